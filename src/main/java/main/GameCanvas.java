@@ -1,0 +1,909 @@
+package main;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.AbstractScreen;
+import unnamed.AbstractScreen2;
+import unnamed.AudioManager;
+import unnamed.Callback;
+import unnamed.Camera;
+import unnamed.CardRenderer;
+import unnamed.CarouselMenu;
+import unnamed.Config2;
+import unnamed.Device;
+import unnamed.DrawUtil;
+import unnamed.FriendListScreen;
+import unnamed.GameMap;
+import unnamed.GameUtil;
+import unnamed.InputState;
+import unnamed.ItemDialog;
+import unnamed.ItemManager;
+import unnamed.LoginScreen;
+import unnamed.Menu;
+import unnamed.MenuItem;
+import unnamed.Overlay;
+import unnamed.Overlay2;
+import unnamed.PackedResources;
+import unnamed.PagedScroller;
+import unnamed.ImageCache;
+import unnamed.ParticleManager;
+import unnamed.Panel;
+import unnamed.RoomListPanel;
+import unnamed.Room;
+import unnamed.ScrollItem;
+import unnamed.ScrollTextPanel;
+import unnamed.SceneManager;
+import unnamed.SelectPopup;
+import unnamed.ServerConnection;
+import unnamed.ShopScreen;
+import unnamed.ShopScreen2;
+import unnamed.SoundManager;
+import unnamed.Sprite2;
+import unnamed.TextRenderer;
+import unnamed.Triple;
+
+public final class GameCanvas extends Canvas implements Runnable, CommandListener {
+    public static GameCanvas instance;
+    private static boolean running = false;
+
+    public static boolean[] pressedKeys = new boolean[14];
+    public static boolean[] releasedKeys = new boolean[14];
+    public static boolean[] heldKeys = new boolean[14];
+
+    public static boolean pointerDown;
+    public static boolean pointerJustReleased;
+    public static int pointerX;
+    public static int pointerY;
+    public static int pointerStartX;
+    public static int pointerStartY;
+
+    public static int frameCounter;
+
+    public static int screenWidth = 0;
+    public static int screenHeight;
+    public static int centerX;
+    public static int centerY;
+
+    private static boolean hasSoftKeys = false;
+    public static AbstractScreen2 currentScene;
+    public static SelectPopup messageBox;
+    public static CarouselMenu player;
+    public static ItemDialog cache;
+    public static Panel popup;
+    public static Vector pendingItems;
+    public static int keyRepeatTicks;
+    private static int repeatWindow;
+    public static ImageCache imageCache;
+    public static GameMap gameMap;
+    public static PagedScroller scroller;
+    public static Overlay2 touchOverlay;
+    public static AbstractScreen screen;
+    public static Vector overlays = new Vector();
+    private static long[] lastKeyTimes;
+    private static Vector notices = new Vector();
+    public static boolean isRim = false;
+    private static boolean isNx = false;
+    public static boolean touchOverlayEnabled;
+    public static int effectMode = -1;
+    private static Command menuCommand;
+    private static Object pauseLock = new Object();
+    public static TextRenderer fontTiny;
+    public static TextRenderer fontSmall;
+    public static TextRenderer fontMedium;
+    public static TextRenderer fontLarge;
+    public static TextRenderer fontBold;
+    public static TextRenderer fontTitle;
+    public static TextRenderer fontHeader;
+    public static CardRenderer layout;
+    private int vibrateTicks;
+    private static boolean started = false;
+    private long lastInputTime = 0L;
+    public static Vector effects = new Vector();
+    private int shakeOffset;
+    private int effectFrame;
+    private static Vector trailPoints;
+
+    /** "No" menu item used in confirmation dialogs */
+    public static MenuItem noCommand = new MenuItem("Không", new NoCallback());
+
+    public static Triple[] touchTrails = new Triple[3];
+    public static int[] touchIds = new int[3];
+    public static int[] touchStates = new int[3];
+    public static Triple dragPoint;
+
+    public GameCanvas() {
+        super();
+        setFullScreenMode(true);
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        fontTiny = new TextRenderer(0);
+        fontSmall = new TextRenderer(1);
+        fontMedium = new TextRenderer(2);
+        fontLarge = new TextRenderer(3);
+        fontBold = new TextRenderer(4);
+        fontTitle = new TextRenderer(5);
+        fontHeader = new TextRenderer(6);
+        layout = new CardRenderer();
+        refreshLayout();
+        centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
+        instance = this;
+        System.gc();
+        Device.setMode(0);
+        if (hasSoftKeys = getKeyCode(8) == -20) {
+            Device.setMode(1);
+        }
+        isRim = System.getProperty("microedition.platform").indexOf("RIM") == 0;
+        isNx = System.getProperty("microedition.platform").indexOf("NX") == 0;
+        if (isRim) {
+            repeatWindow = 5;
+            Device.setMode(3);
+            setCommandListener(this);
+            menuCommand = new Command("Menu", 1, 1);
+            addCommand(menuCommand);
+        }
+        if (isNx) {
+            repeatWindow = 2;
+        }
+        if (isRim || isNx) {
+            lastKeyTimes = new long[4];
+        }
+        Device.setFlag(getGameAction(48) == 0 && getGameAction(49) == 0 && getGameAction(50) == 0 && getGameAction(51) == 0 && getGameAction(52) == 0 && getGameAction(53) == 0 && getGameAction(54) == 0 && getGameAction(55) == 0 && getGameAction(56) == 0 && getGameAction(57) == 0);
+        GameUtil.initTables();
+        player = new CarouselMenu();
+        pendingItems = new Vector();
+        messageBox = new SelectPopup();
+        imageCache = new ImageCache();
+        cache = new ItemDialog();
+        gameMap = new GameMap();
+        scroller = new PagedScroller();
+        if (currentScene != null && currentScene == InputState.instance) {
+            InputState.getInstance().reset();
+        }
+        layout.layoutButtons();
+        if (hasPointerEvents()) {
+            trailPoints = new Vector();
+        }
+        if (Config2.level > 1 && (screenWidth < 320 || screenHeight < 320)) {
+            GameMidlet.instance.notifyDestroyed();
+        }
+    }
+
+    public final void sizeChanged(int width, int height) {
+        refreshLayout();
+    }
+
+    public final void refreshLayout() {
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        Config2.spacing = 20;
+        if (screenWidth < 176) {
+            Config2.spacing = 4;
+        }
+        if (InputState.touchEnabled && hasPointerEvents()) {
+            touchOverlay = new Overlay2();
+        } else {
+            touchOverlayEnabled = false;
+            touchOverlay = null;
+        }
+        centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
+        layout.layoutButtons();
+        layout.resetSpacing();
+        if (player != null) {
+            player.visible = false;
+            player.open = false;
+        }
+        if (LoginScreen.instance != null) {
+            LoginScreen.getInstance().layout();
+        }
+        Camera.updateBounds(GameMap.instance);
+        if (Menu.instance != null) {
+            Menu.refresh();
+        }
+        if (DrawUtil.instance != null) {
+            DrawUtil.getInstance().flush();
+        }
+        if (Room.current != null) {
+            Room.current.layoutSeats();
+        }
+        if (messageBox != null) {
+            messageBox.layout();
+        }
+        if (ParticleManager.instance != null) {
+            ParticleManager.getInstance().update();
+        }
+        if (ItemManager.instance != null) {
+            ItemManager.getInstance().refresh();
+        }
+        if (RoomListPanel.instance != null) {
+            RoomListPanel.getInstance().updateLayout();
+        }
+        if (SceneManager.instance != null) {
+            SceneManager.getInstance().refresh();
+        }
+        if (cache != null) {
+            cache.layout();
+        }
+        if (SoundManager.instance != null) {
+            SoundManager.getInstance().reset();
+        }
+        if (ScrollTextPanel.instance != null) {
+            ScrollTextPanel.getInstance().relayout();
+        }
+        if (hasPointerEvents() && AbstractScreen2.overlayImage == null) {
+            PackedResources.open("/main.av");
+            AbstractScreen2.overlayImage = PackedResources.loadImage("bpa");
+            PackedResources.dispose();
+        }
+        if (currentScene != null) {
+            if (currentScene == InputState.instance) {
+                InputState.getInstance().reset();
+            }
+            if (currentScene == FriendListScreen.getInstance()) {
+                FriendListScreen.getInstance().refreshTitle();
+            }
+            if (currentScene == ShopScreen.instance) {
+                ShopScreen.getInstance().refresh();
+            }
+            if (currentScene == ShopScreen2.instance) {
+                ShopScreen2.getInstance().layoutPanel();
+            }
+        }
+    }
+
+    public static void addNotice(String text) {
+        ScrollItem item = new ScrollItem(text, -fontTiny.measure(text));
+        item.position = screenWidth + 10;
+        notices.addElement(item);
+    }
+
+    public static void connectSocket() {
+        if (LoginScreen.getInstance().subIndex <= 0) {
+            LoginScreen.getInstance().subIndex = 1;
+        }
+        if (!ServerConnection.getInstance().isConnected()) {
+            String address = new StringBuffer().append("socket://").append(GameMidlet.serverHosts[LoginScreen.getInstance().serverIndex][LoginScreen.getInstance().subIndex - 1]).append(":").append(GameMidlet.serverPorts[LoginScreen.getInstance().serverIndex][LoginScreen.getInstance().subIndex - 1]).toString();
+            if (InputState.useWifi) {
+                address = new StringBuffer().append(address).append(";interface=wifi").toString();
+            }
+            System.out.println(address);
+            ServerConnection.getInstance().connect(address);
+            AudioManager.getInstance().play();
+        }
+    }
+
+    public final void startThread() {
+        if (!started) {
+            new Thread(this).start();
+        }
+        started = true;
+        ServerConnection.getInstance().close2();
+    }
+
+    public final void run() {
+        running = true;
+        while (running) {
+            try {
+                if (vibrateTicks > 0) {
+                    vibrateTicks--;
+                    if (vibrateTicks == 0) {
+                        Display.getDisplay(GameMidlet.instance).vibrate(0);
+                    }
+                }
+                long startTime = System.currentTimeMillis();
+                frameCounter++;
+                if (frameCounter > 10000) {
+                    if (System.currentTimeMillis() - lastInputTime > 20000 && currentScene == LoginScreen.instance) {
+                        GameMidlet.instance.notifyDestroyed();
+                    }
+                    frameCounter = 0;
+                }
+                if (effectMode != -1) {
+                    GameCanvas self = this;
+                    if (effectMode == 1) {
+                        self.shakeOffset += 15;
+                    } else if (self.effectFrame >= 8) {
+                        self.effectFrame = 0;
+                    }
+                    if (self.shakeOffset >= centerY) {
+                        self.shakeOffset = 0;
+                        effectMode = -1;
+                    }
+                }
+                if (effectMode != 0) {
+                    if (touchOverlay != null) {
+                        touchOverlay.update();
+                    }
+                    if (overlays.size() > 0) {
+                        for (int i = 0; i < overlays.size(); i++) {
+                            ((Overlay) overlays.elementAt(i)).update();
+                        }
+                    }
+                    if (currentScene != null) {
+                        if (SoundManager.enabled) {
+                            SoundManager.getInstance().update();
+                        }
+                        if (notices.size() > 0) {
+                            ScrollItem item = (ScrollItem) notices.elementAt(0);
+                            ScrollItem self2 = item;
+                            int i2 = item.position - 2;
+                            item.position = i2;
+                            if (i2 < self2.limit) {
+                                notices.removeElementAt(0);
+                            }
+                        }
+                        currentScene.update();
+                        if (scroller.ready) {
+                            PagedScroller view = scroller;
+                            if (!player.open && popup == null) {
+                                // Ease the scroll position toward its target in 1/16 steps
+                                if (PagedScroller.scrollX != PagedScroller.savedScrollX) {
+                                    view.scrollStep = (PagedScroller.scrollX - PagedScroller.savedScrollX) << 2;
+                                    view.leftPadding += view.scrollStep;
+                                    PagedScroller.savedScrollX += view.leftPadding >> 4;
+                                    view.leftPadding &= 0xF;
+                                }
+                                if (PagedScroller.savedScrollY != PagedScroller.scrollY) {
+                                    view.scrollStepY = (PagedScroller.scrollY - PagedScroller.savedScrollY) << 2;
+                                    view.focusRow += view.scrollStepY;
+                                    PagedScroller.savedScrollY += view.focusRow >> 4;
+                                    view.focusRow &= 0xF;
+                                }
+                                if (Math.abs(PagedScroller.scrollX - PagedScroller.savedScrollX) < 15 && PagedScroller.savedScrollX < 0) {
+                                    PagedScroller.scrollX = 0;
+                                }
+                                if (Math.abs(PagedScroller.scrollX - PagedScroller.savedScrollX) < 10 && PagedScroller.savedScrollX > view.maxScrollX) {
+                                    PagedScroller.scrollX = view.maxScrollX;
+                                }
+                                if (Math.abs(PagedScroller.scrollY - PagedScroller.savedScrollY) < 15 && PagedScroller.savedScrollY < 0) {
+                                    PagedScroller.scrollY = 0;
+                                }
+                                if (Math.abs(PagedScroller.scrollY - PagedScroller.savedScrollY) < 10 && PagedScroller.savedScrollY > view.maxScrollY) {
+                                    PagedScroller.scrollY = view.maxScrollY;
+                                }
+                            }
+                        }
+                        if (screen != null) {
+                            screen.update();
+                        }
+                        if (popup != null) {
+                            popup.update();
+                        } else if (player.open) {
+                            player.animate();
+                            player.update();
+                        } else {
+                            if (screen == null) {
+                                currentScene.tick();
+                            }
+                            if (scroller.ready && screen == null) {
+                                scroller.update();
+                            }
+                        }
+                    }
+                    pointerJustReleased = false;
+                    for (int i3 = 0; i3 < effects.size(); i3++) {
+                        ((Sprite2) effects.elementAt(i3)).update();
+                    }
+                    if (isRim || isNx) {
+                        for (int i4 = 0; i4 < 4; i4++) {
+                            if (heldKeys[(i4 << 1) + 2] && System.currentTimeMillis() / 100 - lastKeyTimes[i4] > repeatWindow) {
+                                heldKeys[(i4 << 1) + 2] = false;
+                            }
+                        }
+                    }
+                }
+                repaint();
+                if (isRim) {
+                    synchronized (pauseLock) {
+                        try {
+                            pauseLock.wait(1000L);
+                        } catch (InterruptedException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                } else {
+                    serviceRepaints();
+                }
+                long elapsed = System.currentTimeMillis() - startTime;
+                try {
+                    if (elapsed < 0) {
+                        Thread.sleep(0 - elapsed);
+                    } else {
+                        Thread.sleep(1L);
+                    }
+                } catch (InterruptedException ie) {
+                }
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+
+    public final void keyPressed(int keyCode) {
+        this.lastInputTime = System.currentTimeMillis();
+        if (hasSoftKeys) {
+            switch (getGameAction(keyCode)) {
+                case 1:
+                    heldKeys[2] = true;
+                    pressedKeys[2] = true;
+                    return;
+                case 2:
+                    heldKeys[4] = true;
+                    pressedKeys[4] = true;
+                    return;
+                case 5:
+                    heldKeys[6] = true;
+                    pressedKeys[6] = true;
+                    return;
+                case 6:
+                    heldKeys[8] = true;
+                    pressedKeys[8] = true;
+                    return;
+                case 8:
+                    heldKeys[5] = true;
+                    pressedKeys[5] = true;
+                    return;
+            }
+            if (keyCode == -21) {
+                keyCode = -6;
+            } else if (keyCode == -22) {
+                keyCode = -7;
+            }
+        } else if (isRim) {
+            switch (keyCode) {
+                case -8:
+                    heldKeys[5] = true;
+                    pressedKeys[5] = true;
+                    return;
+                case 1:
+                    lastKeyTimes[0] = System.currentTimeMillis() / 100;
+                    heldKeys[2] = true;
+                    pressedKeys[2] = true;
+                    return;
+                case 2:
+                    lastKeyTimes[1] = System.currentTimeMillis() / 100;
+                    heldKeys[4] = true;
+                    pressedKeys[4] = true;
+                    return;
+                case 5:
+                    lastKeyTimes[2] = System.currentTimeMillis() / 100;
+                    heldKeys[6] = true;
+                    pressedKeys[6] = true;
+                    return;
+                case 6:
+                    lastKeyTimes[3] = System.currentTimeMillis() / 100;
+                    heldKeys[8] = true;
+                    pressedKeys[8] = true;
+                    return;
+            }
+        }
+        int key = keyCode;
+        if (popup != null) {
+            popup.onKey(key);
+        } else if (!player.open) {
+            if (SoundManager.enabled) {
+                SoundManager.getInstance().onKey(key);
+            } else {
+                currentScene.onSelect(key);
+            }
+        }
+        if (isNx) {
+            switch (key) {
+                case -39:
+                case -2:
+                    lastKeyTimes[3] = System.currentTimeMillis() / 100;
+                    break;
+                case -38:
+                case -1:
+                    lastKeyTimes[0] = System.currentTimeMillis() / 100;
+                    break;
+                case -4:
+                    lastKeyTimes[2] = System.currentTimeMillis() / 100;
+                    break;
+                case -3:
+                    lastKeyTimes[1] = System.currentTimeMillis() / 100;
+                    break;
+            }
+        }
+        switch (key) {
+            case -39:
+            case -2:
+                heldKeys[8] = true;
+                pressedKeys[8] = true;
+                return;
+            case -38:
+            case -1:
+                heldKeys[2] = true;
+                pressedKeys[2] = true;
+                return;
+            case -22:
+            case -7:
+                heldKeys[13] = true;
+                pressedKeys[13] = true;
+                return;
+            case -21:
+            case -6:
+                heldKeys[12] = true;
+                pressedKeys[12] = true;
+                return;
+            case -5:
+            case 10:
+                heldKeys[5] = true;
+                pressedKeys[5] = true;
+                return;
+            case -4:
+                heldKeys[6] = true;
+                pressedKeys[6] = true;
+                return;
+            case -3:
+                heldKeys[4] = true;
+                pressedKeys[4] = true;
+                return;
+            case 35:
+                heldKeys[11] = true;
+                pressedKeys[11] = true;
+                return;
+            case 42:
+                heldKeys[10] = true;
+                pressedKeys[10] = true;
+                return;
+        }
+    }
+
+    public static boolean consumeKey(int keyCode) {
+        if (pressedKeys[keyCode]) {
+            pressedKeys[keyCode] = false;
+            return true;
+        }
+        return false;
+    }
+
+    public final void keyReleased(int keyCode) {
+        if (hasSoftKeys) {
+            switch (getGameAction(keyCode)) {
+                case 1:
+                    heldKeys[2] = false;
+                    return;
+                case 2:
+                    heldKeys[4] = false;
+                    return;
+                case 5:
+                    heldKeys[6] = false;
+                    return;
+                case 6:
+                    heldKeys[8] = false;
+                    return;
+                case 8:
+                    heldKeys[5] = false;
+                    return;
+            }
+            if (keyCode == -21) {
+                keyCode = -6;
+            } else if (keyCode == -22) {
+                keyCode = -7;
+            }
+        } else if (isRim) {
+            switch (keyCode) {
+                case 27:
+                    keyCode = -7;
+                    break;
+            }
+        }
+        switch (keyCode) {
+            case -39:
+            case -2:
+                if (!isNx && !isRim) {
+                    heldKeys[8] = false;
+                }
+                releasedKeys[8] = true;
+                return;
+            case -38:
+            case -1:
+                if (!isNx && !isRim) {
+                    heldKeys[2] = false;
+                }
+                releasedKeys[2] = true;
+                return;
+            case -22:
+            case -7:
+                heldKeys[13] = false;
+                releasedKeys[13] = true;
+                return;
+            case -21:
+            case -6:
+                heldKeys[12] = false;
+                releasedKeys[12] = true;
+                return;
+            case -5:
+            case 10:
+                heldKeys[5] = false;
+                releasedKeys[5] = true;
+                return;
+            case -4:
+                if (!isNx && !isRim) {
+                    heldKeys[6] = false;
+                }
+                releasedKeys[6] = true;
+                return;
+            case -3:
+                if (!isNx && !isRim) {
+                    heldKeys[4] = false;
+                }
+                releasedKeys[4] = true;
+                return;
+            case 35:
+                heldKeys[11] = false;
+                releasedKeys[11] = true;
+                return;
+            case 42:
+                heldKeys[10] = false;
+                releasedKeys[10] = true;
+                return;
+        }
+    }
+
+    protected final void pointerDragged(int x, int y) {
+        trailPoints.addElement(new Triple(x, y));
+        pointerX = x;
+        pointerY = y;
+    }
+
+    protected final void pointerPressed(int x, int y) {
+        pointerDown = true;
+        pointerStartX = x;
+        pointerStartY = y;
+        pointerX = x;
+        pointerY = y;
+    }
+
+    protected final void pointerReleased(int x, int y) {
+        pointerDown = false;
+        pointerJustReleased = true;
+        pointerX = x;
+        pointerY = y;
+    }
+
+    public static void clearPressedKeys() {
+        pointerJustReleased = false;
+        for (int i = 0; i < 14; i++) {
+            pressedKeys[i] = false;
+        }
+    }
+
+    public static void clearHeldKeys() {
+        pointerDown = false;
+        pointerJustReleased = false;
+        for (int i = 0; i < 14; i++) {
+            heldKeys[i] = false;
+        }
+    }
+
+    public static void clearReleasedKeys() {
+        pointerDown = false;
+        for (int i = 0; i < 14; i++) {
+            releasedKeys[i] = false;
+        }
+    }
+
+    public static void addEffect(int objIndex, int type, int x, int y, int duration) {
+        effects.addElement(new Sprite2(type, x, objIndex, -1, null, -1));
+    }
+
+    public static void addImageEffect(int objIndex, int type, int x, int y, Image image, int duration) {
+        effects.addElement(new Sprite2(type, x, objIndex, -1, image, duration));
+    }
+
+    public static void addTextEffect(String text, int x, int y, int objIndex, int imgIndex, int duration) {
+        effects.addElement(new Sprite2(x, y, text, -1, imgIndex, duration));
+    }
+
+    protected final void paint(Graphics g) {
+        if (effectMode != 0) {
+            if (currentScene != null) {
+                currentScene.paint(g);
+            }
+            if (overlays.size() > 0) {
+                for (int i = 0; i < overlays.size(); i++) {
+                    ((Overlay) overlays.elementAt(i)).paint(g);
+                }
+            }
+            if (SoundManager.enabled) {
+                SoundManager.getInstance().draw(g);
+            }
+            resetClip(g);
+            if (notices.size() > 0) {
+                ScrollItem item = (ScrollItem) notices.elementAt(0);
+                fontSmall.draw(g, item.name, item.position, 4, 0);
+            }
+            if (screen != null) {
+                screen.paint(g);
+            }
+            if (popup != null) {
+                popup.paint(g);
+            } else if (player.open) {
+                player.paint(g);
+            }
+            g.translate(-Camera.curX, -Camera.curY);
+            for (int i2 = 0; i2 < effects.size(); i2++) {
+                ((Sprite2) effects.elementAt(i2)).draw(g);
+            }
+            if (hasPointerEvents() && trailPoints.size() > 0) {
+                g.translate(-g.getTranslateX(), -g.getTranslateY());
+                g.setColor(16627970);
+                for (int i3 = 0; i3 < trailPoints.size(); i3++) {
+                    Triple p = (Triple) trailPoints.elementAt(i3);
+                    Triple triple = p;
+                    int i4 = p.third + 1;
+                    p.third = i4;
+                    g.fillRect(triple.first + (i4 / 2), p.second, 1, p.third);
+                    int i5 = p.first;
+                    g.fillRect(i5, p.second + (p.third / 2), p.third, 1);
+                    if (p.third > 2) {
+                        trailPoints.removeElement(p);
+                        i3--;
+                    }
+                }
+            }
+        }
+        if (effectMode != -1) {
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setColor(1);
+            g.fillRect(0, 0, screenWidth, centerY - this.shakeOffset);
+            g.fillRect(0, centerY + this.shakeOffset, screenWidth, centerY - this.shakeOffset);
+            if (effectMode != 1) {
+                SelectPopup.busyAnimation.draw(this.effectFrame++, centerX, centerY, 0, 3, g);
+            }
+        }
+        if (touchOverlay != null) {
+            touchOverlay.paint(g);
+        }
+        if (isRim) {
+            synchronized (pauseLock) {
+                pauseLock.notify();
+            }
+        }
+    }
+
+    public static void resetClip(Graphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    public static void closeDialog() {
+        messageBox.setAnimating(false);
+        popup = null;
+    }
+
+    public static void showMessage(String text) {
+        messageBox.open(text, new MenuItem("OK", new OkCallback()), null);
+        popup = messageBox;
+    }
+
+    public static void showMenu(String text, Vector options) {
+        messageBox.open(text, new MenuItem("", new MenuCallback()), options);
+        popup = messageBox;
+    }
+
+    public static void showConfirm(String text, Callback yesAction) {
+        Vector choices = new Vector();
+        choices.addElement(new MenuItem("Có", yesAction));
+        choices.addElement(noCommand);
+        showMenu(text, choices);
+    }
+
+    public static void showOkDialog(String text, Callback okAction) {
+        Vector choices = new Vector();
+        choices.addElement(new MenuItem("OK", okAction));
+        showMenu(text, choices);
+    }
+
+    public static void showWaiting(String text) {
+        messageBox.open(text, null, null);
+        messageBox.setAnimating(true);
+        popup = messageBox;
+    }
+
+    public static void showCancelable(String text) {
+        messageBox.open(text, new MenuItem("Cancel", new CancelCallback()), null);
+        popup = messageBox;
+    }
+
+    public static void showLoading() {
+        showWaiting("Xin chờ...");
+    }
+
+    public static String formatPrice(int money, int item, boolean showCurrency) {
+        String result = "";
+        if (money > 0) {
+            result = new StringBuffer().append(result).append(formatNumber(money)).append(showCurrency ? "Xu" : "$").toString();
+        }
+        if (item > 0) {
+            if (money > 0) {
+                result = new StringBuffer().append(result).append(" - ").toString();
+            }
+            result = new StringBuffer().append(result).append(formatNumber(item)).append("lượng").toString();
+        }
+        return result;
+    }
+
+    public static String formatNumber(int value) {
+        String result = "";
+        int digits = value / 1000 + 1;
+        for (int i = 0; i < digits; i++) {
+            if (value >= 1000) {
+                int part = value % 1000;
+                if (part == 0) {
+                    result = new StringBuffer().append(".000").append(result).toString();
+                } else if (part < 10) {
+                    result = new StringBuffer().append(".00").append(part).append(result).toString();
+                } else if (part < 100) {
+                    result = new StringBuffer().append(".0").append(part).append(result).toString();
+                } else {
+                    result = new StringBuffer().append(".").append(part).append(result).toString();
+                }
+                value /= 1000;
+            } else {
+                result = new StringBuffer().append(value).append(result).toString();
+                return result;
+            }
+        }
+        return result;
+    }
+
+    public final void commandAction(Command c, Displayable s) {
+        if (c == menuCommand) {
+            pressedKeys[12] = true;
+        }
+    }
+
+    public static boolean isPointerPressedIn(int x, int y, int w, int h) {
+        if (pointerDown || pointerJustReleased) {
+            return isPointerInside(x, y, w, h);
+        }
+        return false;
+    }
+
+    public static boolean isPointerInside(int x, int y, int w, int h) {
+        if (pointerX < x || pointerX > x + w || pointerY < y || pointerY > y + h) {
+            return false;
+        }
+        return true;
+    }
+
+    public static void showBuyDialog(int price, int qty, Callback coinAction, Callback itemAction, Callback noAction) {
+        String priceStr = "";
+        Vector actions = new Vector();
+        if (price > 0) {
+            actions.addElement(new MenuItem(qty <= 0 ? "Có" : "xu", coinAction));
+            priceStr = new StringBuffer().append(" ").append(price).append("xu").toString();
+        }
+        if (qty > 0) {
+            actions.addElement(new MenuItem(price <= 0 ? "Có" : "lượng", itemAction));
+            priceStr = new StringBuffer().append(" ").append(qty).append("lượng").toString();
+        }
+        String prompt = actions.size() == 1 ? new StringBuffer().append("Bạn muốn mua vật phẩm này với giá").append(priceStr).append(" ").append("Không").append(" ?").toString() : new StringBuffer().append("Bạn muốn mua vật này bằng gì? \n").append(price).append("xu").append(" - ").append(qty).append(" ").append("lượng").toString();
+        if (noAction == null) {
+            actions.addElement(noCommand);
+        } else {
+            actions.addElement(new MenuItem("Không", noAction));
+        }
+        showMenu(prompt, actions);
+    }
+
+    public static boolean hasEnoughMoney(int cost, int required) {
+        if (GameMidlet.account.balances[cost] >= required) {
+            return true;
+        }
+        showMessage("Bạn không đủ tiền");
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class AbstractScreen extends Config2 {
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import main.GameCanvas;
+
+public abstract class AbstractScreen2
+extends Config2 {
+    public static Image bannerImage;
+    protected static final int lineHeight = GameCanvas.fontTiny.getHeight() + 6;
+    public static Image cachedBackground;
+    public static Image tileImage;
+    public static Image iconImage;
+    public static Image overlayImage;
+    public int state = 0;
+    public static int overlayTicks = 0;
+    public static int hudHeight = 20;
+    public static int offsetX;
+    public static int offsetY;
+    public boolean paused;
+
+    public void setState(int state, boolean reset) {
+        this.state = state;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public abstract void update();
+
+    public void onSelect(int index) {
+    }
+
+    public void enterFullScreen() {
+        GameCanvas.clearPressedKeys();
+        GameCanvas.currentScene = this;
+        ((Canvas) GameCanvas.instance).setFullScreenMode(true);
+    }
+
+    public void paint(Graphics g) {
+        if (GameCanvas.player.loading || GameCanvas.popup != null || GameCanvas.dialog != null || SoundManager.muted) {
+            GameCanvas.resetClip(g);
+        } else {
+            super.paint(g);
+        }
+        if (!ServerConnection.getInstance().isConnected()) {
+            GameCanvas.fontMedium.drawText(g, "1.7.2", GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
+        } else {
+            GameCanvas.fontMedium.drawText(g, "" + ServerConnection.getInstance().pingMs, GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
+        }
+        if (overlayTicks > 0) {
+            GameCanvas.layout.paintOverlay(g);
+        }
+        if (overlayImage != null) {
+            g.drawImage(overlayImage, 20 * scale, 1, 0);
+        }
+    }
+
+    public void paintOverlay(Graphics g) {
+    }
+
+    public static void drawBackground(Graphics g) {
+        for (int row = 0; row < GameCanvas.screenHeight / 24 + 1; ++row) {
+            for (int col = 0; col < GameCanvas.screenWidth / 64 + 1; ++col) {
+                g.drawImage(tileImage, col << 6, row * 24, 0);
+            }
+        }
+    }
+
+    public final void drawCachedBackground(Graphics g) {
+        if (cachedBackground == null) {
+            AbstractScreen2.buildBackground();
+        }
+        g.drawImage(cachedBackground, 0, 0, 0);
+    }
+
+    public static void buildBackground() {
+        if (cachedBackground == null) {
+            cachedBackground = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        }
+        Graphics g = cachedBackground.getGraphics();
+        AbstractScreen2.drawBackground(g);
+        int offset = 0;
+        int step = GameCanvas.screenWidth < GameCanvas.screenHeight ? GameCanvas.screenHeight / 10 : GameCanvas.screenWidth / 10;
+        // concentric two-coloured squares around the screen centre
+        for (int i = 0; i < step; ++i) {
+            offset = i * step;
+            g.setColor(6629892);
+            g.drawRect(GameCanvas.centerX - offset - 1, GameCanvas.centerY - offset, offset << 1, offset << 1);
+            g.setColor(13399567);
+            g.drawRect(GameCanvas.centerX - offset, GameCanvas.centerY - offset + 1, offset << 1, offset << 1);
+        }
+    }
+
+    public AbstractScreen2() {
+    }
+}

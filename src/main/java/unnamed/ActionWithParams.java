@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ActionWithParams implements Callback {
+   private FriendListScreen screen;
+   private final int requestId;
+   private final byte requestType;
+
+   ActionWithParams(FriendListScreen screen, int requestId, byte requestType) {
+      this.screen = screen;
+      this.requestId = requestId;
+      this.requestType = requestType;
+   }
+
+   public final void run() {
+      AudioManager.getInstance().request(this.requestId, this.requestType, this.screen.selectedIndex, (byte)-1);
+   }
+}

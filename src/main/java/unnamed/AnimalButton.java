@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class AnimalButton extends MenuItem {
+
+    private final int animalIndex;
+    private final ProduceInfo animal;
+
+    AnimalButton(FarmScreen farmScreen, String string, Callback callback, int index, ProduceInfo animal) {
+        super(string, callback);
+        animalIndex = index;
+        this.animal = animal;
+    }
+
+    @Override
+    public final void paint(Graphics g, int x, int y) {
+        FarmScreen.itemSprite.drawFrame(animalIndex, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 0, 3, g);
+    }
+
+    @Override
+    public final void run() {
+        if (Menu.active && animalIndex == Menu.selected - ItemRegistry.items.length) {
+            Menu.clear();
+
+            Menu.addLine(animal.name + "(" + animal.hours + " Giờ" + ")");
+            Menu.addLine("Giá: " + GameCanvas.formatPrice(animal.prices[0], animal.prices[1], false));
+            Menu.addLine(animal.description);
+            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.session.balances[1]));
+        }
+    }
+}

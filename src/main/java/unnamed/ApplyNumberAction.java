@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ApplyNumberAction implements Action {
+
+	private SceneManager owner;
+
+	ApplyNumberAction(SceneManager sceneManager) {
+		owner = sceneManager;
+	}
+
+	public final void run() {
+		try {
+			owner.tableNumber = Integer.parseInt(GameCanvas.cache.textField.getText());
+		} catch (Exception ex) {
+			return;
+		}
+		owner.enterTable();
+	}
+}

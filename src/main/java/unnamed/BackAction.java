@@ -1,0 +1,13 @@
+package unnamed;
+
+final class BackAction implements Callback {
+   private HouseEditor editor;
+
+   BackAction(HouseEditor editor) {
+      this.editor = editor;
+   }
+
+   public final void run() {
+      HouseEditor.handleBack(this.editor);
+   }
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class BattleScreen extends ResumeHandler {
+    private static BattleScreen instance;
+    private int[][] board = new int[20][20];
+    private int messageTimer;
+    private static GameBoard battle;
+    private static String lastNotice = null;
+
+    public static BattleScreen assignSeats() {
+        if (instance == null) {
+            instance = new BattleScreen();
+            return instance;
+        }
+        return instance;
+    }
+
+    public final void layoutSeats() {
+        super.layoutSeats();
+        if (battle != null) {
+            GameBoard i;
+            (i = battle).offset = 0;
+            i.layout();
+            i.centerView();
+            rebuildSeatOrder();
+        }
+    }
+
+    public final void onSizeChanged(int x, int y) {
+        ResumeHandler.inMatch = true;
+        leftCommand = ResumeHandler.playCommand;
+        rightCommand = ResumeHandler.menuCommand;
+        this.turnPlayerId = x;
+        ResumeHandler.reserved = y;
+        for (int a = 0; a < 20; ++a) {
+            for (int b = 0; b < 20; ++b) {
+                this.board[a][b] = -1;
+            }
+        }
+        ResumeHandler.startTime = System.currentTimeMillis() + (long) (y * 1000);
+        battle = new GameBoard();
+        rebuildSeatOrder();
+        if (x == GameMidlet.player.userId) {
+            ResumeHandler.showBubble("Bạn đánh trước.", 65, -1);
+            return;
+        }
+        GameBoard.waitingForOpponent = true;
+        ResumeHandler.showBubble("Đối thủ đánh trước.", 65, -1);
+    }
+
+    public final void hide() {
+        super.hide();
+        GameCanvas.clearPressedKeys();
+    }
+
+    public final void onLayout() {
+        GameCanvas.clearPressedKeys();
+        if (GameBoard.moveReady || battle.selectedCell != null) {
+            this.turnPlayerId = -1;
+            if (battle.isWinningMove()) {
+                RequestSender.getInstance().sendEightValues(ResumeHandler.points, ResumeHandler.bet, 6, 10, 1, 0, battle.selectedCell[0], battle.selectedCell[1]);
+                return;
+            }
+            RequestSender.getInstance().sendFourBytes(ResumeHandler.points, ResumeHandler.bet, battle.selectedCell[0], battle.selectedCell[1]);
+            battle.selectedCell = null;
+            return;
+        }
+    }
+
+    public final void update() {
+        if (this.messageTimer > 0) {
+            --this.messageTimer;
+        }
+        super.update();
+        if (!ResumeHandler.inMatch) {
+            updateMenu();
+            return;
+        }
+        leftCommand = ResumeHandler.playCommand;
+        centerCommand = null;
+        rightCommand = ResumeHandler.menuCommand;
+        if (ResumeHandler.startTime != (long) 0) {
+            ResumeHandler.now = System.currentTimeMillis();
+            if (ResumeHandler.now > ResumeHandler.startTime) {
+                ResumeHandler.startTime = 0;
+            }
+        }
+        if (battle != null) {
+            battle.update();
+        }
+    }
+
+    public final void paint(Graphics g) {
+        paintOverlay(g);
+        super.paint(g);
+    }
+
+    public final void paintOverlay(Graphics g) {
+        if (!ResumeHandler.inMatch) {
+            GameCanvas.background.paint(g);
+            paintSeats(g);
+            g.translate(0, 0);
+            paintInfo(g);
+        } else {
+            GameCanvas.resetClip(g);
+            g.drawImage(AbstractScreen2.cachedBackground, 0, 0, 0);
+            if (battle != null) {
+                battle.paint(g);
+            }
+            paintPlayers(g);
+        }
+        GameCanvas.resetClip(g);
+        if (this.messageTimer > 0) {
+            int y = GameCanvas.screenHeight - 65;
+            for (int i = ResumeHandler.pendingSeats.size() - 1; i >= 0; --i) {
+                GameCanvas.font.drawString(g, (String) ResumeHandler.pendingSeats.elementAt(i), 10, y, 0);
+                y -= AbstractScreen2.lineHeight;
+            }
+            return;
+        }
+    }
+
+    private static void rebuildSeatOrder() {
+        Image k;
+        Graphics g;
+        AbstractScreen2.drawBackground(g = (k = AbstractScreen2.cachedBackground = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight)).getGraphics());
+        battle.paintBackground(g);
+    }
+
+    public final void onEvent(int playerId, byte playerX, byte playerY, int playerMark) {
+        ResumeHandler.startTime = System.currentTimeMillis() + (long) (ResumeHandler.reserved * 1000);
+        this.turnPlayerId = playerMark;
+        if (playerId == GameMidlet.player.userId) {
+            GameBoard.ownMoveConfirmed = true;
+        } else {
+            battle.placeMove(playerX, playerY);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+final class BuyAction implements Callback {
+   final HouseEditor editor;
+   private final int index;
+   private final Furniture furniture;
+
+   BuyAction(HouseEditor editor, int index, Furniture furniture) {
+      this.editor = editor;
+      this.index = index;
+      this.furniture = furniture;
+   }
+
+   public final void run() {
+      HouseEditor.setSelectedIndex(this.editor, this.index);
+
+      for(int i = 0; i < ImageCache.records.size(); ++i) {
+         RecordData record = (RecordData)ImageCache.records.elementAt(i);
+         if(record.maxLevel == this.furniture.id) {
+            HouseEditor.setMovingIndex(this.editor, i);
+            break;
+         }
+      }
+
+      this.editor.pendingFurniture = null;
+      this.editor.secondaryCommand = null;
+      HouseEditor.setPreviewItem(this.editor, this.furniture);
+      HouseEditor.setFocus(this.editor, new Triple((short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), this.furniture.id));
+      this.editor.leftCommand = new MenuItem("OK", new BuyConfirmAction(this, this.furniture));
+   }
+}

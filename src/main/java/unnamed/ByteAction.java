@@ -1,0 +1,15 @@
+package unnamed;
+
+final class ByteAction
+        implements Callback {
+
+    private final byte value;
+
+    ByteAction(FarmScreen target, byte power) {
+        value = power;
+    }
+
+    public final void run() {
+        FarmPacketSender.getInstance().sendFarmUse(FarmScreen.currentFarmId, value);
+    }
+}

@@ -1,0 +1,213 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class Camera {
+
+    private static Camera instance;
+
+    public static int curX;
+    public static int curY;
+    public static int targetX;
+    public static int targetY;
+    public static int maxX;
+    public static int maxY;
+    public static long lastMoveTime;
+
+    private int velX;
+    private int velXAcc;
+    private int velY;
+    private int velYAcc;
+
+    private static int margin;
+    private static int tileSize;
+
+    public static boolean locked = false;
+
+    public static Camera getInstance() {
+        if (instance == null) {
+            instance = new Camera();
+        }
+        return instance;
+    }
+
+    public static void setMargin(int margin) {
+        Camera.margin = margin;
+    }
+
+    /**
+     * Calculates camera scroll bounds based on player position and map dimensions.
+     */
+    public static void updateBounds(int mode) {
+        tileSize = GameMap.cellPixels * Config2.scale;
+        margin = GameCanvas.screenWidth / 10;
+
+        if (GameMidlet.player.posX * Config2.scale > GameCanvas.centerX) {
+            if (GameMidlet.player.posX * Config2.scale < GameMap.mapCols * tileSize - GameCanvas.centerX - tileSize) {
+                targetX = GameMidlet.player.posX * Config2.scale - GameCanvas.centerX;
+            } else {
+                targetX = GameMap.mapCols * tileSize - GameCanvas.screenWidth;
+                if (targetX < 0) {
+                    targetX = 0;
+                }
+            }
+        } else {
+            targetX = 0;
+        }
+
+        // center horizontally if map is narrower than screen
+        if (GameCanvas.screenWidth > GameMap.mapCols * tileSize) {
+            targetX = -(GameCanvas.screenWidth - GameMap.mapCols * tileSize) / 2;
+        }
+
+        // vertical target; centered for modes 58, 59, 60 and 11 when the map is shorter than the screen
+        if (GameCanvas.screenHeight > GameMap.mapRows * tileSize
+                && (mode - 1 == 57 || mode - 1 == 58 || mode - 1 == 59 || mode - 1 == 10)) {
+            targetY = -(GameCanvas.screenHeight - GameMap.mapRows * tileSize) / 2;
+        } else {
+            targetY = GameMap.mapRows * tileSize - GameCanvas.screenHeight;
+        }
+
+        maxX = GameMap.mapCols * tileSize - GameCanvas.screenWidth;
+        maxY = GameMap.mapRows * tileSize - GameCanvas.screenHeight;
+
+        curX = targetX;
+        if (curX < 0) {
+            curX = 0;
+        }
+        if (curX > maxX) {
+            curX = maxX;
+        }
+        if (curY > maxY) {
+            curY = maxY;
+        }
+
+        targetY = maxY;
+    }
+
+    public static void snapToTarget() {
+        curX = targetX;
+        curY = targetY;
+    }
+
+    /**
+     * Smoothly scrolls camera toward target using spring-damping physics.
+     * When locked, X is only clamped to the map bounds.
+     */
+    public final void smoothScroll() {
+        if (!locked) {
+            if (curX != targetX) {
+                velX = (targetX - curX) << 1;
+                velXAcc += velX;
+                curX += velXAcc >> 4;
+                velXAcc &= 0xF;
+                if (curX < 0) {
+                    curX = 0;
+                }
+                if (curX > maxX) {
+                    curX = maxX;
+                }
+            }
+        } else {
+            if (curX < 0) {
+                curX = 0;
+            }
+            if (curX > GameMap.mapCols * GameMap.cellPixels * Config2.scale - GameCanvas.screenWidth) {
+                curX = GameMap.mapCols * GameMap.cellPixels * Config2.scale - GameCanvas.screenWidth;
+            }
+        }
+
+        if (curY != targetY) {
+            velY = (targetY - curY) << 1;
+            velYAcc += velY;
+            curY += velYAcc >> 4;
+            velYAcc &= 0xF;
+            if (curY > maxY) {
+                curY = maxY;
+            }
+        }
+    }
+
+    /**
+     * Sets target position so that (x, y) is centered, clamped to the map.
+     * Clears lastMoveTime.
+     */
+    public static void dragTo(int x, int y) {
+        lastMoveTime = 0L;
+        targetX = x - GameCanvas.centerX;
+        targetY = y - GameCanvas.centerY;
+
+        if (targetX < 0) {
+            targetX = 0;
+        }
+        if (targetX > GameMap.mapCols * tileSize - GameCanvas.screenWidth) {
+            targetX = GameMap.mapCols * tileSize - GameCanvas.screenWidth;
+        }
+        if (targetY < 0) {
+            targetY = 0;
+        }
+        if (targetY > GameMap.mapRows * tileSize - GameCanvas.screenHeight) {
+            targetY = GameMap.mapRows * tileSize - GameCanvas.screenHeight;
+        }
+        centerIfSmall();
+    }
+
+    public static void reset(int x, int y) {
+        targetX = 0;
+        curX = 0;
+        targetY = 0;
+        curY = 0;
+    }
+
+    /**
+     * Auto-follows the player with look-ahead based on facing direction.
+     * Skipped while less than 20 tenths of a second have passed since lastMoveTime.
+     */
+    public final void followTarget() {
+        smoothScroll();
+        if (System.currentTimeMillis() / 100L - lastMoveTime < 20L) {
+            return;
+        }
+
+        int playerWorldX = 0;
+        if (GameMidlet.player.direction == 0) {
+            playerWorldX = GameMidlet.player.posX * Config2.scale + margin;
+        } else {
+            playerWorldX = GameMidlet.player.posX * Config2.scale - margin;
+        }
+
+        if (playerWorldX > GameCanvas.centerX && playerWorldX < tileSize * GameMap.mapCols - GameCanvas.centerX) {
+            targetX = playerWorldX - GameCanvas.centerX;
+        }
+
+        // vertical follow
+        if (GameMidlet.player.posY * Config2.scale <= GameMap.mapRows * tileSize - (GameCanvas.centerY - tileSize)) {
+            targetY = GameMidlet.player.posY * Config2.scale - (GameCanvas.screenHeight - (GameCanvas.centerY - tileSize));
+        }
+
+        if (GameMidlet.player.direction == Walker.DIR_RIGHT) {
+            if (GameMidlet.player.posX * Config2.scale < GameCanvas.centerX) {
+                targetX = 0;
+            }
+        } else if (GameMidlet.player.posX * Config2.scale > GameMap.mapCols * tileSize - GameCanvas.centerX) {
+            targetX = GameMap.mapCols * tileSize - GameCanvas.screenWidth;
+        }
+
+        centerIfSmall();
+    }
+
+    /**
+     * Centers the camera on flagged maps that are smaller than the screen.
+     */
+    private static void centerIfSmall() {
+        if (GameMap.mapId >= 0 && GameMap.mapId < GameMap.mapFlags.length && GameMap.mapFlags[GameMap.mapId] == -1) {
+            if (GameCanvas.screenHeight > GameMap.mapRows * tileSize) {
+                curY = targetY = -(GameCanvas.screenHeight - GameMap.mapRows * tileSize) / 2;
+            }
+            if (GameCanvas.screenWidth > GameMap.mapCols * tileSize) {
+                curX = targetX = -(GameCanvas.screenWidth - GameMap.mapCols * tileSize) / 2;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+public final class CityListHandler {
+
+    public static boolean busy = false;
+    private boolean attempted = false;
+
+    public final void showConnectError() {
+        if (!attempted) {
+            GameCanvas.showConfirm("Kết nối thất bại. Bạn có muốn cập nhật lại danh sách Thành Phố.", new ReconnectAction(this));
+        } else {
+            GameCanvas.showMessage("Thành phố này đang tạm dừng hoạt động, xin đăng nhập thành phố khác hoặc đăng nhập lại sau.");
+        }
+
+        attempted = true;
+    }
+
+    public final void showCityList(int requestId, byte error, String[] names, short[] counts) {
+        if (GameCanvas.player.cityBusy || GameCanvas.player.cityPending) {
+            GameCanvas.player.cityBusy = false;
+            GameCanvas.player.cityPending = false;
+        }
+
+        GameCanvas.closeDialog();
+        Vector items = new Vector();
+
+        for (int i = 0; i < names.length; i++) {
+            items.addElement(new MenuItem(names[i], new CitySelectAction(this, requestId, error, i)));
+        }
+
+        GameCanvas.player.setCityList(items, 0, counts);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ClearInputAction implements Action {
+
+	private SoundManager owner;
+
+	ClearInputAction(SoundManager soundManager) {
+		owner = soundManager;
+	}
+
+	public final void run() {
+		owner.textBox.setText("");
+		SoundManager.editing = false;
+		owner.textBox.setActive(true);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class CloseFriendAction implements Callback {
+
+	private Room owner;
+
+	CloseFriendAction(Room r) {
+		owner = r;
+	}
+
+	@Override
+	public void call() {
+		owner.showSeatMenu();
+	}
+
+}

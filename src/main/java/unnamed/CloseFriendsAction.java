@@ -1,0 +1,10 @@
+package unnamed;
+
+final class CloseFriendsAction implements Callback {
+    CloseFriendsAction(ItemManager owner) {
+    }
+
+    public final void run() {
+        InputState.getInstance().close();
+    }
+}

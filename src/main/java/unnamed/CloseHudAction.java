@@ -1,0 +1,15 @@
+package unnamed;
+
+final class CloseHudAction
+implements Callback {
+    private Hud owner;
+
+    @Override
+    public final void run() {
+        this.owner.close();
+    }
+
+    CloseHudAction(Hud hud) {
+        this.owner = hud;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ConfirmAction implements Callback
+{
+
+    private final RenderableItem item;
+
+    ConfirmAction(ItemOptionAction mi, RenderableItem it)
+    {
+        item = it;
+    }
+
+    public final void onSelect()
+    {
+        Menu.getInstance().panel.list.reset();
+        Session.getInstance().sendLotteryRequest(GameCanvas.currentScene, item.height);
+    }
+
+}

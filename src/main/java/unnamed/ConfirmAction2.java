@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ConfirmAction2 implements Callback {
+   private HouseEditor editor;
+
+   ConfirmAction2(HouseEditor editor) {
+      this.editor = editor;
+   }
+
+   public final void run() {
+      HouseEditor.setEditing(this.editor, true);
+      if(HouseEditor.getPendingItem(this.editor) == null) {
+         this.editor.loadFurnitureIfNeeded();
+      } else {
+         HouseEditor.applyEdit(this.editor);
+      }
+
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ConnectFriendAction implements Callback {
+    private final PlayerCharacter contact;
+
+    ConnectFriendAction(FriendMenu handler, PlayerCharacter p_contact) {
+        contact = p_contact;
+    }
+
+    @Override
+    public final void call() {
+        final FriendSnapshot friend = ParticleManager.getInstance().findFriend(ParticleManager.getInstance().selectedFriend);
+        if (FriendListScreen.friendList != null) {
+            FriendListScreen.getInstance();
+            FriendListScreen.clearFriendList();
+        }
+        BoardActionSender.getInstance().sendToggle(contact.state, true);
+        ParticleManager.getInstance().restoreFriend(friend);
+        GameCanvas.showMessage(new StringBuffer("Kết bạn với ").append(contact.name).append(".").toString());
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class CropButton extends MenuItem {
+
+    private final int cropIndex;
+
+    CropButton(FarmScreen farmScreen, String string, Callback callback, int index) {
+        super(string, callback);
+        cropIndex = index;
+    }
+
+    @Override
+    public final void paint(Graphics g, int x, int y) {
+        ItemRegistry.items[cropIndex].drawIcon(g, 7, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
+    }
+
+    @Override
+    public final void run() {
+        if (Menu.active && cropIndex == Menu.selected) {
+            Menu.clear();
+            Menu.addLine(ItemRegistry.items[cropIndex].name + "(" + ItemRegistry.items[cropIndex].hours + " Giờ" + ")");
+            Menu.addLine("Giá: " + GameCanvas.formatPrice(ItemRegistry.items[cropIndex].prices[0], ItemRegistry.items[cropIndex].prices[1], false));
+            Menu.addLine("Thu nhập: " + GameCanvas.formatNumber(ItemRegistry.items[cropIndex].yieldCount * ItemRegistry.items[cropIndex].unitValue) + "$");
+            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.session.balances[1]) + "$");
+        }
+    }
+}

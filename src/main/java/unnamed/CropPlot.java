@@ -1,0 +1,102 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import main.GameCanvas;
+
+public final class CropPlot extends MapItem {
+   public int plotX;
+   public int plotY;
+   public int cropId;
+   public short harvestLevel;
+   public long plantedTime;
+   public boolean hasLeftIcon;
+   public boolean hasRightIcon;
+   public byte stolenFlag;
+   public byte stage;
+   public byte progress;
+   public int imageId;
+   public boolean watered;
+
+
+   public final void draw(Graphics g) {
+      int scale = Config.tileSize;
+      if(this.cropId != -1 && this.tileX * scale >= Camera.curX - 10 && this.plotX * scale <= Camera.curX + GameCanvas.screenWidth + 10) {
+         Sprite sprite = SpriteLoader.load(this.cropId);
+         sprite.drawFrame(g, this.imageId, this.tileX * scale, this.tileY * scale, 33);
+         int maxTime = sprite.height * 60 + sprite.width * 60;
+         if(this.harvestLevel <= maxTime && this.stolenFlag != 100 && this.harvestLevel >= 0) {
+            if(this.hasRightIcon) {
+               g.drawImage(FarmScreen.shopImages[1], (this.tileX + 5) * scale, (this.tileY - 2) * scale, 3);
+            }
+
+            if(this.hasLeftIcon) {
+               g.drawImage(FarmScreen.shopImages[0], (this.tileX - 7) * scale, this.tileY * scale, 3);
+            }
+
+            int selX = FarmScreen.selectedTile.plotX;
+            int selY = FarmScreen.selectedTile.plotY;
+            boolean showSelf = this.plotX == selX && this.plotY == selY;
+            if(showSelf) {
+               sprite.drawFrame(g, 7, selX * 24 * scale - 3, (selY * 24 - 40) * scale, 33);
+               g.setColor(1);
+               g.fillRect((selX * 24 - 4) * scale, (selY * 24 - 38) * scale, 31 * scale, 5 * scale);
+               g.setColor(65280);
+               g.fillRect((selX * 24 - 3) * scale, (selY * 24 - 37) * scale, this.progress * 30 / 100 * scale, 3 * scale);
+               g.setColor(2512938);
+               g.drawRect((selX * 24 - 4) * scale, (selY * 24 - 38) * scale, 31 * scale, 4 * scale);
+               long timeToGo = (long)(sprite.height * 60 * 60) - this.plantedTime;
+               long timeToGo2 = (long)(sprite.height * 60) - this.harvestLevel;
+               String str = "";
+               if(timeToGo < 0L) {
+                  timeToGo = 0L;
+               }
+
+               long hours = timeToGo / 60L / 60L;
+               long minutes = timeToGo / 60L % 60L;
+               str = new StringBuffer(String.valueOf(str))
+                  .append(hours)
+                  .append(":")
+                  .append(minutes)
+                  .toString();
+               if(timeToGo2 <= 0L) {
+                  str = "co the thu hoach";
+                  if(this.stolenFlag > 0) {
+                     str = "da bi an trom";
+                  }
+               }
+
+               GameCanvas.fontHeader.drawString(g, str, (selX * 24 + 5) * scale, (selY * 24 - 49) * scale, 0);
+               int ww = this.harvestLevel * 100 / (sprite.height * 60) * 30 / 100;
+               if(ww == 0) {
+                  ww = 1;
+               }
+
+               if(ww >= 30) {
+                  ww = 29;
+               }
+
+               if(sprite.height * 60 - this.harvestLevel < 0) {
+                  ww = 30;
+               }
+
+               g.setColor(1);
+               g.fillRect((selX * 24 - 4) * scale, (selY * 24 - 32) * scale, 31 * scale, 5 * scale);
+               g.setColor(255, 255, 0);
+               g.fillRect((selX * 24 - 3) * scale, (selY * 24 - 31) * scale, ww * scale, 3 * scale);
+               g.setColor(2512938);
+               g.drawRect((selX * 24 - 4) * scale, (selY * 24 - 32) * scale, 31 * scale, 4 * scale);
+               int updIndex = 0;
+               if(this.hasRightIcon) {
+                  updIndex = 1;
+                  FarmScreen.waterSprite.drawFrame(1, (selX * 24 + 5 + (this.hasLeftIcon?6:0)) * scale, (selY * 24 - 22) * scale, 0, g);
+               }
+
+               if(this.hasLeftIcon) {
+                  FarmScreen.waterSprite.drawFrame(0, (selX * 24 + 4 - updIndex * 6) * scale, (selY * 24 - 22) * scale, 0, g);
+               }
+            }
+
+         }
+      }
+   }
+}

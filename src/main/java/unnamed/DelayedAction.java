@@ -1,0 +1,14 @@
+package unnamed;
+
+final class DelayedAction implements Callback {
+   private final Callback action;
+
+   DelayedAction(Scheduler scheduler, Callback action) {
+      this.action = action;
+   }
+
+   public final void run() {
+      InputState.getInstance().delay(100);
+      this.action.run();
+   }
+}

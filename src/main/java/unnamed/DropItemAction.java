@@ -1,0 +1,24 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class DropItemAction
+        implements Callback {
+
+    private DropItemConfirm confirm;
+    private final RenderableItem target;
+    private final InventoryItem item;
+
+    DropItemAction(DropItemConfirm owner, RenderableItem target, InventoryItem item) {
+        this.confirm = owner;
+        this.target = target;
+        this.item = item;
+    }
+
+    public final void perform() {
+        AudioManager.getInstance().sendDrop((int) target.height, 1);
+        GameMidlet.inventory.removeElement(this.item);
+        Menu.getInstance().close();
+        this.confirm.owner.buildPlayerInfo(GameMidlet.player, GameMidlet.stats);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class DropItemConfirm
+        implements Callback {
+
+    final FriendMenu owner;
+    private final RenderableItem target;
+    private final InventoryItem item;
+
+    DropItemConfirm(FriendMenu owner, RenderableItem target, InventoryItem item) {
+        this.owner = owner;
+        this.target = target;
+        this.item = item;
+    }
+
+    public final void perform() {
+        GameCanvas.showConfirm("Bạn có muốn bỏ món đồn này không ?", new DropItemAction(this, this.target, this.item));
+    }
+}

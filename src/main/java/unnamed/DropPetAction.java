@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class DropPetAction implements Callback {
+    private final PlayerCharacter contact;
+
+    DropPetAction(DropPetConfirm dropPetConfirm, PlayerCharacter p_contact) {
+        contact = p_contact;
+    }
+
+    @Override
+    public final void call() {
+        AudioManager.getInstance().sendItemAction(contact.pickupItem, (byte) 0);
+        GameCanvas.showLoading();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameCanvas;
+
+final class DropPetConfirm implements Callback {
+    private final PlayerCharacter contact;
+
+    DropPetConfirm(FriendMenu handler, PlayerCharacter contact) {
+        this.contact = contact;
+    }
+
+    public final void call() {
+        if (contact.state == GameMidlet.player.state) {
+            GameCanvas.showConfirm("Bạn muốn bỏ vật nuôi vào rương không ?", new DropPetAction(this, contact));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Callback that does nothing.
+ */
+final class EmptyAction implements Callback {
+
+    EmptyAction(FriendMenu menu) {
+    }
+
+    public final void run() {
+    }
+}

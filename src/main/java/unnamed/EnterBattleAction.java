@@ -1,0 +1,35 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class EnterBattleAction implements Callback {
+    private ItemManager screen;
+
+    EnterBattleAction(ItemManager screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        String str = "Đang vào ";
+        switch (this.screen.selectedIndex) {
+            case 0:
+                AudioManager.getInstance().requestScreen(11);
+                GameCanvas.showLoading();
+                return;
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                AudioManager.getInstance().requestScreen(9);
+                GameCanvas.showWaiting(new StringBuffer(String.valueOf(str)).append(ItemNames.placeNames[this.screen.selectedIndex]).append("...").toString());
+                return;
+            case 6:
+                AudioManager.getInstance().requestScreen(10);
+                GameCanvas.showWaiting(new StringBuffer(String.valueOf(str)).append(ItemNames.placeNames[this.screen.selectedIndex]).append("...").toString());
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ExitMatchAction implements Callback {
+    private ShopScreen screen;
+
+    ExitMatchAction(ShopScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        GameCanvas.panel.visible = false;
+        screen.itemList.reset();
+        screen.selectedItem = null;
+    }
+}

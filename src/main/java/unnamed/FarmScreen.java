@@ -1,0 +1,1345 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameMidlet;
+
+public final class FarmScreen extends AbstractScreen2 {
+
+	private static FarmScreen instance;
+	public static int currentFarmId;
+	private String farmName;
+	private static Vector plots;
+	private static Vector seeds;
+	private static Vector supplies;
+	private static Vector produce;
+	public static Vector livestock = new Vector();
+	public static Vector foodQueue = new Vector();
+	public static Image[] shopImages;
+	public static Image[] animalImages;
+	public static Image buyLandImage;
+	public static Image coinImage;
+	public static SpriteSheet plotSprite;
+	public static SpriteSheet itemSprite;
+	public static SpriteSheet waterSprite;
+	public static SpriteSheet bigSprite;
+	public static SpriteSheet treeSprite;
+	public static SpriteSheet toolSprite;
+	public static SpriteSheet cutSprite;
+	public static SpriteSheet badgeSprite;
+	public Point[] plotCoords;
+	private Vector pendingActions;
+	private byte[] plotStates = {33, 34, 35, 36, 37};
+	public static Point selectedTile;
+	public static Point hoverTile;
+	public static byte mode = -1;
+	public static byte animFrame;
+	private Point targetTile;
+	private int animStep;
+	private static int plotCount = 12;
+	private static int columnCount = 6;
+	private int ticks;
+	public long lastTick;
+	private static int livestockTimer = 0;
+
+	private static final byte[][] frameTable = {
+		{0, 0, 0, 0, 0, 1, 1, 1, 1, 1},
+		{2, 2, 2, 2, 2, 3, 3, 3, 3, 3},
+		{4, 4, 4, 4, 4, 5, 5, 5, 5, 5},
+		{6, 6, 6, 6, 6, 7, 7, 7, 7, 7},
+		{8, 8, 8, 8, 8, 9, 9, 9, 9, 9},
+	};
+
+	private static MenuItem actionButton;
+	private static MenuItem menuButton;
+	private static MenuItem extraButton;
+	public static SpriteSheet[][] cropSprites;
+	private static byte[][] cropFrameSizes = {
+		{13, 13}, {15, 14}, {19, 18}, {29, 22}, {32, 25}, {37, 28}, {22, 15}, {24, 18}, {29, 23}, {28, 23}
+	};
+	private long lastMoveTick = -1L;
+	private boolean dragging;
+	private int cursorFrame = 0;
+
+	public static FarmScreen getInstance() {
+		if (instance == null) {
+			instance = new FarmScreen();
+		}
+		return instance;
+	}
+
+	public final void enterFullScreen() {
+		super.enterFullScreen();
+	}
+
+	public static void loadImages() {
+		if (cutSprite != null) {
+			return;
+		}
+		cropSprites = new SpriteSheet[4][];
+		PackedResources.open("/home.av");
+		buyLandImage = PackedResources.loadImage("buyLand");
+		PackedResources.dispose();
+		PackedResources.open("/farm.av");
+		cutSprite = SpriteSheet.load("cut", 24 * Config2.scale, 24 * Config2.scale);
+		plotSprite = SpriteSheet.load("vp", 16 * Config2.scale, 16 * Config2.scale);
+		shopImages = new Image[2];
+		shopImages[0] = PackedResources.loadImage("w");
+		shopImages[1] = PackedResources.loadImage("g");
+		waterSprite = SpriteSheet.load("wg", 13 * Config2.scale, 9 * Config2.scale);
+		itemSprite = SpriteSheet.load("igs", 16 * Config2.scale, 16 * Config2.scale);
+		PackedResources.dispose();
+	}
+
+	public FarmScreen() {
+		PackedResources.open("/farm.av");
+		animalImages = new Image[2];
+		animalImages[0] = PackedResources.loadImage("oga");
+		animalImages[1] = PackedResources.loadImage("tg");
+		toolSprite = SpriteSheet.load("ts", 11 * Config2.scale, 14 * Config2.scale);
+		PackedResources.dispose();
+		actionButton = new MenuItem("", new SaveGameAction(this));
+		menuButton = new MenuItem("Menu", new CloseTableAction(this));
+		extraButton = new MenuItem("", new ResumeTableAction(this));
+		defaultButton = menuButton;
+		PackedResources.open("/farm.av");
+		coinImage = PackedResources.loadImage("coin");
+		badgeSprite = SpriteSheet.load("iB", 9 * Config2.scale, 13 * Config2.scale);
+		PackedResources.dispose();
+	}
+
+	public final void showExitMenu() {
+		Vector vector = new Vector();
+		vector.addElement(FriendMenu.getInstance().eventCommand);
+		MenuItem exitItem = new MenuItem("Thoát", new StartTableAction(this));
+		if (!ChaseNpc.active || GameMap.sceneId != 24) {
+			vector.addElement(exitItem);
+		}
+		main.GameCanvas.player.showMenu(vector, 0);
+	}
+
+	protected static void exitFarm() {
+		main.GameCanvas.showLoading();
+		AudioManager.getInstance().play(8);
+	}
+
+	protected final void onPlotTapped() {
+		int index;
+		if ((index = this.findPlotIndex(selectedTile.x, selectedTile.y)) < plots.size()) {
+			FarmPlot plot;
+			if ((plot = (FarmPlot) plots.elementAt(index)).cropId == -1 && plot.state != this.plotStates[1]) {
+				this.showPlotMenu(plot);
+				return;
+			}
+
+			if (plot.cropId == -1 && plot.state == this.plotStates[1]) {
+				this.showSeedMenu();
+				return;
+			}
+		}
+
+		if (GameMap.sceneId != 25) {
+			int tappedIndex = this.findPlotIndex(selectedTile.x, selectedTile.y);
+			int plotTotal = plots.size();
+			if (tappedIndex - plotTotal == 0) {
+				main.GameCanvas.showMessage("Đang lấy giá ô đất.");
+				FarmPacketSender.getInstance().requestLandPrice(currentFarmId);
+			}
+
+			if (tappedIndex < plotTotal) {
+				FarmPlot tapped;
+				if ((tapped = (FarmPlot) plots.elementAt(tappedIndex)).cropId == -1) {
+					this.showSeedMenu();
+					return;
+				}
+
+				if (tapped.level == 5) {
+					int ripeIndex = this.findPlotIndex(selectedTile.x, selectedTile.y);
+					FarmPlot ripe = (FarmPlot) plots.elementAt(ripeIndex);
+					if (GameMidlet.player.playerId != currentFarmId) {
+						// harvesting someone else's farm counts as stealing
+						ChaseNpc.active = true;
+						if (ripe.taken >= 20) {
+							main.GameCanvas.showMessage("Đừng tham lam quá.");
+							return;
+						}
+
+						ripe.taken = 20;
+						main.GameCanvas.addTextEffect("ăn trộm", ripe.x * GameMap.tileSize + 11, ripe.y * GameMap.tileSize, -1, 1, -1);
+						if (ChaseNpc.counter > 0) {
+							if (this.pendingActions == null) {
+								this.pendingActions = new Vector();
+							}
+
+							this.pendingActions.addElement(new PlantAction(this, ripeIndex));
+							return;
+						}
+					}
+
+					FarmPacketSender.getInstance().sendFarmHarvest(currentFarmId, ripeIndex);
+				} else {
+					this.showPlotMenu(tapped);
+				}
+			}
+		}
+	}
+
+	private void showSeedMenu() {
+		if (seeds.size() == 0) {
+			main.GameCanvas.showMessage("Kho đã hết giống.");
+		} else {
+			Vector menu = new Vector();
+
+			for (int i = 0; i < seeds.size(); ++i) {
+				Item seed;
+				menu.addElement(new CardTileItem(this, (seed = (Item) seeds.elementAt(i)).name + "(" + seed.count + ")", new SetTableAction(this, i), seed));
+			}
+
+			main.GameCanvas.player.showMenu(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
+		}
+	}
+
+	public final void showBuyMenu(String title) {
+		Vector menu = new Vector();
+		menu.addElement(new MenuItem("xu", new SyncTimeAction(this)));
+		menu.addElement(new MenuItem("lượng", new SyncTimeAltAction(this)));
+		menu.addElement(main.GameCanvas.noCommand);
+		main.GameCanvas.showMenu(title, menu);
+	}
+
+	private void showPlotMenu(FarmPlot plot) {
+		Vector menu = new Vector();
+		IconMenuItem waterItem = new IconMenuItem(this, "Tưới nước", new SetTableStateAction(this));
+		if (currentFarmId == GameMidlet.player.playerId || plot.cropId == -1 || plot.level >= 6) {
+			menu.addElement(new TillMenuItem(this, "Làm đất", new PlotActionListener(this, plot)));
+		}
+
+		menu.addElement(waterItem);
+
+		for (int i = 0; i < 3; ++i) {
+			Item supply;
+			if ((supply = Item.findById(supplies, i + 101)) != null) {
+				String label = supply.name + "(" + supply.count + ")";
+				menu.addElement(new SeedMenuItem(this, label, new PlantSeedAction(this, supply, i), i));
+			}
+		}
+
+		main.GameCanvas.player.showMenu(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
+	}
+
+	protected final void useItem(Item item) {
+		if (GameMap.selectedActor != null) {
+			Projectile animal = Projectile.findByGroup(livestock, ((Walker) GameMap.selectedActor).playerId);
+			switch (item.id) {
+				case 104:
+					if (animal.power == 100) {
+						main.GameCanvas.showMessage("Không cần thuốc bổ");
+						return;
+					}
+					break;
+				case 105:
+				case 106:
+					if (!animal.diseases[item.id - 105]) {
+						main.GameCanvas.showMessage("Không có bệnh");
+						return;
+					}
+
+					animal.reset();
+					this.startAction((byte) 4);
+			}
+
+			FarmPacketSender.getInstance().sendUseItem(currentFarmId, ((Walker) GameMap.selectedActor).playerId, item.id);
+			--item.count;
+			if (item.count <= 0) {
+				supplies.removeElement(item);
+			}
+
+		}
+	}
+
+	protected final void useSupply(int itemId) {
+		int index;
+		if ((index = this.findPlotIndex(selectedTile.x, selectedTile.y)) < plots.size() && supplies.size() != 0) {
+			Item supply;
+			if ((supply = Item.findById(supplies, itemId)).count <= 0) {
+				return;
+			}
+
+			FarmPlot plot;
+			if ((plot = (FarmPlot) plots.elementAt(index)).cropId != -1 && plot.level <= 5) {
+				if (supply.id == 102) {
+					if (!plot.hasPests) {
+						main.GameCanvas.showMessage("Không có sâu.");
+						return;
+					}
+
+					this.startAction((byte) 3);
+				}
+
+				if (supply.id == 103) {
+					if (!plot.hasGrass) {
+						main.GameCanvas.showMessage("Không có cỏ.");
+						return;
+					}
+
+					this.startAction((byte) 3);
+				}
+
+				if (supply.id == 101) {
+					if (plot.fertilizer >= 100) {
+						main.GameCanvas.showMessage("Cây đã đủ phân.");
+						return;
+					}
+
+					this.lastTick = System.currentTimeMillis();
+					this.startAction((byte) 2);
+				}
+
+				FarmPacketSender.getInstance().sendUseItem(currentFarmId, index, supply.id);
+				--supply.count;
+				if (supply.count <= 0) {
+					supplies.removeElement(supply);
+				}
+			} else {
+				main.GameCanvas.showMessage("Không có cây.");
+			}
+		}
+	}
+
+	public static void updatePlotValue(int index, int itemId, byte value) {
+		FarmPlot plot = (FarmPlot) plots.elementAt(index);
+		switch (itemId) {
+			case 101:
+				if (plot.fertilizer != value) {
+					String text = "";
+					if (value - plot.fertilizer > 0) {
+						text = text + "+";
+					}
+					text = text + String.valueOf(value - plot.fertilizer);
+					main.GameCanvas.addTextEffect(text, plot.x * GameMap.tileSize + GameMap.tileSize / 2, plot.y * GameMap.tileSize - GameMap.tileSize / 2, -1, 0, -1);
+				}
+				plot.fertilizer = value;
+				break;
+			case 102:
+				plot.hasPests = false;
+				break;
+			case 103:
+				plot.hasGrass = false;
+
+		}
+	}
+
+	public static void updateLivestockStat(int animalId, int itemId, byte value) {
+		Projectile animal;
+		if ((animal = Projectile.findByGroup(livestock, animalId)) != null) {
+			switch (itemId) {
+				case 104:
+					if (animal.power != value) {
+						String text = "";
+						if (value - animal.power > 0) {
+							text = text + "+";
+						}
+
+						text = text + String.valueOf(value - animal.power);
+						main.GameCanvas.addTextEffect(text, animal.posX, animal.posY - 30, -1, 0, -1);
+					}
+					animal.power = value;
+					return;
+				case 105:
+				case 106:
+					animal.diseases[itemId - 105] = false;
+
+			}
+		}
+	}
+
+	private int findPlotIndex(int tileX, int tileY) {
+		for (int block = 0; block < this.plotCoords.length; ++block) {
+			for (int cell = 0; cell < plotCount; ++cell) {
+				int cellX = this.plotCoords[block].x + cell % columnCount;
+				int cellY = this.plotCoords[block].y + cell / columnCount;
+				if (tileX == cellX && tileY == cellY) {
+					return block * plotCount + cell;
+				}
+			}
+		}
+
+		return -1;
+	}
+
+	private void startAction(byte action) {
+		mode = action;
+		GameMidlet.player.targetX = -1;
+		GameMidlet.player.targetY = -1;
+		GameMidlet.player.targetTileY = -1;
+		if (mode == 4) {
+			this.targetTile = new Point(GameMap.selectedActor.posX / GameMap.tileSize, GameMap.selectedActor.posY / GameMap.tileSize);
+		} else {
+			this.targetTile = new Point(selectedTile.x, selectedTile.y);
+		}
+
+		GameMidlet.player.lockY = this.targetTile.y * GameMap.tileSize + GameMap.tileSize / 2;
+		if (GameMidlet.player.facing == Walker.FACING_LEFT) {
+			GameMidlet.player.lockX = this.targetTile.x * GameMap.tileSize + GameMap.tileSize;
+		} else {
+			GameMidlet.player.lockX = this.targetTile.x * GameMap.tileSize;
+		}
+
+	}
+
+	private void layoutPlots() {
+		for (int block = 0; block < this.plotCoords.length; ++block) {
+			for (int cell = 0; cell < plotCount; ++cell) {
+				int cellX = this.plotCoords[block].x + cell % columnCount;
+				int cellY = this.plotCoords[block].y + cell / columnCount;
+				GameMap.setCell(cellX, cellY, (byte) 51);
+				if (block * plotCount + cell < plots.size()) {
+					FarmPlot plot;
+					(plot = (FarmPlot) plots.elementAt(block * plotCount + cell)).x = cellX;
+					plot.y = cellY;
+					plot.posX = cellX * GameMap.tileSize + GameMap.tileSize / 2;
+					plot.posY = cellY * GameMap.tileSize + 18;
+					if (plot.cropId == -1) {
+						plot.state = this.plotStates[2];
+					} else {
+						Sprite crop;
+						int stageTime = (crop = ItemRegistry.findSpriteDef(plot.cropId)).growTime * 60 / 5;
+						plot.level = plot.progress / stageTime;
+						if (plot.level >= 5) {
+							plot.level = 5;
+						}
+
+						if (plot.progress < 0 || plot.progress - crop.growTime * 60 > crop.witherTime * 60 || plot.taken == 100 || plot.level < 0) {
+							plot.level = 6;
+						}
+
+						if (plot.watered) {
+							plot.state = this.plotStates[3];
+						} else {
+							plot.state = this.plotStates[4];
+						}
+					}
+
+					GameMap.sprites.addElement(plot);
+					GameMap.cellStates[cellY * GameMap.mapWidth + cellX] = plot.state;
+				} else {
+					if (block * plotCount + cell == plots.size()) {
+						GameMap.sprites.addElement(new MapItem(-3, cellX * GameMap.tileSize + 20, cellY * GameMap.tileSize + 20, buyLandImage.getWidth()));
+					}
+
+					if (GameMap.cellStates[cellY * GameMap.mapWidth + cellX] == this.plotStates[0]) {
+						GameMap.setSprites(GameMap.sprites);
+						return;
+					}
+
+					GameMap.cellStates[cellY * GameMap.mapWidth + cellX] = 4;
+				}
+			}
+		}
+
+		GameMap.setSprites(GameMap.sprites);
+	}
+
+	public final void update() {
+		++this.animStep;
+		if (this.animStep >= 10) {
+			this.animStep = 0;
+		}
+
+		if (mode != -1) {
+			animFrame = frameTable[mode][this.animStep];
+			++this.ticks;
+			if (this.ticks > 20) {
+				this.ticks = 0;
+				this.finishAction();
+			}
+		}
+
+		if (GameMap.sceneId == 24) {
+			long elapsedSeconds = (System.currentTimeMillis() - this.lastTick) / 1000L;
+			if (elapsedSeconds > 300L) {
+				this.lastTick = System.currentTimeMillis();
+				FarmPacketSender.getInstance().requestFarmSlot(currentFarmId);
+			}
+		}
+
+		main.GameCanvas.hud.update();
+
+		if (GameMap.sceneId != 25) {
+			int tileX;
+			if (GameMidlet.player.facing == Walker.FACING_LEFT) {
+				tileX = (GameMidlet.player.posX - 23) / GameMap.tileSize;
+			} else {
+				tileX = (GameMidlet.player.posX + 23) / GameMap.tileSize;
+			}
+
+			int tileY = GameMidlet.player.posY / GameMap.tileSize;
+			byte cell = GameMap.tileMap[tileY * GameMap.mapWidth + tileX];
+			int index = this.findPlotIndex(tileX, tileY);
+			if (cell == 51 && index <= plots.size()) {
+				selectedTile.x = tileX;
+				selectedTile.y = tileY;
+				if (mode == 0 || mode == 1) {
+					this.activeButton = null;
+				} else {
+					this.activeButton = actionButton;
+				}
+			} else {
+				if (this.activeButton == actionButton) {
+					this.activeButton = null;
+				}
+
+				selectedTile.x = -1;
+				selectedTile.y = -1;
+			}
+
+			if (GameMap.selectedActor != null && this.activeButton == null) {
+				if (this.savedTarget == null) {
+					this.savedTarget = GameMap.homeTarget;
+				}
+
+				this.activeButton = extraButton;
+			}
+
+			if (GameMap.selectedActor == null && this.activeButton == extraButton) {
+				this.activeButton = null;
+				this.savedTarget = null;
+			}
+		}
+
+		startMove:
+		{
+			if (mode != -1 && this.lastMoveTick == -1L && GameMidlet.player.walkState == 0) {
+				this.lastMoveTick = System.currentTimeMillis() / 100L;
+				int index = -1;
+				if (this.targetTile != null) {
+					index = this.findPlotIndex(this.targetTile.x, this.targetTile.y);
+				}
+
+				if (mode == 4) {
+					index = 0;
+				}
+
+				if (this.targetTile.x * GameMap.tileSize < GameMidlet.player.posX) {
+					GameMidlet.player.facing = Walker.FACING_LEFT;
+				} else {
+					GameMidlet.player.facing = 0;
+				}
+
+				GameMidlet.player.lastFacing = GameMidlet.player.facing;
+				if (index == -1) {
+					this.finishAction();
+					break startMove;
+				}
+
+				MapObject marker = new MapItem(-2, GameMidlet.player.posX, GameMidlet.player.posY - 5, cutSprite.frameWidth);
+				GameMap.sprites.addElement(marker);
+				int offset = 0;
+				if (mode == 0) {
+					offset = 5;
+					marker.posY = GameMidlet.player.posY - 8;
+				}
+
+				if (GameMidlet.player.facing == 0) {
+					marker.posX = GameMidlet.player.posX + 10 + offset;
+				} else {
+					marker.posX = GameMidlet.player.posX - 10 - offset;
+				}
+			}
+
+			if (this.lastMoveTick != -1L && (mode == 1 || mode == 0 || mode == 2) && System.currentTimeMillis() / 100L - this.lastMoveTick > 2L) {
+				this.lastMoveTick = System.currentTimeMillis() / 100L;
+				if (GameMidlet.player.walkState == 6) {
+					GameMidlet.player.setState((byte) 0);
+				} else {
+					GameMidlet.player.setState((byte) 6);
+				}
+			}
+		}
+
+		if (GameMap.sceneId == 24 && livestock.size() > 0 && ++livestockTimer > 250) {
+			livestockTimer = 0;
+			int pick = GameUtil.randomBelow(livestock.size());
+			Projectile animal = (Projectile) livestock.elementAt(pick);
+			String status = "";
+			if (animal.diseases[0]) {
+				status = status + "Bị tiêu chảy";
+			}
+
+			if (animal.diseases[1]) {
+				if (!status.equals("")) {
+					status = status + ", ";
+				}
+
+				status = status + "Bị cúm";
+			}
+
+			if (animal.hungry) {
+				if (!status.equals("")) {
+					status = status + ", ";
+				}
+
+				status = status + "Đói bụng";
+			}
+
+			if (animal.power < 20) {
+				if (!status.equals("")) {
+					status = status + ", ";
+				}
+
+				status = status + "Mệt quá";
+			}
+
+			if (!status.equals("")) {
+				animal.bubble = new SpeechBubble(25, status);
+				animal.bubble.setPosition(animal.posX, animal.posY - 45);
+			}
+		}
+
+	}
+
+	private void finishAction() {
+		for (int i = 0; i < GameMap.sprites.size(); ++i) {
+			MapItem sprite;
+			if ((sprite = (MapItem) GameMap.sprites.elementAt(i)).type == -2) {
+				GameMap.sprites.removeElementAt(i);
+				if (i > 0) {
+					--i;
+				}
+			}
+		}
+
+		this.lastMoveTick = -1L;
+		int index = -1;
+		if (this.targetTile != null) {
+			int tileX = this.targetTile.x;
+			int tileY = this.targetTile.y;
+			int size = plots.size();
+			int found = 0;
+
+			while (true) {
+				if (found >= size) {
+					found = -1;
+					break;
+				}
+
+				FarmPlot candidate = (FarmPlot) plots.elementAt(found);
+				if (candidate.x != tileX || candidate.y != tileY) {
+					++found;
+					continue;
+				}
+				break;
+			}
+
+			index = found;
+		}
+
+		if (index == -1) {
+			mode = -1;
+			GameMidlet.player.walkState = 0;
+			GameMidlet.player.targetX = 0;
+		} else {
+			FarmPlot plot = (FarmPlot) plots.elementAt(index);
+			switch (mode) {
+				case 0:
+					plot.state = this.plotStates[1];
+					plot.level = 0;
+					GameMap.cellStates[plot.y * GameMap.mapWidth + plot.x] = plot.state;
+					if (plot.cropId != -1) {
+						FarmPacketSender.getInstance().sendFarmPlace(currentFarmId, index, -1);
+					}
+
+					plot.cropId = -1;
+					break;
+				case 1:
+					plot.state = this.plotStates[4];
+					plot.watered = false;
+					GameMap.cellStates[plot.y * GameMap.mapWidth + plot.x] = plot.state;
+					FarmPacketSender.getInstance().sendUseItem(currentFarmId, index, 100);
+			}
+
+			this.targetTile = null;
+			mode = -1;
+			GameMidlet.player.targetX = 0;
+			GameMidlet.player.walkState = 0;
+		}
+	}
+
+    public final void updateInput() {
+        if (((Canvas) main.GameCanvas.instance).hasPointerEvents()) {
+            if (this.dragging && GameMidlet.player.targetX == 0 && GameMidlet.player.posX == GameMidlet.player.lockX && GameMidlet.player.posY == GameMidlet.player.lockY) {
+                this.dragging = false;
+                GameMidlet.player.facing = 0;
+            }
+
+            if (main.GameCanvas.pointerJustReleased) {
+                int worldX = main.GameCanvas.pointerX + Camera.curX;
+                int worldY = main.GameCanvas.pointerY + Camera.curY;
+                int cellSize = GameMap.tileSize * Config2.scale;
+                if (this.activeButton == null || selectedTile == null || worldX / cellSize != selectedTile.x || worldY / cellSize != selectedTile.y) {
+                    byte cell;
+                    if ((cell = GameMap.tileMap[worldY / cellSize * GameMap.mapWidth + worldX / cellSize]) == 51) {
+                        main.GameCanvas.pointerStartX = main.GameCanvas.pointerX -= GameMap.tileSize;
+                        this.dragging = true;
+                    }
+                } else {
+                    this.activeButton.action.run();
+                }
+            }
+        }
+
+        if (main.GameCanvas.pressedKeys[5] && GameMap.sceneId == 24 && defaultButton != null && activeButton == null) {
+            defaultButton.action.run();
+        }
+
+        super.updateInput();
+        main.GameCanvas.hud.refresh();
+        if (mode == -1) {
+            GameMidlet.player.refreshView();
+        }
+    }
+
+	public final void paint(Graphics g) {
+		this.paintOverlay(g);
+		super.paint(g);
+	}
+
+	public final void paintOverlay(Graphics g) {
+		main.GameCanvas.hud.paint(g);
+		main.GameCanvas.hud.paintOverlay(g);
+
+		if (selectedTile != null && selectedTile.x != -1 && GameMap.sceneId == 24) {
+			if (this.cursorFrame >= 8) {
+				this.cursorFrame = 0;
+			}
+
+			g.drawImage(FriendMenu.arrowImage, (selectedTile.x * GameMap.tileSize + GameMap.tileSize / 2) * Config2.scale, (selectedTile.y * GameMap.tileSize - 4 + this.cursorFrame / 2) * Config2.scale, 3);
+			++this.cursorFrame;
+		}
+
+		if (GameMap.sceneId == 24) {
+			main.GameCanvas.fontLarge.drawString(g, this.farmName, (hoverTile.x + 26) * Config2.scale, (hoverTile.y - 14) * Config2.scale + (Config2.scale - 1) * 7, 2);
+		}
+
+		main.GameCanvas.resetClip(g);
+	}
+
+	public static void setInventories(Vector seedList, Vector produceList, Vector supplyList) {
+		seeds = seedList;
+		int seedCount = seedList.size();
+
+		for (int i = 0; i < seedCount; ++i) {
+			Item seed;
+			Sprite crop;
+			if ((crop = ItemRegistry.findSprite((seed = (Item) seeds.elementAt(i)).id)) != null) {
+				seed.name = crop.name;
+			}
+		}
+
+		produce = produceList;
+		int produceCount = produceList.size();
+
+		for (int i = 0; i < produceCount; ++i) {
+			Item item;
+			if ((item = (Item) produce.elementAt(i)).id < 50) {
+				item.values[0] = ItemRegistry.findSprite(item.id).image;
+				item.name = ItemRegistry.findSprite(item.id).name;
+			} else if (item.id < 100) {
+				item.values[0] = ItemRegistry.findProduceInfo(item.id).image;
+				if (item.id == 51) {
+					item.name = "Sữa bò";
+				} else if (item.id == 50) {
+					item.name = "Trứng gà";
+				}
+			}
+		}
+
+		supplies = supplyList;
+		int supplyCount = supplyList.size();
+
+		for (int i = 0; i < supplyCount; ++i) {
+			Item item;
+			if ((item = (Item) supplies.elementAt(i)).id - 101 < ItemNames.names.length) {
+				item.name = ItemNames.names[item.id - 101];
+			}
+		}
+
+	}
+
+	public static void addStock(Item item, int balance, byte currency) {
+		GameMidlet.player.stats[currency] = balance;
+		if (item.count <= 0) {
+			return;
+		}
+
+		Item existing;
+		if (item.id > 100) {
+			if ((existing = Item.findById(supplies, item.id)) != null) {
+				existing.count += item.count;
+				return;
+			}
+
+			if (item.id - 101 < ItemNames.names.length) {
+				item.name = ItemNames.names[item.id - 101];
+			}
+			supplies.addElement(item);
+		} else if (item.id < 50) {
+			if ((existing = Item.findById(seeds, item.id)) != null) {
+				existing.count += item.count;
+			} else {
+				seeds.addElement(item);
+				item.name = ItemRegistry.findSprite(item.id).name;
+			}
+
+			if (seeds.size() == 0) {
+				seeds.addElement(item);
+			}
+		}
+	}
+
+	public final void enterFarm(int farmId, Vector plotList, Vector animalList) {
+		if (farmId == -1) {
+			main.GameCanvas.showMessage("Nông trại đang có người.");
+			return;
+		}
+
+		currentFarmId = farmId;
+		ChaseNpc.warned = false;
+		if (farmId != GameMidlet.player.playerId) {
+			PlayerCharacter owner;
+			if ((owner = FriendListScreen.findFriendById(farmId)) == null) {
+				main.GameCanvas.showMessage("Không vào được nông trại.");
+				return;
+			}
+
+			if (owner.shortName == null) {
+				owner.setName(owner.title);
+			}
+
+			this.farmName = owner.shortName;
+			foodQueue.removeAllElements();
+		} else {
+			this.farmName = GameMidlet.player.name;
+		}
+
+		plots = plotList;
+		if (GameMap.sceneId != 24 && livestock.size() == 0) {
+			livestock = animalList;
+		}
+
+		int animalCount = livestock.size();
+		for (int i = 0; i < animalCount; ++i) {
+			Projectile animal = (Projectile) livestock.elementAt(i);
+			ProduceInfo info = ItemRegistry.findProduceInfo(animal.kind);
+			int stageTime = info.growTime * 60 / 3;
+			if (stageTime > 0) {
+				animal.frame = animal.timeLeft / stageTime;
+			}
+
+			if (animal.frame > 2) {
+				animal.frame = 2;
+			}
+
+			if (animal.timeLeft == -1 || animal.kind == 53) {
+				animal.frame = 0;
+			}
+
+			if (animal.score > 0) {
+				if (animal instanceof SeekingActor) {
+					SeekingActor.collectable = 1;
+				} else if (animal instanceof Cow && animal.kind == 51) {
+					Cow.collectable = 1;
+				}
+			}
+
+			int type = animal.kind - 50;
+			int stage = animal.frame;
+			PackedResources.open("/farm.av");
+			switch (type) {
+				case 1:
+				case 2:
+					if (bigSprite == null) {
+						bigSprite = SpriteSheet.load("m", 27 * Config2.scale, 17 * Config2.scale);
+					}
+					break;
+				case 3:
+					if (treeSprite == null) {
+						treeSprite = SpriteSheet.load("tc", 13 * Config2.scale, 13 * Config2.scale);
+					}
+			}
+
+			if (cropSprites[type] == null) {
+				if (type == 3) {
+					cropSprites[type] = new SpriteSheet[1];
+				} else {
+					cropSprites[type] = new SpriteSheet[3];
+				}
+			}
+
+			if (cropSprites[type][stage] == null) {
+				cropSprites[type][stage] = SpriteSheet.load(type + "" + stage, cropFrameSizes[type * 3 + stage][0] * Config2.scale, cropFrameSizes[type * 3 + stage][1] * Config2.scale);
+			}
+
+			PackedResources.dispose();
+		}
+
+		if (GameMap.sceneId != 24) {
+			selectedTile = new Point();
+			mode = -1;
+			this.ticks = 0;
+			this.plotCoords = new Point[4];
+			main.GameCanvas.hud.setState(25);
+			int size = livestock.size();
+
+			for (int i = 0; i < size; ++i) {
+				Projectile animal = (Projectile) livestock.elementAt(i);
+				GameMap.actors.addElement(animal);
+			}
+
+			main.GameCanvas.closeDialog();
+		}
+
+		for (int i = 0; i < GameMap.sprites.size(); ++i) {
+			MapItem sprite;
+			if ((sprite = (MapItem) GameMap.sprites.elementAt(i)).type >= 100 || sprite.type == -3 || sprite instanceof FarmPlot) {
+				GameMap.sprites.removeElement(sprite);
+				--i;
+			}
+		}
+
+		this.layoutPlots();
+		this.lastTick = System.currentTimeMillis();
+		if (main.GameCanvas.currentScene != this) {
+			this.enterFullScreen();
+		}
+
+	}
+
+	public final void plantCrop(int index, int cropId) {
+		if (GameMap.sceneId != 24) {
+			return;
+		}
+
+		Item seed;
+
+		if ((seed = Item.findById(seeds, cropId)) != null) {
+			FarmPlot plot;
+			(plot = (FarmPlot) plots.elementAt(index)).cropId = cropId;
+			plot.state = this.plotStates[4];
+			GameMap.cellStates[plot.y * GameMap.mapWidth + plot.x] = plot.state;
+			plot.level = 0;
+			plot.hasGrass = false;
+			plot.hasPests = false;
+			plot.progress = 0;
+			plot.fertilizer = 100;
+			plot.taken = 0;
+			--seed.count;
+			if (seed.count <= 0) {
+				seeds.removeElement(seed);
+				return;
+			}
+
+		}
+	}
+
+    public static void harvestPlot(int index, int amount) {
+        FarmPlot plot = (FarmPlot) plots.elementAt(index);
+        if (currentFarmId == GameMidlet.player.playerId) {
+            plot.level = 6;
+            plot.taken = 100;
+            plot.hasGrass = false;
+            plot.hasPests = false;
+        }
+
+        Item stock;
+        if (amount > 0) {
+            Sprite crop = ItemRegistry.findSprite(plot.cropId);
+            Effect effect = ItemRegistry.effects[crop.frames[5]];
+            Image icon = GameUtil.cropImage(effect.srcX * Config2.scale, effect.srcY * Config2.scale, effect.srcWidth * Config2.scale, effect.srcHeight * Config2.scale, ItemRegistry.images[effect.imageIndex]);
+            main.GameCanvas.addImageEffect(amount, plot.x * GameMap.tileSize + 11, plot.y * GameMap.tileSize, -1, icon, -1);
+        }
+
+        if ((stock = Item.findById(produce, plot.cropId)) != null) {
+            stock.count += amount;
+            return;
+        }
+
+        stock = new Item();
+        stock.id = (byte) plot.cropId;
+        stock.count = (byte) amount;
+        stock.values[0] = ItemRegistry.findSprite(plot.cropId).image;
+        stock.name = ItemRegistry.findSprite(plot.cropId).name;
+        produce.addElement(stock);
+    }
+
+    public static void addLivestockProduce(int animalId, int amount) {
+        if (amount <= 0) {
+            return;
+        }
+
+        Projectile animal = Projectile.findByGroup(livestock, animalId);
+        ProduceInfo info = ItemRegistry.findProduceInfo(animal.kind);
+        Item stock;
+        if ((stock = Item.findById(produce, animal.kind)) != null) {
+            stock.count += amount;
+        } else {
+            stock = new Item();
+            stock.id = (short) animal.kind;
+            stock.count = amount;
+            stock.name = info.name;
+            stock.values[0] = info.image;
+            produce.addElement(stock);
+        }
+
+        if (animal.kind == 50) {
+            main.GameCanvas.addImageEffect(amount, SeekingActor.anchor.x, SeekingActor.anchor.y - 25, -1, animalImages[1], -1);
+        } else if (animal.kind == 51) {
+            main.GameCanvas.addImageEffect(amount, Cow.anchor.x, Cow.anchor.y - 25, -1, toolSprite.image, -1);
+        }
+
+    }
+
+	public static void buyPlot(int farmId, int balance, byte currency) {
+		if (farmId != currentFarmId) {
+			return;
+		}
+
+		// the price paid is the difference between the old and the new balance
+		String message = "Bạn đã mở thêm ô đất mới với giá: " + (GameMidlet.player.stats[currency] - balance);
+		GameMidlet.player.stats[currency] = balance;
+		main.GameCanvas.showMessage(message);
+	}
+
+	public static void sendAction(int farmId) {
+		FarmPacketSender.getInstance().requestFarmSlot(farmId);
+	}
+
+	protected final void showCropInfo(ProduceInfo info) {
+		main.GameCanvas.showBuyDialog(info.prices[0], info.prices[1], new BuyCropAction(this, info), new SellCropAction(this, info), null);
+	}
+
+	public final void showShopMenu() {
+		Vector cropItems = new Vector();
+
+		for (int i = 0; i < ItemRegistry.cropTypes.length; ++i) {
+			cropItems.addElement(new CropButton(this, "Chọn", new SelectPlotAction(this, i), i));
+		}
+
+		int infoCount = ItemRegistry.cropInfos.size();
+
+		for (int i = 0; i < infoCount; ++i) {
+			ProduceInfo info = (ProduceInfo) ItemRegistry.cropInfos.elementAt(i);
+			cropItems.addElement(new AnimalButton(this, "Chọn", new SimpleAction(this, info), i, info));
+		}
+
+		Menu.getInstance().clearItems();
+		String[] tabLabels = {
+			"Giống", "Vật Phẩm", "Kho hàng"
+		};
+		Vector[] tabItems = {
+			cropItems, this.buildSeedItems(), this.buildProduceItems()
+		};
+		Menu.getInstance().showTabs(tabLabels, tabItems, null);
+	}
+
+	private Vector buildSeedItems() {
+		Vector items = new Vector();
+
+		for (int i = 0; i < ItemNames.names.length; ++i) {
+			Item item = ItemRegistry.findItem(i + 101);
+			items.addElement(new FoodItem(this, "Chọn", new DeferredCall(this, i), i, item));
+		}
+
+		return items;
+	}
+
+	private Vector buildProduceItems() {
+		Vector items = new Vector();
+		int size = produce.size();
+
+		for (int i = 0; i < size; ++i) {
+			Item item = (Item) produce.elementAt(i);
+			items.addElement(new ProductItem(this, "Bán", new CropAction(this, item), item, i));
+		}
+
+		return items;
+	}
+
+	public final void showStorage() {
+		if (GameMidlet.player.playerId != currentFarmId) {
+			main.GameCanvas.showMessage("Không được vào nhà kho người khác.");
+			return;
+		}
+
+		Vector items = new Vector();
+		int size = seeds.size();
+
+		for (int i = 0; i < size; ++i) {
+			items.addElement(new FruitItem(this, "", new VoidAction(this), i));
+		}
+
+		size = supplies.size();
+
+		for (int i = 0; i < size; ++i) {
+			items.addElement(new StockItem(this, "", new IdleAction(this), i));
+		}
+
+		Menu.getInstance().clearItems();
+		String[] tabLabels = {
+			"Kho hàng", "Kho Giống"
+		};
+		Vector[] tabItems = {
+			this.buildProduceItems(), items
+		};
+		Menu.getInstance().showTabs(tabLabels, tabItems, null);
+	}
+
+	public final void showCaughtMessage() {
+		main.GameCanvas.showOkDialog("Bạn đã bị bắt trong lúc đang ăn trộm.", new CaughtAction(this));
+	}
+
+	public final void showLeaveConfirm() {
+		FriendListScreen.getInstance().showAddMenu(new OpenNextAction(this));
+	}
+
+	public static void feedItem(int kind, int animalId) {
+		Item feed;
+		if ((feed = Item.findById(supplies, kind + 107)).count <= 0) {
+			return;
+		}
+
+		--feed.count;
+		FarmPacketSender.getInstance().sendUseItem(currentFarmId, animalId, kind + 107);
+	}
+
+	public final void feedAnimals(int kind) {
+		Item feed = Item.findById(supplies, kind + 107);
+		if (feed == null) {
+			main.GameCanvas.showMessage("Bạn chưa mua thức ăn cho " + ItemNames.names[kind + 6]);
+		} else {
+			String prompt = "";
+			switch (kind) {
+				case 0:
+					int direction = GameMidlet.player.facing == 0 ? 1 : -1;
+					int queued = foodQueue.size();
+					if (feed.count - queued <= 0) {
+						main.GameCanvas.showMessage("Đã hết thức ăn cho gà");
+						return;
+					}
+
+					for (int i = 0; i < 3 && i < feed.count - queued; ++i) {
+						FloatingEffect grain;
+						(grain = new FloatingEffect(GameMidlet.player.posX, GameMidlet.player.posY - 40)).speed = 2;
+						grain.rotation = 2;
+						grain.velocityY = -(4 + GameUtil.randomBelow(3));
+						grain.velocityX = direction * (2 + GameUtil.randomBelow(3));
+						grain.groundY = GameMidlet.player.posY - 20 + GameUtil.randomBelow(4) * 5;
+						grain.drawer = new AnimatedBar(this, grain);
+						foodQueue.addElement(grain);
+						GameMap.effects.addElement(grain);
+					}
+					break;
+				case 1:
+				case 2:
+				case 3:
+					prompt = ItemNames.prompts[kind - 1];
+			}
+
+			if (kind != 0) {
+				main.GameCanvas.showConfirm(prompt, new MarkSeenAction(this, kind));
+			}
+
+		}
+	}
+
+	public final void collectProduce(int kind) {
+		if (kind == 0 && SeekingActor.collectable == 0) {
+			return;
+		}
+
+		if (kind == 1 && Cow.collectable == 0) {
+			return;
+		}
+
+		if (GameMidlet.player.playerId != currentFarmId) {
+			ChaseNpc.active = true;
+		}
+
+		if (ChaseNpc.active && this.pendingActions == null) {
+			this.pendingActions = new Vector();
+		}
+
+		int size = livestock.size();
+
+		for (int i = 0; i < size; ++i) {
+			Projectile animal;
+			if ((animal = (Projectile) livestock.elementAt(i)).score > 0) {
+				if (kind == 0 && animal.kind == 50) {
+					SeekingActor.collectable = 0;
+					if (ChaseNpc.active && currentFarmId != GameMidlet.player.playerId) {
+						main.GameCanvas.addTextEffect("ăn trộm", SeekingActor.anchor.x, SeekingActor.anchor.y - 25, -1, 1, -1);
+						if (ChaseNpc.counter > 0) {
+							this.pendingActions.addElement(new TransferAction(this, animal));
+							return;
+						}
+						FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.uid);
+						return;
+					}
+					FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.uid);
+				}
+
+				if (kind == 1 && animal.kind == 51) {
+					Cow.collectable = 0;
+					if (ChaseNpc.active && currentFarmId != GameMidlet.player.playerId) {
+						main.GameCanvas.addTextEffect("ăn trộm", Cow.anchor.x, Cow.anchor.y - 25, -1, 1, -1);
+						if (ChaseNpc.counter > 0) {
+							this.pendingActions.addElement(new ReloadAction(this, animal));
+							return;
+						}
+						FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.uid);
+						return;
+					}
+					FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.uid);
+				}
+			}
+		}
+
+	}
+
+	public static void showSellResult(int earned, int balance) {
+		GameMidlet.player.stats[1] = balance;
+		main.GameCanvas.showMessage("Tiền bán nông sản: " + earned + "$");
+		produce.removeAllElements();
+	}
+
+	public static void sellAnimal(int animalId, int balance) {
+		MapObject animal;
+		if ((animal = Projectile.findByGroup(livestock, animalId)) != null) {
+			int earned;
+			main.GameCanvas.addEffect(earned = balance - GameMidlet.player.stats[1], animal.posX, animal.posY - 30, -1, -1);
+			GameMap.selectedActor = null;
+			livestock.removeElement(animal);
+			GameMap.actors.removeElement(animal);
+		}
+
+		GameMidlet.player.stats[1] = balance;
+	}
+
+	public final void confirmAction(byte action, String message) {
+		main.GameCanvas.showConfirm(message, new ByteAction(this, action));
+	}
+
+	public final void leaveFarm() {
+		System.out.println("aaaaaaaaaaaaaaaaaaa");
+		if (this.pendingActions != null) {
+			for (int i = 0; i < this.pendingActions.size(); ++i) {
+				((Callback) this.pendingActions.elementAt(i)).run();
+			}
+		}
+
+		for (int i = 0; i < 4; ++i) {
+			Projectile.keysPressed[i] = false;
+		}
+
+		this.pendingActions = null;
+		this.savedTarget = null;
+		plots.removeAllElements();
+		BoardActionSender.getInstance().sendPosition(25, 0);
+	}
+
+	public static void releaseImages() {
+		cropSprites = null;
+		cutSprite = null;
+		buyLandImage = null;
+		plotSprite = null;
+		shopImages = null;
+		waterSprite = null;
+		itemSprite = null;
+	}
+
+	public final void resetFarm() {
+		this.pendingActions = null;
+		this.leaveFarm();
+	}
+
+	static void showAnimalMenu(FarmScreen screen) {
+		Vector menu = new Vector();
+
+		Projectile animal;
+		Item feed;
+		if ((animal = Projectile.findByGroup(livestock, ((Walker) GameMap.selectedActor).playerId)).kind == 50 && (feed = Item.findById(supplies, 107)) != null) {
+			menu.addElement(new FeedMenuItem(screen, "Cho ăn(" + (feed.count - foodQueue.size()) + ")", new FeedAllAction(screen)));
+		}
+
+		for (int i = 0; i < 3; ++i) {
+			Item medicine;
+			if ((medicine = Item.findById(supplies, i + 104)) != null) {
+				menu.addElement(new MedicineItem(screen, medicine.name + "(" + medicine.count + ")", new UseMedicineAction(screen, medicine), i));
+			}
+		}
+
+		menu.addElement(new SellMenuAction(screen, "Bán", new SellAction(screen)));
+		main.GameCanvas.player.showMenu(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
+	}
+
+	static void applyMode(FarmScreen screen, byte action) {
+		screen.startAction(action);
+	}
+
+	static void plantSeedOn(FarmScreen screen, int seedIndex) {
+		int plotIndex;
+		if ((plotIndex = screen.findPlotIndex(selectedTile.x, selectedTile.y)) < plots.size()) {
+			Item seed = (Item) seeds.elementAt(seedIndex);
+			FarmPacketSender.getInstance().sendFarmPlace(currentFarmId, plotIndex, seed.id);
+		}
+	}
+
+	static void confirmClearPlot(FarmScreen screen, FarmPlot plot) {
+		Callback clearAction = new ClearPlotAction(screen);
+		if (plot.cropId != -1 && plot.level < 6) {
+			main.GameCanvas.showConfirm("Đang có cây trồng, bạn muốn phá không ?", clearAction);
+			return;
+		}
+		clearAction.run();
+	}
+
+	static void showCropChoice(FarmScreen screen, int id, int tab) {
+		if (tab != 3 && !Menu.isReady()) {
+			Menu.reset();
+		} else {
+			int selected = Menu.getSelected();
+			int priceXu = 0;
+			int priceLuong = 0;
+			if (tab == 0) {
+				Sprite crop;
+				priceXu = (crop = ItemRegistry.findSpriteDef(id)).prices[0];
+				priceLuong = crop.prices[1];
+			} else if (tab == 2) {
+				priceXu = ItemRegistry.findItem(id).values[0];
+				priceLuong = ItemRegistry.findItem(id).values[1];
+			}
+
+			main.GameCanvas.showBuyDialog(priceXu, priceLuong, new BuyPlotAction(screen, id, selected, priceXu), new BuyLandAction(screen, id, selected, priceLuong), null);
+		}
+	}
+
+	static void confirmSell(FarmScreen screen, short currency) {
+		if (produce.size() == 0) {
+			main.GameCanvas.showMessage("không có nông sản để bán.");
+		} else {
+			main.GameCanvas.showConfirm("Bạn có muốn bán nông sản không ?", new SellAllAction(screen, currency));
+		}
+	}
+
+	static Vector getSeeds() {
+		return seeds;
+	}
+
+	static Vector getSupplies() {
+		return supplies;
+	}
+}

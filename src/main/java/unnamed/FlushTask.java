@@ -1,0 +1,13 @@
+package unnamed;
+
+final class FlushTask implements Callback {
+	private ParticleManager owner;
+
+	FlushTask(ParticleManager particlemanager) {
+		owner = particlemanager;
+	}
+
+	public final void run() {
+		owner.flush();
+	}
+}

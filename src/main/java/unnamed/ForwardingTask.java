@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ForwardingTask implements Callback {
+
+	private final Callback delegate;
+
+	ForwardingTask(CarouselMenu carousel, Callback delegate) {
+		this.delegate = delegate;
+	}
+
+	public final void execute() {
+		delegate.execute();
+	}
+}

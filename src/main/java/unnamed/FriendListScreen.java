@@ -1,0 +1,387 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import main.GameCanvas;
+
+public final class FriendListScreen extends AbstractScreen2 {
+    private static FriendListScreen instance;
+    public AbstractScreen2 previousScreen;
+    private int listType;
+    public static Vector items = new Vector();
+    private MenuItem closeCommand;
+    public static Vector friendList;
+    private int itemHeight;
+    public static byte pendingAction;
+    public static boolean loading = false;
+    public int selectedIndex;
+    public static String listKey = "friendlist";
+    public static Hashtable dataCache = new Hashtable();
+    private boolean pendingMenu;
+    private String title;
+    private boolean selectionHidden;
+    private int scrollOffset;
+
+    public static FriendListScreen getInstance() {
+        if (instance == null) {
+            instance = new FriendListScreen();
+        }
+        return instance;
+    }
+
+    public final void enterFullScreen() {
+        selectedIndex = 0;
+        backCommand = closeCommand;
+        if (GameCanvas.currentScene != getInstance()) {
+            previousScreen = GameCanvas.currentScene;
+        }
+        refreshTitle();
+        super.enterFullScreen();
+    }
+
+    private void updateLayout() {
+        ProgressBar.getInstance().setValues(
+                (DrawUtil.getInstance().height - 5) - (DrawUtil.headerHeight + 2 * Config2.topMargin),
+                itemHeight * items.size(),
+                PagedScroller.savedScrollX
+        );
+        GameCanvas.scroller.configure(
+                20,
+                20 + DrawUtil.headerHeight + Config2.topMargin,
+                GameCanvas.screenWidth - 40,
+                itemHeight,
+                GameCanvas.screenWidth - 40,
+                itemHeight * items.size(),
+                GameCanvas.screenWidth - 40,
+                (DrawUtil.getInstance().height - 5) - (DrawUtil.headerHeight + 2 * Config2.topMargin),
+                items.size()
+        );
+    }
+
+    public final void refreshTitle() {
+        DrawUtil.getInstance().setTitle(
+                title,
+                GameCanvas.screenWidth - 40,
+                GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight - 5,
+                1
+        );
+        DrawUtil.getInstance().contentTop = 20;
+        if (items != null) {
+            updateLayout();
+        }
+    }
+
+    public FriendListScreen() {
+        pendingMenu = false;
+        selectionHidden = false;
+        scrollOffset = -20;
+        closeCommand = new MenuItem("Đóng", new CloseHandler(this));
+        listType = 0;
+        itemHeight = 40 * Config2.scale;
+    }
+
+    public final void setState(int n, boolean p_is_header) {
+        if (p_is_header && n == selectedIndex && okCommand != null) {
+            okCommand.action.call();
+        }
+        scrollOffset = -20;
+        selectedIndex = n;
+    }
+
+    public final void setPaused(boolean paused) {
+        selectionHidden = paused;
+    }
+
+    public final void paint(Graphics g) {
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        previousScreen.paintOverlay(g);
+        DrawUtil.getInstance().paint(g);
+        g.translate(0, DrawUtil.getInstance().contentTop + DrawUtil.headerHeight + Config2.topMargin);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        final int firstVisible = PagedScroller.savedScrollX / itemHeight;
+        final int lastVisible = firstVisible + ((GameCanvas.screenHeight - 40) / itemHeight) + 1;
+        int lastIndex = lastVisible > items.size() ? items.size() : lastVisible;
+
+        if (listType == 5) {
+            int yPos = 0 + firstVisible * itemHeight;
+            int i = firstVisible;
+            while (i < lastIndex) {
+                g.setClip(24, 0, DrawUtil.getInstance().width - 8, (DrawUtil.getInstance().height - 5) - (DrawUtil.headerHeight + 2 * Config2.topMargin));
+                g.translate(0, -PagedScroller.savedScrollX);
+                final FriendRecord item = (FriendRecord) items.elementAt(i);
+                int xOffset = 0;
+                if (!selectionHidden) {
+                    if (i == selectedIndex) {
+                        DrawUtil.drawHighlight(g, 25, yPos + 2, GameCanvas.screenWidth - 50, itemHeight - 4);
+                        // text wider than the row scrolls horizontally, restarting after a short pause
+                        if (item.limit > DrawUtil.getInstance().width - 40) {
+                            scrollOffset += 2;
+                            if (scrollOffset > item.limit - (DrawUtil.getInstance().width - 40)) {
+                                scrollOffset = -20;
+                            }
+                        }
+                        xOffset = scrollOffset;
+                        if (scrollOffset < 0) {
+                            xOffset = 0;
+                        }
+                    }
+                }
+                final int textX = ImageCache.getImage((short)item.offset).getHeight() + 4;
+                g.drawImage(ImageCache.getImage((short)item.offset), 30 + textX / 2, yPos + itemHeight / 2 - 12 * Config2.scale + GameCanvas.fontTiny.getLineHeight() / 2, 3);
+                GameCanvas.fontTiny.drawString(g, item.name, textX + 30, yPos + itemHeight / 2 - 12 * Config2.scale, 0);
+                GameCanvas.fontLarge.drawString(g, item.text, 30 - xOffset, yPos + itemHeight / 2 + 3 * Config2.scale, 0);
+                yPos += itemHeight;
+                ++i;
+                g.translate(0, PagedScroller.savedScrollX);
+            }
+        } else {
+            if (listType == 6 || listType == 0) {
+                int yPos = 0 + firstVisible * itemHeight;
+                int i = firstVisible;
+                while (i < lastIndex) {
+                    g.setClip(24, 0, DrawUtil.getInstance().width - 8, (DrawUtil.getInstance().height - 5) - (DrawUtil.headerHeight + 2 * Config2.topMargin));
+                    g.translate(0, -PagedScroller.savedScrollX);
+                    final PlayerCharacter player = (PlayerCharacter) items.elementAt(i);
+                    int xOffset = 0;
+                    if (!selectionHidden) {
+                        if (i == selectedIndex) {
+                            DrawUtil.drawHighlight(g, 25, yPos + 2, GameCanvas.screenWidth - 50, itemHeight - 4);
+                            int titleWidth = GameCanvas.fontLarge.measureWidth(player.title);
+                            if (titleWidth > DrawUtil.getInstance().width - (57 + (Config2.scale - 1) * 30)) {
+                                scrollOffset += 2;
+                                if (scrollOffset > titleWidth - (DrawUtil.getInstance().width - (57 + (Config2.scale - 1) * 30))) {
+                                    scrollOffset = -20;
+                                }
+                            }
+                            xOffset = scrollOffset;
+                            if (scrollOffset < 0) {
+                                xOffset = 0;
+                            }
+                        }
+                    }
+                    player.drawAt(g, 45 + (Config2.scale - 1) * 20, yPos + itemHeight - 5 * Config2.scale, false);
+                    int iconWidth = 0;
+                    if (player.weaponId != -1) {
+                        iconWidth = 6 * Config2.scale;
+                        g.drawImage(ImageCache.getImage(player.weaponId), 60 + (Config2.scale - 1) * 30 + iconWidth, yPos + itemHeight / 2 - 12 * Config2.scale + GameCanvas.fontTiny.getLineHeight() / 2, 3);
+                    }
+                    g.setClip(60 + (Config2.scale - 1) * 30, PagedScroller.savedScrollX, DrawUtil.getInstance().width - (47 + (Config2.scale - 1) * 30), (DrawUtil.getInstance().height - 5) - (DrawUtil.headerHeight + 2 * Config2.topMargin));
+                    GameCanvas.fontTiny.drawString(g, player.name, 60 + (iconWidth << 1) + (Config2.scale - 1) * 30, yPos + itemHeight / 2 - 12 * Config2.scale, 0);
+                    GameCanvas.fontLarge.drawString(g, player.title, 60 - xOffset + (Config2.scale - 1) * 30, yPos + itemHeight / 2 + 3 * Config2.scale, 0);
+                    yPos += itemHeight;
+                    ++i;
+                    g.translate(0, PagedScroller.savedScrollX);
+                }
+            }
+        }
+        ProgressBar.getInstance().paint(g, GameCanvas.screenWidth - 29, 0);
+        super.paint(g);
+    }
+
+    public final void onHide() {
+        super.onHide();
+    }
+
+    public final void update() {
+        previousScreen.update();
+        ProgressBar.getInstance().setProgress(PagedScroller.savedScrollX, PagedScroller.scrollX);
+    }
+
+    private void applyList(int type, Vector p_vector, AbstractScreen2 prev) {
+        if (GameCanvas.currentScene != getInstance()) {
+            previousScreen = prev;
+        }
+        switch (listType) {
+            case 0:
+                loading = true;
+                friendList = p_vector;
+                if (pendingAction == 1) {
+                    FriendMenu.getInstance();
+                    FriendMenu.openCategory(FriendMenu.selectedPlayer);
+                } else if (pendingAction == 2) {
+                    loading = false;
+                    GameCanvas.showLoading();
+                    Player.getInstance().setState(1);
+                } else if (GameCanvas.currentScene != this) {
+                    enterFullScreen();
+                }
+                pendingAction = 0;
+                break;
+        }
+        items = null;
+        items = p_vector;
+        if (listType != 5) {
+            int i = 0;
+            while (i < items.size()) {
+                final PlayerCharacter player = (PlayerCharacter) items.elementAt(i);
+                player.removeEmptyItems();
+                player.sortItems();
+                ++i;
+            }
+        }
+        selectedIndex = 0;
+        backCommand = closeCommand;
+        updateLayout();
+    }
+
+    public final void showAddMenu(Callback p_handler) {
+        listType = 0;
+        if (friendList == null) {
+            GameCanvas.showLoading();
+            RequestSender.getInstance().sendFriendListRequest();
+        } else {
+            previousScreen = GameCanvas.currentScene;
+            loadList(listKey);
+            enterFullScreen();
+        }
+        if (p_handler != null) {
+            pendingMenu = true;
+            okCommand = new MenuItem("Chọn", p_handler);
+        }
+    }
+
+    public static PlayerCharacter findFriendById(int id) {
+        int size = friendList.size();
+        int i = 0;
+        while (i < size) {
+            final PlayerCharacter player = (PlayerCharacter) friendList.elementAt(i);
+            if (player.state == id) {
+                return player;
+            }
+            ++i;
+        }
+        return null;
+    }
+
+    public static PlayerCharacter friendAt(int n) {
+        if (n < friendList.size()) {
+            return (PlayerCharacter) friendList.elementAt(n);
+        }
+        return null;
+    }
+
+    public final boolean loadList(String key) {
+        byte[] data = (byte[]) dataCache.get(key);
+        GameCanvas.closeDialog();
+        if (data == null) {
+            return false;
+        }
+        parseList(data, key);
+        return true;
+    }
+
+    public final void parseList(byte[] data, String key) {
+        String[] menuLabels = null;
+        byte[] menuIds = null;
+        DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(data));
+        try {
+            final String primaryText = dataInputStream.readUTF();
+            final int secondaryId = dataInputStream.readInt();
+            final byte type = dataInputStream.readByte();
+            final byte rowIndex = dataInputStream.readByte();
+            final short objectId = dataInputStream.readShort();
+            final Vector list = new Vector();
+            if (type == 0) {
+                listType = 5;
+                int k = 0;
+                while (k < objectId) {
+                    final FriendRecord record = new FriendRecord();
+                    record.offset = dataInputStream.readShort();
+                    record.name = dataInputStream.readUTF();
+                    record.text = dataInputStream.readUTF();
+                    record.limit = GameCanvas.fontLarge.measureWidth(record.text);
+                    list.addElement(record);
+                    ++k;
+                }
+            } else {
+                listType = 6;
+                int l = 0;
+                while (l < objectId) {
+                    final PlayerCharacter player = new PlayerCharacter();
+                    player.rank = 0;
+                    byte itemCount = dataInputStream.readByte();
+                    player.items = new Vector();
+                    int n = 0;
+                    while (n < itemCount) {
+                        player.addItem(new SeatInfo(dataInputStream.readShort()));
+                        ++n;
+                    }
+                    player.state = dataInputStream.readInt();
+                    player.weaponId = dataInputStream.readShort();
+                    player.name = dataInputStream.readUTF();
+                    player.title = dataInputStream.readUTF();
+                    list.addElement(player);
+                    ++l;
+                }
+            }
+            // optional menu entries: id and label pairs
+            byte menuCount;
+            if ((menuCount = dataInputStream.readByte()) > 0) {
+                menuLabels = new String[menuCount];
+                menuIds = new byte[menuCount];
+                int j = 0;
+                while (j < menuCount) {
+                    menuIds[j] = dataInputStream.readByte();
+                    menuLabels[j] = dataInputStream.readUTF();
+                    ++j;
+                }
+            }
+            if (key.equals(listKey)) {
+                listType = 0;
+            }
+            getInstance().applyList(listType, list, GameCanvas.currentScene);
+            title = primaryText;
+            getInstance().enterFullScreen();
+            final String[] labels = menuLabels;
+            final byte[] ids = menuIds;
+            leftCommand = null;
+            if (menuCount > 0) {
+                leftCommand = new MenuItem("Menu", new MenuBuilder(this, key, labels, secondaryId, rowIndex, ids));
+            }
+            if (!pendingMenu) {
+                if (key.equals(listKey)) {
+                    okCommand = new MenuItem("Nhắn tin", new FriendMessageHandler(this));
+                } else if (!pendingMenu) {
+                    okCommand = new MenuItem("", new FriendStatusHandler(this, secondaryId, rowIndex));
+                }
+            }
+            pendingMenu = false;
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    protected final void onSelect() {
+        if (selectedIndex < 0 || selectedIndex >= items.size()) {
+            return;
+        }
+        final CharacterBase character = (PlayerCharacter) items.elementAt(selectedIndex);
+        ParticleManager.getInstance().selectFriend(character.state, character.name);
+        ParticleManager.getInstance().setReturnScreen(previousScreen);
+    }
+
+    public static void clearFriendList() {
+        dataCache.remove(listKey);
+        friendList = null;
+    }
+
+    static void resetAndClose(FriendListScreen handler) {
+        handler.okCommand = null;
+        handler.backCommand = null;
+        handler.leftCommand = null;
+        items = null;
+        final PagedScroller scroller = GameCanvas.scroller;
+        scroller.ready = false;
+        final AbstractScreen2 previousScreen = handler.previousScreen;
+        previousScreen.enterFullScreen();
+    }
+
+    static boolean hasPendingMenu(FriendListScreen handler) {
+        return handler.pendingMenu;
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+public final class GamePacketHandler implements PacketListener {
+
+   private static GamePacketHandler instance = new GamePacketHandler();
+
+   public static void init() {
+      Room.seatCount = 4;
+      SceneManager.sceneId = 1;
+      RoomListPanel.ownerName = ItemNames.labels[0];
+      RoomPacketHandler.board = MatchState.getInstance();
+      RoomPacketHandler.instance.next = instance;
+   }
+
+   public final void handle(PacketBuffer msg) {
+      try {
+         byte roomId = msg.getInputStream().readByte();
+         byte playerId = msg.getInputStream().readByte();
+         if(!Room.isSameRoom(roomId, playerId)) {
+            return;
+         }
+
+         switch(msg.type) {
+         case 20:
+            byte len = msg.getInputStream().readByte();
+            Vector cards = new Vector();
+
+            for(int i = 0; i < 13; ++i) {
+               cards.addElement(new Card(msg.getInputStream().readByte()));
+            }
+
+            int seq = msg.getInputStream().readInt();
+            GameCanvas.closeDialog();
+            Room.clearReady();
+            MatchState.getInstance().onDeal(seq, len, cards);
+            if(CardRules.isWinningHand(cards, MatchState.getInstance().X)) {
+               RequestSender.getInstance().sendTwoBytesOp53(roomId, playerId);
+            }
+            break;
+         case 21:
+            int seq2 = msg.getInputStream().readInt();
+            byte sc = msg.getInputStream().readByte();
+            byte[] scores = new byte[sc];
+
+            for(int i = 0; i < sc; ++i) {
+               scores[i] = msg.getInputStream().readByte();
+            }
+
+            int credits = msg.getInputStream().readInt();
+            Room.matchRunning = true;
+            MatchState.getInstance().onStart(seq2, scores, credits);
+            Room.resetPositions();
+            break;
+         case 49:
+            int mask = msg.getInputStream().readInt();
+            int selection = msg.getInputStream().readInt();
+            boolean clear = msg.getInputStream().readBoolean();
+            MatchState.getInstance().onResult(mask, selection, clear);
+            break;
+         case 50:
+            MatchState.getInstance().X = false;
+            MatchState.getInstance();
+            MatchState.reset();
+            if(msg.getInputStream().available() > 0) {
+               int mask2 = msg.getInputStream().readInt();
+               byte sc2 = msg.getInputStream().readByte();
+               byte[] scores2 = new byte[sc2];
+
+               for(int i = 0; i < sc2; ++i) {
+                  scores2[i] = msg.getInputStream().readByte();
+               }
+
+               MatchState.getInstance().onRestore(mask2, scores2);
+            }
+            break;
+         case 51:
+            int winSeq = msg.getInputStream().readInt();
+            byte bonus = msg.getInputStream().readByte();
+            int years = msg.getInputStream().readInt();
+            int exp = msg.getInputStream().readInt();
+            MatchState.getInstance();
+            MatchState.onMove(winSeq, bonus, years, exp);
+            break;
+         case 53:
+            int seq3 = msg.getInputStream().readInt();
+            byte[] cd = new byte[13];
+
+            try {
+               for(int i = 0; i < 13; ++i) {
+                  cd[i] = msg.getInputStream().readByte();
+               }
+            } catch (Exception e) {
+               cd = null;
+            }
+
+            GameCanvas.closeDialog();
+            MatchState.getInstance();
+            MatchState.reset();
+            if(cd != null) {
+               MatchState.getInstance().onRestore(seq3, cd);
+            }
+
+            Room.addChat(seq3, "Tới trắng");
+            break;
+         case 54:
+            String text = msg.getInputStream().readUTF();
+            MatchState.getInstance().onChat(text);
+            return;
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+}

@@ -1,0 +1,1297 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class GameState extends AbstractScreen2 implements Listener {
+    private static GameState instance;
+
+    public static byte areaId;
+    public static byte areaType;
+
+    public MenuItem menuCommand;
+    public MenuItem eventCommand;
+
+    public MenuItem selectCommand;
+    public MenuItem exitCommand;
+    private MenuItem tradeCommand;
+
+    private static byte pendingMenu = -1;
+
+    public static int scrollIndex = 0;
+
+    public static byte pendingAction = -1;
+
+    public static int emotionScroll;
+    public static int itemScroll;
+    public static int actionScroll;
+
+    static byte[] tabCodes = new byte[]{
+        10, 4, 3, 5
+    };
+
+
+    public static Image arrowImage;
+    public static Image flagImage;
+    public static Image iconImage2;
+
+    static {
+        PackedResources.open("/effect.av");
+
+        arrowImage = PackedResources.loadImage("arF");
+        flagImage = PackedResources.loadImage("ifl");
+        iconImage2 = PackedResources.loadImage("icon2");
+
+        PackedResources.dispose();
+    }
+
+    public static Image barImage;
+
+    public static PlayerCharacter selectedPlayer = null;
+
+    public static Vector effects = new Vector();
+    public static int selectedIndex = -1;
+    public static Vector options;
+    public static Vector pendingList;
+    public static int inviterId = -1;
+    private Vector messageQueue = new Vector();
+    private int messageTimer;
+    private int messageDuration = 60; // How long a message should appear before disappearing
+    
+    public final void enterFullScreen() {
+        super.enterFullScreen();
+    }
+
+    public static GameState getInstance() {
+        if (instance == null) {
+            instance = new GameState();
+        }
+        return instance;
+    }
+
+    public GameState() {
+        this.menuCommand = new MenuItem("Menu", new LobbyRefreshAction(this));
+
+        this.eventCommand = GameCanvas.player.createCommand("Sự kiện", new ClearCacheAction(this), 15);
+        this.selectCommand = new MenuItem(((Canvas) GameCanvas.instance).hasPointerEvents() ? "Chọn" : "", new BackAction2(this));
+        this.centerCommand = this.selectCommand;
+
+        this.exitCommand = new MenuItem("Thoát", new ExitLobbyAction(this));
+        this.tradeCommand = new MenuItem("Giao dịch", new OpenProfileAction(this));
+
+        PackedResources.open("/effect.av");
+        barImage = PackedResources.loadImage("bar");
+
+        PackedResources.dispose();
+    }
+
+    protected static void resetState() {
+        GameCanvas.showLoading();
+        pendingAction = -1;
+        pendingMenu = -1;
+
+        if (GameMidlet.state == 8) {
+            ItemManager.getInstance().show();
+        } else {
+            Network.getInstance().sendRequest(8);
+        }
+    }
+
+    protected static void showScreen() {
+        FriendsManager.getInstance().open(GameCanvas.currentScene);
+    }
+
+    protected final void buildActionMenu() {
+        if (selectedPlayer == null) {
+            return;
+        }
+
+        Vector menuItems = new Vector();
+
+        MenuItem addFriendCommand = GameCanvas.player.createCommand("Kết bạn", new RefreshListAction(this), 11);
+        MenuItem openBoardCommand = GameCanvas.player.createCommand("Tặng quà", new OpenBoardAction(this), 12);
+        MenuItem fightCommand = GameCanvas.player.createCommand("Đánh", new ShowRoomInfoAction(this), 13);
+        MenuItem charmCommand = GameCanvas.player.createCommand("Hôn", new ResumeGameAction(this), 21);
+        MenuItem viewInfoCommand = GameCanvas.player.createCommand("Xem thông tin", new ViewInfoAction(this), 19);
+        MenuItem privateChatCommand = GameCanvas.player.createCommand("Nhắn tin riêng", new PrivateChatAction(this), 2);
+        MenuItem inviteCommand = GameCanvas.player.createCommand("Mời đến nhà", new InviteHomeAction(this), 22);
+
+        menuItems.addElement(fightCommand);
+        menuItems.addElement(privateChatCommand);
+        menuItems.addElement(addFriendCommand);
+        menuItems.addElement(openBoardCommand);
+        menuItems.addElement(charmCommand);
+        menuItems.addElement(viewInfoCommand);
+        menuItems.addElement(inviteCommand);
+
+        GameCanvas.player.showMenu(menuItems, actionScroll, new ActionMenuCallback(this));
+    }
+
+    protected static void sendAction() {
+        if (selectedPlayer == null) {
+            return;
+        }
+        BoardActionSender.getInstance().sendTargetAction(0, selectedPlayer.id);
+    }
+
+    public final void enterArea(byte areaIndex, byte areaType, short x, short y, Vector entities) {
+        if (areaType == -1) {
+            GameCanvas.showOkDialog("Khu vực đã đầy.", new AreaFullAction(this));
+            return;
+        }
+
+        GameMidlet.myPlayer.x = x;
+        GameMidlet.myPlayer.y = y;
+        GameCanvas.clearReleasedKeys();
+
+        GameState.areaId = areaIndex;
+        GameState.areaType = areaType;
+
+        effects.removeAllElements();
+        selectedPlayer = null;
+        GameMap.selected = null;
+
+        GameCanvas.mapView.load(areaIndex + 1);
+
+        if (GameCanvas.currentScene != this) {
+            super.enterFullScreen();
+        }
+
+        for (int i = 0; i < entities.size(); i++) {
+            Config entity = (Config) entities.elementAt(i);
+
+            if (entity.kind == 0) {
+                PlayerCharacter player = (PlayerCharacter) entity;
+
+                player.targetX = player.x;
+                player.targetY = player.y;
+                player.lastDirection = player.direction;
+                player.sortItems();
+                if (player.id != (GameMidlet.myPlayer.id)) {
+                    applyItemSprite(player);
+                    GameMap.addPlayer(player);
+                }
+
+            } else if (entity.kind == 5) {
+                Monster monster = (Monster) entity;
+                monster.targetX = monster.x;
+                monster.targetY = monster.y;
+                GameMap.entities.addElement(monster);
+            }
+        }
+
+        if (Teleport.pending) {
+            sendPosition(Teleport.destination.x, Teleport.destination.y - 33, GameMidlet.myPlayer.direction);
+        } else {
+            GameMidlet.myPlayer.y++;
+            refreshPosition();
+        }
+        enterPlayer(GameMidlet.myPlayer.baseAnimation);
+
+        if (GameMap.mapType == 10) {
+            SpecialArea.init();
+        }
+        this.leftCommand = this.menuCommand;
+        selectedPlayer = null;
+
+        if (GameMap.mapType != 25) {
+            GameCanvas.closeDialog();
+        } else {
+            ItemManager.getInstance();
+            ItemManager.reload();
+        }
+    }
+
+    public final void openCategory(int categoryType) { //clicked on shop types like decorations
+        GameCanvas.showLoading();
+        refreshPosition();
+        Network.getInstance().sendRequest(3);
+        pendingMenu = (byte) categoryType;
+    }
+
+    public static void requestList() {
+        BoardActionSender.getInstance().sendCommand(10, -1);
+    }
+
+    public static void requestShop() {
+        int actionType = 0;
+        switch (pendingMenu) {
+            case 0:
+                actionType = 3;
+                break;
+            case 1:
+                actionType = 7;
+                break;
+            case 2:
+                actionType = 5;
+                break;
+            case 3:
+                actionType = 1;
+                break;
+            default:
+                break;
+        }
+        Network.getInstance().sendShopRequest(actionType);
+    }
+
+    public final void setPendingAction(byte action) {
+        if (pendingAction != -1) {
+            return;
+        }
+        refreshPosition();
+        GameCanvas.showLoading();
+        pendingAction = action;
+        Network.getInstance().sendRequest(8);
+    }
+
+    public static void sendPosition(int x, int y, int direction) {
+        if (GameMidlet.state != 9 && GameMidlet.state != 11) {
+            return;
+        }
+        GameMidlet.myPlayer.targetX = x;
+        GameMidlet.myPlayer.targetY = y;
+        BoardActionSender.getInstance().sendPosition(x, y, direction);
+    }
+
+    public final void refreshPosition() {
+        sendPosition(GameMidlet.myPlayer.x, GameMidlet.myPlayer.y, GameMidlet.myPlayer.direction);
+    }
+
+    protected final void buildMainMenu() {
+        if (GameMidlet.myPlayer.action != 0) {
+            return;
+        }
+        if (GameMap.selected != null
+                && GameMap.selected.kind == (5)) {
+            BoardActionSender.getInstance().sendMonsterSelect(((Monster) GameMap.selected).id);
+            return;
+        }
+
+        Vector menuItems = new Vector();
+
+        MenuItem actionMenu = GameCanvas.player.createCommand("Hành động", new ActionMenuAction(this), 1);
+        MenuItem emotionMenu = GameCanvas.player.createCommand("Cảm xúc", new EmotionMenuAction(this), 0);
+        MenuItem tradeMenu = GameCanvas.player.createCommand("Giao dịch", new TradeMenuAction(this), 20);
+        MenuItem profileMenu = GameCanvas.player.createCommand("Bản thân", new ProfileMenuAction(this), 17);
+        MenuItem friendsCommand = GameCanvas.player.createCommand("Bạn bè", new FriendsMenuAction(this), 18);
+
+
+        menuItems.addElement(friendsCommand);
+        menuItems.addElement(eventCommand);
+        menuItems.addElement(actionMenu);
+        menuItems.addElement(emotionMenu);
+        menuItems.addElement(tradeMenu);
+        menuItems.addElement(profileMenu);
+
+
+        if (pendingList.size() > 0) {
+            for (int i = 0; i < pendingList.size(); i++) {
+                ScrollItem item = (ScrollItem) pendingList.elementAt(i);
+                menuItems.addElement(new PendingEntry(this, item.text, new PendingEntryAction(this, item), item));
+            }
+        }
+
+        GameCanvas.player.showMenu(menuItems, scrollIndex, new MainMenuCallback(this));
+    }
+
+    protected final void buildOptionsMenu() {
+        Vector menuItems = new Vector();
+        short[] menuCodes = null;
+
+        if (GameMap.mapType != 25 && options != null && options.size() > 0) {
+            menuCodes = new short[options.size()];
+            for (int i = 0; i < options.size(); i++) {
+                final int index = i;
+                ScrollItem item = (ScrollItem) options.elementAt(i);
+                menuCodes[i] = (short) item.iconId;
+
+                menuItems.addElement(new MenuItem(item.text, new OptionSelectAction(this, index)));
+            }
+        }
+
+        menuItems.addElement(this.exitCommand);
+
+        GameCanvas.player.showMenuWithIcons(menuItems, 0, menuCodes);
+    }
+
+    protected final void openChat() {
+        FriendsManager.getInstance().setChatTarget(selectedPlayer.id, selectedPlayer.name);
+        FriendsManager.getInstance().open(this);
+    }
+
+    protected final void openGiftShop() {
+        if (selectedPlayer == null) {
+            return;
+        }
+        GiftStore.getInstance().prepare(8, selectedPlayer);
+        GiftStore.getInstance().append(3, selectedPlayer);
+
+        Vector menuItems = new Vector();
+
+        for (int i = 0; i < GiftStore.getInstance().gifts.size(); i++) {
+            final int index = i;
+            RenderableItem gift = (RenderableItem) GiftStore.getInstance().gifts.elementAt(i);
+            menuItems.addElement(new GiftEntry(this, "Tặng quà", new GiftSendAction(this, gift), gift, index));
+        }
+
+        Menu.getInstance().enterFullScreen();
+        Menu.getInstance().setTabs(new String[]{"Mua vật phẩm"}, new Vector[]{menuItems}, null);
+
+        FirstBuyCommand firstBuy = new FirstBuyCommand(this, "Mua", new FirstBuyAction(this));
+        SecondBuyCommand secondBuy = new SecondBuyCommand(this, "Mua", new SecondBuyAction(this));
+        Menu.getInstance().tabCommands[Menu.currentTab].addElement(firstBuy);
+        Menu.getInstance().tabCommands[Menu.currentTab].addElement(secondBuy);
+        Menu.getInstance().refresh();
+    }
+
+    public final void addFriend(PlayerCharacter player) {
+        applyItemSprite(player);
+        player.sortItems();
+        player.isNew = true;
+
+        PlayerCharacter existing = GameMap.findPlayer(player.id);
+
+        if (existing != null) {
+            GameMap.entities.removeElement(existing);
+        }
+
+        GameMap.addPlayer(player);
+    }
+
+    public static void removeActor(int slotId) {
+        PlayerCharacter player = GameMap.findPlayer(slotId);
+
+        if (player != null) {
+            player.harvest();
+            player.removed = true;
+
+            Snake effect = Hud.findEffect(slotId);
+
+            if (effect != null) {
+                effects.removeElement(effect);
+            }
+        }
+
+        if (selectedPlayer != null && selectedPlayer.id == slotId) {
+            selectedPlayer = null;
+            GameMap.selected = null;
+        }
+    }
+
+    public final void onSelect(int commandId) {
+        SoundManager.getInstance().handleKey(commandId, this);
+        super.onSelect(commandId);
+    }
+
+    private static void applyItemSprite(PlayerCharacter player) {
+        SpriteAnimation charSprite = null;
+
+        charSprite = ImageCache.findSprite(
+                player.items, 50);
+
+        if (charSprite != null) {
+            player.image = charSprite.image;
+        }
+    }
+
+    public final void sendChat(final String text) {
+        if (text.trim().equals("")) {
+            return;
+        }
+
+        if (text.indexOf("dmw") != -1) {
+            if (selectedPlayer != null) {
+                Network.getInstance().sendPrivateMessage(selectedPlayer.id,
+                        text);
+            }
+            return;
+        }
+
+        if (((text.indexOf("ptw") == 0) || (text.indexOf("gjm") == 0))
+                && selectedPlayer != null) {
+
+            final String message = text;
+
+            if (selectedPlayer.bubble != null && selectedPlayer.bubble.lines != null) {
+
+                String fullMessage = message + " (";
+                
+                for (int i = 0; i < selectedPlayer.bubble.lines.length; i++) {
+                    fullMessage += " ";
+                    fullMessage += selectedPlayer.bubble.lines[i];
+                }
+
+                fullMessage = fullMessage + ").";
+                
+                Network.getInstance().sendPrivateMessage(selectedPlayer.id,
+                        fullMessage);
+                return;
+            }
+        }
+
+        BoardActionSender.getInstance().sendChat(text);
+    }
+
+    public static void addChat(int actorId, String message) {
+        if (GameMap.mapType == 24) {
+            return;
+        }
+        Walker actor = GameMap.findPlayer(actorId);
+        if (actor == null) {
+            return;
+        }
+
+        if (actor.bubble == null) {
+            actor.bubble
+                    = new SpeechBubble(100, message);
+        } else {
+            actor.bubble.setText(100, message);
+
+        }
+
+        // Ensure the chat messages are synced to the chat window
+        
+        if (actorId < 2000000000) {
+            FriendsManager.getInstance().chatLog.addLine(actor.name + ": " + message);
+        }
+    }
+
+    protected static void requestInfo() {
+        if (selectedPlayer == null
+                || selectedPlayer.action != 0) {
+            return;
+        }
+        BoardActionSender.getInstance().sendInteraction(selectedPlayer.id, 101);
+    }
+
+    public final void openPlayerDialog(int itemId) {
+        if (GameState.selectedPlayer == null) {
+            return;
+        }
+        SpriteAnimation sprite = ImageCache.getSprite(itemId);
+
+        GameCanvas.showBuyDialog(
+                sprite.priceLabels[0], sprite.priceLabels[1],
+                new FirstPriceAction(this, sprite),
+                new SecondPriceAction(this, sprite),
+                null);
+    }
+
+    protected static void tryPayment(int location) {
+        if (GameMidlet.myPlayer.getMoney() <= 0) {
+            GameCanvas.showMessage("Bạn không đủ tiền");
+            return;
+        }
+        BoardActionSender.getInstance().sendInteraction(
+                selectedPlayer.id, location);
+    }
+
+    public final void handleGrabResult(int senderId, int targetId, int error, String message) {
+        if (error == -1) {
+            GameCanvas.showMessage(message);
+            return;
+        }
+        handleGiftAction(1, senderId, targetId, error);
+    }
+
+    public final void handleUseResult(int senderId, int targetId, int error, String message, int param1, int param2) {
+        if (error == -1) {
+            GameCanvas.showMessage(message);
+            return;
+        }
+        if (senderId == GameMidlet.myPlayer.id) {
+            if (param2 == 1) {
+                GameMidlet.myPlayer.setMoney(param1);
+            } else if (param2 == 2) {
+                GameMidlet.myPlayer.currency[2] = param1;
+            }
+        }
+        handleGiftAction(0, senderId, targetId, error);
+    }
+
+    private void handleGiftAction(int actionType, int senderId, int receiverId, int flowerType) {
+        PlayerCharacter sender = GameMap.findPlayer(senderId);
+        PlayerCharacter receiver = GameMap.findPlayer(receiverId);
+        if(sender == null || receiver == null) {
+            return;
+        }
+
+        sender.linkId = receiver.id;
+        sender.linkOwner = sender.id;
+        receiver.linkOwner = sender.id;
+        receiver.linkId = receiver.id;
+
+        if (senderId == GameMidlet.myPlayer.id) {
+
+            GameMidlet.myPlayer.targetY = receiver.y;
+
+            int newX = 0;
+            if (GameMidlet.myPlayer.x < receiver.x) {
+                newX = receiver.x - 15;
+            } else {
+                newX = receiver.x + 15;
+            }
+            GameMidlet.myPlayer.targetX = newX;
+            sendPosition(newX, receiver.y, GameMidlet.myPlayer.direction);
+        }
+
+        if (receiverId == GameMidlet.myPlayer.id) {
+            sendPosition(GameMidlet.myPlayer.x, GameMidlet.myPlayer.y, (sender.direction == 0) ? (int) (Walker.defaultDirection) : 0);
+        }
+
+        if (actionType == 1) {
+            receiver.actionTimer = -1;
+            switch (flowerType) {
+                case 0:
+                    sender.action = -3;
+                    receiver.action = -3;
+                    enqueueMessage((new StringBuffer()).append(sender.name).append(" tặng hoa rơi cho ").append(receiver.name).toString());
+                    break;
+                case 0x64:
+                    sender.action = -2;
+                    receiver.action = -2;
+                    if (receiver.id == GameMidlet.myPlayer.id || sender.id == GameMidlet.myPlayer.id) {
+                        PlayerCharacter.giftTime = (int) (System.currentTimeMillis() / 1000L);
+                    }
+                    break;
+                case 0x65:
+                    sender.action = 11;
+                    receiver.action = 11;
+                    break;
+                case 0x66:
+                    sender.action = -6;
+                    receiver.action = -6;
+                    enqueueMessage((new StringBuffer()).append(sender.name).append(" ").append("Tặng quà").append(" ").append(receiver.name).toString());
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            sender.action = 9;
+            receiver.action = 8;
+            receiver.actionTimer = -1;
+            receiver.actionTarget = flowerType;
+            RenderableItem item = ImageCache.getItem((short) flowerType);
+            enqueueMessage((new StringBuffer()).append(sender.name).append(" ").append("tặng").append(" ").append(item.name).append(" ").append("cho").append(" ").append(receiver.name).toString());
+        }
+        receiver.animation = receiver.baseAnimation;
+        receiver.animationFrame = 0;
+        sender.animation = sender.baseAnimation;
+        sender.animationFrame = 0;
+    }
+
+    public static void updateItemSlot(PlayerCharacter player) {
+        SpriteAnimation sprite = ImageCache.getSprite(player.actionTarget);
+        SeatInfo item = ImageCache.findBySlot(sprite.slot, player.items);
+
+        if (item == null) {
+            player.addItem(new SeatInfo((short) player.actionTarget));
+            player.sortItems();
+        } else {
+            item.itemId = (short) player.actionTarget;
+        }
+    }
+
+    public static void sendFriendRequest(PlayerCharacter player) {
+        if (player == null) {
+            return;
+        }
+
+        if (FriendListScreen.friends == null) {
+            RequestSender.getInstance().requestFriendList();
+            selectedPlayer = player;
+            FriendListScreen.afterLoad = 1;
+            GameCanvas.showLoading();
+            return;
+        }
+
+        if (FriendListScreen.findFriend(player.id) != null) {
+            GameCanvas.showMessage("Người này đã là bạn của bạn.");
+            return;
+        }
+        BoardActionSender.getInstance().sendFriendRequest(player.id);
+        GameCanvas.showMessage("Đã gửi lời mời kết bạn. Xin chờ " + player.name + "  " + "Đồng ý");
+    }
+
+    public final void askFriend(PlayerCharacter player) {
+        FriendRecord record = new FriendRecord("Kết bạn", -2, new MenuItem("Đồng ý", new AcceptFriendAction(this, player)), new MenuItem("Từ chối", new RejectFriendAction(this, player)), false);
+
+        record.setMessage((new StringBuffer()).append(player.name).append(" muốn kết bạn với bạn, bạn có đồng ý không?").toString());
+
+        record.highlighted = true;
+        FriendsManager.getInstance().addRecord(record);
+
+        if (GameCanvas.currentScene != FriendsManager.getInstance()) {
+            AbstractScreen2.notificationCount++;
+        }
+    }
+
+    public static void onFriendReply(PlayerCharacter player, boolean accepted) {
+        if (accepted) {
+            FriendListScreen.reset();
+            FriendListScreen.reload();
+            GameCanvas.showMessage((new StringBuffer()).append(player.name).append(" đã chấp nhận lời mời kết bạn.").toString());
+        } else {
+            GameCanvas.showMessage((new StringBuffer()).append(player.name).append(" không chấp nhận yêu cầu kết bạn của bạn.").toString());
+        }
+    }
+
+    protected static void requestPlayerInfo() {
+        GameCanvas.showCancelable("Đang lấy thông tin...");
+        BoardActionSender.getInstance().requestPlayerInfo(selectedPlayer.id);
+    }
+
+    public static void removeItem(int playerId, int itemId) {
+        if (playerId == GameMidlet.myPlayer.id) {
+            return;
+        }
+
+        PlayerCharacter player = GameMap.findPlayer(playerId);
+
+        if (player != null) {
+            SeatInfo seatItem = ImageCache.findItem(player.items, itemId);
+
+            if (seatItem != null) {
+                player.items.removeElement(seatItem);
+            }
+        }
+    }
+
+    public final void requestStatus(int[] stats) {
+        OptionsData.getInstance().setValues(stats);
+        OptionsData.getInstance().open(this);
+    }
+
+    public final void setInventory(Vector inventory) {
+        GameMidlet.inventory = inventory;
+        buildPlayerInfo(GameMidlet.myPlayer, GameMidlet.myStats);
+    }
+
+    public static void onItemToggled(int playerId, short itemId) {
+        PlayerCharacter player = GameMap.findPlayer(playerId);
+
+        if (player == null) {
+            return;
+        }
+        RenderableItem sprite = ImageCache.getItem(itemId);
+
+        SeatInfo item;
+        if (sprite.type == -1) {
+            if (player.petId == itemId) {
+
+                Npc pet = GameMap.findPet(player.id);
+
+                if (pet != null) {
+                    GameMap.entities.removeElement(pet);
+                    player.petId = -1;
+                }
+            } else {
+                player.setPet(itemId);
+                Player.getInstance().reload(player.id);
+            }
+        } else if ((item = ImageCache.findItem(player.items, itemId)) != null) {
+            player.items.removeElement(item);
+        } else {
+            player.wearItem(new SeatInfo(itemId));
+            player.sortItems();
+        }
+
+        if (playerId == (GameMidlet.myPlayer.id)) {
+            if (GameCanvas.currentScene == Menu.getInstance()) {
+                Menu.getInstance().rightCommand.action.perform();
+            }
+            GameMidlet.inventory = null;
+            GameCanvas.closeDialog();
+        }
+    }
+
+    public final void buildPlayerInfo(PlayerCharacter player, ByteBlock stats) {
+
+        PlayerCharacter copy = new PlayerCharacter();
+
+        copy.name = player.name;
+        copy.setMoney(player.getMoney());
+        copy.id = player.id;
+        copy.petId = player.petId;
+        copy.flag = player.flag;
+
+        Vector itemList = player.items;
+
+        for (int i = 0; i < itemList.size(); i++) {
+
+            SeatInfo sourceItem = (SeatInfo) itemList.elementAt(i);
+
+            SeatInfo clone = sourceItem;
+
+            RenderableItem seat = ImageCache.getItem(clone.itemId);
+
+            if (seat != null) {
+                if(seat.type != 30 && seat.type != 40 && seat.type != 50)
+                    copy.addItem(clone);
+            }
+        }
+
+        Vector itemNames = new Vector();
+        Vector actionOptions = new Vector();
+
+        for (int i = 0; i < copy.items.size(); i++) {
+            final int index = i;
+
+            SeatInfo seatItem =
+                    (SeatInfo) copy.items.elementAt(index);
+
+            RenderableItem baseItem = ImageCache.getItem(seatItem.itemId);
+            if (copy.id == GameMidlet.myPlayer.id) {
+
+                MenuItem option = null;
+
+                if (!ImageCache.isFixed(baseItem.type)) {
+                    option = new MenuItem("Bỏ", new RemoveItemAction(this, baseItem, seatItem));
+                }
+                actionOptions.addElement(option);
+
+            }
+
+            String actionLabel = "";
+            
+            int targetSlot = copy.id;
+
+            if (targetSlot == GameMidlet.myPlayer.id) {
+
+                if (!ImageCache.isFixed(baseItem.type)) {
+                    actionLabel = "Di chuyển";
+                }
+            }
+
+            itemNames.addElement(new WornItemEntry(this, actionLabel, new MoveItemAction(this, targetSlot, baseItem, seatItem), baseItem, seatItem, index));
+        }
+
+        if (copy.petId != -1) {
+            final PlayerCharacter target = copy;
+
+            final RenderableItem glasses = ImageCache.getItem(copy.petId);
+
+            itemNames.addElement(new PetEntry(this, "Di chuyển", new MovePetAction(this, target), glasses, target));
+        }
+
+        Vector infoItems = new Vector();
+
+        String actionLabel = "";
+
+        PlayerCharacter data = player;
+
+        if (data.detailId != -1) {
+            actionLabel = "Chi tiết";
+        } else if (data.id == GameMidlet.myPlayer.id) {
+            actionLabel = "Nâng cấp rương";
+        }
+
+        String overview = "TK Chính: " + GameCanvas.formatNumber(data.getMoney());
+
+        if (data.currency[2] != -1) {
+            overview += " - " + GameCanvas.formatNumber(data.currency[2]) + "lượng";
+        }
+
+        final ScrollItem titleRow = new ScrollItem(overview, GameCanvas.fontLarge.stringWidth(overview));
+
+        final Npc pet = GameMap.findPet(data.id);
+
+        infoItems.addElement(new ProfilePanel(actionLabel, new ProfileDetailAction(data), data, pet, titleRow));
+
+        final ByteBlock finalStats = stats;
+        infoItems.addElement(new StatsPanel(this, "", new StatsPanelAction(this), finalStats));
+
+		// build inventory panel
+        Vector inventoryNames = new Vector();
+        Vector inventoryActions = new Vector();
+
+        if (GameMidlet.myPlayer.id == player.id) {
+            for (int i = 0; i < GameMidlet.inventory.size(); i++) {
+                final int index = i;
+
+                final SeatInfo invSeat =
+                        (SeatInfo) GameMidlet.inventory.elementAt(index);
+
+                final RenderableItem invBase = ImageCache.getItem(invSeat.itemId);
+
+                inventoryActions.addElement(new MenuItem("Bỏ", new DiscardItemAction(this, invBase, invSeat)));
+
+                inventoryNames.addElement(new InventoryEntry(this, "Sử dụng", new UseItemAction(this, invSeat), invBase, invSeat, index));
+            }
+        }
+
+        Menu.getInstance().infoMode = true;
+
+        if (GameMidlet.myPlayer.id == player.id) {
+            Menu.getInstance().setTabs(new String[]{"Bản thân", "Chỉ số", "Bản thân", "Rương đồ"},
+                    new Vector[]{null, null, itemNames, inventoryNames}, infoItems);
+            Menu.getInstance().setTabCommands(actionOptions, 2);
+            Menu.getInstance().setTabCommands(inventoryActions, 3);
+        } else {
+            Menu.getInstance().setTabs(new String[]{"Bản thân", "Chỉ số", "Bản thân"},
+                    new Vector[]{null, null, itemNames}, infoItems);
+        }
+
+        if (GameCanvas.currentScene != Menu.getInstance()) {
+            Menu.getInstance().enterFullScreen();
+        }
+    }
+
+    public final void showInfo(int playerId, ByteBlock stats) {
+        if (playerId == (GameMidlet.myPlayer.id)) {
+            showDelta((GameMidlet.myStats.experience), (stats.experience));
+            showDelta((GameMidlet.myStats.health), stats.health);
+            showDelta((GameMidlet.myStats.happiness), stats.happiness);
+            showDelta((GameMidlet.myStats.charm), stats.charm);
+            showDelta((GameMidlet.myStats.intellect), stats.intellect);
+            showDelta((GameMidlet.myStats.strength), stats.strength);
+
+            GameMidlet.myStats = stats;
+
+            return;
+        }
+        GameCanvas.closeDialog();
+
+        if (playerId == -1) {
+            GameCanvas.showMessage("Không thể xem thông tin của người này.");
+            return;
+        }
+
+        PlayerCharacter target = GameMap.findPlayer(playerId);
+
+        if (target != null) {
+            buildPlayerInfo(target, stats);
+        }
+    }
+
+    protected final void buildEmotionMenu() {
+
+        Vector menuItems = new Vector();
+
+        for (int i = 0; i < 4; i++) {
+            menuItems.addElement(GameCanvas.player.createCommand(ItemNames.emotionNames[i], new EmotionAction(this, i), i + 7));
+        }
+
+        GameCanvas.player.showMenu(menuItems, emotionScroll, new EmotionMenuCallback(this));
+    }
+
+    protected final void buildItemMenu() {
+
+        Vector menuItems = new Vector();
+
+        for (int i = 0; i < 9; i++) {
+
+            final int index = i;
+
+            menuItems.addElement(new ItemSlotEntry(this, "",
+                    new ItemSlotAction(this, index), index));
+        }
+
+        GameCanvas.player.showMenu(menuItems, itemScroll, new ItemMenuCallback(this));
+    }
+
+    public final void buildShop(byte action, int shopCategory, String title, final short[] excludedIds, int gender, final String[] iconUrls) {
+        if (GameCanvas.currentScene == Menu.getInstance()) {
+            return;
+        }
+
+        Vector allItems = new Vector();
+
+        Vector menuItems = new Vector();
+
+        if (action == 0) {
+            if (excludedIds == null || excludedIds.length == 0) {
+                for (int i = 0; i < ImageCache.items.length; i++) {
+                    RenderableItem itemRecord = ImageCache.items[i];
+
+                    if (itemRecord != null
+                            && (itemRecord.prices[0] > 0 || itemRecord.prices[1] > 0)) { //check price
+
+                        if (shopCategory == itemRecord.category) { //check category
+                            allItems.addElement(itemRecord);
+                        }
+
+                    }
+                }
+            } else {
+                for (int i = 0; i < excludedIds.length; i++) {
+                    allItems.addElement(
+                            ImageCache.items[excludedIds[i]]);
+                }
+            }
+
+            for (int i = 0; i < allItems.size(); i++) {
+
+                final int index = i;
+
+                RenderableItem item = (RenderableItem) allItems.elementAt(i);
+
+                menuItems.addElement(new ShopItemEntry(this, (shopCategory == 99) ? "Quay số" : "Mua", new ShopBuyAction(this, shopCategory, gender, item, iconUrls, index), item, index, gender));
+            }
+        } else {
+            for (int i = 0; i < excludedIds.length; i++) {
+
+                final int index = i;
+
+                menuItems.addElement(new ShopOptionEntry(this, "", new ShopOptionAction(this, iconUrls, index, gender, shopCategory), excludedIds, index, iconUrls));
+            }
+        }
+
+        if (menuItems.size() > 0) {
+            Menu.getInstance().enterFullScreen();
+            Menu.getInstance().setTabs(new String[]{title}, new Vector[]{menuItems}, null);
+        }
+
+        GameCanvas.closeDialog();
+    }
+
+    public final void showShopCategory(String title, int itemType) {
+
+        Vector allItems = new Vector();
+        for (int i = 0; i < ImageCache.shopItems.size(); i++) {
+            Item item = (Item) ImageCache.shopItems.elementAt(i);
+            if (item.category == itemType) {
+                allItems.addElement(item);
+            }
+        }
+
+        Vector menuItems = new Vector();
+
+        for (int i = 0; i < allItems.size(); i++) {
+
+            final int index = i;
+
+            final Item item = (Item) allItems.elementAt(index);
+
+            menuItems.addElement(new ShopEntry(this, "", new ShopSelectAction(this, item), item, index));
+        }
+
+        Menu.getInstance().enterFullScreen();
+        Menu.getInstance().setTabs(new String[]{title}, new Vector[]{menuItems}, null);
+    }
+
+    protected final void confirmBuy(Item item) {
+        GameCanvas.showConfirm("Bạn có muốn mua không?", new BuyConfirmAction(this, item));
+    }
+
+    public final void showChoice(final int npcId, final int dialogId, String title, String[] options) {
+
+        Vector menuItems = new Vector();
+
+        for (int i = 0; i < options.length; i++) {
+            final int optionIndex = i;
+
+            menuItems.addElement(new MenuItem(options[i], new ChoiceAction(this, npcId, dialogId, optionIndex)));
+        }
+
+        GameCanvas.showMenu(title, menuItems);
+    }
+
+    public final void showList(Vector payRooms) {
+
+        if (payRooms.size() == 0) {
+            return;
+        }
+
+        Vector menuItems = new Vector();
+
+        for (int i = 0; i < payRooms.size(); i++) {
+
+            final int index = i;
+
+            final ScrollItem payRoom = (ScrollItem) payRooms.elementAt(index);
+
+            menuItems.addElement(new EventEntry(this, payRoom.text, new EventSelectAction(this, payRoom), payRoom));
+        }
+        GameCanvas.player.showMenu(menuItems, 0, new EventListCallback(this));
+    }
+
+    public final void update() {
+        if (GameMap.mapType != -1) {
+            GameCanvas.mapView.update();
+        }
+        if (GameMap.selected != null) {
+            if (selectedPlayer != null && GameMap.selected.kind != 5 && selectedPlayer.id > 2000000000) {
+                this.centerCommand = this.tradeCommand;
+            } else {
+                this.centerCommand = null;
+            }
+            this.rightCommand = GameMap.cancelCommand;
+        }
+        if (GameMap.selected == null && this.rightCommand == GameMap.cancelCommand) {
+            this.rightCommand = null;
+            this.centerCommand = null;
+        }
+        if (this.centerCommand == null && !((Canvas) GameCanvas.instance).hasPointerEvents()) {
+            this.centerCommand = this.selectCommand;
+        }
+
+        if (effects.size() > 0) {
+            for (int i = 0; i < effects.size(); i++) {
+                Snake effect = (Snake) effects.elementAt(i);
+
+                effect.update();
+            }
+        }
+
+        if (messageTimer > 0) {
+            messageTimer--;
+            if (messageTimer == 0) {
+                if (messageQueue.size() > 0) {
+                    messageQueue.removeElementAt(0);
+                }
+                if (messageQueue.size() > 0) {
+                    messageTimer = messageDuration;
+                }
+            }
+        }
+    }
+
+    public final void handleInput() {
+        // on touch devices key 5 triggers the select command while no center command is shown
+        if (((Canvas) GameCanvas.instance).hasPointerEvents() && this.centerCommand == null && GameCanvas.keys[5]) {
+            this.selectCommand.action.perform();
+            GameCanvas.keys[5] = false;
+        }
+        super.handleInput();
+        GameCanvas.mapView.handleInput();
+        GameMidlet.myPlayer.handleInput();
+    }
+
+    public final void paint(Graphics g) {
+        paintOverlay(g);
+        super.paint(g);
+    }
+
+    public final void paintOverlay(Graphics g) {
+        GameCanvas.resetClip(g);
+
+        GameCanvas.mapView.paint(g);
+
+        if (effects.size() > 0) {
+            for (int i = 0; i < effects.size(); i++) {
+                Snake effect = (Snake) effects.elementAt(i);
+
+                effect.paint(g);
+            }
+        }
+
+        if (GameMap.mapType == 10 || GameMap.mapType == 19) {
+            for (int i = 0; i < ItemNames.headerLabels.length; i++) {
+
+                GameCanvas.fontLarge.drawString(g, ItemNames.headerLabels[i], (179 + i * 48 + 48) * Scale.factor, 57 * Scale.factor, 2);
+            }
+        }
+
+        GameCanvas.mapView.paintTop(g);
+
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+
+        if (messageQueue.size() != 0) {
+            String message = (String) messageQueue.elementAt(0);
+
+            int steps = messageDuration - messageTimer;
+            if (steps > 10) {
+                steps = 10;
+            }
+
+            // slide the current message in from the right edge
+            int textX = GameCanvas.screenWidth;
+            for (int i = 0; i < steps; i++) {
+                textX >>= 1;
+            }
+
+            GameCanvas.fontSmall.drawString(g, message, textX + 3, 2, 0);
+        }
+
+        GameCanvas.resetClip(g);
+    }
+
+    public static void movePlayer(final int playerId, final int action, final int param1, final int param2) {
+        PlayerCharacter player = GameMap.findPlayer(playerId);
+
+        if (playerId == (GameMidlet.myPlayer.id)) {
+            return;
+        }
+
+        if (player != null) {
+            if (player.isNew && player.action == 0) {
+
+                player.isNew = false;
+                player.setPosition(action, param1);
+            }
+
+            if (player.motion == -3) {
+                player.motion = 0;
+            }
+
+            player.actionTimer = -1;
+
+            player.path.addElement(new Triple(action, param1, param2));
+        }
+    }
+
+    public static void setPlayerLevel(int playerId, short level) {
+        PlayerCharacter player = GameMap.findPlayer(playerId);
+
+        if (player != null) {
+            player.level = level;
+        }
+    }
+
+    public static void setPlayerFlag(int eventExtra, byte flagId) {
+        if (eventExtra == GameMidlet.myPlayer.id) {
+            GameMidlet.myPlayer.flag = flagId;
+            return;
+        }
+
+        PlayerCharacter player = GameMap.findPlayer(eventExtra);
+
+        if (player != null) {
+            player.flag = flagId;
+        }
+    }
+
+    public static void performAction(byte actionId) {
+        GameMidlet.myPlayer.setAction(actionId);
+        Player.getInstance().play((int) actionId);
+    }
+
+    public static void enterPlayer(int mode) {
+        GameMidlet.myPlayer.setAnimation(mode);
+
+        GameMidlet.myPlayer.animation = GameMidlet.myPlayer.baseAnimation;
+        GameMidlet.myPlayer.animationFrame = 0;
+
+        Player.getInstance().play(mode + 100);
+    }
+
+    public static void applyPlayerAction(int playerId, byte actionId) {
+        if (playerId == GameMidlet.myPlayer.id) {
+            return;
+        }
+        PlayerCharacter player = GameMap.findPlayer(playerId);
+
+        if (player != null) {
+            if (actionId >= 100) {
+                player.setAnimation(actionId - 100);
+                player.animation = player.baseAnimation;
+                player.animationFrame = 0;
+            } else {
+                player.setAction(actionId);
+            }
+        }
+    }
+
+    public static void addMonster(byte slot, int monsterId, short hp, int seedValue, short mapX, short mapY) {
+        Monster monster = new Monster(slot, hp, seedValue);
+        monster.setup(monsterId, mapX, mapY);
+
+        GameMap.entities.addElement(monster);
+
+        GameMap.rebuild(GameMap.renderList);
+    }
+
+    public static void assignMonster(int monsterId, int targetKey) {
+        Monster monster = null;
+
+        for (int i = 0; i < GameMap.entities.size(); i++) {
+            Config entity = (Config) GameMap.entities.elementAt(i);
+
+            if (entity.kind == 5) {
+                Monster candidate = (Monster) entity;
+                if (candidate.id == monsterId) {
+                    monster = candidate;
+                    break;
+                }
+            }
+        }
+
+        if (monster != null) {
+            monster.setState(targetKey);
+        }
+    }
+
+    private void enqueueMessage(String message) {
+        messageQueue.addElement(message);
+
+        if (messageTimer == 0) {
+            messageTimer = messageDuration;
+        }
+    }
+
+    public static void drawBar(Graphics g, String label, int x, int y, int percentage) {
+        g.drawImage(barImage, x, y + 2, 17);
+
+        int width = barImage.getWidth() - 4 * Scale.factor;
+
+        int barLength = (percentage * width) / 100;
+
+        if (barLength > width) {
+            barLength = width;
+        }
+
+        if (barLength < 0) {
+            barLength = 0;
+        }
+
+        GameCanvas.fontLarge.drawString(g, label, x - 32 * Scale.factor, y + 4 * Scale.factor - GameCanvas.fontLarge.getHeight() / 2, 1);
+        DrawUtil.fillRect(x - 27 * Scale.factor, y + 4 * Scale.factor - 1, barLength, 4 * Scale.factor, 47084, g);
+        DrawUtil.fillRect(x - 27 * Scale.factor, y + 5 * Scale.factor - 1, barLength, 1 * Scale.factor, 8575990, g);
+
+        DrawUtil.fillRect(x - 27 * Scale.factor + barLength, y + 4 * Scale.factor - 1, 1, 4 * Scale.factor, 13379, g);
+
+        GameCanvas.fontLarge.drawString(g, "" + percentage, x + 29 * Scale.factor + GameCanvas.fontLarge.stringWidth("100"), y + 4 * Scale.factor - GameCanvas.fontLarge.getHeight() / 2, 1);
+    }
+
+    private static void showDelta(int oldValue, int newValue) {
+        if (oldValue != newValue) {
+            GameCanvas.addTextEffect(((newValue - oldValue) > 0 ? "+" : "") + (newValue - oldValue), GameMidlet.myPlayer.x, GameMidlet.myPlayer.y - 40, -1, 0, -1);
+        }
+    }
+
+    public static void onBuyResult(short itemId, int resultCode) {
+        GameCanvas.closeDialog();
+
+        if (itemId == -1) {
+            GameCanvas.showMessage("Giao dịch không thành công.");
+            return;
+        }
+        Item item = Item.find(ImageCache.shopItems, itemId);
+
+        if (item != null) {
+
+            if (item.category == (5)) {
+                Player.getInstance().reload(GameMidlet.myPlayer.id);
+            }
+            GameMidlet.myPlayer.setMoney(resultCode);
+        }
+    }
+
+    public final void handleInvite(byte actionType, int targetId) {
+        GameCanvas.closeDialog();
+        Walker target = GameMap.findPlayer(targetId);
+        if (target == null) {
+            return;
+        }
+
+        if (actionType == 0) {
+            GameCanvas.showConfirm((new StringBuffer()).append("Bạn được ").append(target.name).append(" mời về nhà. Bạn có muốn đi không ?").toString(), new InviteAcceptAction(this, targetId));
+            return;
+        }
+
+        if (actionType == 1) {
+            inviterId = targetId;
+            Network.getInstance().sendRequest(11);
+            GameCanvas.showLoading();
+        }
+    }
+
+}

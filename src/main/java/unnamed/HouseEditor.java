@@ -1,0 +1,1125 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class HouseEditor extends AbstractScreen2 implements Listener
+{
+
+	public static HouseEditor instance;
+
+	private int cursorX = 0;
+	private int cursorY = 0;
+	private int selectedItem = -1;
+	private MenuItem placeButton;
+	private MenuItem doneButton;
+	MenuItem menuButton;
+
+	private static short wallThreshold = 0;
+	private boolean previewing = false;
+	private Vector items;
+	private byte areaIndex = -1;
+	private int mode = -1; // -1 = none; 0 highlights wall tiles, 1 floor tiles
+	private int movingIndex = -1;
+	private int playerId;
+	private boolean editing = false;
+	private LabelInfo[] furnitureDefs;
+	
+	private Triple focusPoint;
+	private Triple homePoint;
+	private TileMap tileMap;
+	private Image handImage;
+
+	private int savedX = -1;
+	private int savedY = -1;
+	private int[] colors = {1688583, 14744065};
+	
+	short[] backupTiles;
+	private int animFrame = 0;
+
+	public static HouseEditor getInstance()
+	{
+		if (instance == null)
+			instance = new HouseEditor();
+		return instance;
+	}
+
+	public HouseEditor()
+	{
+		placeButton = new MenuItem("Đặt", new PlaceAction(this));
+		doneButton = new MenuItem("Xong", new DoneAction(this));
+		menuButton = new MenuItem("Menu", new OpenMenuAction(this));
+		
+		
+		centerCommand = menuButton;
+		leftCommand = FriendMenu.getInstance().selectCommand;
+		
+		PackedResources.open("/effect.av");
+		handImage = PackedResources.loadImage("hand");
+		PackedResources.dispose();
+	}
+	
+	private void restorePosition()
+	{
+		GameMap.resetView(GameMidlet.instance);
+		GameMidlet.instance.posX = homePoint.first;
+		GameMidlet.instance.posY = homePoint.second;
+		GameMidlet.instance.scrollFlag=0;
+		Camera.dragTo(homePoint.first * Config2.scale, homePoint.second * Config2.scale);
+	}
+
+	protected final void buildMainMenu()
+	{
+		Vector menu = new Vector();
+		if (playerId == GameMidlet.instance.userId)
+		{
+			menu.addElement(new MenuItem("Chỉnh sửa nhà", new EditHouseAction(this)));
+			int count = 0;
+			
+			for (int i = 0; i < GameMap.actors.size(); i++)
+			{
+				Config e;
+				if ((e = (Config) GameMap.actors.elementAt(i)).type == 0)
+				{
+					count++;
+				}
+			}
+			if (count > 1)
+				menu.addElement(new MenuItem("Đổi..", new ChangeHouseAction(this)));
+			menu.addElement(new MenuItem("Đặt mật khẩu", new PasswordAction(this)));
+		}
+		menu.addElement(new MenuItem("Thoát", new ExitAction(this)));
+		GameCanvas.player.showMenu(menu, 0);
+	}
+
+	protected final void buildShopMenu()
+	{
+		Vector menu = new Vector();
+		menu.addElement(new MenuItem("Mua đồ", new ResetAction2(this)));
+		menu.addElement(new MenuItem("lát gạch, sơn tường", new ConfirmAction2(this)));
+		if (items.size() > 0)
+		{
+			menu.addElement(new MenuItem("Chuyển, bán đồ", new RefreshAction(this)));
+		}
+		GameCanvas.player.showMenu(menu, 2);
+	}
+
+	private void syncCursorToPlayer()
+	{
+		PacketHandler2.registerHandler();
+		cursorX = GameMidlet.instance.posX / (24);
+		cursorY = GameMidlet.instance.posY / (24);
+		GameMap.centerOn(GameMidlet.instance);
+	}
+
+	protected final void showItemMenu()
+	{
+		int index = -1;
+		for (int i = 0; i < items.size(); i++)
+		{
+			Furniture f;
+			if ((f = (Furniture) items.elementAt(i)).pixelX / (24) == cursorX && f.pixelY / (24) == cursorY)
+			{
+				index = i;
+				break;
+			}
+		}
+		if (index == -1)
+		{
+			GameCanvas.showMessage("Không có vật phẩm ở đây");
+			return;
+		}
+		
+		final int idx = index;
+		Furniture fur = (Furniture)(items.elementAt(idx));
+		Vector menu = new Vector();
+		menu.addElement(new MenuItem("Di chuyển", new BuyAction(this, idx, fur)));
+		menu.addElement(new MenuItem("Xoay", new ToggleAction(this, fur)));
+		menu.addElement(new MenuItem("Bán", new SellAction(this, fur)));
+		GameCanvas.player.showMenu(menu, 2);
+		GameCanvas.player.setScrollTarget(cursorX * (24) - Camera.curX - GameCanvas.player.itemWidth / 2 + (24) / 2, cursorY * (24) - Camera.curY - GameCanvas.player.itemHeight - (24) / 2);
+	}
+
+		
+	protected final void showFriendList()
+	{
+		Vector friends  = new Vector();
+		for (int i = 0; i < GameMap.actors.size(); i++)
+		{
+			Walker av;
+			if ((av = (Walker) GameMap.actors.elementAt(i)).type == 0)
+				if (av.state != GameMidlet.instance.userId)
+					friends.addElement(new MenuItem(av.name, new SendItemAction2(this, av)));
+		}
+		GameCanvas.player.showMenu(friends, 0);
+	}
+
+	public static void resetCurrent()
+	{
+		FriendMenu.getInstance().exitCommand.action.run();
+	}
+
+	protected final void loadFurnitureIfNeeded()
+	{
+		if (furnitureDefs == null)
+		{
+			PacketHandler2.registerHandler();
+			PacketWriter writer;
+			(writer = Player.getWriter())
+				.open((byte) -43);
+			writer.flush();
+			
+			GameCanvas.showLoading();
+		}
+	}
+
+	private void showFurnitureList()
+	{
+		syncCursorToPlayer();
+		
+		backupTiles = new short[GameMap.tiles.length];
+		for (int i = 0; i < GameMap.tiles.length; i++)
+		{
+			backupTiles[i] = GameMap.tiles[i];
+		}
+		
+		previewing = false;
+		
+		leftCommand = placeButton;
+		rightCommand = doneButton;
+		centerCommand = new MenuItem("Chọn", new SelectAction(this));
+		Vector menu = new Vector();
+		for (int i = 0; i < furnitureDefs.length; i++)
+		{
+			int cat = i;
+			if (furnitureDefs[i].startX != -1 || furnitureDefs[i].startY != -1)
+				menu.addElement(new IconButton2(this, new StringBuffer(String.valueOf(furnitureDefs[i].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[i].startX, furnitureDefs[i].startY, true)).append(")").toString(), new MoveAction(this, cat), cat));
+		}
+		if (menu.size() > 0)
+			GameCanvas.player.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - (27*Config2.scale) - 10, (27*Config2.scale), (27*Config2.scale));
+	}
+
+	private void endEditing()
+	{
+		movingIndex = -1;
+		selectedItem = -1;
+		editing = false;
+		previewing = false;
+		leftCommand = FriendMenu.getInstance().selectCommand;
+		centerCommand = menuButton;
+		rightCommand = null;
+		if (GameMap.findActor(GameMidlet.instance.userId) == null)
+		{
+			restorePosition();
+		}
+	}
+
+	// returns true when the item can NOT be placed at the cursor
+	private boolean canPlace(RecordData recordData)
+	{
+		if (recordData.category != 2)
+		{
+			if (GameMap.flags[cursorY * GameMap.columns + cursorX] != 39)
+			{
+				GameCanvas.showMessage("Bạn không được đặt vật phẩm ở đây.");
+				return true;
+			}
+			for (int i = 0; i < recordData.entries.size(); i++)
+			{
+				Triple t = (Triple)recordData.entries.elementAt(i);
+				if (GameMap.flags[(cursorY + t.second) * GameMap.columns + (cursorX + t.first)] != 39)
+				{
+					GameCanvas.showMessage("Bạn không được đặt vật phẩm ở đây.");
+					return true;
+				}
+			}
+			return false;
+		}
+		String msg = "";
+		for (int i = 0; i < items.size(); i++)
+		{
+			Furniture f = (Furniture)items.elementAt(i);
+			if (i != movingIndex)
+			{
+				if (f.typeId == recordData.maxLevel)
+				{
+					if (cursorX == f.pixelX / (24) && cursorY == f.pixelY / (24))
+					{
+						msg = "Đã có vật phẩm";
+						break;
+					}
+				}
+			}
+		}
+		if (!msg.equals(""))
+		{
+			GameCanvas.showMessage(msg);
+			return true;
+		}
+		if (recordData.category == 2)
+		{
+			int idx = (cursorY - 1) * GameMap.columns + cursorX;
+			if (GameMap.tiles[idx] < wallThreshold || GameMap.tiles[cursorY * GameMap.columns + cursorX] >= wallThreshold)
+			{
+				GameCanvas.showMessage("Vật phẩm này phải đặt sát tường.");
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void addFurniture(Furniture furniture)
+	{
+		if (needsYOffset(furniture))
+		{
+			furniture.pixelY++;
+		}
+		items.addElement(furniture);
+		GameMap.furniture.addElement(furniture);
+		markFootprint(furniture);
+		GameMap.refresh(GameMap.furniture);
+	}
+
+	protected final void confirmPlacement()
+	{
+		if (selectedItem == -1)
+			return;
+		int idx = cursorY * GameMap.columns + cursorX;
+		if (furnitureDefs[GameMap.tiles[idx]].startY != -1 || furnitureDefs[GameMap.tiles[idx]].startX != -1)
+		{
+			if (selectedItem < wallThreshold && GameMap.tiles[idx] >= wallThreshold || selectedItem >= wallThreshold && GameMap.tiles[idx] < wallThreshold)
+			{
+				GameCanvas.showMessage("Bạn không được đặt vật phẩm ở đây.");
+				return;
+			}
+			savedX = cursorX;
+			savedY = cursorY;
+			GameMap.tiles[cursorY * GameMap.columns + cursorX] = (short)selectedItem;
+		}
+		else
+		{
+			GameCanvas.showMessage("Bạn không được đặt vật phẩm ở đây.");
+		}
+	}
+	
+	public final void update2()
+	{
+		super.update2();
+		if (!editing)
+		{
+			GameCanvas.renderer.reset();
+			GameMidlet.instance.flushState();
+			return;
+		}
+		boolean moved = false;
+		// keypad 2 / 4 / 6 / 8 move the cursor
+		if (GameCanvas.consumeKey(2))
+		{
+			if (!isFreeTile(cursorX, cursorY - 1))
+				cursorY--;
+			if (cursorY < 0)
+				cursorY = 0;
+			moved = true;
+		}
+		else if (GameCanvas.consumeKey(4))
+		{
+			if (!isFreeTile(cursorX - 1, cursorY))
+				cursorX--;
+			if (cursorX < 0)
+				cursorX = 0;
+			moved = true;
+			GameMidlet.instance.facing = Walker.FACING_LEFT;
+		}
+		else if (GameCanvas.consumeKey(6))
+		{
+			if (!isFreeTile(cursorX + 1, cursorY))
+				cursorX++;
+			if (cursorX >= GameMap.columns)
+				cursorX = GameMap.columns - 1;
+			moved = true;
+			GameMidlet.instance.facing = 0;
+		}
+		else if (GameCanvas.consumeKey(8))
+		{
+			if (!isFreeTile(cursorX , cursorY + 1))
+				cursorY++;
+			if (cursorY >= GameMap.rows)
+				cursorY = GameMap.rows - 1;
+			moved = true;
+		}
+		if (GameCanvas.pointerJustReleased)
+		{
+			int cx = (Camera.curX + GameCanvas.pointerX)/(GameMap.tileSize*Config2.scale);
+			int cy = (Camera.curY + GameCanvas.pointerY)/(GameMap.tileSize*Config2.scale);
+			// tapping the tile under the cursor again triggers the left command
+			if (cx == cursorX && cy == cursorY && leftCommand != null)
+			{
+				leftCommand.action.run();
+			}
+			
+			cursorX = cx;
+			cursorY = cy;
+			
+			moved = true;
+			
+			GameCanvas.pointerJustReleased = false;
+		}
+		if (moved)
+		{
+			GameMidlet.instance.posX = cursorX * 24 + (24) / 2;
+			GameMidlet.instance.posY = cursorY * 24 + (24) / 2;
+			if (movingIndex != -1 && items.size() > 0)
+			{
+				Furniture f = (Furniture)items.elementAt(movingIndex);
+				f.pixelX = cursorX * 24;
+				f.pixelY = cursorY * 24;
+				GameMap.refresh(GameMap.furniture);
+			}
+		}
+	}
+
+	private static boolean isFreeTile(int x, int y)
+	{
+		if (GameMap.tiles[y * GameMap.columns + x] == GameMap.tileSheet.rows - 2 || GameMap.tiles[y * GameMap.columns + x] == -1)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public final void update()
+	{
+		FriendMenu.getInstance().update();
+		if (!editing && !previewing && rightCommand == null && FriendMenu.getInstance().rightCommand != null)
+		{
+			rightCommand = GameMap.defaultCommand;
+		}
+	}
+	
+	public final void paint(Graphics g)
+	{
+		paintOverlay(g);
+		super.paint(g);
+		
+	}
+
+	public final void paintOverlay(Graphics g)
+	{
+		GameCanvas.renderer.paint(g);
+		if (editing&& !GameCanvas.player.visible)
+		{
+			if (previewing || movingIndex != -1)
+			{
+				if (selectedItem != -1)
+				{
+					RecordData rd = (RecordData)ImageCache.records.elementAt(selectedItem);
+					if (rd.category == 2)
+					{
+						// wall items: highlight floor tiles directly below a wall
+						for (int i = 0; i < GameMap.tiles.length; i++)
+						{
+							if (i > 0 && GameMap.tiles[i] < wallThreshold && GameMap.tiles[i - GameMap.columns] >= wallThreshold)
+							{
+								drawTileHighlight(g, 2+((i % GameMap.columns) * (24)), 2+((i / GameMap.columns) * (24)), 0, 20);
+							}
+						}
+					}
+					else
+					{
+						for (int i = 0; i < GameMap.flags.length; i++)
+						{
+							if (GameMap.flags[i] == 39)
+							{
+								if (i % GameMap.columns != cursorX || i / GameMap.columns != cursorY)
+								{
+									drawTileHighlight(g, 2+((i % GameMap.columns) * (24)), 2+((i / GameMap.columns) * (24)), 0, 20);
+								}
+							}
+						}
+					}
+				}
+			}
+			else if (selectedItem != -1)
+			{
+				for (int i = 0; i < GameMap.flags.length; i++)
+				{
+					if (mode == 0 && GameMap.tiles[i] >= wallThreshold && GameMap.tiles[i] < furnitureDefs.length && (furnitureDefs[GameMap.tiles[i]].startY != -1 || furnitureDefs[GameMap.tiles[i]].startX != -1) || mode == 1 && GameMap.tiles[i] < wallThreshold)
+					{
+						drawTileHighlight(g, 2+((i % GameMap.columns) * (24)), 2+((i / GameMap.columns) * (24)), 0, 20);
+					}
+				}
+				// selected tile preview
+				GameMap.tileSheet.drawFrame(selectedItem, (cursorX * 24)*Config2.scale, (cursorY * 24)*Config2.scale, 0, 0, g);
+			}
+			drawTileHighlight(g, cursorX * 24, cursorY * 24, 1, 24);
+		}
+		GameCanvas.renderer.paintOverlay(g);
+			
+		if (editing)
+		{
+			if (previewing && selectedItem != -1)
+			{
+				RecordData rd = (RecordData)ImageCache.records.elementAt(selectedItem);
+
+				Effect effect = ImageCache.effectSprites[rd.currentLevel];
+				effect.draw(g, (cursorX * 24 + rd.rewardAmount) * Config2.scale, (cursorY * 24 + rd.rating)*Config2.scale, 0);
+			}
+			if (!GameCanvas.player.visible)
+			{
+				g.drawImage(handImage, (cursorX * 24 + 12)*Config2.scale, (cursorY * 24 + animFrame)*Config2.scale, Graphics.BOTTOM|Graphics.HCENTER);
+			}
+			if (mode != -1)
+			{
+				GameCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(furnitureDefs[selectedItem].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[selectedItem].startX, furnitureDefs[selectedItem].startY, true)).append(")").toString(), (cursorX * 24 + 12)*Config2.scale, ( cursorY * 24 - 40)*Config2.scale, 2);
+			}
+			animFrame++;
+			if (animFrame > 5)
+				animFrame = 0;
+		}
+	}
+	
+	private void drawTileHighlight(Graphics g, int tx, int ty, int mod, int width)
+	{
+		g.setColor(colors[mod]);
+		g.drawRect(tx * Config2.scale, ty * Config2.scale, (width-1) * Config2.scale, (width-1)* Config2.scale);
+	}
+
+	public final void enter(byte code, short[] layers, byte columns)
+	{
+		if (areaIndex != -1)
+			PacketHandler.install();
+		areaIndex = code;
+		loadArea(areaIndex, GameMidlet.instance.userId, layers, columns, new Vector(), new Vector());
+	}
+
+	public final void loadArea(byte code, int id, short[] layers, byte columns, Vector items, Vector actors)
+	{
+		int doorX, i, p;
+		areaIndex = code;
+		playerId = id;
+		this.items = items;
+		
+		GameMap.columns = columns;
+		GameMap.rows = (short)(layers.length / columns);
+		
+		GameMap.tiles = layers;
+		
+		GameCanvas.renderer.playEffect(68+areaIndex);
+		GameMap.selectedTile = -1;
+		
+		doorX = -1;
+		int doorCount = 0;
+		for (i = 0; i < columns; i++)
+		{
+			for (p = 0; p < GameMap.rows; p++)
+			{
+				if (GameMap.tiles[(p * columns + i)] < wallThreshold)
+				{
+					GameMap.flags[(p * columns + i)] = (byte)39;
+				}
+				else
+				{
+					GameMap.flags[(p * columns + i)] = (byte)48;
+				}
+			}
+			// a bottom-row tile from the last sheet row marks the door
+			if (GameMap.tiles[((GameMap.rows - 1) * columns + i)] == tileMap.image.getHeight() / (24*Config2.scale) - 1)
+			{
+				GameMap.tiles[((GameMap.rows - 1) * columns + i)] = GameMap.tiles[((GameMap.rows - 2) * columns + i)];
+				GameMap.flags[((GameMap.rows - 1) * columns + i)] = (byte)21;
+				doorCount++;
+				if (doorX == -1)
+				{
+					doorX = i * 24;
+				}
+			}
+		}
+		homePoint = new Triple(doorX + (doorCount * 24) / 2, GameMap.rows * 24 - 30);
+		GameMidlet.instance.posX = homePoint.first;
+		GameMidlet.instance.posY = homePoint.second;
+		Npc npc;
+		if ((npc = GameMap.findNpc(GameMidlet.instance.userId)) != null)
+		{
+			npc.moveTo(GameMidlet.instance.posX, GameMidlet.instance.posY);
+			npc.refresh();
+		}
+		Camera.updateBounds(70+areaIndex);
+		GameMap.tileSheet = new SpriteSheet(tileMap.image, (24*Config2.scale), (24*Config2.scale));
+		for (i = 0; i < actors.size(); i++)
+		{
+			PlayerCharacter actor;
+			(actor = (PlayerCharacter)actors.elementAt(i)).lastX = actor.posX;
+			actor.lastY = actor.posY;
+			if (actor.playerId != GameMidlet.instance.userId)
+				GameMap.addActor(actor);
+		}
+		int x = 0;
+		int y = 0;
+		for (i = 0; i < this.items.size(); i++)
+		{
+			Furniture fur = (Furniture)this.items.elementAt(i);
+			// unplaced furniture goes to the first free floor tile
+			if (fur.pixelX == 0 && fur.pixelY == 0)
+			{
+				int placed = 0;
+				for (p = 0; p < GameMap.tiles.length; p++)
+				{
+					if (GameMap.flags[p] == 39)
+					{
+						fur.pixelX = p % GameMap.columns * 24;
+						fur.pixelY = p / GameMap.columns * 24;
+						x = fur.pixelX;
+						y = fur.pixelY;
+						placed = 1;
+						
+						markFootprint(fur);
+						Player.getWriter().sendFurniture(fur.typeId, 0, 0, fur.pixelX / (24), fur.pixelY / (24), fur.variant);
+						break;
+					}
+				}
+				if (placed == 0)
+				{
+					fur.pixelX = x;
+					fur.pixelY = y;
+					Player.getWriter().sendFurniture(fur.typeId, 0, 0, fur.pixelX / (24), fur.pixelY / (24), fur.variant);
+				}
+			}
+			if (needsYOffset(fur))
+			{
+				fur.pixelY++;
+			}
+		}
+		
+		FriendMenu.getInstance().refreshPosition();
+		Vector furList = this.items;
+		for (i = 0; i < furList.size(); i++)
+		{
+			Furniture fur = (Furniture)furList.elementAt(i);
+			GameMap.furniture.addElement(fur);
+			markFootprint(fur);
+		}
+		GameMap.refresh(GameMap.furniture);
+		enterFullScreen();
+		GameCanvas.closeDialog();
+	}
+
+	private static boolean needsYOffset(Furniture furniture)
+	{
+		if (ImageCache.getRecord((int)furniture.typeId).category != 2)
+		{
+			int idx = ((furniture.pixelY / (24)) - 1) * GameMap.columns + (furniture.pixelX / (24));
+			if (GameMap.tiles[idx] >= wallThreshold)
+			{
+				if (GameMap.tiles[(furniture.pixelY / (24)) * GameMap.columns + (furniture.pixelX / (24))] < wallThreshold)
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private TileMap loadTileMap()
+	{
+		
+		DataInputStream dis;
+		if ((dis = ImageCache.openStream("avatarTileMap")) == null)
+		{
+			return null;
+		}
+		tileMap = new TileMap();
+		try
+		{
+			tileMap.areaId = dis.readShort();
+			wallThreshold = dis.readShort();
+			byte[] b = new byte[dis.available()];
+			dis.read(b);
+			tileMap.image = GameUtil.createImage(b);
+			dis.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return tileMap;
+	}
+
+	public final void saveTileMap(byte[] data, int threshold)
+	{
+		wallThreshold = (short)threshold;
+		tileMap.image = GameUtil.createImage(data);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		try
+		{
+			dos.writeShort(tileMap.areaId);
+			dos.writeShort(threshold);
+			dos.write(data);
+			GameUtil.saveRecord("avatarTileMap", bos.toByteArray());
+			dos.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		if (FriendMenu.inviterId != -1)
+		{
+			Player.getWriter().open(FriendMenu.inviterId);
+			FriendMenu.inviterId = -1;
+		}
+		else
+		{
+			GameCanvas.closeDialog();
+		}
+	}
+
+	public final void onConfirm(short orderId, String message)
+	{
+		GameCanvas.closeDialog();
+		
+		if (orderId == 0)
+		{
+			Vector vect = new Vector();
+			vect.addElement(new MenuItem("Có", new ConfirmAction3(this)));
+			vect.addElement(new MenuItem("Không", new ClearAction2(this)));
+			GameCanvas.showMenu(message, vect);
+		}
+		else 
+		{
+			GameCanvas.showMessage(message);
+			
+			if (orderId == 2)
+			{
+				GameMap.tiles = backupTiles;
+			}
+			backupTiles = null;
+			PacketHandler.install();
+			GameMidlet.instance.posX = homePoint.first;
+			GameMidlet.instance.posY = homePoint.second;
+			leftCommand = FriendMenu.getInstance().selectCommand;
+			
+			Camera.updateBounds(70+areaIndex);
+		}
+	}
+
+	public final void setFurnitureDefs(LabelInfo [] defs)
+	{
+		furnitureDefs = defs;
+		showFurnitureList();
+		GameCanvas.closeDialog();
+	}
+
+	private void clearFootprint(Furniture furniture)
+	{
+		int c = 0;
+		for (int i = 0; i < items.size(); i++)
+		{
+			Furniture f;
+			if ((f = (Furniture) items.elementAt(i)).pixelX / (24) == furniture.pixelX / (24) && f.pixelY / (24) == furniture.pixelY / (24))
+				++c;
+		}
+		// only free the tiles when no other item shares them
+		if (c == 1)
+		{
+			RecordData rd = ImageCache.getRecord((int)furniture.typeId);
+			for (int i = 0; i < rd.entries.size(); i++)
+			{
+				Triple t = (Triple)rd.entries.elementAt(i);
+				GameMap.flags[(furniture.pixelY / (24) + t.second) * GameMap.columns + (furniture.pixelX / (24) + t.first)] = (byte)39;
+			}
+		}
+	}
+
+	// f carries tile coordinates rather than pixels
+	public final void removeFurniture(Furniture f)
+	{
+		Furniture furniture = null;
+		for (int idx = 0; idx < items.size(); idx++)
+		{
+			Furniture fur;
+			if ((fur = (Furniture) items.elementAt(idx)).pixelX / (24) == (f.pixelX) && fur.pixelY / (24) == (f.pixelY) && fur.typeId == f.typeId)
+			{
+				furniture = fur;
+				break;
+			}
+		}
+		GameMap.furniture.removeElement(furniture);
+		items.removeElement(furniture);
+		clearFootprint(furniture);
+		PacketHandler.install();
+		GameCanvas.closeDialog();
+	}
+
+	public static void markFootprint(Furniture furniture)
+	{
+		RecordData rd = ImageCache.getRecord((int)furniture.typeId);
+		int flag = 48;
+		if (rd.capacity == 1)
+			flag = 38;
+		else if (rd.capacity == 2)
+			flag = 67;
+		for ( int i = 0; i < rd.entries.size(); i++)
+		{
+			Triple t = (Triple)rd.entries.elementAt(i);
+			GameMap.flags[(furniture.pixelY / (24) + t.second) * GameMap.columns + (furniture.pixelX / (24) + t.first)] = (byte)flag;
+		}
+	}
+
+	public final void onLoadResult(int code, int farmNameId, short areaId, Vector actors)
+	{
+		if (code == 0)
+		{
+			GameMidlet.instance.areaType = (byte)farmNameId;
+			FriendMenu.getInstance().enterFullScreen();
+			short areaId1 = areaId;
+			boolean mapLoaded;
+			if (tileMap == null)
+			{
+				loadTileMap();
+				if (tileMap == null || areaId1 != tileMap.areaId)
+				{
+					if (tileMap == null)
+					{
+						this.tileMap = new TileMap();
+						this.tileMap.areaId = areaId1;
+					}
+					PacketWriter writer;
+					(writer = Player.getWriter())
+						.open((byte) -73);
+					writer.flush();
+					
+					mapLoaded = false;
+				}
+				else
+				{
+					mapLoaded = true;
+				}
+			}
+			else
+			{
+				mapLoaded = true;
+			}
+			if (mapLoaded)
+			{
+				if (FriendMenu.inviterId != -1)
+				{
+					Player.getWriter().open(FriendMenu.inviterId);
+					FriendMenu.inviterId = -1;
+				}
+				else
+				{
+					GameCanvas.effectMode = 1;
+					GameCanvas.closeDialog();
+				}
+			}
+			else
+			{
+				GameCanvas.effectMode = 1;
+			}
+			return;
+		}
+		
+		for (int i = 0; i < actors.size(); i++)
+		{
+			PlayerCharacter msg;
+			PlayerCharacter av = FriendListScreen.findFriendById((msg = (PlayerCharacter)actors.elementAt(i)).playerId);
+			if (msg != null && av != null)
+			{
+				av.area = msg.area;
+			}
+		}
+		GameCanvas.closeDialog();
+		showVisitorList();
+		return;
+	}
+
+	public final void onSelect(int itemIndex)
+	{
+		SoundManager.getInstance().play(itemIndex, this);
+		super.onSelect(itemIndex);
+	}
+
+	public final void sendChat(String message)
+	{
+		if (message.trim().equals(""))
+		{
+			return;
+		}
+		BoardActionSender.getInstance().sendChat(message);
+	}
+
+	public final void showVisitorList()
+	{
+		if (FriendListScreen.friendList == null)
+		{
+			GameCanvas.showLoading();
+			RequestSender.getInstance().sendFriendListRequest();
+			FriendListScreen.state3 = 2;
+		}
+		else if (FriendListScreen.loading)
+		{
+			FriendListScreen.loading = false;
+			GameCanvas.showLoading();
+			Player.getWriter().sendMode(1);
+		}
+		else
+		{
+			Vector items1= new Vector();
+			for (int i = 0; i < FriendListScreen.friendList.size(); i++)
+			{
+				PlayerCharacter av;
+				if ((av = (PlayerCharacter) FriendListScreen.friendList.elementAt(i)).area == areaIndex)
+				{
+					items1.addElement(av);
+				}
+			}
+			if (items1.size() == 0)
+			{
+				if (GameCanvas.currentScene == FriendListScreen.getInstance())
+					FriendListScreen.getInstance().previousScreen.enterFullScreen();
+				GameCanvas.showMessage("Bạn không có bạn trong khu này.");
+			}
+			else
+			{
+				FriendListScreen.getInstance().enterFullScreen();
+				FriendListScreen.items = items1;
+				FriendListScreen.getInstance().leftCommand = new MenuItem("Chọn", new LeaveRoomAction(this));
+			}
+		}
+	}
+
+	public final void showHomeMenu(int mapIndex)
+	{
+		areaIndex = (byte)mapIndex;
+		
+		if (GameMidlet.instance.areaType == mapIndex || GameMidlet.instance.areaType == -1)
+		{
+			Vector menuItems = new Vector();
+			menuItems.addElement(new MenuItem("Về nhà", new ShowGameInfoAction(this)));
+			menuItems.addElement(new MenuItem("Vào nhà bạn bè", new RefreshAction2(this)));
+			GameCanvas.player.showMenu(menuItems, 2);
+		}
+		else
+		{
+			showVisitorList();
+		}
+		return;
+	}
+
+	public static void requestExit()
+	{
+		BoardActionSender.getInstance().sendPosition(21, 0);
+		GameMap.selectedTile = -1;
+	}
+
+	static void setSelectedItem(HouseEditor editor, int value)
+	{
+		editor.selectedItem = value;
+	}
+
+	static void setMode(HouseEditor editor, int value)
+	{
+		editor.mode = value;
+	}
+
+	static void setSavedX(HouseEditor editor, int value)
+	{
+		editor.savedX = value;
+	}
+
+	static void setSavedY(HouseEditor editor, int value)
+	{
+		editor.savedY = value;
+	}
+
+	static void restoreEditorPosition(HouseEditor editor)
+	{
+		editor.restorePosition();
+	}
+
+	static void setEditing(HouseEditor editor, boolean value)
+	{
+		editor.editing = value;
+	}
+
+	static void finishEditing(HouseEditor editor)
+	{
+		editor.endEditing();
+	}
+
+	// one menu entry per distinct "category:" prefix of the shop records
+	static void showCategoryMenu(HouseEditor editor)
+	{
+		Vector menu = new Vector();
+		for (int i = 0; i < ImageCache.records.size(); i++)
+		{
+			RecordData rd;
+			int colon;
+			if ((rd = (RecordData) ImageCache.records.elementAt(i)).category != 0 && (colon = rd.name.indexOf(":")) != -1)
+			{
+				int exists = 0;
+				String category = rd.name.substring(0, colon);
+				for (int j = 0; j < menu.size(); j++)
+				{
+					if (((MenuItem) menu.elementAt(j)).label.equals(category))
+						exists = 1;
+				}
+				if (exists == 0 || menu.size() == 0)
+					menu.addElement(new MenuItem(category, new CategoryAction(editor, category)));
+			}
+		}
+		GameCanvas.player.showMenu(menu, 2);
+	}
+
+	static LabelInfo[] getFurnitureDefs(HouseEditor editor)
+	{
+		return editor.furnitureDefs;
+	}
+
+	static void openFurnitureList(HouseEditor editor)
+	{
+		editor.showFurnitureList();
+	}
+
+	static void startEditing(HouseEditor editor)
+	{
+		editor.leftCommand = new MenuItem("Chọn", new PickItemAction(editor));
+		editor.rightCommand = new MenuItem("Xong", new FinishEditAction(editor));
+		editor.centerCommand = null;
+		editor.editing = true;
+		editor.cursorX = GameMidlet.instance.posX / 24;
+		editor.cursorY = GameMidlet.instance.posY / 24;
+		GameMap.centerOn(GameMidlet.instance);
+	}
+
+	static void setMovingIndex(HouseEditor editor, int value)
+	{
+		editor.movingIndex = value;
+	}
+
+	static void releaseFootprint(HouseEditor editor, Furniture furniture)
+	{
+		editor.clearFootprint(furniture);
+	}
+
+	static int getCursorX(HouseEditor editor)
+	{
+		return editor.cursorX;
+	}
+
+	static int getCursorY(HouseEditor editor)
+	{
+		return editor.cursorY;
+	}
+
+	static void setFocusPoint(HouseEditor editor, Triple point)
+	{
+		editor.focusPoint = point;
+	}
+
+	static boolean checkPlacement(HouseEditor editor, RecordData recordData)
+	{
+		return editor.canPlace(recordData);
+	}
+
+	static Triple getFocusPoint(HouseEditor editor)
+	{
+		return editor.focusPoint;
+	}
+
+	static void setPreviewing(HouseEditor editor, boolean value)
+	{
+		editor.previewing = value;
+	}
+
+	static boolean checkYOffset(HouseEditor editor, Furniture furniture)
+	{
+		return needsYOffset(furniture);
+	}
+
+	static int getSavedX(HouseEditor editor)
+	{
+		return editor.savedX;
+	}
+
+	static void setCursorX(HouseEditor editor, int value)
+	{
+		editor.cursorX = value;
+	}
+
+	static int getSavedY(HouseEditor editor)
+	{
+		return editor.savedY;
+	}
+
+	static void setCursorY(HouseEditor editor, int value)
+	{
+		editor.cursorY = value;
+	}
+
+	static int getSelectedItem(HouseEditor editor)
+	{
+		return editor.selectedItem;
+	}
+
+	static short getWallThreshold()
+	{
+		return wallThreshold;
+	}
+
+	static void showCategoryItems(HouseEditor editor, String category)
+	{
+		editor.endEditing();
+		Vector menu = new Vector();
+		int width = 0;
+		int height = 30;
+		for (int i = 0; i < ImageCache.records.size(); i++)
+		{
+			RecordData rd;
+			int found = (rd = (RecordData) ImageCache.records.elementAt(i)).name.indexOf(category);
+			if (rd.category != 0 && found != -1)
+			{
+				String title = rd.name.substring(rd.name.indexOf(":") + 1);
+				String priceText = GameCanvas.formatPrice(rd.price, rd.altPrice, true);
+				Effect sprite;
+				if ((sprite = ImageCache.effectSprites[rd.currentLevel]).width * Config2.scale > width)
+					width = sprite.width * Config2.scale + 40;
+				if (sprite.height * Config2.scale > height)
+					height = sprite.height * Config2.scale + 10 + GameCanvas.fontTitle.getHeight() + GameCanvas.fontNormal.getHeight();
+				if (GameCanvas.fontSmall.getWidth(title) > width)
+					width = GameCanvas.fontSmall.getWidth(title) + 2;
+				if (GameCanvas.fontNormal.getWidth(priceText) > width)
+					width = GameCanvas.fontNormal.getWidth(priceText) + 2;
+				menu.addElement(new ShopItemButton(editor, "", new ShopItemAction(editor, i, category), sprite, height, priceText, title));
+			}
+		}
+		if (menu.size() > 0)
+		{
+			GameCanvas.player.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - height - 10, width, height);
+			ItemListView.closeListener = new ShopCloseListener(editor);
+		}
+	}
+
+	static void syncCursor(HouseEditor editor)
+	{
+		editor.syncCursorToPlayer();
+	}
+
+	static void buyItem(HouseEditor editor, int index, String category)
+	{
+		RecordData rd = (RecordData) ImageCache.records.elementAt(index);
+		if (!editor.canPlace(rd))
+		{
+			GameCanvas.showPaymentDialog(rd.price, rd.altPrice, new BuyFurnitureAction(editor, rd, category), new BuyFurnitureAltAction(editor, rd, category), new CancelPurchaseAction(editor));
+		}
+	}
+	
+}

@@ -1,0 +1,457 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class Hud extends AbstractScreen2 {
+	private static Hud instance;
+	private MenuItem castButton;
+	MenuItem closeButton;
+	private MenuItem doneButton;
+	public Image fishImage;
+	public SpriteSheet catchSprite;
+	private Snake session;
+	public int power;
+	private int hookX;
+	private int hookY;
+	public int rodX;
+	private int meterMax;
+	private int pullStep;
+	private int pullForce;
+	private int cooldown;
+	private long startTime;
+	public boolean isReeling;
+	private byte[] forces;
+	private byte[] directions;
+	private int directionIndex;
+	private int phase;
+	private int timer;
+	private int arrowState;
+	private int arrowFrame;
+	private int arrowOffset;
+	private SpriteSheet arrowSprite;
+
+	public static Hud getInstance() {
+		return instance != null?instance:(instance = new Hud());
+	}
+
+	public Hud() {
+		super();
+		this.session = new Snake();
+		this.pullStep = 0;
+		this.cooldown = 0;
+		this.isReeling = false;
+		byte[] frames = new byte[4];
+		frames[0] = 7;
+		frames[2] = 4;
+		frames[3] = 2;
+		this.forces = frames;
+		this.directionIndex = 0;
+		this.arrowState = -1;
+		this.castButton = new MenuItem("Quăng câu", new LogoutAction(this));
+		this.doneButton = new MenuItem("Xong", new CloseAction2(this));
+		this.closeButton = new MenuItem("Đóng", new ResetAndCloseAction(this));
+		this.leftCommand = this.castButton;
+		PackedResources.open("/effect.av");
+		this.fishImage = PackedResources.loadImage("cucphao");
+		this.catchSprite = SpriteSheet.load("ca", 14 * Config2.unitSize, 14 * Config2.unitSize);
+		this.arrowSprite = SpriteSheet.load("arAu", 15 * Config2.unitSize, 15 * Config2.unitSize);
+		PackedResources.dispose();
+		this.meterMax = 530;
+		this.directions = new byte[50];
+	}
+
+	protected final void onHide() {
+		GameMidlet.player.stopMoving();
+		if(GameMidlet.player.facing == 0) {
+			GameMidlet.player.x -= 18;
+		} else {
+			GameMidlet.player.x += 18;
+		}
+
+		GameMidlet.player.y -= 10;
+		this.arrowState = -1;
+		Camera.setMargin(GameCanvas.screenWidth / 10);
+		FriendMenu.effects.removeElement(this.session);
+		FriendMenu.getInstance().enterFullScreen();
+	}
+
+	private void finishFishing(boolean caught) {
+		this.session.setId(0);
+		this.session.stuck = true;
+		if(!caught) {
+			this.session.grabIndex = -1;
+		}
+
+		BoardActionSender.getInstance().sendFlag(caught);
+		GameCanvas.showLoading();
+	}
+
+	public final void update() {
+		FriendMenu.getInstance().update();
+		if(this.session.boosting && !this.session.stuck) {
+			if(!this.isReeling) {
+				if(System.currentTimeMillis() / 100L - this.startTime > 10L) {
+					this.isReeling = true;
+				}
+			}
+
+			if(this.isReeling) {
+				this.power -= this.pullStep;
+			}
+
+			if(this.power < 0 && this.timer == 0) {
+				this.power = 0;
+				this.finishFishing(false);
+			}
+
+			if(GameMidlet.player.state == 2) {
+				--this.cooldown;
+				if(this.cooldown < 0) {
+					this.cooldown = 0;
+					this.session.setId(1);
+				}
+			}
+		}
+
+		if(this.session.boosting && !this.session.stuck && this.timer > 0) {
+			--this.timer;
+			if(this.timer == 0) {
+				++this.directionIndex;
+				this.phase = 0;
+				if(this.directionIndex >= this.directions.length) {
+					this.directionIndex = 0;
+					this.power = 0;
+					this.finishFishing(false);
+				}
+			}
+		}
+
+	}
+
+	public final void onSelect(int key) {
+		if(this.session.boosting && !this.session.stuck) {
+			// Number keys '2', '4', '6' and '8' act as the direction keys while reeling
+			switch(key) {
+			case 50:
+				GameCanvas.pressedKeys[2] = true;
+				return;
+			case 52:
+				GameCanvas.pressedKeys[4] = true;
+				return;
+			case 54:
+				GameCanvas.pressedKeys[6] = true;
+				return;
+			case 56:
+				GameCanvas.pressedKeys[8] = true;
+			default:
+			}
+		} else {
+			FriendMenu.getInstance().onSelect(key);
+		}
+	}
+
+	public final void handleInput() {
+		// 1 = the pressed direction matches, 2 = wrong direction
+		int result = 0;
+		if(this.isReeling && this.timer == 0) {
+			if(GameCanvas.consumeKey(2)) {
+				if(this.directions[this.directionIndex] == 0) {
+					result = 1;
+				} else {
+					result = 2;
+				}
+			} else if(GameCanvas.consumeKey(4)) {
+				if(this.directions[this.directionIndex] == 3) {
+					result = 1;
+				} else {
+					result = 2;
+				}
+			} else if(GameCanvas.consumeKey(6)) {
+				if(this.directions[this.directionIndex] == 1) {
+					result = 1;
+				} else {
+					result = 2;
+				}
+			} else if(GameCanvas.consumeKey(8)) {
+				if(this.directions[this.directionIndex] == 2) {
+					result = 1;
+				} else {
+					result = 2;
+				}
+			}
+
+			if(result == 1) {
+				this.phase = 2;
+				this.arrowState = 2;
+				this.arrowFrame = this.forces[this.directions[this.directionIndex]];
+				this.arrowOffset = 0;
+				this.timer = 5;
+				this.isReeling = true;
+				this.startTime = System.currentTimeMillis() / 100L;
+				this.power += this.pullForce;
+				if(GameMidlet.player.state != 2) {
+					this.session.setId(0);
+					this.cooldown = 2;
+				}
+
+				if(this.power > this.meterMax) {
+					this.power = this.meterMax / 2;
+					this.finishFishing(true);
+				}
+			} else if(result == 2) {
+				this.power -= this.pullForce << 1;
+				this.phase = 1;
+				this.arrowOffset = 0;
+				this.arrowFrame = this.forces[this.directions[this.directionIndex]];
+				this.arrowState = 1;
+				this.timer = 5;
+			}
+		}
+
+		super.handleInput();
+	}
+
+	public final void paint(Graphics g) {
+		FriendMenu.getInstance().paintOverlay(g);
+		if(this.session.boosting && !this.session.stuck) {
+			GameCanvas.resetClip(g);
+			g.translate(-Camera.curX, -Camera.curY);
+			g.setColor(8575990);
+			g.drawImage(FriendMenu.barImage, this.hookX - this.meterMax / 20 * (Config2.unitSize - 1), this.hookY - 22, 0);
+			if(GameMidlet.player.facing != 0) {
+				g.fillRect(this.hookX + 2 * Config2.unitSize - this.meterMax / 20 * (Config2.unitSize - 1), this.hookY - 20 + (Config2.unitSize - 1 << 1), this.power / 10 * Config2.unitSize, 4 * Config2.unitSize);
+			} else {
+				g.fillRect(this.hookX + 3 * Config2.unitSize + (this.meterMax - this.power) / 10 * Config2.unitSize - this.meterMax / 20 * (Config2.unitSize - 1), this.hookY - 20 + (Config2.unitSize - 1 << 1), this.power / 10 * Config2.unitSize, 4 * Config2.unitSize);
+			}
+
+			if(this.arrowState != -1) {
+				this.arrowSprite.drawFrame(this.arrowState, this.hookX + this.meterMax / 20 - 7, this.hookY - 7 + this.arrowOffset, this.arrowFrame, 0, g);
+				if(this.arrowState == 1) {
+					this.arrowOffset += 2;
+				} else {
+					this.arrowOffset -= 2;
+				}
+
+				if(GameUtil.abs(this.arrowOffset) > 20) {
+					this.arrowState = -1;
+				}
+			}
+
+			if(this.phase == 0) {
+				this.arrowSprite.drawFrame(this.phase, this.hookX + this.meterMax / 20 - 7, this.hookY - 7, this.forces[this.directions[this.directionIndex]], 0, g);
+			}
+		}
+
+		super.paint(g);
+	}
+
+	public final void addBoat(int characterId) {
+		PlayerCharacter character;
+		if((character = GameMap.findCharacter(characterId)) != null) {
+			Snake existing;
+			if((existing = findSession(character.playerId)) != null) {
+				FriendMenu.effects.removeElement(existing);
+			}
+
+			Snake newSession = new Snake();
+			if(character.playerId == GameMidlet.player.playerId) {
+				GameCanvas.closeDialog();
+				this.session = newSession;
+				this.power = this.meterMax / 2;
+			} else {
+				newSession = new Snake();
+			}
+
+			FriendMenu.effects.addElement(newSession);
+			if(character.state != 2) {
+				if(character.playerId != GameMidlet.player.playerId) {
+					newSession.host = character;
+					newSession.pendingReset = true;
+				}
+
+			} else {
+				newSession.attach(character);
+			}
+		}
+	}
+
+	public final void onBite(int playerId, int grabIndex, int speed, int force) {
+		Snake bitten;
+		if((bitten = findSession(playerId)) != null && bitten.state2 != 0) {
+			if(bitten.host.state != 13) {
+				if(bitten.host.state != 2) {
+					return;
+				}
+			}
+
+			if(!bitten.boosting) {
+				bitten.boosting = true;
+				bitten.setId(0);
+				bitten.host.state = 2;
+				bitten.grabIndex = grabIndex;
+				GameCanvas.addTextEffect("Cắn câu", bitten.host.x, bitten.host.y - 60, -1, 1, -1);
+				if(playerId == GameMidlet.player.playerId) {
+					this.arrowState = -1;
+					this.phase = 0;
+					this.power = this.meterMax / 2;
+					this.isReeling = false;
+					this.startTime = System.currentTimeMillis() / 100L;
+					this.rightCommand = null;
+					this.pullStep = speed - 5;
+					this.pullForce = force;
+					if(this.pullStep < 2) {
+						this.pullStep = 2;
+					}
+
+					this.rodX = this.session.body[this.session.segmentCount - 2].first + this.meterMax / 20;
+					byte facing = GameMidlet.player.facing;
+					this.hookX = this.session.smoothBody[this.session.segmentCount - 2].first - this.meterMax / 20;
+					// Keep the meter inside the visible screen area
+					if(GameUtil.abs(this.hookX - Camera.curX) < 10) {
+						this.hookX = Camera.curX + 30;
+					} else if(this.hookX - Camera.curX + this.meterMax / 10 > GameCanvas.screenWidth - 20) {
+						this.hookX = Camera.curX + (GameCanvas.screenWidth - 20) - this.hookX / 10;
+					}
+
+					this.hookY = this.session.body[this.session.segmentCount - 2].second * Config2.unitSize + 30;
+					if(this.hookY + 20 > Camera.curY + GameCanvas.screenHeight) {
+						this.hookY -= 20;
+					}
+
+					for(int i = 0; i < this.directions.length; ++i) {
+						this.directions[i] = (byte)GameUtil.randomBelow(4);
+					}
+				}
+			}
+		}
+
+	}
+
+	public final void endCatch(int playerId, int grabIndex) {
+		Snake ended;
+		if((ended = findSession(playerId)) != null) {
+			if(ended.host.state != 2) {
+				if(ended.host.state != 13) {
+					FriendMenu.effects.removeElement(ended);
+					return;
+				}
+			}
+
+			if(grabIndex < 0) {
+				GameCanvas.addTextEffect("Trật rồi", ended.host.x, ended.host.y - 60, -1, 1, -1);
+			}
+
+			ended.grabIndex = grabIndex;
+			ended.stuck = true;
+			ended.setId(0);
+			if(ended.host.playerId == GameMidlet.player.playerId) {
+				this.rightCommand = this.doneButton;
+				GameCanvas.closeDialog();
+			}
+		}
+
+	}
+
+	public static Snake findSession(int playerId) {
+		for(int i = 0; i < FriendMenu.effects.size(); ++i) {
+			Snake found;
+			if((found = (Snake)FriendMenu.effects.elementAt(i)).host.playerId == playerId) {
+				return found;
+			}
+		}
+
+		return null;
+	}
+
+	public final void removeSession(int playerId) {
+		Snake removed = findSession(playerId);
+		if(playerId == GameMidlet.player.playerId) {
+			this.power = this.meterMax / 2;
+			this.leftCommand = this.castButton;
+			this.rightCommand = this.closeButton;
+			GameCanvas.closeDialog();
+		}
+
+		if(removed != null) {
+			RenderableItem item;
+			if(removed.grabIndex > 0 && (item = ItemCatalog.getItem(removed.grabIndex)) != null) {
+				Effect region = ItemCatalog.effects[item.spriteIndex];
+				Image image = ItemCatalog.getEntry((int)region.imageIndex).image;
+				image = Image.createImage(image, region.x * Config2.unitSize, region.y * Config2.unitSize, region.width * Config2.unitSize, region.height * Config2.unitSize, 0);
+				GameCanvas.addImageEffect(1, removed.host.x, removed.host.y + removed.host.height - 50, -1, image, -1);
+			}
+
+			FriendMenu.effects.removeElement(removed);
+		}
+
+	}
+
+	public final void showResult(boolean success, String message) {
+		if(success) {
+			this.session.updateEffect();
+			this.leftCommand = this.castButton;
+			this.enterFullScreen();
+			Camera.setMargin(GameCanvas.screenWidth / 3);
+			GameCanvas.closeDialog();
+		} else {
+			GameCanvas.showOkDialog(message, new ResultOkAction(this));
+		}
+
+	}
+
+	public static void spawnFish(int characterId, int mode) {
+		PlayerCharacter character;
+		if((character = GameMap.findCharacter(characterId)) != null && (character.state == 2 || character.state == 13)) {
+			Snake fishSession = new Snake();
+			FriendMenu.effects.addElement(fishSession);
+			fishSession.attach(character);
+			fishSession.getId();
+			Triple tail = fishSession.body[fishSession.segmentCount - 1];
+			int tailX = character.x + 125 + (Config2.unitSize - 1) * 35 + GameUtil.randomBelow(25);
+			int dir = fishSession.dir;
+			tail.first = tailX;
+			fishSession.body[fishSession.segmentCount - 1].second = character.y;
+			fishSession.state2 = 1;
+			fishSession.throwTimer = -1;
+			fishSession.setId(1);
+			if(mode == 2) {
+				fishSession.boosting = true;
+			} else if(mode == 3) {
+				fishSession.boosting = true;
+				fishSession.stuck = true;
+				fishSession.gapWidth = 2;
+			}
+
+		}
+
+	}
+
+	public final void showFishInfo(int playerId, byte firstInfo, byte secondInfo, int amount, short extra) {
+		PlayerCharacter character;
+		if((character = GameMap.findCharacter(playerId)) == null) {
+			if(FriendListScreen.items != null) {
+				for(int i = 0; i < FriendListScreen.items.size(); ++i) {
+					PlayerCharacter candidate;
+					if((candidate = (PlayerCharacter)FriendListScreen.items.elementAt(i)).playerId == playerId) {
+						character = candidate;
+					}
+				}
+			}
+		}
+
+		if(character != null) {
+			Vector items = new Vector();
+			items.addElement(new PlayerInfoItem2(this, "", new NoOpAction2(this), character, firstInfo, secondInfo, amount, extra));
+			Menu.getInstance().show(new String[]{"Thông tin"}, new Vector[1], items);
+			Menu.getInstance().enterFullScreen();
+		}
+
+		GameCanvas.closeDialog();
+	}
+}

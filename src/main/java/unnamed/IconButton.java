@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class IconButton extends MenuItem {
+
+	private final ScrollItem item;
+
+	IconButton(FriendMenu friendMenu, String text, Callback callback, ScrollItem item) {
+		super(text, callback);
+		this.item = item;
+	}
+
+	public final void paint(Graphics graphics, int x, int y) {
+		graphics.drawImage(ImageCache.getImage((short)this.item.offset), x, y, 3);
+	}
+}

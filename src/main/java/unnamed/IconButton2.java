@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class IconButton2 extends MenuItem {
+   private final int frame;
+
+   IconButton2(HouseEditor editor, String label, Callback action, int frame) {
+      super(label, action);
+      this.frame = frame;
+   }
+
+   public final void paint(Graphics g, int x, int y) {
+      GameMap.sprites.drawFrame(this.frame, x + 1, y + 1, 0, 3, g);
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class IconMenuItem extends MenuItem {
+   IconMenuItem(FarmScreen owner, String label, Callback action) {
+      super(label, action);
+   }
+
+   public final void paint(Graphics g, int x, int y) {
+      FarmScreen.plotSprite.drawFrame(10, x, y, 0, 3, g);
+   }
+}

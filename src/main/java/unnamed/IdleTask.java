@@ -1,0 +1,10 @@
+package unnamed;
+
+final class IdleTask implements Callback {
+
+	IdleTask(Session session) {
+	}
+
+	public final void execute() {
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ImageMenuItem extends MenuItem {
+   ImageMenuItem(FarmScreen owner, String label, Callback action) {
+      super(label, action);
+   }
+
+   public final void paint(Graphics g, int x, int y) {
+      g.drawImage(FarmScreen.coinImage, x, y, 3);
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ImageMenuItem2 extends MenuItem {
+
+	private final int imageIndex;
+
+	ImageMenuItem2(CarouselMenu menu, String s, Action a, int imageIndex) {
+		super(s, a);
+		this.imageIndex = imageIndex;
+	}
+
+	public final void paint(Graphics g, int x, int y) {
+		CarouselMenu.commandSprite.paintFrame(imageIndex, x, y, 0,
+				Graphics.VCENTER | Graphics.HCENTER, g);
+	}
+}

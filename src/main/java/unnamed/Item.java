@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A record that can be looked up by its id in a list.
+ */
+public final class Item {
+
+    public short tableId;
+    public short maxPlayers;
+    public byte state;
+    public int[] scores;
+    public int stake;
+    public String note;
+    public String title;
+
+    public Item() {
+        scores = new int[2];
+        note = "";
+    }
+
+    /** Returns the first Item in the list whose tableId equals id, or null if none does. */
+    public static Item findById(Vector list, int id) {
+        int size = list.size();
+        for (int index = 0; index < size; index++) {
+            Item item;
+            if ((item = (Item) list.elementAt(index)).tableId == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+}

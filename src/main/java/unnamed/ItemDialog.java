@@ -1,0 +1,70 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import main.GameCanvas;
+
+public final class ItemDialog extends Panel
+{
+    private String[] lines;
+    public Device panel;
+    private Callback confirmAction;
+    private Callback cancelAction;
+    private int width = (110) * Config2.scale;
+    private int height = (70) * Config2.scale;
+
+    public ItemDialog()
+    {
+        panel = new Device();
+        panel.width = (width - 10);
+        layout();
+        panel.setVisible(true);
+    }
+
+    public final void layout()
+    {
+        panel.x = (GameCanvas.centerX - panel.width / 2);
+        panel.y = (GameCanvas.screenHeight - AbstractScreen2.hudHeight - panel.height - 8);
+    }
+
+    public final void show(String p_text, Callback p_handler, int n)
+    {
+        panel.setTitle("");
+        panel.setItemCount(n);
+        lines = GameCanvas.fontTiny.wrapText(p_text, width - 20);
+        confirmAction = p_handler;
+        cancelAction = new DialogCloser(this);
+        leftCommand = new MenuItem("Đóng", cancelAction);
+        okCommand = new MenuItem("OK", confirmAction);
+    }
+
+    public final void paint(Graphics g)
+    {
+        DrawUtil.drawBox(g, GameCanvas.centerX - width / 2, GameCanvas.screenHeight - height - AbstractScreen2.hudHeight, width, height);
+        // text block is centred vertically in the space above the panel
+        int y = GameCanvas.screenHeight - height - AbstractScreen2.hudHeight + (height - panel.height - 8) / 2 - (lines.length >> 1) * GameCanvas.fontTiny.getLineHeight() - GameCanvas.fontTiny.getLineHeight() / 2;
+        int i = 0;
+        while (i < lines.length)
+        {
+            GameCanvas.fontTiny.drawString(g, lines[i], GameCanvas.centerX, y, 2);
+            ++i;
+            y += GameCanvas.fontTiny.getLineHeight();
+        }
+        panel.paint(g);
+        super.paint(g);
+    }
+
+    public final void scroll(int n)
+    {
+        panel.scrollBy(n);
+    }
+
+    public final void update()
+    {
+        panel.update();
+        if (panel.isConfirmed())
+        {
+            backCommand = panel.closeCommand;
+        }
+        super.update();
+    }
+}

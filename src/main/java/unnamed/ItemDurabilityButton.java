@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ItemDurabilityButton extends MenuItem {
+    private final RenderableItem icon;
+    private final SeatInfo item;
+    private final int slot;
+
+    ItemDurabilityButton(FriendMenu handler, String s, Callback p_handler, RenderableItem p_icon, SeatInfo p_item, int p_slot) {
+        super(s, p_handler);
+        icon = p_icon;
+        item = p_item;
+        slot = p_slot;
+    }
+
+    @Override
+    public final void paint(Graphics g, int x, int y) {
+        icon.drawSprite(g, x + Menu.itemSize / 2, y + Menu.itemSize / 2, 3);
+        DrawUtil.drawBar(x + 3, y + Menu.itemSize - 3 * Config2.scale, Menu.itemSize - 5, 2 * Config2.scale, 1, g);
+        DrawUtil.drawBar(x + 3, y + Menu.itemSize - 3 * Config2.scale, Menu.itemSize - 5 - item.role * (Menu.itemSize - 5) / 100, 2 * Config2.scale, 11907085, g);
+    }
+
+    @Override
+    public final void call() {
+        if (Menu.open && slot == Menu.selectedIndex) {
+            Menu.clear();
+            Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());
+            Menu.addLine(icon.label);
+            if (item.label != null && !item.label.equals("")) {
+                Menu.addLine(item.label);
+            }
+            Menu.addLine(new StringBuffer(String.valueOf(ItemNames.names[2])).append(": ").append(ImageCache.getDisplayName(icon)).toString());
+        }
+    }
+}

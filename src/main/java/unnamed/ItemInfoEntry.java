@@ -1,0 +1,43 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class ItemInfoEntry extends MenuItem
+{
+
+    private final RenderableItem item;
+    private final int slot;
+    private final int index;
+
+    ItemInfoEntry(FriendMenu fm, String lb, Callback ac, RenderableItem it, int c, int idx)
+    {
+        super(lb, ac);
+        item = it;
+        slot = c;
+        index = idx;
+    }
+
+    public final void run()
+    {
+        if(Menu.infoVisible)
+            if(slot == Menu.selectedIndex)
+            {
+                Menu.clearInfo();
+                Menu.addInfoLine(item.label);
+                if(index == -1)
+                    Menu.addInfoLine(GameCanvas.formatPrice(item.anchorOffsets[0], item.anchorOffsets[1], false));
+                if(item instanceof ValuedItem)
+                    Menu.addInfoLine((new StringBuffer(String.valueOf(ItemNames.labels[0]))).append(((ValuedItem)item).value).toString());
+                Menu.addInfoLine((new StringBuffer("Ti\u1ec1n: ")).append(GameMidlet.player.imageKey).toString());
+            }
+    }
+
+    public final void paint(Graphics g, int x, int y)
+    {
+        item.drawSprite(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * Closes the dialog and sends the current room's values with the flag set.
+ */
+final class JoinRoomAction implements Callback {
+
+    JoinRoomAction(MatchPacketHandler handler) {
+    }
+
+    public final void run() {
+        GameCanvas.closeDialog();
+        RequestSender.getInstance().sendFlag(Room.points, Room.bet, true);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * Sends the current room's values with the flag cleared and closes the dialog.
+ */
+final class JoinRoomRetryAction implements Callback {
+
+    JoinRoomRetryAction(MatchPacketHandler handler) {
+    }
+
+    public final void run() {
+        RequestSender.getInstance().sendFlag(Room.points, Room.bet, false);
+        GameCanvas.closeDialog();
+    }
+}

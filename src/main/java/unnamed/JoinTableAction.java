@@ -1,0 +1,15 @@
+package unnamed;
+
+final class JoinTableAction implements Action {
+
+	private RoomMenuBuilder owner;
+
+	JoinTableAction(RoomMenuBuilder builder) {
+		owner = builder;
+	}
+
+	public final void run() {
+		RoomMenuBuilder b = owner;
+		SceneManager.askTableNumber(b.parent);
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class LeaveRoomAction implements Callback {
+   LeaveRoomAction(HouseEditor owner) {
+   }
+
+   public final void run() {
+      Player.getInstance().travelTo(((PlayerCharacter)FriendListScreen.items.elementAt(FriendListScreen.getInstance().selectedIndex)).state);
+      GameCanvas.showLoading();
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class LevelSelectAction2 implements Callback {
+
+	private final ScrollItem target;
+
+	LevelSelectAction2(FriendMenu menu, ScrollItem target) {
+		this.target = target;
+	}
+
+	public final void run() {
+		if (FriendMenu.selectedPlayer != null) {
+			AudioManager.getInstance().selectLevel(this.target.step, FriendMenu.selectedPlayer.playerId);
+		} else {
+			AudioManager.getInstance().selectLevel(this.target.step, -1);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class LogoutAction
+implements Callback {
+    private Hud owner;
+
+    @Override
+    public final void run() {
+        if (!(GameMidlet.instance.platformId == 2 || GameMidlet.instance.platformId == 13)) {
+            FriendMenu.getInstance().enterFullScreen();
+        }
+        PacketWriter packetWriter = BoardActionSender.getInstance();
+        packetWriter.open((byte)82);
+        packetWriter.flush();
+        GameCanvas.showLoading();
+        this.owner.dialog = null;
+    }
+
+    LogoutAction(Hud hud) {
+        this.owner = hud;
+    }
+}

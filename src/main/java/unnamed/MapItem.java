@@ -1,0 +1,103 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public class MapItem extends BaseSprite {
+
+	public MapItem() {
+		mode = 1;
+	}
+
+	public MapItem(int type, int x, int y, int width) {
+		mode = 1;
+		this.type = type;
+		this.posX = x;
+		this.posY = y;
+		this.width = (short) width;
+	}
+
+	public MapItem(int x, int y) {
+		mode = 1;
+		posX = 10000;
+		posY = 10000;
+	}
+
+	public void draw(Graphics g) {
+		if (type < 0
+				&& (posX * scale + width / 2 < Camera.curX || posX * scale
+						- width / 2 > Camera.curX + GameCanvas.screenWidth))
+			return;
+		int screenX = posX * scale;
+		int screenY = posY * scale;
+		switch (type) {
+		case -8:
+			g.drawImage(FarmScreen.animalImages[0], screenX, screenY,
+					Graphics.VCENTER | Graphics.HCENTER);
+			if (SeekingActor.countB > 0)
+				g.drawImage(FarmScreen.animalImages[1], screenX, screenY,
+						Graphics.VCENTER | Graphics.HCENTER);
+			break;
+		case -7:
+			FarmScreen.toolSprite.paintFrame(0, screenX, screenY, 0,
+					Graphics.VCENTER | Graphics.HCENTER, g);
+			if (ToolNotice.count > 0)
+				FarmScreen.toolSprite.paintFrame(1, screenX, screenY, 0,
+						Graphics.VCENTER | Graphics.HCENTER, g);
+			break;
+		case -6:
+			FarmScreen.treeSprite.paintFrame(0, screenX, screenY, 0,
+					Graphics.VCENTER | Graphics.HCENTER, g);
+			if (Projectile.keysPressed[3])
+				FarmScreen.treeSprite.paintFrame(1, screenX, screenY, 0,
+						Graphics.VCENTER | Graphics.HCENTER, g);
+			break;
+		case -5:
+		case -4:
+			FarmScreen.bigSprite.paintFrame(0, screenX, screenY, 0,
+					Graphics.VCENTER | Graphics.HCENTER, g);
+			if (type == -4) {
+				if (Projectile.keysPressed[1])
+					FarmScreen.bigSprite.paintFrame(1, screenX, screenY, 0,
+							Graphics.VCENTER | Graphics.HCENTER, g);
+			} else if (Projectile.keysPressed[2])
+				FarmScreen.bigSprite.paintFrame(2, screenX, screenY, 0,
+						Graphics.VCENTER | Graphics.HCENTER, g);
+			break;
+		case -3:
+			g.drawImage(FarmScreen.buyLandImage, screenX, screenY,
+					Graphics.BOTTOM | Graphics.RIGHT);
+			break;
+		case -2:
+			if (FarmScreen.mode != -1)
+				FarmScreen.cutSprite.paintFrame(
+						FarmScreen.animFrame,
+						screenX,
+						screenY,
+						GameMidlet.player.drawMode == Walker.MODE_MIRROR ? 2 : 0,
+						Graphics.VCENTER | Graphics.HCENTER, g);
+			break;
+		default:
+			if (posX * scale + width < Camera.curX
+					|| posX * scale > Camera.curX + GameCanvas.screenWidth)
+				break;
+			g.drawImage(GameMap.itemImages[type], screenX, screenY + 2,
+					Graphics.BOTTOM | Graphics.LEFT);
+			if (type == 12)
+				GameCanvas.fontLarge
+						.drawString(g, "" + FriendMenu.areaType,
+								screenX + 10 * scale, screenY - 30
+										* scale, Graphics.VCENTER);
+			else if (GameMap.mapType == 1 && type == 2)
+				g.drawImage(GameMap.badgeImage, screenX + 11 * scale, screenY - 30 * scale,
+						Graphics.VCENTER | Graphics.HCENTER);
+			break;
+		}
+	}
+
+	public int type;
+	public short width;
+
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class MarkSeenAction
+        implements Callback {
+
+    private final int index;
+
+    MarkSeenAction(FarmScreen target, int seen) {
+        index = seen;
+    }
+
+    public final void run() {
+        Projectile.keysPressed[index] = true;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class NoOpAction implements Callback {
+   NoOpAction(GameMap map) {
+   }
+
+   public final void run() {
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class NoopAction2 implements Callback {
+   NoopAction2(HouseEditor owner) {
+   }
+
+   public final void run() {
+      Player.getInstance().applyAction(GameMap.pendingId, 1);
+      GameCanvas.showLoading();
+   }
+}

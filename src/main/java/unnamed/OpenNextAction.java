@@ -1,0 +1,19 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class OpenNextAction implements Callback {
+
+    private FarmScreen owner;
+
+    OpenNextAction(FarmScreen t) {
+        this.owner = t;
+    }
+
+    @Override
+    public final void run() {
+        Walker selectedFriend = FriendListScreen.friendAt(FriendListScreen.getInstance().selectedIndex);
+        GameCanvas.showLoading();
+        FarmScreen.sendAction(selectedFriend.state);
+    }
+}

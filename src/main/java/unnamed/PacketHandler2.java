@@ -1,0 +1,206 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+public final class PacketHandler2 implements PacketListener {
+
+	private static PacketHandler2 instance = new PacketHandler2();
+
+	/**
+	 * Đặt đối tượng này làm bộ xử lý gói tin hiện tại.
+	 */
+	public static void registerHandler() {
+		MessageHandler2.getInstance().activeHandler = instance;
+	}
+
+	public final void onPacket(PacketBuffer packet) {
+		try {
+			switch (packet.type) {
+			case -75:
+				int password = packet.getInputStream().readInt();
+				GameCanvas.cache.show("Đặt mật khẩu", new SendItemAction(this,
+						password), 0);
+				GameCanvas.popup = GameCanvas.cache;
+				break;
+
+
+			case -74:
+				Furniture furniture2 = new Furniture();
+
+				furniture2.itemId = packet.getInputStream().readShort();
+				furniture2.posX = 24 * packet.getInputStream().readByte();
+				furniture2.posY = 24 * packet.getInputStream().readByte();
+
+				HouseEditor.getInstance().addFurniture(furniture2);
+				break;
+			case -73:
+				short tileId = packet.getInputStream().readShort();
+
+				int tileCount = packet.getInputStream().readInt();
+				if (tileCount < 0
+						|| tileCount > packet.getInputStream().available())
+					break;
+				byte[] tileData = new byte[tileCount];
+				packet.getInputStream().read(tileData);
+
+				HouseEditor.getInstance().saveTileMap(tileData, tileId);
+				break;
+			case -67:
+				byte slot = packet.getInputStream().readByte();
+				byte friendId = -1;
+				short timeLeft = 0;
+				Vector playerCharacters = null;
+				if (slot != 0) {
+					playerCharacters = new Vector();
+
+					short count = packet.getInputStream().readShort();
+					for (int i = 0; i < count; i++) {
+						PlayerCharacter playerCharacter = new PlayerCharacter();
+
+						playerCharacter.id = packet.getInputStream().readInt();
+						playerCharacter.direction = packet.getInputStream()
+								.readByte();
+
+						playerCharacters.addElement(playerCharacter);
+					}
+				} else {
+					timeLeft = packet.getInputStream().readShort();
+					friendId = packet.getInputStream().readByte();
+				}
+
+				HouseEditor.getInstance().onLoadResult(slot, friendId, timeLeft,
+						playerCharacters);
+				break;
+			case -66:
+				Furniture furniture = new Furniture();
+
+				furniture.itemId = packet.getInputStream().readShort();
+				furniture.posX = packet.getInputStream().readByte();
+				furniture.posY = packet.getInputStream().readByte();
+
+				HouseEditor.getInstance().removeFurniture(furniture);
+				break;
+			case -65:
+				byte areaId = packet.getInputStream().readByte();
+
+				int ownerId = packet.getInputStream().readInt();
+
+				short[] friends;
+				short[] array = friends = new short[packet
+						.getInputStream().readShort()];
+				for (int j = 0; j < array.length; j++) {
+					array[j] = packet.getInputStream().readByte();
+				}
+
+				byte areaIsHq = packet.getInputStream().readByte();
+
+				Vector furnitureList = new Vector();
+
+				short furnitureCount = packet.getInputStream().readShort();
+				for (int k = 0; k < furnitureCount; k++) {
+					Furniture furniture3 = new Furniture();
+
+					furniture3.itemId = packet.getInputStream()
+							.readShort();
+					furniture3.posX = packet.getInputStream()
+							.readByte();
+					furniture3.posY = packet.getInputStream()
+							.readByte();
+					furniture3.posX *= 24;
+					furniture3.posY *= 24;
+
+					furniture3.variant = packet.getInputStream().readByte();
+
+					furnitureList.addElement(furniture3);
+				}
+
+				Vector roster = MessageHandler2.readRoster(packet);
+
+				PacketHandler.install();
+
+				HouseEditor.getInstance().loadArea(areaId, ownerId, friends,
+						areaIsHq, furnitureList, roster);
+				break;
+			case -46:
+				short outfitId = packet.getInputStream().readShort();
+				String name = packet.getInputStream().readUTF();
+
+				HouseEditor.getInstance().onConfirm(outfitId, name);
+				break;
+			case -45:
+				byte result;
+				if ((result = packet.getInputStream().readByte()) == -1)
+					GameCanvas.showMessage("Giao dịch không thành công.");
+				else {
+					byte areaId2 = result;
+
+					short[] friends2;
+					short[] array2 = friends2 = new short[packet
+							.getInputStream().readShort()];
+					for (int l = 0; l < array2.length; l++) {
+						array2[l] = packet.getInputStream().readByte();
+					}
+
+					byte areaIsHq2 = packet.getInputStream().readByte();
+
+					HouseEditor.getInstance().enter(areaId2,
+							friends2, areaIsHq2);
+				}
+				break;
+			case -43:
+				LabelInfo[] labels = new LabelInfo[packet.getInputStream()
+						.readShort()];
+				for (int i = 0; i < labels.length; i++) {
+					labels[i] = new LabelInfo();
+					labels[i].label = packet.getInputStream().readUTF();
+					labels[i].startX = packet.getInputStream().readInt();
+					labels[i].startY = packet.getInputStream().readInt();
+				}
+
+				HouseEditor.getInstance().setFurnitureDefs(labels);
+				break;
+			case 51:
+				PacketHandler.readNpcData(packet);
+				break;
+			case 55:
+				int actorId = packet.getInputStream().readInt();
+				String message = packet.getInputStream().readUTF();
+
+				FriendMenu.getInstance().addChat(actorId,
+						message);
+				break;
+			case 54:
+				int friendId2 = packet.getInputStream().readInt();
+				short animId = packet.getInputStream().readShort();
+				short animId2 = packet.getInputStream().readShort();
+				byte targets = packet.getInputStream().readByte();
+
+				FriendMenu.getInstance().addEffect(friendId2,
+						animId, animId2, targets);
+				break;
+			case 77:
+				int ownerId2 = packet.getInputStream().readInt();
+				String extra = packet.getInputStream().readUTF();
+
+				FriendMenu.getInstance().addChat(ownerId2,
+						extra);
+				break;
+			case 76:
+				int effectOwnerId = packet.getInputStream().readInt();
+				short effectAnimId = packet.getInputStream().readShort();
+				short effectAnimId2 = packet.getInputStream().readShort();
+
+				byte effectTargets = packet.getInputStream().readByte();
+
+				FriendMenu.getInstance().addEffect(effectOwnerId, effectAnimId, effectAnimId2,
+						effectTargets);
+				break;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+}

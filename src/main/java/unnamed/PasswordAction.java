@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class PasswordAction
+implements Callback {
+    @Override
+    public final void run() {
+        GameCanvas.cache.show("M\u1eadt kh\u1ea9u:", new PasswordInputHandler(this), 2);
+        GameCanvas.popup = GameCanvas.cache;
+    }
+
+    PasswordAction(HouseEditor houseEditor) {
+    }
+}

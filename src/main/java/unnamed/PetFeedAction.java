@@ -1,0 +1,20 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class PetFeedAction implements Callback {
+    private final Item item;
+
+    PetFeedAction(final FriendMenu friendMenu, final Item item) {
+        this.item = item;
+    }
+    public final void run() {
+        if (this.item.type == 5 && GameMidlet.player.petId == -1) {
+            GameCanvas.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt nu\u00f4i.");
+            return;
+        }
+        BoardActionSender.getInstance().sendByte(this.item.code);
+        GameCanvas.showLoading();
+    }
+}

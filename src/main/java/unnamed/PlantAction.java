@@ -1,0 +1,13 @@
+package unnamed;
+
+final class PlantAction implements Callback {
+   private final int seedId;
+
+   PlantAction(FarmScreen owner, int seedId) {
+      this.seedId = seedId;
+   }
+
+   public final void run() {
+      FarmPacketSender.getInstance().sendFarmPlace(FarmScreen.currentFarmId, this.seedId);
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class PlayCardAction
+implements Callback {
+    private final RenderableItem owner;
+
+    @Override
+    public final void run() {
+        if (!GameCanvas.hasEnoughMoney(2, this.owner.anchorOffsets[1])) {
+            return;
+        }
+        Player.getInstance().spend(this.owner.height, 2);
+    }
+
+    PlayCardAction(RenderableItem renderableItem) {
+        this.owner = renderableItem;
+    }
+}

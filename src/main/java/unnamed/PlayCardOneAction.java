@@ -1,0 +1,20 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class PlayCardOneAction
+implements Callback {
+    private final RenderableItem owner;
+
+    @Override
+    public final void run() {
+        if (!GameCanvas.hasEnoughMoney(0, this.owner.anchorOffsets[0])) {
+            return;
+        }
+        Player.getInstance().spend(this.owner.height, 1);
+    }
+
+    PlayCardOneAction(RenderableItem renderableItem) {
+        this.owner = renderableItem;
+    }
+}

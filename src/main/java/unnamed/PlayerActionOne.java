@@ -1,0 +1,15 @@
+package unnamed;
+
+final class PlayerActionOne
+        implements Callback {
+
+    private final SpriteAnimation player;
+
+    PlayerActionOne(FriendMenu owner, SpriteAnimation player) {
+        this.player = player;
+    }
+
+    public final void perform() {
+        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, this.player.actorId, 2);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class PlayerActionTwo
+        implements Callback {
+
+    private final SpriteAnimation player;
+
+    PlayerActionTwo(FriendMenu owner, SpriteAnimation player) {
+        this.player = player;
+    }
+
+    public final void perform() {
+        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, this.player.actorId, 1);
+    }
+}

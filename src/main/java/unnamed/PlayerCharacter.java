@@ -1,0 +1,790 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class PlayerCharacter extends Walker
+{
+    private byte frame;
+    public int[] stats;
+    public String imageKey;
+    public byte bodyType;
+    public Vector items;
+    public Vector moveQueue;
+    public byte jumpOffset;
+    public int targetId;
+    public int linkId;
+    public int actionTarget;
+    public String shortName;
+    public String title;
+    public int score;
+    public boolean frozen;
+    public boolean inactive;
+    public boolean autoGather;
+    public byte direction;
+    public byte level;
+    public byte progress;
+    public byte spareByte;
+    public byte altFacing;
+    public byte savedFacing;
+    public int action;
+    public int idleTimer;
+    private int walkStep;
+    public short cellType;
+    public short flashTimer;
+    public short savedCellType;
+    private short nameWidth;
+    public static int lastInputTime = 0;
+    public short pickupItem;
+    public short spareShort;
+    public short weaponId;
+    private int angle;
+    public byte badgeId;
+    private static SpriteSheet effectSprite;
+    private static byte[][] frameTable;
+    private static byte[] frameOffsets;
+
+    static
+    {
+        PackedResources.open("/effect.av");
+        effectSprite = new SpriteSheet(PackedResources.loadImage("dauhoathi"), 9 * Config.scale, 9 * Config.scale);
+        PackedResources.dispose();
+        byte[] arr = new byte[10];
+        arr[5] = 1;
+        arr[6] = 1;
+        arr[7] = 1;
+        arr[8] = 1;
+        arr[9] = 1;
+        
+        byte[] arr2 = new byte[10];
+        arr2[5] = 2;
+        arr2[6] = 2;
+        arr2[7] = 2;
+        arr2[8] = 2;
+        arr2[9] = 2;
+        // one row of 10 animation frames per move state
+        frameTable = new byte[][] {
+            arr,arr2,
+            new byte[] { 3, 3, 3, 3, 3, 3, 3, 3, 3, 3 },
+            new byte[] { 4, 4, 4, 4, 4, 4, 4, 4, 4, 4 },
+            new byte[] { 5, 5, 5, 5, 5, 5, 5, 5, 5, 5 },
+            new byte[] { 6, 6, 6, 6, 6, 6, 6, 6, 6, 6 },
+            new byte[] { 7, 7, 7, 7, 7, 7, 7, 7, 7, 7 },
+            new byte[] { 8, 8, 8, 8, 8, 8, 8, 8, 8, 8 },
+            new byte[] { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9 },
+            new byte[] { 10, 10, 10, 10, 10, 10, 10, 10, 10, 10 },
+            new byte[] { 11, 11, 11, 11, 11, 11, 11, 11, 11, 11 },
+            new byte[] { 12, 12, 12, 12, 12, 12, 12, 12, 12, 12 },
+            new byte[] { 13, 13, 13, 13, 13, 13, 13, 13, 13, 13 },
+            new byte[] { 14, 14, 14, 14, 14, 14, 14, 14, 14, 14 }
+        };
+        frameOffsets = new byte[] { -3, 0, 1};
+    }
+
+    public PlayerCharacter()
+    {
+        stats = new int[3];
+        stats[1] = -1;
+        imageKey = "";
+        moveQueue = new Vector();
+        inactive = false;
+        autoGather = false;
+        direction = -1;
+        action = 0;
+        idleTimer = -1;
+        walkStep = 0;
+        cellType = 4;
+        flashTimer = 0;
+        pickupItem = -1;
+        weaponId = -1;
+        angle = 0;
+        stepTimer = 0;
+        frame = (byte)GameUtil.randomBelow(9);
+    }
+    
+    public final int getId()
+    {
+        return stats[0];
+    }
+    
+    public final void setId(int n)
+    {
+        stats[0] = n;
+        imageKey = new StringBuffer(String.valueOf(GameCanvas.formatNumber(stats[0]))).append("$").toString();
+    }
+    
+    public final void setExtra(int n)
+    {
+        stats[2] = n;
+    }
+    
+    public final void paintEffect(Graphics g)
+    {
+        if((super.x + 15) * Config.scale < Camera.curX || (super.x - 15) * Config.scale > Camera.curX + GameCanvas.screenWidth || inactive)
+            return;
+        g.drawImage(GameMap.shadow, (super.x + (super.facing == FACE_LEFT ? 2 : -2)) * Config.scale, (super.y - 1) * Config.scale, 3);
+        int size = items.size();
+        RenderableItem item;
+        for(int i = 0; i < size; i++)
+            if((item = ImageCache.getItem(((SeatInfo)items.elementAt(i)).level)) != null)
+            {
+                if(item.level == 40 && cellType != 4)
+                    item = ImageCache.getItem(cellType);
+                if(GameMap.mapId != 24 || ImageCache.isOverlay(item.level) || item.level == 52)
+                    item.drawWithOffset(g, animFrame, super.x * Config.scale, (super.y + offsetY + jumpOffset) * Config.scale, super.facing);
+            }
+        
+        if(InputState.getInstance().options[0] == 0 || this == GameMap.focusedPlayer)
+            if(GameMap.mapId != 24)
+                drawOverlay(g, super.x * Config.scale, super.y * Config.scale);
+        super.paintEffect(g);
+    }
+    
+    public final void drawAt(Graphics g, int x, int y, boolean typeCheck)
+    {
+        g.drawImage(GameMap.shadow, x + (super.facing == FACE_LEFT ? 2 : -2) , y - 1 , 3);
+        int size = items.size();
+        RenderableItem item;
+        for(int itemIndex = 0; itemIndex < size; itemIndex++)
+            if((item = ImageCache.getItem(((SeatInfo)items.elementAt(itemIndex)).level)) != null)
+            {
+                if(item.level == 40 && cellType != 4)
+                    item = ImageCache.getItem(cellType);
+                item.drawWithOffset(g, animFrame, x, y + (offsetY + jumpOffset) * Config.scale, facing);
+            }
+    }
+    
+     public final void drawOverlay(Graphics g, int x, int y)
+    {
+        int diffOffSetX = 0;
+        if(weaponId != -1){
+            diffOffSetX = 7;
+            g.drawImage(ImageCache.getImage(weaponId), x + frameOffsets[facing] * Config.scale - nameWidth / 2, y - 42 * Config.scale + (offsetY + jumpOffset) * Config.scale + GameCanvas.fontTitle.height() / 2, 3);
+        }
+        if(badgeId != -1){
+            effectSprite.drawFrame(badgeId, x + (frameOffsets[facing] + diffOffSetX) * Config.scale + nameWidth / 2 + 5 * Config.scale, y - 42 * Config.scale + (offsetY + jumpOffset) * Config.scale + 3, 0, 3, g);
+        }
+        if(state == GameMidlet.player.state)
+            GameCanvas.fontTitle.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * Config.scale, y - 42 * Config.scale + (offsetY + jumpOffset) * Config.scale, 2);
+        else GameCanvas.fontHeader.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * Config.scale, y - 42 * Config.scale + (offsetY + jumpOffset) * Config.scale, 2);
+    }
+
+    public final void setScore(int n)
+    {
+        score = n;
+        int lvl = 1;
+        int tempScore;
+        // each level needs 100 more points than the one before
+        while((tempScore = n - lvl * 100) >= 0)
+        {
+            lvl++;
+            n = tempScore;
+        }
+        level = (byte)lvl;
+        progress = (byte)(n * 100 / (lvl * 100));
+    }
+    
+    public final void addItem(SeatInfo servItem)
+    {
+        if(items == null)
+            items = new Vector();
+        items.addElement(servItem);
+    }
+    
+    public final void setName(String name)
+    {
+        this.name = name;
+        shortName = name.length() > 7 ? new StringBuffer(String.valueOf(name.substring(0, 6))).append("..").toString() : name;
+        nameWidth = (short)GameCanvas.fontHeader.stringWidth(name);
+    }
+
+    public final void setCellType(int n)
+    {
+        cellType = (short)n;
+    }
+
+    public final void updateEffect()
+    {
+        if(autoGather)
+            if(moveQueue.size() == 0 && super.x == super.startX && super.y == super.startY)
+                GameMap.onPlayerArrived(this);
+        tick();
+    }
+    
+    public final void applyFrame(int dir)
+    {
+        if(dir < 0)
+            animFrame = frameTable[0][frame];
+        else animFrame = frameTable[dir][frame];
+    }
+
+    public final void advanceFrame()
+    {
+        frame++;
+        if(frame >= 10)
+            frame = 0;
+        if(super.moveState < 0)
+            animFrame = frameTable[0][frame];
+        else
+        if(super.moveState < frameTable.length)
+            animFrame = frameTable[super.moveState][frame];
+    }
+
+    public final void tick()
+    {
+        advanceFrame();
+        // special cell types blink back to type 4 for a while
+        if(flashTimer != 0 || cellType == 11 || cellType == 7 || cellType == 9)
+        {
+            if(flashTimer == 0)
+                savedCellType = cellType;
+            if(++flashTimer % 10 > 5)
+            {
+                if(flashTimer > 45)
+                    flashTimer = 0;
+                cellType = 4;
+            } else
+            {
+                cellType = savedCellType;
+            }
+        }
+        if((this != GameMidlet.player || action != 0) && super.moveState != 10)
+        {
+            if(GameUtil.distance(super.x, super.y, super.startX, super.startY) <= super.speed)
+            {
+                if(action == -5)
+                {
+                    savedFacing = facing;
+                    super.x = super.startX;
+                    super.y = super.startY;
+                    FriendMenu.getInstance();FriendMenu.sendPosition(super.x, super.y, facing);
+                } else
+                {
+                    if(state != GameMidlet.player.state)
+                    {
+                        super.startX = super.x;
+                        super.startY = super.y;
+                    }
+                    if(moveQueue.size() == 0)
+                    {
+                        if(super.moveState == 1)
+                            super.moveState = 0;
+                        facing = savedFacing;
+                    } else
+                    {
+                        Triple moveData = (Triple)moveQueue.elementAt(0);
+                        moveTo(moveData.first, moveData.second);
+                        // a (-1, -1) entry carries a move state instead of a target
+                        if(super.startX == -1 && super.startY == -1)
+                        {
+                            super.startX = super.x;
+                            super.startY = super.y;
+                            super.moveState = (byte)moveData.third;
+                            int floorY;
+                            if((super.moveState == 2 || super.moveState == 13 || super.moveState == 4) && (floorY = (super.y - GameMap.tileSize) / GameMap.tileSize * GameMap.columns + super.x / GameMap.tileSize) >= 0 && floorY < GameMap.tiles.length )
+                            {
+                                int tileType;
+                                if(super.moveState == 4 && (tileType = GameMap.tiles[floorY]) == 67)
+                                    jumpOffset = -6;
+                                int gridOffset = GameMap.tileIndexAt(super.x, super.y - 10);
+                                super.startY = super.y;
+                                if(gridOffset != -1)
+                                {
+                                    if((tileType = GameMap.tiles[gridOffset]) == 35)
+                                        jumpOffset = -10;
+                                    if(tileType == 38 || tileType == 35 || tileType == 50 || tileType == 54)
+                                        GameMap.tiles[gridOffset] = 50;
+                                }
+                            }
+                        } else
+                        {
+                            savedFacing = (byte)moveData.third;
+                            facing = savedFacing;
+                        }
+                        moveQueue.removeElementAt(0);
+                    }
+                }
+                if(action != 0 && action != -5)
+                    if(state == linkId && GameMap.findPlayer(targetId) == null)
+                    {
+                        action = 0;
+                        targetId = -1;
+                    } else
+                    if(targetId != -1 && linkId != -1)
+                    {
+                        PlayerCharacter targetChr = GameMap.findPlayer(targetId);
+                        PlayerCharacter linkChr;
+                        if((linkChr = GameMap.findPlayer(linkId)) == null)
+                        {
+                            if(targetChr != null)
+                                targetChr.action = 0;
+                        } else
+                        {
+                            // turn the two players towards each other
+                            if(linkChr.x > targetChr.x)
+                            {
+                                linkChr.savedFacing = FACE_LEFT;
+                                linkChr.facing = FACE_LEFT;
+                                targetChr.savedFacing = 0;
+                                targetChr.facing = 0;
+                            } else
+                            {
+                                linkChr.savedFacing = 0;
+                                linkChr.facing = 0;
+                                targetChr.savedFacing = FACE_LEFT;
+                                targetChr.facing = FACE_LEFT;
+                            }
+                            if(state == targetId)
+                            {
+                                switch(action)
+                                {
+                                case -2:
+                                    GameMap.linkPlayers(this, linkChr);
+                                    break;
+
+                                case 9:
+                                    if(this == GameMidlet.player)
+                                    {
+                                        FriendMenu.getInstance();FriendMenu.setMode((byte)9);
+                                    } else
+                                    if(GameMidlet.player.action == 8)
+                                    {
+                                        if(state == GameMidlet.player.targetId)
+                                        {
+                                            FriendMenu.getInstance();FriendMenu.setMode((byte)8);
+                                            GameMidlet.player.action = 0;
+                                        }
+                                    }
+                                    FriendMenu.getInstance();FriendMenu.updateItemSlot(linkChr);
+                                    action = 0;
+                                    linkChr.action = 0;
+                                    break;
+
+                                case 11:
+                                    GameMap.effects.addElement(new HeartEffect(this, linkChr, 0, super.x - (super.x - linkChr.x) / 2, super.y - (super.y - linkChr.y) / 2, false));
+                                    break;
+
+                                case -6:
+                                    GameMap.effects.addElement(new HeartEffect(this, linkChr, 0, super.x - (super.x - linkChr.x) / 2, super.y - (super.y - linkChr.y) / 2, true));
+                                    break;
+
+                                case -3:
+                                    if(GameMap.activeDialog == -1)
+                                    {
+                                        Popup popup1;
+                                        Popup popup = popup1 = new Popup((byte)2, true);
+                                        GameCanvas.popups.addElement(popup);
+                                    }
+                                    action = 0;
+                                    linkChr.action = 0;
+                                    break;
+
+                                default:
+                                    break;
+                                }
+                                actionTarget = -1;
+                                targetId = -1;
+                                linkId = -1;
+                            }
+                        }
+                    }
+            } else
+            {
+                angle = GameUtil.atan2(super.startX - super.x, -(super.startY - super.y));
+                int moveX = (super.speed * GameUtil.cos(angle)) >> 10;
+                int moveY = -(super.speed * GameUtil.sin(angle)) >> 10;
+                super.velocityX = moveX;
+                super.velocityY = moveY;
+                super.bounceVel = 0;
+                super.offsetY = 0;
+                jumpOffset = 0;
+                faceToward(super.x + moveX);
+                if(super.x != super.startX)
+                    harvest();
+                if(super.y != super.startY)
+                    harvest();
+                super.moveState = 1;
+            }
+        }
+        x += velocityX;
+        y += velocityY;
+        offsetY += bounceVel;
+        if(super.moveState == 10)
+            bounceVel++;
+        if(Math.abs(bounceVel) >= bounceLimit || Math.abs(offsetY) > 28)
+        {
+            super.moveState = 0;
+            bounceVel = 0;
+            offsetY = 0;
+        }
+        if(idleTimer != -1 && super.moveState == 0)
+        {
+            idleTimer++;
+            if(idleTimer > 30)
+                idleTimer = -1;
+            else
+            if(idleTimer % 6 == 0)
+                startJump();
+        }
+        if(super.moveState == 0)
+            jumpOffset = 0;
+        super.velocityX = 0;
+        super.velocityY = 0;
+        super.updateEffect();
+    }
+
+    public final void handleInput()
+    {
+        if(System.currentTimeMillis() / 1000L - lastInputTime < 3L)
+            return;
+        if(super.moveState == -1 || inactive)
+            return;
+        if(action != 0)
+            return;
+        velocityX = 0;
+        velocityY = 0;
+        if(GameCanvas.heldKeys[2])
+        {
+            Camera.lastMoveTime = 0L;
+            idleTimer = -1;
+            if(tryMoveBy(velocityX, -(super.speed - 1)))
+            {
+                if(!isBlocked(velocityX, -(super.speed - 1)))
+                {
+                    startInteract(super.x + velocityX, super.y - (super.speed - 1));
+                } else
+                {
+                    velocityX = 0;
+                    velocityY = 0;
+                }
+            }
+        }
+        if(GameCanvas.heldKeys[8])
+        {
+            Camera.lastMoveTime = 0L;
+            idleTimer = -1;
+            harvest();
+            interactTile(0, 1);
+            if(!isBlocked(velocityX, super.speed - 1))
+            {
+                tryMoveBy(velocityX, super.speed - 1);
+            } else
+            {
+                velocityX = 0;
+                velocityY = 0;
+            }
+        }
+        if(GameCanvas.heldKeys[4])
+        {
+            Camera.lastMoveTime = 0L;
+            idleTimer = -1;
+            // a fresh press in the current direction moves at once, a turn waits a few ticks
+            if(walkStep == 0 && super.facing == FACE_LEFT)
+                walkStep = 3;
+            super.facing = FACE_LEFT;
+            if(walkStep > 2)
+            {
+                if(!isBlocked(-(super.speed + 8), velocityY))
+                {
+                    tryMoveBy(-(super.speed + 8), velocityY);
+                    interactTile(-1, 0);
+                }else{
+                    velocityX = 0;
+                    velocityY = 0;
+                }
+            }
+             walkStep++;
+        } else
+        if(GameCanvas.heldKeys[6])
+        {
+            Camera.lastMoveTime = 0L;
+            idleTimer = -1;
+            if(walkStep == 0 && super.facing == 0)
+                walkStep = 3;
+            super.facing = 0;
+            if(walkStep > 2)
+            {
+                if(!isBlocked(super.speed + 6, velocityY))
+                {
+                    tryMoveBy(super.speed + 6, velocityY);
+                    interactTile(1, 0);
+                }else{
+                    velocityX = 0;
+                    velocityY = 0;
+                }
+            }
+             walkStep++;
+        } else
+        {
+            walkStep = 0;
+        }
+
+        boolean positionChanged = false;
+        if(GameCanvas.pressedKeys[2])
+        {
+            if(GameCanvas.heldKeys[4] || GameCanvas.heldKeys[6] || GameCanvas.heldKeys[8])
+                positionChanged = true;
+        } else
+        if(GameCanvas.pressedKeys[4])
+        {
+            if(GameCanvas.heldKeys[2] || GameCanvas.heldKeys[6] || GameCanvas.heldKeys[8])
+                positionChanged = true;
+        } else
+        if(GameCanvas.pressedKeys[6])
+        {
+            if(GameCanvas.heldKeys[4] || GameCanvas.heldKeys[2] || GameCanvas.heldKeys[8])
+                positionChanged = true;
+        } else
+        if(GameCanvas.pressedKeys[8] && (GameCanvas.heldKeys[4] || GameCanvas.heldKeys[6] || GameCanvas.heldKeys[2]))
+            positionChanged = true;
+        if(GameCanvas.releasedKeys[2] || GameCanvas.releasedKeys[4] || GameCanvas.releasedKeys[6] || GameCanvas.releasedKeys[8])
+        {
+            positionChanged = true;
+            GameCanvas.clearReleasedKeys();
+        }
+        if(positionChanged && super.moveState != 2 && super.moveState != 13 && super.moveState != 4 && !GameCanvas.releasedKeys[2])
+        {
+            FriendMenu.getInstance();FriendMenu.sendPosition(super.x, super.y, facing);
+        }
+        if(velocityX == 0 && velocityY == 0 && super.moveState == 1)
+            super.moveState = 0;
+        boolean[] pressed2 = GameCanvas.pressedKeys;
+        boolean[] pressed4 = GameCanvas.pressedKeys;
+        boolean[] pressed6 = GameCanvas.pressedKeys;
+        GameCanvas.pressedKeys[8] = false;
+        pressed6[6] = false;
+        pressed4[4] = false;
+        pressed2[2] = false;
+    }
+
+    public final void setAction(byte mode)
+    {
+        if(super.moveState == 10)
+            return;
+        if(mode == 2 || mode == 13 || mode == 4)
+        {
+            byte tileVal;
+            if((tileVal = GameMap.tiles[(super.y - 15) / GameMap.tileSize * GameMap.columns + super.x / GameMap.tileSize]) == 38 || tileVal == 40 || tileVal == 54)
+                jumpOffset = -6;
+            else
+            if(tileVal == 35 || tileVal == 67)
+                jumpOffset = -10;
+            super.moveState = mode;
+        } else
+        {
+            super.moveState = 0;
+        }
+        if(mode == 10)
+        {
+            startJump();
+            return;
+        }
+        if(state != GameMidlet.player.state)
+            moveQueue.addElement(new Triple(-1, -1, mode));
+        else
+            super.moveState = mode;
+    }
+
+    public final void moveTo(int sx, int sy)
+    {
+        super.startX = sx;
+        super.startY = sy;
+        faceToward(sx);
+    }
+
+    private void faceToward(int targetX)
+    {
+        if(targetX > super.x)
+            facing = 0;
+        else
+        if(targetX < super.x)
+            facing = FACE_LEFT;
+    }
+
+    public final void harvest()
+    {
+        if(super.moveState != 2 && super.moveState != 13)
+            return;
+        int tileIdx;
+        if((tileIdx = GameMap.tileIndexAt(super.x, super.y - 18)) == -1)
+            return;
+        super.moveState = 0;
+        jumpOffset = 0;
+        byte tileType;
+        if((tileType = GameMap.tiles[tileIdx]) == 50)
+        {
+            if(GameMap.baseTiles[tileIdx] == 80)
+            {
+                GameMap.tiles[tileIdx] = 35;
+                return;
+            }
+            if(GameMap.baseTiles[tileIdx] == 113)
+            {
+                GameMap.tiles[tileIdx] = 54;
+                return;
+            }
+            GameMap.tiles[tileIdx] = 38;
+        }
+    }
+
+    private void interactTile(int dx, int dy)
+    {
+        int idx;
+        if(super.moveState != 4)
+            return;
+        if((idx = GameMap.tileIndexAt(super.x, super.y - 18)) == -1)
+            return;
+        int tileType = GameMap.tileAt(super.x + dx * 12, super.y + dy * 12 - 10);
+        if(tileType == 39)
+        {
+            super.moveState = 0;
+            jumpOffset = 0;
+        }
+    }
+
+    public final boolean isBlocked(int dx, int dy)
+    {
+        if(super.moveState == -1 || GameCanvas.popup != null)
+            return false;
+        boolean blocked = GameCanvas.obstacles.collides(super.x + dx, super.y + dy);
+        if(blocked && super.moveState == 1)
+            super.moveState = 0;
+        return blocked;
+    }
+
+    private boolean tryMoveBy(int dx, int dy)
+    {
+        boolean moved = tryMove(dx, dy);
+        if(moved)
+            trySlide(dx, dy);
+        return moved;
+    }
+
+    public final boolean startInteract(int x, int y)
+    {
+        if((super.moveState != 0 && super.moveState != 1) || (action != 0 && action != -5))
+            return false;
+        byte tileType;
+        if((tileType = GameMap.tiles[y / GameMap.tileSize * GameMap.columns + x / GameMap.tileSize]) == 38 || tileType == 40 || tileType == 54)
+        {
+            super.moveState = 2;
+            jumpOffset = -5;
+            super.x = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
+            super.y = (y / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize;
+            FriendMenu.getInstance();FriendMenu.sendPosition(super.x, super.y, facing);
+            FriendMenu.getInstance();FriendMenu.setMode((byte)super.moveState);
+            return true;
+        }
+        
+        if(tileType == 35)
+        {
+            super.moveState = 2;
+            jumpOffset = -10;
+            super.x = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
+            FriendMenu.getInstance();FriendMenu.sendPosition(super.x, y, facing);
+            FriendMenu.getInstance();FriendMenu.setMode((byte)2);
+            return true;
+        }
+        if(tileType == 67)
+        {
+            super.moveState = 4;
+            jumpOffset = -10;
+            super.x = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
+            FriendMenu.getInstance();FriendMenu.sendPosition(super.x, y, facing);
+            FriendMenu.getInstance();FriendMenu.setMode((byte)4);
+            return true;
+        }
+        return false;
+    }
+
+    private void startJump()
+    {
+        if(super.moveState == 0 || super.moveState == 1)
+        {
+            super.moveState = 10;
+            if(idleTimer == -1)
+                idleTimer = 0;
+            super.bounceVel = (byte)(-super.bounceLimit);
+        }
+    }
+
+    public final void sortItems()
+    {
+        for(int i = 0; i < items.size() - 1; i++)
+        {
+            SeatInfo firstItem;
+            if(ImageCache.getItem((firstItem = (SeatInfo)items.elementAt(i)).level) != null)
+                for(int j = i + 1; j < items.size(); j++)
+                {
+                    SeatInfo secondItem;
+                    if(ImageCache.getItem((secondItem = (SeatInfo)items.elementAt(j)).level) != null && ImageCache.getItem(firstItem.level).level > ImageCache.getItem(secondItem.level).level)
+                    {
+                        items.setElementAt(firstItem, j);
+                        items.setElementAt(secondItem, i);
+                        firstItem = secondItem;
+                    }
+                }
+        }
+
+    }
+
+    public final void setState(byte mode)
+    {
+        super.moveState = mode;
+    }
+
+    public final void resetAction(int value)
+    {
+        action = 0;
+    }
+
+    public final void putItem(SeatInfo servItem)
+    {
+        RenderableItem item;
+        if((item = ImageCache.getItem(servItem.level)) != null && item.width != -2)
+        {
+            // replace the item already worn in the same slot
+            SeatInfo servItem2;
+            if((servItem2 = ImageCache.findInSlot(item.level, items)) != null)
+                items.removeElement(servItem2);
+            items.addElement(servItem);
+        }
+    }
+
+    public final void removeEmptyItems()
+    {
+        for(int idx = 0; idx < items.size(); idx++)
+        {
+            SeatInfo servItem;
+            if(ImageCache.getItem((servItem = (SeatInfo)items.elementAt(idx)).level).level == -1)
+            {
+                items.removeElement(servItem);
+                pickupItem = servItem.level;
+            }
+        }
+
+    }
+
+    public final void refresh()
+    {
+        removeEmptyItems();
+        GameMap.updatePlayer(this);
+    }
+
+    public final void setHeldItem(short item)
+    {
+        pickupItem = item;
+        Npc npc;
+        if((npc = GameMap.findNpc(state)) != null)
+        {
+            GameMap.removeNpc(npc);
+            pickupItem = item;
+        }
+        refresh();
+    }
+    
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class PlayerInfoItem
+        extends MenuItem {
+
+    private final PlayerCharacter player;
+    private final Npc avatar;
+    private final ScrollItem nameBox;
+
+    PlayerInfoItem(String label, Callback callback, PlayerCharacter player, Npc avatar, ScrollItem nameBox) {
+        super(label, callback);
+        this.player = player;
+        this.avatar = avatar;
+        this.nameBox = nameBox;
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        this.player.drawAt(g, Menu.width / 2, 37 * Config2.factor, false);
+        if (this.avatar != null) {
+            this.avatar.draw(g, Menu.width / 2 + 15 * Config2.factor, 37 * Config2.factor, player.spareShort);
+        }
+        y = 40 * Config2.factor;
+        int d = 15 * Config2.factor;
+        GameCanvas.fontLarge.drawText(g, new StringBuffer("Tên: ").append(this.player.shortName).toString(), 5, y, 0);
+        if (this.player.id == GameMidlet.player.id) {
+            if (GameMidlet.stats.flatBonus > 0 || GameMidlet.stats.percentBonus > 0) {
+                GameCanvas.fontLarge.drawText(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[0])).toString()) + GameMidlet.stats.flatBonus + " + " + GameMidlet.stats.percentBonus + "%", 5, y += d, 0);
+            }
+        } else if (this.player.level > 0 || this.player.progress > 0) {
+            GameCanvas.fontLarge.drawText(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[0])).toString()) + this.player.level + " + " + (this.player.progress > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.progress)).toString()) + "%" : ""), 5, y += d, 0);
+        }
+        if (this.player.spareByte > 0 || this.player.altFacing > 0) {
+            GameCanvas.fontLarge.drawText(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[1])).toString()) + this.player.spareByte + " + " + (this.player.altFacing > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.altFacing)).toString()) + "%" : ""), 5, y += d, 0);
+        }
+        int dx = 0;
+        if (this.nameBox.limit > 125 * Config2.factor) {
+            this.nameBox.advance(118 * Config2.factor);
+            if (this.nameBox.offset >= 0) {
+                dx = this.nameBox.offset;
+            }
+        }
+        GameCanvas.fontLarge.drawText(g, this.nameBox.name, dx + 5, y += d, 0);
+        if (this.player.stats[1] != -1) {
+            GameCanvas.fontLarge.drawText(g, new StringBuffer("TK Nông trại: ").append(GameCanvas.formatNumber(this.player.stats[1])).append("$").toString(), 5, y += d, 0);
+        }
+    }
+
+}

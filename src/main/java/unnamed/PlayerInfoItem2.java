@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import main.GameCanvas;
+
+final class PlayerInfoItem2
+extends MenuItem {
+    private final PlayerCharacter avatar;
+    private final byte level;
+    private final short achievementId;
+    private final int wins;
+    private final byte percent;
+
+    @Override
+    public final void paint(Graphics g, int x, int y) {
+        this.avatar.drawAt(g, 60, 40, false);
+        GameCanvas.fontTiny.drawText(g, "T\u00ean: " + this.avatar.displayName, 5, 50, 0);
+        GameCanvas.fontTiny.drawText(g, ItemNames.labels[3] + this.level + " (" + this.percent + "%)", 5, 65, 0);
+        GameCanvas.fontTiny.drawText(g, "S\u1ed1 c\u00e1 c\u00e2u \u0111\u01b0\u1ee3c: " + this.wins, 5, 80, 0);
+        GameCanvas.fontTiny.drawText(g, "Th\u00e0nh t\u00edch: ", 5, 95, 0);
+        if (this.achievementId != -1) {
+            InfoScreen infoScreen = ImageCache.get(this.achievementId);
+            infoScreen.draw(g, 80, 101, 3);
+        }
+    }
+
+    PlayerInfoItem2(Hud hud, String label, Callback callback, PlayerCharacter avatar, byte level, byte percent, int wins, short achievementId) {
+        super(label, callback);
+        this.avatar = avatar;
+        this.level = level;
+        this.percent = percent;
+        this.wins = wins;
+        this.achievementId = achievementId;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class PlotActionListener implements Callback {
+   private FarmScreen owner;
+   private final CropPlot plot;
+
+   PlotActionListener(FarmScreen owner, CropPlot plot) {
+      this.owner = owner;
+      this.plot = plot;
+   }
+
+   public final void run() {
+      FarmScreen.confirmDestroy(owner, this.plot);
+   }
+}

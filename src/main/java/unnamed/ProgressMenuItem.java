@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu item that draws an icon over a bar reflecting a health percentage.
+ */
+final class ProgressMenuItem extends MenuItem {
+
+    private final RenderableItem icon;
+    private final PlayerCharacter room;
+
+    ProgressMenuItem(FriendMenu menu, String label, Callback action, RenderableItem icon, PlayerCharacter room) {
+        super(label, action);
+        this.icon = icon;
+        this.room = room;
+    }
+
+    /** Draws the icon and the health bar below it. */
+    public final void paint(Graphics g, int x, int y) {
+        icon.drawSprite(g, x + Menu.itemSize / 2, y + Menu.itemSize / 2, 3);
+        g.setColor(1);
+        g.fillRect(x + 3, y + Menu.itemSize - 3 * Config2.scale, Menu.itemSize - 5, 2 * Config2.scale);
+        g.setColor(181, 176, 13);
+        g.fillRect(x + 3, y + Menu.itemSize - 3 * Config2.scale, Menu.itemSize - 5 - room.spareShort * (Menu.itemSize - 5) / 100, 2 * Config2.scale);
+    }
+
+    /** Shows the icon's label and the health percentage as notices. */
+    public final void run() {
+        if (Menu.active && room.items.size() == Menu.itemCount) {
+            Menu.close();
+            Menu.addNotice(icon.label);
+            Menu.addNotice(new StringBuffer("Sức sống: ").append(room.spareShort).append("%").toString());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class QuantityPromptAction implements Callback {
+    private ShopScreen screen;
+
+    QuantityPromptAction(ShopScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        if (this.screen.quantityType == 0) {
+            this.screen.submit();
+            return;
+        }
+        GameCanvas.cache.show("Số lượng: ", new SubmitDepositAction(this.screen), 1);
+        GameCanvas.popup = GameCanvas.cache;
+    }
+}

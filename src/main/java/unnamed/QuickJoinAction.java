@@ -1,0 +1,14 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class QuickJoinAction implements Action {
+
+	QuickJoinAction(RoomMenuBuilder builder) {
+	}
+
+	public final void run() {
+		GameCanvas.showLoading();
+		RequestSender.getInstance().sendOpcode28();
+	}
+}

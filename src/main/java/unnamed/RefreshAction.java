@@ -1,0 +1,13 @@
+package unnamed;
+
+final class RefreshAction implements Callback {
+   private HouseEditor editor;
+
+   RefreshAction(HouseEditor editor) {
+      this.editor = editor;
+   }
+
+   public final void run() {
+      HouseEditor.refreshItems(this.editor);
+   }
+}

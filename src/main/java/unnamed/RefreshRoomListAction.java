@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class RefreshRoomListAction implements Action {
+
+	private RoomMenuBuilder owner;
+
+	RefreshRoomListAction(RoomMenuBuilder builder) {
+		owner = builder;
+	}
+
+	public final void run() {
+		GameCanvas.showWaiting("Lấy danh sách phòng..");
+		RequestSender.getInstance().sendSingleByte(
+				owner.parent.zoneId);
+	}
+}

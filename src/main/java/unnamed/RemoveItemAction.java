@@ -1,0 +1,23 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class RemoveItemAction implements Callback {
+    private RemoveItemConfirm parent;
+    private final RenderableItem icon;
+    private final SeatInfo item;
+
+    RemoveItemAction(RemoveItemConfirm parent, RenderableItem p_icon, SeatInfo p_item) {
+        icon = p_icon;
+        item = p_item;
+        this.parent = parent;
+    }
+
+    @Override
+    public final void call() {
+        AudioManager.getInstance().sendDropItem((int) icon.height, 0);
+        GameMidlet.player.items.removeElement(item);
+        Menu.getInstance().close();
+        parent.outer.removeItemFrom(GameMidlet.player, GameMidlet.playerInfo);
+    }
+}

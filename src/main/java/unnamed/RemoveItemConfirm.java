@@ -1,0 +1,19 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class RemoveItemConfirm implements Callback {
+    private final RenderableItem icon;
+    final FriendMenu outer;
+    private final SeatInfo item;
+
+    RemoveItemConfirm(FriendMenu handler, RenderableItem p_icon, SeatInfo p_item) {
+        outer = handler;
+        icon = p_icon;
+        item = p_item;
+    }
+
+    public final void call() {
+        GameCanvas.showConfirm("Bạn có muốn bỏ món đồn này không ?", new RemoveItemAction(this, icon, item));
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ResetAction implements Callback {
+
+    private Room owner;
+
+    ResetAction(Room r) {
+        owner = r;
+    }
+
+    @Override
+    public void call() {
+        Room.openProfile();
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ResetAndCloseAction
+implements Callback {
+    private Hud owner;
+
+    @Override
+    public final void run() {
+        this.owner.close();
+        BoardActionSender.getInstance().sendReady();
+    }
+
+    ResetAndCloseAction(Hud hud) {
+        this.owner = hud;
+    }
+}

@@ -1,0 +1,780 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public abstract class Room extends AbstractScreen2 implements Listener {
+    public static Room current;
+    public static boolean inMatch;
+    public static boolean matchRunning;
+    public static boolean leaving;
+    public static Vector seats;
+    public int boardX;
+    public int boardY;
+    public static byte points;
+    public static byte bet;
+    private static int myId;
+    private static int stake;
+    public static byte mySeat;
+    public static long startTime;
+    public static long now;
+    public static int reserved;
+    public static int turnTimer;
+    public static int[] seatSlots = new int[4];
+    protected int ticks = 10;
+    public static int cellWidth;
+    public static int cellHeight;
+    public int currentTurn = -1;
+    public static MenuItem menuCommand;
+    private static MenuItem friendCommand;
+    private static MenuItem startCommand;
+    public static MenuItem continueCommand;
+    public static MenuItem playCommand;
+    private static MenuItem readyCommand;
+    private static MenuItem messageCommand;
+    private static MenuItem leaveCommand;
+    public static MenuItem waitCommand;
+    private static Image[] images;
+    public static Triple[] seatPositions;
+    public static Vector pendingSeats = new Vector();
+    public static Image starImage;
+    public static int seatCount = 4;
+    public static Vector seatOffsets = new Vector();
+    public static Vector seatSlotsList = new Vector();
+    private static SpeechBubble bubble;
+
+    public final void activate() {
+        GameCanvas.clearPressedKeys();
+        current = this;
+        super.activate();
+    }
+
+    public Room() {
+        initPositions();
+        menuCommand = new MenuItem("Menu", new MenuAction(this));
+        new MenuItem("OK", new OkAction(this));
+        messageCommand = new MenuItem("Tin nhắn", new MessageAction(this));
+        friendCommand = new MenuItem("Kết bạn", new AddFriendAction(this));
+        startCommand = new MenuItem("Bắt đầu", new StartAction(this));
+        continueCommand = new MenuItem("Tiếp tục", new ContinueAction(this));
+        playCommand = new MenuItem("Đánh", new PlayAction(this));
+        readyCommand = new MenuItem("Sẵn sàng", new ReadyAction(this));
+        leaveCommand = new MenuItem("Rời bàn", new LeaveAction(this));
+        waitCommand = new MenuItem("Xin chờ...", new WaitAction(this));
+        if (GameCanvas.screenWidth < 200) {
+            cellWidth = 26;
+            cellHeight = 32;
+        } else {
+            cellWidth = 54;
+            cellHeight = 72;
+        }
+
+    }
+
+    public void initPositions() {
+        seatPositions = new Triple[]{new Triple(GameCanvas.centerX, 43, 2), new Triple(13, GameCanvas.centerY - 20, 0), new Triple(GameCanvas.centerX, GameCanvas.screenHeight - 28, 2), new Triple(GameCanvas.screenWidth - 13, GameCanvas.centerY - 20, 1)};
+        computePosition();
+        if (inMatch || matchRunning) {
+            resetPositions();
+        }
+
+        AbstractScreen2.cachedBackground = null;
+        if (current != null && tileImage != null) {
+            AbstractScreen2.buildBackground();
+        }
+
+    }
+
+    public final void openInfo() {
+        pendingSeats.removeAllElements();
+        assignSeats();
+        computePosition();
+        InfoPanel panel;
+        GameCanvas.popup = panel = InfoPanel.getInstance();
+    }
+
+    public final void showOkMessage(String message) {
+        currentMenu = null;
+        GameCanvas.showOkDialog(message, new DialogAction(this));
+    }
+
+    protected final void requestReady() {
+        Walker self;
+        if ((self = findSeat(GameMidlet.instance.playerId)) == null || self.phase != 1) {
+            if (matchRunning) {
+                GameCanvas.showMessage("Bạn không thể sẵn sàng do ván còn đang chơi");
+                return;
+            }
+
+            boolean ready;
+            if (ready = !((PlayerCharacter)seats.elementAt(mySeat)).frozen) {
+                if (GameMidlet.instance.getMoney() < stake) {
+                    GameCanvas.showMessage("Bạn không đủ tiền cược.");
+                    return;
+                }
+
+                turnTimer = 100;
+            }
+
+            showWaitCommand();
+            GameCanvas.showWaiting("Đang sẵn sàng");
+            Network.getInstance().sendReady(points, bet, ready);
+        }
+    }
+
+    public static void showWaitCommand() {
+        current.leftCommand = waitCommand;
+        current.rightCommand = null;
+    }
+
+    protected void onLayout() {
+    }
+
+    protected static void requestStart() {
+        if (!inMatch) {
+            int readyCount = 0;
+            int notReadyCount = 0;
+
+            for(int seat = 0; seat < seatCount; ++seat) {
+                PlayerCharacter player;
+                if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != GameMidlet.instance.playerId && player.playerId != -1) {
+                    if (player.frozen) {
+                        ++readyCount;
+                    } else {
+                        ++notReadyCount;
+                    }
+                }
+            }
+
+            if (readyCount != 0 && notReadyCount <= 0) {
+                if (current instanceof MatchRoom) {
+                    current.leftCommand = waitCommand;
+                    current.rightCommand = null;
+                } else {
+                    GameCanvas.showWaiting("Đang bắt đầu");
+                }
+
+                Network.getInstance().sendStart(points, bet);
+            } else {
+                GameCanvas.showMessage("Đối thủ chưa sẵn sàng");
+            }
+        }
+    }
+
+    public final void openMenu() {
+        MenuItem settingsItem = new MenuItem("Cài đặt", new SettingsAction(this));
+        MenuItem kickItem = new MenuItem("Đuổi..", new KickAction(this));
+        int occupied = 0;
+
+        for(int seat = 0; seat < seatCount; ++seat) {
+            if (((PlayerCharacter)seats.elementAt(seat)).playerId != -1) {
+                ++occupied;
+            }
+        }
+
+        Vector items = new Vector();
+        if (myId == GameMidlet.instance.playerId && !inMatch) {
+            items.addElement(settingsItem);
+            if (occupied > 1) {
+                items.addElement(kickItem);
+            }
+        }
+
+        if (inMatch) {
+            items.addElement(new MenuItem("Xin thua", new SurrenderAction(this)));
+        }
+
+        if (occupied > 1) {
+            items.addElement(friendCommand);
+        }
+
+        items.addElement(messageCommand);
+        items.addElement(leaveCommand);
+        GameCanvas.player.showMenu(items, 0);
+    }
+
+    protected void resetState() {
+        now = 0L;
+        startTime = 0L;
+        inMatch = false;
+        matchRunning = false;
+        leaving = false;
+    }
+
+    public static void computePosition() {
+        Camera.curY = Camera.targetY = (GameMap.rows * GameMap.tileSize * Scale.factor - GameCanvas.screenHeight) / 2;
+        Camera.curX = Camera.targetX = (GameMap.cols * GameMap.tileSize * Scale.factor - GameCanvas.screenWidth) / 2;
+    }
+
+    public final void loadScene(int scene) {
+        seatOffsets.removeAllElements();
+        seatSlotsList.removeAllElements();
+        GameCanvas.sceneManager.load(scene + 1);
+        computePosition();
+        assignSeats();
+        refreshSeatInfo(GameMidlet.instance.playerId);
+    }
+
+    public final void setSeat(int seat, PlayerCharacter player) {
+        seats.setElementAt(player, seat);
+        rebuildSeatOrder();
+        if (!inMatch && !matchRunning) {
+            assignSeats();
+            refreshSeatInfo(player.playerId);
+        } else {
+            resetPositions();
+        }
+
+    }
+
+    private static void refreshSeatInfo(int playerId) {
+        BaseSprite sprite;
+        if ((sprite = findSeat(playerId)) != null) {
+            int seat = findSeatIndex(playerId);
+            Triple slot = (Triple)seatSlotsList.elementAt(seat);
+            sprite.posX = slot.first;
+            sprite.posY = slot.second;
+        }
+
+    }
+
+    public void refreshLayout() {
+        assignSeats();
+        computePosition();
+        AbstractScreen2.buildBackground();
+    }
+
+    private static void assignSeats() {
+        for(int seat = 0; seat < seatCount; ++seat) {
+            PlayerCharacter player = (PlayerCharacter)seats.elementAt(seat);
+            Triple offset = (Triple)seatOffsets.elementAt(seat);
+            player.setPosition(offset.first, offset.second);
+            if ((player.playerId == myId || player.frozen) && player.phase == 0) {
+                player.jumpOffset = -8;
+                player.setState((byte)2);
+            }
+
+            if (seat % 2 == 0) {
+                player.savedFacing = 0;
+                player.facing = 0;
+            } else {
+                player.facing = player.savedFacing = Walker.defaultFacing;
+            }
+        }
+
+    }
+
+    public void update() {
+        if (turnTimer > 0) {
+            --turnTimer;
+        }
+
+        currentMenu = menuCommand;
+        if (!inMatch) {
+            Camera.getInstance().smoothScroll();
+        }
+
+        for(int seat = 0; seat < seatCount; ++seat) {
+            PlayerCharacter player;
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != -1) {
+                player.tick();
+                if (!inMatch && !matchRunning) {
+                    if ((player.playerId == myId || player.frozen) && (player.phase == 0 || player.phase == 2)) {
+                        player.setState((byte)2);
+                        player.jumpOffset = -8;
+                    } else {
+                        player.jumpOffset = 0;
+                        if (player.phase == 2) {
+                            player.setState((byte)0);
+                        }
+                    }
+                }
+            }
+        }
+
+        if (bubble != null && bubble.update()) {
+            bubble = null;
+        }
+
+    }
+
+    public final void updateCommands() {
+        if (myId == GameMidlet.instance.playerId) {
+            if (leftCommand != waitCommand) {
+                leftCommand = startCommand;
+                startCommand.label = "Bắt đầu";
+            }
+
+            int allReady = 1;
+
+            for(int seat = 0; seat < seatCount; ++seat) {
+                PlayerCharacter player;
+                if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId == -1) {
+                    allReady = 0;
+                } else if (player.playerId != GameMidlet.instance.playerId && !player.frozen) {
+                    allReady = 0;
+                }
+            }
+
+            // Blink the start label once every seat is taken and ready
+            if (allReady != 0 && GameCanvas.frameCounter % 10 > 7) {
+                startCommand.label = "";
+            }
+        } else {
+            leftCommand = readyCommand;
+            readyCommand.label = "Sẵn sàng";
+
+            for(int seat = 0; seat < seatCount; ++seat) {
+                PlayerCharacter player;
+                if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId == GameMidlet.instance.playerId) {
+                    if (player.frozen) {
+                        readyCommand.label = "Không s.sàng";
+                        if (turnTimer == 0) {
+                            leftCommand = readyCommand;
+                        } else {
+                            leftCommand = null;
+                        }
+                    } else if (GameCanvas.frameCounter % 10 > 7) {
+                        readyCommand.label = "";
+                    }
+                }
+            }
+
+        }
+    }
+
+    public final void onAction(int action) {
+        SoundManager.getInstance().playSound(action, this);
+        super.onAction(action);
+    }
+
+    public void draw(Graphics g) {
+        if (bubble != null) {
+            bubble.paint(g);
+        }
+
+        super.draw(g);
+    }
+
+    public final void paintPlayers(Graphics g) {
+        int scale = Scale.factor;
+        if (inMatch || matchRunning) {
+            scale = 1;
+        }
+
+        for(int seat = 0; seat < seatCount; ++seat) {
+            PlayerCharacter player;
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != -1) {
+                player.drawAt(g, player.posX * scale, player.posY * scale, false);
+                player.drawOverlay(g, player.posX * scale, player.posY * scale);
+                int badgeX = player.posX * scale;
+                int badgeY = (player.posY - 50) * scale;
+                if (!inMatch) {
+                    if (player.playerId == myId) {
+                        g.drawImage(images[1], badgeX, badgeY, 3);
+                    } else if (player.frozen) {
+                        g.drawImage(images[0], badgeX, badgeY, 3);
+                    }
+                }
+            }
+        }
+
+    }
+
+    public static void paintBubbles(Graphics g) {
+        Walker player;
+        for(int seat = 0; seat < seats.size(); ++seat) {
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != -1 && player.effect != null) {
+                player.effect.paint(g);
+            }
+        }
+
+    }
+
+    public void paintBackground(Graphics g) {
+        if (inMatch || matchRunning) {
+            paintSeats(g);
+        } else {
+            GameCanvas.resetClip(g);
+            g.setColor(0);
+            g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            g.translate(-Camera.curX, -Camera.curY);
+            GameCanvas.sceneManager.paintOverlay(g);
+            if (GameCanvas.screenWidth > 150) {
+                this.paintInfo(g);
+            }
+        }
+
+    }
+
+    public final void paintInfo(Graphics g) {
+        GameCanvas.fontLarge.drawText(g, RoomListPanel.roomName, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 20, 2);
+        GameCanvas.fontLarge.drawText(g, "P: " + points + " - B: " + bet, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 8, 2);
+        GameCanvas.fontHeader.drawText(g, stake + "$", Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY + 5, 2);
+        paintBubbles(g);
+    }
+
+    public final void paintNames(Graphics g) {
+        for(int seat = 0; seat < seatCount; ++seat) {
+            PlayerCharacter player;
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != -1) {
+                String timer = "";
+                if (player.playerId == currentTurn && startTime != 0L) {
+                    long elapsed = (now - startTime) / 1000L;
+                    timer = timer + -elapsed;
+                }
+
+                int nameWidth = GameCanvas.fontMedium.stringWidth(player.name);
+                int iconOffset;
+                if (GameMidlet.instance.playerId == player.playerId) {
+                    GameCanvas.fontBold.drawText(g, timer, GameCanvas.centerX - nameWidth - 3, GameCanvas.screenHeight - 35, 1);
+                    iconOffset = 0;
+                    if (player.weaponId != -1) {
+                        iconOffset = 6 * Scale.factor;
+                        g.drawImage(ImageCache.getIcon(player.weaponId), GameCanvas.centerX - GameCanvas.fontMedium.stringWidth(player.shortName) / 2 - iconOffset, GameCanvas.screenHeight - 32, 0);
+                    }
+
+                    GameCanvas.fontMedium.drawText(g, player.shortName, GameCanvas.centerX + iconOffset, GameCanvas.screenHeight - 35, 2);
+                    GameCanvas.fontHeader.drawText(g, player.imageKey, GameCanvas.centerX + nameWidth + 3, GameCanvas.screenHeight - 31, 0);
+                    if (player.effect != null) {
+                        player.effect.setPosition(GameCanvas.centerX, GameCanvas.screenHeight - 35);
+                        player.effect.paint(g);
+                    }
+                } else {
+                    GameCanvas.fontBold.drawText(g, timer, GameCanvas.centerX - nameWidth - 3, 2, 1);
+                    iconOffset = 0;
+                    if (player.weaponId != -1) {
+                        iconOffset = 6 * Scale.factor;
+                        g.drawImage(ImageCache.getIcon(player.weaponId), GameCanvas.centerX - GameCanvas.fontMedium.stringWidth(player.shortName) / 2 - iconOffset, 3, 0);
+                    }
+
+                    GameCanvas.fontMedium.drawText(g, player.shortName, GameCanvas.centerX + iconOffset, 2, 2);
+                    GameCanvas.fontHeader.drawText(g, player.imageKey, GameCanvas.centerX + GameCanvas.fontMedium.stringWidth(player.name) + 3, 6, 0);
+                    if (player.effect != null) {
+                        player.effect.setPosition(GameCanvas.centerX, 4 + player.effect.height);
+                        player.effect.paint(g);
+                    }
+                }
+            }
+        }
+
+    }
+
+    public static void attachParticles() {
+        ParticleManager.getInstance().attach(current);
+    }
+
+    protected final void confirmExit() {
+        Action exitAction = new ExitConfirmAction(this);
+        if (inMatch && !matchRunning && !leaving) {
+            GameCanvas.showConfirm("Nếu thoát bạn sẽ bị xử thua. Bạn có muốn thoát không ?", exitAction);
+        } else {
+            exitAction.run();
+        }
+
+    }
+
+    protected final void showStakeDialog() {
+        GameCanvas.cache.show("Số tiền cược", new StakeAction(this), 1);
+        ItemDialog dialog;
+        GameCanvas.popup = dialog = GameCanvas.cache;
+    }
+
+    protected final void showItemMenu() {
+        Vector items = new Vector();
+
+        for(int index = 0; index < 3; ++index) {
+            items.addElement(new MenuItem(ItemNames.names[index], new SendSeatAction(this, index)));
+        }
+
+        GameCanvas.player.showMenu(items, 0);
+    }
+
+    public final void showPasswordDialog() {
+        GameCanvas.cache.show("Đặt mật khẩu", new SetTablePasswordAction(this), 3);
+        ItemDialog dialog;
+        GameCanvas.popup = dialog = GameCanvas.cache;
+    }
+
+    protected final void showPlayerMenu() {
+        Vector items = new Vector();
+
+        for(int seat = 0; seat < seatCount; ++seat) {
+            PlayerCharacter player;
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != GameMidlet.instance.playerId && player.playerId != -1) {
+                items.addElement(new MenuItem(player.shortName, new SendTableAction(this, player)));
+            }
+        }
+
+        GameCanvas.player.showMenu(items, 0);
+    }
+
+    protected static void showPlayerInfoMenu() {
+        Vector items = new Vector();
+
+        for(int seat = 0; seat < seatCount; ++seat) {
+            PlayerCharacter player;
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != GameMidlet.instance.playerId && player.playerId != -1) {
+                items.addElement(new MenuItem(player.name, new ShowLobbyAction(player)));
+            }
+        }
+
+        GameCanvas.player.showMenu(items, 0);
+    }
+
+    public static void removePlayer(int playerId) {
+        PlayerCharacter player;
+        if ((player = findSeat(playerId)) != null) {
+            showBubble(player.name + " đã thoát", 30, player.playerId);
+            player.playerId = -1;
+            player.setName("");
+            player.setScore(0);
+            player.frozen = false;
+        }
+
+        rebuildSeatOrder();
+        if (inMatch || matchRunning) {
+            resetPositions();
+        }
+
+    }
+
+    public static void setOwner(int ownerId) {
+        myId = ownerId;
+        PlayerCharacter owner;
+        if ((owner = findSeat(ownerId)) != null) {
+            owner.frozen = true;
+        }
+
+    }
+
+    public void setRoomInfo(byte newPoints, byte newBet, int ownerId, int newStake, Vector newSeats) {
+        if (images == null) {
+            PackedResources.open("/ongame.av");
+            images = new Image[2];
+            images[0] = PackedResources.loadImage("ready");
+            images[1] = PackedResources.loadImage("owner");
+            starImage = PackedResources.loadImage("star");
+            PackedResources.dispose();
+        }
+
+        points = newPoints;
+        bet = newBet;
+        stake = newStake;
+        if (seats != null) {
+            seats.removeAllElements();
+        }
+
+        seats = newSeats;
+        setOwner(ownerId);
+
+        PlayerCharacter player;
+        for(int seat = 0; seat < seatCount; ++seat) {
+            (player = (PlayerCharacter)seats.elementAt(seat)).facing = 0;
+            player.setState((byte)2);
+            player.applyFrame(player.phase);
+            if (player.playerId == GameMidlet.instance.playerId) {
+                mySeat = (byte)seat;
+                break;
+            }
+        }
+
+        rebuildSeatOrder();
+        if (seatCount > 2) {
+            GameCanvas.layout.refresh();
+        }
+
+    }
+
+    public static void clearReady() {
+        for(int seat = 0; seat < seatCount; ++seat) {
+            PlayerCharacter player;
+            (player = (PlayerCharacter)seats.elementAt(seat)).frozen = false;
+        }
+
+    }
+
+    public final void setStake(int newStake) {
+        stake = newStake;
+        clearReady();
+    }
+
+    public static void setReady(int playerId, boolean ready) {
+        PlayerCharacter player;
+        if ((player = findSeat(playerId)) != null) {
+            player.frozen = ready;
+            if (ready) {
+                player.jumpOffset = -8;
+                player.setState((byte)2);
+            } else {
+                player.jumpOffset = 0;
+                player.setState((byte)0);
+            }
+
+        }
+    }
+
+    public final void sendChat(String text) {
+        if (!text.trim().equals("")) {
+            Network.getInstance().sendChat(points, bet, text);
+            addChat(GameMidlet.instance.playerId, text);
+        }
+    }
+
+    public static void addChat(int playerId, String text) {
+        PlayerCharacter source = findSeat(playerId);
+        PlayerCharacter copy;
+        (copy = new PlayerCharacter()).posX = source.posX;
+        copy.posY = source.posY;
+        copy.playerId = source.playerId;
+        if (copy.playerId != -1) {
+            if (inMatch && SceneManager.mode == 0) {
+                copy.posX = GameCanvas.centerX;
+                if (copy.playerId != GameMidlet.instance.playerId) {
+                    copy.posY = 30;
+                } else {
+                    copy.posY = GameCanvas.screenHeight - 40;
+                }
+            }
+
+            showBubble(text, 50, copy.playerId);
+        }
+    }
+
+    public static void showEffect(int playerId, int effectId) {
+        if (effectId != 0) {
+            if (!inMatch) {
+                int seat = findSeatIndex(playerId);
+                GameCanvas.addEffect(effectId, seatPositions[seatSlots[seat]].first, seatPositions[seatSlots[seat]].second, -1, -1);
+            } else {
+                BaseSprite sprite = findSeat(playerId);
+                GameCanvas.addEffect(effectId, sprite.posX, sprite.posY, -1, -1);
+            }
+
+        }
+    }
+
+    public static boolean isRoom(byte roomPoints, byte roomBet) {
+        return points == roomPoints && bet == roomBet;
+    }
+
+    public void onSeatChanged(int playerId, int seat) {
+        rebuildSeatOrder();
+    }
+
+    public void onRoomUpdate(int value, byte roomPoints, byte roomBet, int extra) {
+    }
+
+    public static void showBubble(String text, int duration, int playerId) {
+        if (playerId == -1) {
+            if (bubble == null) {
+                bubble = new SpeechBubble(duration, text);
+                bubble.setPosition(GameCanvas.centerX, GameCanvas.centerY - 20);
+            } else {
+                bubble.setText(duration, text);
+            }
+
+        } else {
+            for(int seat = 0; seat < seats.size(); ++seat) {
+                Walker player;
+                if ((player = (Walker)seats.elementAt(seat)).playerId == playerId) {
+                    if (player.effect == null) {
+                        player.effect = new SpeechBubble(duration, text);
+                        player.effect.setPosition(player.posX, player.posY - 45);
+                    } else {
+                        player.effect.setText(duration, text);
+                    }
+                }
+            }
+
+        }
+    }
+
+    // Maps each seat to a screen slot, starting with the local player's seat in slot 2
+    private static void rebuildSeatOrder() {
+        int occupied = 0;
+        int otherSeat = 0;
+        int index = 0;
+        while (index < seatCount) {
+            PlayerCharacter player = (PlayerCharacter) seats.elementAt(index);
+            if (player.playerId != -1) {
+                occupied++;
+                if (player.playerId != GameMidlet.instance.playerId) {
+                    otherSeat = index;
+                }
+            }
+            index++;
+        }
+        int[] order = new int[seatCount];
+        int slot = 2;
+        if (occupied != 2) {
+            for(int seat = mySeat; seat < mySeat + seatCount; ++seat) {
+                int target = seat;
+                if (seat > seatCount - 1) {
+                    target -= seatCount;
+                }
+
+                order[target] = slot;
+                ++slot;
+                if (slot >= seatCount) {
+                    slot = 0;
+                }
+            }
+        } else {
+            order[mySeat] = 2;
+            order[otherSeat] = 0;
+        }
+
+        seatSlots = order;
+    }
+
+    public static PlayerCharacter findSeat(int playerId) {
+        for(int seat = 0; seat < seatCount; ++seat) {
+            PlayerCharacter player;
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId == playerId) {
+                return player;
+            }
+        }
+
+        return null;
+    }
+
+    public static int findSeatIndex(int playerId) {
+        for(int seat = 0; seat < seatCount; ++seat) {
+            PlayerCharacter player;
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId == playerId) {
+                return seat;
+            }
+        }
+
+        return -1;
+    }
+
+    public static void resetPositions() {
+        Camera.reset(0, 0);
+
+        for(int seat = 0; seat < seatCount; ++seat) {
+            PlayerCharacter player;
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != -1) {
+                player.jumpOffset = 0;
+                player.setState((byte)0);
+                player.applyFrame(player.phase);
+                player.homeX = player.posX = seatPositions[seatSlots[seat]].first;
+                player.homeY = player.posY = seatPositions[seatSlots[seat]].second;
+                if (seatSlots[seat] != 2 && seatSlots[seat] != 3) {
+                    player.savedFacing = 0;
+                    player.facing = 0;
+                } else {
+                    player.facing = player.savedFacing = Walker.defaultFacing;
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,213 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import main.GameCanvas;
+
+public final class RoomListPanel extends AbstractScreen2 {
+
+   public static RoomListPanel instance;
+   private static Image roomIcon;
+   public static SpriteSheet statusIcons;
+   private Vector entries;
+   public static String ownerName;
+   private int layoutX;
+   private int selectedIndex;
+   private int innerPadding;
+
+   private MenuItem selectCommand;
+   private MenuItem menuCommand = new MenuItem("Menu",new ShowMainMenuAction(this));
+   private MenuItem closeCommand;
+
+   public static RoomListPanel getInstance() {
+      if(instance ==  null) {
+         instance = new RoomListPanel();
+      }
+
+      return instance;
+   }
+
+   public final void scrollOut() {
+      this.layoutX = -GameCanvas.screenWidth;
+   }
+
+   public final void scrollIn() {
+      this.layoutX = GameCanvas.screenWidth << 1;
+   }
+
+   public final void enterFullScreen() {
+      super.enterFullScreen();
+      this.selectedIndex = 0;
+      this.leftTab = this.selectCommand;
+      this.centerTab = this.menuCommand;
+      this.rightTab = this.closeCommand;
+      this.updateLayout();
+   }
+
+   public RoomListPanel() {
+      this.selectCommand = new MenuItem("Chọn", new ReturnAction(this));
+      this.closeCommand = new MenuItem("Đóng", new ResetRoomAction(this));
+      this.leftTab = this.selectCommand;
+      this.updateLayout();
+   }
+
+   public final void updateLayout() {
+      this.innerPadding = AbstractScreen2.lineHeight * Config2.scale;
+      if(GameCanvas.currentScene == this) {
+         DrawUtil.getInstance().drawText("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight - 5, 1);
+         DrawUtil.getInstance().panelY = 20;
+         GameCanvas.pagedScroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - 20 - AbstractScreen2.hudHeight - 5 - (Config2.padding << 1), this.entries.size());
+      }
+   }
+
+   protected final void confirmSelection() {
+      byte room = (byte)((ItemData)this.entries.elementAt(this.selectedIndex)).roomId;
+      if(room != -1) {
+         RequestSender.getInstance().sendSingleByte(room);
+         GameCanvas.showLoading();
+
+      }
+   }
+
+   public final void paint(Graphics g) {
+      paintOverlay(g);
+      super.paint(g);
+   }
+
+   public final void paintOverlay(Graphics g) {
+      GameCanvas.hudPainter.paint(g);
+      GameCanvas.resetClip(g);
+      g.translate(this.layoutX, 0);
+      if(GameCanvas.popup == null) {
+         DrawUtil.getInstance().paint(g);
+         GameCanvas.resetClip(g);
+         g.translate(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + AbstractScreen2.hudHeight + Config2.padding + 8);
+         g.setClip(0, 1, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - (AbstractScreen2.hudHeight + (Config2.padding << 1)+ 8));
+         g.translate(0, -PagedScroller.savedScrollX);
+         int topRow = PagedScroller.savedScrollX / this.innerPadding;
+         int bottomRow = topRow + (GameCanvas.screenHeight - 40) / this.innerPadding + 1;
+         if(bottomRow > this.entries.size()) {
+            bottomRow = this.entries.size();
+         }
+
+         int y = 4 + topRow * this.innerPadding;
+         int textYOffset = (this.innerPadding - GameCanvas.fontTiny.getHeight()) / 2;
+
+         for(int i = topRow; i < bottomRow; ++i) {
+            if(!this.paused && i == this.selectedIndex) {
+               DrawUtil.fillBox(g, 5, y, GameCanvas.screenWidth - 50, this.innerPadding);
+            }
+
+            ItemData roomItem = (ItemData)this.entries.elementAt(i);
+            if(roomItem.roomId == -1) {
+               GameCanvas.fontTiny.drawString(g, ItemNames.names[roomItem.category], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
+               DrawUtil.drawBar(4, y + this.innerPadding / 2 + 7, GameCanvas.screenWidth - 48, 1, 6728277, g);
+            } else {
+               g.drawImage(roomIcon, 13 * Config2.scale, y + this.innerPadding / 2, 3);
+               GameCanvas.fontTiny.drawString(g, "Phòng " + roomItem.roomId, 18 * Config2.scale + 16, y + textYOffset, 0);
+               if(roomItem.status >= 0 && roomItem.status <= 2) {
+                  statusIcons.drawFrame(roomItem.status, DrawUtil.getInstance().panelWidth - 25, y + this.innerPadding / 2, 0, 3, g);
+               }
+            }
+
+            y += this.innerPadding;
+         }
+      }
+
+      GameCanvas.resetClip(g);
+   }
+
+   public final void update() {
+      if(this.layoutX != 0) {
+         this.layoutX += -this.layoutX >> 1;
+      }
+
+      if(this.layoutX == -1) {
+         this.layoutX = 0;
+      }
+
+   }
+
+   public final void setRooms(Vector rooms) {
+      this.entries = new Vector();
+      byte lastCategory = -1;
+      quickSort(rooms, 0, rooms.size() - 1);
+
+      // A header row (roomId -1) opens each category; rooms inside it stay ordered by id.
+      for(int i = 0; i < rooms.size(); ++i) {
+         ItemData roomItem = (ItemData)rooms.elementAt(i);
+         byte category = roomItem.category;
+         if(lastCategory < category) {
+            this.entries.addElement(new ItemData((byte)-1, (byte)0, (byte)0, category));
+            lastCategory = category;
+         }
+
+         int insertIndex;
+         for(insertIndex = this.entries.size() - 1; insertIndex > 0; --insertIndex) {
+            ItemData existingItem = (ItemData)this.entries.elementAt(insertIndex);
+            if(existingItem.roomId == -1 || existingItem.roomId <= roomItem.roomId) {
+               break;
+            }
+         }
+
+         this.entries.insertElementAt(roomItem, insertIndex + 1);
+      }
+
+      this.selectedIndex = 0;
+      GameCanvas.pagedScroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight, this.entries.size());
+      DrawUtil.getInstance().drawText("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
+   }
+
+   public final void setState(int index, boolean isResponse) {
+      if(isResponse && this.selectedIndex == index && this.leftTab != null) {
+         this.leftTab.action.run();
+      }
+
+      this.selectedIndex = index;
+   }
+
+   // Sorts the rooms by category.
+   private static void quickSort(Vector arr, int left, int right) {
+      if(right - left > 0) {
+         byte pivot = ((ItemData)arr.elementAt(right)).category;
+         int leftPtr = left - 1;
+         int rightPtr = right;
+
+         while(true) {
+            if(((ItemData)arr.elementAt(++leftPtr)).category >= pivot) {
+               while(rightPtr > 0) {
+                  --rightPtr;
+                  if(((ItemData)arr.elementAt(rightPtr)).category <= pivot) {
+                     break;
+                  }
+               }
+
+               if(leftPtr >= rightPtr) {
+                  swapElements(arr, leftPtr, right);
+                  quickSort(arr, left, leftPtr - 1);
+                  quickSort(arr, leftPtr + 1, right);
+                  return;
+               }
+
+               swapElements(arr, leftPtr, rightPtr);
+            }
+         }
+      }
+
+   }
+
+   private static void swapElements(Vector v, int i, int j) {
+      Object temp = v.elementAt(j);
+      v.setElementAt(v.elementAt(i), j);
+      v.setElementAt(temp, i);
+   }
+
+   static {
+      PackedResources.open("/ongame.av");
+      roomIcon = PackedResources.loadImage("room");
+      statusIcons = SpriteSheet.load("stat", 16 * Config2.scale, 16 * Config2.scale);
+      PackedResources.dispose();
+   }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+final class RoomMenuBuilder implements Action {
+
+	final SceneManager parent;
+
+	RoomMenuBuilder(SceneManager sceneManager) {
+		parent = sceneManager;
+	}
+
+	public final void run() {
+		Vector v = new Vector();
+		v.addElement(new MenuItem("Tự tìm bàn chơi", new QuickJoinAction(this)));
+		v.addElement(new MenuItem("Cập nhật", new RefreshRoomListAction(this)));
+		v.addElement(new MenuItem("Đến bàn số..", new JoinTableAction(this)));
+		v.addElement(FriendMenu.getInstance().eventCommand);
+		v.addElement(new MenuItem("Xem thành tích", new ViewAchievementsAction(
+				this)));
+		GameCanvas.menu.show(v, 0);
+	}
+}

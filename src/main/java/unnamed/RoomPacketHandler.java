@@ -1,0 +1,240 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class RoomPacketHandler
+        implements PacketHandler {
+
+    public static RoomPacketHandler instance = new RoomPacketHandler();
+
+    public static void register() {
+        MessageHandler2.getInstance().activeHandler = instance;
+    }
+    public PacketHandler next;
+    public static Room board;
+
+    public final void handlePacket(PacketBuffer packet) {
+        try {
+            switch (packet.type) {
+
+                case 61:
+                    byte mode = packet.getInputStream().readByte();
+                    switch (mode) {
+                        case 7:
+                            LobbyOpener.open();
+                            break;
+                        case 5:
+                            RoomOpener.open(0);
+                            break;
+                        case 3:
+                            GamePacketHandler.init();
+                            break;
+                        case 1:
+                            RoomOpener.open(1);
+                            break;
+                        default:
+                            return;
+                    }
+                    GameCanvas.showWaiting("Lấy danh sách phòng..");
+                    RequestSender.getInstance().sendRoomListRequest();
+                    RoomListPanel.getInstance().scrollIn();
+                    return;
+                case 8: {
+                    System.out.println("join board");
+                    byte maxSeats = packet.getInputStream().readByte();
+                    byte mySeat = packet.getInputStream().readByte();
+                    int hostId = packet.getInputStream().readInt();
+                    int spectatorId = packet.getInputStream().readInt();
+                    Vector playerList = new Vector();
+                    while (packet.getInputStream().available() > 0) {
+                        PlayerCharacter p = new PlayerCharacter();
+                        p.id = packet.getInputStream().readInt();
+                        if (p.id != -1) {
+                            p.setName(packet.getInputStream().readUTF());
+                            p.setId(packet.getInputStream().readInt());
+                            byte length = packet.getInputStream().readByte();
+                            for (int i = 0; i < length; i++) {
+                                InventoryItem move = new InventoryItem(packet.getInputStream().readShort());
+                                p.addItem(move);
+                            }
+                            int s = packet.getInputStream().readInt();
+                            p.setScore(s);
+                            p.frozen = packet.getInputStream().readBoolean();
+                            if (p.id == GameMidlet.player.id) {
+                                GameMidlet.player.setScore(s);
+                                GameMidlet.player.setId(p.getId());
+                            }
+                            p.weaponId = packet.getInputStream().readShort();
+                        } else {
+                            p.setName("");
+                        }
+                        playerList.addElement(p);
+                    }
+
+                    board.enterRoom(maxSeats, mySeat, hostId, spectatorId, playerList);
+                    Session.getInstance().inRoom = true;
+                    Room.matchRunning = false;
+                    for (int i = 0, n = playerList.size(); i < n; i++) {
+                        PlayerCharacter player = (PlayerCharacter) playerList.elementAt(i);
+                        if (player.id == hostId) {
+                            player.frozen = true;
+                        }
+                        if (player.id == GameMidlet.player.id) {
+                            GameMidlet.player.setId(player.getId());
+                        }
+                    }
+
+                    if (SceneManager.roomType == 0) {
+                        board.onLeaveSeat(60);
+                    } else {
+                        board.onLeaveSeat(61);
+                    }
+                    board.enterFullScreen();
+                    Session.getInstance().setBusy(false);
+                    GameCanvas.closeDialog();
+                    break;
+                }
+                case 19: {
+                    byte roomLevel = packet.getInputStream().readByte();
+                    byte maxPlayers = packet.getInputStream().readByte();
+                    int stake = packet.getInputStream().readInt();
+                    if (Room.isSameRoom(roomLevel, maxPlayers)) {
+                        board.setStake(stake);
+                    }
+                    break;
+                }
+                case 9: {
+                    byte chatRoomLevel = packet.getInputStream().readByte();
+                    byte chatMaxPlayers = packet.getInputStream().readByte();
+                    int senderId = packet.getInputStream().readInt();
+                    String chatMessage = packet.getInputStream().readUTF();
+                    if (Room.isSameRoom(chatRoomLevel, chatMaxPlayers)) {
+                        Room.addChat(senderId, chatMessage);
+                    }
+                    break;
+                }
+                case 12: {
+                    PlayerCharacter pl = new PlayerCharacter();
+                    byte seatIndex = packet.getInputStream().readByte();
+                    pl.id = packet.getInputStream().readInt();
+                    pl.setName(packet.getInputStream().readUTF());
+                    pl.setId(packet.getInputStream().readInt());
+                    byte nmove = packet.getInputStream().readByte();
+                    for (int i = 0; i < nmove; i++) {
+                        InventoryItem move = new InventoryItem(packet.getInputStream().readShort());
+                        pl.addItem(move);
+                    }
+                    pl.seat = 0;
+                    pl.setScore(packet.getInputStream().readInt());
+                    pl.weaponId = packet.getInputStream().readShort();
+                    pl.frozen = false;
+
+                    Session.getInstance().inRoom = true;
+                    pl.frozen = false;
+                    board.setSeat(seatIndex, pl);
+                    break;
+                }
+                case 16: {
+                    int id = packet.getInputStream().readInt();
+                    boolean ready = packet.getInputStream().readBoolean();
+
+                    if (id == GameMidlet.player.id) {
+                        GameCanvas.closeDialog();
+                    }
+                    Room.setReady(id, ready);
+                    break;
+                }
+                case 14: {
+                    int seat = packet.getInputStream().readInt();
+                    int winnerId = packet.getInputStream().readInt();
+                    if (Room.inMatch && Room.seatCount == 2) {
+                        board.showDialog("Đối thủ thoát ngang khỏi bàn. Bạn giành chiến thắng");
+                    }
+                    Session.getInstance().inRoom = true;
+                    Room.removePlayer(seat);
+                    Room.markWinner(winnerId);
+                    break;
+                }
+                case 52: {
+                    byte lr = packet.getInputStream().readByte();
+                    int gain = 0;
+                    byte killerSeat = packet.getInputStream().readByte();
+                    int killedId = packet.getInputStream().readInt();
+                    int killedUserId = packet.getInputStream().readInt();
+                    String killedName = packet.getInputStream().readUTF();
+                    PlayerCharacter player = Room.findSeat(killedId);
+                    if (killedUserId != 0 && player != null) {
+                        player.setId(player.getId() + killedUserId);
+                        if (GameMidlet.player.id == killedId) {
+                            GameMidlet.player.setId(player.getId());
+                        }
+                        Room.addChat(killedId, killedName);
+                        Room.showScore(killedId, killedUserId);
+                    }
+                    break;
+                }
+                case 11: {
+                    byte dcRoomLevel = packet.getInputStream().readByte();
+                    byte dcMaxPlayers = packet.getInputStream().readByte();
+                    int dcSeat = packet.getInputStream().readInt();
+                    if (Room.isSameRoom(dcRoomLevel, dcMaxPlayers)) {
+                        Room.removePlayer(dcSeat);
+                        if (dcSeat == GameMidlet.player.id) {
+                            GameCanvas.showOkDialog("Bạn bị kick bởi chủ bàn", new KickedCallback(this));
+                        }
+                    }
+                    break;
+                }
+                case 6:
+                    Vector v = new Vector();
+                    while (packet.getInputStream().available() > 0) {
+                        ItemData room = new ItemData();
+                        room.x = packet.getInputStream().readByte();
+                        room.y = packet.getInputStream().readByte();
+                        int used = packet.getInputStream().readByte();
+                        int max = packet.getInputStream().readByte();
+                        room.kind = max;
+
+                        v.addElement(room);
+
+                    }
+                    GameCanvas.closeDialog();
+                    RoomListPanel.getInstance().setRooms(v);
+                    RoomListPanel.getInstance().show();
+                    break;
+                case 7:
+                    Vector mgs = new Vector();
+                    byte mgr = packet.getInputStream().readByte();
+                    while (packet.getInputStream().available() > 0) {
+                        PlayerData mg = new PlayerData();
+                        mg.type = packet.getInputStream().readByte();
+                        int nc = packet.getInputStream().readUnsignedByte();
+
+                        // low and high nibble of the same byte
+                        mg.suit = (byte) (nc % 16);
+                        mg.value = (byte) (nc / 16);
+
+                        nc = packet.getInputStream().readUnsignedByte();
+                        mg.faceUp = (nc & 1) != 0;
+                        mg.selected = (nc & 2) != 0;
+
+                        mg.score = packet.getInputStream().readInt();
+                        mg.label = GameCanvas.formatNumber(mg.score) + "$";
+                        mgs.addElement(mg);
+                    }
+                    GameCanvas.closeDialog();
+                    SceneManager.getInstance().mode = mgr;
+                    SceneManager.getInstance().setTables(mgs);
+                    SceneManager.getInstance().show();
+                    break;
+                default:
+                    next.handlePacket(packet);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class SceneManager extends AbstractScreen2 {
+
+    public static SceneManager instance;
+    public static byte banVariant = 1;
+    Vector tables;
+    private int originX, originY;
+    private int offsetX2, offsetY2;
+    public byte betMode;
+    private int columns;
+    private byte cellSize;
+    private int scrollY;
+    private static SpriteSheet boardPainter;
+    private static Image lockImage;
+    private static Image playImage;
+    private MenuItem selectItem;
+    private MenuItem menuItem;
+    private MenuItem closeItem;
+    int extraFlag;
+
+    public static SceneManager getInstance() {
+        if (instance == null) {
+            instance = new SceneManager();
+        }
+        return instance;
+    }
+
+    public final void enterFullScreen() {
+        rightCommand = closeItem;
+        leftCommand = selectItem;
+        middleCommand = menuItem;
+        state = 0;
+        GameCanvas.scrollState.select(0);
+        updateLayout();
+        loadAssets();
+        PackedResources.open("/ongame.av");
+        boardPainter = SpriteSheet.load(
+                Config2.scale == 1 ? new StringBuffer("ban").append(banVariant).toString()
+                : new StringBuffer("ban").append(banVariant).toString(),
+                Config2.scale == 1 ? 48 : 80, Config2.scale == 1 ? 48 : banVariant == 0 ? 41 : 80);
+        PackedResources.dispose();
+        super.enterFullScreen();
+    }
+
+    public static void loadAssets() {
+        if (boardPainter != null) {
+            return;
+        }
+        PackedResources.open("/ongame.av");
+        lockImage = PackedResources.loadImage("lock");
+        AbstractScreen2.tileImage = PackedResources.loadImage("wood");
+        playImage = PackedResources.loadImage("play");
+        PackedResources.dispose();
+    }
+
+    public final void resetScroll() {
+        offsetX2 = -main.GameCanvas.screenWidth;
+        offsetY2 = -main.GameCanvas.screenHeight;
+    }
+
+    public SceneManager() {
+        columns = 5;
+        menuItem = new MenuItem("Menu", new RoomMenuBuilder(this));
+        selectItem = new MenuItem("Chọn", new RefreshAction4(this));
+        closeItem = new MenuItem("Đóng", new ShowTableAction(this));
+        leftCommand = selectItem;
+        cellSize = (byte) (60 + (Config2.scale - 1) * 20);
+        originX = (cellSize / 2);
+        originY = (cellSize / 2) + 20;
+        if (main.GameCanvas.screenWidth > columns * cellSize) {
+            originX = (main.GameCanvas.screenWidth - columns * cellSize) / 2 + cellSize / 2;
+        }
+    }
+
+    protected final void onEnterPassword() {
+        ItemDialog dialog;
+        GameCanvas.cache.show("Password:", new CreateRoomAction(this), 0);
+        dialog = GameCanvas.cache;
+        GameCanvas.popup = dialog;
+    }
+
+    protected final void onSelectTable() {
+        PlayerData table = (PlayerData) tables.elementAt(state);
+        boolean isTooHigh;
+        if ((isTooHigh = (banVariant == 1 && table.suit >= 4)
+                || (banVariant == 0 && table.suit >= 2)) != false) {
+            GameCanvas.showMessage("Không thể vào bàn này");
+            return;
+        }
+        if (table.score > GameMidlet.player.getMoney()) {
+            GameCanvas.showMessage("Bạn không đủ tiền cược.");
+            return;
+        }
+        if (table.faceUp) {
+            ItemDialog dialog;
+            GameCanvas.cache.show("Password:", new JoinPasswordAction(this), 0);
+            dialog = GameCanvas.cache;
+            GameCanvas.popup = dialog;
+        } else {
+            RequestSender.getInstance().sendByteAndText(betMode, table.type, "");
+            GameCanvas.showWaiting("Vào bàn...");
+        }
+    }
+
+    public final void paint(Graphics graphics) {
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        paintOverlay(graphics);
+        super.paint(graphics);
+    }
+
+    public final void paintOverlay(Graphics graphics) {
+        graphics.translate(0, 0);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        graphics.translate(-PagedScroller.savedScrollY, -scrollY);
+        Graphics drawing = graphics;
+        SceneManager scene = this;
+        if (GameCanvas.currentScene == scene) {
+            scene.scrollY = PagedScroller.savedScrollX;
+        }
+        for (int tileRow = scene.scrollY / 24; tileRow < scene.scrollY / 24 + GameCanvas.screenHeight / 24 + 2; tileRow++) {
+            for (int scrollX = PagedScroller.savedScrollY / 64; scrollX < PagedScroller.savedScrollY / 64 + GameCanvas.screenWidth / 64 + 2; ++scrollX) {
+                drawing.drawImage(AbstractScreen2.tileImage, scrollX << 6, tileRow * 24, 0);
+            }
+        }
+        int first;
+        if ((first = scrollY / cellSize * columns - columns) < 0) {
+            first = 0;
+        }
+        int last;
+        if ((last = first + GameCanvas.screenHeight / cellSize * columns + (columns << 1)) > tables.size()) {
+            last = tables.size();
+        }
+        graphics.translate(originX, originY);
+        int idx = first;
+        while (idx < last) {
+            int cellX = idx % columns * cellSize;
+            int cellY = idx / columns * cellSize;
+            PlayerData table = (PlayerData) tables.elementAt(idx);
+            boardPainter.drawFrame(table.suit, cellX, cellY, 0, 3, graphics);
+            if (!paused && idx == state) {
+                graphics.setColor(15530985);
+                graphics.drawRect(cellX - cellSize / 2, cellY - cellSize / 2, cellSize, cellSize);
+            }
+            if (table.faceUp) {
+                graphics.drawImage(lockImage, cellX - cellSize / 4, cellY - cellSize / 4, 3);
+            }
+            GameCanvas.fontTitle.drawString(graphics, new StringBuffer().append(table.type).toString(),
+                    cellX, cellY - 7 + (banVariant == 0 ? 4 : 0), 2);
+            if (table.score > 0) {
+                GameCanvas.fontHeader.drawString(graphics, table.label, cellX + cellSize / 2 - 1, cellY + cellSize / 2 - 11, 1);
+            }
+            if (table.selected) {
+                graphics.drawImage(playImage, cellX - cellSize / 2 + 9, cellY + cellSize / 2 - 18, 0);
+            }
+            if (banVariant == 1 && table.value < 4) {
+                GameCanvas.fontHeader.drawString(graphics, new StringBuffer().append(table.value).toString(),
+                        cellX - cellSize / 2 + 14 + 0, cellY + cellSize / 2 - 18, 0);
+            }
+            ++idx;
+        }
+    }
+
+    public final void onTick() {
+        super.onTick();
+    }
+
+    public final void setTables(Vector tableList) {
+        tables = tableList;
+        updateLayout();
+        leftCommand = selectItem;
+    }
+
+    public final void updateLayout() {
+        int rows = tables.size() / columns;
+        if (tables.size() % columns != 0) {
+            rows++;
+        }
+        GameCanvas.scrollState.configure(20, 20, cellSize, cellSize, columns * cellSize, rows * cellSize + 10,
+                GameCanvas.screenWidth, GameCanvas.screenHeight - hudHeight - originY / 2 - 20, tables.size());
+    }
+
+    public final void setState(int index, boolean activate) {
+        if (activate && state == index && leftCommand != null) {
+            leftCommand.action.run();
+        }
+        super.setState(index, activate);
+    }
+
+    /** Halves both offsets each tick until they reach zero. */
+    public final void update() {
+        if (offsetX2 != 0) {
+            offsetX2 += -offsetX2 >> 1;
+        }
+        if (offsetX2 == -1) {
+            offsetX2 = 0;
+        }
+        if (offsetY2 != 0) {
+            offsetY2 += -offsetY2 >> 1;
+        }
+        if (offsetY2 == -1) {
+            offsetY2 = 0;
+        }
+    }
+
+    static void promptGoToTable(SceneManager scene) {
+        ItemDialog dialog;
+        GameCanvas.cache.show("Đến bàn số..", new ApplyNumberAction(scene), 1);
+        dialog = GameCanvas.cache;
+        GameCanvas.popup = dialog;
+    }
+
+    static void refreshRoomList(SceneManager scene) {
+        PagedScroller scroller;
+        (scroller = GameCanvas.scrollState).ready = false;
+        RequestSender.getInstance().sendRoomListRequest();
+        RoomListPanel.getInstance().scrollOut();
+        GameCanvas.showWaiting("Lấy danh sách phòng..");
+    }
+}

@@ -1,0 +1,220 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+public final class SelectPopup extends Panel {
+	private Vector items;
+	private String title = "";
+	private Vector choices = new Vector();
+	private int selected = 0;
+	private int width;
+
+	private int height;
+	private int left;
+	private int top;
+	private boolean animating = false;
+	private int frame = 0;
+	private int choiceCount = 0;
+
+	private int lineHeight;
+	
+	private int extraHeight;
+
+	public static SpriteSheet busyAnimation;
+
+	private long lastTickTime = -1;
+	private long holdDelay;
+
+	static {
+		PackedResources.open("/effect.av");
+		busyAnimation = SpriteSheet.load("busy", 16 * Config2.factor, 16 * Config2.factor);
+		PackedResources.dispose();
+	}
+
+	public SelectPopup() {
+		lineHeight = GameCanvas.fontMedium.lineHeight();
+	}
+
+	public final void open(String title, MenuItem item, Vector choices) {
+		animating = false;
+		this.title = title;
+		leftCommand = item;
+		selected = 0;
+		if (choices != null) {
+			this.choices = choices;
+			item.action = ((MenuItem) choices.elementAt(selected)).action;
+		} else
+			this.choices.removeAllElements();
+		choiceCount = this.choices.size();
+		frame = 0;
+		lastTickTime = -1;
+		layout();
+	}
+
+	public final void startHoldTimer(int i) {
+		holdDelay = 20;
+		lastTickTime = System.currentTimeMillis() / 100;
+	}
+
+	public final void layout() {
+		width = GameCanvas.screenWidth - 80;
+		if (GameCanvas.screenWidth < 200) {
+			width = GameCanvas.screenWidth - 40;
+			if (GameCanvas.screenWidth <= 128)
+				width = GameCanvas.screenWidth - 10;
+		}
+		items = GameCanvas.fontMedium.wrapText(title, width - 16);
+		height = items.size() * lineHeight + 20;
+		extraHeight = 0;
+		if (leftCommand != null) {
+			height += AbstractScreen2.offsetY + 15 * Config2.factor;
+			extraHeight += AbstractScreen2.offsetY + 15 * Config2.factor;
+		}
+		if (height < AbstractScreen2.offsetY * 3 + (Config2.factor - 1) * 15)
+			height = AbstractScreen2.offsetY * 3 + (Config2.factor - 1) * 15;
+		left = GameCanvas.centerX - (width / 2);
+		top = GameCanvas.screenHeight - AbstractScreen2.hudHeight - height;
+	}
+
+	public final void setAnimating(boolean b) {
+		animating = b;
+		height = items.size() * lineHeight + 20;
+		if (animating) {
+			height += 25 * Config2.factor + 4;
+			extraHeight += 25 * Config2.factor + 4;
+		}
+		if (height < AbstractScreen2.offsetY * 3 + (Config2.factor - 1) * 15)
+			height = AbstractScreen2.offsetY * 3 + (Config2.factor - 1) * 15;
+		top = GameCanvas.screenHeight - AbstractScreen2.hudHeight - height;
+	}
+
+	public final void paint(Graphics g) {
+		int i;
+		GameCanvas.layout.drawPanel(g, left, top, width, height,
+				DrawUtil.colors[0], DrawUtil.colors[1], 0);
+		if (leftCommand != null)
+			DrawUtil.fillRect(left + 1, top + height
+					- (AbstractScreen2.offsetY + 15 * Config2.factor - 4), width - 2,
+					AbstractScreen2.offsetY, 0xecfbe9, g);
+		if (animating) {
+			if (frame >= 8)
+				frame = 0;
+			busyAnimation.drawFrame(frame++, left + width / 2,
+					this.top + 4 + (height - extraHeight) / 2 + (items.size() * GameCanvas.fontMedium.lineHeight()) / 2
+							+ (height - (4 + (height - extraHeight) / 2 + (items.size() * GameCanvas.fontMedium.lineHeight()) / 2)) / 2,
+					0, 3, g);
+		}
+		if (choiceCount > 0) {
+			MenuItem select = (MenuItem) choices.elementAt(selected);
+			GameCanvas.fontTiny
+					.drawString(
+							g,
+							select.label,
+							GameCanvas.centerX,
+							top
+									+ height
+									- (AbstractScreen2.offsetY + 15
+											* Config2.factor - 4)
+									+ AbstractScreen2.offsetY / 2
+									- GameCanvas.fontTiny.lineHeight() / 2,
+							2);
+			if (choiceCount > 1) {
+				i = GameCanvas.fontTiny.stringWidth(select.label)
+						+ (((Canvas) GameCanvas.instance).hasPointerEvents() ? width / 3
+								: 0);
+				DrawUtil.drawBox(g, 0, GameCanvas.centerX - i / 2 - 11,
+						top
+								+ height
+								- (AbstractScreen2.offsetY + 15
+										* Config2.factor - 4)
+								+ AbstractScreen2.offsetY / 2 - 3*Config2.factor, i + 17);
+			}
+		} else if (leftCommand != null)
+			GameCanvas.fontTiny.drawString(
+					g,
+					leftCommand.label,
+					GameCanvas.centerX,
+					top
+							+ height
+							- (AbstractScreen2.offsetY + 15
+									* Config2.factor - 4)
+							+ AbstractScreen2.offsetY / 2
+							- GameCanvas.fontTiny.lineHeight() / 2,
+					2);
+		for (i = 0; i < items.size(); i++)
+			GameCanvas.fontMedium
+					.drawString(
+							g,
+							(String) items.elementAt(i),
+							GameCanvas.centerX,
+							top
+									+ 4
+									+ (height - extraHeight)
+									/ 2
+									- (items.size()
+											* GameCanvas.fontMedium
+													.lineHeight()) / 2 +
+									i
+									* GameCanvas.fontMedium.lineHeight(),
+							2);
+	}
+
+	private void moveSelection(int dir) {
+		if (choiceCount > 0) {
+			selected += dir;
+			if (selected < 0)
+				selected = choiceCount - 1;
+			if (selected >= choiceCount)
+				selected = 0;
+			MenuItem select = (MenuItem) choices.elementAt(selected);
+			leftCommand.action = select.action;
+		}
+	}
+
+	public final void update() {
+		MenuItem select;
+		int i;
+		// once the hold delay has passed, key 5 is reported as pressed
+		if (lastTickTime != -1
+				&& System.currentTimeMillis() / 100 - lastTickTime > holdDelay)
+			GameCanvas.pressedKeys[5] = true;
+		if (GameCanvas.consumeKey(4))
+			moveSelection(-1);
+		else if (GameCanvas.consumeKey(6))
+			moveSelection(1);
+		if (GameCanvas.pointerJustReleased) {
+			i = 0;
+			if (choices != null && choices.size() > 0) {
+				select = (MenuItem) choices.elementAt(selected);
+				i = GameCanvas.fontTiny.stringWidth(select.label) + 18;
+			} else if (leftCommand != null)
+				i = GameCanvas.fontTiny.stringWidth(leftCommand.label) + 18;
+			if (leftCommand != null
+					&& GameCanvas.isPointerPressedIn(GameCanvas.centerX - i / 2,
+							top
+									+ height
+									- (AbstractScreen2.offsetY + 18
+											* Config2.factor - 4),
+							i, AbstractScreen2.offsetY)) {
+				leftCommand.action.run();
+				GameCanvas.closeDialog();
+				GameCanvas.pointerJustReleased = false;
+			} else if (GameCanvas.isPointerPressedIn(left + 1, top + height
+					- (AbstractScreen2.offsetY + 18 * Config2.factor - 4),
+					width - 2, AbstractScreen2.offsetY)) {
+				int dx;
+				if ((dx = GameCanvas.centerX - GameCanvas.pointerX) > i / 2)
+					moveSelection(-1);
+				else if (dx < -i / 2)
+					moveSelection(1);
+				GameCanvas.pointerJustReleased = false;
+			}
+		}
+		super.update();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class SellAllAction implements Callback {
+   private final short itemId;
+
+   SellAllAction(FarmScreen owner, short id) {
+      this.itemId = id;
+   }
+
+   public final void run() {
+      FarmPacketSender.getInstance().requestFarmReset(this.itemId);
+      DialogHost.getInstance().lists[DialogHost.currentList].removeAllElements();
+      DialogHost.selectedIndex = 0;
+      GameCanvas.showMessage("Đã bán hết nông sản.");
+   }
+}

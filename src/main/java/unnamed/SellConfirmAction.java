@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class SellConfirmAction implements Callback {
+   private final Furniture furniture;
+
+   SellConfirmAction(SellAction sellAction, Furniture furniture) {
+      this.furniture = furniture;
+   }
+
+   public final void run() {
+      PacketHandler2.registerHandler();
+      Player.getInstance().sellFurniture(this.furniture);
+      GameCanvas.showLoading();
+   }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class SellItemConfirm implements Callback {
+    private final SeatInfo item;
+
+    SellItemConfirm(UseItemConfirm parent, SeatInfo p_item) {
+        item = p_item;
+    }
+
+    @Override
+    public final void call() {
+        AudioManager.getInstance().sendItemAction(item.level, (byte) 0);
+        GameCanvas.showLoading();
+    }
+}

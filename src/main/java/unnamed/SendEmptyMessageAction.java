@@ -1,0 +1,10 @@
+package unnamed;
+
+final class SendEmptyMessageAction implements Callback {
+    SendEmptyMessageAction(ItemManager owner) {
+    }
+
+    public final void run() {
+        AudioManager.getInstance().sendText((byte) 6, "");
+    }
+}

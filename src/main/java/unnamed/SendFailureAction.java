@@ -1,0 +1,13 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class SendFailureAction implements Callback
+{
+    SendFailureAction(final MessageSender messageSender) {
+    }
+
+    public final void perform() {
+        GameCanvas.showMessage("Kh\u00f4ng th\u1ec3 g\u1eedi tin nh\u1eafn.");
+    }
+}

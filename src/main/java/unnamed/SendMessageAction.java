@@ -1,0 +1,19 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class SendMessageAction implements Callback
+{
+    private final int commandId;
+    private final byte commandType;
+    
+    SendMessageAction(final CityListHandler cityListHandler, final int commandId, final byte commandType) {
+        this.commandId = commandId;
+        this.commandType = commandType;
+    }
+    
+    public final void perform() {
+        Network.getInstance().send(this.commandId, this.commandType, GameCanvas.cache.entry.getValue());
+        GameCanvas.closeDialog();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class SendSuccessAction implements Callback
+{
+    SendSuccessAction(final MessageSender messageSender) {
+    }
+
+    public final void perform() {
+        GameCanvas.showMessage("\u0110\u00e3 g\u1eedi tin nh\u1eafn.");
+    }
+}

@@ -1,0 +1,495 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class ShopScreen2 extends AbstractScreen2 {
+	public static ShopScreen2 instance;
+	private AbstractScreen2 previousPanel;
+	private int category = 0;
+	public Vector items;
+	private int viewWidth;
+
+	private int scrollDelay = 30;
+
+	private int selectionOffset;
+	private int itemOffset;
+	private int panelX;
+	private int panelY;
+	private int selectedIndex;
+	private int equippedId = -1;
+	private int slideX;
+	private int slideY;
+	private int itemSpacing;
+	private int textLineGap;
+	private int tabMode = 10;
+	private int titleHeight;
+	private boolean dirty;
+	private PlayerCharacter inventory;
+	boolean confirmed = false;
+	private static int scrollX;
+	private static int scrollTarget;
+	private static int scrollVelocity;
+	private static int scrollAccel;
+	private String itemName = "";
+
+	private static Image iconSheet;
+	private int panelWidth;
+	private int panelHeight;
+	private int nameScroll = -20;
+	private int pendingId = -1;
+
+	static {
+		PackedResources.open("/effect.av");
+		iconSheet = PackedResources.loadImage("arW");
+		PackedResources.dispose();
+	}
+
+	public final void onItemChosen(int id) {
+		pendingId = id;
+		GameCanvas.sidebar.select(57 + category);
+		GameMidlet.localPlayer.setCellType(4);
+		menuCommand = FriendMenu.getInstance().menuCommand;
+		GameCanvas.closeDialog();
+	}
+
+	public static ShopScreen2 getInstance() {
+		if (instance == null)
+			instance = new ShopScreen2();
+		return instance;
+	}
+
+	public ShopScreen2() {
+		new MenuItem("Đóng", new RefreshAction3(this));
+		textLineGap = GameCanvas.fontLarge.lineHeight() + 4;
+		itemSpacing = 40 * Config2.factor;
+		if (GameCanvas.screenWidth < 176)
+			itemSpacing = 30;
+	}
+
+	protected final void clearCommands() {
+		menuCommand = FriendMenu.getInstance().menuCommand;
+		rightCommand = null;
+		leftCommand = null;
+	}
+
+	public final void openTab(int tabCategory, PlayerCharacter character) {
+		equippedId = -1;
+		category = tabCategory;
+		items = new Vector();
+		if (category == 3 || category == 8)
+			tabMode = -1;
+		collectItems(category, character);
+		viewWidth = Camera.viewWidth;
+		dirty = false;
+		selectionOffset = 0;
+		itemOffset = 0;
+	}
+
+	public final void collectItems(int cat, PlayerCharacter character) {
+		for (int i = 0; i < ImageCache.defs.length; i++)
+			if (ImageCache.defs[i].width != -2) {
+				RenderableItem item = ImageCache.defs[i];
+				int bodyType = 0;
+				if (item.width >= 0)
+					bodyType = ((SpriteAnimation) ImageCache.defs[item.width]).frameCount;
+				else
+					bodyType = ((SpriteAnimation) item).frameCount;
+				if (item != null
+						&& (item.anchorOffsets[0] > 0 || item.anchorOffsets[1] > 0)
+						&& (character.bodyType == bodyType || bodyType == 0)
+						&& cat == item.flag
+						&& item.width > -2
+						&& (tabMode != 10 && tabMode != 20 && tabMode != 30
+								&& tabMode != 40 && tabMode != 50
+								|| item.level == tabMode))
+					items.addElement(item);
+			}
+	}
+
+	public final void onPurchased(short itemId, int amount, byte ids) {
+		if (itemId == -1) {
+			GameCanvas.showMessage("Giao dịch không thành công.");
+			return;
+		}
+		GameCanvas.showMessage("Bạn đã mua vật phẩm thành công.");
+		if (ids == 1)
+			GameMidlet.localPlayer.setId(amount);
+		else if (ids == 2)
+			GameMidlet.localPlayer.setExtra(amount);
+		RenderableItem itemDef;
+		if ((itemDef = ImageCache.getItemDef(itemId)).width != -2) {
+			SeatInfo equipItem;
+			if ((equipItem = ImageCache.findItem(itemDef.level, GameMidlet.localPlayer.items)) != null)
+				equipItem.level = itemId;
+			else if (itemDef.level == -1
+					&& GameMidlet.localPlayer.pickupItem != -1) {
+				GameMidlet.localPlayer.setHeldItem(itemId);
+				Player.getInstance().setCurrentSlot(
+						GameMidlet.localPlayer.slotIndex);
+			} else {
+				GameMidlet.localPlayer.addItem(new SeatInfo(itemId));
+				GameMidlet.localPlayer.sortItems();
+			}
+			GameMidlet.localPlayer.setCellType(11);
+			if (inventory != null)
+				if ((equipItem = ImageCache.findItem(itemDef.level,
+						inventory.items)) != null)
+					equipItem.level = itemId;
+				else {
+					inventory.addItem(new SeatInfo(itemId));
+					inventory.sortItems();
+				}
+			if (itemDef.level == -1 && GameMidlet.localPlayer.pickupItem == -1) {
+				GameMidlet.localPlayer.refresh();
+				Player.getInstance().setCurrentSlot(
+						GameMidlet.localPlayer.slotIndex);
+			}
+		}
+		GameMidlet.pendingSelection = null;
+	}
+
+	public static void playSound() {
+		AudioManager.getInstance().play(9);
+	}
+
+	public final void update() {
+		GameCanvas.sidebar.update();
+		ShopScreen2 screen = this;
+		if (slideX < 0)
+			slideX++;
+		else if (screen.slideX > 0)
+			slideX--;
+		if (slideY < 0)
+			slideY++;
+		else if (screen.slideY > 0)
+			slideY--;
+		if (screen.scrollTarget != scrollX) {
+			screen.scrollAccel = (screen.scrollX - screen.scrollTarget) << 2;
+			screen.scrollVelocity += screen.scrollAccel;
+			screen.scrollTarget += screen.scrollVelocity >> 4;
+			screen.scrollVelocity &= 0xf;
+		}
+	}
+
+	private void scrollItems(int dir) {
+		selectedIndex += dir;
+		if (selectedIndex < 0)
+			selectedIndex = 0;
+		if (selectedIndex >= items.size())
+			selectedIndex = items.size() - 1;
+		GameCanvas.scroller.setIndex(selectedIndex);
+		scrollX = selectedIndex * itemSpacing;
+		refreshPreview();
+		slideY = dir * 2;
+	}
+
+	public final void tick() {
+		super.tick();
+		if (!confirmed)
+			GameCanvas.sidebar.layout();
+		if (confirmed) {
+			if (GameCanvas.pointerJustReleased) {
+				if (GameCanvas.isPointerInside(
+						panelX + 4,
+						panelY + 58 * Config2.factor,
+						40 * Config2.factor,
+						30 * Config2.factor))
+					scrollItems(-1);
+				if (GameCanvas.isPointerInside(
+						panelX + panelWidth - 40 * Config2.factor - 4,
+						panelY + 58 * Config2.factor,
+						40 * Config2.factor,
+						30 * Config2.factor))
+					scrollItems(1);
+				if (GameCanvas.isPointerInside(
+						panelX + panelWidth / 2 - 20 * Config2.factor,
+						panelY + 26 + 18 * Config2.factor - (5 * 5 * Config2.factor) / 2,
+						40 * Config2.factor,
+						25 * Config2.factor)) {
+					slideX = -3;
+					changeTab(-1);
+				}
+				if (GameCanvas.isPointerInside(panelX + panelWidth / 2 - 20
+						* Config2.factor, panelY + 26 + 18 * Config2.factor
+						- (5 * 5 * Config2.factor) / 2 + 55 * Config2.factor
+						+ (Config2.factor - 1) * 28, 40 * Config2.factor,
+						25 * Config2.factor)) {
+					changeTab(1);
+					slideX = 3;
+				}
+				if (GameCanvas.isPointerInside(panelX + panelWidth / 2
+						- 15 * Config2.factor, panelY + 58 * Config2.factor,
+						30 * Config2.factor, 30 * Config2.factor))
+					leftCommand.action.run();
+			}
+			if (GameCanvas.consumeKey(4))
+				scrollItems(-1);
+			else if (GameCanvas.consumeKey(6))
+				scrollItems(1);
+			else if (GameCanvas.consumeKey(2)) {
+				slideX = -3;
+				changeTab(-1);
+			} else if (GameCanvas.consumeKey(8)) {
+				changeTab(1);
+				slideX = 3;
+			}
+		} else
+			GameMidlet.localPlayer.handleInput();
+	}
+
+	private void changeTab(int dir) {
+		int tab = tabMode;
+		if (tab < 30) {
+			if (tab == 10)
+				tab = 20;
+			else if (tab == 20)
+				tab = 10;
+		} else {
+			if ((tab += dir * 10) < 30)
+				tab = 50;
+			if (tab > 50)
+				tab = 30;
+		}
+		if (tab != tabMode) {
+			tabMode = tab;
+			openTab(category, inventory);
+			selectedIndex = 0;
+			scrollX = selectedIndex * itemSpacing;
+			GameCanvas.scroller.setBounds(panelX, panelY, itemSpacing, 30,
+					(items.size() + 3) * itemSpacing, 30, 120, 30,
+					items.size() + 3);
+			GameCanvas.scroller.setIndex(selectedIndex);
+		}
+	}
+
+	private void refreshPreview() {
+		SeatInfo seat;
+		if (category == 3 || category == 8) {
+			if (equippedId != -1
+					&& (seat = ImageCache.findItem(equippedId, inventory.items)) != null)
+				inventory.items.removeElement(seat);
+		}
+		if (selectedIndex >= 0 && selectedIndex < items.size()) {
+			RenderableItem ri = (RenderableItem) items.elementAt(selectedIndex);
+			equippedId = ri.level;
+			if ((seat = ImageCache.findItem(ri.level, inventory.items)) != null)
+				seat.level = ri.height;
+			else
+				inventory.putItem(new SeatInfo(ri.height));
+			inventory.sortItems();
+		}
+	}
+
+	public static void useItem(int itemId) {
+		SeatInfo seatInfo = null;
+		RenderableItem def;
+		if ((seatInfo = ImageCache.findItem((def = ImageCache
+				.getItemDef((short) itemId)).level,
+				GameMidlet.localPlayer.items)) != null)
+			if (def.height == seatInfo.level) {
+				GameCanvas.showMessage("Bạn đang sử dụng loại này.");
+				return;
+			}
+		if (GameMidlet.profile.level < ImageCache.getLevelRequirement(def)) {
+			GameCanvas.showMessage("Bạn chưa đủ cấp độ.");
+			return;
+		}
+		buyItem(def);
+	}
+
+	public static void buyItem(RenderableItem item) {
+		GameCanvas.showBuyDialog(item.anchorOffsets[0], item.anchorOffsets[1],
+				new PlayCardOneAction(item), new PlayCardAction(item), null);
+	}
+
+	public final void layoutPanel() {
+		titleHeight = 18 * Config2.factor;
+		panelWidth = 176 * Config2.factor;
+		panelHeight = 170 * Config2.factor;
+		if (GameCanvas.screenHeight - AbstractScreen2.hudHeight < panelHeight)
+			panelHeight = GameCanvas.screenHeight - AbstractScreen2.hudHeight;
+		if (panelWidth > GameCanvas.screenWidth) {
+			panelWidth = GameCanvas.screenWidth;
+			panelHeight = GameCanvas.screenHeight - AbstractScreen2.hudHeight;
+			titleHeight = 10 ;
+			textLineGap = 10 ; 
+		}
+		DrawUtil.getInstance().drawTitle("Mua vật phẩm", panelWidth, panelHeight, 1);
+		panelX = GameCanvas.centerX - panelWidth / 2;
+		panelY = GameCanvas.centerY - panelHeight / 2;
+		scrollX = selectedIndex * itemSpacing;
+		GameCanvas.scroller.setBounds(panelX, panelY, itemSpacing, 30,
+				(items.size() + 3) * itemSpacing, 30, 120, 30, items.size() + 3);
+	}
+
+	public final void enterShop(PlayerCharacter character) {
+		PlayerCharacter source = character;
+		ShopScreen2 screen = this;
+		screen.inventory = new PlayerCharacter();
+		screen.inventory.items = new Vector();
+		screen.inventory.scrollIndex = 0;
+		screen.inventory.bodyType = source.bodyType;
+		for (int i = 0; i < source.items.size(); i++) {
+			SeatInfo seat = new SeatInfo();
+			seat.level = ((SeatInfo) source.items.elementAt(i)).level;
+			screen.inventory.addItem(seat);
+		}
+		screen.tabMode = 10;
+		if (screen.category % 5 == 2)
+			screen.tabMode = 30;
+		screen.openTab(screen.category, character);
+		screen.confirmed = true;
+		screen.layoutPanel();
+		screen.refreshPreview();
+		screen.selectedIndex = 0;
+		GameCanvas.scroller.setIndex(screen.selectedIndex);
+		screen.leftCommand = new MenuItem("Mua", new SelectItemAction2(this));
+		screen.rightCommand = new MenuItem(
+				"Đóng",
+				new ResetTableAction(
+						this));
+		screen.menuCommand = null;
+		if (GameCanvas.currentScene != ShopScreen2.instance)
+			screen.enterFullScreen();
+	}
+
+	public final void paint(Graphics g) {
+		paintOverlay(g);
+		super.paint(g);
+		g.setColor(0);
+	}
+
+	public final void paintOverlay(Graphics gScreen) {
+		GameCanvas.sidebar.paint(gScreen);
+		GameCanvas.sidebar.drawOverlay(gScreen);
+		GameCanvas.resetClip(gScreen);
+		int centerX = 0;
+		if (confirmed) {
+			Graphics g = gScreen;
+			ShopScreen2 screen = this;
+			DrawUtil.getInstance().drawBackdrop(g);
+			centerX = screen.panelX;
+			int pos = screen.panelY ;
+			String balanceText = GameCanvas.formatPrice(
+					GameMidlet.localPlayer.stats[0],
+					GameMidlet.localPlayer.stats[2], false);
+			g.translate(centerX, pos);
+			GameCanvas.fontLarge.drawString(g, balanceText, 9, screen.titleHeight + 6, 0);
+			pos = screen.titleHeight;
+			g.translate(0, pos);
+			DrawUtil.fillRect(screen.itemSpacing / 2 + 4, 40 * Config2.factor, screen.panelWidth
+					- (screen.itemSpacing + 8), 30 * Config2.factor,
+					0x5ea09b, g);
+			if (screen.category == 1 || screen.category == 6) {
+				g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 7,
+						screen.panelWidth / 2, 26 * Config2.factor
+								+ (screen.slideX < 0 ? screen.slideX : 0),
+						3);
+				g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 4,
+						screen.panelWidth / 2, 75 * Config2.factor
+								+ (screen.slideX > 0 ? screen.slideX : 0),
+						3);
+			}
+			g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 2,
+					screen.itemSpacing / 4 - 3 * Config2.factor + 4
+							+ (screen.slideY < 0 ? screen.slideY : 0), 56
+							* Config2.factor - 5 * Config2.factor, 0);
+			g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 1,
+					screen.panelWidth - screen.itemSpacing / 4 - 4
+							- 3 * Config2.factor
+							+ (screen.slideY > 0 ? screen.slideY : 0), 55
+							* Config2.factor - 5 * Config2.factor, 0);
+			g.setClip(screen.itemSpacing / 2 + 4, 20, screen.panelWidth
+					- (screen.itemSpacing + 8), 130);
+			g.translate(-scrollTarget, 0);
+			int i = 0;
+			i = scrollTarget / screen.itemSpacing;
+			if (i < 0)
+				i = 0;
+			i += 6;
+			if (i >= screen.items.size())
+				i = screen.items.size();
+			for (pos = 0; pos < screen.items.size(); pos++)
+				if (pos != screen.selectedIndex) {
+					RenderableItem item = (RenderableItem) screen.items
+							.elementAt(pos);
+					item.drawWithOffset(g, screen.panelWidth / 2 + pos
+							* screen.itemSpacing, 55 * Config2.factor, 0,
+							3);
+				}
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			g.translate(screen.panelX, screen.panelY + screen.titleHeight);
+			g.setClip(5, 0, screen.panelWidth - 10, 135 * Config2.factor);
+			screen.inventory.advanceFrame();
+			screen.inventory.drawAt(g, screen.panelWidth / 2, 65 * Config2.factor
+					+ (Config2.factor-1)*5, false);
+			if (screen.selectedIndex >= 0 && screen.selectedIndex < screen.items.size()) {
+				RenderableItem ri = (RenderableItem) screen.items
+						.elementAt(screen.selectedIndex);
+				centerX = 75 * Config2.factor;
+				screen.itemName = "";
+				if (ri.level == 20)
+					screen.itemName = "áo ";
+				else if (ri.level == 10)
+					screen.itemName = "Quần ";
+				screen.itemName = new StringBuffer(String.valueOf(screen.itemName))
+						.append(ImageCache.getItemName(ri)).toString();
+				int charWidth = GameCanvas.fontLarge.stringWidth(screen.itemName);
+				pos = 0;
+				if (charWidth > screen.panelWidth - 10) {
+					screen.nameScroll++;
+					if (screen.nameScroll > charWidth + 15 - (screen.panelWidth - 10))
+						screen.nameScroll = -20;
+				}
+				pos = screen.nameScroll;
+				if (screen.nameScroll < 0)
+					pos = 0;
+				GameCanvas.fontLarge.drawString(g, screen.itemName, 9 - pos,
+						centerX, 0);
+				GameCanvas.fontLarge.drawString(g, GameCanvas.formatPrice(
+						ri.anchorOffsets[0], ri.anchorOffsets[1], false), 9,
+						centerX + screen.textLineGap, 0);
+				GameCanvas.fontLarge
+						.drawString(
+								g,
+								new StringBuffer(
+										String.valueOf(ItemNames.labels[0]))
+										.append(ImageCache
+												.getLevelRequirement(ri))
+										.toString(), 9, centerX + 2
+										* screen.textLineGap, 0);
+			}
+		}
+	}
+
+	public final void confirmPurchase() {
+		ServiceClient.getInstance().send(pendingId, -1);
+		FriendMenu.selection = -1;
+	}
+
+	public static void openWith(byte page, byte category, short itemIndex, short priceIndex, Vector keys) {
+		FriendMenu.getInstance().enterFullScreen();
+		FriendMenu.getInstance().enterArea(page, category, itemIndex,
+				priceIndex, keys);
+		GameCanvas.closeDialog();
+	}
+
+	static int getSelectedIndex(ShopScreen2 screen) {
+		return screen.selectedIndex;
+	}
+
+	static AbstractScreen2 getPanel(ShopScreen2 screen) {
+		return screen.previousPanel;
+	}
+
+	static void clearPanel(ShopScreen2 screen, AbstractScreen2 p) {
+		screen.previousPanel = null;
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ShowAction implements Callback {
+   ShowAction(LoginScreen screen) {
+   }
+
+   public final void run() {
+      InputState.getInstance().reset();
+   }
+}

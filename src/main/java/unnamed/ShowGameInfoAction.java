@@ -1,0 +1,14 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class ShowGameInfoAction implements Callback {
+   ShowGameInfoAction(HouseEditor owner) {
+   }
+
+   public final void run() {
+      Player.getInstance().travelTo(GameMidlet.i.state);
+      GameCanvas.showLoading();
+   }
+}

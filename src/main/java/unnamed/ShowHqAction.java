@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ShowHqAction implements Action {
+
+	private Session owner;
+
+	ShowHqAction(Session session) {
+		owner = session;
+	}
+
+	public final void run() {
+		Session.setShowHq(owner, true);
+	}
+}

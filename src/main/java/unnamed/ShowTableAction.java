@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ShowTableAction implements Action {
+
+	private SceneManager owner;
+
+	ShowTableAction(SceneManager sceneManager) {
+		owner = sceneManager;
+	}
+
+	public final void run() {
+		SceneManager.showTable(owner);
+	}
+}

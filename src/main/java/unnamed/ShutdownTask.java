@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ShutdownTask implements Callback {
+
+	private Session owner;
+
+	ShutdownTask(Session owner) {
+		this.owner = owner;
+	}
+
+	public final void execute() 
+	{
+		Session.getConnection(owner).close();
+		owner.terminate();
+	}
+}

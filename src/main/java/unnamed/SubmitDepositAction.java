@@ -1,0 +1,28 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class SubmitDepositAction implements Callback {
+    private ShopScreen screen;
+
+    SubmitDepositAction(ShopScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        try {
+            if (GameCanvas.cache.input.getText().equals("")) return;
+            GameCanvas.closeDialog();
+            int amount = Integer.parseInt(GameCanvas.cache.input.getText());
+            if (GameMidlet.player.money[screen.selectedIndex] < amount) {
+                GameCanvas.showMessage("Bạn không đủ tiền");
+                return;
+            }
+            FarmPacketSender.getInstance().sendFarmCollect(amount, screen.selectedIndex == 0 ? 1 : 0);
+            GameCanvas.showLoading();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class UpdateAction implements Callback {
+   UpdateAction(MenuBuilder builder) {
+   }
+
+   public final void run() {
+      RequestSender.getInstance().sendFriendListRequest();
+   }
+}

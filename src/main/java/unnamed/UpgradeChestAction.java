@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class UpgradeChestAction
+        implements Callback {
+
+    UpgradeChestAction(UpgradeChestConfirm owner) {
+    }
+
+    public final void perform() {
+        AudioManager.getInstance().sendUpgrade(0);
+        GameCanvas.showLoading();
+    }
+}

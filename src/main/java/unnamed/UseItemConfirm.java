@@ -1,0 +1,23 @@
+package unnamed;
+
+import main.GameMidlet;
+import main.GameCanvas;
+
+final class UseItemConfirm implements Callback {
+    private final int itemId;
+
+    private final RenderableItem icon;
+    private final SeatInfo item;
+
+    UseItemConfirm(FriendMenu handler, int itemId, RenderableItem icon, SeatInfo item) {
+        this.itemId = itemId;
+        this.icon = icon;
+        this.item = item;
+    }
+
+    public final void call() {
+        if (itemId == GameMidlet.player.state && !ImageCache.isPlaced(icon.level)) {
+            GameCanvas.showConfirm("Bạn có muốn bỏ món đồ này vào rương không ?", new SellItemConfirm(this, item));
+        }
+    }
+}

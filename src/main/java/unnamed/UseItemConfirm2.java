@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class UseItemConfirm2
+        implements Callback {
+
+    private final InventoryItem item;
+
+    UseItemConfirm2(FriendMenu owner, InventoryItem item) {
+        this.item = item;
+    }
+
+    public final void perform() {
+        GameCanvas.showConfirm("Bạn có muốn sử dụng vật phẩm này không ?", new UseItemAction(this, this.item));
+    }
+}

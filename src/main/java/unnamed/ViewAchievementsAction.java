@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class ViewAchievementsAction implements Action {
+
+	ViewAchievementsAction(RoomMenuBuilder builder) {
+	}
+
+	public final void run() {
+		GameCanvas.showLoading();
+		AudioManager.getInstance().viewAchievements(GameMidlet.player.id);
+	}
+}
