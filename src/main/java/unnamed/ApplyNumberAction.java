@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ApplyNumberAction implements Action {
+final class ApplyNumberAction implements Callback {
 
 	private SceneManager owner;
 

@@ -271,9 +271,9 @@ public final class CarouselMenu
     	this.visible = false;
     	this.open = false;
     	if (CarouselMenu.popup != null) {
-            CarouselMenu.popup.action.perform();
+            CarouselMenu.popup.action.run();
         }
-        ((MenuItem)this.items.elementAt(this.selected)).action.perform();
+        ((MenuItem)this.items.elementAt(this.selected)).action.run();
     }
 
 	public final void update() {
@@ -334,10 +334,10 @@ public final class CarouselMenu
 						int i;
 						if ((i = (this.targetScroll + GameCanvas.pointerStartX - (this.posX - this.offsetX)) / this.itemWidth) == this.selected) {	
 					    	if (CarouselMenu.popup != null) {
-				    			CarouselMenu.popup.action.perform();
+				    			CarouselMenu.popup.action.run();
 				    		}		
 							this.open = (this.visible = false);
-						    ((MenuItem)this.items.elementAt(this.selected)).action.perform();
+						    ((MenuItem)this.items.elementAt(this.selected)).action.run();
 						}
 					}
 				}
@@ -484,11 +484,11 @@ public final class CarouselMenu
 								this.visible = false;
 								this.open = false;
 								if (CarouselMenu.popup != null) {
-									CarouselMenu.popup.action.perform();
+									CarouselMenu.popup.action.run();
 								}
 								this.selected = itemIndex;
 								final MenuItem menuItem;
-								(menuItem = (MenuItem)this.items.elementAt(itemIndex)).action.perform();
+								(menuItem = (MenuItem)this.items.elementAt(itemIndex)).action.run();
 							}
 							++selectedTmp;
 						}
@@ -507,7 +507,7 @@ public final class CarouselMenu
                 this.visible = false;
                 this.open = false;
                 if (CarouselMenu.callback != null) {
-                    CarouselMenu.callback.perform();
+                    CarouselMenu.callback.run();
                 }
             }
         }
@@ -518,12 +518,12 @@ public final class CarouselMenu
         int tab;
         if (GameCanvas.pointerJustReleased && (tab = GameCanvas.layout.getTouchedButton()) != -1) {
         	if (CarouselMenu.popup != null) {
-				CarouselMenu.popup.action.perform();
+				CarouselMenu.popup.action.run();
 			}
             this.visible = false;
             this.open = false;
         	if (tab < 2) {
-        		((MenuItem)this.items.elementAt(this.selected)).action.perform();
+        		((MenuItem)this.items.elementAt(this.selected)).action.run();
         	} 
         }
     }

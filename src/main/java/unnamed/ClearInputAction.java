@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ClearInputAction implements Action {
+final class ClearInputAction implements Callback {
 
 	private SoundManager owner;
 

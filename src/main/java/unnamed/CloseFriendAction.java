@@ -9,7 +9,7 @@ final class CloseFriendAction implements Callback {
 	}
 
 	@Override
-	public void call() {
+	public void run() {
 		owner.showSeatMenu();
 	}
 

@@ -12,7 +12,7 @@ final class ConfirmAction implements Callback
         item = it;
     }
 
-    public final void onSelect()
+    public final void run()
     {
         Menu.getInstance().panel.list.reset();
         Session.getInstance().sendLotteryRequest(GameCanvas.currentScene, item.height);

@@ -10,7 +10,7 @@ final class ConnectFriendAction implements Callback {
     }
 
     @Override
-    public final void call() {
+    public final void run() {
         final FriendSnapshot friend = ParticleManager.getInstance().findFriend(ParticleManager.getInstance().selectedFriend);
         if (FriendListScreen.friendList != null) {
             FriendListScreen.getInstance();

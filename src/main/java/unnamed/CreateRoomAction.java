@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class CreateRoomAction implements Action {
+final class CreateRoomAction implements Callback {
 
 	private SceneManager owner;
 

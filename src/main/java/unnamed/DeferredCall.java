@@ -9,7 +9,7 @@ final class DeferredCall implements Callback {
         this.tag = tag;
     }
 
-    public final void execute() {
+    public final void run() {
         FarmScreen.showCropChoice(this.owner, tag + 101, 2);
     }
 }

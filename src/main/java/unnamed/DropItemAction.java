@@ -15,7 +15,7 @@ final class DropItemAction
         this.item = item;
     }
 
-    public final void perform() {
+    public final void run() {
         AudioManager.getInstance().sendDrop((int) target.height, 1);
         GameMidlet.inventory.removeElement(this.item);
         Menu.getInstance().close();

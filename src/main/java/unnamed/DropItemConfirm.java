@@ -15,7 +15,7 @@ final class DropItemConfirm
         this.item = item;
     }
 
-    public final void perform() {
+    public final void run() {
         GameCanvas.showConfirm("Bạn có muốn bỏ món đồn này không ?", new DropItemAction(this, this.target, this.item));
     }
 }

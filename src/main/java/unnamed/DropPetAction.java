@@ -10,7 +10,7 @@ final class DropPetAction implements Callback {
     }
 
     @Override
-    public final void call() {
+    public final void run() {
         AudioManager.getInstance().sendItemAction(contact.pickupItem, (byte) 0);
         GameCanvas.showLoading();
     }

@@ -10,7 +10,7 @@ final class DropPetConfirm implements Callback {
         this.contact = contact;
     }
 
-    public final void call() {
+    public final void run() {
         if (contact.state == GameMidlet.player.state) {
             GameCanvas.showConfirm("Bạn muốn bỏ vật nuôi vào rương không ?", new DropPetAction(this, contact));
         }

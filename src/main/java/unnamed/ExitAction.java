@@ -6,7 +6,7 @@ final class ExitAction implements Callback {
 	}
 
 	@Override
-	public void call() {
+	public void run() {
 		Room.showInviteMenu();
 	}
 

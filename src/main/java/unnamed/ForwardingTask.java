@@ -8,7 +8,7 @@ final class ForwardingTask implements Callback {
 		this.delegate = delegate;
 	}
 
-	public final void execute() {
-		delegate.execute();
+	public final void run() {
+		delegate.run();
 	}
 }

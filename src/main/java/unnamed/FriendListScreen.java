@@ -87,7 +87,7 @@ public final class FriendListScreen extends AbstractScreen2 {
 
     public final void setState(int n, boolean p_is_header) {
         if (p_is_header && n == selectedIndex && okCommand != null) {
-            okCommand.action.call();
+            okCommand.action.run();
         }
         scrollOffset = -20;
         selectedIndex = n;

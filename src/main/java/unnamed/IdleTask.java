@@ -5,6 +5,6 @@ final class IdleTask implements Callback {
 	IdleTask(Session session) {
 	}
 
-	public final void execute() {
+	public final void run() {
 	}
 }

@@ -6,7 +6,7 @@ final class ImageMenuItem2 extends MenuItem {
 
 	private final int imageIndex;
 
-	ImageMenuItem2(CarouselMenu menu, String s, Action a, int imageIndex) {
+	ImageMenuItem2(CarouselMenu menu, String s, Callback a, int imageIndex) {
 		super(s, a);
 		this.imageIndex = imageIndex;
 	}

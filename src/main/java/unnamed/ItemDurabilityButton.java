@@ -22,7 +22,7 @@ final class ItemDurabilityButton extends MenuItem {
     }
 
     @Override
-    public final void call() {
+    public final void run() {
         if (Menu.open && slot == Menu.selectedIndex) {
             Menu.clear();
             Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());

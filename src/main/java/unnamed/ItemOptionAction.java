@@ -20,7 +20,7 @@ final class ItemOptionAction implements Callback
         choice = ch;
     }
 
-    public final void onSelect()
+    public final void run()
     {
         if(kind == 99)
         {

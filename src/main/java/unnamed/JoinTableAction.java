@@ -1,6 +1,6 @@
 package unnamed;
 
-final class JoinTableAction implements Action {
+final class JoinTableAction implements Callback {
 
 	private RoomMenuBuilder owner;
 

@@ -9,7 +9,7 @@ final class PlayerActionOne
         this.player = player;
     }
 
-    public final void perform() {
+    public final void run() {
         BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, this.player.actorId, 2);
     }
 }

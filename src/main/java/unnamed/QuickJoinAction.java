@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class QuickJoinAction implements Action {
+final class QuickJoinAction implements Callback {
 
 	QuickJoinAction(RoomMenuBuilder builder) {
 	}

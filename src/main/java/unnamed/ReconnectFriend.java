@@ -7,7 +7,7 @@ final class ReconnectFriend implements Callback {
         this.contact = contact;
     }
 
-    public final void call() {
+    public final void run() {
         final FriendSnapshot friend = ParticleManager.getInstance().findFriend(ParticleManager.getInstance().selectedFriend);
         BoardActionSender.getInstance().sendToggle(contact.state, false);
         ParticleManager.getInstance().restoreFriend(friend);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RefreshAction4 implements Action {
+final class RefreshAction4 implements Callback {
 
 	private SceneManager owner;
 

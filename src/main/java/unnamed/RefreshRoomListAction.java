@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class RefreshRoomListAction implements Action {
+final class RefreshRoomListAction implements Callback {
 
 	private RoomMenuBuilder owner;
 

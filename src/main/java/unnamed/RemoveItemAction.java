@@ -14,7 +14,7 @@ final class RemoveItemAction implements Callback {
     }
 
     @Override
-    public final void call() {
+    public final void run() {
         AudioManager.getInstance().sendDropItem((int) icon.height, 0);
         GameMidlet.player.items.removeElement(item);
         Menu.getInstance().close();

@@ -13,7 +13,7 @@ final class RemoveItemConfirm implements Callback {
         item = p_item;
     }
 
-    public final void call() {
+    public final void run() {
         GameCanvas.showConfirm("Bạn có muốn bỏ món đồn này không ?", new RemoveItemAction(this, icon, item));
     }
 }

@@ -9,7 +9,7 @@ final class ResetAction implements Callback {
     }
 
     @Override
-    public void call() {
+    public void run() {
         Room.openProfile();
     }
 

@@ -6,7 +6,7 @@ final class ResumeAction implements Callback {
     }
 
     @Override
-    public void call() {
+    public void run() {
         Room.current.resetRoom();
     }
 

@@ -470,7 +470,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     protected final void confirmExit() {
-        Action exitAction = new ExitConfirmAction(this);
+        Callback exitAction = new ExitConfirmAction(this);
         if (inMatch && !matchRunning && !leaving) {
             GameCanvas.showConfirm("Nếu thoát bạn sẽ bị xử thua. Bạn có muốn thoát không ?", exitAction);
         } else {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-final class RoomMenuBuilder implements Action {
+final class RoomMenuBuilder implements Callback {
 
 	final SceneManager parent;
 

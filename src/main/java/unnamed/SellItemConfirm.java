@@ -10,7 +10,7 @@ final class SellItemConfirm implements Callback {
     }
 
     @Override
-    public final void call() {
+    public final void run() {
         AudioManager.getInstance().sendItemAction(item.level, (byte) 0);
         GameCanvas.showLoading();
     }

@@ -7,7 +7,7 @@ final class SendFailureAction implements Callback
     SendFailureAction(final MessageSender messageSender) {
     }
 
-    public final void perform() {
+    public final void run() {
         GameCanvas.showMessage("Kh\u00f4ng th\u1ec3 g\u1eedi tin nh\u1eafn.");
     }
 }

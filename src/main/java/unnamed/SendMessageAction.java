@@ -12,7 +12,7 @@ final class SendMessageAction implements Callback
         this.commandType = commandType;
     }
     
-    public final void perform() {
+    public final void run() {
         Network.getInstance().send(this.commandId, this.commandType, GameCanvas.cache.entry.getValue());
         GameCanvas.closeDialog();
     }

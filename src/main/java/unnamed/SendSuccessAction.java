@@ -7,7 +7,7 @@ final class SendSuccessAction implements Callback
     SendSuccessAction(final MessageSender messageSender) {
     }
 
-    public final void perform() {
+    public final void run() {
         GameCanvas.showMessage("\u0110\u00e3 g\u1eedi tin nh\u1eafn.");
     }
 }

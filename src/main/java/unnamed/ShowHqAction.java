@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ShowHqAction implements Action {
+final class ShowHqAction implements Callback {
 
 	private Session owner;
 

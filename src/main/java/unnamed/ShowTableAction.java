@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ShowTableAction implements Action {
+final class ShowTableAction implements Callback {
 
 	private SceneManager owner;
 

@@ -8,7 +8,7 @@ final class ShutdownTask implements Callback {
 		this.owner = owner;
 	}
 
-	public final void execute() 
+	public final void run() 
 	{
 		Session.getConnection(owner).close();
 		owner.terminate();

@@ -8,7 +8,7 @@ final class UpgradeChestAction
     UpgradeChestAction(UpgradeChestConfirm owner) {
     }
 
-    public final void perform() {
+    public final void run() {
         AudioManager.getInstance().sendUpgrade(0);
         GameCanvas.showLoading();
     }

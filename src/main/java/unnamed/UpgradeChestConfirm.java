@@ -10,7 +10,7 @@ final class UpgradeChestConfirm implements Callback {
         this.player = player;
     }
 
-    public final void perform() {
+    public final void run() {
         if (this.player.id == GameMidlet.player.id) {
             GameCanvas.showConfirm("Bạn có muốn nâng cấp rương không ?", new UpgradeChestAction(this));
         }

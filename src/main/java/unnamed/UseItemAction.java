@@ -11,7 +11,7 @@ final class UseItemAction
         this.item = item;
     }
 
-    public final void perform() {
+    public final void run() {
         AudioManager.getInstance().sendUseItem(item.id, (byte) 1);
         GameCanvas.showLoading();
     }

@@ -15,7 +15,7 @@ final class UseItemConfirm implements Callback {
         this.item = item;
     }
 
-    public final void call() {
+    public final void run() {
         if (itemId == GameMidlet.player.state && !ImageCache.isPlaced(icon.level)) {
             GameCanvas.showConfirm("Bạn có muốn bỏ món đồ này vào rương không ?", new SellItemConfirm(this, item));
         }

@@ -11,7 +11,7 @@ final class UseItemConfirm2
         this.item = item;
     }
 
-    public final void perform() {
+    public final void run() {
         GameCanvas.showConfirm("Bạn có muốn sử dụng vật phẩm này không ?", new UseItemAction(this, this.item));
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final class ViewAchievementsAction implements Action {
+final class ViewAchievementsAction implements Callback {
 
 	ViewAchievementsAction(RoomMenuBuilder builder) {
 	}

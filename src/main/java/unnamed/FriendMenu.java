@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class GameState extends AbstractScreen2 implements Listener {
-    private static GameState instance;
+public final class FriendMenu extends AbstractScreen2 implements Listener {
+    private static FriendMenu instance;
 
     public static byte areaId;
     public static byte areaType;
@@ -68,14 +68,14 @@ public final class GameState extends AbstractScreen2 implements Listener {
         super.enterFullScreen();
     }
 
-    public static GameState getInstance() {
+    public static FriendMenu getInstance() {
         if (instance == null) {
-            instance = new GameState();
+            instance = new FriendMenu();
         }
         return instance;
     }
 
-    public GameState() {
+    public FriendMenu() {
         this.menuCommand = new MenuItem("Menu", new LobbyRefreshAction(this));
 
         this.eventCommand = GameCanvas.player.createCommand("Sự kiện", new ClearCacheAction(this), 15);
@@ -150,8 +150,8 @@ public final class GameState extends AbstractScreen2 implements Listener {
         GameMidlet.myPlayer.y = y;
         GameCanvas.clearReleasedKeys();
 
-        GameState.areaId = areaIndex;
-        GameState.areaType = areaType;
+        FriendMenu.areaId = areaIndex;
+        FriendMenu.areaType = areaType;
 
         effects.removeAllElements();
         selectedPlayer = null;
@@ -471,7 +471,7 @@ public final class GameState extends AbstractScreen2 implements Listener {
     }
 
     public final void openPlayerDialog(int itemId) {
-        if (GameState.selectedPlayer == null) {
+        if (FriendMenu.selectedPlayer == null) {
             return;
         }
         SpriteAnimation sprite = ImageCache.getSprite(itemId);
@@ -704,7 +704,7 @@ public final class GameState extends AbstractScreen2 implements Listener {
 
         if (playerId == (GameMidlet.myPlayer.id)) {
             if (GameCanvas.currentScene == Menu.getInstance()) {
-                Menu.getInstance().rightCommand.action.perform();
+                Menu.getInstance().rightCommand.action.run();
             }
             GameMidlet.inventory = null;
             GameCanvas.closeDialog();
@@ -1056,7 +1056,7 @@ public final class GameState extends AbstractScreen2 implements Listener {
     public final void handleInput() {
         // on touch devices key 5 triggers the select command while no center command is shown
         if (((Canvas) GameCanvas.instance).hasPointerEvents() && this.centerCommand == null && GameCanvas.keys[5]) {
-            this.selectCommand.action.perform();
+            this.selectCommand.action.run();
             GameCanvas.keys[5] = false;
         }
         super.handleInput();
