@@ -28,7 +28,11 @@ import unnamed.ItemDialog;
 import unnamed.ItemManager;
 import unnamed.LoginScreen;
 import unnamed.Menu;
+import unnamed.MenuCallback;
 import unnamed.MenuItem;
+import unnamed.NoCallback;
+import unnamed.OkCallback;
+import unnamed.CancelCallback;
 import unnamed.Overlay;
 import unnamed.Overlay2;
 import unnamed.PackedResources;
@@ -116,7 +120,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     public static Triple[] touchTrails = new Triple[3];
     public static int[] touchIds = new int[3];
-    public static int[] touchStates = new int[3];
+    public static int[] labelOffsetY = new int[3];
     public static Triple dragPoint;
 
     public GameCanvas() {
@@ -172,7 +176,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (hasPointerEvents()) {
             trailPoints = new Vector();
         }
-        if (Config2.level > 1 && (screenWidth < 320 || screenHeight < 320)) {
+        if (Config2.scale > 1 && (screenWidth < 320 || screenHeight < 320)) {
             GameMidlet.instance.notifyDestroyed();
         }
     }
@@ -213,7 +217,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             DrawUtil.getInstance().flush();
         }
         if (Room.current != null) {
-            Room.current.layoutSeats();
+            Room.current.initPositions();
         }
         if (messageBox != null) {
             messageBox.layout();
@@ -228,7 +232,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             RoomListPanel.getInstance().updateLayout();
         }
         if (SceneManager.instance != null) {
-            SceneManager.getInstance().refresh();
+            SceneManager.getInstance().updateLayout();
         }
         if (cache != null) {
             cache.layout();
@@ -261,7 +265,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public static void addNotice(String text) {
-        ScrollItem item = new ScrollItem(text, -fontTiny.measure(text));
+        ScrollItem item = new ScrollItem(text, -fontTiny.stringWidth(text));
         item.position = screenWidth + 10;
         notices.addElement(item);
     }
@@ -722,7 +726,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             resetClip(g);
             if (notices.size() > 0) {
                 ScrollItem item = (ScrollItem) notices.elementAt(0);
-                fontSmall.draw(g, item.name, item.position, 4, 0);
+                fontSmall.drawString(g, item.name, item.position, 4, 0);
             }
             if (screen != null) {
                 screen.paint(g);
@@ -760,7 +764,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             g.fillRect(0, 0, screenWidth, centerY - this.shakeOffset);
             g.fillRect(0, centerY + this.shakeOffset, screenWidth, centerY - this.shakeOffset);
             if (effectMode != 1) {
-                SelectPopup.busyAnimation.draw(this.effectFrame++, centerX, centerY, 0, 3, g);
+                SelectPopup.busyAnimation.drawFrame(this.effectFrame++, centerX, centerY, 0, 3, g);
             }
         }
         if (touchOverlay != null) {
@@ -900,7 +904,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public static boolean hasEnoughMoney(int cost, int required) {
-        if (GameMidlet.account.balances[cost] >= required) {
+        if (GameMidlet.player.stats[cost] >= required) {
             return true;
         }
         showMessage("Bạn không đủ tiền");

@@ -1,4 +1,8 @@
 package unnamed;
 
 public abstract class AbstractScreen extends Config2 {
+
+    public void update() {
+        tick();
+    }
 }

@@ -40,18 +40,18 @@ extends Config2 {
     }
 
     public void paint(Graphics g) {
-        if (GameCanvas.player.loading || GameCanvas.popup != null || GameCanvas.dialog != null || SoundManager.muted) {
+        if (GameCanvas.player.loading || GameCanvas.popup != null || GameCanvas.dialog != null || SoundManager.enabled) {
             GameCanvas.resetClip(g);
         } else {
             super.paint(g);
         }
         if (!ServerConnection.getInstance().isConnected()) {
-            GameCanvas.fontMedium.drawText(g, "1.7.2", GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
+            GameCanvas.fontMedium.drawString(g, "1.7.2", GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
         } else {
-            GameCanvas.fontMedium.drawText(g, "" + ServerConnection.getInstance().pingMs, GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
+            GameCanvas.fontMedium.drawString(g, "" + ServerConnection.getInstance().pingMs, GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
         }
         if (overlayTicks > 0) {
-            GameCanvas.layout.paintOverlay(g);
+            GameCanvas.layout.drawStatusBar(g);
         }
         if (overlayImage != null) {
             g.drawImage(overlayImage, 20 * scale, 1, 0);

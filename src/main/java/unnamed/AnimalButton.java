@@ -23,13 +23,13 @@ final class AnimalButton extends MenuItem {
 
     @Override
     public final void run() {
-        if (Menu.active && animalIndex == Menu.selected - ItemRegistry.items.length) {
-            Menu.clear();
+        if (Menu.infoVisible && animalIndex == Menu.selectedIndex - ItemRegistry.items.length) {
+            Menu.clearInfo();
 
-            Menu.addLine(animal.name + "(" + animal.hours + " Giờ" + ")");
-            Menu.addLine("Giá: " + GameCanvas.formatPrice(animal.prices[0], animal.prices[1], false));
-            Menu.addLine(animal.description);
-            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.session.balances[1]));
+            Menu.addInfoLine(animal.name + "(" + animal.growTime + " Giờ" + ")");
+            Menu.addInfoLine("Giá: " + GameCanvas.formatPrice(animal.prices[0], animal.prices[1], false));
+            Menu.addInfoLine(animal.description);
+            Menu.addInfoLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]));
         }
     }
 }

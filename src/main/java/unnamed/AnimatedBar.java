@@ -17,9 +17,9 @@ final class AnimatedBar extends BaseView {
 
     @Override
     public final void update() {
-        if (bar.travelled < bar.lifetime) {
-            bar.position += bar.startIndex;
-            bar.travelled += bar.imageIndex;
+        if (bar.posY < bar.lifetime) {
+            bar.posX += bar.startIndex;
+            bar.posY += bar.imageIndex;
             bar.imageIndex++;
         }
     }

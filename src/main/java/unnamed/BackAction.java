@@ -8,6 +8,6 @@ final class BackAction implements Callback {
    }
 
    public final void run() {
-      HouseEditor.handleBack(this.editor);
+      HouseEditor.finishEditing(this.editor);
    }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class BattleScreen extends ResumeHandler {
+public final class BattleScreen extends Room {
     private static BattleScreen instance;
     private int[][] board = new int[20][20];
     private int messageTimer;
@@ -21,8 +21,8 @@ public final class BattleScreen extends ResumeHandler {
         return instance;
     }
 
-    public final void layoutSeats() {
-        super.layoutSeats();
+    public final void initPositions() {
+        super.initPositions();
         if (battle != null) {
             GameBoard i;
             (i = battle).offset = 0;
@@ -33,25 +33,25 @@ public final class BattleScreen extends ResumeHandler {
     }
 
     public final void onSizeChanged(int x, int y) {
-        ResumeHandler.inMatch = true;
-        leftCommand = ResumeHandler.playCommand;
-        rightCommand = ResumeHandler.menuCommand;
-        this.turnPlayerId = x;
-        ResumeHandler.reserved = y;
+        Room.inMatch = true;
+        leftCommand = Room.playCommand;
+        rightCommand = Room.menuCommand;
+        this.currentTurn = x;
+        Room.reserved = y;
         for (int a = 0; a < 20; ++a) {
             for (int b = 0; b < 20; ++b) {
                 this.board[a][b] = -1;
             }
         }
-        ResumeHandler.startTime = System.currentTimeMillis() + (long) (y * 1000);
+        Room.startTime = System.currentTimeMillis() + (long) (y * 1000);
         battle = new GameBoard();
         rebuildSeatOrder();
-        if (x == GameMidlet.player.userId) {
-            ResumeHandler.showBubble("Bạn đánh trước.", 65, -1);
+        if (x == GameMidlet.player.id) {
+            Room.showBubble("Bạn đánh trước.", 65, -1);
             return;
         }
         GameBoard.waitingForOpponent = true;
-        ResumeHandler.showBubble("Đối thủ đánh trước.", 65, -1);
+        Room.showBubble("Đối thủ đánh trước.", 65, -1);
     }
 
     public final void hide() {
@@ -62,12 +62,12 @@ public final class BattleScreen extends ResumeHandler {
     public final void onLayout() {
         GameCanvas.clearPressedKeys();
         if (GameBoard.moveReady || battle.selectedCell != null) {
-            this.turnPlayerId = -1;
+            this.currentTurn = -1;
             if (battle.isWinningMove()) {
-                RequestSender.getInstance().sendEightValues(ResumeHandler.points, ResumeHandler.bet, 6, 10, 1, 0, battle.selectedCell[0], battle.selectedCell[1]);
+                AudioManager.getInstance().sendEightValues(Room.points, Room.bet, 6, 10, 1, 0, battle.selectedCell[0], battle.selectedCell[1]);
                 return;
             }
-            RequestSender.getInstance().sendFourBytes(ResumeHandler.points, ResumeHandler.bet, battle.selectedCell[0], battle.selectedCell[1]);
+            AudioManager.getInstance().sendFourBytes(Room.points, Room.bet, battle.selectedCell[0], battle.selectedCell[1]);
             battle.selectedCell = null;
             return;
         }
@@ -78,17 +78,17 @@ public final class BattleScreen extends ResumeHandler {
             --this.messageTimer;
         }
         super.update();
-        if (!ResumeHandler.inMatch) {
-            updateMenu();
+        if (!Room.inMatch) {
+            updateCommands();
             return;
         }
-        leftCommand = ResumeHandler.playCommand;
+        leftCommand = Room.playCommand;
         centerCommand = null;
-        rightCommand = ResumeHandler.menuCommand;
-        if (ResumeHandler.startTime != (long) 0) {
-            ResumeHandler.now = System.currentTimeMillis();
-            if (ResumeHandler.now > ResumeHandler.startTime) {
-                ResumeHandler.startTime = 0;
+        rightCommand = Room.menuCommand;
+        if (Room.startTime != (long) 0) {
+            Room.now = System.currentTimeMillis();
+            if (Room.now > Room.startTime) {
+                Room.startTime = 0;
             }
         }
         if (battle != null) {
@@ -102,8 +102,8 @@ public final class BattleScreen extends ResumeHandler {
     }
 
     public final void paintOverlay(Graphics g) {
-        if (!ResumeHandler.inMatch) {
-            GameCanvas.background.paint(g);
+        if (!Room.inMatch) {
+            GameCanvas.gameMap.paint(g);
             paintSeats(g);
             g.translate(0, 0);
             paintInfo(g);
@@ -118,8 +118,8 @@ public final class BattleScreen extends ResumeHandler {
         GameCanvas.resetClip(g);
         if (this.messageTimer > 0) {
             int y = GameCanvas.screenHeight - 65;
-            for (int i = ResumeHandler.pendingSeats.size() - 1; i >= 0; --i) {
-                GameCanvas.font.drawString(g, (String) ResumeHandler.pendingSeats.elementAt(i), 10, y, 0);
+            for (int i = Room.pendingSeats.size() - 1; i >= 0; --i) {
+                GameCanvas.fontSmall.drawString(g, (String) Room.pendingSeats.elementAt(i), 10, y, 0);
                 y -= AbstractScreen2.lineHeight;
             }
             return;
@@ -134,9 +134,9 @@ public final class BattleScreen extends ResumeHandler {
     }
 
     public final void onEvent(int playerId, byte playerX, byte playerY, int playerMark) {
-        ResumeHandler.startTime = System.currentTimeMillis() + (long) (ResumeHandler.reserved * 1000);
-        this.turnPlayerId = playerMark;
-        if (playerId == GameMidlet.player.userId) {
+        Room.startTime = System.currentTimeMillis() + (long) (Room.reserved * 1000);
+        this.currentTurn = playerMark;
+        if (playerId == GameMidlet.player.id) {
             GameBoard.ownMoveConfirmed = true;
         } else {
             battle.placeMove(playerX, playerY);

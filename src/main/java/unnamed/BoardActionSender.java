@@ -29,7 +29,7 @@ public final class BoardActionSender
     }
 
     public final void sendChat(String text) {
-        if (GameMidlet.mode == 10) {
+        if (GameMidlet.state == 10) {
             open((byte) 77);
         } else {
             open((byte) 55);

@@ -12,20 +12,20 @@ final class BuyAction implements Callback {
    }
 
    public final void run() {
-      HouseEditor.setSelectedIndex(this.editor, this.index);
+      HouseEditor.setMovingIndex(this.editor, this.index);
 
       for(int i = 0; i < ImageCache.records.size(); ++i) {
          RecordData record = (RecordData)ImageCache.records.elementAt(i);
-         if(record.maxLevel == this.furniture.id) {
-            HouseEditor.setMovingIndex(this.editor, i);
+         if(record.maxLevel == this.furniture.typeId) {
+            HouseEditor.setSelectedItem(this.editor, i);
             break;
          }
       }
 
-      this.editor.pendingFurniture = null;
-      this.editor.secondaryCommand = null;
-      HouseEditor.setPreviewItem(this.editor, this.furniture);
-      HouseEditor.setFocus(this.editor, new Triple((short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), this.furniture.id));
+      this.editor.rightCommand = null;
+      this.editor.centerCommand = null;
+      HouseEditor.releaseFootprint(this.editor, this.furniture);
+      HouseEditor.setFocusPoint(this.editor, new Triple((short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), this.furniture.typeId));
       this.editor.leftCommand = new MenuItem("OK", new BuyConfirmAction(this, this.furniture));
    }
 }

@@ -10,21 +10,21 @@ final class BuyConfirmAction implements Callback {
    }
 
    public final void run() {
-      if(HouseEditor.checkFull(this.buyAction.editor, ImageCache.findRecord((int)this.furniture.id))) {
+      if(HouseEditor.checkPlacement(this.buyAction.editor, ImageCache.getRecord((int)this.furniture.typeId))) {
          return;
       }
 
-      Player.getInstance().placeFurniture(HouseEditor.getPlacement(this.buyAction.editor).third, HouseEditor.getPlacement(this.buyAction.editor).first, HouseEditor.getPlacement(this.buyAction.editor).second, HouseEditor.getCursorX(this.buyAction.editor), HouseEditor.getCursorY(this.buyAction.editor), this.furniture.state);
-      HouseEditor.setBusy(this.buyAction.editor, false);
-      HouseEditor.setSelectedIndex(this.buyAction.editor, -1);
+      Player.getInstance().placeFurniture(HouseEditor.getFocusPoint(this.buyAction.editor).third, HouseEditor.getFocusPoint(this.buyAction.editor).first, HouseEditor.getFocusPoint(this.buyAction.editor).second, HouseEditor.getCursorX(this.buyAction.editor), HouseEditor.getCursorY(this.buyAction.editor), this.furniture.variant);
+      HouseEditor.setPreviewing(this.buyAction.editor, false);
       HouseEditor.setMovingIndex(this.buyAction.editor, -1);
+      HouseEditor.setSelectedItem(this.buyAction.editor, -1);
       HouseEditor.setEditing(this.buyAction.editor, false);
       HouseEditor.markFootprint(this.furniture);
-      if(HouseEditor.tryPlace(this.buyAction.editor, this.furniture)) {
-         this.furniture.count = (short)(this.furniture.count + 1);
+      if(HouseEditor.checkYOffset(this.buyAction.editor, this.furniture)) {
+         this.furniture.posY = this.furniture.posY + 1;
       }
 
-      GameMap.refresh(GameMap.refreshFlag);
-      HouseEditor.refreshItems(this.buyAction.editor);
+      GameMap.refresh(GameMap.furniture);
+      HouseEditor.startEditing(this.buyAction.editor);
    }
 }

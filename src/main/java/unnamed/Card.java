@@ -26,19 +26,19 @@ public final class Card {
     }
 
     public final void drawFront(Graphics g) {
-        GameCanvas.layout.drawFront(g, this);
+        GameCanvas.layout.drawCardFull(g, this);
     }
 
     public final void drawBack(Graphics g) {
-        GameCanvas.layout.drawBack(g, this);
+        GameCanvas.layout.drawCardBack(g, this);
     }
 
     public final void drawSelected(Graphics g) {
-        GameCanvas.layout.drawSelected(g, this);
+        GameCanvas.layout.drawCard(g, this);
     }
 
     public final void drawHidden(Graphics g) {
-        GameCanvas.layout.drawHidden(g, this);
+        GameCanvas.layout.drawCardCounters(g, this);
     }
 
     public Card(byte value, boolean shiftedOrder) {

@@ -71,9 +71,13 @@ public final class CardRenderer {
         g.fillRect(((x + w) - 1) - 0, (y + 8) - 0, 1 - 0, (h - 16) - 0);
     }
 
+    public final void drawFrame(Graphics g, int x, int y, int w, int h) {
+        drawFrame(g, x, y, w, h, DrawUtil.palette[0], DrawUtil.palette[1], 0);
+    }
+
     public final void drawScrollList(Graphics g, int x, int y, int h, int w, int endIndex, int startIndex, int itemSpacing, int itemWidth, int itemHeight, int currentIndex, int remainingCount, int[] frameCounters, int[] iconIndices, String title) {
         GameCanvas.resetClip(g);
-        GameCanvas.layout.drawPanel(g, x, y, w, h, DrawUtil.palette[0], DrawUtil.palette[1], 0);
+        GameCanvas.layout.drawFrame(g, x, y, w, h, DrawUtil.palette[0], DrawUtil.palette[1], 0);
         int itemIndex = 0;
         int j = startIndex;
         while (j < endIndex) {
@@ -82,7 +86,7 @@ public final class CardRenderer {
                 frameCounters[j] = 0;
             }
             int icon = iconIndices[j];
-            if (DrawUtil.current().ticks[j] > 5) {
+            if (frameCounters[j] > 5) {
                 icon = 0;
             }
             tileSheet.drawFrame(4 + icon, ((x + 3) - 0) + (itemIndex * itemSpacing), (y + 3) - 0, 0, g);
@@ -118,7 +122,7 @@ public final class CardRenderer {
             g.fillRect(((x + 3) - 0) + (itemIndex * itemSpacing), (y + 11) - 0, 1 - 0, 20 - 0);
             g.fillRect(((((x + 2) - 0) + itemWidth) - 0) + (itemIndex * itemSpacing), (y + 11) - 0, 1 - 0, 15 - 0);
         }
-        GameCanvas.layout.drawPanel(g, ((x + 3) - 0), y + itemHeight, (w - 6) - 0, ((h - itemHeight) - 3) - 0, DrawUtil.palette[2], DrawUtil.palette[3], 1);
+        GameCanvas.layout.drawFrame(g, ((x + 3) - 0), y + itemHeight, (w - 6) - 0, ((h - itemHeight) - 3) - 0, DrawUtil.palette[2], DrawUtil.palette[3], 1);
         DrawUtil.fillRect((((x + 4) - 0) + ((endIndex - startIndex) * itemSpacing)) - 0, (y + (itemHeight / 2)) - 0, (itemWidth - 2) - 0, itemHeight - 0, DrawUtil.palette[2], g);
         GameCanvas.fontTiny.drawString(g, title, ((((x + 3) - 0) + (itemWidth / 2)) + ((endIndex - startIndex) * itemSpacing)) - 0, ((y + (itemHeight / 2)) - (GameCanvas.fontTiny.getHeight() / 2)) - 0, 2);
     }
@@ -356,7 +360,7 @@ public final class CardRenderer {
             byte dy = cardLayouts[card.rankOrder[card.rank]][idx++];
             g.drawImage(CardRenderer.cardImages[sprite], ((card.posX - 27)) + dx, ((card.posY - 36)) + dy, 3);
         }
-        suitIcons[card.color].drawFrameTransformed(card.rankOrder[card.rank], card.posX - 27 + 5, card.posY - 36 + 7, 0, 3, g);
+        suitIcons[card.color].drawFrame(card.rankOrder[card.rank], card.posX - 27 + 5, card.posY - 36 + 7, 0, 3, g);
     }
 
     public final void drawCardFull(Graphics g, Card card) {
@@ -381,8 +385,8 @@ public final class CardRenderer {
                 g.drawRegion(CardRenderer.cardImages[sprite], 0, 0, CardRenderer.cardImages[sprite].getWidth(), CardRenderer.cardImages[sprite].getHeight(), 1, ((card.posX + 27)) - dx, ((card.posY + 36)) - dy, 3);
             }
         }
-        suitIcons[card.color].drawFrameTransformed(card.rankOrder[card.rank], card.posX - 27 + 5, card.posY - 36 + 7, 0, 3, g);
-        suitIcons[card.color].drawFrameTransformed(card.rankOrder[card.rank], card.posX + 27 - 5, card.posY + 36 - 7, 3, 3, g);
+        suitIcons[card.color].drawFrame(card.rankOrder[card.rank], card.posX - 27 + 5, card.posY - 36 + 7, 0, 3, g);
+        suitIcons[card.color].drawFrame(card.rankOrder[card.rank], card.posX + 27 - 5, card.posY + 36 - 7, 3, 3, g);
     }
 
     public final void drawCardCounters(Graphics g, Card card) {
@@ -391,7 +395,7 @@ public final class CardRenderer {
             return;
         }
         g.drawImage(CardRenderer.cardHighlight, card.posX - 27, card.posY - 36, 0);
-        suitIcons[card.color].drawFrameTransformed(card.rankOrder[card.rank], card.posX - 27 + 6, card.posY - 36 + 7, 0, 3, g);
+        suitIcons[card.color].drawFrame(card.rankOrder[card.rank], card.posX - 27 + 6, card.posY - 36 + 7, 0, 3, g);
         g.drawImage(CardRenderer.cardImages[card.suit + 4], card.posX - 27 + 6, card.posY - 36 + 17, 3);
         g.drawImage(CardRenderer.cardImages[card.suit], card.posX - 27 + 17, card.posY - 36 + 17, 3);
     }

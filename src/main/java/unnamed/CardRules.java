@@ -26,6 +26,7 @@ public final class CardRules {
         for (i = 0; i < values.length; ++i) {
             values[i] = ((Card)hand.elementAt(i)).value;
         }
+        sortCards(values);
         for (i = 9; i < 13 && values[i] / 4 == 12; ++i) {
         }
         if (i == 13) {
@@ -178,7 +179,7 @@ public final class CardRules {
                 if (playedType != -1) {
                     return true;
                 }
-                // an invalid combination falls through to the single-card checks
+                break;
             }
             case 0: {
                 if (playedType == 0 && played[0] > current[0]) {

@@ -82,7 +82,7 @@ public final class CarouselMenu
     	this.visible = true;
     	this.open = true;
     	this.posX = posX;
-    	this.posY = baseY - AbstractScreen2.hudHeight - Config2.bottomInset;
+    	this.posY = baseY - AbstractScreen2.hudHeight - Config2.spacing;
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
     	
@@ -224,7 +224,7 @@ public final class CarouselMenu
 		if (this.count > 5) {
 			this.itemHeight = AbstractScreen2.offsetY * 5 + 4;
 		}
-		this.posY = GameCanvas.screenHeight - 12 - this.itemHeight - AbstractScreen2.hudHeight - Config2.bottomInset;
+		this.posY = GameCanvas.screenHeight - 12 - this.itemHeight - AbstractScreen2.hudHeight - Config2.spacing;
         if (GameCanvas.screenHeight < 200) {
             this.posY += 10;
         }
@@ -516,7 +516,7 @@ public final class CarouselMenu
 		}
         // touch on a soft button
         int tab;
-        if (GameCanvas.pointerJustReleased && (tab = GameCanvas.layout.getTouchedButton()) != -1) {
+        if (GameCanvas.pointerJustReleased && (tab = GameCanvas.layout.hitTestButton()) != -1) {
         	if (CarouselMenu.popup != null) {
 				CarouselMenu.popup.action.run();
 			}
@@ -656,7 +656,7 @@ public final class CarouselMenu
         	}
         }
         
-        GameCanvas.layout.paint(graphics);
+        GameCanvas.layout.drawActionButtons(graphics);
     }
 
     // update animate point

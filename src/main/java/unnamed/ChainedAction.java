@@ -3,7 +3,7 @@ package unnamed;
 final class ChainedAction implements Callback {
    private final Callback next;
 
-   ChainedAction(OptionDialog owner, Callback next) {
+   ChainedAction(InputState owner, Callback next) {
       this.next = next;
    }
 

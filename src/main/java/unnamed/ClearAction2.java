@@ -8,7 +8,7 @@ final class ClearAction2 implements Callback {
    }
 
    public final void run() {
-      GameMap.pendingId = this.owner.backupTiles;
+      GameMap.tiles = this.owner.backupTiles;
       this.owner.backupTiles = null;
       PacketHandler.install();
    }

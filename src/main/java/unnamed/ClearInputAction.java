@@ -10,7 +10,7 @@ final class ClearInputAction implements Callback {
 
 	public final void run() {
 		owner.textBox.setText("");
-		SoundManager.editing = false;
-		owner.textBox.setActive(true);
+		SoundManager.enabled = false;
+		owner.textBox.setFocused(true);
 	}
 }

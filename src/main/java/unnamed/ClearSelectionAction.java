@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ClearSelectionAction implements Callback {
-   private SelectionPanel panel;
+   private MatchState panel;
 
-   ClearSelectionAction(SelectionPanel panel) {
+   ClearSelectionAction(MatchState panel) {
       this.panel = panel;
    }
 

@@ -10,7 +10,7 @@ final class CloseFriendAction implements Callback {
 
 	@Override
 	public void run() {
-		owner.showSeatMenu();
+		owner.showItemMenu();
 	}
 
 }

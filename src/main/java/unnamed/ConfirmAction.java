@@ -14,7 +14,7 @@ final class ConfirmAction implements Callback
 
     public final void run()
     {
-        Menu.getInstance().panel.list.reset();
+        Menu.getInstance().clearItems();
         Session.getInstance().sendLotteryRequest(GameCanvas.currentScene, item.height);
     }
 

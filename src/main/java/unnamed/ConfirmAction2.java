@@ -9,10 +9,10 @@ final class ConfirmAction2 implements Callback {
 
    public final void run() {
       HouseEditor.setEditing(this.editor, true);
-      if(HouseEditor.getPendingItem(this.editor) == null) {
+      if(HouseEditor.getFurnitureDefs(this.editor) == null) {
          this.editor.loadFurnitureIfNeeded();
       } else {
-         HouseEditor.applyEdit(this.editor);
+         HouseEditor.openFurnitureList(this.editor);
       }
 
    }

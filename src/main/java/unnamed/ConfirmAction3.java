@@ -10,9 +10,9 @@ final class ConfirmAction3 implements Callback {
    }
 
    public final void run() {
-      HouseEditor.update2(this.owner);
-      HouseEditor.markFootprint(this.owner, -1);
-      HouseEditor.needsYOffset(this.owner, -1);
+      HouseEditor.finishEditing(this.owner);
+      HouseEditor.setSelectedItem(this.owner, -1);
+      HouseEditor.setMode(this.owner, -1);
       GameCanvas.closeDialog();
    }
 }

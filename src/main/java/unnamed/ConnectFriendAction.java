@@ -11,12 +11,12 @@ final class ConnectFriendAction implements Callback {
 
     @Override
     public final void run() {
-        final FriendSnapshot friend = ParticleManager.getInstance().findFriend(ParticleManager.getInstance().selectedFriend);
+        final FriendRecord friend = ParticleManager.getInstance().findFriend(ParticleManager.getInstance().selectedFriend);
         if (FriendListScreen.friendList != null) {
             FriendListScreen.getInstance();
             FriendListScreen.clearFriendList();
         }
-        BoardActionSender.getInstance().sendToggle(contact.state, true);
+        BoardActionSender.getInstance().sendToggle(contact.id, true);
         ParticleManager.getInstance().restoreFriend(friend);
         GameCanvas.showMessage(new StringBuffer("Kết bạn với ").append(contact.name).append(".").toString());
     }

@@ -32,8 +32,8 @@ final class ConnectThread implements Runnable {
 			new Thread(ServerConnection.getReceiver(self.owner)).start();
 			self.owner.writerThread = new Thread(new Writer(self.owner));
 			self.owner.writerThread.start();
-			self.owner.connectedAt = System.currentTimeMillis();
-			ServerConnection.sendPacket(self.owner, new PacketBuffer((byte) -27));
+			self.owner.timestamp = System.currentTimeMillis();
+			ServerConnection.writePacket(self.owner, new PacketBuffer((byte) -27));
 			self.owner.connecting= false;
 		}
 		catch (Exception e) 
@@ -49,9 +49,9 @@ final class ConnectThread implements Runnable {
 			{
 				return;
 			}
-			if (owner.handler != null) {
+			if (owner.listener != null) {
 				owner.close2();
-				owner.handler.listener.execute();
+				owner.listener.cityList.showConnectError();
 			}
 		}
 	}

@@ -11,8 +11,8 @@ final class CreateRoomAction implements Callback {
 	}
 
 	public final void run() {
-		RequestSender.getInstance().sendByteAndText(owner.zoneId,
-				(byte) owner.tableNumber, GameCanvas.cache.textField.getText());
+		AudioManager.getInstance().sendByteAndText(owner.betMode,
+				(byte) owner.tableNumber, GameCanvas.cache.panel.getText());
 		GameCanvas.closeDialog();
 	}
 }

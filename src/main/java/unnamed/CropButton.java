@@ -16,17 +16,17 @@ final class CropButton extends MenuItem {
 
     @Override
     public final void paint(Graphics g, int x, int y) {
-        ItemRegistry.items[cropIndex].drawIcon(g, 7, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
+        ItemRegistry.items[cropIndex].drawFrame(g, 7, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
     }
 
     @Override
     public final void run() {
-        if (Menu.active && cropIndex == Menu.selected) {
-            Menu.clear();
-            Menu.addLine(ItemRegistry.items[cropIndex].name + "(" + ItemRegistry.items[cropIndex].hours + " Giờ" + ")");
-            Menu.addLine("Giá: " + GameCanvas.formatPrice(ItemRegistry.items[cropIndex].prices[0], ItemRegistry.items[cropIndex].prices[1], false));
-            Menu.addLine("Thu nhập: " + GameCanvas.formatNumber(ItemRegistry.items[cropIndex].yieldCount * ItemRegistry.items[cropIndex].unitValue) + "$");
-            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.session.balances[1]) + "$");
+        if (Menu.infoVisible && cropIndex == Menu.selectedIndex) {
+            Menu.clearInfo();
+            Menu.addInfoLine(ItemRegistry.items[cropIndex].name + "(" + ItemRegistry.items[cropIndex].height + " Giờ" + ")");
+            Menu.addInfoLine("Giá: " + GameCanvas.formatPrice(ItemRegistry.items[cropIndex].offsets[0], ItemRegistry.items[cropIndex].offsets[1], false));
+            Menu.addInfoLine("Thu nhập: " + GameCanvas.formatNumber(ItemRegistry.items[cropIndex].originX * ItemRegistry.items[cropIndex].originY) + "$");
+            Menu.addInfoLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$");
         }
     }
 }

@@ -19,22 +19,22 @@ public final class CropPlot extends MapItem {
 
 
    public final void draw(Graphics g) {
-      int scale = Config.tileSize;
-      if(this.cropId != -1 && this.tileX * scale >= Camera.curX - 10 && this.plotX * scale <= Camera.curX + GameCanvas.screenWidth + 10) {
-         Sprite sprite = SpriteLoader.load(this.cropId);
-         sprite.drawFrame(g, this.imageId, this.tileX * scale, this.tileY * scale, 33);
+      int scale = Config2.scale;
+      if(this.cropId != -1 && this.posX * scale >= Camera.curX - 10 && this.posX * scale <= Camera.curX + GameCanvas.screenWidth + 10) {
+         Sprite sprite = ItemRegistry.findSprite(this.cropId);
+         sprite.drawFrame(g, this.imageId, this.posX * scale, this.posY * scale, 33);
          int maxTime = sprite.height * 60 + sprite.width * 60;
          if(this.harvestLevel <= maxTime && this.stolenFlag != 100 && this.harvestLevel >= 0) {
             if(this.hasRightIcon) {
-               g.drawImage(FarmScreen.shopImages[1], (this.tileX + 5) * scale, (this.tileY - 2) * scale, 3);
+               g.drawImage(FarmScreen.shopImages[1], (this.posX + 5) * scale, (this.posY - 2) * scale, 3);
             }
 
             if(this.hasLeftIcon) {
-               g.drawImage(FarmScreen.shopImages[0], (this.tileX - 7) * scale, this.tileY * scale, 3);
+               g.drawImage(FarmScreen.shopImages[0], (this.posX - 7) * scale, this.posY * scale, 3);
             }
 
-            int selX = FarmScreen.selectedTile.plotX;
-            int selY = FarmScreen.selectedTile.plotY;
+            int selX = FarmScreen.selectedTile.x;
+            int selY = FarmScreen.selectedTile.y;
             boolean showSelf = this.plotX == selX && this.plotY == selY;
             if(showSelf) {
                sprite.drawFrame(g, 7, selX * 24 * scale - 3, (selY * 24 - 40) * scale, 33);

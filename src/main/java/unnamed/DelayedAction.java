@@ -3,7 +3,7 @@ package unnamed;
 final class DelayedAction implements Callback {
    private final Callback action;
 
-   DelayedAction(Scheduler scheduler, Callback action) {
+   DelayedAction(InputState scheduler, Callback action) {
       this.action = action;
    }
 

@@ -7,9 +7,9 @@ final class DropItemAction
 
     private DropItemConfirm confirm;
     private final RenderableItem target;
-    private final InventoryItem item;
+    private final SeatInfo item;
 
-    DropItemAction(DropItemConfirm owner, RenderableItem target, InventoryItem item) {
+    DropItemAction(DropItemConfirm owner, RenderableItem target, SeatInfo item) {
         this.confirm = owner;
         this.target = target;
         this.item = item;

@@ -7,9 +7,9 @@ final class DropItemConfirm
 
     final FriendMenu owner;
     private final RenderableItem target;
-    private final InventoryItem item;
+    private final SeatInfo item;
 
-    DropItemConfirm(FriendMenu owner, RenderableItem target, InventoryItem item) {
+    DropItemConfirm(FriendMenu owner, RenderableItem target, SeatInfo item) {
         this.owner = owner;
         this.target = target;
         this.item = item;

@@ -11,7 +11,7 @@ final class DropPetConfirm implements Callback {
     }
 
     public final void run() {
-        if (contact.state == GameMidlet.player.state) {
+        if (contact.id == GameMidlet.player.id) {
             GameCanvas.showConfirm("Bạn muốn bỏ vật nuôi vào rương không ?", new DropPetAction(this, contact));
         }
     }

@@ -1,13 +1,22 @@
 package unnamed;
 
+import main.GameCanvas;
+
+/** Leaves the table and goes back to the table grid of the room. */
 final class ExitAction implements Callback {
 
+	private Room owner;
+
 	ExitAction(Room r) {
+		owner = r;
 	}
 
 	@Override
 	public void run() {
-		Room.showInviteMenu();
+		owner.resetState();
+		GameCanvas.showLoading();
+		AudioManager.getInstance().sendLeave(Room.points, Room.bet);
+		AudioManager.getInstance().sendSingleByte(SceneManager.getInstance().betMode);
 	}
 
 }

@@ -9,6 +9,6 @@ final class ExitAction2 implements Callback {
    }
 
    public final void run() {
-      ((MIDlet)GameMidlet.midlet).notifyDestroyed();
+      ((MIDlet)GameMidlet.instance).notifyDestroyed();
    }
 }

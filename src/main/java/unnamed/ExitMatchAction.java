@@ -10,8 +10,7 @@ final class ExitMatchAction implements Callback {
     }
 
     public final void run() {
-        GameCanvas.panel.visible = false;
-        screen.itemList.reset();
-        screen.selectedItem = null;
+        GameCanvas.player.visible = false;
+        screen.close();
     }
 }

@@ -54,9 +54,9 @@ public final class FarmPacketSender extends PacketWriter {
         open((byte) 62);
 
         try {
-            stream.getOutput().writeByte(error);
-            stream.getOutput().writeByte(info);
-            stream.getOutput().writeByte(data);
+            stream.getOutputStream().writeByte(error);
+            stream.getOutputStream().writeByte(info);
+            stream.getOutputStream().writeByte(data);
         } catch (IOException e) {
         }
 
@@ -74,9 +74,9 @@ public final class FarmPacketSender extends PacketWriter {
         open((byte) 64);
 
         try {
-            stream.getOutput().writeInt(index);
-            stream.getOutput().writeByte(id);
-            stream.getOutput().writeByte(amount);
+            stream.getOutputStream().writeInt(index);
+            stream.getOutputStream().writeByte(id);
+            stream.getOutputStream().writeByte(amount);
         } catch (IOException e) {
         }
 
@@ -87,9 +87,9 @@ public final class FarmPacketSender extends PacketWriter {
         open((byte) 65);
 
         try {
-            stream.getOutput().writeInt(x);
-            stream.getOutput().writeByte(y);
-            stream.getOutput().writeByte(ch);
+            stream.getOutputStream().writeInt(x);
+            stream.getOutputStream().writeByte(y);
+            stream.getOutputStream().writeByte(ch);
         } catch (IOException ioe) {
         }
 
@@ -100,8 +100,8 @@ public final class FarmPacketSender extends PacketWriter {
         open((byte) 66);
 
         try {
-            stream.getOutput().writeInt(x);
-            stream.getOutput().writeByte(y);
+            stream.getOutputStream().writeInt(x);
+            stream.getOutputStream().writeByte(y);
         } catch (IOException ioe) {
         }
 
@@ -118,8 +118,8 @@ public final class FarmPacketSender extends PacketWriter {
         open((byte) 70);
 
         try {
-            stream.getOutput().writeInt(x);
-            stream.getOutput().writeByte(y);
+            stream.getOutputStream().writeInt(x);
+            stream.getOutputStream().writeByte(y);
         } catch (Exception ioe) {
         }
 
@@ -130,8 +130,8 @@ public final class FarmPacketSender extends PacketWriter {
         open((byte) 73);
 
         try {
-            stream.getOutput().writeInt(id);
-            stream.getOutput().writeByte(amount);
+            stream.getOutputStream().writeInt(id);
+            stream.getOutputStream().writeByte(amount);
         } catch (Exception ioe) {
         }
 
@@ -148,8 +148,8 @@ public final class FarmPacketSender extends PacketWriter {
         open((byte) 71);
 
         try {
-            stream.getOutput().writeByte(item.id);
-            stream.getOutput().writeByte(qty);
+            stream.getOutputStream().writeByte(item.kind);
+            stream.getOutputStream().writeByte(qty);
         } catch (Exception ioe) {
         }
 
@@ -160,8 +160,8 @@ public final class FarmPacketSender extends PacketWriter {
         open((byte) 72);
 
         try {
-            stream.getOutput().writeInt(x);
-            stream.getOutput().writeByte(y);
+            stream.getOutputStream().writeInt(x);
+            stream.getOutputStream().writeByte(y);
         } catch (Exception ioe) {
         }
 
@@ -172,8 +172,8 @@ public final class FarmPacketSender extends PacketWriter {
         open((byte) 74);
 
         try {
-            stream.getOutput().writeInt(x);
-            stream.getOutput().writeByte(y);
+            stream.getOutputStream().writeInt(x);
+            stream.getOutputStream().writeByte(y);
         } catch (Exception ioe) {
         }
 
@@ -184,8 +184,8 @@ public final class FarmPacketSender extends PacketWriter {
         open((byte) 75);
 
         try {
-            stream.getOutput().writeInt(x);
-            stream.getOutput().writeByte(y);
+            stream.getOutputStream().writeInt(x);
+            stream.getOutputStream().writeByte(y);
         } catch (Exception ioe) {
         }
 

@@ -105,7 +105,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		actionButton = new MenuItem("", new SaveGameAction(this));
 		menuButton = new MenuItem("Menu", new CloseTableAction(this));
 		extraButton = new MenuItem("", new ResumeTableAction(this));
-		defaultButton = menuButton;
+		leftCommand = menuButton;
 		PackedResources.open("/farm.av");
 		coinImage = PackedResources.loadImage("coin");
 		badgeSprite = SpriteSheet.load("iB", 9 * Config2.scale, 13 * Config2.scale);
@@ -116,7 +116,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		Vector vector = new Vector();
 		vector.addElement(FriendMenu.getInstance().eventCommand);
 		MenuItem exitItem = new MenuItem("Thoát", new StartTableAction(this));
-		if (!ChaseNpc.active || GameMap.sceneId != 24) {
+		if (!ChaseNpc.active || GameMap.mapId != 24) {
 			vector.addElement(exitItem);
 		}
 		main.GameCanvas.player.showMenu(vector, 0);
@@ -124,52 +124,52 @@ public final class FarmScreen extends AbstractScreen2 {
 
 	protected static void exitFarm() {
 		main.GameCanvas.showLoading();
-		AudioManager.getInstance().play(8);
+		AudioManager.getInstance().requestScreen(8);
 	}
 
 	protected final void onPlotTapped() {
 		int index;
 		if ((index = this.findPlotIndex(selectedTile.x, selectedTile.y)) < plots.size()) {
-			FarmPlot plot;
-			if ((plot = (FarmPlot) plots.elementAt(index)).cropId == -1 && plot.state != this.plotStates[1]) {
+			CropPlot plot;
+			if ((plot = (CropPlot) plots.elementAt(index)).cropId == -1 && plot.stage != this.plotStates[1]) {
 				this.showPlotMenu(plot);
 				return;
 			}
 
-			if (plot.cropId == -1 && plot.state == this.plotStates[1]) {
+			if (plot.cropId == -1 && plot.stage == this.plotStates[1]) {
 				this.showSeedMenu();
 				return;
 			}
 		}
 
-		if (GameMap.sceneId != 25) {
+		if (GameMap.mapId != 25) {
 			int tappedIndex = this.findPlotIndex(selectedTile.x, selectedTile.y);
 			int plotTotal = plots.size();
 			if (tappedIndex - plotTotal == 0) {
 				main.GameCanvas.showMessage("Đang lấy giá ô đất.");
-				FarmPacketSender.getInstance().requestLandPrice(currentFarmId);
+				FarmPacketSender.getInstance().requestFarmCancel(currentFarmId);
 			}
 
 			if (tappedIndex < plotTotal) {
-				FarmPlot tapped;
-				if ((tapped = (FarmPlot) plots.elementAt(tappedIndex)).cropId == -1) {
+				CropPlot tapped;
+				if ((tapped = (CropPlot) plots.elementAt(tappedIndex)).cropId == -1) {
 					this.showSeedMenu();
 					return;
 				}
 
-				if (tapped.level == 5) {
+				if (tapped.imageId == 5) {
 					int ripeIndex = this.findPlotIndex(selectedTile.x, selectedTile.y);
-					FarmPlot ripe = (FarmPlot) plots.elementAt(ripeIndex);
-					if (GameMidlet.player.playerId != currentFarmId) {
+					CropPlot ripe = (CropPlot) plots.elementAt(ripeIndex);
+					if (GameMidlet.player.id != currentFarmId) {
 						// harvesting someone else's farm counts as stealing
 						ChaseNpc.active = true;
-						if (ripe.taken >= 20) {
+						if (ripe.stolenFlag >= 20) {
 							main.GameCanvas.showMessage("Đừng tham lam quá.");
 							return;
 						}
 
-						ripe.taken = 20;
-						main.GameCanvas.addTextEffect("ăn trộm", ripe.x * GameMap.tileSize + 11, ripe.y * GameMap.tileSize, -1, 1, -1);
+						ripe.stolenFlag = 20;
+						main.GameCanvas.addTextEffect("ăn trộm", ripe.plotX * GameMap.tileSize + 11, ripe.plotY * GameMap.tileSize, -1, 1, -1);
 						if (ChaseNpc.counter > 0) {
 							if (this.pendingActions == null) {
 								this.pendingActions = new Vector();
@@ -199,7 +199,7 @@ public final class FarmScreen extends AbstractScreen2 {
 				menu.addElement(new CardTileItem(this, (seed = (Item) seeds.elementAt(i)).name + "(" + seed.count + ")", new SetTableAction(this, i), seed));
 			}
 
-			main.GameCanvas.player.showMenu(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
+			main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
 		}
 	}
 
@@ -211,10 +211,10 @@ public final class FarmScreen extends AbstractScreen2 {
 		main.GameCanvas.showMenu(title, menu);
 	}
 
-	private void showPlotMenu(FarmPlot plot) {
+	private void showPlotMenu(CropPlot plot) {
 		Vector menu = new Vector();
 		IconMenuItem waterItem = new IconMenuItem(this, "Tưới nước", new SetTableStateAction(this));
-		if (currentFarmId == GameMidlet.player.playerId || plot.cropId == -1 || plot.level >= 6) {
+		if (currentFarmId == GameMidlet.player.id || plot.cropId == -1 || plot.imageId >= 6) {
 			menu.addElement(new TillMenuItem(this, "Làm đất", new PlotActionListener(this, plot)));
 		}
 
@@ -228,12 +228,12 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 		}
 
-		main.GameCanvas.player.showMenu(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
+		main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
 	}
 
 	protected final void useItem(Item item) {
 		if (GameMap.selectedActor != null) {
-			Projectile animal = Projectile.findByGroup(livestock, ((Walker) GameMap.selectedActor).playerId);
+			Projectile animal = Projectile.findByGroup(livestock, ((Walker) GameMap.selectedActor).id);
 			switch (item.id) {
 				case 104:
 					if (animal.power == 100) {
@@ -243,7 +243,7 @@ public final class FarmScreen extends AbstractScreen2 {
 					break;
 				case 105:
 				case 106:
-					if (!animal.diseases[item.id - 105]) {
+					if (!animal.sideHit[item.id - 105]) {
 						main.GameCanvas.showMessage("Không có bệnh");
 						return;
 					}
@@ -252,7 +252,7 @@ public final class FarmScreen extends AbstractScreen2 {
 					this.startAction((byte) 4);
 			}
 
-			FarmPacketSender.getInstance().sendUseItem(currentFarmId, ((Walker) GameMap.selectedActor).playerId, item.id);
+			FarmPacketSender.getInstance().sendFarmRemove(currentFarmId, ((Walker) GameMap.selectedActor).id, item.id);
 			--item.count;
 			if (item.count <= 0) {
 				supplies.removeElement(item);
@@ -269,10 +269,10 @@ public final class FarmScreen extends AbstractScreen2 {
 				return;
 			}
 
-			FarmPlot plot;
-			if ((plot = (FarmPlot) plots.elementAt(index)).cropId != -1 && plot.level <= 5) {
+			CropPlot plot;
+			if ((plot = (CropPlot) plots.elementAt(index)).cropId != -1 && plot.imageId <= 5) {
 				if (supply.id == 102) {
-					if (!plot.hasPests) {
+					if (!plot.hasLeftIcon) {
 						main.GameCanvas.showMessage("Không có sâu.");
 						return;
 					}
@@ -281,7 +281,7 @@ public final class FarmScreen extends AbstractScreen2 {
 				}
 
 				if (supply.id == 103) {
-					if (!plot.hasGrass) {
+					if (!plot.hasRightIcon) {
 						main.GameCanvas.showMessage("Không có cỏ.");
 						return;
 					}
@@ -290,7 +290,7 @@ public final class FarmScreen extends AbstractScreen2 {
 				}
 
 				if (supply.id == 101) {
-					if (plot.fertilizer >= 100) {
+					if (plot.progress >= 100) {
 						main.GameCanvas.showMessage("Cây đã đủ phân.");
 						return;
 					}
@@ -299,7 +299,7 @@ public final class FarmScreen extends AbstractScreen2 {
 					this.startAction((byte) 2);
 				}
 
-				FarmPacketSender.getInstance().sendUseItem(currentFarmId, index, supply.id);
+				FarmPacketSender.getInstance().sendFarmRemove(currentFarmId, index, supply.id);
 				--supply.count;
 				if (supply.count <= 0) {
 					supplies.removeElement(supply);
@@ -311,24 +311,24 @@ public final class FarmScreen extends AbstractScreen2 {
 	}
 
 	public static void updatePlotValue(int index, int itemId, byte value) {
-		FarmPlot plot = (FarmPlot) plots.elementAt(index);
+		CropPlot plot = (CropPlot) plots.elementAt(index);
 		switch (itemId) {
 			case 101:
-				if (plot.fertilizer != value) {
+				if (plot.progress != value) {
 					String text = "";
-					if (value - plot.fertilizer > 0) {
+					if (value - plot.progress > 0) {
 						text = text + "+";
 					}
-					text = text + String.valueOf(value - plot.fertilizer);
-					main.GameCanvas.addTextEffect(text, plot.x * GameMap.tileSize + GameMap.tileSize / 2, plot.y * GameMap.tileSize - GameMap.tileSize / 2, -1, 0, -1);
+					text = text + String.valueOf(value - plot.progress);
+					main.GameCanvas.addTextEffect(text, plot.plotX * GameMap.tileSize + GameMap.tileSize / 2, plot.plotY * GameMap.tileSize - GameMap.tileSize / 2, -1, 0, -1);
 				}
-				plot.fertilizer = value;
+				plot.progress = value;
 				break;
 			case 102:
-				plot.hasPests = false;
+				plot.hasLeftIcon = false;
 				break;
 			case 103:
-				plot.hasGrass = false;
+				plot.hasRightIcon = false;
 
 		}
 	}
@@ -351,7 +351,7 @@ public final class FarmScreen extends AbstractScreen2 {
 					return;
 				case 105:
 				case 106:
-					animal.diseases[itemId - 105] = false;
+					animal.sideHit[itemId - 105] = false;
 
 			}
 		}
@@ -398,34 +398,34 @@ public final class FarmScreen extends AbstractScreen2 {
 				int cellY = this.plotCoords[block].y + cell / columnCount;
 				GameMap.setCell(cellX, cellY, (byte) 51);
 				if (block * plotCount + cell < plots.size()) {
-					FarmPlot plot;
-					(plot = (FarmPlot) plots.elementAt(block * plotCount + cell)).x = cellX;
-					plot.y = cellY;
+					CropPlot plot;
+					(plot = (CropPlot) plots.elementAt(block * plotCount + cell)).plotX = cellX;
+					plot.plotY = cellY;
 					plot.posX = cellX * GameMap.tileSize + GameMap.tileSize / 2;
 					plot.posY = cellY * GameMap.tileSize + 18;
 					if (plot.cropId == -1) {
-						plot.state = this.plotStates[2];
+						plot.stage = this.plotStates[2];
 					} else {
 						Sprite crop;
-						int stageTime = (crop = ItemRegistry.findSpriteDef(plot.cropId)).growTime * 60 / 5;
-						plot.level = plot.progress / stageTime;
-						if (plot.level >= 5) {
-							plot.level = 5;
+						int stageTime = (crop = ItemRegistry.findSprite(plot.cropId)).height * 60 / 5;
+						plot.imageId = plot.harvestLevel / stageTime;
+						if (plot.imageId >= 5) {
+							plot.imageId = 5;
 						}
 
-						if (plot.progress < 0 || plot.progress - crop.growTime * 60 > crop.witherTime * 60 || plot.taken == 100 || plot.level < 0) {
-							plot.level = 6;
+						if (plot.harvestLevel < 0 || plot.harvestLevel - crop.height * 60 > crop.width * 60 || plot.stolenFlag == 100 || plot.imageId < 0) {
+							plot.imageId = 6;
 						}
 
 						if (plot.watered) {
-							plot.state = this.plotStates[3];
+							plot.stage = this.plotStates[3];
 						} else {
-							plot.state = this.plotStates[4];
+							plot.stage = this.plotStates[4];
 						}
 					}
 
 					GameMap.sprites.addElement(plot);
-					GameMap.cellStates[cellY * GameMap.mapWidth + cellX] = plot.state;
+					GameMap.cellStates[cellY * GameMap.mapWidth + cellX] = plot.stage;
 				} else {
 					if (block * plotCount + cell == plots.size()) {
 						GameMap.sprites.addElement(new MapItem(-3, cellX * GameMap.tileSize + 20, cellY * GameMap.tileSize + 20, buyLandImage.getWidth()));
@@ -459,7 +459,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 		}
 
-		if (GameMap.sceneId == 24) {
+		if (GameMap.mapId == 24) {
 			long elapsedSeconds = (System.currentTimeMillis() - this.lastTick) / 1000L;
 			if (elapsedSeconds > 300L) {
 				this.lastTick = System.currentTimeMillis();
@@ -469,7 +469,7 @@ public final class FarmScreen extends AbstractScreen2 {
 
 		main.GameCanvas.hud.update();
 
-		if (GameMap.sceneId != 25) {
+		if (GameMap.mapId != 25) {
 			int tileX;
 			if (GameMidlet.player.facing == Walker.FACING_LEFT) {
 				tileX = (GameMidlet.player.posX - 23) / GameMap.tileSize;
@@ -484,30 +484,30 @@ public final class FarmScreen extends AbstractScreen2 {
 				selectedTile.x = tileX;
 				selectedTile.y = tileY;
 				if (mode == 0 || mode == 1) {
-					this.activeButton = null;
+					this.centerCommand = null;
 				} else {
-					this.activeButton = actionButton;
+					this.centerCommand = actionButton;
 				}
 			} else {
-				if (this.activeButton == actionButton) {
-					this.activeButton = null;
+				if (this.centerCommand == actionButton) {
+					this.centerCommand = null;
 				}
 
 				selectedTile.x = -1;
 				selectedTile.y = -1;
 			}
 
-			if (GameMap.selectedActor != null && this.activeButton == null) {
-				if (this.savedTarget == null) {
-					this.savedTarget = GameMap.homeTarget;
+			if (GameMap.selectedActor != null && this.centerCommand == null) {
+				if (this.rightCommand == null) {
+					this.rightCommand = GameMap.homeTarget;
 				}
 
-				this.activeButton = extraButton;
+				this.centerCommand = extraButton;
 			}
 
-			if (GameMap.selectedActor == null && this.activeButton == extraButton) {
-				this.activeButton = null;
-				this.savedTarget = null;
+			if (GameMap.selectedActor == null && this.centerCommand == extraButton) {
+				this.centerCommand = null;
+				this.rightCommand = null;
 			}
 		}
 
@@ -536,7 +536,7 @@ public final class FarmScreen extends AbstractScreen2 {
 					break startMove;
 				}
 
-				MapObject marker = new MapItem(-2, GameMidlet.player.posX, GameMidlet.player.posY - 5, cutSprite.frameWidth);
+				BaseSprite marker = new MapItem(-2, GameMidlet.player.posX, GameMidlet.player.posY - 5, cutSprite.width);
 				GameMap.sprites.addElement(marker);
 				int offset = 0;
 				if (mode == 0) {
@@ -561,16 +561,16 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 		}
 
-		if (GameMap.sceneId == 24 && livestock.size() > 0 && ++livestockTimer > 250) {
+		if (GameMap.mapId == 24 && livestock.size() > 0 && ++livestockTimer > 250) {
 			livestockTimer = 0;
 			int pick = GameUtil.randomBelow(livestock.size());
 			Projectile animal = (Projectile) livestock.elementAt(pick);
 			String status = "";
-			if (animal.diseases[0]) {
+			if (animal.sideHit[0]) {
 				status = status + "Bị tiêu chảy";
 			}
 
-			if (animal.diseases[1]) {
+			if (animal.sideHit[1]) {
 				if (!status.equals("")) {
 					status = status + ", ";
 				}
@@ -578,7 +578,7 @@ public final class FarmScreen extends AbstractScreen2 {
 				status = status + "Bị cúm";
 			}
 
-			if (animal.hungry) {
+			if (animal.done) {
 				if (!status.equals("")) {
 					status = status + ", ";
 				}
@@ -595,8 +595,8 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 
 			if (!status.equals("")) {
-				animal.bubble = new SpeechBubble(25, status);
-				animal.bubble.setPosition(animal.posX, animal.posY - 45);
+				animal.effect = new SpeechBubble(25, status);
+				animal.effect.setPosition(animal.posX, animal.posY - 45);
 			}
 		}
 
@@ -627,8 +627,8 @@ public final class FarmScreen extends AbstractScreen2 {
 					break;
 				}
 
-				FarmPlot candidate = (FarmPlot) plots.elementAt(found);
-				if (candidate.x != tileX || candidate.y != tileY) {
+				CropPlot candidate = (CropPlot) plots.elementAt(found);
+				if (candidate.plotX != tileX || candidate.plotY != tileY) {
 					++found;
 					continue;
 				}
@@ -643,12 +643,12 @@ public final class FarmScreen extends AbstractScreen2 {
 			GameMidlet.player.walkState = 0;
 			GameMidlet.player.targetX = 0;
 		} else {
-			FarmPlot plot = (FarmPlot) plots.elementAt(index);
+			CropPlot plot = (CropPlot) plots.elementAt(index);
 			switch (mode) {
 				case 0:
-					plot.state = this.plotStates[1];
-					plot.level = 0;
-					GameMap.cellStates[plot.y * GameMap.mapWidth + plot.x] = plot.state;
+					plot.stage = this.plotStates[1];
+					plot.imageId = 0;
+					GameMap.cellStates[plot.plotY * GameMap.mapWidth + plot.plotX] = plot.stage;
 					if (plot.cropId != -1) {
 						FarmPacketSender.getInstance().sendFarmPlace(currentFarmId, index, -1);
 					}
@@ -656,10 +656,10 @@ public final class FarmScreen extends AbstractScreen2 {
 					plot.cropId = -1;
 					break;
 				case 1:
-					plot.state = this.plotStates[4];
+					plot.stage = this.plotStates[4];
 					plot.watered = false;
-					GameMap.cellStates[plot.y * GameMap.mapWidth + plot.x] = plot.state;
-					FarmPacketSender.getInstance().sendUseItem(currentFarmId, index, 100);
+					GameMap.cellStates[plot.plotY * GameMap.mapWidth + plot.plotX] = plot.stage;
+					FarmPacketSender.getInstance().sendFarmRemove(currentFarmId, index, 100);
 			}
 
 			this.targetTile = null;
@@ -669,7 +669,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		}
 	}
 
-    public final void updateInput() {
+    public final void tick() {
         if (((Canvas) main.GameCanvas.instance).hasPointerEvents()) {
             if (this.dragging && GameMidlet.player.targetX == 0 && GameMidlet.player.posX == GameMidlet.player.lockX && GameMidlet.player.posY == GameMidlet.player.lockY) {
                 this.dragging = false;
@@ -680,23 +680,23 @@ public final class FarmScreen extends AbstractScreen2 {
                 int worldX = main.GameCanvas.pointerX + Camera.curX;
                 int worldY = main.GameCanvas.pointerY + Camera.curY;
                 int cellSize = GameMap.tileSize * Config2.scale;
-                if (this.activeButton == null || selectedTile == null || worldX / cellSize != selectedTile.x || worldY / cellSize != selectedTile.y) {
+                if (this.centerCommand == null || selectedTile == null || worldX / cellSize != selectedTile.x || worldY / cellSize != selectedTile.y) {
                     byte cell;
                     if ((cell = GameMap.tileMap[worldY / cellSize * GameMap.mapWidth + worldX / cellSize]) == 51) {
                         main.GameCanvas.pointerStartX = main.GameCanvas.pointerX -= GameMap.tileSize;
                         this.dragging = true;
                     }
                 } else {
-                    this.activeButton.action.run();
+                    this.centerCommand.action.run();
                 }
             }
         }
 
-        if (main.GameCanvas.pressedKeys[5] && GameMap.sceneId == 24 && defaultButton != null && activeButton == null) {
-            defaultButton.action.run();
+        if (main.GameCanvas.pressedKeys[5] && GameMap.mapId == 24 && leftCommand != null && centerCommand == null) {
+            leftCommand.action.run();
         }
 
-        super.updateInput();
+        super.tick();
         main.GameCanvas.hud.refresh();
         if (mode == -1) {
             GameMidlet.player.refreshView();
@@ -712,7 +712,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		main.GameCanvas.hud.paint(g);
 		main.GameCanvas.hud.paintOverlay(g);
 
-		if (selectedTile != null && selectedTile.x != -1 && GameMap.sceneId == 24) {
+		if (selectedTile != null && selectedTile.x != -1 && GameMap.mapId == 24) {
 			if (this.cursorFrame >= 8) {
 				this.cursorFrame = 0;
 			}
@@ -721,7 +721,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			++this.cursorFrame;
 		}
 
-		if (GameMap.sceneId == 24) {
+		if (GameMap.mapId == 24) {
 			main.GameCanvas.fontLarge.drawString(g, this.farmName, (hoverTile.x + 26) * Config2.scale, (hoverTile.y - 14) * Config2.scale + (Config2.scale - 1) * 7, 2);
 		}
 
@@ -746,7 +746,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		for (int i = 0; i < produceCount; ++i) {
 			Item item;
 			if ((item = (Item) produce.elementAt(i)).id < 50) {
-				item.values[0] = ItemRegistry.findSprite(item.id).image;
+				item.values[0] = ItemRegistry.findSprite(item.id).frames[5];
 				item.name = ItemRegistry.findSprite(item.id).name;
 			} else if (item.id < 100) {
 				item.values[0] = ItemRegistry.findProduceInfo(item.id).image;
@@ -809,7 +809,7 @@ public final class FarmScreen extends AbstractScreen2 {
 
 		currentFarmId = farmId;
 		ChaseNpc.warned = false;
-		if (farmId != GameMidlet.player.playerId) {
+		if (farmId != GameMidlet.player.id) {
 			PlayerCharacter owner;
 			if ((owner = FriendListScreen.findFriendById(farmId)) == null) {
 				main.GameCanvas.showMessage("Không vào được nông trại.");
@@ -827,7 +827,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		}
 
 		plots = plotList;
-		if (GameMap.sceneId != 24 && livestock.size() == 0) {
+		if (GameMap.mapId != 24 && livestock.size() == 0) {
 			livestock = animalList;
 		}
 
@@ -887,7 +887,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			PackedResources.dispose();
 		}
 
-		if (GameMap.sceneId != 24) {
+		if (GameMap.mapId != 24) {
 			selectedTile = new Point();
 			mode = -1;
 			this.ticks = 0;
@@ -905,7 +905,7 @@ public final class FarmScreen extends AbstractScreen2 {
 
 		for (int i = 0; i < GameMap.sprites.size(); ++i) {
 			MapItem sprite;
-			if ((sprite = (MapItem) GameMap.sprites.elementAt(i)).type >= 100 || sprite.type == -3 || sprite instanceof FarmPlot) {
+			if ((sprite = (MapItem) GameMap.sprites.elementAt(i)).type >= 100 || sprite.type == -3 || sprite instanceof CropPlot) {
 				GameMap.sprites.removeElement(sprite);
 				--i;
 			}
@@ -920,23 +920,23 @@ public final class FarmScreen extends AbstractScreen2 {
 	}
 
 	public final void plantCrop(int index, int cropId) {
-		if (GameMap.sceneId != 24) {
+		if (GameMap.mapId != 24) {
 			return;
 		}
 
 		Item seed;
 
 		if ((seed = Item.findById(seeds, cropId)) != null) {
-			FarmPlot plot;
-			(plot = (FarmPlot) plots.elementAt(index)).cropId = cropId;
-			plot.state = this.plotStates[4];
-			GameMap.cellStates[plot.y * GameMap.mapWidth + plot.x] = plot.state;
-			plot.level = 0;
-			plot.hasGrass = false;
-			plot.hasPests = false;
-			plot.progress = 0;
-			plot.fertilizer = 100;
-			plot.taken = 0;
+			CropPlot plot;
+			(plot = (CropPlot) plots.elementAt(index)).cropId = cropId;
+			plot.stage = this.plotStates[4];
+			GameMap.cellStates[plot.plotY * GameMap.mapWidth + plot.plotX] = plot.stage;
+			plot.imageId = 0;
+			plot.hasRightIcon = false;
+			plot.hasLeftIcon = false;
+			plot.harvestLevel = 0;
+			plot.progress = 100;
+			plot.stolenFlag = 0;
 			--seed.count;
 			if (seed.count <= 0) {
 				seeds.removeElement(seed);
@@ -947,20 +947,20 @@ public final class FarmScreen extends AbstractScreen2 {
 	}
 
     public static void harvestPlot(int index, int amount) {
-        FarmPlot plot = (FarmPlot) plots.elementAt(index);
-        if (currentFarmId == GameMidlet.player.playerId) {
-            plot.level = 6;
-            plot.taken = 100;
-            plot.hasGrass = false;
-            plot.hasPests = false;
+        CropPlot plot = (CropPlot) plots.elementAt(index);
+        if (currentFarmId == GameMidlet.player.id) {
+            plot.imageId = 6;
+            plot.stolenFlag = 100;
+            plot.hasRightIcon = false;
+            plot.hasLeftIcon = false;
         }
 
         Item stock;
         if (amount > 0) {
             Sprite crop = ItemRegistry.findSprite(plot.cropId);
             Effect effect = ItemRegistry.effects[crop.frames[5]];
-            Image icon = GameUtil.cropImage(effect.srcX * Config2.scale, effect.srcY * Config2.scale, effect.srcWidth * Config2.scale, effect.srcHeight * Config2.scale, ItemRegistry.images[effect.imageIndex]);
-            main.GameCanvas.addImageEffect(amount, plot.x * GameMap.tileSize + 11, plot.y * GameMap.tileSize, -1, icon, -1);
+            Image icon = GameUtil.cropImage(effect.x * Config2.scale, effect.y * Config2.scale, effect.width * Config2.scale, effect.height * Config2.scale, ItemRegistry.images[effect.imageId]);
+            main.GameCanvas.addImageEffect(amount, plot.plotX * GameMap.tileSize + 11, plot.plotY * GameMap.tileSize, -1, icon, -1);
         }
 
         if ((stock = Item.findById(produce, plot.cropId)) != null) {
@@ -971,7 +971,7 @@ public final class FarmScreen extends AbstractScreen2 {
         stock = new Item();
         stock.id = (byte) plot.cropId;
         stock.count = (byte) amount;
-        stock.values[0] = ItemRegistry.findSprite(plot.cropId).image;
+        stock.values[0] = ItemRegistry.findSprite(plot.cropId).frames[5];
         stock.name = ItemRegistry.findSprite(plot.cropId).name;
         produce.addElement(stock);
     }
@@ -1025,7 +1025,7 @@ public final class FarmScreen extends AbstractScreen2 {
 	public final void showShopMenu() {
 		Vector cropItems = new Vector();
 
-		for (int i = 0; i < ItemRegistry.cropTypes.length; ++i) {
+		for (int i = 0; i < ItemRegistry.items.length; ++i) {
 			cropItems.addElement(new CropButton(this, "Chọn", new SelectPlotAction(this, i), i));
 		}
 
@@ -1043,7 +1043,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		Vector[] tabItems = {
 			cropItems, this.buildSeedItems(), this.buildProduceItems()
 		};
-		Menu.getInstance().showTabs(tabLabels, tabItems, null);
+		Menu.getInstance().setTabs(tabLabels, tabItems, null);
 	}
 
 	private Vector buildSeedItems() {
@@ -1070,7 +1070,7 @@ public final class FarmScreen extends AbstractScreen2 {
 	}
 
 	public final void showStorage() {
-		if (GameMidlet.player.playerId != currentFarmId) {
+		if (GameMidlet.player.id != currentFarmId) {
 			main.GameCanvas.showMessage("Không được vào nhà kho người khác.");
 			return;
 		}
@@ -1095,7 +1095,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		Vector[] tabItems = {
 			this.buildProduceItems(), items
 		};
-		Menu.getInstance().showTabs(tabLabels, tabItems, null);
+		Menu.getInstance().setTabs(tabLabels, tabItems, null);
 	}
 
 	public final void showCaughtMessage() {
@@ -1113,7 +1113,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		}
 
 		--feed.count;
-		FarmPacketSender.getInstance().sendUseItem(currentFarmId, animalId, kind + 107);
+		FarmPacketSender.getInstance().sendFarmRemove(currentFarmId, animalId, kind + 107);
 	}
 
 	public final void feedAnimals(int kind) {
@@ -1135,9 +1135,9 @@ public final class FarmScreen extends AbstractScreen2 {
 						FloatingEffect grain;
 						(grain = new FloatingEffect(GameMidlet.player.posX, GameMidlet.player.posY - 40)).speed = 2;
 						grain.rotation = 2;
-						grain.velocityY = -(4 + GameUtil.randomBelow(3));
-						grain.velocityX = direction * (2 + GameUtil.randomBelow(3));
-						grain.groundY = GameMidlet.player.posY - 20 + GameUtil.randomBelow(4) * 5;
+						grain.imageIndex = -(4 + GameUtil.randomBelow(3));
+						grain.startIndex = direction * (2 + GameUtil.randomBelow(3));
+						grain.lifetime = GameMidlet.player.posY - 20 + GameUtil.randomBelow(4) * 5;
 						grain.drawer = new AnimatedBar(this, grain);
 						foodQueue.addElement(grain);
 						GameMap.effects.addElement(grain);
@@ -1165,7 +1165,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			return;
 		}
 
-		if (GameMidlet.player.playerId != currentFarmId) {
+		if (GameMidlet.player.id != currentFarmId) {
 			ChaseNpc.active = true;
 		}
 
@@ -1180,30 +1180,30 @@ public final class FarmScreen extends AbstractScreen2 {
 			if ((animal = (Projectile) livestock.elementAt(i)).score > 0) {
 				if (kind == 0 && animal.kind == 50) {
 					SeekingActor.collectable = 0;
-					if (ChaseNpc.active && currentFarmId != GameMidlet.player.playerId) {
+					if (ChaseNpc.active && currentFarmId != GameMidlet.player.id) {
 						main.GameCanvas.addTextEffect("ăn trộm", SeekingActor.anchor.x, SeekingActor.anchor.y - 25, -1, 1, -1);
 						if (ChaseNpc.counter > 0) {
 							this.pendingActions.addElement(new TransferAction(this, animal));
 							return;
 						}
-						FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.uid);
+						FarmPacketSender.getInstance().sendFarmFeed(currentFarmId, animal.id);
 						return;
 					}
-					FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.uid);
+					FarmPacketSender.getInstance().sendFarmFeed(currentFarmId, animal.id);
 				}
 
 				if (kind == 1 && animal.kind == 51) {
 					Cow.collectable = 0;
-					if (ChaseNpc.active && currentFarmId != GameMidlet.player.playerId) {
+					if (ChaseNpc.active && currentFarmId != GameMidlet.player.id) {
 						main.GameCanvas.addTextEffect("ăn trộm", Cow.anchor.x, Cow.anchor.y - 25, -1, 1, -1);
 						if (ChaseNpc.counter > 0) {
 							this.pendingActions.addElement(new ReloadAction(this, animal));
 							return;
 						}
-						FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.uid);
+						FarmPacketSender.getInstance().sendFarmFeed(currentFarmId, animal.id);
 						return;
 					}
-					FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.uid);
+					FarmPacketSender.getInstance().sendFarmFeed(currentFarmId, animal.id);
 				}
 			}
 		}
@@ -1217,7 +1217,7 @@ public final class FarmScreen extends AbstractScreen2 {
 	}
 
 	public static void sellAnimal(int animalId, int balance) {
-		MapObject animal;
+		BaseSprite animal;
 		if ((animal = Projectile.findByGroup(livestock, animalId)) != null) {
 			int earned;
 			main.GameCanvas.addEffect(earned = balance - GameMidlet.player.stats[1], animal.posX, animal.posY - 30, -1, -1);
@@ -1246,7 +1246,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		}
 
 		this.pendingActions = null;
-		this.savedTarget = null;
+		this.rightCommand = null;
 		plots.removeAllElements();
 		BoardActionSender.getInstance().sendPosition(25, 0);
 	}
@@ -1271,7 +1271,7 @@ public final class FarmScreen extends AbstractScreen2 {
 
 		Projectile animal;
 		Item feed;
-		if ((animal = Projectile.findByGroup(livestock, ((Walker) GameMap.selectedActor).playerId)).kind == 50 && (feed = Item.findById(supplies, 107)) != null) {
+		if ((animal = Projectile.findByGroup(livestock, ((Walker) GameMap.selectedActor).id)).kind == 50 && (feed = Item.findById(supplies, 107)) != null) {
 			menu.addElement(new FeedMenuItem(screen, "Cho ăn(" + (feed.count - foodQueue.size()) + ")", new FeedAllAction(screen)));
 		}
 
@@ -1282,8 +1282,8 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 		}
 
-		menu.addElement(new SellMenuAction(screen, "Bán", new SellAction(screen)));
-		main.GameCanvas.player.showMenu(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
+		menu.addElement(new ImageMenuItem(screen, "Bán", new SellAnimalAction(screen)));
+		main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
 	}
 
 	static void applyMode(FarmScreen screen, byte action) {
@@ -1298,9 +1298,9 @@ public final class FarmScreen extends AbstractScreen2 {
 		}
 	}
 
-	static void confirmClearPlot(FarmScreen screen, FarmPlot plot) {
-		Callback clearAction = new ClearPlotAction(screen);
-		if (plot.cropId != -1 && plot.level < 6) {
+	static void confirmClearPlot(FarmScreen screen, CropPlot plot) {
+		Callback clearAction = new ResetAction3(screen);
+		if (plot.cropId != -1 && plot.imageId < 6) {
 			main.GameCanvas.showConfirm("Đang có cây trồng, bạn muốn phá không ?", clearAction);
 			return;
 		}
@@ -1311,13 +1311,13 @@ public final class FarmScreen extends AbstractScreen2 {
 		if (tab != 3 && !Menu.isReady()) {
 			Menu.reset();
 		} else {
-			int selected = Menu.getSelected();
+			int selected = Menu.selectedIndex;
 			int priceXu = 0;
 			int priceLuong = 0;
 			if (tab == 0) {
 				Sprite crop;
-				priceXu = (crop = ItemRegistry.findSpriteDef(id)).prices[0];
-				priceLuong = crop.prices[1];
+				priceXu = (crop = ItemRegistry.findSprite(id)).offsets[0];
+				priceLuong = crop.offsets[1];
 			} else if (tab == 2) {
 				priceXu = ItemRegistry.findItem(id).values[0];
 				priceLuong = ItemRegistry.findItem(id).values[1];

@@ -46,31 +46,31 @@ public final class FriendListScreen extends AbstractScreen2 {
 
     private void updateLayout() {
         ProgressBar.getInstance().setValues(
-                (DrawUtil.getInstance().height - 5) - (DrawUtil.headerHeight + 2 * Config2.topMargin),
+                (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * Config2.spacing),
                 itemHeight * items.size(),
                 PagedScroller.savedScrollX
         );
         GameCanvas.scroller.configure(
                 20,
-                20 + DrawUtil.headerHeight + Config2.topMargin,
+                20 + DrawUtil.headerHeight + Config2.spacing,
                 GameCanvas.screenWidth - 40,
                 itemHeight,
                 GameCanvas.screenWidth - 40,
                 itemHeight * items.size(),
                 GameCanvas.screenWidth - 40,
-                (DrawUtil.getInstance().height - 5) - (DrawUtil.headerHeight + 2 * Config2.topMargin),
+                (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * Config2.spacing),
                 items.size()
         );
     }
 
     public final void refreshTitle() {
-        DrawUtil.getInstance().setTitle(
+        DrawUtil.getInstance().init(
                 title,
                 GameCanvas.screenWidth - 40,
                 GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight - 5,
                 1
         );
-        DrawUtil.getInstance().contentTop = 20;
+        DrawUtil.getInstance().panelY = 20;
         if (items != null) {
             updateLayout();
         }
@@ -101,7 +101,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         previousScreen.paintOverlay(g);
         DrawUtil.getInstance().paint(g);
-        g.translate(0, DrawUtil.getInstance().contentTop + DrawUtil.headerHeight + Config2.topMargin);
+        g.translate(0, DrawUtil.getInstance().panelY + DrawUtil.headerHeight + Config2.spacing);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         final int firstVisible = PagedScroller.savedScrollX / itemHeight;
         final int lastVisible = firstVisible + ((GameCanvas.screenHeight - 40) / itemHeight) + 1;
@@ -111,7 +111,7 @@ public final class FriendListScreen extends AbstractScreen2 {
             int yPos = 0 + firstVisible * itemHeight;
             int i = firstVisible;
             while (i < lastIndex) {
-                g.setClip(24, 0, DrawUtil.getInstance().width - 8, (DrawUtil.getInstance().height - 5) - (DrawUtil.headerHeight + 2 * Config2.topMargin));
+                g.setClip(24, 0, DrawUtil.getInstance().panelWidth - 8, (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * Config2.spacing));
                 g.translate(0, -PagedScroller.savedScrollX);
                 final FriendRecord item = (FriendRecord) items.elementAt(i);
                 int xOffset = 0;
@@ -119,9 +119,9 @@ public final class FriendListScreen extends AbstractScreen2 {
                     if (i == selectedIndex) {
                         DrawUtil.drawHighlight(g, 25, yPos + 2, GameCanvas.screenWidth - 50, itemHeight - 4);
                         // text wider than the row scrolls horizontally, restarting after a short pause
-                        if (item.limit > DrawUtil.getInstance().width - 40) {
+                        if (item.limit > DrawUtil.getInstance().panelWidth - 40) {
                             scrollOffset += 2;
-                            if (scrollOffset > item.limit - (DrawUtil.getInstance().width - 40)) {
+                            if (scrollOffset > item.limit - (DrawUtil.getInstance().panelWidth - 40)) {
                                 scrollOffset = -20;
                             }
                         }
@@ -132,9 +132,9 @@ public final class FriendListScreen extends AbstractScreen2 {
                     }
                 }
                 final int textX = ImageCache.getImage((short)item.offset).getHeight() + 4;
-                g.drawImage(ImageCache.getImage((short)item.offset), 30 + textX / 2, yPos + itemHeight / 2 - 12 * Config2.scale + GameCanvas.fontTiny.getLineHeight() / 2, 3);
+                g.drawImage(ImageCache.getImage((short)item.offset), 30 + textX / 2, yPos + itemHeight / 2 - 12 * Config2.scale + GameCanvas.fontTiny.getHeight() / 2, 3);
                 GameCanvas.fontTiny.drawString(g, item.name, textX + 30, yPos + itemHeight / 2 - 12 * Config2.scale, 0);
-                GameCanvas.fontLarge.drawString(g, item.text, 30 - xOffset, yPos + itemHeight / 2 + 3 * Config2.scale, 0);
+                GameCanvas.fontLarge.drawString(g, item.name, 30 - xOffset, yPos + itemHeight / 2 + 3 * Config2.scale, 0);
                 yPos += itemHeight;
                 ++i;
                 g.translate(0, PagedScroller.savedScrollX);
@@ -144,17 +144,17 @@ public final class FriendListScreen extends AbstractScreen2 {
                 int yPos = 0 + firstVisible * itemHeight;
                 int i = firstVisible;
                 while (i < lastIndex) {
-                    g.setClip(24, 0, DrawUtil.getInstance().width - 8, (DrawUtil.getInstance().height - 5) - (DrawUtil.headerHeight + 2 * Config2.topMargin));
+                    g.setClip(24, 0, DrawUtil.getInstance().panelWidth - 8, (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * Config2.spacing));
                     g.translate(0, -PagedScroller.savedScrollX);
                     final PlayerCharacter player = (PlayerCharacter) items.elementAt(i);
                     int xOffset = 0;
                     if (!selectionHidden) {
                         if (i == selectedIndex) {
                             DrawUtil.drawHighlight(g, 25, yPos + 2, GameCanvas.screenWidth - 50, itemHeight - 4);
-                            int titleWidth = GameCanvas.fontLarge.measureWidth(player.title);
-                            if (titleWidth > DrawUtil.getInstance().width - (57 + (Config2.scale - 1) * 30)) {
+                            int titleWidth = GameCanvas.fontLarge.stringWidth(player.title);
+                            if (titleWidth > DrawUtil.getInstance().panelWidth - (57 + (Config2.scale - 1) * 30)) {
                                 scrollOffset += 2;
-                                if (scrollOffset > titleWidth - (DrawUtil.getInstance().width - (57 + (Config2.scale - 1) * 30))) {
+                                if (scrollOffset > titleWidth - (DrawUtil.getInstance().panelWidth - (57 + (Config2.scale - 1) * 30))) {
                                     scrollOffset = -20;
                                 }
                             }
@@ -168,9 +168,9 @@ public final class FriendListScreen extends AbstractScreen2 {
                     int iconWidth = 0;
                     if (player.weaponId != -1) {
                         iconWidth = 6 * Config2.scale;
-                        g.drawImage(ImageCache.getImage(player.weaponId), 60 + (Config2.scale - 1) * 30 + iconWidth, yPos + itemHeight / 2 - 12 * Config2.scale + GameCanvas.fontTiny.getLineHeight() / 2, 3);
+                        g.drawImage(ImageCache.getImage(player.weaponId), 60 + (Config2.scale - 1) * 30 + iconWidth, yPos + itemHeight / 2 - 12 * Config2.scale + GameCanvas.fontTiny.getHeight() / 2, 3);
                     }
-                    g.setClip(60 + (Config2.scale - 1) * 30, PagedScroller.savedScrollX, DrawUtil.getInstance().width - (47 + (Config2.scale - 1) * 30), (DrawUtil.getInstance().height - 5) - (DrawUtil.headerHeight + 2 * Config2.topMargin));
+                    g.setClip(60 + (Config2.scale - 1) * 30, PagedScroller.savedScrollX, DrawUtil.getInstance().panelWidth - (47 + (Config2.scale - 1) * 30), (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * Config2.spacing));
                     GameCanvas.fontTiny.drawString(g, player.name, 60 + (iconWidth << 1) + (Config2.scale - 1) * 30, yPos + itemHeight / 2 - 12 * Config2.scale, 0);
                     GameCanvas.fontLarge.drawString(g, player.title, 60 - xOffset + (Config2.scale - 1) * 30, yPos + itemHeight / 2 + 3 * Config2.scale, 0);
                     yPos += itemHeight;
@@ -202,11 +202,11 @@ public final class FriendListScreen extends AbstractScreen2 {
                 friendList = p_vector;
                 if (pendingAction == 1) {
                     FriendMenu.getInstance();
-                    FriendMenu.openCategory(FriendMenu.selectedPlayer);
+                    FriendMenu.sendFriendRequest(FriendMenu.selectedPlayer);
                 } else if (pendingAction == 2) {
                     loading = false;
                     GameCanvas.showLoading();
-                    Player.getInstance().setState(1);
+                    Player.getInstance().sendCommand(1);
                 } else if (GameCanvas.currentScene != this) {
                     enterFullScreen();
                 }
@@ -233,7 +233,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         listType = 0;
         if (friendList == null) {
             GameCanvas.showLoading();
-            RequestSender.getInstance().sendFriendListRequest();
+            AudioManager.getInstance().sendFriendListRequest();
         } else {
             previousScreen = GameCanvas.currentScene;
             loadList(listKey);
@@ -250,7 +250,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         int i = 0;
         while (i < size) {
             final PlayerCharacter player = (PlayerCharacter) friendList.elementAt(i);
-            if (player.state == id) {
+            if (player.id == id) {
                 return player;
             }
             ++i;
@@ -293,8 +293,8 @@ public final class FriendListScreen extends AbstractScreen2 {
                     final FriendRecord record = new FriendRecord();
                     record.offset = dataInputStream.readShort();
                     record.name = dataInputStream.readUTF();
-                    record.text = dataInputStream.readUTF();
-                    record.limit = GameCanvas.fontLarge.measureWidth(record.text);
+                    record.name = dataInputStream.readUTF();
+                    record.limit = GameCanvas.fontLarge.stringWidth(record.name);
                     list.addElement(record);
                     ++k;
                 }
@@ -311,7 +311,7 @@ public final class FriendListScreen extends AbstractScreen2 {
                         player.addItem(new SeatInfo(dataInputStream.readShort()));
                         ++n;
                     }
-                    player.state = dataInputStream.readInt();
+                    player.id = dataInputStream.readInt();
                     player.weaponId = dataInputStream.readShort();
                     player.name = dataInputStream.readUTF();
                     player.title = dataInputStream.readUTF();
@@ -345,9 +345,9 @@ public final class FriendListScreen extends AbstractScreen2 {
             }
             if (!pendingMenu) {
                 if (key.equals(listKey)) {
-                    okCommand = new MenuItem("Nhắn tin", new FriendMessageHandler(this));
+                    okCommand = new MenuItem("Nhắn tin", new RetryAction(this));
                 } else if (!pendingMenu) {
-                    okCommand = new MenuItem("", new FriendStatusHandler(this, secondaryId, rowIndex));
+                    okCommand = new MenuItem("", new ActionWithParams(this, secondaryId, rowIndex));
                 }
             }
             pendingMenu = false;
@@ -360,9 +360,9 @@ public final class FriendListScreen extends AbstractScreen2 {
         if (selectedIndex < 0 || selectedIndex >= items.size()) {
             return;
         }
-        final CharacterBase character = (PlayerCharacter) items.elementAt(selectedIndex);
-        ParticleManager.getInstance().selectFriend(character.state, character.name);
-        ParticleManager.getInstance().setReturnScreen(previousScreen);
+        final Walker character = (PlayerCharacter) items.elementAt(selectedIndex);
+        ParticleManager.getInstance().selectFriend(character.id, character.name);
+        ParticleManager.getInstance().open(previousScreen);
     }
 
     public static void clearFriendList() {

@@ -78,7 +78,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     public FriendMenu() {
         this.menuCommand = new MenuItem("Menu", new LobbyRefreshAction(this));
 
-        this.eventCommand = GameCanvas.player.createCommand("Sự kiện", new ClearCacheAction(this), 15);
+        this.eventCommand = GameCanvas.player.newPopup("Sự kiện", new ClearCacheAction(this), 15);
         this.selectCommand = new MenuItem(((Canvas) GameCanvas.instance).hasPointerEvents() ? "Chọn" : "", new BackAction2(this));
         this.centerCommand = this.selectCommand;
 
@@ -97,14 +97,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         pendingMenu = -1;
 
         if (GameMidlet.state == 8) {
-            ItemManager.getInstance().show();
+            ItemManager.getInstance().open();
         } else {
-            Network.getInstance().sendRequest(8);
+            AudioManager.getInstance().requestScreen(8);
         }
     }
 
     protected static void showScreen() {
-        FriendsManager.getInstance().open(GameCanvas.currentScene);
+        ParticleManager.getInstance().open(GameCanvas.currentScene);
     }
 
     protected final void buildActionMenu() {
@@ -114,13 +114,13 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         Vector menuItems = new Vector();
 
-        MenuItem addFriendCommand = GameCanvas.player.createCommand("Kết bạn", new RefreshListAction(this), 11);
-        MenuItem openBoardCommand = GameCanvas.player.createCommand("Tặng quà", new OpenBoardAction(this), 12);
-        MenuItem fightCommand = GameCanvas.player.createCommand("Đánh", new ShowRoomInfoAction(this), 13);
-        MenuItem charmCommand = GameCanvas.player.createCommand("Hôn", new ResumeGameAction(this), 21);
-        MenuItem viewInfoCommand = GameCanvas.player.createCommand("Xem thông tin", new ViewInfoAction(this), 19);
-        MenuItem privateChatCommand = GameCanvas.player.createCommand("Nhắn tin riêng", new PrivateChatAction(this), 2);
-        MenuItem inviteCommand = GameCanvas.player.createCommand("Mời đến nhà", new InviteHomeAction(this), 22);
+        MenuItem addFriendCommand = GameCanvas.player.newPopup("Kết bạn", new RefreshListAction(this), 11);
+        MenuItem openBoardCommand = GameCanvas.player.newPopup("Tặng quà", new OpenBoardAction(this), 12);
+        MenuItem fightCommand = GameCanvas.player.newPopup("Đánh", new ShowRoomInfoAction(this), 13);
+        MenuItem charmCommand = GameCanvas.player.newPopup("Hôn", new ResumeGameAction(this), 21);
+        MenuItem viewInfoCommand = GameCanvas.player.newPopup("Xem thông tin", new ViewInfoAction(this), 19);
+        MenuItem privateChatCommand = GameCanvas.player.newPopup("Nhắn tin riêng", new PrivateChatAction(this), 2);
+        MenuItem inviteCommand = GameCanvas.player.newPopup("Mời đến nhà", new InviteHomeAction(this), 22);
 
         menuItems.addElement(fightCommand);
         menuItems.addElement(privateChatCommand);
@@ -130,24 +130,24 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         menuItems.addElement(viewInfoCommand);
         menuItems.addElement(inviteCommand);
 
-        GameCanvas.player.showMenu(menuItems, actionScroll, new ActionMenuCallback(this));
+        GameCanvas.player.showPopupMenu(menuItems, actionScroll, new ActionMenuCallback(this));
     }
 
     protected static void sendAction() {
         if (selectedPlayer == null) {
             return;
         }
-        BoardActionSender.getInstance().sendTargetAction(0, selectedPlayer.id);
+        BoardActionSender.getInstance().sendIndexValue(0, selectedPlayer.id);
     }
 
     public final void enterArea(byte areaIndex, byte areaType, short x, short y, Vector entities) {
         if (areaType == -1) {
-            GameCanvas.showOkDialog("Khu vực đã đầy.", new AreaFullAction(this));
+            GameCanvas.showOkDialog("Khu vực đã đầy.", new NoopAction(this));
             return;
         }
 
-        GameMidlet.myPlayer.x = x;
-        GameMidlet.myPlayer.y = y;
+        GameMidlet.player.x = x;
+        GameMidlet.player.y = y;
         GameCanvas.clearReleasedKeys();
 
         FriendMenu.areaId = areaIndex;
@@ -157,7 +157,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         selectedPlayer = null;
         GameMap.selected = null;
 
-        GameCanvas.mapView.load(areaIndex + 1);
+        GameCanvas.gameMap.load(areaIndex + 1);
 
         if (GameCanvas.currentScene != this) {
             super.enterFullScreen();
@@ -173,7 +173,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
                 player.targetY = player.y;
                 player.lastDirection = player.direction;
                 player.sortItems();
-                if (player.id != (GameMidlet.myPlayer.id)) {
+                if (player.id != (GameMidlet.player.id)) {
                     applyItemSprite(player);
                     GameMap.addPlayer(player);
                 }
@@ -187,12 +187,12 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         }
 
         if (Teleport.pending) {
-            sendPosition(Teleport.destination.x, Teleport.destination.y - 33, GameMidlet.myPlayer.direction);
+            sendPosition(Teleport.destination.x, Teleport.destination.y - 33, GameMidlet.player.direction);
         } else {
-            GameMidlet.myPlayer.y++;
+            GameMidlet.player.y++;
             refreshPosition();
         }
-        enterPlayer(GameMidlet.myPlayer.baseAnimation);
+        enterPlayer(GameMidlet.player.baseAnimation);
 
         if (GameMap.mapType == 10) {
             SpecialArea.init();
@@ -211,12 +211,12 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     public final void openCategory(int categoryType) { //clicked on shop types like decorations
         GameCanvas.showLoading();
         refreshPosition();
-        Network.getInstance().sendRequest(3);
+        AudioManager.getInstance().requestScreen(3);
         pendingMenu = (byte) categoryType;
     }
 
     public static void requestList() {
-        BoardActionSender.getInstance().sendCommand(10, -1);
+        BoardActionSender.getInstance().sendIndexValue(10, -1);
     }
 
     public static void requestShop() {
@@ -237,7 +237,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             default:
                 break;
         }
-        Network.getInstance().sendShopRequest(actionType);
+        AudioManager.getInstance().sendShopRequest(actionType);
     }
 
     public final void setPendingAction(byte action) {
@@ -247,39 +247,39 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         refreshPosition();
         GameCanvas.showLoading();
         pendingAction = action;
-        Network.getInstance().sendRequest(8);
+        AudioManager.getInstance().requestScreen(8);
     }
 
     public static void sendPosition(int x, int y, int direction) {
         if (GameMidlet.state != 9 && GameMidlet.state != 11) {
             return;
         }
-        GameMidlet.myPlayer.targetX = x;
-        GameMidlet.myPlayer.targetY = y;
-        BoardActionSender.getInstance().sendPosition(x, y, direction);
+        GameMidlet.player.targetX = x;
+        GameMidlet.player.targetY = y;
+        BoardActionSender.getInstance().sendCoords(x, y, direction);
     }
 
     public final void refreshPosition() {
-        sendPosition(GameMidlet.myPlayer.x, GameMidlet.myPlayer.y, GameMidlet.myPlayer.direction);
+        sendPosition(GameMidlet.player.x, GameMidlet.player.y, GameMidlet.player.direction);
     }
 
     protected final void buildMainMenu() {
-        if (GameMidlet.myPlayer.action != 0) {
+        if (GameMidlet.player.action != 0) {
             return;
         }
         if (GameMap.selected != null
                 && GameMap.selected.kind == (5)) {
-            BoardActionSender.getInstance().sendMonsterSelect(((Monster) GameMap.selected).id);
+            BoardActionSender.getInstance().sendValue(((Monster) GameMap.selected).id);
             return;
         }
 
         Vector menuItems = new Vector();
 
-        MenuItem actionMenu = GameCanvas.player.createCommand("Hành động", new ActionMenuAction(this), 1);
-        MenuItem emotionMenu = GameCanvas.player.createCommand("Cảm xúc", new EmotionMenuAction(this), 0);
-        MenuItem tradeMenu = GameCanvas.player.createCommand("Giao dịch", new TradeMenuAction(this), 20);
-        MenuItem profileMenu = GameCanvas.player.createCommand("Bản thân", new ProfileMenuAction(this), 17);
-        MenuItem friendsCommand = GameCanvas.player.createCommand("Bạn bè", new FriendsMenuAction(this), 18);
+        MenuItem actionMenu = GameCanvas.player.newPopup("Hành động", new ActionMenuAction(this), 1);
+        MenuItem emotionMenu = GameCanvas.player.newPopup("Cảm xúc", new EmotionMenuAction(this), 0);
+        MenuItem tradeMenu = GameCanvas.player.newPopup("Giao dịch", new TradeMenuAction(this), 20);
+        MenuItem profileMenu = GameCanvas.player.newPopup("Bản thân", new ProfileMenuAction(this), 17);
+        MenuItem friendsCommand = GameCanvas.player.newPopup("Bạn bè", new CloseAction(this), 18);
 
 
         menuItems.addElement(friendsCommand);
@@ -293,11 +293,11 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         if (pendingList.size() > 0) {
             for (int i = 0; i < pendingList.size(); i++) {
                 ScrollItem item = (ScrollItem) pendingList.elementAt(i);
-                menuItems.addElement(new PendingEntry(this, item.text, new PendingEntryAction(this, item), item));
+                menuItems.addElement(new IconButton(this, item.name, new ConfirmLandAction(this, item), item));
             }
         }
 
-        GameCanvas.player.showMenu(menuItems, scrollIndex, new MainMenuCallback(this));
+        GameCanvas.player.showPopupMenu(menuItems, scrollIndex, new MainMenuCallback(this));
     }
 
     protected final void buildOptionsMenu() {
@@ -309,34 +309,34 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             for (int i = 0; i < options.size(); i++) {
                 final int index = i;
                 ScrollItem item = (ScrollItem) options.elementAt(i);
-                menuCodes[i] = (short) item.iconId;
+                menuCodes[i] = (short) item.offset;
 
-                menuItems.addElement(new MenuItem(item.text, new OptionSelectAction(this, index)));
+                menuItems.addElement(new MenuItem(item.name, new OptionSelectAction(this, index)));
             }
         }
 
         menuItems.addElement(this.exitCommand);
 
-        GameCanvas.player.showMenuWithIcons(menuItems, 0, menuCodes);
+        GameCanvas.player.showIconMenu(menuItems, 0, menuCodes);
     }
 
     protected final void openChat() {
-        FriendsManager.getInstance().setChatTarget(selectedPlayer.id, selectedPlayer.name);
-        FriendsManager.getInstance().open(this);
+        ParticleManager.getInstance().selectFriend(selectedPlayer.id, selectedPlayer.name);
+        ParticleManager.getInstance().open(this);
     }
 
     protected final void openGiftShop() {
         if (selectedPlayer == null) {
             return;
         }
-        GiftStore.getInstance().prepare(8, selectedPlayer);
-        GiftStore.getInstance().append(3, selectedPlayer);
+        ShopScreen2.getInstance().openTab(8, selectedPlayer);
+        ShopScreen2.getInstance().collectItems(3, selectedPlayer);
 
         Vector menuItems = new Vector();
 
-        for (int i = 0; i < GiftStore.getInstance().gifts.size(); i++) {
+        for (int i = 0; i < ShopScreen2.getInstance().items.size(); i++) {
             final int index = i;
-            RenderableItem gift = (RenderableItem) GiftStore.getInstance().gifts.elementAt(i);
+            RenderableItem gift = (RenderableItem) ShopScreen2.getInstance().items.elementAt(i);
             menuItems.addElement(new GiftEntry(this, "Tặng quà", new GiftSendAction(this, gift), gift, index));
         }
 
@@ -371,7 +371,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             player.harvest();
             player.removed = true;
 
-            Snake effect = Hud.findEffect(slotId);
+            Snake effect = Hud.findSession(slotId);
 
             if (effect != null) {
                 effects.removeElement(effect);
@@ -407,7 +407,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         if (text.indexOf("dmw") != -1) {
             if (selectedPlayer != null) {
-                Network.getInstance().sendPrivateMessage(selectedPlayer.id,
+                AudioManager.getInstance().sendPrivateMessage(selectedPlayer.id,
                         text);
             }
             return;
@@ -429,7 +429,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
                 fullMessage = fullMessage + ").";
                 
-                Network.getInstance().sendPrivateMessage(selectedPlayer.id,
+                AudioManager.getInstance().sendPrivateMessage(selectedPlayer.id,
                         fullMessage);
                 return;
             }
@@ -458,7 +458,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         // Ensure the chat messages are synced to the chat window
         
         if (actorId < 2000000000) {
-            FriendsManager.getInstance().chatLog.addLine(actor.name + ": " + message);
+            ParticleManager.getInstance().chatLog.addLine(actor.name + ": " + message);
         }
     }
 
@@ -467,28 +467,28 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
                 || selectedPlayer.action != 0) {
             return;
         }
-        BoardActionSender.getInstance().sendInteraction(selectedPlayer.id, 101);
+        BoardActionSender.getInstance().sendTarget(selectedPlayer.id, 101);
     }
 
     public final void openPlayerDialog(int itemId) {
         if (FriendMenu.selectedPlayer == null) {
             return;
         }
-        SpriteAnimation sprite = ImageCache.getSprite(itemId);
+        SpriteAnimation sprite = (SpriteAnimation) ImageCache.getItem(itemId);
 
         GameCanvas.showBuyDialog(
-                sprite.priceLabels[0], sprite.priceLabels[1],
-                new FirstPriceAction(this, sprite),
-                new SecondPriceAction(this, sprite),
+                sprite.anchorOffsets[0], sprite.anchorOffsets[1],
+                new PlayerActionTwo(this, sprite),
+                new PlayerActionOne(this, sprite),
                 null);
     }
 
     protected static void tryPayment(int location) {
-        if (GameMidlet.myPlayer.getMoney() <= 0) {
+        if (GameMidlet.player.getId() <= 0) {
             GameCanvas.showMessage("Bạn không đủ tiền");
             return;
         }
-        BoardActionSender.getInstance().sendInteraction(
+        BoardActionSender.getInstance().sendTarget(
                 selectedPlayer.id, location);
     }
 
@@ -505,11 +505,11 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             GameCanvas.showMessage(message);
             return;
         }
-        if (senderId == GameMidlet.myPlayer.id) {
+        if (senderId == GameMidlet.player.id) {
             if (param2 == 1) {
-                GameMidlet.myPlayer.setMoney(param1);
+                GameMidlet.player.setId(param1);
             } else if (param2 == 2) {
-                GameMidlet.myPlayer.currency[2] = param1;
+                GameMidlet.player.stats[2] = param1;
             }
         }
         handleGiftAction(0, senderId, targetId, error);
@@ -527,22 +527,22 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         receiver.linkOwner = sender.id;
         receiver.linkId = receiver.id;
 
-        if (senderId == GameMidlet.myPlayer.id) {
+        if (senderId == GameMidlet.player.id) {
 
-            GameMidlet.myPlayer.targetY = receiver.y;
+            GameMidlet.player.targetY = receiver.y;
 
             int newX = 0;
-            if (GameMidlet.myPlayer.x < receiver.x) {
+            if (GameMidlet.player.x < receiver.x) {
                 newX = receiver.x - 15;
             } else {
                 newX = receiver.x + 15;
             }
-            GameMidlet.myPlayer.targetX = newX;
-            sendPosition(newX, receiver.y, GameMidlet.myPlayer.direction);
+            GameMidlet.player.targetX = newX;
+            sendPosition(newX, receiver.y, GameMidlet.player.direction);
         }
 
-        if (receiverId == GameMidlet.myPlayer.id) {
-            sendPosition(GameMidlet.myPlayer.x, GameMidlet.myPlayer.y, (sender.direction == 0) ? (int) (Walker.defaultDirection) : 0);
+        if (receiverId == GameMidlet.player.id) {
+            sendPosition(GameMidlet.player.x, GameMidlet.player.y, (sender.direction == 0) ? (int) (Walker.defaultDirection) : 0);
         }
 
         if (actionType == 1) {
@@ -556,7 +556,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
                 case 0x64:
                     sender.action = -2;
                     receiver.action = -2;
-                    if (receiver.id == GameMidlet.myPlayer.id || sender.id == GameMidlet.myPlayer.id) {
+                    if (receiver.id == GameMidlet.player.id || sender.id == GameMidlet.player.id) {
                         PlayerCharacter.giftTime = (int) (System.currentTimeMillis() / 1000L);
                     }
                     break;
@@ -578,7 +578,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             receiver.actionTimer = -1;
             receiver.actionTarget = flowerType;
             RenderableItem item = ImageCache.getItem((short) flowerType);
-            enqueueMessage((new StringBuffer()).append(sender.name).append(" ").append("tặng").append(" ").append(item.name).append(" ").append("cho").append(" ").append(receiver.name).toString());
+            enqueueMessage((new StringBuffer()).append(sender.name).append(" ").append("tặng").append(" ").append(item.label).append(" ").append("cho").append(" ").append(receiver.name).toString());
         }
         receiver.animation = receiver.baseAnimation;
         receiver.animationFrame = 0;
@@ -587,14 +587,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     }
 
     public static void updateItemSlot(PlayerCharacter player) {
-        SpriteAnimation sprite = ImageCache.getSprite(player.actionTarget);
-        SeatInfo item = ImageCache.findBySlot(sprite.slot, player.items);
+        SpriteAnimation sprite = (SpriteAnimation) ImageCache.getItem(player.actionTarget);
+        SeatInfo item = ImageCache.findItem(sprite.level, player.items);
 
         if (item == null) {
             player.addItem(new SeatInfo((short) player.actionTarget));
             player.sortItems();
         } else {
-            item.itemId = (short) player.actionTarget;
+            item.level = (short) player.actionTarget;
         }
     }
 
@@ -603,39 +603,38 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             return;
         }
 
-        if (FriendListScreen.friends == null) {
-            RequestSender.getInstance().requestFriendList();
+        if (FriendListScreen.friendList == null) {
+            AudioManager.getInstance().sendFriendListRequest();
             selectedPlayer = player;
-            FriendListScreen.afterLoad = 1;
+            FriendListScreen.pendingAction = 1;
             GameCanvas.showLoading();
             return;
         }
 
-        if (FriendListScreen.findFriend(player.id) != null) {
+        if (FriendListScreen.findFriendById(player.id) != null) {
             GameCanvas.showMessage("Người này đã là bạn của bạn.");
             return;
         }
-        BoardActionSender.getInstance().sendFriendRequest(player.id);
+        BoardActionSender.getInstance().sendRequest(player.id);
         GameCanvas.showMessage("Đã gửi lời mời kết bạn. Xin chờ " + player.name + "  " + "Đồng ý");
     }
 
     public final void askFriend(PlayerCharacter player) {
-        FriendRecord record = new FriendRecord("Kết bạn", -2, new MenuItem("Đồng ý", new AcceptFriendAction(this, player)), new MenuItem("Từ chối", new RejectFriendAction(this, player)), false);
+        FriendRecord record = new FriendRecord("Kết bạn", -2, new MenuItem("Đồng ý", new ConnectFriendAction(this, player)), new MenuItem("Từ chối", new ReconnectFriend(this, player)), false);
 
         record.setMessage((new StringBuffer()).append(player.name).append(" muốn kết bạn với bạn, bạn có đồng ý không?").toString());
 
         record.highlighted = true;
-        FriendsManager.getInstance().addRecord(record);
+        ParticleManager.getInstance().addRecord(record);
 
-        if (GameCanvas.currentScene != FriendsManager.getInstance()) {
-            AbstractScreen2.notificationCount++;
+        if (GameCanvas.currentScene != ParticleManager.getInstance()) {
+            BitmapButton.playClick++;
         }
     }
 
     public static void onFriendReply(PlayerCharacter player, boolean accepted) {
         if (accepted) {
-            FriendListScreen.reset();
-            FriendListScreen.reload();
+            FriendListScreen.clearFriendList();
             GameCanvas.showMessage((new StringBuffer()).append(player.name).append(" đã chấp nhận lời mời kết bạn.").toString());
         } else {
             GameCanvas.showMessage((new StringBuffer()).append(player.name).append(" không chấp nhận yêu cầu kết bạn của bạn.").toString());
@@ -644,11 +643,11 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
     protected static void requestPlayerInfo() {
         GameCanvas.showCancelable("Đang lấy thông tin...");
-        BoardActionSender.getInstance().requestPlayerInfo(selectedPlayer.id);
+        BoardActionSender.getInstance().sendId(selectedPlayer.id);
     }
 
     public static void removeItem(int playerId, int itemId) {
-        if (playerId == GameMidlet.myPlayer.id) {
+        if (playerId == GameMidlet.player.id) {
             return;
         }
 
@@ -670,7 +669,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
     public final void setInventory(Vector inventory) {
         GameMidlet.inventory = inventory;
-        buildPlayerInfo(GameMidlet.myPlayer, GameMidlet.myStats);
+        buildPlayerInfo(GameMidlet.player, GameMidlet.stats);
     }
 
     public static void onItemToggled(int playerId, short itemId) {
@@ -682,7 +681,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         RenderableItem sprite = ImageCache.getItem(itemId);
 
         SeatInfo item;
-        if (sprite.type == -1) {
+        if (sprite.level == -1) {
             if (player.petId == itemId) {
 
                 Npc pet = GameMap.findPet(player.id);
@@ -702,7 +701,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             player.sortItems();
         }
 
-        if (playerId == (GameMidlet.myPlayer.id)) {
+        if (playerId == (GameMidlet.player.id)) {
             if (GameCanvas.currentScene == Menu.getInstance()) {
                 Menu.getInstance().rightCommand.action.run();
             }
@@ -716,7 +715,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         PlayerCharacter copy = new PlayerCharacter();
 
         copy.name = player.name;
-        copy.setMoney(player.getMoney());
+        copy.setId(player.getId());
         copy.id = player.id;
         copy.petId = player.petId;
         copy.flag = player.flag;
@@ -729,10 +728,10 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
             SeatInfo clone = sourceItem;
 
-            RenderableItem seat = ImageCache.getItem(clone.itemId);
+            RenderableItem seat = ImageCache.getItem(clone.level);
 
             if (seat != null) {
-                if(seat.type != 30 && seat.type != 40 && seat.type != 50)
+                if(seat.level != 30 && seat.level != 40 && seat.level != 50)
                     copy.addItem(clone);
             }
         }
@@ -746,13 +745,13 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             SeatInfo seatItem =
                     (SeatInfo) copy.items.elementAt(index);
 
-            RenderableItem baseItem = ImageCache.getItem(seatItem.itemId);
-            if (copy.id == GameMidlet.myPlayer.id) {
+            RenderableItem baseItem = ImageCache.getItem(seatItem.level);
+            if (copy.id == GameMidlet.player.id) {
 
                 MenuItem option = null;
 
-                if (!ImageCache.isFixed(baseItem.type)) {
-                    option = new MenuItem("Bỏ", new RemoveItemAction(this, baseItem, seatItem));
+                if (!ImageCache.isFixed(baseItem.level)) {
+                    option = new MenuItem("Bỏ", new RemoveItemConfirm(this, baseItem, seatItem));
                 }
                 actionOptions.addElement(option);
 
@@ -762,14 +761,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             
             int targetSlot = copy.id;
 
-            if (targetSlot == GameMidlet.myPlayer.id) {
+            if (targetSlot == GameMidlet.player.id) {
 
-                if (!ImageCache.isFixed(baseItem.type)) {
+                if (!ImageCache.isFixed(baseItem.level)) {
                     actionLabel = "Di chuyển";
                 }
             }
 
-            itemNames.addElement(new WornItemEntry(this, actionLabel, new MoveItemAction(this, targetSlot, baseItem, seatItem), baseItem, seatItem, index));
+            itemNames.addElement(new ItemDurabilityButton(this, actionLabel, new UseItemConfirm(this, targetSlot, baseItem, seatItem), baseItem, seatItem, index));
         }
 
         if (copy.petId != -1) {
@@ -777,7 +776,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
             final RenderableItem glasses = ImageCache.getItem(copy.petId);
 
-            itemNames.addElement(new PetEntry(this, "Di chuyển", new MovePetAction(this, target), glasses, target));
+            itemNames.addElement(new ProgressMenuItem(this, "Di chuyển", new DropPetConfirm(this, target), glasses, target));
         }
 
         Vector infoItems = new Vector();
@@ -788,47 +787,47 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         if (data.detailId != -1) {
             actionLabel = "Chi tiết";
-        } else if (data.id == GameMidlet.myPlayer.id) {
+        } else if (data.id == GameMidlet.player.id) {
             actionLabel = "Nâng cấp rương";
         }
 
-        String overview = "TK Chính: " + GameCanvas.formatNumber(data.getMoney());
+        String overview = "TK Chính: " + GameCanvas.formatNumber(data.getId());
 
-        if (data.currency[2] != -1) {
-            overview += " - " + GameCanvas.formatNumber(data.currency[2]) + "lượng";
+        if (data.stats[2] != -1) {
+            overview += " - " + GameCanvas.formatNumber(data.stats[2]) + "lượng";
         }
 
         final ScrollItem titleRow = new ScrollItem(overview, GameCanvas.fontLarge.stringWidth(overview));
 
         final Npc pet = GameMap.findPet(data.id);
 
-        infoItems.addElement(new ProfilePanel(actionLabel, new ProfileDetailAction(data), data, pet, titleRow));
+        infoItems.addElement(new PlayerInfoItem(actionLabel, new UpgradeChestConfirm(data), data, pet, titleRow));
 
         final ByteBlock finalStats = stats;
-        infoItems.addElement(new StatsPanel(this, "", new StatsPanelAction(this), finalStats));
+        infoItems.addElement(new StatsMenuItem(this, "", new EmptyAction(this), finalStats));
 
 		// build inventory panel
         Vector inventoryNames = new Vector();
         Vector inventoryActions = new Vector();
 
-        if (GameMidlet.myPlayer.id == player.id) {
+        if (GameMidlet.player.id == player.id) {
             for (int i = 0; i < GameMidlet.inventory.size(); i++) {
                 final int index = i;
 
                 final SeatInfo invSeat =
                         (SeatInfo) GameMidlet.inventory.elementAt(index);
 
-                final RenderableItem invBase = ImageCache.getItem(invSeat.itemId);
+                final RenderableItem invBase = ImageCache.getItem(invSeat.level);
 
-                inventoryActions.addElement(new MenuItem("Bỏ", new DiscardItemAction(this, invBase, invSeat)));
+                inventoryActions.addElement(new MenuItem("Bỏ", new DropItemConfirm(this, invBase, invSeat)));
 
-                inventoryNames.addElement(new InventoryEntry(this, "Sử dụng", new UseItemAction(this, invSeat), invBase, invSeat, index));
+                inventoryNames.addElement(new ItemDurabilityItem(this, "Sử dụng", new UseItemConfirm2(this, invSeat), invBase, invSeat, index));
             }
         }
 
         Menu.getInstance().infoMode = true;
 
-        if (GameMidlet.myPlayer.id == player.id) {
+        if (GameMidlet.player.id == player.id) {
             Menu.getInstance().setTabs(new String[]{"Bản thân", "Chỉ số", "Bản thân", "Rương đồ"},
                     new Vector[]{null, null, itemNames, inventoryNames}, infoItems);
             Menu.getInstance().setTabCommands(actionOptions, 2);
@@ -844,15 +843,15 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     }
 
     public final void showInfo(int playerId, ByteBlock stats) {
-        if (playerId == (GameMidlet.myPlayer.id)) {
-            showDelta((GameMidlet.myStats.experience), (stats.experience));
-            showDelta((GameMidlet.myStats.health), stats.health);
-            showDelta((GameMidlet.myStats.happiness), stats.happiness);
-            showDelta((GameMidlet.myStats.charm), stats.charm);
-            showDelta((GameMidlet.myStats.intellect), stats.intellect);
-            showDelta((GameMidlet.myStats.strength), stats.strength);
+        if (playerId == (GameMidlet.player.id)) {
+            showDelta((GameMidlet.stats.experience), (stats.experience));
+            showDelta((GameMidlet.stats.health), stats.health);
+            showDelta((GameMidlet.stats.happiness), stats.happiness);
+            showDelta((GameMidlet.stats.charm), stats.charm);
+            showDelta((GameMidlet.stats.intellect), stats.intellect);
+            showDelta((GameMidlet.stats.strength), stats.strength);
 
-            GameMidlet.myStats = stats;
+            GameMidlet.stats = stats;
 
             return;
         }
@@ -875,10 +874,10 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         Vector menuItems = new Vector();
 
         for (int i = 0; i < 4; i++) {
-            menuItems.addElement(GameCanvas.player.createCommand(ItemNames.emotionNames[i], new EmotionAction(this, i), i + 7));
+            menuItems.addElement(GameCanvas.player.newPopup(ItemNames.emotionNames[i], new EmotionAction(this, i), i + 7));
         }
 
-        GameCanvas.player.showMenu(menuItems, emotionScroll, new EmotionMenuCallback(this));
+        GameCanvas.player.showPopupMenu(menuItems, emotionScroll, new EmotionMenuCallback(this));
     }
 
     protected final void buildItemMenu() {
@@ -893,7 +892,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
                     new ItemSlotAction(this, index), index));
         }
 
-        GameCanvas.player.showMenu(menuItems, itemScroll, new ItemMenuCallback(this));
+        GameCanvas.player.showPopupMenu(menuItems, itemScroll, new ItemMenuCallback(this));
     }
 
     public final void buildShop(byte action, int shopCategory, String title, final short[] excludedIds, int gender, final String[] iconUrls) {
@@ -907,13 +906,13 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         if (action == 0) {
             if (excludedIds == null || excludedIds.length == 0) {
-                for (int i = 0; i < ImageCache.items.length; i++) {
-                    RenderableItem itemRecord = ImageCache.items[i];
+                for (int i = 0; i < ImageCache.defs.length; i++) {
+                    RenderableItem itemRecord = ImageCache.defs[i];
 
                     if (itemRecord != null
-                            && (itemRecord.prices[0] > 0 || itemRecord.prices[1] > 0)) { //check price
+                            && (itemRecord.anchorOffsets[0] > 0 || itemRecord.anchorOffsets[1] > 0)) { //check price
 
-                        if (shopCategory == itemRecord.category) { //check category
+                        if (shopCategory == itemRecord.flag) { //check category
                             allItems.addElement(itemRecord);
                         }
 
@@ -922,7 +921,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             } else {
                 for (int i = 0; i < excludedIds.length; i++) {
                     allItems.addElement(
-                            ImageCache.items[excludedIds[i]]);
+                            ImageCache.defs[excludedIds[i]]);
                 }
             }
 
@@ -932,14 +931,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
                 RenderableItem item = (RenderableItem) allItems.elementAt(i);
 
-                menuItems.addElement(new ShopItemEntry(this, (shopCategory == 99) ? "Quay số" : "Mua", new ShopBuyAction(this, shopCategory, gender, item, iconUrls, index), item, index, gender));
+                menuItems.addElement(new ItemInfoEntry(this, (shopCategory == 99) ? "Quay số" : "Mua", new ItemOptionAction(this, shopCategory, gender, item, iconUrls, index), item, index, gender));
             }
         } else {
             for (int i = 0; i < excludedIds.length; i++) {
 
                 final int index = i;
 
-                menuItems.addElement(new ShopOptionEntry(this, "", new ShopOptionAction(this, iconUrls, index, gender, shopCategory), excludedIds, index, iconUrls));
+                menuItems.addElement(new ImageChoiceEntry(this, "", new ShopOptionAction(this, iconUrls, index, gender, shopCategory), excludedIds, index, iconUrls));
             }
         }
 
@@ -969,7 +968,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
             final Item item = (Item) allItems.elementAt(index);
 
-            menuItems.addElement(new ShopEntry(this, "", new ShopSelectAction(this, item), item, index));
+            menuItems.addElement(new ShopItemSlot(this, "", new ItemAction(this, item), item, index));
         }
 
         Menu.getInstance().enterFullScreen();
@@ -977,7 +976,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     }
 
     protected final void confirmBuy(Item item) {
-        GameCanvas.showConfirm("Bạn có muốn mua không?", new BuyConfirmAction(this, item));
+        GameCanvas.showConfirm("Bạn có muốn mua không?", new PetFeedAction(this, item));
     }
 
     public final void showChoice(final int npcId, final int dialogId, String title, String[] options) {
@@ -1007,14 +1006,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
             final ScrollItem payRoom = (ScrollItem) payRooms.elementAt(index);
 
-            menuItems.addElement(new EventEntry(this, payRoom.text, new EventSelectAction(this, payRoom), payRoom));
+            menuItems.addElement(new ItemButton(this, payRoom.name, new LevelSelectAction2(this, payRoom), payRoom));
         }
-        GameCanvas.player.showMenu(menuItems, 0, new EventListCallback(this));
+        GameCanvas.player.showPopupMenu(menuItems, 0, new EmptyAction(this));
     }
 
     public final void update() {
         if (GameMap.mapType != -1) {
-            GameCanvas.mapView.update();
+            GameCanvas.gameMap.update();
         }
         if (GameMap.selected != null) {
             if (selectedPlayer != null && GameMap.selected.kind != 5 && selectedPlayer.id > 2000000000) {
@@ -1053,15 +1052,15 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         }
     }
 
-    public final void handleInput() {
+    public final void tick() {
         // on touch devices key 5 triggers the select command while no center command is shown
-        if (((Canvas) GameCanvas.instance).hasPointerEvents() && this.centerCommand == null && GameCanvas.keys[5]) {
+        if (((Canvas) GameCanvas.instance).hasPointerEvents() && this.centerCommand == null && GameCanvas.pressedKeys[5]) {
             this.selectCommand.action.run();
-            GameCanvas.keys[5] = false;
+            GameCanvas.pressedKeys[5] = false;
         }
-        super.handleInput();
-        GameCanvas.mapView.handleInput();
-        GameMidlet.myPlayer.handleInput();
+        super.tick();
+        GameCanvas.gameMap.handleInput();
+        GameMidlet.player.handleInput();
     }
 
     public final void paint(Graphics g) {
@@ -1072,7 +1071,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     public final void paintOverlay(Graphics g) {
         GameCanvas.resetClip(g);
 
-        GameCanvas.mapView.paint(g);
+        GameCanvas.gameMap.paint(g);
 
         if (effects.size() > 0) {
             for (int i = 0; i < effects.size(); i++) {
@@ -1085,11 +1084,11 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         if (GameMap.mapType == 10 || GameMap.mapType == 19) {
             for (int i = 0; i < ItemNames.headerLabels.length; i++) {
 
-                GameCanvas.fontLarge.drawString(g, ItemNames.headerLabels[i], (179 + i * 48 + 48) * Scale.factor, 57 * Scale.factor, 2);
+                GameCanvas.fontLarge.drawString(g, ItemNames.headerLabels[i], (179 + i * 48 + 48) * Config2.scale, 57 * Config2.scale, 2);
             }
         }
 
-        GameCanvas.mapView.paintTop(g);
+        GameCanvas.gameMap.paintTop(g);
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -1117,7 +1116,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     public static void movePlayer(final int playerId, final int action, final int param1, final int param2) {
         PlayerCharacter player = GameMap.findPlayer(playerId);
 
-        if (playerId == (GameMidlet.myPlayer.id)) {
+        if (playerId == (GameMidlet.player.id)) {
             return;
         }
 
@@ -1147,8 +1146,8 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     }
 
     public static void setPlayerFlag(int eventExtra, byte flagId) {
-        if (eventExtra == GameMidlet.myPlayer.id) {
-            GameMidlet.myPlayer.flag = flagId;
+        if (eventExtra == GameMidlet.player.id) {
+            GameMidlet.player.flag = flagId;
             return;
         }
 
@@ -1160,21 +1159,21 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     }
 
     public static void performAction(byte actionId) {
-        GameMidlet.myPlayer.setAction(actionId);
+        GameMidlet.player.setAction(actionId);
         Player.getInstance().play((int) actionId);
     }
 
     public static void enterPlayer(int mode) {
-        GameMidlet.myPlayer.setAnimation(mode);
+        GameMidlet.player.setAnimation(mode);
 
-        GameMidlet.myPlayer.animation = GameMidlet.myPlayer.baseAnimation;
-        GameMidlet.myPlayer.animationFrame = 0;
+        GameMidlet.player.animation = GameMidlet.player.baseAnimation;
+        GameMidlet.player.animationFrame = 0;
 
         Player.getInstance().play(mode + 100);
     }
 
     public static void applyPlayerAction(int playerId, byte actionId) {
-        if (playerId == GameMidlet.myPlayer.id) {
+        if (playerId == GameMidlet.player.id) {
             return;
         }
         PlayerCharacter player = GameMap.findPlayer(playerId);
@@ -1230,7 +1229,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     public static void drawBar(Graphics g, String label, int x, int y, int percentage) {
         g.drawImage(barImage, x, y + 2, 17);
 
-        int width = barImage.getWidth() - 4 * Scale.factor;
+        int width = barImage.getWidth() - 4 * Config2.scale;
 
         int barLength = (percentage * width) / 100;
 
@@ -1242,18 +1241,18 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             barLength = 0;
         }
 
-        GameCanvas.fontLarge.drawString(g, label, x - 32 * Scale.factor, y + 4 * Scale.factor - GameCanvas.fontLarge.getHeight() / 2, 1);
-        DrawUtil.fillRect(x - 27 * Scale.factor, y + 4 * Scale.factor - 1, barLength, 4 * Scale.factor, 47084, g);
-        DrawUtil.fillRect(x - 27 * Scale.factor, y + 5 * Scale.factor - 1, barLength, 1 * Scale.factor, 8575990, g);
+        GameCanvas.fontLarge.drawString(g, label, x - 32 * Config2.scale, y + 4 * Config2.scale - GameCanvas.fontLarge.getHeight() / 2, 1);
+        DrawUtil.fillRect(x - 27 * Config2.scale, y + 4 * Config2.scale - 1, barLength, 4 * Config2.scale, 47084, g);
+        DrawUtil.fillRect(x - 27 * Config2.scale, y + 5 * Config2.scale - 1, barLength, 1 * Config2.scale, 8575990, g);
 
-        DrawUtil.fillRect(x - 27 * Scale.factor + barLength, y + 4 * Scale.factor - 1, 1, 4 * Scale.factor, 13379, g);
+        DrawUtil.fillRect(x - 27 * Config2.scale + barLength, y + 4 * Config2.scale - 1, 1, 4 * Config2.scale, 13379, g);
 
-        GameCanvas.fontLarge.drawString(g, "" + percentage, x + 29 * Scale.factor + GameCanvas.fontLarge.stringWidth("100"), y + 4 * Scale.factor - GameCanvas.fontLarge.getHeight() / 2, 1);
+        GameCanvas.fontLarge.drawString(g, "" + percentage, x + 29 * Config2.scale + GameCanvas.fontLarge.stringWidth("100"), y + 4 * Config2.scale - GameCanvas.fontLarge.getHeight() / 2, 1);
     }
 
     private static void showDelta(int oldValue, int newValue) {
         if (oldValue != newValue) {
-            GameCanvas.addTextEffect(((newValue - oldValue) > 0 ? "+" : "") + (newValue - oldValue), GameMidlet.myPlayer.x, GameMidlet.myPlayer.y - 40, -1, 0, -1);
+            GameCanvas.addTextEffect(((newValue - oldValue) > 0 ? "+" : "") + (newValue - oldValue), GameMidlet.player.x, GameMidlet.player.y - 40, -1, 0, -1);
         }
     }
 
@@ -1264,14 +1263,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             GameCanvas.showMessage("Giao dịch không thành công.");
             return;
         }
-        Item item = Item.find(ImageCache.shopItems, itemId);
+        Item item = Item.findById(ImageCache.shopItems, itemId);
 
         if (item != null) {
 
             if (item.category == (5)) {
-                Player.getInstance().reload(GameMidlet.myPlayer.id);
+                Player.getInstance().reload(GameMidlet.player.id);
             }
-            GameMidlet.myPlayer.setMoney(resultCode);
+            GameMidlet.player.setId(resultCode);
         }
     }
 
@@ -1289,7 +1288,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         if (actionType == 1) {
             inviterId = targetId;
-            Network.getInstance().sendRequest(11);
+            AudioManager.getInstance().requestScreen(11);
             GameCanvas.showLoading();
         }
     }

@@ -4,19 +4,19 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-public final class GamePacketHandler implements PacketListener {
+public final class GamePacketHandler implements MessageTarget {
 
    private static GamePacketHandler instance = new GamePacketHandler();
 
    public static void init() {
       Room.seatCount = 4;
-      SceneManager.sceneId = 1;
-      RoomListPanel.ownerName = ItemNames.labels[0];
+      SceneManager.banVariant = 1;
+      RoomListPanel.ownerName = ItemNames.gameNames[0];
       RoomPacketHandler.board = MatchState.getInstance();
       RoomPacketHandler.instance.next = instance;
    }
 
-   public final void handle(PacketBuffer msg) {
+   public final void handleMessage(PacketBuffer msg) {
       try {
          byte roomId = msg.getInputStream().readByte();
          byte playerId = msg.getInputStream().readByte();
@@ -38,7 +38,7 @@ public final class GamePacketHandler implements PacketListener {
             Room.clearReady();
             MatchState.getInstance().onDeal(seq, len, cards);
             if(CardRules.isWinningHand(cards, MatchState.getInstance().X)) {
-               RequestSender.getInstance().sendTwoBytesOp53(roomId, playerId);
+               AudioManager.getInstance().sendTwoBytesOp53(roomId, playerId);
             }
             break;
          case 21:

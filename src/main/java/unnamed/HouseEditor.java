@@ -54,9 +54,9 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 
 	public HouseEditor()
 	{
-		placeButton = new MenuItem("Đặt", new PlaceAction(this));
-		doneButton = new MenuItem("Xong", new DoneAction(this));
-		menuButton = new MenuItem("Menu", new OpenMenuAction(this));
+		placeButton = new MenuItem("Đặt", new UpdateAction2(this));
+		doneButton = new MenuItem("Xong", new ResetAction4(this));
+		menuButton = new MenuItem("Menu", new MainMenuAction(this));
 		
 		
 		centerCommand = menuButton;
@@ -69,34 +69,34 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 	
 	private void restorePosition()
 	{
-		GameMap.resetView(GameMidlet.instance);
-		GameMidlet.instance.posX = homePoint.first;
-		GameMidlet.instance.posY = homePoint.second;
-		GameMidlet.instance.scrollFlag=0;
+		GameMap.resetView(GameMidlet.player);
+		GameMidlet.player.posX = homePoint.first;
+		GameMidlet.player.posY = homePoint.second;
+		GameMidlet.player.scrollFlag=0;
 		Camera.dragTo(homePoint.first * Config2.scale, homePoint.second * Config2.scale);
 	}
 
 	protected final void buildMainMenu()
 	{
 		Vector menu = new Vector();
-		if (playerId == GameMidlet.instance.userId)
+		if (playerId == GameMidlet.player.id)
 		{
-			menu.addElement(new MenuItem("Chỉnh sửa nhà", new EditHouseAction(this)));
+			menu.addElement(new MenuItem("Chỉnh sửa nhà", new ShopMenuAction(this)));
 			int count = 0;
 			
 			for (int i = 0; i < GameMap.actors.size(); i++)
 			{
 				Config e;
-				if ((e = (Config) GameMap.actors.elementAt(i)).type == 0)
+				if ((e = (Config) GameMap.actors.elementAt(i)).kind == 0)
 				{
 					count++;
 				}
 			}
 			if (count > 1)
-				menu.addElement(new MenuItem("Đổi..", new ChangeHouseAction(this)));
+				menu.addElement(new MenuItem("Đổi..", new FriendListAction(this)));
 			menu.addElement(new MenuItem("Đặt mật khẩu", new PasswordAction(this)));
 		}
-		menu.addElement(new MenuItem("Thoát", new ExitAction(this)));
+		menu.addElement(new MenuItem("Thoát", new ClearAction3(this)));
 		GameCanvas.player.showMenu(menu, 0);
 	}
 
@@ -115,9 +115,9 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 	private void syncCursorToPlayer()
 	{
 		PacketHandler2.registerHandler();
-		cursorX = GameMidlet.instance.posX / (24);
-		cursorY = GameMidlet.instance.posY / (24);
-		GameMap.centerOn(GameMidlet.instance);
+		cursorX = GameMidlet.player.posX / (24);
+		cursorY = GameMidlet.player.posY / (24);
+		GameMap.centerOn(GameMidlet.player);
 	}
 
 	protected final void showItemMenu()
@@ -126,7 +126,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		for (int i = 0; i < items.size(); i++)
 		{
 			Furniture f;
-			if ((f = (Furniture) items.elementAt(i)).pixelX / (24) == cursorX && f.pixelY / (24) == cursorY)
+			if ((f = (Furniture) items.elementAt(i)).posX / (24) == cursorX && f.posY / (24) == cursorY)
 			{
 				index = i;
 				break;
@@ -155,8 +155,8 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		for (int i = 0; i < GameMap.actors.size(); i++)
 		{
 			Walker av;
-			if ((av = (Walker) GameMap.actors.elementAt(i)).type == 0)
-				if (av.state != GameMidlet.instance.userId)
+			if ((av = (Walker) GameMap.actors.elementAt(i)).kind == 0)
+				if (av.id != GameMidlet.player.id)
 					friends.addElement(new MenuItem(av.name, new SendItemAction2(this, av)));
 		}
 		GameCanvas.player.showMenu(friends, 0);
@@ -216,7 +216,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		leftCommand = FriendMenu.getInstance().selectCommand;
 		centerCommand = menuButton;
 		rightCommand = null;
-		if (GameMap.findActor(GameMidlet.instance.userId) == null)
+		if (GameMap.findActor(GameMidlet.player.id) == null)
 		{
 			restorePosition();
 		}
@@ -251,7 +251,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			{
 				if (f.typeId == recordData.maxLevel)
 				{
-					if (cursorX == f.pixelX / (24) && cursorY == f.pixelY / (24))
+					if (cursorX == f.posX / (24) && cursorY == f.posY / (24))
 					{
 						msg = "Đã có vật phẩm";
 						break;
@@ -280,7 +280,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 	{
 		if (needsYOffset(furniture))
 		{
-			furniture.pixelY++;
+			furniture.posY++;
 		}
 		items.addElement(furniture);
 		GameMap.furniture.addElement(furniture);
@@ -310,13 +310,13 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		}
 	}
 	
-	public final void update2()
+	public final void tick()
 	{
-		super.update2();
+		super.tick();
 		if (!editing)
 		{
-			GameCanvas.renderer.reset();
-			GameMidlet.instance.flushState();
+			GameCanvas.gameMap.handleInput();
+			GameMidlet.player.handleInput();
 			return;
 		}
 		boolean moved = false;
@@ -336,7 +336,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			if (cursorX < 0)
 				cursorX = 0;
 			moved = true;
-			GameMidlet.instance.facing = Walker.FACING_LEFT;
+			GameMidlet.player.facing = Walker.FACING_LEFT;
 		}
 		else if (GameCanvas.consumeKey(6))
 		{
@@ -345,7 +345,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			if (cursorX >= GameMap.columns)
 				cursorX = GameMap.columns - 1;
 			moved = true;
-			GameMidlet.instance.facing = 0;
+			GameMidlet.player.facing = 0;
 		}
 		else if (GameCanvas.consumeKey(8))
 		{
@@ -374,13 +374,13 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		}
 		if (moved)
 		{
-			GameMidlet.instance.posX = cursorX * 24 + (24) / 2;
-			GameMidlet.instance.posY = cursorY * 24 + (24) / 2;
+			GameMidlet.player.posX = cursorX * 24 + (24) / 2;
+			GameMidlet.player.posY = cursorY * 24 + (24) / 2;
 			if (movingIndex != -1 && items.size() > 0)
 			{
 				Furniture f = (Furniture)items.elementAt(movingIndex);
-				f.pixelX = cursorX * 24;
-				f.pixelY = cursorY * 24;
+				f.posX = cursorX * 24;
+				f.posY = cursorY * 24;
 				GameMap.refresh(GameMap.furniture);
 			}
 		}
@@ -413,7 +413,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 
 	public final void paintOverlay(Graphics g)
 	{
-		GameCanvas.renderer.paint(g);
+		GameCanvas.gameMap.paint(g);
 		if (editing&& !GameCanvas.player.visible)
 		{
 			if (previewing || movingIndex != -1)
@@ -461,7 +461,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			}
 			drawTileHighlight(g, cursorX * 24, cursorY * 24, 1, 24);
 		}
-		GameCanvas.renderer.paintOverlay(g);
+		GameCanvas.gameMap.paintTop(g);
 			
 		if (editing)
 		{
@@ -469,7 +469,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			{
 				RecordData rd = (RecordData)ImageCache.records.elementAt(selectedItem);
 
-				Effect effect = ImageCache.effectSprites[rd.currentLevel];
+				Effect effect = ImageCache.regions[rd.currentLevel];
 				effect.draw(g, (cursorX * 24 + rd.rewardAmount) * Config2.scale, (cursorY * 24 + rd.rating)*Config2.scale, 0);
 			}
 			if (!GameCanvas.player.visible)
@@ -478,7 +478,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			}
 			if (mode != -1)
 			{
-				GameCanvas.fontSmall.drawText(g, new StringBuffer(String.valueOf(furnitureDefs[selectedItem].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[selectedItem].startX, furnitureDefs[selectedItem].startY, true)).append(")").toString(), (cursorX * 24 + 12)*Config2.scale, ( cursorY * 24 - 40)*Config2.scale, 2);
+				GameCanvas.fontSmall.drawString(g, new StringBuffer(String.valueOf(furnitureDefs[selectedItem].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[selectedItem].startX, furnitureDefs[selectedItem].startY, true)).append(")").toString(), (cursorX * 24 + 12)*Config2.scale, ( cursorY * 24 - 40)*Config2.scale, 2);
 			}
 			animFrame++;
 			if (animFrame > 5)
@@ -497,7 +497,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		if (areaIndex != -1)
 			PacketHandler.install();
 		areaIndex = code;
-		loadArea(areaIndex, GameMidlet.instance.userId, layers, columns, new Vector(), new Vector());
+		loadArea(areaIndex, GameMidlet.player.id, layers, columns, new Vector(), new Vector());
 	}
 
 	public final void loadArea(byte code, int id, short[] layers, byte columns, Vector items, Vector actors)
@@ -512,7 +512,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		
 		GameMap.tiles = layers;
 		
-		GameCanvas.renderer.playEffect(68+areaIndex);
+		GameCanvas.gameMap.load(68+areaIndex);
 		GameMap.selectedTile = -1;
 		
 		doorX = -1;
@@ -543,12 +543,12 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			}
 		}
 		homePoint = new Triple(doorX + (doorCount * 24) / 2, GameMap.rows * 24 - 30);
-		GameMidlet.instance.posX = homePoint.first;
-		GameMidlet.instance.posY = homePoint.second;
+		GameMidlet.player.posX = homePoint.first;
+		GameMidlet.player.posY = homePoint.second;
 		Npc npc;
-		if ((npc = GameMap.findNpc(GameMidlet.instance.userId)) != null)
+		if ((npc = GameMap.findNpc(GameMidlet.player.id)) != null)
 		{
-			npc.moveTo(GameMidlet.instance.posX, GameMidlet.instance.posY);
+			npc.moveTo(GameMidlet.player.posX, GameMidlet.player.posY);
 			npc.refresh();
 		}
 		Camera.updateBounds(70+areaIndex);
@@ -556,9 +556,9 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		for (i = 0; i < actors.size(); i++)
 		{
 			PlayerCharacter actor;
-			(actor = (PlayerCharacter)actors.elementAt(i)).lastX = actor.posX;
-			actor.lastY = actor.posY;
-			if (actor.playerId != GameMidlet.instance.userId)
+			(actor = (PlayerCharacter)actors.elementAt(i)).startX = actor.posX;
+			actor.startY = actor.posY;
+			if (actor.id != GameMidlet.player.id)
 				GameMap.addActor(actor);
 		}
 		int x = 0;
@@ -567,34 +567,34 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		{
 			Furniture fur = (Furniture)this.items.elementAt(i);
 			// unplaced furniture goes to the first free floor tile
-			if (fur.pixelX == 0 && fur.pixelY == 0)
+			if (fur.posX == 0 && fur.posY == 0)
 			{
 				int placed = 0;
 				for (p = 0; p < GameMap.tiles.length; p++)
 				{
 					if (GameMap.flags[p] == 39)
 					{
-						fur.pixelX = p % GameMap.columns * 24;
-						fur.pixelY = p / GameMap.columns * 24;
-						x = fur.pixelX;
-						y = fur.pixelY;
+						fur.posX = p % GameMap.columns * 24;
+						fur.posY = p / GameMap.columns * 24;
+						x = fur.posX;
+						y = fur.posY;
 						placed = 1;
 						
 						markFootprint(fur);
-						Player.getWriter().sendFurniture(fur.typeId, 0, 0, fur.pixelX / (24), fur.pixelY / (24), fur.variant);
+						Player.getInstance().placeFurniture(fur.typeId, 0, 0, fur.posX / (24), fur.posY / (24), fur.variant);
 						break;
 					}
 				}
 				if (placed == 0)
 				{
-					fur.pixelX = x;
-					fur.pixelY = y;
-					Player.getWriter().sendFurniture(fur.typeId, 0, 0, fur.pixelX / (24), fur.pixelY / (24), fur.variant);
+					fur.posX = x;
+					fur.posY = y;
+					Player.getInstance().placeFurniture(fur.typeId, 0, 0, fur.posX / (24), fur.posY / (24), fur.variant);
 				}
 			}
 			if (needsYOffset(fur))
 			{
-				fur.pixelY++;
+				fur.posY++;
 			}
 		}
 		
@@ -615,10 +615,10 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 	{
 		if (ImageCache.getRecord((int)furniture.typeId).category != 2)
 		{
-			int idx = ((furniture.pixelY / (24)) - 1) * GameMap.columns + (furniture.pixelX / (24));
+			int idx = ((furniture.posY / (24)) - 1) * GameMap.columns + (furniture.posX / (24));
 			if (GameMap.tiles[idx] >= wallThreshold)
 			{
-				if (GameMap.tiles[(furniture.pixelY / (24)) * GameMap.columns + (furniture.pixelX / (24))] < wallThreshold)
+				if (GameMap.tiles[(furniture.posY / (24)) * GameMap.columns + (furniture.posX / (24))] < wallThreshold)
 				{
 					return true;
 				}
@@ -672,7 +672,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		}
 		if (FriendMenu.inviterId != -1)
 		{
-			Player.getWriter().open(FriendMenu.inviterId);
+			Player.getWriter().travelTo(FriendMenu.inviterId);
 			FriendMenu.inviterId = -1;
 		}
 		else
@@ -688,7 +688,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		if (orderId == 0)
 		{
 			Vector vect = new Vector();
-			vect.addElement(new MenuItem("Có", new ConfirmAction3(this)));
+			vect.addElement(new MenuItem("Có", new NoopAction2(this)));
 			vect.addElement(new MenuItem("Không", new ClearAction2(this)));
 			GameCanvas.showMenu(message, vect);
 		}
@@ -702,8 +702,8 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			}
 			backupTiles = null;
 			PacketHandler.install();
-			GameMidlet.instance.posX = homePoint.first;
-			GameMidlet.instance.posY = homePoint.second;
+			GameMidlet.player.posX = homePoint.first;
+			GameMidlet.player.posY = homePoint.second;
 			leftCommand = FriendMenu.getInstance().selectCommand;
 			
 			Camera.updateBounds(70+areaIndex);
@@ -723,7 +723,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		for (int i = 0; i < items.size(); i++)
 		{
 			Furniture f;
-			if ((f = (Furniture) items.elementAt(i)).pixelX / (24) == furniture.pixelX / (24) && f.pixelY / (24) == furniture.pixelY / (24))
+			if ((f = (Furniture) items.elementAt(i)).posX / (24) == furniture.posX / (24) && f.posY / (24) == furniture.posY / (24))
 				++c;
 		}
 		// only free the tiles when no other item shares them
@@ -733,7 +733,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			for (int i = 0; i < rd.entries.size(); i++)
 			{
 				Triple t = (Triple)rd.entries.elementAt(i);
-				GameMap.flags[(furniture.pixelY / (24) + t.second) * GameMap.columns + (furniture.pixelX / (24) + t.first)] = (byte)39;
+				GameMap.flags[(furniture.posY / (24) + t.second) * GameMap.columns + (furniture.posX / (24) + t.first)] = (byte)39;
 			}
 		}
 	}
@@ -745,7 +745,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		for (int idx = 0; idx < items.size(); idx++)
 		{
 			Furniture fur;
-			if ((fur = (Furniture) items.elementAt(idx)).pixelX / (24) == (f.pixelX) && fur.pixelY / (24) == (f.pixelY) && fur.typeId == f.typeId)
+			if ((fur = (Furniture) items.elementAt(idx)).posX / (24) == (f.posX) && fur.posY / (24) == (f.posY) && fur.typeId == f.typeId)
 			{
 				furniture = fur;
 				break;
@@ -769,7 +769,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		for ( int i = 0; i < rd.entries.size(); i++)
 		{
 			Triple t = (Triple)rd.entries.elementAt(i);
-			GameMap.flags[(furniture.pixelY / (24) + t.second) * GameMap.columns + (furniture.pixelX / (24) + t.first)] = (byte)flag;
+			GameMap.flags[(furniture.posY / (24) + t.second) * GameMap.columns + (furniture.posX / (24) + t.first)] = (byte)flag;
 		}
 	}
 
@@ -777,7 +777,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 	{
 		if (code == 0)
 		{
-			GameMidlet.instance.areaType = (byte)farmNameId;
+			GameMidlet.player.area = (byte)farmNameId;
 			FriendMenu.getInstance().enterFullScreen();
 			short areaId1 = areaId;
 			boolean mapLoaded;
@@ -811,7 +811,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			{
 				if (FriendMenu.inviterId != -1)
 				{
-					Player.getWriter().open(FriendMenu.inviterId);
+					Player.getWriter().travelTo(FriendMenu.inviterId);
 					FriendMenu.inviterId = -1;
 				}
 				else
@@ -830,7 +830,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		for (int i = 0; i < actors.size(); i++)
 		{
 			PlayerCharacter msg;
-			PlayerCharacter av = FriendListScreen.findFriendById((msg = (PlayerCharacter)actors.elementAt(i)).playerId);
+			PlayerCharacter av = FriendListScreen.findFriendById((msg = (PlayerCharacter)actors.elementAt(i)).id);
 			if (msg != null && av != null)
 			{
 				av.area = msg.area;
@@ -843,7 +843,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 
 	public final void onSelect(int itemIndex)
 	{
-		SoundManager.getInstance().play(itemIndex, this);
+		SoundManager.getInstance().handleKey(itemIndex, this);
 		super.onSelect(itemIndex);
 	}
 
@@ -861,14 +861,14 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		if (FriendListScreen.friendList == null)
 		{
 			GameCanvas.showLoading();
-			RequestSender.getInstance().sendFriendListRequest();
-			FriendListScreen.state3 = 2;
+			AudioManager.getInstance().sendFriendListRequest();
+			FriendListScreen.pendingAction = 2;
 		}
 		else if (FriendListScreen.loading)
 		{
 			FriendListScreen.loading = false;
 			GameCanvas.showLoading();
-			Player.getWriter().sendMode(1);
+			Player.getInstance().sendCommand(1);
 		}
 		else
 		{
@@ -900,7 +900,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 	{
 		areaIndex = (byte)mapIndex;
 		
-		if (GameMidlet.instance.areaType == mapIndex || GameMidlet.instance.areaType == -1)
+		if (GameMidlet.player.area == mapIndex || GameMidlet.player.area == -1)
 		{
 			Vector menuItems = new Vector();
 			menuItems.addElement(new MenuItem("Về nhà", new ShowGameInfoAction(this)));
@@ -963,10 +963,10 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		{
 			RecordData rd;
 			int colon;
-			if ((rd = (RecordData) ImageCache.records.elementAt(i)).category != 0 && (colon = rd.name.indexOf(":")) != -1)
+			if ((rd = (RecordData) ImageCache.records.elementAt(i)).category != 0 && (colon = rd.title.indexOf(":")) != -1)
 			{
 				int exists = 0;
-				String category = rd.name.substring(0, colon);
+				String category = rd.title.substring(0, colon);
 				for (int j = 0; j < menu.size(); j++)
 				{
 					if (((MenuItem) menu.elementAt(j)).label.equals(category))
@@ -991,13 +991,13 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 
 	static void startEditing(HouseEditor editor)
 	{
-		editor.leftCommand = new MenuItem("Chọn", new PickItemAction(editor));
-		editor.rightCommand = new MenuItem("Xong", new FinishEditAction(editor));
+		editor.leftCommand = new MenuItem("Chọn", new CloseAction3(editor));
+		editor.rightCommand = new MenuItem("Xong", new BackAction(editor));
 		editor.centerCommand = null;
 		editor.editing = true;
-		editor.cursorX = GameMidlet.instance.posX / 24;
-		editor.cursorY = GameMidlet.instance.posY / 24;
-		GameMap.centerOn(GameMidlet.instance);
+		editor.cursorX = GameMidlet.player.posX / 24;
+		editor.cursorY = GameMidlet.player.posY / 24;
+		GameMap.centerOn(GameMidlet.player);
 	}
 
 	static void setMovingIndex(HouseEditor editor, int value)
@@ -1084,27 +1084,27 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		for (int i = 0; i < ImageCache.records.size(); i++)
 		{
 			RecordData rd;
-			int found = (rd = (RecordData) ImageCache.records.elementAt(i)).name.indexOf(category);
+			int found = (rd = (RecordData) ImageCache.records.elementAt(i)).title.indexOf(category);
 			if (rd.category != 0 && found != -1)
 			{
-				String title = rd.name.substring(rd.name.indexOf(":") + 1);
-				String priceText = GameCanvas.formatPrice(rd.price, rd.altPrice, true);
+				String title = rd.title.substring(rd.title.indexOf(":") + 1);
+				String priceText = GameCanvas.formatPrice(rd.amount, rd.duration, true);
 				Effect sprite;
-				if ((sprite = ImageCache.effectSprites[rd.currentLevel]).width * Config2.scale > width)
+				if ((sprite = ImageCache.regions[rd.currentLevel]).width * Config2.scale > width)
 					width = sprite.width * Config2.scale + 40;
 				if (sprite.height * Config2.scale > height)
-					height = sprite.height * Config2.scale + 10 + GameCanvas.fontTitle.getHeight() + GameCanvas.fontNormal.getHeight();
-				if (GameCanvas.fontSmall.getWidth(title) > width)
-					width = GameCanvas.fontSmall.getWidth(title) + 2;
-				if (GameCanvas.fontNormal.getWidth(priceText) > width)
-					width = GameCanvas.fontNormal.getWidth(priceText) + 2;
+					height = sprite.height * Config2.scale + 10 + GameCanvas.fontTitle.getHeight() + GameCanvas.fontTiny.getHeight();
+				if (GameCanvas.fontSmall.stringWidth(title) > width)
+					width = GameCanvas.fontSmall.stringWidth(title) + 2;
+				if (GameCanvas.fontTiny.stringWidth(priceText) > width)
+					width = GameCanvas.fontTiny.stringWidth(priceText) + 2;
 				menu.addElement(new ShopItemButton(editor, "", new ShopItemAction(editor, i, category), sprite, height, priceText, title));
 			}
 		}
 		if (menu.size() > 0)
 		{
 			GameCanvas.player.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - height - 10, width, height);
-			ItemListView.closeListener = new ShopCloseListener(editor);
+			CarouselMenu.callback = new BackAction(editor);
 		}
 	}
 
@@ -1118,7 +1118,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		RecordData rd = (RecordData) ImageCache.records.elementAt(index);
 		if (!editor.canPlace(rd))
 		{
-			GameCanvas.showPaymentDialog(rd.price, rd.altPrice, new BuyFurnitureAction(editor, rd, category), new BuyFurnitureAltAction(editor, rd, category), new CancelPurchaseAction(editor));
+			GameCanvas.showBuyDialog(rd.amount, rd.duration, new BuyFurnitureAction(editor, rd, category), new BuyFurnitureAltAction(editor, rd, category), new ConfirmAction3(editor));
 		}
 	}
 	

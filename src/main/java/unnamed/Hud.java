@@ -59,8 +59,8 @@ public final class Hud extends AbstractScreen2 {
 		this.leftCommand = this.castButton;
 		PackedResources.open("/effect.av");
 		this.fishImage = PackedResources.loadImage("cucphao");
-		this.catchSprite = SpriteSheet.load("ca", 14 * Config2.unitSize, 14 * Config2.unitSize);
-		this.arrowSprite = SpriteSheet.load("arAu", 15 * Config2.unitSize, 15 * Config2.unitSize);
+		this.catchSprite = SpriteSheet.load("ca", 14 * Config2.scale, 14 * Config2.scale);
+		this.arrowSprite = SpriteSheet.load("arAu", 15 * Config2.scale, 15 * Config2.scale);
 		PackedResources.dispose();
 		this.meterMax = 530;
 		this.directions = new byte[50];
@@ -156,7 +156,7 @@ public final class Hud extends AbstractScreen2 {
 		}
 	}
 
-	public final void handleInput() {
+	public final void tick() {
 		// 1 = the pressed direction matches, 2 = wrong direction
 		int result = 0;
 		if(this.isReeling && this.timer == 0) {
@@ -214,7 +214,7 @@ public final class Hud extends AbstractScreen2 {
 			}
 		}
 
-		super.handleInput();
+		super.tick();
 	}
 
 	public final void paint(Graphics g) {
@@ -223,11 +223,11 @@ public final class Hud extends AbstractScreen2 {
 			GameCanvas.resetClip(g);
 			g.translate(-Camera.curX, -Camera.curY);
 			g.setColor(8575990);
-			g.drawImage(FriendMenu.barImage, this.hookX - this.meterMax / 20 * (Config2.unitSize - 1), this.hookY - 22, 0);
+			g.drawImage(FriendMenu.barImage, this.hookX - this.meterMax / 20 * (Config2.scale - 1), this.hookY - 22, 0);
 			if(GameMidlet.player.facing != 0) {
-				g.fillRect(this.hookX + 2 * Config2.unitSize - this.meterMax / 20 * (Config2.unitSize - 1), this.hookY - 20 + (Config2.unitSize - 1 << 1), this.power / 10 * Config2.unitSize, 4 * Config2.unitSize);
+				g.fillRect(this.hookX + 2 * Config2.scale - this.meterMax / 20 * (Config2.scale - 1), this.hookY - 20 + (Config2.scale - 1 << 1), this.power / 10 * Config2.scale, 4 * Config2.scale);
 			} else {
-				g.fillRect(this.hookX + 3 * Config2.unitSize + (this.meterMax - this.power) / 10 * Config2.unitSize - this.meterMax / 20 * (Config2.unitSize - 1), this.hookY - 20 + (Config2.unitSize - 1 << 1), this.power / 10 * Config2.unitSize, 4 * Config2.unitSize);
+				g.fillRect(this.hookX + 3 * Config2.scale + (this.meterMax - this.power) / 10 * Config2.scale - this.meterMax / 20 * (Config2.scale - 1), this.hookY - 20 + (Config2.scale - 1 << 1), this.power / 10 * Config2.scale, 4 * Config2.scale);
 			}
 
 			if(this.arrowState != -1) {
@@ -316,10 +316,10 @@ public final class Hud extends AbstractScreen2 {
 					if(GameUtil.abs(this.hookX - Camera.curX) < 10) {
 						this.hookX = Camera.curX + 30;
 					} else if(this.hookX - Camera.curX + this.meterMax / 10 > GameCanvas.screenWidth - 20) {
-						this.hookX = Camera.curX + (GameCanvas.screenWidth - 20) - this.hookX / 10;
+						this.hookX = Camera.curX + (GameCanvas.screenWidth - 20) - this.meterMax / 10;
 					}
 
-					this.hookY = this.session.body[this.session.segmentCount - 2].second * Config2.unitSize + 30;
+					this.hookY = this.session.body[this.session.segmentCount - 2].second * Config2.scale + 30;
 					if(this.hookY + 20 > Camera.curY + GameCanvas.screenHeight) {
 						this.hookY -= 20;
 					}
@@ -380,10 +380,10 @@ public final class Hud extends AbstractScreen2 {
 
 		if(removed != null) {
 			RenderableItem item;
-			if(removed.grabIndex > 0 && (item = ItemCatalog.getItem(removed.grabIndex)) != null) {
-				Effect region = ItemCatalog.effects[item.spriteIndex];
-				Image image = ItemCatalog.getEntry((int)region.imageIndex).image;
-				image = Image.createImage(image, region.x * Config2.unitSize, region.y * Config2.unitSize, region.width * Config2.unitSize, region.height * Config2.unitSize, 0);
+			if(removed.grabIndex > 0 && (item = ImageCache.getItem(removed.grabIndex)) != null) {
+				Effect region = ImageCache.regions[item.spriteIndex];
+				Image image = ImageCache.getSlot((int)region.imageId).image;
+				image = Image.createImage(image, region.x * Config2.scale, region.y * Config2.scale, region.width * Config2.scale, region.height * Config2.scale, 0);
 				GameCanvas.addImageEffect(1, removed.host.x, removed.host.y + removed.host.height - 50, -1, image, -1);
 			}
 
@@ -400,7 +400,7 @@ public final class Hud extends AbstractScreen2 {
 			Camera.setMargin(GameCanvas.screenWidth / 3);
 			GameCanvas.closeDialog();
 		} else {
-			GameCanvas.showOkDialog(message, new ResultOkAction(this));
+			GameCanvas.showOkDialog(message, new CloseHudAction(this));
 		}
 
 	}
@@ -413,7 +413,7 @@ public final class Hud extends AbstractScreen2 {
 			fishSession.attach(character);
 			fishSession.getId();
 			Triple tail = fishSession.body[fishSession.segmentCount - 1];
-			int tailX = character.x + 125 + (Config2.unitSize - 1) * 35 + GameUtil.randomBelow(25);
+			int tailX = character.x + 125 + (Config2.scale - 1) * 35 + GameUtil.randomBelow(25);
 			int dir = fishSession.dir;
 			tail.first = tailX;
 			fishSession.body[fishSession.segmentCount - 1].second = character.y;
@@ -448,7 +448,7 @@ public final class Hud extends AbstractScreen2 {
 		if(character != null) {
 			Vector items = new Vector();
 			items.addElement(new PlayerInfoItem2(this, "", new NoOpAction2(this), character, firstInfo, secondInfo, amount, extra));
-			Menu.getInstance().show(new String[]{"Thông tin"}, new Vector[1], items);
+			Menu.getInstance().setTabs(new String[]{"Thông tin"}, new Vector[1], items);
 			Menu.getInstance().enterFullScreen();
 		}
 

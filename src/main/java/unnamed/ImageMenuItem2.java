@@ -12,7 +12,7 @@ final class ImageMenuItem2 extends MenuItem {
 	}
 
 	public final void paint(Graphics g, int x, int y) {
-		CarouselMenu.commandSprite.paintFrame(imageIndex, x, y, 0,
+		CarouselMenu.commandSheet.drawFrame(imageIndex, x, y, 0,
 				Graphics.VCENTER | Graphics.HCENTER, g);
 	}
 }

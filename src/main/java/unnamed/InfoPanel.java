@@ -29,7 +29,7 @@ public final class InfoPanel extends Panel {
       // One text line per item, 20 pixels apart
       for(int i = 0; i < this.items.size(); ++i) {
          String line = (String)this.items.elementAt(i);
-         GameCanvas.fontTiny.drawText(g, line, 40, y + 3, 0);
+         GameCanvas.fontTiny.drawString(g, line, 40, y + 3, 0);
          y += 20;
       }
 

@@ -7,25 +7,26 @@ import java.util.Vector;
  */
 public final class Item {
 
-    public short tableId;
-    public short maxPlayers;
-    public byte state;
-    public int[] scores;
+    public short id;
+    public short count;
+    public byte category;
+    public short imageId;
+    public int[] values;
     public int stake;
     public String note;
-    public String title;
+    public String name;
 
     public Item() {
-        scores = new int[2];
+        values = new int[2];
         note = "";
     }
 
-    /** Returns the first Item in the list whose tableId equals id, or null if none does. */
+    /** Returns the first Item in the list whose id equals id, or null if none does. */
     public static Item findById(Vector list, int id) {
         int size = list.size();
         for (int index = 0; index < size; index++) {
             Item item;
-            if ((item = (Item) list.elementAt(index)).tableId == id) {
+            if ((item = (Item) list.elementAt(index)).id == id) {
                 return item;
             }
         }

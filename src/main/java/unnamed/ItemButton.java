@@ -13,6 +13,6 @@ final class ItemButton extends MenuItem {
 
     @Override
     public final void paint(Graphics g, int x, int y) {
-        g.drawImage(ImageCache.get((short) item.offset), x, y, 3);
+        g.drawImage(ImageCache.getImage((short) item.offset), x, y, 3);
     }
 }

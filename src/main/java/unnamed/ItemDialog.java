@@ -17,7 +17,7 @@ public final class ItemDialog extends Panel
         panel = new Device();
         panel.width = (width - 10);
         layout();
-        panel.setVisible(true);
+        panel.setFocused(true);
     }
 
     public final void layout()
@@ -28,7 +28,7 @@ public final class ItemDialog extends Panel
 
     public final void show(String p_text, Callback p_handler, int n)
     {
-        panel.setTitle("");
+        panel.setText("");
         panel.setItemCount(n);
         lines = GameCanvas.fontTiny.wrapText(p_text, width - 20);
         confirmAction = p_handler;
@@ -41,19 +41,19 @@ public final class ItemDialog extends Panel
     {
         DrawUtil.drawBox(g, GameCanvas.centerX - width / 2, GameCanvas.screenHeight - height - AbstractScreen2.hudHeight, width, height);
         // text block is centred vertically in the space above the panel
-        int y = GameCanvas.screenHeight - height - AbstractScreen2.hudHeight + (height - panel.height - 8) / 2 - (lines.length >> 1) * GameCanvas.fontTiny.getLineHeight() - GameCanvas.fontTiny.getLineHeight() / 2;
+        int y = GameCanvas.screenHeight - height - AbstractScreen2.hudHeight + (height - panel.height - 8) / 2 - (lines.length >> 1) * GameCanvas.fontTiny.getHeight() - GameCanvas.fontTiny.getHeight() / 2;
         int i = 0;
         while (i < lines.length)
         {
             GameCanvas.fontTiny.drawString(g, lines[i], GameCanvas.centerX, y, 2);
             ++i;
-            y += GameCanvas.fontTiny.getLineHeight();
+            y += GameCanvas.fontTiny.getHeight();
         }
         panel.paint(g);
         super.paint(g);
     }
 
-    public final void scroll(int n)
+    public final void onKey(int n)
     {
         panel.scrollBy(n);
     }

@@ -16,21 +16,21 @@ final class ItemDurabilityButton extends MenuItem {
 
     @Override
     public final void paint(Graphics g, int x, int y) {
-        icon.drawSprite(g, x + Menu.itemSize / 2, y + Menu.itemSize / 2, 3);
-        DrawUtil.drawBar(x + 3, y + Menu.itemSize - 3 * Config2.scale, Menu.itemSize - 5, 2 * Config2.scale, 1, g);
-        DrawUtil.drawBar(x + 3, y + Menu.itemSize - 3 * Config2.scale, Menu.itemSize - 5 - item.role * (Menu.itemSize - 5) / 100, 2 * Config2.scale, 11907085, g);
+        icon.drawSprite(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
+        DrawUtil.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5, 2 * Config2.scale, 1, g);
+        DrawUtil.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5 - item.role * (Menu.cellSize - 5) / 100, 2 * Config2.scale, 11907085, g);
     }
 
     @Override
     public final void run() {
-        if (Menu.open && slot == Menu.selectedIndex) {
-            Menu.clear();
-            Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());
-            Menu.addLine(icon.label);
+        if (Menu.infoVisible && slot == Menu.selectedIndex) {
+            Menu.clearInfo();
+            Menu.addInfoLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());
+            Menu.addInfoLine(icon.label);
             if (item.label != null && !item.label.equals("")) {
-                Menu.addLine(item.label);
+                Menu.addInfoLine(item.label);
             }
-            Menu.addLine(new StringBuffer(String.valueOf(ItemNames.names[2])).append(": ").append(ImageCache.getDisplayName(icon)).toString());
+            Menu.addInfoLine(new StringBuffer(String.valueOf(ItemNames.names[2])).append(": ").append(ImageCache.getDisplayName(icon)).toString());
         }
     }
 }

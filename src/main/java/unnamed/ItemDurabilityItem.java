@@ -8,10 +8,10 @@ final class ItemDurabilityItem
         extends MenuItem {
 
     private final RenderableItem sprite;
-    private final InventoryItem item;
+    private final SeatInfo item;
     private final int index;
 
-    ItemDurabilityItem(FriendMenu owner, String label, Callback callback, RenderableItem sprite, InventoryItem item, int index) {
+    ItemDurabilityItem(FriendMenu owner, String label, Callback callback, RenderableItem sprite, SeatInfo item, int index) {
         super(label, callback);
         this.sprite = sprite;
         this.item = item;
@@ -19,25 +19,25 @@ final class ItemDurabilityItem
     }
 
     public final void paint(Graphics g, int x, int y) {
-        sprite.drawSprite(g, x + Menu.itemSize / 2, y + Menu.itemSize / 2, 3);
+        sprite.drawSprite(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
         g.setColor(1);
-        g.fillRect(x + 3, y + Menu.itemSize - 3 * Config2.factor, Menu.itemSize - 5, 2 * Config2.factor);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5, 2 * Config2.scale);
         g.setColor(181, 176, 13);
-        g.fillRect(x + 3, y + Menu.itemSize - 3 * Config2.factor, Menu.itemSize - 5 - this.item.durability * (Menu.itemSize - 5) / 100, 2 * Config2.factor);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5 - this.item.role * (Menu.cellSize - 5) / 100, 2 * Config2.scale);
     }
 
     public final void run() {
-        if (Menu.visible && this.index == Menu.selectedIndex) {
-            InventoryItem item = (InventoryItem) GameMidlet.inventory.elementAt(this.index);
-            RenderableItem si = ImageCache.getItem(item.id);
-            Menu.clear();
-            Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.durability).append("%").toString());
-            Menu.addLine(si.label);
+        if (Menu.infoVisible && this.index == Menu.selectedIndex) {
+            SeatInfo item = (SeatInfo) GameMidlet.inventory.elementAt(this.index);
+            RenderableItem si = ImageCache.getItem(item.level);
+            Menu.clearInfo();
+            Menu.addInfoLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());
+            Menu.addInfoLine(si.label);
             if (!item.label.equals("")) {
-                Menu.addLine(item.label);
+                Menu.addInfoLine(item.label);
             }
             if (this.sprite.width != -2) {
-                Menu.addLine(new StringBuffer(String.valueOf(ItemNames.labels[2])).append(": ").append(this.sprite.width >= 0 ? ImageCache.getAnimation(this.sprite.width).loopCount : ((SpriteAnimation) this.sprite).loopCount).toString());
+                Menu.addInfoLine(new StringBuffer(String.valueOf(ItemNames.labels[2])).append(": ").append(this.sprite.width >= 0 ? ImageCache.getAnimation(this.sprite.width).loopCount : ((SpriteAnimation) this.sprite).loopCount).toString());
             }
         }
     }

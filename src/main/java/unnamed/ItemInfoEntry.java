@@ -29,8 +29,8 @@ final class ItemInfoEntry extends MenuItem
                 Menu.addInfoLine(item.label);
                 if(index == -1)
                     Menu.addInfoLine(GameCanvas.formatPrice(item.anchorOffsets[0], item.anchorOffsets[1], false));
-                if(item instanceof ValuedItem)
-                    Menu.addInfoLine((new StringBuffer(String.valueOf(ItemNames.labels[0]))).append(((ValuedItem)item).value).toString());
+                if(item.width != -2)
+                    Menu.addInfoLine((new StringBuffer(String.valueOf(ItemNames.labels[0]))).append(ImageCache.getLevelRequirement(item)).toString());
                 Menu.addInfoLine((new StringBuffer("Ti\u1ec1n: ")).append(GameMidlet.player.imageKey).toString());
             }
     }

@@ -12,6 +12,6 @@ final class JoinRoomAction implements Callback {
 
     public final void run() {
         GameCanvas.closeDialog();
-        RequestSender.getInstance().sendFlag(Room.points, Room.bet, true);
+        AudioManager.getInstance().sendFlag(Room.points, Room.bet, true);
     }
 }

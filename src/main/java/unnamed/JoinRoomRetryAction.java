@@ -11,7 +11,7 @@ final class JoinRoomRetryAction implements Callback {
     }
 
     public final void run() {
-        RequestSender.getInstance().sendFlag(Room.points, Room.bet, false);
+        AudioManager.getInstance().sendFlag(Room.points, Room.bet, false);
         GameCanvas.closeDialog();
     }
 }

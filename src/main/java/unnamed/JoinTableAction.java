@@ -10,6 +10,6 @@ final class JoinTableAction implements Callback {
 
 	public final void run() {
 		RoomMenuBuilder b = owner;
-		SceneManager.askTableNumber(b.parent);
+		SceneManager.promptGoToTable(b.parent);
 	}
 }

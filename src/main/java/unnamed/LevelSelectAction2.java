@@ -10,9 +10,9 @@ final class LevelSelectAction2 implements Callback {
 
 	public final void run() {
 		if (FriendMenu.selectedPlayer != null) {
-			AudioManager.getInstance().selectLevel(this.target.step, FriendMenu.selectedPlayer.playerId);
+			AudioManager.getInstance().sendRequest(this.target.step, FriendMenu.selectedPlayer.playerId);
 		} else {
-			AudioManager.getInstance().selectLevel(this.target.step, -1);
+			AudioManager.getInstance().sendRequest(this.target.step, -1);
 		}
 	}
 }

@@ -9,14 +9,14 @@ implements Callback {
 
     @Override
     public final void run() {
-        if (!(GameMidlet.instance.platformId == 2 || GameMidlet.instance.platformId == 13)) {
+        if (!(GameMidlet.player.platformId == 2 || GameMidlet.player.platformId == 13)) {
             FriendMenu.getInstance().enterFullScreen();
         }
         PacketWriter packetWriter = BoardActionSender.getInstance();
         packetWriter.open((byte)82);
         packetWriter.flush();
         GameCanvas.showLoading();
-        this.owner.dialog = null;
+        this.owner.leftCommand = null;
     }
 
     LogoutAction(Hud hud) {

@@ -27,43 +27,43 @@ public class MapItem extends BaseSprite {
 
 	public void draw(Graphics g) {
 		if (type < 0
-				&& (posX * scale + width / 2 < Camera.curX || posX * scale
+				&& (posX * Config2.scale + width / 2 < Camera.curX || posX * Config2.scale
 						- width / 2 > Camera.curX + GameCanvas.screenWidth))
 			return;
-		int screenX = posX * scale;
-		int screenY = posY * scale;
+		int screenX = posX * Config2.scale;
+		int screenY = posY * Config2.scale;
 		switch (type) {
 		case -8:
 			g.drawImage(FarmScreen.animalImages[0], screenX, screenY,
 					Graphics.VCENTER | Graphics.HCENTER);
-			if (SeekingActor.countB > 0)
+			if (SeekingActor.collectable > 0)
 				g.drawImage(FarmScreen.animalImages[1], screenX, screenY,
 						Graphics.VCENTER | Graphics.HCENTER);
 			break;
 		case -7:
-			FarmScreen.toolSprite.paintFrame(0, screenX, screenY, 0,
+			FarmScreen.toolSprite.drawFrame(0, screenX, screenY, 0,
 					Graphics.VCENTER | Graphics.HCENTER, g);
-			if (ToolNotice.count > 0)
-				FarmScreen.toolSprite.paintFrame(1, screenX, screenY, 0,
+			if (Cow.collectable > 0)
+				FarmScreen.toolSprite.drawFrame(1, screenX, screenY, 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;
 		case -6:
-			FarmScreen.treeSprite.paintFrame(0, screenX, screenY, 0,
+			FarmScreen.treeSprite.drawFrame(0, screenX, screenY, 0,
 					Graphics.VCENTER | Graphics.HCENTER, g);
 			if (Projectile.keysPressed[3])
-				FarmScreen.treeSprite.paintFrame(1, screenX, screenY, 0,
+				FarmScreen.treeSprite.drawFrame(1, screenX, screenY, 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;
 		case -5:
 		case -4:
-			FarmScreen.bigSprite.paintFrame(0, screenX, screenY, 0,
+			FarmScreen.bigSprite.drawFrame(0, screenX, screenY, 0,
 					Graphics.VCENTER | Graphics.HCENTER, g);
 			if (type == -4) {
 				if (Projectile.keysPressed[1])
-					FarmScreen.bigSprite.paintFrame(1, screenX, screenY, 0,
+					FarmScreen.bigSprite.drawFrame(1, screenX, screenY, 0,
 							Graphics.VCENTER | Graphics.HCENTER, g);
 			} else if (Projectile.keysPressed[2])
-				FarmScreen.bigSprite.paintFrame(2, screenX, screenY, 0,
+				FarmScreen.bigSprite.drawFrame(2, screenX, screenY, 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;
 		case -3:
@@ -72,26 +72,26 @@ public class MapItem extends BaseSprite {
 			break;
 		case -2:
 			if (FarmScreen.mode != -1)
-				FarmScreen.cutSprite.paintFrame(
+				FarmScreen.cutSprite.drawFrame(
 						FarmScreen.animFrame,
 						screenX,
 						screenY,
-						GameMidlet.player.drawMode == Walker.MODE_MIRROR ? 2 : 0,
+						GameMidlet.player.facing == Walker.FACING_LEFT ? 2 : 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;
 		default:
-			if (posX * scale + width < Camera.curX
-					|| posX * scale > Camera.curX + GameCanvas.screenWidth)
+			if (posX * Config2.scale + width < Camera.curX
+					|| posX * Config2.scale > Camera.curX + GameCanvas.screenWidth)
 				break;
 			g.drawImage(GameMap.itemImages[type], screenX, screenY + 2,
 					Graphics.BOTTOM | Graphics.LEFT);
 			if (type == 12)
 				GameCanvas.fontLarge
 						.drawString(g, "" + FriendMenu.areaType,
-								screenX + 10 * scale, screenY - 30
-										* scale, Graphics.VCENTER);
-			else if (GameMap.mapType == 1 && type == 2)
-				g.drawImage(GameMap.badgeImage, screenX + 11 * scale, screenY - 30 * scale,
+								screenX + 10 * Config2.scale, screenY - 30
+										* Config2.scale, Graphics.VCENTER);
+			else if (GameMap.mapId == 1 && type == 2)
+				g.drawImage(GameMap.badgeImage, screenX + 11 * Config2.scale, screenY - 30 * Config2.scale,
 						Graphics.VCENTER | Graphics.HCENTER);
 			break;
 		}

@@ -5,18 +5,18 @@ import java.util.Vector;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class MatchPacketHandler implements PacketListener {
+public final class MatchPacketHandler implements MessageTarget {
     private static MatchPacketHandler instance = new MatchPacketHandler();
 
     public static void startMatch(int type) {
-        ResumeHandler.seatCount = 2;
+        Room.seatCount = 2;
         SceneManager.banVariant = 0;
-        ResumeHandler handler;
+        Room handler;
         if (type == 0) {
-            RoomListPanel.roomName = ItemNames.gameNames[2];
+            RoomListPanel.ownerName = ItemNames.gameNames[2];
             handler = BattleScreen.assignSeats();
         } else {
-            RoomListPanel.roomName = ItemNames.gameNames[3];
+            RoomListPanel.ownerName = ItemNames.gameNames[3];
             if (OtherGameScreen.instance == null) {
                 OtherGameScreen.instance = (OtherGameScreen)(handler = new OtherGameScreen());
             } else {
@@ -27,7 +27,7 @@ public final class MatchPacketHandler implements PacketListener {
         RoomPacketHandler.instance.next = instance;
     }
 
-    public final void handlePacket(PacketBuffer packet) {
+    public final void handleMessage(PacketBuffer packet) {
         try {
             byte id1 = -1;
             byte id2 = -1;
@@ -36,7 +36,7 @@ public final class MatchPacketHandler implements PacketListener {
                 id1 = packet.getInputStream().readByte();
                 id2 = packet.getInputStream().readByte();
             }
-            if (!ResumeHandler.isSameRoom(id1, id2) && packet.type != 37) {
+            if (!Room.isRoom(id1, id2) && packet.type != 37) {
                 return;
             }
             switch (packet.type) {
@@ -70,22 +70,22 @@ public final class MatchPacketHandler implements PacketListener {
                     type = packet.getInputStream().readByte();
                     idx = packet.getInputStream().readByte();
                     RoomPacketHandler.board.onEvent(actorId, type, idx, -1);
-                    Walker actor = ResumeHandler.findSeat(actorId);
-                    RoomPacketHandler.board.showDialog(new StringBuffer(String.valueOf(actor.name)).append(" đã chiến thắng").toString());
-                    ResumeHandler.clearReady();
+                    PlayerCharacter actor = Room.findSeat(actorId);
+                    RoomPacketHandler.board.showOkMessage(new StringBuffer(String.valueOf(actor.name)).append(" đã chiến thắng").toString());
+                    Room.clearReady();
                     return;
                 }
                 case 23: {
                     int playerId;
                     String resultText;
                     playerId = packet.getInputStream().readInt();
-                    if (playerId == GameMidlet.player.userId) {
+                    if (playerId == GameMidlet.player.id) {
                         resultText = "Bạn thua do hết giờ mà ko đánh";
                     } else {
                         resultText = "Bạn thắng do đối phương hết giờ mà ko đánh.";
                     }
-                    RoomPacketHandler.board.showDialog(resultText);
-                    ResumeHandler.clearReady();
+                    RoomPacketHandler.board.showOkMessage(resultText);
+                    Room.clearReady();
                     return;
                 }
                 case 24: {
@@ -96,25 +96,25 @@ public final class MatchPacketHandler implements PacketListener {
                     return;
                 }
                 case 25: {
-                    RoomPacketHandler.board.showDialog("Ván hòa.");
-                    ResumeHandler.clearReady();
+                    RoomPacketHandler.board.showOkMessage("Ván hòa.");
+                    Room.clearReady();
                     return;
                 }
                 case 26: {
-                    ResumeHandler.showBubble("Đối thủ không đồng ý", 65, -1);
+                    Room.showBubble("Đối thủ không đồng ý", 65, -1);
                     return;
                 }
                 case 27: {
                     int playerId;
                     String resultText;
                     playerId = packet.getInputStream().readInt();
-                    if (playerId == GameMidlet.player.userId) {
+                    if (playerId == GameMidlet.player.id) {
                         resultText = "Bạn thua";
                     } else {
                         resultText = "Bạn thắng";
                     }
-                    RoomPacketHandler.board.showDialog(resultText);
-                    ResumeHandler.clearReady();
+                    RoomPacketHandler.board.showOkMessage(resultText);
+                    Room.clearReady();
                     return;
                 }
                 case 37: {
@@ -124,7 +124,7 @@ public final class MatchPacketHandler implements PacketListener {
                         int actorId = packet.getInputStream().readInt();
                         int xu = packet.getInputStream().readInt();
                         int cash = packet.getInputStream().readInt();
-                        Walker actor = ResumeHandler.findSeat(actorId);
+                        PlayerCharacter actor = Room.findSeat(actorId);
                         int updatedXu = actor.score + xu;
                         actor.setScore(updatedXu);
                         int rankDelta = xu * 100 / (actor.level * 100);

@@ -18,6 +18,6 @@ public class MenuItem {
     }
 
     public void paint(Graphics g, int x, int y) {
-        GameCanvas.fontSmall.drawText(g, label, x, y, 2);
+        GameCanvas.fontSmall.drawString(g, label, x, y, 2);
     }
 }

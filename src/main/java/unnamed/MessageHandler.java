@@ -5,11 +5,11 @@ import java.util.Vector;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class MessageHandler implements MessageListener {
+public final class MessageHandler implements MessageTarget {
 
     private static MessageHandler install;
 
-    public static void register() {
+    public static void install() {
         if (install == null) MessageHandler.install = new MessageHandler();
         MessageHandler2.getInstance().activeHandler = MessageHandler.install;
     }
@@ -57,11 +57,11 @@ public final class MessageHandler implements MessageListener {
                         if (effect.id > short2) {
                             short2 = effect.id;
                         }
-                        effect.spriteId = packet.getInputStream().readShort();
-                        effect.offsetX = packet.getInputStream().readByte();
-                        effect.offsetY = packet.getInputStream().readByte();
-                        effect.mode = packet.getInputStream().readByte();
-                        effect.flags = packet.getInputStream().readByte();
+                        effect.imageId = packet.getInputStream().readShort();
+                        effect.x = packet.getInputStream().readByte();
+                        effect.y = packet.getInputStream().readByte();
+                        effect.width = packet.getInputStream().readByte();
+                        effect.height = packet.getInputStream().readByte();
                         vector.addElement(effect);
                     }
                     final Effect[] array = new Effect[(int) short2 + 1];
@@ -98,14 +98,14 @@ public final class MessageHandler implements MessageListener {
                     final Item[] array8 = new Item[(int) short6];
                     for (short short7 = 0; short7 < short6; ++short7) {
                         array8[(int) short7] = new Item();
-                        array8[(int) short7].code = packet.getInputStream().readByte();
-                        array8[(int) short7].prices[0] = packet.getInputStream().readShort();
+                        array8[(int) short7].id = packet.getInputStream().readByte();
+                        array8[(int) short7].values[0] = packet.getInputStream().readShort();
                     }
                     for (short short8 = 0; short8 < short4; ++short8) {
                         array7[(int) short8].offsets[1] = packet.getInputStream().readShort();
                     }
                     for (short short9 = 0; short9 < short6; ++short9) {
-                        array8[(int) short9].prices[1] = packet.getInputStream().readShort();
+                        array8[(int) short9].values[1] = packet.getInputStream().readShort();
                     }
                     final short short10 = packet.getInputStream().readShort();
                     final Vector vector2 = new Vector();
@@ -114,10 +114,10 @@ public final class MessageHandler implements MessageListener {
                         produceInfo.kind = packet.getInputStream().readByte();
                         produceInfo.name = packet.getInputStream().readUTF();
                         produceInfo.description = packet.getInputStream().readUTF();
-                        produceInfo.values[0] = packet.getInputStream().readInt();
-                        produceInfo.values[1] = packet.getInputStream().readShort();
-                        produceInfo.level = packet.getInputStream().readShort();
-                        produceInfo.sellPrice = packet.getInputStream().readShort();
+                        produceInfo.prices[0] = packet.getInputStream().readInt();
+                        produceInfo.prices[1] = packet.getInputStream().readShort();
+                        produceInfo.growTime = packet.getInputStream().readShort();
+                        produceInfo.image = packet.getInputStream().readShort();
                         vector2.addElement(produceInfo);
                     }
                     ItemRegistry.setGameData(short4, array7, array8, vector2);
@@ -130,9 +130,9 @@ public final class MessageHandler implements MessageListener {
                     final Vector vector4 = new Vector();
                     for (int n2 = 0; n2 < (int) byte1; ++n2) {
                         final Item item = new Item();
-                        item.code = packet.getInputStream().readByte();
+                        item.id = packet.getInputStream().readByte();
                         item.count = packet.getInputStream().readShort();
-                        if (item.code > 100) {
+                        if (item.id > 100) {
                             vector4.addElement(item);
                         } else {
                             vector3.addElement(item);
@@ -142,11 +142,11 @@ public final class MessageHandler implements MessageListener {
                     final Vector vector5 = new Vector();
                     while (byte2-- > 0) {
                         final Item item2 = new Item();
-                        item2.code = packet.getInputStream().readByte();
+                        item2.id = packet.getInputStream().readByte();
                         item2.count = packet.getInputStream().readShort();
                         vector5.addElement(item2);
                     }
-                    GameMidlet.player.currencies[1] = packet.getInputStream().readInt();
+                    GameMidlet.player.stats[1] = packet.getInputStream().readInt();
                     GameMidlet.player.inventoryLevel = packet.getInputStream().readByte();
                     GameMidlet.player.inventoryState = packet.getInputStream().readByte();
                     FarmScreen.getInstance();
@@ -182,12 +182,12 @@ public final class MessageHandler implements MessageListener {
                         }
                         final byte byte4 = packet.getInputStream().readByte();
                         if (GameMap.mapId != 24) {
-                            Trap.countX = 0;
-                            Trap.countW = 0;
-                            Trap.countT = 0;
+                            Cow.countX = 0;
+                            Cow.countW = 0;
+                            Cow.countT = 0;
                             ChaseNpc.count = 0;
                             SeekingActor.count = 0;
-                            SeekingActor.countB = 0;
+                            SeekingActor.collectable = 0;
                             FarmScreen.livestock.removeAllElements();
                         }
                         for (int n4 = 0; n4 < (int) byte4; ++n4) {
@@ -205,11 +205,11 @@ public final class MessageHandler implements MessageListener {
                                         break;
                                     }
                                     case 1: {
-                                        actor = new Trap(n4, (byte) 51);
+                                        actor = new Cow(n4, (byte) 51);
                                         break;
                                     }
                                     case 2: {
-                                        actor = new Trap(n4, (byte) 52);
+                                        actor = new Cow(n4, (byte) 52);
                                         break;
                                     }
                                     case 3: {
@@ -241,7 +241,7 @@ public final class MessageHandler implements MessageListener {
                 case 62: {
                     // single stock change with a byte count
                     final Item item3 = new Item();
-                    item3.code = packet.getInputStream().readByte();
+                    item3.id = packet.getInputStream().readByte();
                     item3.count = packet.getInputStream().readByte();
                     final int int2 = packet.getInputStream().readInt();
                     final byte byte7 = packet.getInputStream().readByte();
@@ -260,7 +260,7 @@ public final class MessageHandler implements MessageListener {
                     packet.getInputStream().readInt();
                     final byte byte8 = packet.getInputStream().readByte();
                     final byte byte9 = packet.getInputStream().readByte();
-                    FarmScreen.getInstance().updatePlot(byte8, byte9);
+                    FarmScreen.getInstance().plantCrop(byte8, byte9);
                     return;
                 }
                 case 65: {
@@ -273,10 +273,10 @@ public final class MessageHandler implements MessageListener {
                     }
                     if (byte11 <= 103) {
                         FarmScreen.getInstance();
-                        FarmScreen.applyPlotEvent(byte10, byte11, byte12);
+                        FarmScreen.updatePlotValue(byte10, byte11, byte12);
                     } else {
                         FarmScreen.getInstance();
-                        FarmScreen.applyAnimalEvent(byte10, byte11, byte12);
+                        FarmScreen.updateLivestockStat(byte10, byte11, byte12);
                     }
                     return;
                 }
@@ -284,7 +284,7 @@ public final class MessageHandler implements MessageListener {
                     final byte byte13 = packet.getInputStream().readByte();
                     final short short11 = packet.getInputStream().readShort();
                     FarmScreen.getInstance();
-                    FarmScreen.updatePlotValue(byte13, short11);
+                    FarmScreen.harvestPlot(byte13, short11);
                     return;
                 }
                 case 67: {
@@ -308,7 +308,7 @@ public final class MessageHandler implements MessageListener {
                 case 71: {
                     // single stock change without a count
                     final Item item4 = new Item();
-                    item4.code = packet.getInputStream().readByte();
+                    item4.id = packet.getInputStream().readByte();
                     final int int7 = packet.getInputStream().readInt();
                     final byte byte15 = packet.getInputStream().readByte();
                     FarmScreen.getInstance();
@@ -318,7 +318,7 @@ public final class MessageHandler implements MessageListener {
                 case 72: {
                     final byte byte16 = packet.getInputStream().readByte();
                     final String utf = packet.getInputStream().readUTF();
-                    FarmScreen.getInstance().showActionMessage(byte16, utf);
+                    FarmScreen.getInstance().confirmAction(byte16, utf);
                     return;
                 }
                 case 73: {
@@ -326,22 +326,22 @@ public final class MessageHandler implements MessageListener {
                     final byte byte17 = packet.getInputStream().readByte();
                     final int int8 = packet.getInputStream().readInt();
                     FarmScreen.getInstance();
-                    FarmScreen.updateStoreValue(byte17, int8);
+                    FarmScreen.sellAnimal(byte17, int8);
                     return;
                 }
                 case 74: {
                     final byte byte18 = packet.getInputStream().readByte();
                     final short short12 = packet.getInputStream().readShort();
                     FarmScreen.getInstance();
-                    FarmScreen.collectPlot(byte18, short12);
+                    FarmScreen.addLivestockProduce(byte18, short12);
                     return;
                 }
                 case 75: {
                     // money transfer confirmed
                     final int int9 = packet.getInputStream().readInt();
                     final int int10 = packet.getInputStream().readInt();
-                    GameMidlet.player.setMoney(int9);
-                    GameMidlet.player.currencies[1] = int10;
+                    GameMidlet.player.setId(int9);
+                    GameMidlet.player.stats[1] = int10;
                     GameCanvas.showMessage("Đã chuyển tiền thành công.");
                     return;
                 }
@@ -351,7 +351,7 @@ public final class MessageHandler implements MessageListener {
                     final short short14 = packet.getInputStream().readShort();
                     final byte byte19 = packet.getInputStream().readByte();
                     FriendMenu.getInstance();
-                    FriendMenu.updateFriend(int11, short13, short14, byte19);
+                    FriendMenu.movePlayer(int11, short13, short14, byte19);
                     return;
                 }
                 case 77: {

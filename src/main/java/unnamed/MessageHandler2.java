@@ -36,7 +36,7 @@ public final class MessageHandler2 {
         GameCanvas.pendingItems.removeAllElements();
 
         DownloadManager.instance.reset();
-        SoundManager.getInstance().audio.channel.stopAll();
+        SoundManager.enabled = false;
         ItemRegistry.reset();
     }
 
@@ -93,7 +93,7 @@ public final class MessageHandler2 {
                         switch (newState) {
                             case 3:
                                 RoomPacketHandler.register();
-                                FriendMenu.getInstance().openSelectedScreen();
+                                FriendMenu.requestShop();
                                 break;
                             case 8:
                                 Bootstrap.init();
@@ -290,13 +290,13 @@ public final class MessageHandler2 {
 
                     ByteBlock infoStruct = new ByteBlock();
                     if (targetId != -1) {
-                        infoStruct.slotG = buf.getInputStream().readByte();
-                        infoStruct.slotF = buf.getInputStream().readByte();
-                        infoStruct.slotA = buf.getInputStream().readByte();
-                        infoStruct.slotB = buf.getInputStream().readByte();
-                        infoStruct.slotE = buf.getInputStream().readByte();
-                        infoStruct.slotC = buf.getInputStream().readByte();
-                        infoStruct.slotD = buf.getInputStream().readByte();
+                        infoStruct.level = buf.getInputStream().readByte();
+                        infoStruct.experience = buf.getInputStream().readByte();
+                        infoStruct.health = buf.getInputStream().readByte();
+                        infoStruct.happiness = buf.getInputStream().readByte();
+                        infoStruct.charm = buf.getInputStream().readByte();
+                        infoStruct.intellect = buf.getInputStream().readByte();
+                        infoStruct.strength = buf.getInputStream().readByte();
                     }
                     FriendMenu.getInstance().showInfo(targetId, infoStruct);
                     return;
@@ -343,7 +343,7 @@ public final class MessageHandler2 {
                 case -36: {
                     int entryId = buf.getInputStream().readInt();
                     short value = buf.getInputStream().readShort();
-                    FriendMenu.getInstance().updateEntryValue(entryId, (int) value);
+                    FriendMenu.removeItem(entryId, (int) value);
                     return;
                 }
                 case -42: {
@@ -378,7 +378,7 @@ public final class MessageHandler2 {
                 case -48: {
                     int entryId = buf.getInputStream().readInt();
                     short value = buf.getInputStream().readShort();
-                    FriendMenu.getInstance().updateEntry(entryId, value);
+                    FriendMenu.onItemToggled(entryId, value);
                     return;
                 }
                 case -47: {
@@ -386,12 +386,12 @@ public final class MessageHandler2 {
                     short count = buf.getInputStream().readShort();
                     for (int i = 0; i < count; i++) {
                         SeatInfo seat = new SeatInfo();
-                        seat.itemId = buf.getInputStream().readShort();
-                        seat.type = buf.getInputStream().readByte();
-                        seat.name = buf.getInputStream().readUTF();
+                        seat.level = buf.getInputStream().readShort();
+                        seat.role = buf.getInputStream().readByte();
+                        seat.label = buf.getInputStream().readUTF();
                         seats.addElement(seat);
                     }
-                    FriendMenu.getInstance().setSeatList(seats);
+                    FriendMenu.getInstance().setInventory(seats);
                     return;
                 }
                 case -49: {
@@ -521,13 +521,13 @@ public final class MessageHandler2 {
                 case -70: {
                     int playerId = buf.getInputStream().readInt();
                     byte spare = (byte) (100 - buf.getInputStream().readByte());
-                    FriendMenu.getInstance().setPlayerStat(playerId, spare);
+                    FriendMenu.setPlayerFlag(playerId, spare);
                     return;
                 }
                 case -82: {
                     int playerId = buf.getInputStream().readInt();
                     short value = buf.getInputStream().readShort();
-                    FriendMenu.getInstance().setPlayerStat(playerId, value);
+                    FriendMenu.setPlayerLevel(playerId, value);
                     return;
                 }
                 case -81: {
@@ -620,25 +620,25 @@ public final class MessageHandler2 {
                         GameMidlet.player.items = new Vector();
                         for (int i = 0; i < itemsCount; i++) {
                             SeatInfo seatInfo = new SeatInfo();
-                            seatInfo.itemId = buf.getInputStream().readShort();
+                            seatInfo.level = buf.getInputStream().readShort();
                             GameMidlet.player.addItem(seatInfo);
                         }
                         GameMidlet.player.bodyType = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotG = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotF = buf.getInputStream().readByte();
+                        GameMidlet.stats.level = buf.getInputStream().readByte();
+                        GameMidlet.stats.experience = buf.getInputStream().readByte();
                         GameMidlet.player.setId(buf.getInputStream().readInt());
-                        GameMidlet.stats.slotA = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotB = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotE = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotC = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotD = buf.getInputStream().readByte();
+                        GameMidlet.stats.health = buf.getInputStream().readByte();
+                        GameMidlet.stats.happiness = buf.getInputStream().readByte();
+                        GameMidlet.stats.charm = buf.getInputStream().readByte();
+                        GameMidlet.stats.intellect = buf.getInputStream().readByte();
+                        GameMidlet.stats.strength = buf.getInputStream().readByte();
                         GameMidlet.player.stats[2] = buf.getInputStream().readInt();
                         GameMidlet.player.badgeId = buf.getInputStream().readByte();
 
                         for (int i = 0; i < GameMidlet.player.items.size(); i++) {
                             SeatInfo seatInfo = (SeatInfo) GameMidlet.player.items.elementAt(i);
-                            seatInfo.type = buf.getInputStream().readByte();
-                            seatInfo.name = buf.getInputStream().readUTF();
+                            seatInfo.role = buf.getInputStream().readByte();
+                            seatInfo.label = buf.getInputStream().readUTF();
                         }
 
                         GameMidlet.player.weaponId = buf.getInputStream().readShort();

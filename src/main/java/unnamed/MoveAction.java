@@ -12,17 +12,17 @@ final class MoveAction implements Callback {
    }
 
    public final void run() {
-      if(HouseEditor.getTileX(this.editor) != -1) {
-         HouseEditor.setTileX(this.editor, HouseEditor.getTileX(this.editor));
-         HouseEditor.setTileY(this.editor, HouseEditor.getTileY(this.editor));
+      if(HouseEditor.getSavedX(this.editor) != -1) {
+         HouseEditor.setCursorX(this.editor, HouseEditor.getSavedX(this.editor));
+         HouseEditor.setCursorY(this.editor, HouseEditor.getSavedY(this.editor));
          // Tiles are 24 pixels wide
-         GameMidlet.hero.x = (short)(HouseEditor.getTileX(this.editor) * 24);
-         GameMidlet.hero.y = (short)(HouseEditor.getTileY(this.editor) * 24);
-         Camera.dragTo(GameMidlet.hero.x * Config2.scale, GameMidlet.hero.y * Config2.scale);
+         GameMidlet.player.posX = (short)(HouseEditor.getSavedX(this.editor) * 24);
+         GameMidlet.player.posY = (short)(HouseEditor.getSavedY(this.editor) * 24);
+         Camera.dragTo(GameMidlet.player.posX * Config2.scale, GameMidlet.player.posY * Config2.scale);
       }
 
-      HouseEditor.setMovingIndex(this.editor, this.index);
-      if(HouseEditor.getMovingIndex(this.editor) < HouseEditor.getItemCount()) {
+      HouseEditor.setSelectedItem(this.editor, this.index);
+      if(HouseEditor.getSelectedItem(this.editor) < HouseEditor.getWallThreshold()) {
          HouseEditor.setMode(this.editor, (byte)1);
       } else {
          HouseEditor.setMode(this.editor, (byte)0);

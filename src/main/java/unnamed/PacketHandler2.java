@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-public final class PacketHandler2 implements PacketListener {
+public final class PacketHandler2 implements MessageTarget {
 
 	private static PacketHandler2 instance = new PacketHandler2();
 
@@ -15,7 +15,7 @@ public final class PacketHandler2 implements PacketListener {
 		MessageHandler2.getInstance().activeHandler = instance;
 	}
 
-	public final void onPacket(PacketBuffer packet) {
+	public final void handleMessage(PacketBuffer packet) {
 		try {
 			switch (packet.type) {
 			case -75:
@@ -29,7 +29,7 @@ public final class PacketHandler2 implements PacketListener {
 			case -74:
 				Furniture furniture2 = new Furniture();
 
-				furniture2.itemId = packet.getInputStream().readShort();
+				furniture2.typeId = packet.getInputStream().readShort();
 				furniture2.posX = 24 * packet.getInputStream().readByte();
 				furniture2.posY = 24 * packet.getInputStream().readByte();
 
@@ -60,7 +60,7 @@ public final class PacketHandler2 implements PacketListener {
 						PlayerCharacter playerCharacter = new PlayerCharacter();
 
 						playerCharacter.id = packet.getInputStream().readInt();
-						playerCharacter.direction = packet.getInputStream()
+						playerCharacter.area = packet.getInputStream()
 								.readByte();
 
 						playerCharacters.addElement(playerCharacter);
@@ -76,7 +76,7 @@ public final class PacketHandler2 implements PacketListener {
 			case -66:
 				Furniture furniture = new Furniture();
 
-				furniture.itemId = packet.getInputStream().readShort();
+				furniture.typeId = packet.getInputStream().readShort();
 				furniture.posX = packet.getInputStream().readByte();
 				furniture.posY = packet.getInputStream().readByte();
 
@@ -102,7 +102,7 @@ public final class PacketHandler2 implements PacketListener {
 				for (int k = 0; k < furnitureCount; k++) {
 					Furniture furniture3 = new Furniture();
 
-					furniture3.itemId = packet.getInputStream()
+					furniture3.typeId = packet.getInputStream()
 							.readShort();
 					furniture3.posX = packet.getInputStream()
 							.readByte();
@@ -177,7 +177,7 @@ public final class PacketHandler2 implements PacketListener {
 				short animId2 = packet.getInputStream().readShort();
 				byte targets = packet.getInputStream().readByte();
 
-				FriendMenu.getInstance().addEffect(friendId2,
+				FriendMenu.movePlayer(friendId2,
 						animId, animId2, targets);
 				break;
 			case 77:
@@ -194,7 +194,7 @@ public final class PacketHandler2 implements PacketListener {
 
 				byte effectTargets = packet.getInputStream().readByte();
 
-				FriendMenu.getInstance().addEffect(effectOwnerId, effectAnimId, effectAnimId2,
+				FriendMenu.movePlayer(effectOwnerId, effectAnimId, effectAnimId2,
 						effectTargets);
 				break;
 			}

@@ -18,7 +18,7 @@ public final class PagedScroller {
 	public int maxScrollY;
 
 	public int leftPadding;
-	public int topPadding;
+	public int scrollStepY;
 
 	private int itemCount;
 	public static int scrollX;
@@ -75,7 +75,7 @@ public final class PagedScroller {
 
     public final void update()
 	{
-		if (GameCanvas.overlay.visible || GameCanvas.popup != null) 
+		if (GameCanvas.player.open || GameCanvas.popup != null) 
 		{
             return;
         }
@@ -115,7 +115,7 @@ public final class PagedScroller {
 		if (GameCanvas.pressedKeys[4] || GameCanvas.pressedKeys[6] || GameCanvas.pressedKeys[8] || GameCanvas.pressedKeys[2])
 		{
 			scrolled = true;
-			GameCanvas.menu.select(cursor, true);
+			GameCanvas.currentScene.setState(cursor, true);
 			GameCanvas.pressedKeys[4] = false;
 			GameCanvas.pressedKeys[6] = false;
 			GameCanvas.pressedKeys[8] = false;
@@ -149,13 +149,13 @@ public final class PagedScroller {
 					if (cursor >= rowCount * columnCount) {
 						cursor = rowCount * columnCount - 1;
 					}
-					GameCanvas.menu.select(cursor, false);
+					GameCanvas.currentScene.setState(cursor, false);
 				} else {
-					GameCanvas.menu.setDragging(false);
+					GameCanvas.currentScene.setPaused(false);
 				}
 
 				if (GameUtil.abs(dy) >= 10 || GameUtil.abs(dx) >= 10) {
-					GameCanvas.menu.setDragging(true);
+					GameCanvas.currentScene.setPaused(true);
 				}
 
 				scrollX = startScrollX + dy;
@@ -178,9 +178,9 @@ public final class PagedScroller {
 			if (GameCanvas.pointerJustReleased) {
 				dragging = false;
 				if (GameUtil.abs(dy) < 10 && GameUtil.abs(dx) < 10) {
-					GameCanvas.menu.select(cursor, true);
+					GameCanvas.currentScene.setState(cursor, true);
 				}
-				GameCanvas.menu.setDragging(false);
+				GameCanvas.currentScene.setPaused(false);
 			}
 		}
 

@@ -10,11 +10,11 @@ final class PetFeedAction implements Callback {
         this.item = item;
     }
     public final void run() {
-        if (this.item.type == 5 && GameMidlet.player.petId == -1) {
+        if (this.item.category == 5 && GameMidlet.player.pickupItem == -1) {
             GameCanvas.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt nu\u00f4i.");
             return;
         }
-        BoardActionSender.getInstance().sendByte(this.item.code);
+        BoardActionSender.getInstance().sendByte((byte) this.item.id);
         GameCanvas.showLoading();
     }
 }

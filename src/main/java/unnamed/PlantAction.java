@@ -8,6 +8,6 @@ final class PlantAction implements Callback {
    }
 
    public final void run() {
-      FarmPacketSender.getInstance().sendFarmPlace(FarmScreen.currentFarmId, this.seedId);
+      FarmPacketSender.getInstance().sendFarmHarvest(FarmScreen.currentFarmId, this.seedId);
    }
 }

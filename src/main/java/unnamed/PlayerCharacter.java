@@ -25,7 +25,6 @@ public final class PlayerCharacter extends Walker
     public boolean frozen;
     public boolean inactive;
     public boolean autoGather;
-    public byte direction;
     public byte level;
     public byte progress;
     public byte spareByte;
@@ -51,7 +50,7 @@ public final class PlayerCharacter extends Walker
     static
     {
         PackedResources.open("/effect.av");
-        effectSprite = new SpriteSheet(PackedResources.loadImage("dauhoathi"), 9 * Config.scale, 9 * Config.scale);
+        effectSprite = new SpriteSheet(PackedResources.loadImage("dauhoathi"), 9 * Config2.scale, 9 * Config2.scale);
         PackedResources.dispose();
         byte[] arr = new byte[10];
         arr[5] = 1;
@@ -93,7 +92,6 @@ public final class PlayerCharacter extends Walker
         moveQueue = new Vector();
         inactive = false;
         autoGather = false;
-        direction = -1;
         action = 0;
         idleTimer = -1;
         walkStep = 0;
@@ -122,11 +120,11 @@ public final class PlayerCharacter extends Walker
         stats[2] = n;
     }
     
-    public final void paintEffect(Graphics g)
+    public final void draw(Graphics g)
     {
-        if((super.x + 15) * Config.scale < Camera.curX || (super.x - 15) * Config.scale > Camera.curX + GameCanvas.screenWidth || inactive)
+        if((posX + 15) * Config2.scale < Camera.curX || (posX - 15) * Config2.scale > Camera.curX + GameCanvas.screenWidth || inactive)
             return;
-        g.drawImage(GameMap.shadow, (super.x + (super.facing == FACE_LEFT ? 2 : -2)) * Config.scale, (super.y - 1) * Config.scale, 3);
+        g.drawImage(GameMap.shadow, (posX + (super.facing == FACING_LEFT ? 2 : -2)) * Config2.scale, (posY - 1) * Config2.scale, 3);
         int size = items.size();
         RenderableItem item;
         for(int i = 0; i < size; i++)
@@ -135,18 +133,18 @@ public final class PlayerCharacter extends Walker
                 if(item.level == 40 && cellType != 4)
                     item = ImageCache.getItem(cellType);
                 if(GameMap.mapId != 24 || ImageCache.isOverlay(item.level) || item.level == 52)
-                    item.drawWithOffset(g, animFrame, super.x * Config.scale, (super.y + offsetY + jumpOffset) * Config.scale, super.facing);
+                    item.drawFrame(g, animFrame, posX * Config2.scale, (posY + offsetY + jumpOffset) * Config2.scale, super.facing);
             }
         
         if(InputState.getInstance().options[0] == 0 || this == GameMap.focusedPlayer)
             if(GameMap.mapId != 24)
-                drawOverlay(g, super.x * Config.scale, super.y * Config.scale);
-        super.paintEffect(g);
+                drawOverlay(g, posX * Config2.scale, posY * Config2.scale);
+        super.draw(g);
     }
     
     public final void drawAt(Graphics g, int x, int y, boolean typeCheck)
     {
-        g.drawImage(GameMap.shadow, x + (super.facing == FACE_LEFT ? 2 : -2) , y - 1 , 3);
+        g.drawImage(GameMap.shadow, x + (super.facing == FACING_LEFT ? 2 : -2) , y - 1 , 3);
         int size = items.size();
         RenderableItem item;
         for(int itemIndex = 0; itemIndex < size; itemIndex++)
@@ -154,7 +152,7 @@ public final class PlayerCharacter extends Walker
             {
                 if(item.level == 40 && cellType != 4)
                     item = ImageCache.getItem(cellType);
-                item.drawWithOffset(g, animFrame, x, y + (offsetY + jumpOffset) * Config.scale, facing);
+                item.drawFrame(g, animFrame, x, y + (offsetY + jumpOffset) * Config2.scale, facing);
             }
     }
     
@@ -163,14 +161,14 @@ public final class PlayerCharacter extends Walker
         int diffOffSetX = 0;
         if(weaponId != -1){
             diffOffSetX = 7;
-            g.drawImage(ImageCache.getImage(weaponId), x + frameOffsets[facing] * Config.scale - nameWidth / 2, y - 42 * Config.scale + (offsetY + jumpOffset) * Config.scale + GameCanvas.fontTitle.height() / 2, 3);
+            g.drawImage(ImageCache.getImage(weaponId), x + frameOffsets[facing] * Config2.scale - nameWidth / 2, y - 42 * Config2.scale + (offsetY + jumpOffset) * Config2.scale + GameCanvas.fontTitle.getHeight() / 2, 3);
         }
         if(badgeId != -1){
-            effectSprite.drawFrame(badgeId, x + (frameOffsets[facing] + diffOffSetX) * Config.scale + nameWidth / 2 + 5 * Config.scale, y - 42 * Config.scale + (offsetY + jumpOffset) * Config.scale + 3, 0, 3, g);
+            effectSprite.drawFrame(badgeId, x + (frameOffsets[facing] + diffOffSetX) * Config2.scale + nameWidth / 2 + 5 * Config2.scale, y - 42 * Config2.scale + (offsetY + jumpOffset) * Config2.scale + 3, 0, 3, g);
         }
-        if(state == GameMidlet.player.state)
-            GameCanvas.fontTitle.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * Config.scale, y - 42 * Config.scale + (offsetY + jumpOffset) * Config.scale, 2);
-        else GameCanvas.fontHeader.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * Config.scale, y - 42 * Config.scale + (offsetY + jumpOffset) * Config.scale, 2);
+        if(id == GameMidlet.player.id)
+            GameCanvas.fontTitle.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * Config2.scale, y - 42 * Config2.scale + (offsetY + jumpOffset) * Config2.scale, 2);
+        else GameCanvas.fontHeader.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * Config2.scale, y - 42 * Config2.scale + (offsetY + jumpOffset) * Config2.scale, 2);
     }
 
     public final void setScore(int n)
@@ -210,7 +208,7 @@ public final class PlayerCharacter extends Walker
     public final void updateEffect()
     {
         if(autoGather)
-            if(moveQueue.size() == 0 && super.x == super.startX && super.y == super.startY)
+            if(moveQueue.size() == 0 && posX == super.startX && posY == super.startY)
                 GameMap.onPlayerArrived(this);
         tick();
     }
@@ -227,11 +225,11 @@ public final class PlayerCharacter extends Walker
         frame++;
         if(frame >= 10)
             frame = 0;
-        if(super.moveState < 0)
+        if(state < 0)
             animFrame = frameTable[0][frame];
         else
-        if(super.moveState < frameTable.length)
-            animFrame = frameTable[super.moveState][frame];
+        if(state < frameTable.length)
+            animFrame = frameTable[state][frame];
     }
 
     public final void tick()
@@ -252,27 +250,27 @@ public final class PlayerCharacter extends Walker
                 cellType = savedCellType;
             }
         }
-        if((this != GameMidlet.player || action != 0) && super.moveState != 10)
+        if((this != GameMidlet.player || action != 0) && state != 10)
         {
-            if(GameUtil.distance(super.x, super.y, super.startX, super.startY) <= super.speed)
+            if(GameUtil.distance(posX, posY, super.startX, super.startY) <= moveSpeed)
             {
                 if(action == -5)
                 {
                     savedFacing = facing;
-                    super.x = super.startX;
-                    super.y = super.startY;
-                    FriendMenu.getInstance();FriendMenu.sendPosition(super.x, super.y, facing);
+                    posX = super.startX;
+                    posY = super.startY;
+                    FriendMenu.getInstance();FriendMenu.sendPosition(posX, posY, facing);
                 } else
                 {
-                    if(state != GameMidlet.player.state)
+                    if(id != GameMidlet.player.id)
                     {
-                        super.startX = super.x;
-                        super.startY = super.y;
+                        super.startX = posX;
+                        super.startY = posY;
                     }
                     if(moveQueue.size() == 0)
                     {
-                        if(super.moveState == 1)
-                            super.moveState = 0;
+                        if(state == 1)
+                            state = 0;
                         facing = savedFacing;
                     } else
                     {
@@ -281,23 +279,23 @@ public final class PlayerCharacter extends Walker
                         // a (-1, -1) entry carries a move state instead of a target
                         if(super.startX == -1 && super.startY == -1)
                         {
-                            super.startX = super.x;
-                            super.startY = super.y;
-                            super.moveState = (byte)moveData.third;
+                            super.startX = posX;
+                            super.startY = posY;
+                            state = (byte)moveData.third;
                             int floorY;
-                            if((super.moveState == 2 || super.moveState == 13 || super.moveState == 4) && (floorY = (super.y - GameMap.tileSize) / GameMap.tileSize * GameMap.columns + super.x / GameMap.tileSize) >= 0 && floorY < GameMap.tiles.length )
+                            if((state == 2 || state == 13 || state == 4) && (floorY = (posY - GameMap.tileSize) / GameMap.tileSize * GameMap.columns + posX / GameMap.tileSize) >= 0 && floorY < GameMap.flags.length )
                             {
                                 int tileType;
-                                if(super.moveState == 4 && (tileType = GameMap.tiles[floorY]) == 67)
+                                if(state == 4 && (tileType = GameMap.flags[floorY]) == 67)
                                     jumpOffset = -6;
-                                int gridOffset = GameMap.tileIndexAt(super.x, super.y - 10);
-                                super.startY = super.y;
+                                int gridOffset = GameMap.tileIndexAt(posX, posY - 10);
+                                super.startY = posY;
                                 if(gridOffset != -1)
                                 {
-                                    if((tileType = GameMap.tiles[gridOffset]) == 35)
+                                    if((tileType = GameMap.flags[gridOffset]) == 35)
                                         jumpOffset = -10;
                                     if(tileType == 38 || tileType == 35 || tileType == 50 || tileType == 54)
-                                        GameMap.tiles[gridOffset] = 50;
+                                        GameMap.flags[gridOffset] = 50;
                                 }
                             }
                         } else
@@ -309,7 +307,7 @@ public final class PlayerCharacter extends Walker
                     }
                 }
                 if(action != 0 && action != -5)
-                    if(state == linkId && GameMap.findPlayer(targetId) == null)
+                    if(id == linkId && GameMap.findPlayer(targetId) == null)
                     {
                         action = 0;
                         targetId = -1;
@@ -325,20 +323,20 @@ public final class PlayerCharacter extends Walker
                         } else
                         {
                             // turn the two players towards each other
-                            if(linkChr.x > targetChr.x)
+                            if(linkChr.posX > targetChr.posX)
                             {
-                                linkChr.savedFacing = FACE_LEFT;
-                                linkChr.facing = FACE_LEFT;
+                                linkChr.savedFacing = FACING_LEFT;
+                                linkChr.facing = FACING_LEFT;
                                 targetChr.savedFacing = 0;
                                 targetChr.facing = 0;
                             } else
                             {
                                 linkChr.savedFacing = 0;
                                 linkChr.facing = 0;
-                                targetChr.savedFacing = FACE_LEFT;
-                                targetChr.facing = FACE_LEFT;
+                                targetChr.savedFacing = FACING_LEFT;
+                                targetChr.facing = FACING_LEFT;
                             }
-                            if(state == targetId)
+                            if(id == targetId)
                             {
                                 switch(action)
                                 {
@@ -349,13 +347,13 @@ public final class PlayerCharacter extends Walker
                                 case 9:
                                     if(this == GameMidlet.player)
                                     {
-                                        FriendMenu.getInstance();FriendMenu.setMode((byte)9);
+                                        FriendMenu.getInstance();FriendMenu.performAction((byte)9);
                                     } else
                                     if(GameMidlet.player.action == 8)
                                     {
-                                        if(state == GameMidlet.player.targetId)
+                                        if(id == GameMidlet.player.targetId)
                                         {
-                                            FriendMenu.getInstance();FriendMenu.setMode((byte)8);
+                                            FriendMenu.getInstance();FriendMenu.performAction((byte)8);
                                             GameMidlet.player.action = 0;
                                         }
                                     }
@@ -365,11 +363,11 @@ public final class PlayerCharacter extends Walker
                                     break;
 
                                 case 11:
-                                    GameMap.effects.addElement(new HeartEffect(this, linkChr, 0, super.x - (super.x - linkChr.x) / 2, super.y - (super.y - linkChr.y) / 2, false));
+                                    GameMap.effects.addElement(new HeartEffect(this, linkChr, 0, posX - (posX - linkChr.posX) / 2, posY - (posY - linkChr.posY) / 2, false));
                                     break;
 
                                 case -6:
-                                    GameMap.effects.addElement(new HeartEffect(this, linkChr, 0, super.x - (super.x - linkChr.x) / 2, super.y - (super.y - linkChr.y) / 2, true));
+                                    GameMap.effects.addElement(new HeartEffect(this, linkChr, 0, posX - (posX - linkChr.posX) / 2, posY - (posY - linkChr.posY) / 2, true));
                                     break;
 
                                 case -3:
@@ -377,7 +375,7 @@ public final class PlayerCharacter extends Walker
                                     {
                                         Popup popup1;
                                         Popup popup = popup1 = new Popup((byte)2, true);
-                                        GameCanvas.popups.addElement(popup);
+                                        GameCanvas.overlays.addElement(popup);
                                     }
                                     action = 0;
                                     linkChr.action = 0;
@@ -394,34 +392,34 @@ public final class PlayerCharacter extends Walker
                     }
             } else
             {
-                angle = GameUtil.atan2(super.startX - super.x, -(super.startY - super.y));
-                int moveX = (super.speed * GameUtil.cos(angle)) >> 10;
-                int moveY = -(super.speed * GameUtil.sin(angle)) >> 10;
+                angle = GameUtil.atan2(super.startX - posX, -(super.startY - posY));
+                int moveX = (moveSpeed * GameUtil.cos(angle)) >> 10;
+                int moveY = -(moveSpeed * GameUtil.sin(angle)) >> 10;
                 super.velocityX = moveX;
                 super.velocityY = moveY;
                 super.bounceVel = 0;
                 super.offsetY = 0;
                 jumpOffset = 0;
-                faceToward(super.x + moveX);
-                if(super.x != super.startX)
+                faceToward(posX + moveX);
+                if(posX != super.startX)
                     harvest();
-                if(super.y != super.startY)
+                if(posY != super.startY)
                     harvest();
-                super.moveState = 1;
+                state = 1;
             }
         }
-        x += velocityX;
-        y += velocityY;
+        posX += velocityX;
+        posY += velocityY;
         offsetY += bounceVel;
-        if(super.moveState == 10)
+        if(state == 10)
             bounceVel++;
         if(Math.abs(bounceVel) >= bounceLimit || Math.abs(offsetY) > 28)
         {
-            super.moveState = 0;
+            state = 0;
             bounceVel = 0;
             offsetY = 0;
         }
-        if(idleTimer != -1 && super.moveState == 0)
+        if(idleTimer != -1 && state == 0)
         {
             idleTimer++;
             if(idleTimer > 30)
@@ -430,7 +428,7 @@ public final class PlayerCharacter extends Walker
             if(idleTimer % 6 == 0)
                 startJump();
         }
-        if(super.moveState == 0)
+        if(state == 0)
             jumpOffset = 0;
         super.velocityX = 0;
         super.velocityY = 0;
@@ -441,7 +439,7 @@ public final class PlayerCharacter extends Walker
     {
         if(System.currentTimeMillis() / 1000L - lastInputTime < 3L)
             return;
-        if(super.moveState == -1 || inactive)
+        if(state == -1 || inactive)
             return;
         if(action != 0)
             return;
@@ -451,11 +449,11 @@ public final class PlayerCharacter extends Walker
         {
             Camera.lastMoveTime = 0L;
             idleTimer = -1;
-            if(tryMoveBy(velocityX, -(super.speed - 1)))
+            if(tryMoveBy(velocityX, -(moveSpeed - 1)))
             {
-                if(!isBlocked(velocityX, -(super.speed - 1)))
+                if(!isBlocked(velocityX, -(moveSpeed - 1)))
                 {
-                    startInteract(super.x + velocityX, super.y - (super.speed - 1));
+                    startInteract(posX + velocityX, posY - (moveSpeed - 1));
                 } else
                 {
                     velocityX = 0;
@@ -469,9 +467,9 @@ public final class PlayerCharacter extends Walker
             idleTimer = -1;
             harvest();
             interactTile(0, 1);
-            if(!isBlocked(velocityX, super.speed - 1))
+            if(!isBlocked(velocityX, moveSpeed - 1))
             {
-                tryMoveBy(velocityX, super.speed - 1);
+                tryMoveBy(velocityX, moveSpeed - 1);
             } else
             {
                 velocityX = 0;
@@ -483,14 +481,14 @@ public final class PlayerCharacter extends Walker
             Camera.lastMoveTime = 0L;
             idleTimer = -1;
             // a fresh press in the current direction moves at once, a turn waits a few ticks
-            if(walkStep == 0 && super.facing == FACE_LEFT)
+            if(walkStep == 0 && super.facing == FACING_LEFT)
                 walkStep = 3;
-            super.facing = FACE_LEFT;
+            super.facing = FACING_LEFT;
             if(walkStep > 2)
             {
-                if(!isBlocked(-(super.speed + 8), velocityY))
+                if(!isBlocked(-(moveSpeed + 8), velocityY))
                 {
-                    tryMoveBy(-(super.speed + 8), velocityY);
+                    tryMoveBy(-(moveSpeed + 8), velocityY);
                     interactTile(-1, 0);
                 }else{
                     velocityX = 0;
@@ -508,9 +506,9 @@ public final class PlayerCharacter extends Walker
             super.facing = 0;
             if(walkStep > 2)
             {
-                if(!isBlocked(super.speed + 6, velocityY))
+                if(!isBlocked(moveSpeed + 6, velocityY))
                 {
-                    tryMoveBy(super.speed + 6, velocityY);
+                    tryMoveBy(moveSpeed + 6, velocityY);
                     interactTile(1, 0);
                 }else{
                     velocityX = 0;
@@ -546,12 +544,12 @@ public final class PlayerCharacter extends Walker
             positionChanged = true;
             GameCanvas.clearReleasedKeys();
         }
-        if(positionChanged && super.moveState != 2 && super.moveState != 13 && super.moveState != 4 && !GameCanvas.releasedKeys[2])
+        if(positionChanged && state != 2 && state != 13 && state != 4 && !GameCanvas.releasedKeys[2])
         {
-            FriendMenu.getInstance();FriendMenu.sendPosition(super.x, super.y, facing);
+            FriendMenu.getInstance();FriendMenu.sendPosition(posX, posY, facing);
         }
-        if(velocityX == 0 && velocityY == 0 && super.moveState == 1)
-            super.moveState = 0;
+        if(velocityX == 0 && velocityY == 0 && state == 1)
+            state = 0;
         boolean[] pressed2 = GameCanvas.pressedKeys;
         boolean[] pressed4 = GameCanvas.pressedKeys;
         boolean[] pressed6 = GameCanvas.pressedKeys;
@@ -563,30 +561,30 @@ public final class PlayerCharacter extends Walker
 
     public final void setAction(byte mode)
     {
-        if(super.moveState == 10)
+        if(state == 10)
             return;
         if(mode == 2 || mode == 13 || mode == 4)
         {
             byte tileVal;
-            if((tileVal = GameMap.tiles[(super.y - 15) / GameMap.tileSize * GameMap.columns + super.x / GameMap.tileSize]) == 38 || tileVal == 40 || tileVal == 54)
+            if((tileVal = GameMap.flags[(posY - 15) / GameMap.tileSize * GameMap.columns + posX / GameMap.tileSize]) == 38 || tileVal == 40 || tileVal == 54)
                 jumpOffset = -6;
             else
             if(tileVal == 35 || tileVal == 67)
                 jumpOffset = -10;
-            super.moveState = mode;
+            state = mode;
         } else
         {
-            super.moveState = 0;
+            state = 0;
         }
         if(mode == 10)
         {
             startJump();
             return;
         }
-        if(state != GameMidlet.player.state)
+        if(id != GameMidlet.player.id)
             moveQueue.addElement(new Triple(-1, -1, mode));
         else
-            super.moveState = mode;
+            state = mode;
     }
 
     public final void moveTo(int sx, int sy)
@@ -598,61 +596,61 @@ public final class PlayerCharacter extends Walker
 
     private void faceToward(int targetX)
     {
-        if(targetX > super.x)
+        if(targetX > posX)
             facing = 0;
         else
-        if(targetX < super.x)
-            facing = FACE_LEFT;
+        if(targetX < posX)
+            facing = FACING_LEFT;
     }
 
     public final void harvest()
     {
-        if(super.moveState != 2 && super.moveState != 13)
+        if(state != 2 && state != 13)
             return;
         int tileIdx;
-        if((tileIdx = GameMap.tileIndexAt(super.x, super.y - 18)) == -1)
+        if((tileIdx = GameMap.tileIndexAt(posX, posY - 18)) == -1)
             return;
-        super.moveState = 0;
+        state = 0;
         jumpOffset = 0;
         byte tileType;
-        if((tileType = GameMap.tiles[tileIdx]) == 50)
+        if((tileType = GameMap.flags[tileIdx]) == 50)
         {
-            if(GameMap.baseTiles[tileIdx] == 80)
+            if(GameMap.tiles[tileIdx] == 80)
             {
-                GameMap.tiles[tileIdx] = 35;
+                GameMap.flags[tileIdx] = 35;
                 return;
             }
-            if(GameMap.baseTiles[tileIdx] == 113)
+            if(GameMap.tiles[tileIdx] == 113)
             {
-                GameMap.tiles[tileIdx] = 54;
+                GameMap.flags[tileIdx] = 54;
                 return;
             }
-            GameMap.tiles[tileIdx] = 38;
+            GameMap.flags[tileIdx] = 38;
         }
     }
 
     private void interactTile(int dx, int dy)
     {
         int idx;
-        if(super.moveState != 4)
+        if(state != 4)
             return;
-        if((idx = GameMap.tileIndexAt(super.x, super.y - 18)) == -1)
+        if((idx = GameMap.tileIndexAt(posX, posY - 18)) == -1)
             return;
-        int tileType = GameMap.tileAt(super.x + dx * 12, super.y + dy * 12 - 10);
+        int tileType = GameMap.tileAt(posX + dx * 12, posY + dy * 12 - 10);
         if(tileType == 39)
         {
-            super.moveState = 0;
+            state = 0;
             jumpOffset = 0;
         }
     }
 
     public final boolean isBlocked(int dx, int dy)
     {
-        if(super.moveState == -1 || GameCanvas.popup != null)
+        if(state == -1 || GameCanvas.popup != null)
             return false;
-        boolean blocked = GameCanvas.obstacles.collides(super.x + dx, super.y + dy);
-        if(blocked && super.moveState == 1)
-            super.moveState = 0;
+        boolean blocked = GameCanvas.gameMap.collides(posX + dx, posY + dy);
+        if(blocked && state == 1)
+            state = 0;
         return blocked;
     }
 
@@ -666,36 +664,36 @@ public final class PlayerCharacter extends Walker
 
     public final boolean startInteract(int x, int y)
     {
-        if((super.moveState != 0 && super.moveState != 1) || (action != 0 && action != -5))
+        if((state != 0 && state != 1) || (action != 0 && action != -5))
             return false;
         byte tileType;
-        if((tileType = GameMap.tiles[y / GameMap.tileSize * GameMap.columns + x / GameMap.tileSize]) == 38 || tileType == 40 || tileType == 54)
+        if((tileType = GameMap.flags[y / GameMap.tileSize * GameMap.columns + x / GameMap.tileSize]) == 38 || tileType == 40 || tileType == 54)
         {
-            super.moveState = 2;
+            state = 2;
             jumpOffset = -5;
-            super.x = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
-            super.y = (y / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize;
-            FriendMenu.getInstance();FriendMenu.sendPosition(super.x, super.y, facing);
-            FriendMenu.getInstance();FriendMenu.setMode((byte)super.moveState);
+            posX = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
+            posY = (y / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize;
+            FriendMenu.getInstance();FriendMenu.sendPosition(posX, posY, facing);
+            FriendMenu.getInstance();FriendMenu.performAction((byte)state);
             return true;
         }
         
         if(tileType == 35)
         {
-            super.moveState = 2;
+            state = 2;
             jumpOffset = -10;
-            super.x = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
-            FriendMenu.getInstance();FriendMenu.sendPosition(super.x, y, facing);
-            FriendMenu.getInstance();FriendMenu.setMode((byte)2);
+            posX = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
+            FriendMenu.getInstance();FriendMenu.sendPosition(posX, y, facing);
+            FriendMenu.getInstance();FriendMenu.performAction((byte)2);
             return true;
         }
         if(tileType == 67)
         {
-            super.moveState = 4;
+            state = 4;
             jumpOffset = -10;
-            super.x = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
-            FriendMenu.getInstance();FriendMenu.sendPosition(super.x, y, facing);
-            FriendMenu.getInstance();FriendMenu.setMode((byte)4);
+            posX = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
+            FriendMenu.getInstance();FriendMenu.sendPosition(posX, y, facing);
+            FriendMenu.getInstance();FriendMenu.performAction((byte)4);
             return true;
         }
         return false;
@@ -703,9 +701,9 @@ public final class PlayerCharacter extends Walker
 
     private void startJump()
     {
-        if(super.moveState == 0 || super.moveState == 1)
+        if(state == 0 || state == 1)
         {
-            super.moveState = 10;
+            state = 10;
             if(idleTimer == -1)
                 idleTimer = 0;
             super.bounceVel = (byte)(-super.bounceLimit);
@@ -734,7 +732,7 @@ public final class PlayerCharacter extends Walker
 
     public final void setState(byte mode)
     {
-        super.moveState = mode;
+        state = mode;
     }
 
     public final void resetAction(int value)
@@ -749,7 +747,7 @@ public final class PlayerCharacter extends Walker
         {
             // replace the item already worn in the same slot
             SeatInfo servItem2;
-            if((servItem2 = ImageCache.findInSlot(item.level, items)) != null)
+            if((servItem2 = ImageCache.findItem(item.level, items)) != null)
                 items.removeElement(servItem2);
             items.addElement(servItem);
         }
@@ -779,7 +777,7 @@ public final class PlayerCharacter extends Walker
     {
         pickupItem = item;
         Npc npc;
-        if((npc = GameMap.findNpc(state)) != null)
+        if((npc = GameMap.findPet(id)) != null)
         {
             GameMap.removeNpc(npc);
             pickupItem = item;

@@ -20,33 +20,33 @@ final class PlayerInfoItem
     }
 
     public final void paint(Graphics g, int x, int y) {
-        this.player.drawAt(g, Menu.width / 2, 37 * Config2.factor, false);
+        this.player.drawAt(g, Menu.width / 2, 37 * Config2.scale, false);
         if (this.avatar != null) {
-            this.avatar.draw(g, Menu.width / 2 + 15 * Config2.factor, 37 * Config2.factor, player.spareShort);
+            this.avatar.draw(g, Menu.width / 2 + 15 * Config2.scale, 37 * Config2.scale, player.spareShort);
         }
-        y = 40 * Config2.factor;
-        int d = 15 * Config2.factor;
-        GameCanvas.fontLarge.drawText(g, new StringBuffer("Tên: ").append(this.player.shortName).toString(), 5, y, 0);
+        y = 40 * Config2.scale;
+        int d = 15 * Config2.scale;
+        GameCanvas.fontLarge.drawString(g, new StringBuffer("Tên: ").append(this.player.shortName).toString(), 5, y, 0);
         if (this.player.id == GameMidlet.player.id) {
-            if (GameMidlet.stats.flatBonus > 0 || GameMidlet.stats.percentBonus > 0) {
-                GameCanvas.fontLarge.drawText(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[0])).toString()) + GameMidlet.stats.flatBonus + " + " + GameMidlet.stats.percentBonus + "%", 5, y += d, 0);
+            if (GameMidlet.stats.level > 0 || GameMidlet.stats.experience > 0) {
+                GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[0])).toString()) + GameMidlet.stats.level + " + " + GameMidlet.stats.experience + "%", 5, y += d, 0);
             }
         } else if (this.player.level > 0 || this.player.progress > 0) {
-            GameCanvas.fontLarge.drawText(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[0])).toString()) + this.player.level + " + " + (this.player.progress > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.progress)).toString()) + "%" : ""), 5, y += d, 0);
+            GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[0])).toString()) + this.player.level + " + " + (this.player.progress > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.progress)).toString()) + "%" : ""), 5, y += d, 0);
         }
         if (this.player.spareByte > 0 || this.player.altFacing > 0) {
-            GameCanvas.fontLarge.drawText(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[1])).toString()) + this.player.spareByte + " + " + (this.player.altFacing > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.altFacing)).toString()) + "%" : ""), 5, y += d, 0);
+            GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[1])).toString()) + this.player.spareByte + " + " + (this.player.altFacing > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.altFacing)).toString()) + "%" : ""), 5, y += d, 0);
         }
         int dx = 0;
-        if (this.nameBox.limit > 125 * Config2.factor) {
-            this.nameBox.advance(118 * Config2.factor);
+        if (this.nameBox.limit > 125 * Config2.scale) {
+            this.nameBox.advance(118 * Config2.scale);
             if (this.nameBox.offset >= 0) {
                 dx = this.nameBox.offset;
             }
         }
-        GameCanvas.fontLarge.drawText(g, this.nameBox.name, dx + 5, y += d, 0);
+        GameCanvas.fontLarge.drawString(g, this.nameBox.name, dx + 5, y += d, 0);
         if (this.player.stats[1] != -1) {
-            GameCanvas.fontLarge.drawText(g, new StringBuffer("TK Nông trại: ").append(GameCanvas.formatNumber(this.player.stats[1])).append("$").toString(), 5, y += d, 0);
+            GameCanvas.fontLarge.drawString(g, new StringBuffer("TK Nông trại: ").append(GameCanvas.formatNumber(this.player.stats[1])).append("$").toString(), 5, y += d, 0);
         }
     }
 

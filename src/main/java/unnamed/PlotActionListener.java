@@ -10,6 +10,6 @@ final class PlotActionListener implements Callback {
    }
 
    public final void run() {
-      FarmScreen.confirmDestroy(owner, this.plot);
+      FarmScreen.confirmClearPlot(owner, this.plot);
    }
 }

@@ -18,19 +18,19 @@ final class ProgressMenuItem extends MenuItem {
 
     /** Draws the icon and the health bar below it. */
     public final void paint(Graphics g, int x, int y) {
-        icon.drawSprite(g, x + Menu.itemSize / 2, y + Menu.itemSize / 2, 3);
+        icon.drawSprite(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
         g.setColor(1);
-        g.fillRect(x + 3, y + Menu.itemSize - 3 * Config2.scale, Menu.itemSize - 5, 2 * Config2.scale);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5, 2 * Config2.scale);
         g.setColor(181, 176, 13);
-        g.fillRect(x + 3, y + Menu.itemSize - 3 * Config2.scale, Menu.itemSize - 5 - room.spareShort * (Menu.itemSize - 5) / 100, 2 * Config2.scale);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5 - room.spareShort * (Menu.cellSize - 5) / 100, 2 * Config2.scale);
     }
 
     /** Shows the icon's label and the health percentage as notices. */
     public final void run() {
-        if (Menu.active && room.items.size() == Menu.itemCount) {
-            Menu.close();
-            Menu.addNotice(icon.label);
-            Menu.addNotice(new StringBuffer("Sức sống: ").append(room.spareShort).append("%").toString());
+        if (Menu.infoVisible && room.items.size() == Menu.selectedIndex) {
+            Menu.clearInfo();
+            Menu.addInfoLine(icon.label);
+            Menu.addInfoLine(new StringBuffer("Sức sống: ").append(room.spareShort).append("%").toString());
         }
     }
 }

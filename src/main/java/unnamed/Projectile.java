@@ -11,7 +11,7 @@ extends Walker {
     public int speed2;
     public int frame;
     public int angle;
-    public byte kind;
+    public int speed;
     public int delay;
     public boolean hit;
     private static final byte[][] frameLayouts = new byte[][]{{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1}, {0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1}, {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}};
@@ -24,21 +24,20 @@ extends Walker {
     public boolean done;
     public boolean[] sideHit;
 
-    @Override
     public void move() {
         int dx = this.speed * (this.speed2 * GameUtil.cos(GameUtil.normalizeAngle(this.angle)) >> 10);
         int dy = -this.speed * (this.speed2 * GameUtil.sin(GameUtil.normalizeAngle(this.angle))) >> 10;
         if (this.tryMove(dx, dy)) {
             if (this.trySlide(dx, dy)) {
-                this.x += this.velocityX;
-                this.y += this.velocityY;
+                this.posX += this.velocityX;
+                this.posY += this.velocityY;
             }
             this.reset();
             return;
         }
-        this.x = this.startX + dx;
-        this.y = this.startY + dy;
-        int travelled = GameUtil.distance(this.startX, this.startY, this.x, this.y);
+        this.posX = this.startX + dx;
+        this.posY = this.startY + dy;
+        int travelled = GameUtil.distance(this.startX, this.startY, this.posX, this.posY);
         ++this.speed2;
         if (travelled > this.distance) {
             this.reset();
@@ -49,8 +48,8 @@ extends Walker {
     }
 
     public void computeAim() {
-        this.distance = GameUtil.distance(this.x, this.y, this.target.first, this.target.second);
-        this.angle = GameUtil.atan2(this.target.first - this.x, -(this.target.second - this.y));
+        this.distance = GameUtil.distance(this.posX, this.posY, this.target.first, this.target.second);
+        this.angle = GameUtil.atan2(this.target.first - this.posX, -(this.target.second - this.posY));
     }
 
     @Override
@@ -66,7 +65,7 @@ extends Walker {
                 if (this.mode != 2) {
                     this.mode = 0;
                 } else {
-                    this.dir = (byte)GameUtil.pickRandom(0, Walker.flipDir);
+                    this.facing = (byte)GameUtil.pickRandom(0, Walker.FACING_LEFT);
                 }
             }
             if (this.delay > 0) {
@@ -74,10 +73,10 @@ extends Walker {
                 return;
             }
             this.onFrame();
-            if (this.target.first > this.x) {
-                this.dir = 0;
+            if (this.target.first > this.posX) {
+                this.facing = 0;
             } else {
-                this.dir = Walker.flipDir;
+                this.facing = Walker.FACING_LEFT;
             }
             this.computeAim();
             this.mode = 1;
@@ -88,7 +87,7 @@ extends Walker {
     }
 
     public void initTarget() {
-        Triple point = new Triple(GameUtil.randomBelow(GameMap.mapWidth * 6) << 2, GameUtil.randomBelow(GameMap.mapHeight * 6) << 2);
+        Triple point = new Triple(GameUtil.randomBelow(GameMap.columns * 6) << 2, GameUtil.randomBelow(GameMap.rows * 6) << 2);
         Projectile projectile = this;
         projectile.target = point;
     }
@@ -100,7 +99,7 @@ extends Walker {
     public static Projectile findByGroup(Vector projectiles, int group) {
         int size = projectiles.size();
         for (int i = 0; i < size; ++i) {
-            if (((Projectile)projectiles.elementAt(i)).state != group) continue;
+            if (((Projectile)projectiles.elementAt(i)).id != group) continue;
             return (Projectile)projectiles.elementAt(i);
         }
         return null;
@@ -108,38 +107,38 @@ extends Walker {
 
     public void reset() {
         this.mode = 0;
-        this.startX = this.x;
-        this.startY = this.y;
+        this.startX = this.posX;
+        this.startY = this.posY;
         this.velocityX = 0;
         this.velocityY = 0;
         this.speed2 = 0;
     }
 
     @Override
-    public void paintEffect(Graphics g) {
-        if (this.x * Config.tileSize + FarmScreen.cropSprites[this.kind - 50][this.frame].width / 2 < Camera.curX || this.x * Config.tileSize - FarmScreen.cropSprites[this.kind - 50][this.frame].width / 2 > Camera.curX + GameCanvas.screenWidth) {
+    public void draw(Graphics g) {
+        if (this.posX * Config2.scale + FarmScreen.cropSprites[this.kind - 50][this.frame].width / 2 < Camera.curX || this.posX * Config2.scale - FarmScreen.cropSprites[this.kind - 50][this.frame].width / 2 > Camera.curX + GameCanvas.screenWidth) {
             return;
         }
         if (this.kind == 50) {
-            FarmScreen.cropSprites[this.kind - 50][this.frame].drawSprite(frameLayoutsAlt[this.mode][this.animFrame], this.x * Config.tileSize, this.y * Config.tileSize, this.dir, 0x21, g);
+            FarmScreen.cropSprites[this.kind - 50][this.frame].drawFrame(frameLayoutsAlt[this.mode][this.animFrame], this.posX * Config2.scale, this.posY * Config2.scale, this.facing, 0x21, g);
         } else {
-            FarmScreen.cropSprites[this.kind - 50][this.frame].drawSprite(frameLayouts[this.mode][this.animFrame], this.x * Config.tileSize, this.y * Config.tileSize, this.dir, 0x21, g);
+            FarmScreen.cropSprites[this.kind - 50][this.frame].drawFrame(frameLayouts[this.mode][this.animFrame], this.posX * Config2.scale, this.posY * Config2.scale, this.facing, 0x21, g);
         }
-        super.paintEffect(g);
-        if (GameMap.selected == this) {
+        super.draw(g);
+        if (GameMap.selectedActor == this) {
             int spriteHeight = FarmScreen.cropSprites[this.kind - 50][this.frame].height;
             int barExtra = this.frame * 5;
             if (this.sideHit[0]) {
-                FarmScreen.badgeSprite.drawSprite(0, (this.x - 10) * Config.tileSize, (this.y - spriteHeight - 20) * Config.tileSize, 0, 3, g);
+                FarmScreen.badgeSprite.drawFrame(0, (this.posX - 10) * Config2.scale, (this.posY - spriteHeight - 20) * Config2.scale, 0, 3, g);
             }
             if (this.sideHit[1]) {
-                FarmScreen.badgeSprite.drawSprite(1, (this.x + 10) * Config.tileSize, (this.y - spriteHeight - 20) * Config.tileSize, 0, 3, g);
+                FarmScreen.badgeSprite.drawFrame(1, (this.posX + 10) * Config2.scale, (this.posY - spriteHeight - 20) * Config2.scale, 0, 3, g);
             }
-            DrawUtil.fillRect((this.x - 10 - barExtra / 2) * Config.tileSize, (this.y - spriteHeight - 16) * Config.tileSize, (barExtra + 22) * Config.tileSize, 4 * Config.tileSize, 1, g);
-            DrawUtil.fillRect((this.x - 9 - barExtra / 2) * Config.tileSize, (this.y - spriteHeight - 15) * Config.tileSize, this.power * (barExtra + 20) / 100 * Config.tileSize, 2 * Config.tileSize, 65280, g);
-            int remaining = ItemRegistry.getDef(this.kind).growMinutes * 60 - this.timeLeft;
-            if (this.timeLeft <= ItemRegistry.getDef(this.kind).growMinutes * 60) {
-                GameCanvas.fontHeader.drawText(g, "" + remaining / 60 + ":" + (remaining - remaining / 60 * 60), this.x * Config.tileSize, (this.y - spriteHeight - 9) * Config.tileSize, 2);
+            DrawUtil.fillRect((this.posX - 10 - barExtra / 2) * Config2.scale, (this.posY - spriteHeight - 16) * Config2.scale, (barExtra + 22) * Config2.scale, 4 * Config2.scale, 1, g);
+            DrawUtil.fillRect((this.posX - 9 - barExtra / 2) * Config2.scale, (this.posY - spriteHeight - 15) * Config2.scale, this.power * (barExtra + 20) / 100 * Config2.scale, 2 * Config2.scale, 65280, g);
+            int remaining = ItemRegistry.findProduceInfo(this.kind).growTime * 60 - this.timeLeft;
+            if (this.timeLeft <= ItemRegistry.findProduceInfo(this.kind).growTime * 60) {
+                GameCanvas.fontHeader.drawString(g, "" + remaining / 60 + ":" + (remaining - remaining / 60 * 60), this.posX * Config2.scale, (this.posY - spriteHeight - 9) * Config2.scale, 2);
             }
         }
     }
@@ -155,12 +154,12 @@ extends Walker {
         this.frame = 0;
         this.layer = 2;
         this.setPosition(x, y);
-        this.dir = 0;
+        this.facing = 0;
         this.mode = 0;
-        this.state = group;
+        this.id = group;
         this.frame = 0;
-        this.baseSpeed = 4;
-        this.velocityY = this.baseSpeed;
+        this.moveSpeed = 4;
+        this.velocityY = this.moveSpeed;
         this.speed = 1;
         this.kind = kind;
     }

@@ -9,6 +9,6 @@ final class QuickJoinAction implements Callback {
 
 	public final void run() {
 		GameCanvas.showLoading();
-		RequestSender.getInstance().sendOpcode28();
+		AudioManager.getInstance().sendOpcode28();
 	}
 }

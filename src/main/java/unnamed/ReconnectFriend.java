@@ -8,8 +8,8 @@ final class ReconnectFriend implements Callback {
     }
 
     public final void run() {
-        final FriendSnapshot friend = ParticleManager.getInstance().findFriend(ParticleManager.getInstance().selectedFriend);
-        BoardActionSender.getInstance().sendToggle(contact.state, false);
+        final FriendRecord friend = ParticleManager.getInstance().findFriend(ParticleManager.getInstance().selectedFriend);
+        BoardActionSender.getInstance().sendToggle(contact.id, false);
         ParticleManager.getInstance().restoreFriend(friend);
     }
 }

@@ -8,6 +8,6 @@ final class RefreshAction implements Callback {
    }
 
    public final void run() {
-      HouseEditor.refreshItems(this.editor);
+      HouseEditor.startEditing(this.editor);
    }
 }

@@ -9,6 +9,6 @@ final class RefreshAction4 implements Callback {
 	}
 
 	public final void run() {
-		owner.refresh();
+		owner.onSelectTable();
 	}
 }

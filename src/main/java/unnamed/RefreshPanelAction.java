@@ -1,9 +1,9 @@
 package unnamed;
 
 final class RefreshPanelAction implements Callback {
-   private SelectionPanel panel;
+   private MatchState panel;
 
-   RefreshPanelAction(SelectionPanel panel) {
+   RefreshPanelAction(MatchState panel) {
       this.panel = panel;
    }
 

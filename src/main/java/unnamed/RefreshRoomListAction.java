@@ -12,7 +12,7 @@ final class RefreshRoomListAction implements Callback {
 
 	public final void run() {
 		GameCanvas.showWaiting("Lấy danh sách phòng..");
-		RequestSender.getInstance().sendSingleByte(
-				owner.parent.zoneId);
+		AudioManager.getInstance().sendSingleByte(
+				owner.parent.betMode);
 	}
 }

@@ -15,9 +15,9 @@ final class RemoveItemAction implements Callback {
 
     @Override
     public final void run() {
-        AudioManager.getInstance().sendDropItem((int) icon.height, 0);
+        AudioManager.getInstance().sendDrop((int) icon.height, 0);
         GameMidlet.player.items.removeElement(item);
         Menu.getInstance().close();
-        parent.outer.removeItemFrom(GameMidlet.player, GameMidlet.playerInfo);
+        parent.outer.buildPlayerInfo(GameMidlet.player, GameMidlet.stats);
     }
 }

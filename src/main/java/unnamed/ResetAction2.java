@@ -8,6 +8,6 @@ final class ResetAction2 implements Callback {
    }
 
    public final void run() {
-      HouseEditor.reset(this.editor);
+      HouseEditor.showCategoryMenu(this.editor);
    }
 }

@@ -11,14 +11,14 @@ final class ResetAction4 implements Callback {
 	}
 
 	public final void run() {
-		HouseEditor.clearSavedX(this.editor, -1);
-		HouseEditor.clearSavedY(this.editor, -1);
-		HouseEditor.clearCursorX(this.editor, -1);
-		HouseEditor.clearCursorY(this.editor, -1);
+		HouseEditor.setSavedX(this.editor, -1);
+		HouseEditor.setSavedY(this.editor, -1);
+		HouseEditor.setSelectedItem(this.editor, -1);
+		HouseEditor.setMode(this.editor, -1);
 		boolean changed = false;
 
 		for(int i = 0; i < this.editor.backupTiles.length; ++i) {
-			if(this.editor.backupTiles[i] != GameMap.defaultTiles[i]) {
+			if(this.editor.backupTiles[i] != GameMap.tiles[i]) {
 				changed = true;
 				break;
 			}
@@ -26,15 +26,14 @@ final class ResetAction4 implements Callback {
 
 		// Only send the tiles back when the layout was modified
 		if(changed == true) {
-			Player.getInstance().applyTiles(GameMap.defaultTiles, 0);
+			Player.getInstance().applyTiles(GameMap.tiles, 0);
 			GameCanvas.showLoading();
 		}
 
-		HouseEditor.reloadTiles(this.editor);
+		HouseEditor.restoreEditorPosition(this.editor);
 		HouseEditor.setEditing(this.editor, false);
 		this.editor.leftCommand = FriendMenu.getInstance().selectCommand;
-		this.editor.previousMenuButton = this.editor.menuButton;
-		this.editor.leftCommand = null;
+		this.editor.centerCommand = this.editor.menuButton;
 		this.editor.rightCommand = null;
 	}
 }

@@ -6,7 +6,7 @@ implements Callback {
 
     @Override
     public final void run() {
-        this.owner.close();
+        this.owner.onHide();
         BoardActionSender.getInstance().sendReady();
     }
 

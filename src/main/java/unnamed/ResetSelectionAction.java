@@ -1,15 +1,15 @@
 package unnamed;
 
 final class ResetSelectionAction implements Callback {
-   private SelectionPanel panel;
+   private MatchState panel;
 
-   ResetSelectionAction(SelectionPanel panel) {
+   ResetSelectionAction(MatchState panel) {
       this.panel = panel;
    }
 
    public final void run() {
       this.panel.pendingIndex = -1;
       this.panel.confirmed = false;
-      RequestSender.getInstance().sendTwoBytes(Room.codeA, Room.codeB);
+      AudioManager.getInstance().sendTwoBytes(Room.points, Room.bet);
    }
 }

@@ -11,11 +11,11 @@ implements Callback {
     @Override
     public final void run() {
         this.owner.confirmed = false;
-        this.owner.returnItem = FriendMenu.getInstance().menuCommand;
-        this.owner.preview = null;
-        this.owner.previewItem = null;
+        this.owner.centerCommand = FriendMenu.getInstance().menuCommand;
+        this.owner.rightCommand = null;
+        this.owner.leftCommand = null;
         if (ShopScreen2.getPanel(this.owner) != null) {
-            ShopScreen2.getPanel(this.owner).close();
+            ShopScreen2.getPanel(this.owner).enterFullScreen();
             ShopScreen2.clearPanel(this.owner, null);
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Vector;
+
+import main.GameCanvas;
+
 final class ResumeAction implements Callback {
 
     ResumeAction(Room r) {
@@ -7,7 +11,12 @@ final class ResumeAction implements Callback {
 
     @Override
     public void run() {
-        Room.current.resetRoom();
+        GameCanvas.closeDialog();
+        Room.current.resetState();
+        if (InfoPanel.getInstance().items == null) {
+            InfoPanel.getInstance().items = new Vector();
+        }
+        Room.current.openInfo();
     }
 
 }

@@ -48,20 +48,20 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     public static Vector seatSlotsList = new Vector();
     private static SpeechBubble bubble;
 
-    public final void activate() {
+    public final void enterFullScreen() {
         GameCanvas.clearPressedKeys();
         current = this;
-        super.activate();
+        super.enterFullScreen();
     }
 
     public Room() {
         initPositions();
         menuCommand = new MenuItem("Menu", new MenuAction(this));
-        new MenuItem("OK", new OkAction(this));
-        messageCommand = new MenuItem("Tin nhắn", new MessageAction(this));
+        new MenuItem("OK", new WaitAction(this));
+        messageCommand = new MenuItem("Tin nhắn", new ResetAction(this));
         friendCommand = new MenuItem("Kết bạn", new AddFriendAction(this));
         startCommand = new MenuItem("Bắt đầu", new StartAction(this));
-        continueCommand = new MenuItem("Tiếp tục", new ContinueAction(this));
+        continueCommand = new MenuItem("Tiếp tục", new ResumeAction(this));
         playCommand = new MenuItem("Đánh", new PlayAction(this));
         readyCommand = new MenuItem("Sẵn sàng", new ReadyAction(this));
         leaveCommand = new MenuItem("Rời bàn", new LeaveAction(this));
@@ -99,13 +99,13 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     public final void showOkMessage(String message) {
-        currentMenu = null;
-        GameCanvas.showOkDialog(message, new DialogAction(this));
+        centerCommand = null;
+        GameCanvas.showOkDialog(message, new ResumeAction(this));
     }
 
     protected final void requestReady() {
         Walker self;
-        if ((self = findSeat(GameMidlet.instance.playerId)) == null || self.phase != 1) {
+        if ((self = findSeat(GameMidlet.player.id)) == null || self.phase != 1) {
             if (matchRunning) {
                 GameCanvas.showMessage("Bạn không thể sẵn sàng do ván còn đang chơi");
                 return;
@@ -113,7 +113,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
             boolean ready;
             if (ready = !((PlayerCharacter)seats.elementAt(mySeat)).frozen) {
-                if (GameMidlet.instance.getMoney() < stake) {
+                if (GameMidlet.player.getId() < stake) {
                     GameCanvas.showMessage("Bạn không đủ tiền cược.");
                     return;
                 }
@@ -123,7 +123,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
             showWaitCommand();
             GameCanvas.showWaiting("Đang sẵn sàng");
-            Network.getInstance().sendReady(points, bet, ready);
+            AudioManager.getInstance().sendReady(points, bet, ready);
         }
     }
 
@@ -142,7 +142,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
             for(int seat = 0; seat < seatCount; ++seat) {
                 PlayerCharacter player;
-                if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != GameMidlet.instance.playerId && player.playerId != -1) {
+                if ((player = (PlayerCharacter)seats.elementAt(seat)).id != GameMidlet.player.id && player.id != -1) {
                     if (player.frozen) {
                         ++readyCount;
                     } else {
@@ -152,14 +152,14 @@ public abstract class Room extends AbstractScreen2 implements Listener {
             }
 
             if (readyCount != 0 && notReadyCount <= 0) {
-                if (current instanceof MatchRoom) {
+                if (current instanceof MatchState) {
                     current.leftCommand = waitCommand;
                     current.rightCommand = null;
                 } else {
                     GameCanvas.showWaiting("Đang bắt đầu");
                 }
 
-                Network.getInstance().sendStart(points, bet);
+                AudioManager.getInstance().sendStart(points, bet);
             } else {
                 GameCanvas.showMessage("Đối thủ chưa sẵn sàng");
             }
@@ -167,18 +167,18 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     public final void openMenu() {
-        MenuItem settingsItem = new MenuItem("Cài đặt", new SettingsAction(this));
+        MenuItem settingsItem = new MenuItem("Cài đặt", new CloseFriendAction(this));
         MenuItem kickItem = new MenuItem("Đuổi..", new KickAction(this));
         int occupied = 0;
 
         for(int seat = 0; seat < seatCount; ++seat) {
-            if (((PlayerCharacter)seats.elementAt(seat)).playerId != -1) {
+            if (((PlayerCharacter)seats.elementAt(seat)).id != -1) {
                 ++occupied;
             }
         }
 
         Vector items = new Vector();
-        if (myId == GameMidlet.instance.playerId && !inMatch) {
+        if (myId == GameMidlet.player.id && !inMatch) {
             items.addElement(settingsItem);
             if (occupied > 1) {
                 items.addElement(kickItem);
@@ -207,17 +207,40 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     public static void computePosition() {
-        Camera.curY = Camera.targetY = (GameMap.rows * GameMap.tileSize * Scale.factor - GameCanvas.screenHeight) / 2;
-        Camera.curX = Camera.targetX = (GameMap.cols * GameMap.tileSize * Scale.factor - GameCanvas.screenWidth) / 2;
+        Camera.curY = Camera.targetY = (GameMap.rows * GameMap.tileSize * Config2.scale - GameCanvas.screenHeight) / 2;
+        Camera.curX = Camera.targetX = (GameMap.cols * GameMap.tileSize * Config2.scale - GameCanvas.screenWidth) / 2;
     }
 
     public final void loadScene(int scene) {
         seatOffsets.removeAllElements();
         seatSlotsList.removeAllElements();
-        GameCanvas.sceneManager.load(scene + 1);
+        GameCanvas.gameMap.load(scene + 1);
+        addSeats();
         computePosition();
         assignSeats();
-        refreshSeatInfo(GameMidlet.instance.playerId);
+        refreshSeatInfo(GameMidlet.player.id);
+    }
+
+    // Seats of the waiting-room maps 61/62: beside the table in the map's centre; newcomers walk in from the bottom edge
+    private static void addSeats() {
+        int centerX = GameMap.cols * GameMap.tileSize / 2;
+        int centerY = GameMap.rows * GameMap.tileSize / 2;
+        for (int seat = 0; seat < seatCount; ++seat) {
+            int x = centerX + (seat % 2 == 0 ? -60 : 60);
+            int y = centerY + 30 + (seatCount > 2 ? seat / 2 * 50 - 25 : 0);
+            seatOffsets.addElement(new Triple(x, y, seat));
+            seatSlotsList.addElement(new Triple(x, (GameMap.rows - 1) * GameMap.tileSize, seat));
+        }
+    }
+
+    public void paintSeats(Graphics g) {
+        paintPlayers(g);
+    }
+
+    public void onSizeChanged(int firstPlayerId, int turnSeconds) {
+    }
+
+    public void onEvent(int playerId, byte x, byte y, int nextPlayerId) {
     }
 
     public final void setSeat(int seat, PlayerCharacter player) {
@@ -225,7 +248,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
         rebuildSeatOrder();
         if (!inMatch && !matchRunning) {
             assignSeats();
-            refreshSeatInfo(player.playerId);
+            refreshSeatInfo(player.id);
         } else {
             resetPositions();
         }
@@ -254,7 +277,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
             PlayerCharacter player = (PlayerCharacter)seats.elementAt(seat);
             Triple offset = (Triple)seatOffsets.elementAt(seat);
             player.setPosition(offset.first, offset.second);
-            if ((player.playerId == myId || player.frozen) && player.phase == 0) {
+            if ((player.id == myId || player.frozen) && player.phase == 0) {
                 player.jumpOffset = -8;
                 player.setState((byte)2);
             }
@@ -274,17 +297,17 @@ public abstract class Room extends AbstractScreen2 implements Listener {
             --turnTimer;
         }
 
-        currentMenu = menuCommand;
+        centerCommand = menuCommand;
         if (!inMatch) {
             Camera.getInstance().smoothScroll();
         }
 
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player;
-            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != -1) {
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1) {
                 player.tick();
                 if (!inMatch && !matchRunning) {
-                    if ((player.playerId == myId || player.frozen) && (player.phase == 0 || player.phase == 2)) {
+                    if ((player.id == myId || player.frozen) && (player.phase == 0 || player.phase == 2)) {
                         player.setState((byte)2);
                         player.jumpOffset = -8;
                     } else {
@@ -304,7 +327,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     public final void updateCommands() {
-        if (myId == GameMidlet.instance.playerId) {
+        if (myId == GameMidlet.player.id) {
             if (leftCommand != waitCommand) {
                 leftCommand = startCommand;
                 startCommand.label = "Bắt đầu";
@@ -314,9 +337,9 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
             for(int seat = 0; seat < seatCount; ++seat) {
                 PlayerCharacter player;
-                if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId == -1) {
+                if ((player = (PlayerCharacter)seats.elementAt(seat)).id == -1) {
                     allReady = 0;
-                } else if (player.playerId != GameMidlet.instance.playerId && !player.frozen) {
+                } else if (player.id != GameMidlet.player.id && !player.frozen) {
                     allReady = 0;
                 }
             }
@@ -331,7 +354,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
             for(int seat = 0; seat < seatCount; ++seat) {
                 PlayerCharacter player;
-                if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId == GameMidlet.instance.playerId) {
+                if ((player = (PlayerCharacter)seats.elementAt(seat)).id == GameMidlet.player.id) {
                     if (player.frozen) {
                         readyCommand.label = "Không s.sàng";
                         if (turnTimer == 0) {
@@ -348,34 +371,34 @@ public abstract class Room extends AbstractScreen2 implements Listener {
         }
     }
 
-    public final void onAction(int action) {
-        SoundManager.getInstance().playSound(action, this);
-        super.onAction(action);
+    public final void onSelect(int action) {
+        SoundManager.getInstance().handleKey(action, this);
+        super.onSelect(action);
     }
 
-    public void draw(Graphics g) {
+    public void paint(Graphics g) {
         if (bubble != null) {
             bubble.paint(g);
         }
 
-        super.draw(g);
+        super.paint(g);
     }
 
     public final void paintPlayers(Graphics g) {
-        int scale = Scale.factor;
+        int scale = Config2.scale;
         if (inMatch || matchRunning) {
             scale = 1;
         }
 
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player;
-            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != -1) {
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1) {
                 player.drawAt(g, player.posX * scale, player.posY * scale, false);
                 player.drawOverlay(g, player.posX * scale, player.posY * scale);
                 int badgeX = player.posX * scale;
                 int badgeY = (player.posY - 50) * scale;
                 if (!inMatch) {
-                    if (player.playerId == myId) {
+                    if (player.id == myId) {
                         g.drawImage(images[1], badgeX, badgeY, 3);
                     } else if (player.frozen) {
                         g.drawImage(images[0], badgeX, badgeY, 3);
@@ -389,14 +412,14 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     public static void paintBubbles(Graphics g) {
         Walker player;
         for(int seat = 0; seat < seats.size(); ++seat) {
-            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != -1 && player.effect != null) {
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1 && player.effect != null) {
                 player.effect.paint(g);
             }
         }
 
     }
 
-    public void paintBackground(Graphics g) {
+    public void paintOverlay(Graphics g) {
         if (inMatch || matchRunning) {
             paintSeats(g);
         } else {
@@ -404,7 +427,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
             g.setColor(0);
             g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             g.translate(-Camera.curX, -Camera.curY);
-            GameCanvas.sceneManager.paintOverlay(g);
+            GameCanvas.gameMap.paint(g);
             if (GameCanvas.screenWidth > 150) {
                 this.paintInfo(g);
             }
@@ -413,48 +436,48 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     public final void paintInfo(Graphics g) {
-        GameCanvas.fontLarge.drawText(g, RoomListPanel.roomName, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 20, 2);
-        GameCanvas.fontLarge.drawText(g, "P: " + points + " - B: " + bet, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 8, 2);
-        GameCanvas.fontHeader.drawText(g, stake + "$", Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY + 5, 2);
+        GameCanvas.fontLarge.drawString(g, RoomListPanel.ownerName, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 20, 2);
+        GameCanvas.fontLarge.drawString(g, "P: " + points + " - B: " + bet, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 8, 2);
+        GameCanvas.fontHeader.drawString(g, stake + "$", Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY + 5, 2);
         paintBubbles(g);
     }
 
     public final void paintNames(Graphics g) {
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player;
-            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != -1) {
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1) {
                 String timer = "";
-                if (player.playerId == currentTurn && startTime != 0L) {
+                if (player.id == currentTurn && startTime != 0L) {
                     long elapsed = (now - startTime) / 1000L;
                     timer = timer + -elapsed;
                 }
 
                 int nameWidth = GameCanvas.fontMedium.stringWidth(player.name);
                 int iconOffset;
-                if (GameMidlet.instance.playerId == player.playerId) {
-                    GameCanvas.fontBold.drawText(g, timer, GameCanvas.centerX - nameWidth - 3, GameCanvas.screenHeight - 35, 1);
+                if (GameMidlet.player.id == player.id) {
+                    GameCanvas.fontBold.drawString(g, timer, GameCanvas.centerX - nameWidth - 3, GameCanvas.screenHeight - 35, 1);
                     iconOffset = 0;
                     if (player.weaponId != -1) {
-                        iconOffset = 6 * Scale.factor;
-                        g.drawImage(ImageCache.getIcon(player.weaponId), GameCanvas.centerX - GameCanvas.fontMedium.stringWidth(player.shortName) / 2 - iconOffset, GameCanvas.screenHeight - 32, 0);
+                        iconOffset = 6 * Config2.scale;
+                        g.drawImage(ImageCache.getImage(player.weaponId), GameCanvas.centerX - GameCanvas.fontMedium.stringWidth(player.shortName) / 2 - iconOffset, GameCanvas.screenHeight - 32, 0);
                     }
 
-                    GameCanvas.fontMedium.drawText(g, player.shortName, GameCanvas.centerX + iconOffset, GameCanvas.screenHeight - 35, 2);
-                    GameCanvas.fontHeader.drawText(g, player.imageKey, GameCanvas.centerX + nameWidth + 3, GameCanvas.screenHeight - 31, 0);
+                    GameCanvas.fontMedium.drawString(g, player.shortName, GameCanvas.centerX + iconOffset, GameCanvas.screenHeight - 35, 2);
+                    GameCanvas.fontHeader.drawString(g, player.imageKey, GameCanvas.centerX + nameWidth + 3, GameCanvas.screenHeight - 31, 0);
                     if (player.effect != null) {
                         player.effect.setPosition(GameCanvas.centerX, GameCanvas.screenHeight - 35);
                         player.effect.paint(g);
                     }
                 } else {
-                    GameCanvas.fontBold.drawText(g, timer, GameCanvas.centerX - nameWidth - 3, 2, 1);
+                    GameCanvas.fontBold.drawString(g, timer, GameCanvas.centerX - nameWidth - 3, 2, 1);
                     iconOffset = 0;
                     if (player.weaponId != -1) {
-                        iconOffset = 6 * Scale.factor;
-                        g.drawImage(ImageCache.getIcon(player.weaponId), GameCanvas.centerX - GameCanvas.fontMedium.stringWidth(player.shortName) / 2 - iconOffset, 3, 0);
+                        iconOffset = 6 * Config2.scale;
+                        g.drawImage(ImageCache.getImage(player.weaponId), GameCanvas.centerX - GameCanvas.fontMedium.stringWidth(player.shortName) / 2 - iconOffset, 3, 0);
                     }
 
-                    GameCanvas.fontMedium.drawText(g, player.shortName, GameCanvas.centerX + iconOffset, 2, 2);
-                    GameCanvas.fontHeader.drawText(g, player.imageKey, GameCanvas.centerX + GameCanvas.fontMedium.stringWidth(player.name) + 3, 6, 0);
+                    GameCanvas.fontMedium.drawString(g, player.shortName, GameCanvas.centerX + iconOffset, 2, 2);
+                    GameCanvas.fontHeader.drawString(g, player.imageKey, GameCanvas.centerX + GameCanvas.fontMedium.stringWidth(player.name) + 3, 6, 0);
                     if (player.effect != null) {
                         player.effect.setPosition(GameCanvas.centerX, 4 + player.effect.height);
                         player.effect.paint(g);
@@ -470,7 +493,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     protected final void confirmExit() {
-        Callback exitAction = new ExitConfirmAction(this);
+        Callback exitAction = new ExitAction(this);
         if (inMatch && !matchRunning && !leaving) {
             GameCanvas.showConfirm("Nếu thoát bạn sẽ bị xử thua. Bạn có muốn thoát không ?", exitAction);
         } else {
@@ -506,7 +529,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player;
-            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != GameMidlet.instance.playerId && player.playerId != -1) {
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).id != GameMidlet.player.id && player.id != -1) {
                 items.addElement(new MenuItem(player.shortName, new SendTableAction(this, player)));
             }
         }
@@ -519,7 +542,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player;
-            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != GameMidlet.instance.playerId && player.playerId != -1) {
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).id != GameMidlet.player.id && player.id != -1) {
                 items.addElement(new MenuItem(player.name, new ShowLobbyAction(player)));
             }
         }
@@ -530,8 +553,8 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     public static void removePlayer(int playerId) {
         PlayerCharacter player;
         if ((player = findSeat(playerId)) != null) {
-            showBubble(player.name + " đã thoát", 30, player.playerId);
-            player.playerId = -1;
+            showBubble(player.name + " đã thoát", 30, player.id);
+            player.id = -1;
             player.setName("");
             player.setScore(0);
             player.frozen = false;
@@ -578,15 +601,14 @@ public abstract class Room extends AbstractScreen2 implements Listener {
             (player = (PlayerCharacter)seats.elementAt(seat)).facing = 0;
             player.setState((byte)2);
             player.applyFrame(player.phase);
-            if (player.playerId == GameMidlet.instance.playerId) {
+            if (player.id == GameMidlet.player.id) {
                 mySeat = (byte)seat;
-                break;
             }
         }
 
         rebuildSeatOrder();
         if (seatCount > 2) {
-            GameCanvas.layout.refresh();
+            GameCanvas.layout.loadImages();
         }
 
     }
@@ -621,8 +643,8 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
     public final void sendChat(String text) {
         if (!text.trim().equals("")) {
-            Network.getInstance().sendChat(points, bet, text);
-            addChat(GameMidlet.instance.playerId, text);
+            AudioManager.getInstance().sendChat(points, bet, text);
+            addChat(GameMidlet.player.id, text);
         }
     }
 
@@ -631,18 +653,18 @@ public abstract class Room extends AbstractScreen2 implements Listener {
         PlayerCharacter copy;
         (copy = new PlayerCharacter()).posX = source.posX;
         copy.posY = source.posY;
-        copy.playerId = source.playerId;
-        if (copy.playerId != -1) {
-            if (inMatch && SceneManager.mode == 0) {
+        copy.id = source.id;
+        if (copy.id != -1) {
+            if (inMatch && SceneManager.banVariant == 0) {
                 copy.posX = GameCanvas.centerX;
-                if (copy.playerId != GameMidlet.instance.playerId) {
+                if (copy.id != GameMidlet.player.id) {
                     copy.posY = 30;
                 } else {
                     copy.posY = GameCanvas.screenHeight - 40;
                 }
             }
 
-            showBubble(text, 50, copy.playerId);
+            showBubble(text, 50, copy.id);
         }
     }
 
@@ -682,7 +704,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
         } else {
             for(int seat = 0; seat < seats.size(); ++seat) {
                 Walker player;
-                if ((player = (Walker)seats.elementAt(seat)).playerId == playerId) {
+                if ((player = (Walker)seats.elementAt(seat)).id == playerId) {
                     if (player.effect == null) {
                         player.effect = new SpeechBubble(duration, text);
                         player.effect.setPosition(player.posX, player.posY - 45);
@@ -702,9 +724,9 @@ public abstract class Room extends AbstractScreen2 implements Listener {
         int index = 0;
         while (index < seatCount) {
             PlayerCharacter player = (PlayerCharacter) seats.elementAt(index);
-            if (player.playerId != -1) {
+            if (player.id != -1) {
                 occupied++;
-                if (player.playerId != GameMidlet.instance.playerId) {
+                if (player.id != GameMidlet.player.id) {
                     otherSeat = index;
                 }
             }
@@ -736,7 +758,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     public static PlayerCharacter findSeat(int playerId) {
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player;
-            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId == playerId) {
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).id == playerId) {
                 return player;
             }
         }
@@ -747,7 +769,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     public static int findSeatIndex(int playerId) {
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player;
-            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId == playerId) {
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).id == playerId) {
                 return seat;
             }
         }
@@ -760,7 +782,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player;
-            if ((player = (PlayerCharacter)seats.elementAt(seat)).playerId != -1) {
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1) {
                 player.jumpOffset = 0;
                 player.setState((byte)0);
                 player.applyFrame(player.phase);

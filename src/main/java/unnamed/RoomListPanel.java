@@ -39,17 +39,18 @@ public final class RoomListPanel extends AbstractScreen2 {
 
    public final void enterFullScreen() {
       super.enterFullScreen();
+      AbstractScreen2.buildBackground();
       this.selectedIndex = 0;
-      this.leftTab = this.selectCommand;
-      this.centerTab = this.menuCommand;
-      this.rightTab = this.closeCommand;
+      this.leftCommand = this.selectCommand;
+      this.centerCommand = this.menuCommand;
+      this.rightCommand = this.closeCommand;
       this.updateLayout();
    }
 
    public RoomListPanel() {
       this.selectCommand = new MenuItem("Chọn", new ReturnAction(this));
       this.closeCommand = new MenuItem("Đóng", new ResetRoomAction(this));
-      this.leftTab = this.selectCommand;
+      this.leftCommand = this.selectCommand;
       this.updateLayout();
    }
 
@@ -58,14 +59,14 @@ public final class RoomListPanel extends AbstractScreen2 {
       if(GameCanvas.currentScene == this) {
          DrawUtil.getInstance().drawText("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight - 5, 1);
          DrawUtil.getInstance().panelY = 20;
-         GameCanvas.pagedScroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - 20 - AbstractScreen2.hudHeight - 5 - (Config2.padding << 1), this.entries.size());
+         GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - 20 - AbstractScreen2.hudHeight - 5 - (Config2.spacing << 1), this.entries.size());
       }
    }
 
    protected final void confirmSelection() {
-      byte room = (byte)((ItemData)this.entries.elementAt(this.selectedIndex)).roomId;
+      byte room = (byte)((ItemData)this.entries.elementAt(this.selectedIndex)).index;
       if(room != -1) {
-         RequestSender.getInstance().sendSingleByte(room);
+         AudioManager.getInstance().sendSingleByte(room);
          GameCanvas.showLoading();
 
       }
@@ -77,14 +78,14 @@ public final class RoomListPanel extends AbstractScreen2 {
    }
 
    public final void paintOverlay(Graphics g) {
-      GameCanvas.hudPainter.paint(g);
+      drawCachedBackground(g);
       GameCanvas.resetClip(g);
       g.translate(this.layoutX, 0);
       if(GameCanvas.popup == null) {
          DrawUtil.getInstance().paint(g);
          GameCanvas.resetClip(g);
-         g.translate(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + AbstractScreen2.hudHeight + Config2.padding + 8);
-         g.setClip(0, 1, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - (AbstractScreen2.hudHeight + (Config2.padding << 1)+ 8));
+         g.translate(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + AbstractScreen2.hudHeight + Config2.spacing + 8);
+         g.setClip(0, 1, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - (AbstractScreen2.hudHeight + (Config2.spacing << 1)+ 8));
          g.translate(0, -PagedScroller.savedScrollX);
          int topRow = PagedScroller.savedScrollX / this.innerPadding;
          int bottomRow = topRow + (GameCanvas.screenHeight - 40) / this.innerPadding + 1;
@@ -101,14 +102,14 @@ public final class RoomListPanel extends AbstractScreen2 {
             }
 
             ItemData roomItem = (ItemData)this.entries.elementAt(i);
-            if(roomItem.roomId == -1) {
-               GameCanvas.fontTiny.drawString(g, ItemNames.names[roomItem.category], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
-               DrawUtil.drawBar(4, y + this.innerPadding / 2 + 7, GameCanvas.screenWidth - 48, 1, 6728277, g);
+            if(roomItem.index == -1) {
+               GameCanvas.fontTiny.drawString(g, ItemNames.names[roomItem.type], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
+               DrawUtil.fillRect(4, y + this.innerPadding / 2 + 7, GameCanvas.screenWidth - 48, 1, 6728277, g);
             } else {
                g.drawImage(roomIcon, 13 * Config2.scale, y + this.innerPadding / 2, 3);
-               GameCanvas.fontTiny.drawString(g, "Phòng " + roomItem.roomId, 18 * Config2.scale + 16, y + textYOffset, 0);
-               if(roomItem.status >= 0 && roomItem.status <= 2) {
-                  statusIcons.drawFrame(roomItem.status, DrawUtil.getInstance().panelWidth - 25, y + this.innerPadding / 2, 0, 3, g);
+               GameCanvas.fontTiny.drawString(g, "Phòng " + roomItem.index, 18 * Config2.scale + 16, y + textYOffset, 0);
+               if(roomItem.count >= 0 && roomItem.count <= 2) {
+                  statusIcons.drawFrame(roomItem.count, DrawUtil.getInstance().panelWidth - 25, y + this.innerPadding / 2, 0, 3, g);
                }
             }
 
@@ -138,7 +139,7 @@ public final class RoomListPanel extends AbstractScreen2 {
       // A header row (roomId -1) opens each category; rooms inside it stay ordered by id.
       for(int i = 0; i < rooms.size(); ++i) {
          ItemData roomItem = (ItemData)rooms.elementAt(i);
-         byte category = roomItem.category;
+         byte category = roomItem.type;
          if(lastCategory < category) {
             this.entries.addElement(new ItemData((byte)-1, (byte)0, (byte)0, category));
             lastCategory = category;
@@ -147,7 +148,7 @@ public final class RoomListPanel extends AbstractScreen2 {
          int insertIndex;
          for(insertIndex = this.entries.size() - 1; insertIndex > 0; --insertIndex) {
             ItemData existingItem = (ItemData)this.entries.elementAt(insertIndex);
-            if(existingItem.roomId == -1 || existingItem.roomId <= roomItem.roomId) {
+            if(existingItem.index == -1 || existingItem.index <= roomItem.index) {
                break;
             }
          }
@@ -156,13 +157,13 @@ public final class RoomListPanel extends AbstractScreen2 {
       }
 
       this.selectedIndex = 0;
-      GameCanvas.pagedScroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight, this.entries.size());
+      GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight, this.entries.size());
       DrawUtil.getInstance().drawText("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
    }
 
    public final void setState(int index, boolean isResponse) {
-      if(isResponse && this.selectedIndex == index && this.leftTab != null) {
-         this.leftTab.action.run();
+      if(isResponse && this.selectedIndex == index && this.leftCommand != null) {
+         this.leftCommand.action.run();
       }
 
       this.selectedIndex = index;
@@ -171,15 +172,15 @@ public final class RoomListPanel extends AbstractScreen2 {
    // Sorts the rooms by category.
    private static void quickSort(Vector arr, int left, int right) {
       if(right - left > 0) {
-         byte pivot = ((ItemData)arr.elementAt(right)).category;
+         byte pivot = ((ItemData)arr.elementAt(right)).type;
          int leftPtr = left - 1;
          int rightPtr = right;
 
          while(true) {
-            if(((ItemData)arr.elementAt(++leftPtr)).category >= pivot) {
+            if(((ItemData)arr.elementAt(++leftPtr)).type >= pivot) {
                while(rightPtr > 0) {
                   --rightPtr;
-                  if(((ItemData)arr.elementAt(rightPtr)).category <= pivot) {
+                  if(((ItemData)arr.elementAt(rightPtr)).type <= pivot) {
                      break;
                   }
                }
@@ -209,5 +210,6 @@ public final class RoomListPanel extends AbstractScreen2 {
       roomIcon = PackedResources.loadImage("room");
       statusIcons = SpriteSheet.load("stat", 16 * Config2.scale, 16 * Config2.scale);
       PackedResources.dispose();
+      SceneManager.loadAssets();
    }
 }

@@ -20,6 +20,6 @@ final class RoomMenuBuilder implements Callback {
 		v.addElement(FriendMenu.getInstance().eventCommand);
 		v.addElement(new MenuItem("Xem thành tích", new ViewAchievementsAction(
 				this)));
-		GameCanvas.menu.show(v, 0);
+		GameCanvas.player.showMenu(v, 0);
 	}
 }

@@ -6,17 +6,17 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 public final class RoomPacketHandler
-        implements PacketHandler {
+        implements MessageTarget {
 
     public static RoomPacketHandler instance = new RoomPacketHandler();
 
     public static void register() {
         MessageHandler2.getInstance().activeHandler = instance;
     }
-    public PacketHandler next;
+    public MessageTarget next;
     public static Room board;
 
-    public final void handlePacket(PacketBuffer packet) {
+    public final void handleMessage(PacketBuffer packet) {
         try {
             switch (packet.type) {
 
@@ -27,19 +27,19 @@ public final class RoomPacketHandler
                             LobbyOpener.open();
                             break;
                         case 5:
-                            RoomOpener.open(0);
+                            MatchPacketHandler.startMatch(0);
                             break;
                         case 3:
                             GamePacketHandler.init();
                             break;
                         case 1:
-                            RoomOpener.open(1);
+                            MatchPacketHandler.startMatch(1);
                             break;
                         default:
                             return;
                     }
                     GameCanvas.showWaiting("Lấy danh sách phòng..");
-                    RequestSender.getInstance().sendRoomListRequest();
+                    AudioManager.getInstance().sendRoomListRequest();
                     RoomListPanel.getInstance().scrollIn();
                     return;
                 case 8: {
@@ -57,7 +57,7 @@ public final class RoomPacketHandler
                             p.setId(packet.getInputStream().readInt());
                             byte length = packet.getInputStream().readByte();
                             for (int i = 0; i < length; i++) {
-                                InventoryItem move = new InventoryItem(packet.getInputStream().readShort());
+                                SeatInfo move = new SeatInfo(packet.getInputStream().readShort());
                                 p.addItem(move);
                             }
                             int s = packet.getInputStream().readInt();
@@ -74,7 +74,7 @@ public final class RoomPacketHandler
                         playerList.addElement(p);
                     }
 
-                    board.enterRoom(maxSeats, mySeat, hostId, spectatorId, playerList);
+                    board.setRoomInfo(maxSeats, mySeat, hostId, spectatorId, playerList);
                     Session.getInstance().inRoom = true;
                     Room.matchRunning = false;
                     for (int i = 0, n = playerList.size(); i < n; i++) {
@@ -87,10 +87,10 @@ public final class RoomPacketHandler
                         }
                     }
 
-                    if (SceneManager.roomType == 0) {
-                        board.onLeaveSeat(60);
+                    if (SceneManager.banVariant == 0) {
+                        board.loadScene(60);
                     } else {
-                        board.onLeaveSeat(61);
+                        board.loadScene(61);
                     }
                     board.enterFullScreen();
                     Session.getInstance().setBusy(false);
@@ -101,7 +101,7 @@ public final class RoomPacketHandler
                     byte roomLevel = packet.getInputStream().readByte();
                     byte maxPlayers = packet.getInputStream().readByte();
                     int stake = packet.getInputStream().readInt();
-                    if (Room.isSameRoom(roomLevel, maxPlayers)) {
+                    if (Room.isRoom(roomLevel, maxPlayers)) {
                         board.setStake(stake);
                     }
                     break;
@@ -111,7 +111,7 @@ public final class RoomPacketHandler
                     byte chatMaxPlayers = packet.getInputStream().readByte();
                     int senderId = packet.getInputStream().readInt();
                     String chatMessage = packet.getInputStream().readUTF();
-                    if (Room.isSameRoom(chatRoomLevel, chatMaxPlayers)) {
+                    if (Room.isRoom(chatRoomLevel, chatMaxPlayers)) {
                         Room.addChat(senderId, chatMessage);
                     }
                     break;
@@ -124,7 +124,7 @@ public final class RoomPacketHandler
                     pl.setId(packet.getInputStream().readInt());
                     byte nmove = packet.getInputStream().readByte();
                     for (int i = 0; i < nmove; i++) {
-                        InventoryItem move = new InventoryItem(packet.getInputStream().readShort());
+                        SeatInfo move = new SeatInfo(packet.getInputStream().readShort());
                         pl.addItem(move);
                     }
                     pl.seat = 0;
@@ -151,11 +151,11 @@ public final class RoomPacketHandler
                     int seat = packet.getInputStream().readInt();
                     int winnerId = packet.getInputStream().readInt();
                     if (Room.inMatch && Room.seatCount == 2) {
-                        board.showDialog("Đối thủ thoát ngang khỏi bàn. Bạn giành chiến thắng");
+                        board.showOkMessage("Đối thủ thoát ngang khỏi bàn. Bạn giành chiến thắng");
                     }
                     Session.getInstance().inRoom = true;
                     Room.removePlayer(seat);
-                    Room.markWinner(winnerId);
+                    Room.setOwner(winnerId);
                     break;
                 }
                 case 52: {
@@ -172,7 +172,7 @@ public final class RoomPacketHandler
                             GameMidlet.player.setId(player.getId());
                         }
                         Room.addChat(killedId, killedName);
-                        Room.showScore(killedId, killedUserId);
+                        Room.showEffect(killedId, killedUserId);
                     }
                     break;
                 }
@@ -180,7 +180,7 @@ public final class RoomPacketHandler
                     byte dcRoomLevel = packet.getInputStream().readByte();
                     byte dcMaxPlayers = packet.getInputStream().readByte();
                     int dcSeat = packet.getInputStream().readInt();
-                    if (Room.isSameRoom(dcRoomLevel, dcMaxPlayers)) {
+                    if (Room.isRoom(dcRoomLevel, dcMaxPlayers)) {
                         Room.removePlayer(dcSeat);
                         if (dcSeat == GameMidlet.player.id) {
                             GameCanvas.showOkDialog("Bạn bị kick bởi chủ bàn", new KickedCallback(this));
@@ -192,18 +192,18 @@ public final class RoomPacketHandler
                     Vector v = new Vector();
                     while (packet.getInputStream().available() > 0) {
                         ItemData room = new ItemData();
-                        room.x = packet.getInputStream().readByte();
-                        room.y = packet.getInputStream().readByte();
+                        room.index = packet.getInputStream().readByte();
+                        room.type = packet.getInputStream().readByte();
                         int used = packet.getInputStream().readByte();
                         int max = packet.getInputStream().readByte();
-                        room.kind = max;
+                        room.count = (byte) (used >= max ? 2 : used * 2 / max);
 
                         v.addElement(room);
 
                     }
                     GameCanvas.closeDialog();
                     RoomListPanel.getInstance().setRooms(v);
-                    RoomListPanel.getInstance().show();
+                    RoomListPanel.getInstance().enterFullScreen();
                     break;
                 case 7:
                     Vector mgs = new Vector();
@@ -226,12 +226,12 @@ public final class RoomPacketHandler
                         mgs.addElement(mg);
                     }
                     GameCanvas.closeDialog();
-                    SceneManager.getInstance().mode = mgr;
+                    SceneManager.getInstance().betMode = mgr;
                     SceneManager.getInstance().setTables(mgs);
-                    SceneManager.getInstance().show();
+                    SceneManager.getInstance().enterFullScreen();
                     break;
                 default:
-                    next.handlePacket(packet);
+                    next.handleMessage(packet);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -26,6 +26,7 @@ public final class SceneManager extends AbstractScreen2 {
     private MenuItem menuItem;
     private MenuItem closeItem;
     int extraFlag;
+    int tableNumber;
 
     public static SceneManager getInstance() {
         if (instance == null) {
@@ -37,9 +38,9 @@ public final class SceneManager extends AbstractScreen2 {
     public final void enterFullScreen() {
         rightCommand = closeItem;
         leftCommand = selectItem;
-        middleCommand = menuItem;
+        centerCommand = menuItem;
         state = 0;
-        GameCanvas.scrollState.select(0);
+        GameCanvas.scroller.select(0);
         updateLayout();
         loadAssets();
         PackedResources.open("/ongame.av");
@@ -96,17 +97,15 @@ public final class SceneManager extends AbstractScreen2 {
             GameCanvas.showMessage("Không thể vào bàn này");
             return;
         }
-        if (table.score > GameMidlet.player.getMoney()) {
+        if (table.score > GameMidlet.player.getId()) {
             GameCanvas.showMessage("Bạn không đủ tiền cược.");
             return;
         }
         if (table.faceUp) {
-            ItemDialog dialog;
-            GameCanvas.cache.show("Password:", new JoinPasswordAction(this), 0);
-            dialog = GameCanvas.cache;
-            GameCanvas.popup = dialog;
+            tableNumber = table.type;
+            onEnterPassword();
         } else {
-            RequestSender.getInstance().sendByteAndText(betMode, table.type, "");
+            AudioManager.getInstance().sendByteAndText(betMode, table.type, "");
             GameCanvas.showWaiting("Vào bàn...");
         }
     }
@@ -169,8 +168,8 @@ public final class SceneManager extends AbstractScreen2 {
         }
     }
 
-    public final void onTick() {
-        super.onTick();
+    public final void tick() {
+        super.tick();
     }
 
     public final void setTables(Vector tableList) {
@@ -184,7 +183,7 @@ public final class SceneManager extends AbstractScreen2 {
         if (tables.size() % columns != 0) {
             rows++;
         }
-        GameCanvas.scrollState.configure(20, 20, cellSize, cellSize, columns * cellSize, rows * cellSize + 10,
+        GameCanvas.scroller.configure(20, 20, cellSize, cellSize, columns * cellSize, rows * cellSize + 10,
                 GameCanvas.screenWidth, GameCanvas.screenHeight - hudHeight - originY / 2 - 20, tables.size());
     }
 
@@ -211,6 +210,19 @@ public final class SceneManager extends AbstractScreen2 {
         }
     }
 
+    // "Đến bàn số..": the table typed in by number
+    final void enterTable() {
+        for (int i = 0; i < tables.size(); ++i) {
+            PlayerData table = (PlayerData) tables.elementAt(i);
+            if (table.type == tableNumber && table.faceUp) {
+                onEnterPassword();
+                return;
+            }
+        }
+        AudioManager.getInstance().sendByteAndText(betMode, (byte) tableNumber, "");
+        GameCanvas.showWaiting("Vào bàn...");
+    }
+
     static void promptGoToTable(SceneManager scene) {
         ItemDialog dialog;
         GameCanvas.cache.show("Đến bàn số..", new ApplyNumberAction(scene), 1);
@@ -220,8 +232,8 @@ public final class SceneManager extends AbstractScreen2 {
 
     static void refreshRoomList(SceneManager scene) {
         PagedScroller scroller;
-        (scroller = GameCanvas.scrollState).ready = false;
-        RequestSender.getInstance().sendRoomListRequest();
+        (scroller = GameCanvas.scroller).ready = false;
+        AudioManager.getInstance().sendRoomListRequest();
         RoomListPanel.getInstance().scrollOut();
         GameCanvas.showWaiting("Lấy danh sách phòng..");
     }

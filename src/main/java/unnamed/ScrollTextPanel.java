@@ -49,8 +49,8 @@ public final class ScrollTextPanel extends AbstractScreen {
         dragStartScroll = 0;
         dragging = false;
         this.computeBounds();
-        this.closeItem = new MenuItem("Đóng", new ClearBmAction(this));
-        lineHeight = GameCanvas.fontLarge.getLineHeight();
+        this.rightCommand = new MenuItem("Đóng", new ClearBmAction(this));
+        lineHeight = GameCanvas.fontLarge.getHeight();
     }
 
     private void computeBounds() {
@@ -112,9 +112,9 @@ public final class ScrollTextPanel extends AbstractScreen {
         String[] wrapped = null;
         if (text.indexOf("tem") != -1) {
             isHeading = true;
-            wrapped = GameCanvas.fontLarge.wrap(text, this.viewWidth - 30);
+            wrapped = GameCanvas.fontLarge.wrapText(text, this.viewWidth - 30);
         } else {
-            wrapped = GameCanvas.fontTiny.wrap(text, this.viewWidth - 30);
+            wrapped = GameCanvas.fontTiny.wrapText(text, this.viewWidth - 30);
         }
 
         for (int i = 0; i < wrapped.length; ++i) {
@@ -231,7 +231,7 @@ public final class ScrollTextPanel extends AbstractScreen {
 
         this.layout = new DrawUtil();
         this.layout.init(this.title, this.viewWidth, this.viewHeight, 1);
-        maxScroll = this.lineY - (this.layout.contentHeight - DrawUtil.lineSpacing - 2 * Config2.padding - (lineHeight << 1));
+        maxScroll = this.lineY - (this.layout.panelHeight - DrawUtil.headerHeight - 2 * Config2.spacing - (lineHeight << 1));
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -266,7 +266,7 @@ public final class ScrollTextPanel extends AbstractScreen {
         if (GameCanvas.pointerJustReleased) {
             this.dragging = false;
             if (Math.abs(GameCanvas.pointerStartY - GameCanvas.pointerY) < 10) {
-                int listTop = this.layout.contentY + DrawUtil.lineSpacing + Config2.padding;
+                int listTop = this.layout.panelY + DrawUtil.headerHeight + Config2.spacing;
                 int clickedItem = (targetScroll + GameCanvas.pointerY - listTop) / this.viewHeight;
                 if (scrollOffset < maxScroll) {
                     this.scrollIndex = clickedItem;
@@ -325,8 +325,8 @@ public final class ScrollTextPanel extends AbstractScreen {
     public final void paint(Graphics graphics) {
         graphics.translate(0, bounceOffset);
         this.layout.paint(graphics);
-        graphics.setClip(this.marginX + 4 + this.centerOffset, this.layout.contentY + DrawUtil.lineSpacing + Config2.padding, this.viewWidth - 8, this.layout.contentHeight - DrawUtil.lineSpacing - 2 * Config2.padding);
-        graphics.translate(0, this.layout.contentY + DrawUtil.lineSpacing + Config2.padding);
+        graphics.setClip(this.marginX + 4 + this.centerOffset, this.layout.panelY + DrawUtil.headerHeight + Config2.spacing, this.viewWidth - 8, this.layout.panelHeight - DrawUtil.headerHeight - 2 * Config2.spacing);
+        graphics.translate(0, this.layout.panelY + DrawUtil.headerHeight + Config2.spacing);
         graphics.translate(this.centerOffset, -scrollOffset);
 
         for (int i = 0; i < this.lines.size(); ++i) {
@@ -336,7 +336,7 @@ public final class ScrollTextPanel extends AbstractScreen {
                 if (item.name.length() > 2 && item.name.substring(0, 1).equals("¶")) {
                     prefix = item.name.substring(1, item.name.length());
                     int color = Integer.parseInt(prefix, 16);
-                    DrawUtil.fill(item.x, item.y, GameCanvas.screenWidth - (item.x << 1), 1, color, graphics);
+                    DrawUtil.fillRect(item.x, item.y, GameCanvas.screenWidth - (item.x << 1), 1, color, graphics);
                 } else {
                     int drawX = item.x;
                     if (item.step == 2) {
@@ -347,9 +347,9 @@ public final class ScrollTextPanel extends AbstractScreen {
 
                     if (item.name.length() > 2 && item.name.substring(0, 1).equals("Ę")) {
                         prefix = item.name.substring(1, item.name.length());
-                        GameCanvas.fontLarge.drawText(graphics, prefix, drawX, item.y, item.step);
+                        GameCanvas.fontLarge.drawString(graphics, prefix, drawX, item.y, item.step);
                     } else {
-                        GameCanvas.fontTiny.drawText(graphics, item.name, drawX, item.y, item.step);
+                        GameCanvas.fontTiny.drawString(graphics, item.name, drawX, item.y, item.step);
                     }
                 }
             }

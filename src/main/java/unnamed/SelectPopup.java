@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 public final class SelectPopup extends Panel {
-	private Vector items;
+	private String[] items;
 	private String title = "";
 	private Vector choices = new Vector();
 	private int selected = 0;
@@ -32,12 +32,12 @@ public final class SelectPopup extends Panel {
 
 	static {
 		PackedResources.open("/effect.av");
-		busyAnimation = SpriteSheet.load("busy", 16 * Config2.factor, 16 * Config2.factor);
+		busyAnimation = SpriteSheet.load("busy", 16 * Config2.scale, 16 * Config2.scale);
 		PackedResources.dispose();
 	}
 
 	public SelectPopup() {
-		lineHeight = GameCanvas.fontMedium.lineHeight();
+		lineHeight = GameCanvas.fontMedium.getHeight();
 	}
 
 	public final void open(String title, MenuItem item, Vector choices) {
@@ -69,44 +69,44 @@ public final class SelectPopup extends Panel {
 				width = GameCanvas.screenWidth - 10;
 		}
 		items = GameCanvas.fontMedium.wrapText(title, width - 16);
-		height = items.size() * lineHeight + 20;
+		height = items.length * lineHeight + 20;
 		extraHeight = 0;
 		if (leftCommand != null) {
-			height += AbstractScreen2.offsetY + 15 * Config2.factor;
-			extraHeight += AbstractScreen2.offsetY + 15 * Config2.factor;
+			height += AbstractScreen2.offsetY + 15 * Config2.scale;
+			extraHeight += AbstractScreen2.offsetY + 15 * Config2.scale;
 		}
-		if (height < AbstractScreen2.offsetY * 3 + (Config2.factor - 1) * 15)
-			height = AbstractScreen2.offsetY * 3 + (Config2.factor - 1) * 15;
+		if (height < AbstractScreen2.offsetY * 3 + (Config2.scale - 1) * 15)
+			height = AbstractScreen2.offsetY * 3 + (Config2.scale - 1) * 15;
 		left = GameCanvas.centerX - (width / 2);
 		top = GameCanvas.screenHeight - AbstractScreen2.hudHeight - height;
 	}
 
 	public final void setAnimating(boolean b) {
 		animating = b;
-		height = items.size() * lineHeight + 20;
+		height = items.length * lineHeight + 20;
 		if (animating) {
-			height += 25 * Config2.factor + 4;
-			extraHeight += 25 * Config2.factor + 4;
+			height += 25 * Config2.scale + 4;
+			extraHeight += 25 * Config2.scale + 4;
 		}
-		if (height < AbstractScreen2.offsetY * 3 + (Config2.factor - 1) * 15)
-			height = AbstractScreen2.offsetY * 3 + (Config2.factor - 1) * 15;
+		if (height < AbstractScreen2.offsetY * 3 + (Config2.scale - 1) * 15)
+			height = AbstractScreen2.offsetY * 3 + (Config2.scale - 1) * 15;
 		top = GameCanvas.screenHeight - AbstractScreen2.hudHeight - height;
 	}
 
 	public final void paint(Graphics g) {
 		int i;
-		GameCanvas.layout.drawPanel(g, left, top, width, height,
-				DrawUtil.colors[0], DrawUtil.colors[1], 0);
+		GameCanvas.layout.drawFrame(g, left, top, width, height,
+				DrawUtil.palette[0], DrawUtil.palette[1], 0);
 		if (leftCommand != null)
 			DrawUtil.fillRect(left + 1, top + height
-					- (AbstractScreen2.offsetY + 15 * Config2.factor - 4), width - 2,
+					- (AbstractScreen2.offsetY + 15 * Config2.scale - 4), width - 2,
 					AbstractScreen2.offsetY, 0xecfbe9, g);
 		if (animating) {
 			if (frame >= 8)
 				frame = 0;
 			busyAnimation.drawFrame(frame++, left + width / 2,
-					this.top + 4 + (height - extraHeight) / 2 + (items.size() * GameCanvas.fontMedium.lineHeight()) / 2
-							+ (height - (4 + (height - extraHeight) / 2 + (items.size() * GameCanvas.fontMedium.lineHeight()) / 2)) / 2,
+					this.top + 4 + (height - extraHeight) / 2 + (items.length * GameCanvas.fontMedium.getHeight()) / 2
+							+ (height - (4 + (height - extraHeight) / 2 + (items.length * GameCanvas.fontMedium.getHeight()) / 2)) / 2,
 					0, 3, g);
 		}
 		if (choiceCount > 0) {
@@ -119,20 +119,20 @@ public final class SelectPopup extends Panel {
 							top
 									+ height
 									- (AbstractScreen2.offsetY + 15
-											* Config2.factor - 4)
+											* Config2.scale - 4)
 									+ AbstractScreen2.offsetY / 2
-									- GameCanvas.fontTiny.lineHeight() / 2,
+									- GameCanvas.fontTiny.getHeight() / 2,
 							2);
 			if (choiceCount > 1) {
 				i = GameCanvas.fontTiny.stringWidth(select.label)
 						+ (((Canvas) GameCanvas.instance).hasPointerEvents() ? width / 3
 								: 0);
-				DrawUtil.drawBox(g, 0, GameCanvas.centerX - i / 2 - 11,
+				DrawUtil.drawArrows(g, GameCanvas.centerX - i / 2 - 11,
 						top
 								+ height
 								- (AbstractScreen2.offsetY + 15
-										* Config2.factor - 4)
-								+ AbstractScreen2.offsetY / 2 - 3*Config2.factor, i + 17);
+										* Config2.scale - 4)
+								+ AbstractScreen2.offsetY / 2 - 3*Config2.scale, i + 17);
 			}
 		} else if (leftCommand != null)
 			GameCanvas.fontTiny.drawString(
@@ -142,25 +142,25 @@ public final class SelectPopup extends Panel {
 					top
 							+ height
 							- (AbstractScreen2.offsetY + 15
-									* Config2.factor - 4)
+									* Config2.scale - 4)
 							+ AbstractScreen2.offsetY / 2
-							- GameCanvas.fontTiny.lineHeight() / 2,
+							- GameCanvas.fontTiny.getHeight() / 2,
 					2);
-		for (i = 0; i < items.size(); i++)
+		for (i = 0; i < items.length; i++)
 			GameCanvas.fontMedium
 					.drawString(
 							g,
-							(String) items.elementAt(i),
+							items[i],
 							GameCanvas.centerX,
 							top
 									+ 4
 									+ (height - extraHeight)
 									/ 2
-									- (items.size()
+									- (items.length
 											* GameCanvas.fontMedium
 													.lineHeight()) / 2 +
 									i
-									* GameCanvas.fontMedium.lineHeight(),
+									* GameCanvas.fontMedium.getHeight(),
 							2);
 	}
 
@@ -199,13 +199,13 @@ public final class SelectPopup extends Panel {
 							top
 									+ height
 									- (AbstractScreen2.offsetY + 18
-											* Config2.factor - 4),
+											* Config2.scale - 4),
 							i, AbstractScreen2.offsetY)) {
 				leftCommand.action.run();
 				GameCanvas.closeDialog();
 				GameCanvas.pointerJustReleased = false;
 			} else if (GameCanvas.isPointerPressedIn(left + 1, top + height
-					- (AbstractScreen2.offsetY + 18 * Config2.factor - 4),
+					- (AbstractScreen2.offsetY + 18 * Config2.scale - 4),
 					width - 2, AbstractScreen2.offsetY)) {
 				int dx;
 				if ((dx = GameCanvas.centerX - GameCanvas.pointerX) > i / 2)

@@ -11,8 +11,8 @@ final class SellAllAction implements Callback {
 
    public final void run() {
       FarmPacketSender.getInstance().requestFarmReset(this.itemId);
-      DialogHost.getInstance().lists[DialogHost.currentList].removeAllElements();
-      DialogHost.selectedIndex = 0;
+      Menu.getInstance().tabCommands[Menu.currentTab].removeAllElements();
+      Menu.selectedIndex = 0;
       GameCanvas.showMessage("Đã bán hết nông sản.");
    }
 }

@@ -13,7 +13,7 @@ final class SendMessageAction implements Callback
     }
     
     public final void run() {
-        Network.getInstance().send(this.commandId, this.commandType, GameCanvas.cache.entry.getValue());
+        AudioManager.getInstance().send(this.commandId, this.commandType, GameCanvas.cache.panel.getText());
         GameCanvas.closeDialog();
     }
 }

@@ -16,8 +16,9 @@ public final class ServerConnection {
    public boolean connected;
    public boolean connecting;
    private final SendQueue sendQueue = new SendQueue(this);
+   private final Receiver receiver = new Receiver(this);
    private Thread connectThread;
-   public Thread readerThread;
+   public Thread writerThread;
    public int bytesSent;
    public int bytesReceived;
    boolean encrypted;
@@ -27,6 +28,7 @@ public final class ServerConnection {
    long timestamp;
    public String host = "";
    public static boolean busy;
+   static boolean cancelled;
 
    public static ServerConnection getInstance() {
       return instance;
@@ -133,7 +135,7 @@ public final class ServerConnection {
             this.inputStream = null;
          }
 
-         this.readerThread = null;
+         this.writerThread = null;
          System.gc();
       } catch (Exception e) {
          e.printStackTrace();
@@ -151,6 +153,10 @@ public final class ServerConnection {
 
    static void setOutputStream(ServerConnection connection, DataOutputStream outputStream) {
       connection.outputStream = outputStream;
+   }
+
+   static Runnable getReceiver(ServerConnection connection) {
+      return connection.receiver;
    }
 
    static SendQueue getSendQueue(ServerConnection connection) {

@@ -16,15 +16,15 @@ final class ShopItemSlot extends MenuItem {
     }
 
     public final void paint(final Graphics graphics, final int n, final int n2) {
-        ImageCache.sprites[this.item.imageId].draw(graphics, n + Menu.size / 2, n2 + Menu.size / 2, 3);
+        ImageCache.regions[this.item.imageId].draw(graphics, n + Menu.cellSize / 2, n2 + Menu.cellSize / 2, 3);
     }
 
     public final void run() {
-        if (Menu.visible && this.index == Menu.selectedIndex) {
-            Menu.clear();
-            Menu.addLine(this.item.name);
-            Menu.addLine(new StringBuffer().append("Gi\u00e1: ").append(GameCanvas.formatNumber(this.item.prices[0])).append("$").toString());
-            Menu.addLine(new StringBuffer().append("Hi\u1ec7n c\u00f3: ").append(GameMidlet.player.money).toString());
+        if (Menu.infoVisible && this.index == Menu.selectedIndex) {
+            Menu.clearInfo();
+            Menu.addInfoLine(this.item.name);
+            Menu.addInfoLine(new StringBuffer().append("Gi\u00e1: ").append(GameCanvas.formatNumber(this.item.values[0])).append("$").toString());
+            Menu.addInfoLine(new StringBuffer().append("Hi\u1ec7n c\u00f3: ").append(GameMidlet.player.imageKey).toString());
         }
     }
 }

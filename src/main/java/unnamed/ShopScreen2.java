@@ -52,10 +52,14 @@ public final class ShopScreen2 extends AbstractScreen2 {
 
 	public final void onItemChosen(int id) {
 		pendingId = id;
-		GameCanvas.sidebar.select(57 + category);
-		GameMidlet.localPlayer.setCellType(4);
-		menuCommand = FriendMenu.getInstance().menuCommand;
+		GameCanvas.gameMap.load(57 + category + 1);
+		GameMidlet.player.setCellType(4);
+		centerCommand = FriendMenu.getInstance().menuCommand;
 		GameCanvas.closeDialog();
+	}
+
+	public final void refresh() {
+		enterShop(GameMidlet.player);
 	}
 
 	public static ShopScreen2 getInstance() {
@@ -66,14 +70,14 @@ public final class ShopScreen2 extends AbstractScreen2 {
 
 	public ShopScreen2() {
 		new MenuItem("Đóng", new RefreshAction3(this));
-		textLineGap = GameCanvas.fontLarge.lineHeight() + 4;
-		itemSpacing = 40 * Config2.factor;
+		textLineGap = GameCanvas.fontLarge.getHeight() + 4;
+		itemSpacing = 40 * Config2.scale;
 		if (GameCanvas.screenWidth < 176)
 			itemSpacing = 30;
 	}
 
 	protected final void clearCommands() {
-		menuCommand = FriendMenu.getInstance().menuCommand;
+		centerCommand = FriendMenu.getInstance().menuCommand;
 		rightCommand = null;
 		leftCommand = null;
 	}
@@ -85,7 +89,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		if (category == 3 || category == 8)
 			tabMode = -1;
 		collectItems(category, character);
-		viewWidth = Camera.viewWidth;
+		viewWidth = GameCanvas.screenWidth;
 		dirty = false;
 		selectionOffset = 0;
 		itemOffset = 0;
@@ -119,24 +123,24 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		}
 		GameCanvas.showMessage("Bạn đã mua vật phẩm thành công.");
 		if (ids == 1)
-			GameMidlet.localPlayer.setId(amount);
+			GameMidlet.player.setId(amount);
 		else if (ids == 2)
-			GameMidlet.localPlayer.setExtra(amount);
+			GameMidlet.player.setExtra(amount);
 		RenderableItem itemDef;
-		if ((itemDef = ImageCache.getItemDef(itemId)).width != -2) {
+		if ((itemDef = ImageCache.getItem(itemId)).width != -2) {
 			SeatInfo equipItem;
-			if ((equipItem = ImageCache.findItem(itemDef.level, GameMidlet.localPlayer.items)) != null)
+			if ((equipItem = ImageCache.findItem(itemDef.level, GameMidlet.player.items)) != null)
 				equipItem.level = itemId;
 			else if (itemDef.level == -1
-					&& GameMidlet.localPlayer.pickupItem != -1) {
-				GameMidlet.localPlayer.setHeldItem(itemId);
+					&& GameMidlet.player.pickupItem != -1) {
+				GameMidlet.player.setHeldItem(itemId);
 				Player.getInstance().setCurrentSlot(
-						GameMidlet.localPlayer.slotIndex);
+						GameMidlet.player.slotIndex);
 			} else {
-				GameMidlet.localPlayer.addItem(new SeatInfo(itemId));
-				GameMidlet.localPlayer.sortItems();
+				GameMidlet.player.addItem(new SeatInfo(itemId));
+				GameMidlet.player.sortItems();
 			}
-			GameMidlet.localPlayer.setCellType(11);
+			GameMidlet.player.setCellType(11);
 			if (inventory != null)
 				if ((equipItem = ImageCache.findItem(itemDef.level,
 						inventory.items)) != null)
@@ -145,21 +149,21 @@ public final class ShopScreen2 extends AbstractScreen2 {
 					inventory.addItem(new SeatInfo(itemId));
 					inventory.sortItems();
 				}
-			if (itemDef.level == -1 && GameMidlet.localPlayer.pickupItem == -1) {
-				GameMidlet.localPlayer.refresh();
+			if (itemDef.level == -1 && GameMidlet.player.pickupItem == -1) {
+				GameMidlet.player.refresh();
 				Player.getInstance().setCurrentSlot(
-						GameMidlet.localPlayer.slotIndex);
+						GameMidlet.player.slotIndex);
 			}
 		}
 		GameMidlet.pendingSelection = null;
 	}
 
-	public static void playSound() {
-		AudioManager.getInstance().play(9);
+	public static void openMenu() {
+		AudioManager.getInstance().requestScreen(9);
 	}
 
 	public final void update() {
-		GameCanvas.sidebar.update();
+		GameCanvas.gameMap.update();
 		ShopScreen2 screen = this;
 		if (slideX < 0)
 			slideX++;
@@ -183,7 +187,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			selectedIndex = 0;
 		if (selectedIndex >= items.size())
 			selectedIndex = items.size() - 1;
-		GameCanvas.scroller.setIndex(selectedIndex);
+		GameCanvas.scroller.select(selectedIndex);
 		scrollX = selectedIndex * itemSpacing;
 		refreshPreview();
 		slideY = dir * 2;
@@ -192,40 +196,40 @@ public final class ShopScreen2 extends AbstractScreen2 {
 	public final void tick() {
 		super.tick();
 		if (!confirmed)
-			GameCanvas.sidebar.layout();
+			GameCanvas.gameMap.handleInput();
 		if (confirmed) {
 			if (GameCanvas.pointerJustReleased) {
 				if (GameCanvas.isPointerInside(
 						panelX + 4,
-						panelY + 58 * Config2.factor,
-						40 * Config2.factor,
-						30 * Config2.factor))
+						panelY + 58 * Config2.scale,
+						40 * Config2.scale,
+						30 * Config2.scale))
 					scrollItems(-1);
 				if (GameCanvas.isPointerInside(
-						panelX + panelWidth - 40 * Config2.factor - 4,
-						panelY + 58 * Config2.factor,
-						40 * Config2.factor,
-						30 * Config2.factor))
+						panelX + panelWidth - 40 * Config2.scale - 4,
+						panelY + 58 * Config2.scale,
+						40 * Config2.scale,
+						30 * Config2.scale))
 					scrollItems(1);
 				if (GameCanvas.isPointerInside(
-						panelX + panelWidth / 2 - 20 * Config2.factor,
-						panelY + 26 + 18 * Config2.factor - (5 * 5 * Config2.factor) / 2,
-						40 * Config2.factor,
-						25 * Config2.factor)) {
+						panelX + panelWidth / 2 - 20 * Config2.scale,
+						panelY + 26 + 18 * Config2.scale - (5 * 5 * Config2.scale) / 2,
+						40 * Config2.scale,
+						25 * Config2.scale)) {
 					slideX = -3;
 					changeTab(-1);
 				}
 				if (GameCanvas.isPointerInside(panelX + panelWidth / 2 - 20
-						* Config2.factor, panelY + 26 + 18 * Config2.factor
-						- (5 * 5 * Config2.factor) / 2 + 55 * Config2.factor
-						+ (Config2.factor - 1) * 28, 40 * Config2.factor,
-						25 * Config2.factor)) {
+						* Config2.scale, panelY + 26 + 18 * Config2.scale
+						- (5 * 5 * Config2.scale) / 2 + 55 * Config2.scale
+						+ (Config2.scale - 1) * 28, 40 * Config2.scale,
+						25 * Config2.scale)) {
 					changeTab(1);
 					slideX = 3;
 				}
 				if (GameCanvas.isPointerInside(panelX + panelWidth / 2
-						- 15 * Config2.factor, panelY + 58 * Config2.factor,
-						30 * Config2.factor, 30 * Config2.factor))
+						- 15 * Config2.scale, panelY + 58 * Config2.scale,
+						30 * Config2.scale, 30 * Config2.scale))
 					leftCommand.action.run();
 			}
 			if (GameCanvas.consumeKey(4))
@@ -240,7 +244,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 				slideX = 3;
 			}
 		} else
-			GameMidlet.localPlayer.handleInput();
+			GameMidlet.player.handleInput();
 	}
 
 	private void changeTab(int dir) {
@@ -261,10 +265,10 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			openTab(category, inventory);
 			selectedIndex = 0;
 			scrollX = selectedIndex * itemSpacing;
-			GameCanvas.scroller.setBounds(panelX, panelY, itemSpacing, 30,
+			GameCanvas.scroller.configure(panelX, panelY, itemSpacing, 30,
 					(items.size() + 3) * itemSpacing, 30, 120, 30,
 					items.size() + 3);
-			GameCanvas.scroller.setIndex(selectedIndex);
+			GameCanvas.scroller.select(selectedIndex);
 		}
 	}
 
@@ -290,13 +294,13 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		SeatInfo seatInfo = null;
 		RenderableItem def;
 		if ((seatInfo = ImageCache.findItem((def = ImageCache
-				.getItemDef((short) itemId)).level,
-				GameMidlet.localPlayer.items)) != null)
+				.getItem((short) itemId)).level,
+				GameMidlet.player.items)) != null)
 			if (def.height == seatInfo.level) {
 				GameCanvas.showMessage("Bạn đang sử dụng loại này.");
 				return;
 			}
-		if (GameMidlet.profile.level < ImageCache.getLevelRequirement(def)) {
+		if (GameMidlet.player.level < ImageCache.getLevelRequirement(def)) {
 			GameCanvas.showMessage("Bạn chưa đủ cấp độ.");
 			return;
 		}
@@ -309,9 +313,9 @@ public final class ShopScreen2 extends AbstractScreen2 {
 	}
 
 	public final void layoutPanel() {
-		titleHeight = 18 * Config2.factor;
-		panelWidth = 176 * Config2.factor;
-		panelHeight = 170 * Config2.factor;
+		titleHeight = 18 * Config2.scale;
+		panelWidth = 176 * Config2.scale;
+		panelHeight = 170 * Config2.scale;
 		if (GameCanvas.screenHeight - AbstractScreen2.hudHeight < panelHeight)
 			panelHeight = GameCanvas.screenHeight - AbstractScreen2.hudHeight;
 		if (panelWidth > GameCanvas.screenWidth) {
@@ -320,11 +324,11 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			titleHeight = 10 ;
 			textLineGap = 10 ; 
 		}
-		DrawUtil.getInstance().drawTitle("Mua vật phẩm", panelWidth, panelHeight, 1);
+		DrawUtil.getInstance().init("Mua vật phẩm", panelWidth, panelHeight, 1);
 		panelX = GameCanvas.centerX - panelWidth / 2;
 		panelY = GameCanvas.centerY - panelHeight / 2;
 		scrollX = selectedIndex * itemSpacing;
-		GameCanvas.scroller.setBounds(panelX, panelY, itemSpacing, 30,
+		GameCanvas.scroller.configure(panelX, panelY, itemSpacing, 30,
 				(items.size() + 3) * itemSpacing, 30, 120, 30, items.size() + 3);
 	}
 
@@ -333,7 +337,6 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		ShopScreen2 screen = this;
 		screen.inventory = new PlayerCharacter();
 		screen.inventory.items = new Vector();
-		screen.inventory.scrollIndex = 0;
 		screen.inventory.bodyType = source.bodyType;
 		for (int i = 0; i < source.items.size(); i++) {
 			SeatInfo seat = new SeatInfo();
@@ -348,13 +351,13 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		screen.layoutPanel();
 		screen.refreshPreview();
 		screen.selectedIndex = 0;
-		GameCanvas.scroller.setIndex(screen.selectedIndex);
+		GameCanvas.scroller.select(screen.selectedIndex);
 		screen.leftCommand = new MenuItem("Mua", new SelectItemAction2(this));
 		screen.rightCommand = new MenuItem(
 				"Đóng",
 				new ResetTableAction(
 						this));
-		screen.menuCommand = null;
+		screen.centerCommand = null;
 		if (GameCanvas.currentScene != ShopScreen2.instance)
 			screen.enterFullScreen();
 	}
@@ -366,45 +369,45 @@ public final class ShopScreen2 extends AbstractScreen2 {
 	}
 
 	public final void paintOverlay(Graphics gScreen) {
-		GameCanvas.sidebar.paint(gScreen);
-		GameCanvas.sidebar.drawOverlay(gScreen);
+		GameCanvas.gameMap.paint(gScreen);
+		GameCanvas.gameMap.paintTop(gScreen);
 		GameCanvas.resetClip(gScreen);
 		int centerX = 0;
 		if (confirmed) {
 			Graphics g = gScreen;
 			ShopScreen2 screen = this;
-			DrawUtil.getInstance().drawBackdrop(g);
+			DrawUtil.getInstance().paint(g);
 			centerX = screen.panelX;
 			int pos = screen.panelY ;
 			String balanceText = GameCanvas.formatPrice(
-					GameMidlet.localPlayer.stats[0],
-					GameMidlet.localPlayer.stats[2], false);
+					GameMidlet.player.stats[0],
+					GameMidlet.player.stats[2], false);
 			g.translate(centerX, pos);
 			GameCanvas.fontLarge.drawString(g, balanceText, 9, screen.titleHeight + 6, 0);
 			pos = screen.titleHeight;
 			g.translate(0, pos);
-			DrawUtil.fillRect(screen.itemSpacing / 2 + 4, 40 * Config2.factor, screen.panelWidth
-					- (screen.itemSpacing + 8), 30 * Config2.factor,
+			DrawUtil.fillRect(screen.itemSpacing / 2 + 4, 40 * Config2.scale, screen.panelWidth
+					- (screen.itemSpacing + 8), 30 * Config2.scale,
 					0x5ea09b, g);
 			if (screen.category == 1 || screen.category == 6) {
 				g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 7,
-						screen.panelWidth / 2, 26 * Config2.factor
+						screen.panelWidth / 2, 26 * Config2.scale
 								+ (screen.slideX < 0 ? screen.slideX : 0),
 						3);
 				g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 4,
-						screen.panelWidth / 2, 75 * Config2.factor
+						screen.panelWidth / 2, 75 * Config2.scale
 								+ (screen.slideX > 0 ? screen.slideX : 0),
 						3);
 			}
 			g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 2,
-					screen.itemSpacing / 4 - 3 * Config2.factor + 4
+					screen.itemSpacing / 4 - 3 * Config2.scale + 4
 							+ (screen.slideY < 0 ? screen.slideY : 0), 56
-							* Config2.factor - 5 * Config2.factor, 0);
+							* Config2.scale - 5 * Config2.scale, 0);
 			g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 1,
 					screen.panelWidth - screen.itemSpacing / 4 - 4
-							- 3 * Config2.factor
+							- 3 * Config2.scale
 							+ (screen.slideY > 0 ? screen.slideY : 0), 55
-							* Config2.factor - 5 * Config2.factor, 0);
+							* Config2.scale - 5 * Config2.scale, 0);
 			g.setClip(screen.itemSpacing / 2 + 4, 20, screen.panelWidth
 					- (screen.itemSpacing + 8), 130);
 			g.translate(-scrollTarget, 0);
@@ -420,26 +423,26 @@ public final class ShopScreen2 extends AbstractScreen2 {
 					RenderableItem item = (RenderableItem) screen.items
 							.elementAt(pos);
 					item.drawWithOffset(g, screen.panelWidth / 2 + pos
-							* screen.itemSpacing, 55 * Config2.factor, 0,
+							* screen.itemSpacing, 55 * Config2.scale, 0,
 							3);
 				}
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.translate(screen.panelX, screen.panelY + screen.titleHeight);
-			g.setClip(5, 0, screen.panelWidth - 10, 135 * Config2.factor);
+			g.setClip(5, 0, screen.panelWidth - 10, 135 * Config2.scale);
 			screen.inventory.advanceFrame();
-			screen.inventory.drawAt(g, screen.panelWidth / 2, 65 * Config2.factor
-					+ (Config2.factor-1)*5, false);
+			screen.inventory.drawAt(g, screen.panelWidth / 2, 65 * Config2.scale
+					+ (Config2.scale-1)*5, false);
 			if (screen.selectedIndex >= 0 && screen.selectedIndex < screen.items.size()) {
 				RenderableItem ri = (RenderableItem) screen.items
 						.elementAt(screen.selectedIndex);
-				centerX = 75 * Config2.factor;
+				centerX = 75 * Config2.scale;
 				screen.itemName = "";
 				if (ri.level == 20)
 					screen.itemName = "áo ";
 				else if (ri.level == 10)
 					screen.itemName = "Quần ";
 				screen.itemName = new StringBuffer(String.valueOf(screen.itemName))
-						.append(ImageCache.getItemName(ri)).toString();
+						.append(ImageCache.getDisplayName(ri)).toString();
 				int charWidth = GameCanvas.fontLarge.stringWidth(screen.itemName);
 				pos = 0;
 				if (charWidth > screen.panelWidth - 10) {
@@ -469,11 +472,11 @@ public final class ShopScreen2 extends AbstractScreen2 {
 	}
 
 	public final void confirmPurchase() {
-		ServiceClient.getInstance().send(pendingId, -1);
-		FriendMenu.selection = -1;
+		BoardActionSender.getInstance().sendPosition(pendingId, -1);
+		FriendMenu.pendingAction = -1;
 	}
 
-	public static void openWith(byte page, byte category, short itemIndex, short priceIndex, Vector keys) {
+	public static void enterArea(byte page, byte category, short itemIndex, short priceIndex, Vector keys) {
 		FriendMenu.getInstance().enterFullScreen();
 		FriendMenu.getInstance().enterArea(page, category, itemIndex,
 				priceIndex, keys);

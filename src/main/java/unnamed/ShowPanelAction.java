@@ -8,7 +8,7 @@ final class ShowPanelAction implements Callback {
 	}
 
 	public final void run() {
-		Player.getInstance().warpTo(GameCanvas.cache.source.getArea(), 0, 0);
+		Player.getInstance().warpTo(Integer.parseInt(GameCanvas.cache.panel.getText()), 0, 0);
 		GameCanvas.closeDialog();
 	}
 }

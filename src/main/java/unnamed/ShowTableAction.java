@@ -9,6 +9,6 @@ final class ShowTableAction implements Callback {
 	}
 
 	public final void run() {
-		SceneManager.showTable(owner);
+		SceneManager.refreshRoomList(owner);
 	}
 }

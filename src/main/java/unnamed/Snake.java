@@ -84,16 +84,16 @@ public final class Snake {
 
     public final void attach(PlayerCharacter hostPlayer) {
         host = hostPlayer;
-        int tx = GameMap.tileIndex(hostPlayer.posX, hostPlayer.posY - 10);
+        int tx = GameMap.tileIndexAt(hostPlayer.posX, hostPlayer.posY - 10);
 
         if (GameMap.tiles[tx + 1] == 13
                 || GameMap.tiles[tx + 1] == 16
                 || GameMap.tiles[tx + 1] == 100) {
             dir = 1;
         } else {
-            tx = GameMap.tileIndex(hostPlayer.posX - GameMap.tileWidth * Config2.scale, hostPlayer.posY - 10);
+            tx = GameMap.tileIndexAt(hostPlayer.posX - GameMap.tileSize * Config2.scale, hostPlayer.posY - 10);
 
-            if (hostPlayer.playerId == GameMidlet.instance.playerId
+            if (hostPlayer.id == GameMidlet.player.id
                     || GameMap.tiles[tx + 1] == 15
                     || GameMap.tiles[tx + 1] == 18
                     || GameMap.tiles[tx + 1] == 101) {
@@ -109,23 +109,23 @@ public final class Snake {
         throwTimer = 0;
         grabIndex = 0;
         RenderableItem visual;
-        if ((visual = ImageCache.findInSlot(hostPlayer.items, 70)).width >= 0) {
-            visual = ImageCache.findDef(visual.width);
+        if ((visual = ImageCache.findSprite(hostPlayer.items, 70)).width >= 0) {
+            visual = ImageCache.getAnimation(visual.width);
         }
 
         SpriteAnimation anim = (SpriteAnimation) visual;
-        Effect leftEffect = ImageCache.effectTable[anim.frameIndices[3]];
-        Effect rightEffect = ImageCache.effectTable[anim.frameIndices[14]];
+        Effect leftEffect = ImageCache.regions[anim.frameIndices[3]];
+        Effect rightEffect = ImageCache.regions[anim.frameIndices[14]];
         int startX = hostPlayer.posX;
         int startY = hostPlayer.posY + hostPlayer.jumpOffset;
-        anchors[0].first = startX + (anim.offsetX[3] * Config2.scale) + (leftEffect.offset * Config2.scale);
+        anchors[0].first = startX + (anim.offsetX[3] * Config2.scale) + (leftEffect.x * Config2.scale);
         anchors[0].second = startY + (anim.offsetY[3] * Config2.scale) - (5 * (Config2.scale - 1));
-        anchors[1].first = startX + (anim.offsetX[14] * Config2.scale) + (rightEffect.offset * Config2.scale);
+        anchors[1].first = startX + (anim.offsetX[14] * Config2.scale) + (rightEffect.x * Config2.scale);
         anchors[1].second = startY + (anim.offsetY[14] * Config2.scale) - (5 * (Config2.scale - 1));
         headPoint.third = -1;
-        if (hostPlayer.playerId == GameMidlet.instance.playerId) {
+        if (hostPlayer.id == GameMidlet.player.id) {
             FriendMenu.getInstance();
-            FriendMenu.setMode((byte) 13);
+            FriendMenu.performAction((byte) 13);
         }
 
     }
@@ -152,18 +152,18 @@ public final class Snake {
 
     }
 
-    public final void advanceFrame() {
+    public final void update() {
         if (host == null) {
             return;
         }
-        if (host.playerId == GameMidlet.instance.playerId
+        if (host.id == GameMidlet.player.id
            && boosting 
            && !stuck 
            && GameCanvas.frameCounter % 4 == 2) {
             Triple tail = body[segmentCount - 1];
-            int hudX = Hud.getInstance().anchorX;
+            int hudX = Hud.getInstance().rodX;
             int facing = dir;
-            tail.first = hudX - Hud.getInstance().anchorY / 10;
+            tail.first = hudX - Hud.getInstance().power / 10;
             if (lastY == -1) {
                 lastY = body[segmentCount - 1].second;
             }
@@ -271,7 +271,7 @@ public final class Snake {
                 --gapWidth;
             }
 
-            if (!stuck && GameCanvas.frameCounter % 6 == 3 && host != GameMidlet.instance) {
+            if (!stuck && GameCanvas.frameCounter % 6 == 3 && host != GameMidlet.player) {
                 if (host.animFrame == 2) {
                     setId(1);
                 } else {
@@ -392,7 +392,7 @@ public final class Snake {
 
     }
 
-    public final void paintEffect(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         if (!pendingReset && throwTimer == -1) {
             if (Config2.scale > 1) {
                 graphics.translate(0, host.posY);
@@ -420,19 +420,19 @@ public final class Snake {
                 }
 
                 if (state2 == 0 && smoothBody[segmentCount - 1].second < host.posY + host.jumpOffset + 10) {
-                    DrawUtil.fill(smoothBody[segmentCount - 1].first, smoothBody[segmentCount - 1].second, 2, 2, 0, graphics);
+                    DrawUtil.fillRect(smoothBody[segmentCount - 1].first, smoothBody[segmentCount - 1].second, 2, 2, 0, graphics);
                 }
 
-                graphics.drawImage(Hud.getInstance().hudImage, smoothBody[segmentCount - 2].first, smoothBody[segmentCount - 2].second, 3);
+                graphics.drawImage(Hud.getInstance().fishImage, smoothBody[segmentCount - 2].first, smoothBody[segmentCount - 2].second, 3);
                 if (stuck && grabIndex > 0) {
                     ++blinkTick;
                     if (blinkTick >= 6) {
                         blinkTick = 0;
                     }
 
-                    Hud.getInstance().hudSprite.drawFrame(0 + blinkTick / 3, smoothBody[segmentCount - 2].first + 2, smoothBody[segmentCount - 2].second + 4, 0, 24, graphics);
+                    Hud.getInstance().catchSprite.drawFrame(0 + blinkTick / 3, smoothBody[segmentCount - 2].first + 2, smoothBody[segmentCount - 2].second + 4, 0, 24, graphics);
                     RenderableItem grabbed;
-                    if (GameCanvas.frameCounter % 10 > 5 && (grabbed = ImageCache.lookupItem(grabIndex)) != null) {
+                    if (GameCanvas.frameCounter % 10 > 5 && (grabbed = ImageCache.getItem(grabIndex)) != null) {
                         grabbed.drawSprite(graphics, host.posX * Config2.scale, host.posY - 55 * Config2.scale, 3);
                     }
                 }

@@ -16,17 +16,17 @@ public final class SpriteAnimation extends RenderableItem {
 		ResourceSlot resource = ImageCache.getSlot((int) slot.imageId);
 		g.drawRegion(
 				resource.image,
-				slot.x * Scale.factor,
-				slot.y * Scale.factor,
-				slot.width * Scale.factor,
-				slot.height * Scale.factor,
+				slot.x * Config2.scale,
+				slot.y * Config2.scale,
+				slot.width * Config2.scale,
+				slot.height * Config2.scale,
 				transformation,
 				screenX
 						+ offsetX[frameIdx]
-						* Scale.factor
-						- (transformation == Walker.MODE_MIRROR ? (offsetX[frameIdx] * Scale.factor << 1)
-								+ slot.width * Scale.factor
-								: 0), screenY + offsetY[frameIdx] * Scale.factor,
+						* Config2.scale
+						- (transformation == Walker.MODE_MIRROR ? (offsetX[frameIdx] * Config2.scale << 1)
+								+ slot.width * Config2.scale
+								: 0), screenY + offsetY[frameIdx] * Config2.scale,
 				0);
 	}
 }

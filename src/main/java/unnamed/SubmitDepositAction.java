@@ -12,10 +12,10 @@ final class SubmitDepositAction implements Callback {
 
     public final void run() {
         try {
-            if (GameCanvas.cache.input.getText().equals("")) return;
+            if (GameCanvas.cache.panel.getText().equals("")) return;
             GameCanvas.closeDialog();
-            int amount = Integer.parseInt(GameCanvas.cache.input.getText());
-            if (GameMidlet.player.money[screen.selectedIndex] < amount) {
+            int amount = Integer.parseInt(GameCanvas.cache.panel.getText());
+            if (GameMidlet.player.stats[screen.selectedIndex] < amount) {
                 GameCanvas.showMessage("Bạn không đủ tiền");
                 return;
             }

@@ -10,12 +10,12 @@ final class ToggleAction implements Callback {
    }
 
    public final void run() {
-      if(this.furniture.state == 0) {
-         this.furniture.state = 2;
+      if(this.furniture.variant == 0) {
+         this.furniture.variant = 2;
       } else {
-         this.furniture.state = 0;
+         this.furniture.variant = 0;
       }
 
-      Player.getInstance().placeFurniture(this.furniture.id, (short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), (short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), this.furniture.state);
+      Player.getInstance().placeFurniture(this.furniture.typeId, (short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), (short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), this.furniture.variant);
    }
 }

@@ -5,6 +5,6 @@ final class UpdateAction implements Callback {
    }
 
    public final void run() {
-      RequestSender.getInstance().sendFriendListRequest();
+      AudioManager.getInstance().sendFriendListRequest();
    }
 }

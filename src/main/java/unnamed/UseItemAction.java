@@ -5,14 +5,14 @@ import main.GameCanvas;
 final class UseItemAction
         implements Callback {
 
-    private final InventoryItem item;
+    private final SeatInfo item;
 
-    UseItemAction(UseItemConfirm2 owner, InventoryItem item) {
+    UseItemAction(UseItemConfirm2 owner, SeatInfo item) {
         this.item = item;
     }
 
     public final void run() {
-        AudioManager.getInstance().sendUseItem(item.id, (byte) 1);
+        AudioManager.getInstance().sendItemAction(item.level, (byte) 1);
         GameCanvas.showLoading();
     }
 }

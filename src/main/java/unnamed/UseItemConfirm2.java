@@ -5,9 +5,9 @@ import main.GameCanvas;
 final class UseItemConfirm2
         implements Callback {
 
-    private final InventoryItem item;
+    private final SeatInfo item;
 
-    UseItemConfirm2(FriendMenu owner, InventoryItem item) {
+    UseItemConfirm2(FriendMenu owner, SeatInfo item) {
         this.item = item;
     }
 

@@ -114,8 +114,8 @@ public class Walker extends BaseSprite {
 
 	public int id;
 	public String name = "";
-	public int lastX;
-	public byte stepsLeft = 7;
+	public int stepTimer;
+	public byte bounceLimit = 7;
 	public byte facing;
 	public byte flip;
 	public int startX;
@@ -124,9 +124,8 @@ public class Walker extends BaseSprite {
 	public int velocityY = 0;
 	public int moveSpeed = 4;
 	public byte state = 0;
-	public static byte MODE_IDLE = 0;
-	public static byte MODE_MIRROR = 2;
-	public byte drawMode = MODE_MIRROR;
+	public static byte DIR_RIGHT = 0;
+	public static byte FACING_LEFT = 2;
 
 
 

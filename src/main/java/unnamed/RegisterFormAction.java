@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RegisterAction
+final class RegisterFormAction
 implements Callback {
     private LoginScreen owner;
 
@@ -9,7 +9,7 @@ implements Callback {
         this.owner.register();
     }
 
-    RegisterAction(LoginScreen loginScreen) {
+    RegisterFormAction(LoginScreen loginScreen) {
         this.owner = loginScreen;
     }
 }

@@ -1,0 +1,12 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ActionMenuCallback implements Callback {
+    ActionMenuCallback(FriendMenu owner) {
+    }
+
+    public final void run() {
+        FriendMenu.actionScroll = GameCanvas.player.selected;
+    }
+}

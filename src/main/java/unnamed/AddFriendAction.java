@@ -1,0 +1,11 @@
+package unnamed;
+
+final class AddFriendAction implements Callback {
+
+    AddFriendAction(Room r) {
+    }
+
+    public final void run() {
+        Room.showPlayerInfoMenu();
+    }
+}

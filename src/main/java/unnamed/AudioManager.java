@@ -1,0 +1,296 @@
+package unnamed;
+
+import main.GameMidlet;
+
+// The client's request sender (also reached as Network, RequestSender and ServiceClient): not audio.
+// Room messages start with the room and table bytes (Room.points, Room.bet).
+public final class AudioManager extends PacketWriter {
+
+    private static AudioManager instance;
+
+    public static AudioManager getInstance() {
+        if (instance == null) {
+            instance = new AudioManager();
+        }
+        return instance;
+    }
+
+    // first request after connecting: the client's version and provider
+    public final void play() {
+        open((byte) -100);
+        writeUtf("1.7.2");
+        writeUtf("" + GameMidlet.provider);
+        flush();
+    }
+
+    // ask to enter state 3 rooms, 8 hub, 9 world, 10 farm, 11 house; the reply is -1 {state}
+    public final void requestScreen(int state) {
+        open((byte) -101);
+        writeByte2(state);
+        flush();
+    }
+
+    // answer to the -53 question
+    public final void requestState(int value) {
+        open((byte) -102);
+        writeByte2(value);
+        flush();
+    }
+
+    // ask for one piece of information (kind 5 = hotline, reply -52)
+    public final void request(byte kind, Object arg) {
+        open((byte) -103);
+        writeByte2(kind);
+        flush();
+    }
+
+    // choice in a server menu (-59, -81)
+    public final void request(int id, byte type, int index, byte extra) {
+        open((byte) -104);
+        writeInt2(id);
+        writeByte2(type);
+        writeByte2(index);
+        writeByte2(extra);
+        flush();
+    }
+
+    public final void sendText(byte kind, String text) {
+        open((byte) -105);
+        writeByte2(kind);
+        writeUtf(text);
+        flush();
+    }
+
+    public final void sendUpgrade(int itemId) {
+        open((byte) -106);
+        writeInt2(itemId);
+        flush();
+    }
+
+    // remove an item: from the inventory (1) or from what the avatar wears (0)
+    public final void sendDrop(int itemId, int fromInventory) {
+        open((byte) -107);
+        writeShort2(itemId);
+        writeByte2(fromInventory);
+        flush();
+    }
+
+    // 0 = sell or drop, 1 = use
+    public final void sendItemAction(int itemId, byte action) {
+        open((byte) -108);
+        writeShort2(itemId);
+        writeByte2(action);
+        flush();
+    }
+
+    // an entry of a server list (ScrollItem.step), for a player or -1
+    public final void sendRequest(int step, int playerId) {
+        open((byte) -109);
+        writeShort2(step);
+        writeInt2(playerId);
+        flush();
+    }
+
+    // reply -42
+    public final void viewAchievements(int playerId) {
+        open((byte) -110);
+        writeInt2(playerId);
+        flush();
+    }
+
+    public final void sendShopRequest(int type) {
+        open((byte) -111);
+        writeByte2(type);
+        flush();
+    }
+
+    public final void sendPrivateMessage(int playerId, String text) {
+        open((byte) -112);
+        writeInt2(playerId);
+        writeUtf(text);
+        flush();
+    }
+
+    // answer to the -60 input prompt
+    public final void send(int id, byte type, String text) {
+        open((byte) -113);
+        writeInt2(id);
+        writeByte2(type);
+        writeUtf(text);
+        flush();
+    }
+
+    // room lobby: reply 6
+    public final void sendRoomListRequest() {
+        open((byte) -115);
+        flush();
+    }
+
+    // tables of a room: reply 7
+    public final void sendSingleByte(byte room) {
+        open((byte) -116);
+        writeByte2(room);
+        flush();
+    }
+
+    // join a table with its password ("" = none): reply 8
+    public final void sendByteAndText(byte room, byte table, String password) {
+        open((byte) -117);
+        writeByte2(room);
+        writeByte2(table);
+        writeUtf(password);
+        flush();
+    }
+
+    public final void sendOpcode28() {
+        open((byte) 28);
+        flush();
+    }
+
+    public final void sendTwoBytesOp53(byte room, byte table) {
+        open((byte) 53);
+        writeByte2(room);
+        writeByte2(table);
+        flush();
+    }
+
+    public final void sendTwoBytes(byte first, byte second) {
+        open((byte) -118);
+        writeByte2(first);
+        writeByte2(second);
+        flush();
+    }
+
+    // answer to a draw offer (24)
+    public final void sendFlag(byte room, byte table, boolean accept) {
+        open((byte) -119);
+        writeByte2(room);
+        writeByte2(table);
+        writeBoolean2(accept);
+        flush();
+    }
+
+    public final void sendFourBytes(byte room, byte table, int x, int y) {
+        open((byte) -120);
+        writeByte2(room);
+        writeByte2(table);
+        writeByte2(x);
+        writeByte2(y);
+        flush();
+    }
+
+    public final void sendEightValues(byte room, byte table, int a, int b, int c, int d, int x, int y) {
+        open((byte) -121);
+        writeByte2(room);
+        writeByte2(table);
+        writeByte2(a);
+        writeByte2(b);
+        writeByte2(c);
+        writeByte2(d);
+        writeByte2(x);
+        writeByte2(y);
+        flush();
+    }
+
+    // reply -81
+    public final void sendFriendListRequest() {
+        open((byte) -122);
+        flush();
+    }
+
+    public final void sendReady(byte room, byte table, boolean ready) {
+        open((byte) -123);
+        writeByte2(room);
+        writeByte2(table);
+        writeBoolean2(ready);
+        flush();
+    }
+
+    public final void sendStart(byte room, byte table) {
+        open((byte) -124);
+        writeByte2(room);
+        writeByte2(table);
+        flush();
+    }
+
+    public final void sendChat(byte room, byte table, String text) {
+        open((byte) -125);
+        writeByte2(room);
+        writeByte2(table);
+        writeUtf(text);
+        flush();
+    }
+
+    public final void sendLeave(byte room, byte table) {
+        open((byte) -126);
+        writeByte2(room);
+        writeByte2(table);
+        flush();
+    }
+
+    public final void sendTablePassword(byte room, byte table, String password) {
+        open((byte) -127);
+        writeByte2(room);
+        writeByte2(table);
+        writeUtf(password);
+        flush();
+    }
+
+    public final void sendKick(byte room, byte table, int playerId) {
+        open((byte) -128);
+        writeByte2(room);
+        writeByte2(table);
+        writeInt2(playerId);
+        flush();
+    }
+
+    public final void sendStake(byte room, byte table, int stake) {
+        open((byte) 100);
+        writeByte2(room);
+        writeByte2(table);
+        writeInt2(stake);
+        flush();
+    }
+
+    public final void sendSurrender(byte room, byte table) {
+        open((byte) 101);
+        writeByte2(room);
+        writeByte2(table);
+        flush();
+    }
+
+    public final void login(String username, String password) {
+        open((byte) 102);
+        writeUtf(username);
+        writeUtf(password);
+        flush();
+    }
+
+    // registration by SMS: is this game ID free? Reply -30
+    public final void checkGameId(String gameId) {
+        open((byte) 103);
+        writeUtf(gameId);
+        flush();
+    }
+
+    public final void register(String username, String password) {
+        open((byte) 104);
+        writeUtf(username);
+        writeUtf(password);
+        flush();
+    }
+
+    // answer to the house's -75 password prompt
+    public final void sendHousePassword(int houseId, String password) {
+        open((byte) 105);
+        writeInt2(houseId);
+        writeUtf(password);
+        flush();
+    }
+
+    public final void setHousePassword(String password) {
+        open((byte) 106);
+        writeUtf(password);
+        flush();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class BuyFurnitureAction implements Callback {
+   private HouseEditor editor;
+   private final RecordData record;
+
+   BuyFurnitureAction(HouseEditor editor, RecordData record, String category) {
+      this.editor = editor;
+      this.record = record;
+   }
+
+   public final void run() {
+      GameCanvas.closeDialog();
+      if (!GameCanvas.hasEnoughMoney(0, this.record.amount)) {
+         return;
+      }
+      Player.getInstance().buyFurniture(this.record.maxLevel, HouseEditor.getCursorX(this.editor), HouseEditor.getCursorY(this.editor), 1);
+   }
+}

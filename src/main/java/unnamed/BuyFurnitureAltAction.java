@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class BuyFurnitureAltAction implements Callback {
+   private HouseEditor editor;
+   private final RecordData record;
+
+   BuyFurnitureAltAction(HouseEditor editor, RecordData record, String category) {
+      this.editor = editor;
+      this.record = record;
+   }
+
+   public final void run() {
+      GameCanvas.closeDialog();
+      if (!GameCanvas.hasEnoughMoney(2, this.record.duration)) {
+         return;
+      }
+      Player.getInstance().buyFurniture(this.record.maxLevel, HouseEditor.getCursorX(this.editor), HouseEditor.getCursorY(this.editor), 2);
+   }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class CardTileItem extends MenuItem {
+
+    private final Item seed;
+
+    CardTileItem(FarmScreen owner, String label, Callback action, Item seed) {
+        super(label, action);
+        this.seed = seed;
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        ItemRegistry.findSprite(seed.id).drawFrame(g, 7, x, y, 3);
+    }
+}

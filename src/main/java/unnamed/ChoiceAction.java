@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ChoiceAction implements Callback {
+    private final int npcId;
+    private final int dialogId;
+    private final int option;
+
+    ChoiceAction(FriendMenu owner, int npcId, int dialogId, int option) {
+        this.npcId = npcId;
+        this.dialogId = dialogId;
+        this.option = option;
+    }
+
+    public final void run() {
+        BoardActionSender.getInstance().sendSlotCount(npcId, dialogId, option);
+    }
+}

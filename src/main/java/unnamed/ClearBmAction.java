@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import main.GameCanvas;
+
+final class ClearBmAction implements Callback {
+
+    private final ScrollTextPanel owner;
+
+    ClearBmAction(ScrollTextPanel owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        ScrollTextPanel.clearLayout(owner, null);
+        Hashtable images = ScrollTextPanel.getImages(owner);
+        if (images != null) {
+            images.clear();
+        }
+        GameCanvas.screen = null;
+    }
+}

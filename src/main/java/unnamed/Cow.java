@@ -1,0 +1,26 @@
+package unnamed;
+
+final class Cow extends Projectile {
+
+    public static Point anchor = new Point();
+    public static int collectable;
+    public static int countX;
+    public static int countW;
+    public static int countT;
+
+    Cow(int index, byte kind) {
+        super(anchor.x + (kind == 51 ? countX : countW) * 40, anchor.y + (kind == 51 ? 30 : 80), index, kind);
+        if (kind == 51) {
+            ++countX;
+        } else {
+            ++countW;
+        }
+        ++countT;
+        this.target = new Triple(this.posX, this.posY);
+    }
+
+    public final void onFrame() {
+        this.setTarget(new Triple(anchor.x - 60 + GameUtil.randomBelow(120), anchor.y + 20 + GameUtil.randomBelow(80)));
+        this.delay = 30 + GameUtil.randomBelow(60);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class CropAction implements Callback {
+
+    private final FarmScreen owner;
+    private final Item produce;
+
+    CropAction(FarmScreen owner, Item produce) {
+        this.owner = owner;
+        this.produce = produce;
+    }
+
+    public final void run() {
+        FarmScreen.confirmSell(owner, produce.id);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class DialogCloser implements Callback {
+
+    private final ItemDialog dialog;
+
+    DialogCloser(ItemDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void run() {
+        if (GameCanvas.popup == dialog) {
+            GameCanvas.popup = null;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Effect {
+
+    public short id;
+    public short imageId;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+
+    public final void draw(Graphics g, int px, int py, int anchor) {
+        g.drawRegion(ImageCache.getSlot(imageId).image, x * Config2.scale, y * Config2.scale, width * Config2.scale, height * Config2.scale, 0, px, py, anchor);
+    }
+}

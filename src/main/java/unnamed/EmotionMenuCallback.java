@@ -1,0 +1,12 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class EmotionMenuCallback implements Callback {
+    EmotionMenuCallback(FriendMenu owner) {
+    }
+
+    public final void run() {
+        FriendMenu.emotionScroll = GameCanvas.player.selected;
+    }
+}

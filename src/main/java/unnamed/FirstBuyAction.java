@@ -1,0 +1,11 @@
+package unnamed;
+
+final class FirstBuyAction implements Callback {
+    FirstBuyAction(FriendMenu owner) {
+    }
+
+    public final void run() {
+        RenderableItem gift = (RenderableItem) ShopScreen2.getInstance().items.elementAt(Menu.selectedIndex);
+        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, gift.height, 1);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class FoodItem extends MenuItem {
+
+    private final int index;
+    private final Item item;
+
+    FoodItem(FarmScreen owner, String label, Callback action, int index, Item item) {
+        super(label, action);
+        this.index = index;
+        this.item = item;
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        FarmScreen.plotSprite.drawFrame(index, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 0, 3, g);
+    }
+
+    public final void run() {
+        if (Menu.infoVisible && index == Menu.selectedIndex) {
+            Menu.clearInfo();
+            Menu.addInfoLine(ItemNames.names[index]);
+            Menu.addInfoLine("Giá: " + GameCanvas.formatPrice(item.values[0], item.values[1], false));
+            Menu.addInfoLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class GiftEntry extends MenuItem {
+    private final RenderableItem gift;
+    private final int index;
+
+    GiftEntry(FriendMenu owner, String label, Callback action, RenderableItem gift, int index) {
+        super(label, action);
+        this.gift = gift;
+        this.index = index;
+    }
+
+    public final void run() {
+        if (Menu.infoVisible && index == Menu.selectedIndex) {
+            Menu.clearInfo();
+            Menu.addInfoLine(gift.label);
+            Menu.addInfoLine(GameCanvas.formatPrice(gift.anchorOffsets[0], gift.anchorOffsets[1], false));
+            Menu.addInfoLine((new StringBuffer("Tiền: ")).append(GameMidlet.player.imageKey).toString());
+        }
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        gift.drawSprite(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class IdleAction implements Callback {
+
+    IdleAction(FarmScreen owner) {
+    }
+
+    public final void run() {
+    }
+}

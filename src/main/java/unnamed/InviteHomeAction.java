@@ -1,0 +1,10 @@
+package unnamed;
+
+final class InviteHomeAction implements Callback {
+    InviteHomeAction(FriendMenu owner) {
+    }
+
+    public final void run() {
+        FriendMenu.sendAction();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class MainMenuCallback implements Callback {
+    MainMenuCallback(FriendMenu owner) {
+    }
+
+    public final void run() {
+        FriendMenu.scrollIndex = GameCanvas.player.selected;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class MedicineItem extends MenuItem {
+
+    private final int index;
+
+    MedicineItem(FarmScreen owner, String label, Callback action, int index) {
+        super(label, action);
+        this.index = index;
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        FarmScreen.plotSprite.drawFrame(index + 3, x, y, 0, 3, g);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+// a player's pet on the map: walks after its owner
+public final class Npc extends Walker {
+
+	public final PlayerCharacter owner;
+	public short petId;
+
+	public Npc(PlayerCharacter owner) {
+		this.owner = owner;
+		id = owner.id;
+		moveSpeed = 3;
+		setPosition(owner.posX - 15, owner.posY);
+		refresh();
+	}
+
+	public final void refresh() {
+		petId = owner.pickupItem;
+	}
+
+	public final void moveTo(int x, int y) {
+		startX = x;
+		startY = y;
+		facing = x < posX ? FACING_LEFT : DIR_RIGHT;
+	}
+
+	public final void updateEffect() {
+		int side = owner.facing == FACING_LEFT ? 15 : -15;
+		if (GameUtil.distance(posX, posY, owner.posX + side, owner.posY) > 20)
+			moveTo(owner.posX + side, owner.posY);
+		int d = GameUtil.distance(posX, posY, startX, startY);
+		if (d <= moveSpeed) {
+			posX = startX;
+			posY = startY;
+		} else {
+			posX += (startX - posX) * moveSpeed / d;
+			posY += (startY - posY) * moveSpeed / d;
+		}
+		if (++animFrame >= 10)
+			animFrame = 0;
+		super.updateEffect();
+	}
+
+	public final void draw(Graphics g) {
+		draw(g, posX * Config2.scale, posY * Config2.scale, -1);
+		super.draw(g);
+	}
+
+	// vitality 0..100 is shown as a bar under the pet, -1 for none
+	public final void draw(Graphics g, int x, int y, int vitality) {
+		RenderableItem item = ImageCache.getItem(petId);
+		if (item != null)
+			item.drawFrame(g, animFrame / 5, x, y, facing);
+		if (vitality >= 0) {
+			DrawUtil.fillRect(x - 10 * Config2.scale, y + 2 * Config2.scale, 20 * Config2.scale, 3 * Config2.scale, 0, g);
+			DrawUtil.fillRect(x - 10 * Config2.scale, y + 2 * Config2.scale, vitality * 20 / 100 * Config2.scale, 3 * Config2.scale, 65280, g);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class OpenProfileAction implements Callback {
+    OpenProfileAction(FriendMenu owner) {
+    }
+
+    public final void run() {
+        FriendMenu.sendAction();
+    }
+}

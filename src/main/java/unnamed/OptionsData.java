@@ -1,0 +1,50 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+public final class OptionsData extends AbstractScreen2 implements Callback {
+    private static OptionsData instance;
+    private int[] values;
+    private AbstractScreen2 back;
+
+    public static OptionsData getInstance() {
+        if (instance == null) {
+            instance = new OptionsData();
+        }
+        return instance;
+    }
+
+    public OptionsData() {
+        rightCommand = new MenuItem("Đóng", this);
+    }
+
+    public final void setValues(int[] values) {
+        this.values = values;
+    }
+
+    public final void open(AbstractScreen2 back) {
+        this.back = back;
+        GameCanvas.closeDialog();
+        enterFullScreen();
+    }
+
+    public final void run() {
+        back.enterFullScreen();
+    }
+
+    public final void update() {
+        back.update();
+    }
+
+    public final void paint(Graphics g) {
+        back.paintOverlay(g);
+        GameCanvas.resetClip(g);
+        DrawUtil.drawBox(g, 10, 10, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight);
+        for (int i = 0; i < values.length && i < ItemNames.labels.length; i++) {
+            FriendMenu.drawBar(g, ItemNames.labels[i], GameCanvas.centerX, 20 + i * 17 * Config2.scale, values[i]);
+        }
+        super.paint(g);
+    }
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.util.Vector;
+
+import main.GameCanvas;
+
+public final class PacketHandler implements MessageTarget {
+    private static PacketHandler instance = new PacketHandler();
+
+    public static void install() {
+        MessageHandler2.getInstance().activeHandler = instance;
+    }
+
+    public static void readNpcData(PacketBuffer packet) {
+        try {
+            DataInputStream in = packet.getInputStream();
+            PlayerCharacter player = GameMap.findPlayer(in.readInt());
+            short petId = in.readShort();
+            if (player != null) {
+                player.setHeldItem(petId);
+                GameMap.updatePlayer(player);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void handleMessage(PacketBuffer packet) {
+        try {
+            DataInputStream in = packet.getInputStream();
+            switch (packet.type) {
+                case 51:
+                    readNpcData(packet);
+                    break;
+                case 52: {
+                    Vector players = MessageHandler2.readRoster(packet);
+                    for (int i = 0; i < players.size(); i++) {
+                        if (players.elementAt(i) instanceof PlayerCharacter) {
+                            FriendMenu.getInstance().addFriend((PlayerCharacter) players.elementAt(i));
+                        }
+                    }
+                    break;
+                }
+                case 53:
+                    FriendMenu.removeActor(in.readInt());
+                    break;
+                case 54:
+                    FriendMenu.movePlayer(in.readInt(), in.readShort(), in.readShort(), in.readByte());
+                    break;
+                case 55:
+                    FriendMenu.addChat(in.readInt(), in.readUTF());
+                    break;
+                case 56:
+                    FriendMenu.applyPlayerAction(in.readInt(), in.readByte());
+                    break;
+                case 58:
+                    FriendMenu.getInstance().handleUseResult(in.readInt(), in.readInt(), in.readShort(), in.readUTF(), in.readInt(), in.readByte());
+                    break;
+                case 59:
+                    FriendMenu.getInstance().handleGrabResult(in.readInt(), in.readInt(), in.readShort(), in.readUTF());
+                    break;
+                case 60:
+                    FriendMenu.onBuyResult(in.readShort(), in.readInt());
+                    break;
+                case 61:
+                    FriendMenu.getInstance().showShopCategory(in.readUTF(), in.readByte());
+                    break;
+                case -62: {
+                    int[] values = new int[in.readByte()];
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = in.readInt();
+                    }
+                    FriendMenu.getInstance().requestStatus(values);
+                    break;
+                }
+                case -68:
+                    FriendMenu.getInstance().handleInvite(in.readByte(), in.readInt());
+                    break;
+                case -69:
+                    GameCanvas.showConfirm(in.readUTF(), new OpenLobbyAction(this));
+                    break;
+                case -39:
+                    ShopScreen2.getInstance().onPurchased(in.readShort(), in.readInt(), in.readByte());
+                    break;
+                case 82:
+                    Hud.getInstance().addBoat(in.readInt());
+                    break;
+                case 83:
+                    Hud.getInstance().onBite(in.readInt(), in.readInt(), in.readInt(), in.readInt());
+                    break;
+                case 84:
+                    Hud.getInstance().endCatch(in.readInt(), in.readInt());
+                    break;
+                case 85:
+                    Hud.getInstance().removeSession(in.readInt());
+                    break;
+                case 86:
+                    Hud.getInstance().showResult(in.readBoolean(), in.readUTF());
+                    break;
+                case 87:
+                    Hud.spawnFish(in.readInt(), in.readByte());
+                    break;
+                case 88:
+                    Hud.getInstance().showFishInfo(in.readInt(), in.readByte(), in.readByte(), in.readInt(), in.readShort());
+                    break;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

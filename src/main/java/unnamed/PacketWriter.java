@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.io.IOException;
+
+public abstract class PacketWriter {
+
+    protected PacketBuffer stream;
+
+    public void open(byte type) {
+        stream = new PacketBuffer(type);
+    }
+
+    public void flush() {
+        ServerConnection.getInstance().send(stream);
+        stream = null;
+    }
+
+    protected final void writeByte2(int value) {
+        try {
+            stream.getOutputStream().writeByte(value);
+        } catch (IOException e) {
+        }
+    }
+
+    protected final void writeShort2(int value) {
+        try {
+            stream.getOutputStream().writeShort(value);
+        } catch (IOException e) {
+        }
+    }
+
+    protected final void writeInt2(int value) {
+        try {
+            stream.getOutputStream().writeInt(value);
+        } catch (IOException e) {
+        }
+    }
+
+    protected final void writeBoolean2(boolean value) {
+        try {
+            stream.getOutputStream().writeBoolean(value);
+        } catch (IOException e) {
+        }
+    }
+
+    protected final void writeUtf(String value) {
+        try {
+            stream.getOutputStream().writeUTF(value);
+        } catch (IOException e) {
+        }
+    }
+}

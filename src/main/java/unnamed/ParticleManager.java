@@ -1,0 +1,186 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class ParticleManager extends AbstractScreen2 implements Listener {
+    public static ParticleManager instance;
+    public static Room current;
+
+    public FriendRecord chatLog;
+    public int selectedFriend;
+    private Vector records = new Vector();
+    private AbstractScreen2 returnScreen;
+    private MenuItem closeCommand;
+
+    public static ParticleManager getInstance() {
+        if (instance == null) {
+            instance = new ParticleManager();
+        }
+        return instance;
+    }
+
+    public ParticleManager() {
+        chatLog = new FriendRecord("Kênh chung", 0, null, null, true);
+        records.addElement(chatLog);
+        closeCommand = new MenuItem("Đóng", new FlushTask(this));
+    }
+
+    public final void open(AbstractScreen2 back) {
+        current = null;
+        returnScreen = back;
+        show();
+    }
+
+    public final void attach(Room room) {
+        current = room;
+        show();
+        rightCommand = new MenuItem("Trở về", new FlushTaskAlt(this));
+    }
+
+    private void show() {
+        BitmapButton.playClick = 0;
+        GameCanvas.scroller.ready = false;
+        rightCommand = closeCommand;
+        select(selectedFriend);
+        enterFullScreen();
+    }
+
+    public final void flush() {
+        AbstractScreen2 back = current != null ? current : returnScreen;
+        current = null;
+        if (back != null) {
+            back.enterFullScreen();
+        }
+    }
+
+    public final void selectFriend(int friendId, String friendName) {
+        for (int i = 0; i < records.size(); i++) {
+            FriendRecord record = (FriendRecord) records.elementAt(i);
+            if (record.type == 1 && record.id == friendId) {
+                selectedFriend = i;
+                return;
+            }
+        }
+        FriendRecord record = new FriendRecord(friendName, 1, null, null, false);
+        record.id = friendId;
+        addRecord(record);
+        selectedFriend = records.size() - 1;
+    }
+
+    public final void addRecord(FriendRecord record) {
+        records.addElement(record);
+    }
+
+    public final void addMessage(int type, String title, String content) {
+        FriendRecord record = new FriendRecord(title, type, null, null, false);
+        record.setMessage(content);
+        record.highlighted = true;
+        addRecord(record);
+    }
+
+    public final FriendRecord findFriend(int index) {
+        if (index < 0 || index >= records.size()) {
+            return null;
+        }
+        return (FriendRecord) records.elementAt(index);
+    }
+
+    public final void restoreFriend(FriendRecord record) {
+        if (record != null && !record.pinned) {
+            records.removeElement(record);
+        }
+        select(selectedFriend);
+    }
+
+    private void select(int index) {
+        if (index >= records.size()) {
+            index = records.size() - 1;
+        }
+        if (index < 0) {
+            index = 0;
+        }
+        selectedFriend = index;
+        FriendRecord record = findFriend(index);
+        record.highlighted = false;
+        leftCommand = record.yes;
+        centerCommand = record.no;
+    }
+
+    public final void sendChat(String text) {
+        FriendRecord record = findFriend(selectedFriend);
+        if (text.trim().equals("") || record == null) {
+            return;
+        }
+        if (record.type == 1) {
+            AudioManager.getInstance().sendPrivateMessage(record.id, text);
+            record.addLine(GameMidlet.player.name + ": " + text);
+        } else if (record == chatLog) {
+            BoardActionSender.getInstance().sendChat(text);
+        }
+    }
+
+    public final void onSelect(int key) {
+        SoundManager.getInstance().handleKey(key, this);
+        super.onSelect(key);
+    }
+
+    public final void update() {
+        if (returnScreen != null && current == null) {
+            returnScreen.update();
+        }
+    }
+
+    public final void tick() {
+        if (GameCanvas.consumeKey(2)) {
+            select(selectedFriend == 0 ? records.size() - 1 : selectedFriend - 1);
+        } else if (GameCanvas.consumeKey(8)) {
+            select(selectedFriend == records.size() - 1 ? 0 : selectedFriend + 1);
+        }
+        super.tick();
+    }
+
+    public final void paint(Graphics g) {
+        GameCanvas.resetClip(g);
+        int line = GameCanvas.fontTiny.getHeight() + 2;
+        int width = GameCanvas.screenWidth - 20;
+        int rows = (GameCanvas.screenHeight / 2 - 30) / (line << 1);
+        if (rows < 1) {
+            rows = 1;
+        }
+        int first = selectedFriend - rows + 1;
+        if (first < 0) {
+            first = 0;
+        }
+        DrawUtil.drawBox(g, 10, 10, width, GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight);
+        GameCanvas.fontTiny.drawString(g, "Tin nhắn", GameCanvas.centerX, 14, 2);
+        int y = 16 + line;
+        for (int i = first; i < records.size() && i < first + rows; i++) {
+            FriendRecord record = (FriendRecord) records.elementAt(i);
+            if (i == selectedFriend) {
+                DrawUtil.drawHighlight(g, 14, y, width - 8, line << 1);
+            }
+            GameCanvas.fontTiny.drawString(g, record.highlighted ? "* " + record.name : record.name, 18, y + 1, 0);
+            GameCanvas.fontTiny.drawString(g, record.text, 26, y + line + 1, 0);
+            y += line << 1;
+        }
+        FriendRecord selected = findFriend(selectedFriend);
+        y = GameCanvas.screenHeight / 2;
+        int count = (GameCanvas.screenHeight - AbstractScreen2.hudHeight - 14 - y) / line;
+        int start = selected.lines.size() - count;
+        if (start < 0) {
+            start = 0;
+        }
+        g.setClip(14, y, width - 8, count * line);
+        for (int i = start; i < selected.lines.size(); i++) {
+            GameCanvas.fontTiny.drawString(g, (String) selected.lines.elementAt(i), 18, y, 0);
+            y += line;
+        }
+        GameCanvas.resetClip(g);
+        super.paint(g);
+    }
+}

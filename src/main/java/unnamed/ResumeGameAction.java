@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ResumeGameAction implements Callback {
+    ResumeGameAction(FriendMenu owner) {
+    }
+
+    public final void run() {
+        FriendMenu.requestInfo();
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class SecondBuyAction implements Callback {
+    SecondBuyAction(FriendMenu owner) {
+    }
+
+    public final void run() {
+        RenderableItem gift = (RenderableItem) ShopScreen2.getInstance().items.elementAt(Menu.selectedIndex);
+        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, gift.height, 2);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class SeedMenuItem extends MenuItem {
+
+    private final int index;
+
+    SeedMenuItem(FarmScreen owner, String label, Callback action, int index) {
+        super(label, action);
+        this.index = index;
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        FarmScreen.plotSprite.drawFrame(index, x, y, 0, 3, g);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class SelectAction implements Callback {
+   private HouseEditor editor;
+
+   SelectAction(HouseEditor editor) {
+      this.editor = editor;
+   }
+
+   public final void run() {
+      HouseEditor.openFurnitureList(this.editor);
+   }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class SellAnimalAction implements Callback {
+
+    SellAnimalAction(FarmScreen owner) {
+    }
+
+    public final void run() {
+        if (GameMap.selectedActor != null) {
+            FarmPacketSender.getInstance().sendFarmSell(FarmScreen.currentFarmId, ((Walker) GameMap.selectedActor).id);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Kicks the chosen player off the table (owner only). */
+final class SendTableAction implements Callback {
+
+    private PlayerCharacter player;
+
+    SendTableAction(Room r, PlayerCharacter p) {
+        player = p;
+    }
+
+    public final void run() {
+        AudioManager.getInstance().sendKick(Room.points, Room.bet, player.id);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import main.GameCanvas;
+
+public final class Session extends PacketWriter {
+
+    private static Session instance;
+    public boolean inRoom;
+    private boolean busy;
+    private boolean showHq;
+
+    public static Session getInstance() {
+        if (instance == null) {
+            instance = new Session();
+        }
+        return instance;
+    }
+
+    public final void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    // "Quay số" on an item: reply -64 (rewards) or a message
+    public final void sendLotteryRequest(AbstractScreen2 scene, int itemId) {
+        open((byte) 107);
+        writeShort2(itemId);
+        flush();
+        busy = true;
+        GameCanvas.showLoading();
+    }
+
+    static PacketBuffer getConnection(Session session) {
+        return session.stream != null ? session.stream : new PacketBuffer();
+    }
+
+    public final void terminate() {
+        stream = null;
+        busy = false;
+        inRoom = false;
+        ServerConnection.getInstance().close2();
+    }
+
+    static void setShowHq(Session session, boolean show) {
+        session.showHq = show;
+    }
+}

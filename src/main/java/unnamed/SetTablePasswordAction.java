@@ -1,0 +1,14 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class SetTablePasswordAction implements Callback {
+
+    SetTablePasswordAction(Room r) {
+    }
+
+    public final void run() {
+        AudioManager.getInstance().sendTablePassword(Room.points, Room.bet, GameCanvas.cache.panel.getText());
+        GameCanvas.closeDialog();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+/** "Menu" on the room list: quick join, events and the own game record. */
+final class ShowMainMenuAction implements Callback {
+
+   ShowMainMenuAction(RoomListPanel panel) {
+   }
+
+   public final void run() {
+      Vector v = new Vector();
+      v.addElement(new MenuItem("Tự tìm bàn chơi", new QuickJoinAction(null)));
+      v.addElement(FriendMenu.getInstance().eventCommand);
+      v.addElement(new MenuItem("Xem thành tích", new ViewAchievementsAction(null)));
+      GameCanvas.player.showMenu(v, 0);
+   }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+public final class SoundManager {
+
+    public static SoundManager instance;
+    public static boolean enabled;
+
+    public Device textBox;
+    private Listener listener;
+    private final MenuItem sendCommand = new MenuItem("Gửi", null);
+    private final MenuItem closeCommand = new MenuItem("Đóng", new ClearInputAction(this));
+
+    public static SoundManager getInstance() {
+        if (instance == null) {
+            instance = new SoundManager();
+        }
+        return instance;
+    }
+
+    public SoundManager() {
+        textBox = new Device();
+        textBox.setFocused(true);
+        reset();
+    }
+
+    public final void reset() {
+        textBox.width = GameCanvas.screenWidth - 20;
+        textBox.x = 10;
+        textBox.y = GameCanvas.screenHeight - AbstractScreen2.hudHeight - textBox.height - 6;
+    }
+
+    public final void handleKey(int key, Listener target) {
+        if (!enabled && ((key >= 48 && key <= 57) || (key >= 65 && key < 127))) {
+            listener = target;
+            textBox.setText("");
+            textBox.setFocused(true);
+            enabled = true;
+            textBox.scrollBy(key);
+        }
+    }
+
+    public final void onKey(int key) {
+        textBox.scrollBy(key);
+    }
+
+    public final void update() {
+        textBox.update();
+        for (int i = 2; i <= 8; i += 2) {
+            GameCanvas.pressedKeys[i] = false;
+            GameCanvas.heldKeys[i] = false;
+        }
+        int button = GameCanvas.pointerJustReleased ? GameCanvas.layout.hitTestButton() : -1;
+        if (GameCanvas.consumeKey(12) || GameCanvas.consumeKey(5) || button == 0) {
+            String text = textBox.getText().trim();
+            closeCommand.action.run();
+            if (text.length() > 0 && listener != null) {
+                listener.sendChat(text);
+            }
+        } else if (GameCanvas.consumeKey(13) || button == 2) {
+            if (textBox.isConfirmed()) {
+                textBox.perform();
+            } else {
+                closeCommand.action.run();
+            }
+        }
+    }
+
+    public final void draw(Graphics g) {
+        GameCanvas.resetClip(g);
+        textBox.paint(g);
+        GameCanvas.resetClip(g);
+        GameCanvas.layout.drawSeatLabels(g, sendCommand, null, textBox.isConfirmed() ? textBox.closeCommand : closeCommand);
+    }
+}

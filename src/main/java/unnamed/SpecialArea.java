@@ -1,0 +1,10 @@
+package unnamed;
+
+// area 10 has the scoreboard (FriendMenu draws its headers): show it on entry
+public final class SpecialArea {
+
+	public static void init() {
+		Camera.dragTo((179 + 48 * 3) * Config2.scale, 57 * Config2.scale);
+		Camera.snapToTarget();
+	}
+}

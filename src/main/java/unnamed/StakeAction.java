@@ -1,0 +1,25 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class StakeAction implements Callback {
+
+    StakeAction(Room r) {
+    }
+
+    public final void run() {
+        int stake;
+        try {
+            stake = Integer.parseInt(GameCanvas.cache.panel.getText());
+        } catch (Exception ex) {
+            return;
+        }
+        GameCanvas.closeDialog();
+        if (stake > GameMidlet.player.getId()) {
+            GameCanvas.showMessage("Bạn không đủ tiền cược.");
+            return;
+        }
+        AudioManager.getInstance().sendStake(Room.points, Room.bet, stake);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class SurrenderAction implements Callback {
+
+    SurrenderAction(Room r) {
+    }
+
+    public final void run() {
+        GameCanvas.showLoading();
+        AudioManager.getInstance().sendSurrender(Room.points, Room.bet);
+    }
+}

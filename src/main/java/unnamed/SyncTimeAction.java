@@ -1,0 +1,14 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class SyncTimeAction implements Callback {
+
+    SyncTimeAction(FarmScreen owner) {
+    }
+
+    public final void run() {
+        FarmPacketSender.getInstance().sendFarmWater(FarmScreen.currentFarmId, 1);
+        GameCanvas.closeDialog();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class SyncTimeAltAction implements Callback {
+
+    SyncTimeAltAction(FarmScreen owner) {
+    }
+
+    public final void run() {
+        FarmPacketSender.getInstance().sendFarmWater(FarmScreen.currentFarmId, 2);
+        GameCanvas.closeDialog();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class TillMenuItem extends MenuItem {
+
+    TillMenuItem(FarmScreen owner, String label, Callback action) {
+        super(label, action);
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        FarmScreen.cutSprite.drawFrame(0, x, y, 0, 3, g);
+    }
+}

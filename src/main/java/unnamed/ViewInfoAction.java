@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ViewInfoAction implements Callback {
+    ViewInfoAction(FriendMenu owner) {
+    }
+
+    public final void run() {
+        FriendMenu.requestPlayerInfo();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class VoidAction implements Callback {
+
+    VoidAction(FarmScreen owner) {
+    }
+
+    public final void run() {
+    }
+}
