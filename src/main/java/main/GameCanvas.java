@@ -70,6 +70,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public static int pointerStartY;
 
     public static int frameCounter;
+    public static int blinkCounter;
+    private static final long FRAME_MS = 60L;
 
     public static int screenWidth = 0;
     public static int screenHeight;
@@ -209,7 +211,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (LoginScreen.instance != null) {
             LoginScreen.getInstance().layout();
         }
-        Camera.updateBounds(GameMap.instance);
+        Camera.updateBounds(GameMap.mapId + 1);
         if (Menu.instance != null) {
             Menu.refresh();
         }
@@ -419,8 +421,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
                 try {
-                    if (elapsed < 0) {
-                        Thread.sleep(0 - elapsed);
+                    if (elapsed < FRAME_MS) {
+                        Thread.sleep(FRAME_MS - elapsed);
                     } else {
                         Thread.sleep(1L);
                     }

@@ -17,9 +17,6 @@ import unnamed.SplashScreen;
 
 public final class GameMidlet extends MIDlet {
 
-    private static final int SERVER_GROUPS = 4;
-    private static final int CITIES = 127;
-
     public static GameMidlet instance;
     public static PlayerCharacter player;
     public static ByteBlock stats;
@@ -63,14 +60,8 @@ public final class GameMidlet extends MIDlet {
             } catch (NumberFormatException e) {
             }
         }
-        serverHosts = new String[SERVER_GROUPS][CITIES];
-        serverPorts = new int[SERVER_GROUPS][CITIES];
-        for (int i = 0; i < SERVER_GROUPS; i++) {
-            for (int j = 0; j < CITIES; j++) {
-                serverHosts[i][j] = host.trim();
-                serverPorts[i][j] = portNumber;
-            }
-        }
+        serverHosts = new String[][] {{host.trim()}};
+        serverPorts = new int[][] {{portNumber}};
     }
 
     private String setting(String name) {

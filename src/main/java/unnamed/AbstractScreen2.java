@@ -15,6 +15,7 @@ extends Config2 {
     public static Image overlayImage;
     public int state = 0;
     public static int overlayTicks = 0;
+    public static int statusValue;
     public static int hudHeight = 20;
     public static int offsetX;
     public static int offsetY;
@@ -40,7 +41,7 @@ extends Config2 {
     }
 
     public void paint(Graphics g) {
-        if (GameCanvas.player.loading || GameCanvas.popup != null || GameCanvas.dialog != null || SoundManager.enabled) {
+        if (GameCanvas.player.open || GameCanvas.popup != null || GameCanvas.screen != null || SoundManager.enabled) {
             GameCanvas.resetClip(g);
         } else {
             super.paint(g);
@@ -48,7 +49,7 @@ extends Config2 {
         if (!ServerConnection.getInstance().isConnected()) {
             GameCanvas.fontMedium.drawString(g, "1.7.2", GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
         } else {
-            GameCanvas.fontMedium.drawString(g, "" + ServerConnection.getInstance().pingMs, GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
+            GameCanvas.fontMedium.drawString(g, "" + (ServerConnection.getInstance().bytesSent + ServerConnection.getInstance().bytesReceived), GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
         }
         if (overlayTicks > 0) {
             GameCanvas.layout.drawStatusBar(g);

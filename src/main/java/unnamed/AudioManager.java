@@ -259,6 +259,18 @@ public final class AudioManager extends PacketWriter {
         flush();
     }
 
+    // cards played at the table (reply 21)
+    public final void sendCards(byte room, byte table, byte[] cards) {
+        open((byte) 108);
+        writeByte2(room);
+        writeByte2(table);
+        writeByte2(cards.length);
+        for (int i = 0; i < cards.length; i++) {
+            writeByte2(cards[i]);
+        }
+        flush();
+    }
+
     public final void login(String username, String password) {
         open((byte) 102);
         writeUtf(username);

@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseSprite extends Config {
 
+	// 0 player, 5 monster, 50-53 farm animals
+	public byte kind;
 	public byte mode;
 	public int animFrame;
 	public int offsetY;

@@ -55,7 +55,6 @@ public final class BattleScreen extends Room {
     }
 
     public final void hide() {
-        super.hide();
         GameCanvas.clearPressedKeys();
     }
 

@@ -44,8 +44,8 @@ public final class BoardActionSender
         try {
             stream.getOutputStream().writeByte(playerId);
             stream.getOutputStream().writeByte(state);
-            stream.getOutputStream().writeShort(GameMidlet.player.tileX);
-            stream.getOutputStream().writeShort(GameMidlet.player.tileY);
+            stream.getOutputStream().writeShort(GameMidlet.player.posX);
+            stream.getOutputStream().writeShort(GameMidlet.player.posY);
         } catch (IOException ex) {
         }
         flush();

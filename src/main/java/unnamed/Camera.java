@@ -40,14 +40,14 @@ public final class Camera {
      * Calculates camera scroll bounds based on player position and map dimensions.
      */
     public static void updateBounds(int mode) {
-        tileSize = GameMap.cellPixels * Config2.scale;
+        tileSize = GameMap.tileSize * Config2.scale;
         margin = GameCanvas.screenWidth / 10;
 
         if (GameMidlet.player.posX * Config2.scale > GameCanvas.centerX) {
-            if (GameMidlet.player.posX * Config2.scale < GameMap.mapCols * tileSize - GameCanvas.centerX - tileSize) {
+            if (GameMidlet.player.posX * Config2.scale < GameMap.columns * tileSize - GameCanvas.centerX - tileSize) {
                 targetX = GameMidlet.player.posX * Config2.scale - GameCanvas.centerX;
             } else {
-                targetX = GameMap.mapCols * tileSize - GameCanvas.screenWidth;
+                targetX = GameMap.columns * tileSize - GameCanvas.screenWidth;
                 if (targetX < 0) {
                     targetX = 0;
                 }
@@ -57,20 +57,20 @@ public final class Camera {
         }
 
         // center horizontally if map is narrower than screen
-        if (GameCanvas.screenWidth > GameMap.mapCols * tileSize) {
-            targetX = -(GameCanvas.screenWidth - GameMap.mapCols * tileSize) / 2;
+        if (GameCanvas.screenWidth > GameMap.columns * tileSize) {
+            targetX = -(GameCanvas.screenWidth - GameMap.columns * tileSize) / 2;
         }
 
         // vertical target; centered for modes 58, 59, 60 and 11 when the map is shorter than the screen
-        if (GameCanvas.screenHeight > GameMap.mapRows * tileSize
+        if (GameCanvas.screenHeight > GameMap.rows * tileSize
                 && (mode - 1 == 57 || mode - 1 == 58 || mode - 1 == 59 || mode - 1 == 10)) {
-            targetY = -(GameCanvas.screenHeight - GameMap.mapRows * tileSize) / 2;
+            targetY = -(GameCanvas.screenHeight - GameMap.rows * tileSize) / 2;
         } else {
-            targetY = GameMap.mapRows * tileSize - GameCanvas.screenHeight;
+            targetY = GameMap.rows * tileSize - GameCanvas.screenHeight;
         }
 
-        maxX = GameMap.mapCols * tileSize - GameCanvas.screenWidth;
-        maxY = GameMap.mapRows * tileSize - GameCanvas.screenHeight;
+        maxX = GameMap.columns * tileSize - GameCanvas.screenWidth;
+        maxY = GameMap.rows * tileSize - GameCanvas.screenHeight;
 
         curX = targetX;
         if (curX < 0) {
@@ -113,8 +113,8 @@ public final class Camera {
             if (curX < 0) {
                 curX = 0;
             }
-            if (curX > GameMap.mapCols * GameMap.cellPixels * Config2.scale - GameCanvas.screenWidth) {
-                curX = GameMap.mapCols * GameMap.cellPixels * Config2.scale - GameCanvas.screenWidth;
+            if (curX > GameMap.columns * GameMap.tileSize * Config2.scale - GameCanvas.screenWidth) {
+                curX = GameMap.columns * GameMap.tileSize * Config2.scale - GameCanvas.screenWidth;
             }
         }
 
@@ -141,14 +141,14 @@ public final class Camera {
         if (targetX < 0) {
             targetX = 0;
         }
-        if (targetX > GameMap.mapCols * tileSize - GameCanvas.screenWidth) {
-            targetX = GameMap.mapCols * tileSize - GameCanvas.screenWidth;
+        if (targetX > GameMap.columns * tileSize - GameCanvas.screenWidth) {
+            targetX = GameMap.columns * tileSize - GameCanvas.screenWidth;
         }
         if (targetY < 0) {
             targetY = 0;
         }
-        if (targetY > GameMap.mapRows * tileSize - GameCanvas.screenHeight) {
-            targetY = GameMap.mapRows * tileSize - GameCanvas.screenHeight;
+        if (targetY > GameMap.rows * tileSize - GameCanvas.screenHeight) {
+            targetY = GameMap.rows * tileSize - GameCanvas.screenHeight;
         }
         centerIfSmall();
     }
@@ -171,27 +171,27 @@ public final class Camera {
         }
 
         int playerWorldX = 0;
-        if (GameMidlet.player.direction == 0) {
+        if (GameMidlet.player.facing == 0) {
             playerWorldX = GameMidlet.player.posX * Config2.scale + margin;
         } else {
             playerWorldX = GameMidlet.player.posX * Config2.scale - margin;
         }
 
-        if (playerWorldX > GameCanvas.centerX && playerWorldX < tileSize * GameMap.mapCols - GameCanvas.centerX) {
+        if (playerWorldX > GameCanvas.centerX && playerWorldX < tileSize * GameMap.columns - GameCanvas.centerX) {
             targetX = playerWorldX - GameCanvas.centerX;
         }
 
         // vertical follow
-        if (GameMidlet.player.posY * Config2.scale <= GameMap.mapRows * tileSize - (GameCanvas.centerY - tileSize)) {
+        if (GameMidlet.player.posY * Config2.scale <= GameMap.rows * tileSize - (GameCanvas.centerY - tileSize)) {
             targetY = GameMidlet.player.posY * Config2.scale - (GameCanvas.screenHeight - (GameCanvas.centerY - tileSize));
         }
 
-        if (GameMidlet.player.direction == Walker.DIR_RIGHT) {
+        if (GameMidlet.player.facing == Walker.DIR_RIGHT) {
             if (GameMidlet.player.posX * Config2.scale < GameCanvas.centerX) {
                 targetX = 0;
             }
-        } else if (GameMidlet.player.posX * Config2.scale > GameMap.mapCols * tileSize - GameCanvas.centerX) {
-            targetX = GameMap.mapCols * tileSize - GameCanvas.screenWidth;
+        } else if (GameMidlet.player.posX * Config2.scale > GameMap.columns * tileSize - GameCanvas.centerX) {
+            targetX = GameMap.columns * tileSize - GameCanvas.screenWidth;
         }
 
         centerIfSmall();
@@ -202,11 +202,11 @@ public final class Camera {
      */
     private static void centerIfSmall() {
         if (GameMap.mapId >= 0 && GameMap.mapId < GameMap.mapFlags.length && GameMap.mapFlags[GameMap.mapId] == -1) {
-            if (GameCanvas.screenHeight > GameMap.mapRows * tileSize) {
-                curY = targetY = -(GameCanvas.screenHeight - GameMap.mapRows * tileSize) / 2;
+            if (GameCanvas.screenHeight > GameMap.rows * tileSize) {
+                curY = targetY = -(GameCanvas.screenHeight - GameMap.rows * tileSize) / 2;
             }
-            if (GameCanvas.screenWidth > GameMap.mapCols * tileSize) {
-                curX = targetX = -(GameCanvas.screenWidth - GameMap.mapCols * tileSize) / 2;
+            if (GameCanvas.screenWidth > GameMap.columns * tileSize) {
+                curX = targetX = -(GameCanvas.screenWidth - GameMap.columns * tileSize) / 2;
             }
         }
     }

@@ -139,8 +139,8 @@ public final class CarouselMenu
         this.count = this.items.size();
         this.posY = GameCanvas.screenHeight - 20;
         this.focusIndex = 1;
-        this.posY = GameMidlet.player.y * Config2.scale - Camera.curY - 20;
-        this.posX = GameMidlet.player.x * Config2.scale - Camera.curX;
+        this.posY = GameMidlet.player.posY * Config2.scale - Camera.curY - 20;
+        this.posX = GameMidlet.player.posX * Config2.scale - Camera.curX;
         this.radius = 15;
         if (this.posX - this.baseRadius < 0) {
             this.posX = this.baseRadius + this.radius;
@@ -250,7 +250,7 @@ public final class CarouselMenu
     	// reset popup
     	CarouselMenu.popup = null;
     	if (GameCanvas.isRim) {
-    		GameCanvas.onRimMenuOpen();
+    		GameCanvas.clearHeldKeys();
     	}
     	// reset popup callback
     	CarouselMenu.callback = null;

@@ -25,18 +25,18 @@ public abstract class Config2 {
         if (GameCanvas.pointerJustReleased) {
             button = GameCanvas.layout.hitTestButton();
         }
-        if (GameCanvas.consumeKey(12) || button == 0) {
+        if (leftCommand != null && (GameCanvas.consumeKey(12) || button == 0)) {
             fire(leftCommand);
-        } else if (GameCanvas.consumeKey(5) || button == 1) {
+        } else if (centerCommand != null && (GameCanvas.consumeKey(5) || button == 1)) {
             fire(centerCommand);
-        } else if (GameCanvas.consumeKey(13) || button == 2) {
+        } else if (rightCommand != null && (GameCanvas.consumeKey(13) || button == 2)) {
             fire(rightCommand);
         }
     }
 
     private static void fire(MenuItem item) {
-        if (item != null && item.action != null) {
-            GameCanvas.pointerJustReleased = false;
+        GameCanvas.pointerJustReleased = false;
+        if (item.action != null) {
             item.action.run();
         }
     }

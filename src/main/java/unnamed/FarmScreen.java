@@ -373,8 +373,8 @@ public final class FarmScreen extends AbstractScreen2 {
 
 	private void startAction(byte action) {
 		mode = action;
-		GameMidlet.player.targetX = -1;
-		GameMidlet.player.targetY = -1;
+		GameMidlet.player.startX = -1;
+		GameMidlet.player.startY = -1;
 		GameMidlet.player.targetTileY = -1;
 		if (mode == 4) {
 			this.targetTile = new Point(GameMap.selectedActor.posX / GameMap.tileSize, GameMap.selectedActor.posY / GameMap.tileSize);
@@ -425,18 +425,18 @@ public final class FarmScreen extends AbstractScreen2 {
 					}
 
 					GameMap.sprites.addElement(plot);
-					GameMap.cellStates[cellY * GameMap.mapWidth + cellX] = plot.stage;
+					GameMap.tiles[cellY * GameMap.columns + cellX] = plot.stage;
 				} else {
 					if (block * plotCount + cell == plots.size()) {
 						GameMap.sprites.addElement(new MapItem(-3, cellX * GameMap.tileSize + 20, cellY * GameMap.tileSize + 20, buyLandImage.getWidth()));
 					}
 
-					if (GameMap.cellStates[cellY * GameMap.mapWidth + cellX] == this.plotStates[0]) {
+					if (GameMap.tiles[cellY * GameMap.columns + cellX] == this.plotStates[0]) {
 						GameMap.setSprites(GameMap.sprites);
 						return;
 					}
 
-					GameMap.cellStates[cellY * GameMap.mapWidth + cellX] = 4;
+					GameMap.tiles[cellY * GameMap.columns + cellX] = 4;
 				}
 			}
 		}
@@ -467,7 +467,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 		}
 
-		main.GameCanvas.hud.update();
+		main.GameCanvas.gameMap.update();
 
 		if (GameMap.mapId != 25) {
 			int tileX;
@@ -478,7 +478,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 
 			int tileY = GameMidlet.player.posY / GameMap.tileSize;
-			byte cell = GameMap.tileMap[tileY * GameMap.mapWidth + tileX];
+			byte cell = GameMap.flags[tileY * GameMap.columns + tileX];
 			int index = this.findPlotIndex(tileX, tileY);
 			if (cell == 51 && index <= plots.size()) {
 				selectedTile.x = tileX;
@@ -499,7 +499,7 @@ public final class FarmScreen extends AbstractScreen2 {
 
 			if (GameMap.selectedActor != null && this.centerCommand == null) {
 				if (this.rightCommand == null) {
-					this.rightCommand = GameMap.homeTarget;
+					this.rightCommand = GameMap.cancelCommand;
 				}
 
 				this.centerCommand = extraButton;
@@ -513,7 +513,7 @@ public final class FarmScreen extends AbstractScreen2 {
 
 		startMove:
 		{
-			if (mode != -1 && this.lastMoveTick == -1L && GameMidlet.player.walkState == 0) {
+			if (mode != -1 && this.lastMoveTick == -1L && GameMidlet.player.state == 0) {
 				this.lastMoveTick = System.currentTimeMillis() / 100L;
 				int index = -1;
 				if (this.targetTile != null) {
@@ -530,7 +530,7 @@ public final class FarmScreen extends AbstractScreen2 {
 					GameMidlet.player.facing = 0;
 				}
 
-				GameMidlet.player.lastFacing = GameMidlet.player.facing;
+				GameMidlet.player.savedFacing = GameMidlet.player.facing;
 				if (index == -1) {
 					this.finishAction();
 					break startMove;
@@ -553,7 +553,7 @@ public final class FarmScreen extends AbstractScreen2 {
 
 			if (this.lastMoveTick != -1L && (mode == 1 || mode == 0 || mode == 2) && System.currentTimeMillis() / 100L - this.lastMoveTick > 2L) {
 				this.lastMoveTick = System.currentTimeMillis() / 100L;
-				if (GameMidlet.player.walkState == 6) {
+				if (GameMidlet.player.state == 6) {
 					GameMidlet.player.setState((byte) 0);
 				} else {
 					GameMidlet.player.setState((byte) 6);
@@ -640,15 +640,15 @@ public final class FarmScreen extends AbstractScreen2 {
 
 		if (index == -1) {
 			mode = -1;
-			GameMidlet.player.walkState = 0;
-			GameMidlet.player.targetX = 0;
+			GameMidlet.player.state = 0;
+			GameMidlet.player.startX = 0;
 		} else {
 			CropPlot plot = (CropPlot) plots.elementAt(index);
 			switch (mode) {
 				case 0:
 					plot.stage = this.plotStates[1];
 					plot.imageId = 0;
-					GameMap.cellStates[plot.plotY * GameMap.mapWidth + plot.plotX] = plot.stage;
+					GameMap.tiles[plot.plotY * GameMap.columns + plot.plotX] = plot.stage;
 					if (plot.cropId != -1) {
 						FarmPacketSender.getInstance().sendFarmPlace(currentFarmId, index, -1);
 					}
@@ -658,20 +658,20 @@ public final class FarmScreen extends AbstractScreen2 {
 				case 1:
 					plot.stage = this.plotStates[4];
 					plot.watered = false;
-					GameMap.cellStates[plot.plotY * GameMap.mapWidth + plot.plotX] = plot.stage;
+					GameMap.tiles[plot.plotY * GameMap.columns + plot.plotX] = plot.stage;
 					FarmPacketSender.getInstance().sendFarmRemove(currentFarmId, index, 100);
 			}
 
 			this.targetTile = null;
 			mode = -1;
-			GameMidlet.player.targetX = 0;
-			GameMidlet.player.walkState = 0;
+			GameMidlet.player.startX = 0;
+			GameMidlet.player.state = 0;
 		}
 	}
 
     public final void tick() {
         if (((Canvas) main.GameCanvas.instance).hasPointerEvents()) {
-            if (this.dragging && GameMidlet.player.targetX == 0 && GameMidlet.player.posX == GameMidlet.player.lockX && GameMidlet.player.posY == GameMidlet.player.lockY) {
+            if (this.dragging && GameMidlet.player.startX == 0 && GameMidlet.player.posX == GameMidlet.player.lockX && GameMidlet.player.posY == GameMidlet.player.lockY) {
                 this.dragging = false;
                 GameMidlet.player.facing = 0;
             }
@@ -682,7 +682,7 @@ public final class FarmScreen extends AbstractScreen2 {
                 int cellSize = GameMap.tileSize * Config2.scale;
                 if (this.centerCommand == null || selectedTile == null || worldX / cellSize != selectedTile.x || worldY / cellSize != selectedTile.y) {
                     byte cell;
-                    if ((cell = GameMap.tileMap[worldY / cellSize * GameMap.mapWidth + worldX / cellSize]) == 51) {
+                    if ((cell = GameMap.flags[worldY / cellSize * GameMap.columns + worldX / cellSize]) == 51) {
                         main.GameCanvas.pointerStartX = main.GameCanvas.pointerX -= GameMap.tileSize;
                         this.dragging = true;
                     }
@@ -697,9 +697,9 @@ public final class FarmScreen extends AbstractScreen2 {
         }
 
         super.tick();
-        main.GameCanvas.hud.refresh();
+        main.GameCanvas.gameMap.handleInput();
         if (mode == -1) {
-            GameMidlet.player.refreshView();
+            GameMidlet.player.handleInput();
         }
     }
 
@@ -709,8 +709,8 @@ public final class FarmScreen extends AbstractScreen2 {
 	}
 
 	public final void paintOverlay(Graphics g) {
-		main.GameCanvas.hud.paint(g);
-		main.GameCanvas.hud.paintOverlay(g);
+		main.GameCanvas.gameMap.paint(g);
+		main.GameCanvas.gameMap.paintOverlay(g);
 
 		if (selectedTile != null && selectedTile.x != -1 && GameMap.mapId == 24) {
 			if (this.cursorFrame >= 8) {
@@ -892,12 +892,12 @@ public final class FarmScreen extends AbstractScreen2 {
 			mode = -1;
 			this.ticks = 0;
 			this.plotCoords = new Point[4];
-			main.GameCanvas.hud.setState(25);
+			main.GameCanvas.gameMap.load(25);
 			int size = livestock.size();
 
 			for (int i = 0; i < size; ++i) {
 				Projectile animal = (Projectile) livestock.elementAt(i);
-				GameMap.actors.addElement(animal);
+				GameMap.entities.addElement(animal);
 			}
 
 			main.GameCanvas.closeDialog();
@@ -930,7 +930,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			CropPlot plot;
 			(plot = (CropPlot) plots.elementAt(index)).cropId = cropId;
 			plot.stage = this.plotStates[4];
-			GameMap.cellStates[plot.plotY * GameMap.mapWidth + plot.plotX] = plot.stage;
+			GameMap.tiles[plot.plotY * GameMap.columns + plot.plotX] = plot.stage;
 			plot.imageId = 0;
 			plot.hasRightIcon = false;
 			plot.hasLeftIcon = false;
@@ -1223,7 +1223,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			main.GameCanvas.addEffect(earned = balance - GameMidlet.player.stats[1], animal.posX, animal.posY - 30, -1, -1);
 			GameMap.selectedActor = null;
 			livestock.removeElement(animal);
-			GameMap.actors.removeElement(animal);
+			GameMap.entities.removeElement(animal);
 		}
 
 		GameMidlet.player.stats[1] = balance;

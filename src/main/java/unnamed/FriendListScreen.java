@@ -36,7 +36,7 @@ public final class FriendListScreen extends AbstractScreen2 {
 
     public final void enterFullScreen() {
         selectedIndex = 0;
-        backCommand = closeCommand;
+        rightCommand = closeCommand;
         if (GameCanvas.currentScene != getInstance()) {
             previousScreen = GameCanvas.currentScene;
         }
@@ -86,8 +86,8 @@ public final class FriendListScreen extends AbstractScreen2 {
     }
 
     public final void setState(int n, boolean p_is_header) {
-        if (p_is_header && n == selectedIndex && okCommand != null) {
-            okCommand.action.run();
+        if (p_is_header && n == selectedIndex && centerCommand != null) {
+            centerCommand.action.run();
         }
         scrollOffset = -20;
         selectedIndex = n;
@@ -184,7 +184,6 @@ public final class FriendListScreen extends AbstractScreen2 {
     }
 
     public final void onHide() {
-        super.onHide();
     }
 
     public final void update() {
@@ -225,7 +224,7 @@ public final class FriendListScreen extends AbstractScreen2 {
             }
         }
         selectedIndex = 0;
-        backCommand = closeCommand;
+        rightCommand = closeCommand;
         updateLayout();
     }
 
@@ -241,7 +240,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         }
         if (p_handler != null) {
             pendingMenu = true;
-            okCommand = new MenuItem("Chọn", p_handler);
+            centerCommand = new MenuItem("Chọn", p_handler);
         }
     }
 
@@ -303,7 +302,7 @@ public final class FriendListScreen extends AbstractScreen2 {
                 int l = 0;
                 while (l < objectId) {
                     final PlayerCharacter player = new PlayerCharacter();
-                    player.rank = 0;
+                    player.level = 0;
                     byte itemCount = dataInputStream.readByte();
                     player.items = new Vector();
                     int n = 0;
@@ -345,9 +344,9 @@ public final class FriendListScreen extends AbstractScreen2 {
             }
             if (!pendingMenu) {
                 if (key.equals(listKey)) {
-                    okCommand = new MenuItem("Nhắn tin", new RetryAction(this));
+                    centerCommand = new MenuItem("Nhắn tin", new RetryAction(this));
                 } else if (!pendingMenu) {
-                    okCommand = new MenuItem("", new ActionWithParams(this, secondaryId, rowIndex));
+                    centerCommand = new MenuItem("", new ActionWithParams(this, secondaryId, rowIndex));
                 }
             }
             pendingMenu = false;
@@ -371,8 +370,8 @@ public final class FriendListScreen extends AbstractScreen2 {
     }
 
     static void resetAndClose(FriendListScreen handler) {
-        handler.okCommand = null;
-        handler.backCommand = null;
+        handler.centerCommand = null;
+        handler.rightCommand = null;
         handler.leftCommand = null;
         items = null;
         final PagedScroller scroller = GameCanvas.scroller;

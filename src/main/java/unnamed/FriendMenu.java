@@ -146,8 +146,8 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             return;
         }
 
-        GameMidlet.player.x = x;
-        GameMidlet.player.y = y;
+        GameMidlet.player.posX = x;
+        GameMidlet.player.posY = y;
         GameCanvas.clearReleasedKeys();
 
         FriendMenu.areaId = areaIndex;
@@ -155,7 +155,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         effects.removeAllElements();
         selectedPlayer = null;
-        GameMap.selected = null;
+        GameMap.selectedActor = null;
 
         GameCanvas.gameMap.load(areaIndex + 1);
 
@@ -164,14 +164,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         }
 
         for (int i = 0; i < entities.size(); i++) {
-            Config entity = (Config) entities.elementAt(i);
+            BaseSprite entity = (BaseSprite) entities.elementAt(i);
 
             if (entity.kind == 0) {
                 PlayerCharacter player = (PlayerCharacter) entity;
 
-                player.targetX = player.x;
-                player.targetY = player.y;
-                player.lastDirection = player.direction;
+                player.startX = player.posX;
+                player.startY = player.posY;
+                player.savedFacing = player.facing;
                 player.sortItems();
                 if (player.id != (GameMidlet.player.id)) {
                     applyItemSprite(player);
@@ -180,27 +180,27 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
             } else if (entity.kind == 5) {
                 Monster monster = (Monster) entity;
-                monster.targetX = monster.x;
-                monster.targetY = monster.y;
+                monster.startX = monster.posX;
+                monster.startY = monster.posY;
                 GameMap.entities.addElement(monster);
             }
         }
 
         if (Teleport.pending) {
-            sendPosition(Teleport.destination.x, Teleport.destination.y - 33, GameMidlet.player.direction);
+            sendPosition(Teleport.destination.x, Teleport.destination.y - 33, GameMidlet.player.facing);
         } else {
-            GameMidlet.player.y++;
+            GameMidlet.player.posY++;
             refreshPosition();
         }
-        enterPlayer(GameMidlet.player.baseAnimation);
+        enterPlayer(GameMidlet.player.savedCellType);
 
-        if (GameMap.mapType == 10) {
+        if (GameMap.mapId == 10) {
             SpecialArea.init();
         }
         this.leftCommand = this.menuCommand;
         selectedPlayer = null;
 
-        if (GameMap.mapType != 25) {
+        if (GameMap.mapId != 25) {
             GameCanvas.closeDialog();
         } else {
             ItemManager.getInstance();
@@ -254,22 +254,22 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         if (GameMidlet.state != 9 && GameMidlet.state != 11) {
             return;
         }
-        GameMidlet.player.targetX = x;
-        GameMidlet.player.targetY = y;
+        GameMidlet.player.startX = x;
+        GameMidlet.player.startY = y;
         BoardActionSender.getInstance().sendCoords(x, y, direction);
     }
 
     public final void refreshPosition() {
-        sendPosition(GameMidlet.player.x, GameMidlet.player.y, GameMidlet.player.direction);
+        sendPosition(GameMidlet.player.posX, GameMidlet.player.posY, GameMidlet.player.facing);
     }
 
     protected final void buildMainMenu() {
         if (GameMidlet.player.action != 0) {
             return;
         }
-        if (GameMap.selected != null
-                && GameMap.selected.kind == (5)) {
-            BoardActionSender.getInstance().sendValue(((Monster) GameMap.selected).id);
+        if (GameMap.selectedActor != null
+                && GameMap.selectedActor.kind == (5)) {
+            BoardActionSender.getInstance().sendValue(((Monster) GameMap.selectedActor).id);
             return;
         }
 
@@ -304,7 +304,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         Vector menuItems = new Vector();
         short[] menuCodes = null;
 
-        if (GameMap.mapType != 25 && options != null && options.size() > 0) {
+        if (GameMap.mapId != 25 && options != null && options.size() > 0) {
             menuCodes = new short[options.size()];
             for (int i = 0; i < options.size(); i++) {
                 final int index = i;
@@ -380,7 +380,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         if (selectedPlayer != null && selectedPlayer.id == slotId) {
             selectedPlayer = null;
-            GameMap.selected = null;
+            GameMap.selectedActor = null;
         }
     }
 
@@ -418,13 +418,13 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
             final String message = text;
 
-            if (selectedPlayer.bubble != null && selectedPlayer.bubble.lines != null) {
+            if (selectedPlayer.effect != null && selectedPlayer.effect.lines != null) {
 
                 String fullMessage = message + " (";
                 
-                for (int i = 0; i < selectedPlayer.bubble.lines.length; i++) {
+                for (int i = 0; i < selectedPlayer.effect.lines.length; i++) {
                     fullMessage += " ";
-                    fullMessage += selectedPlayer.bubble.lines[i];
+                    fullMessage += selectedPlayer.effect.lines[i];
                 }
 
                 fullMessage = fullMessage + ").";
@@ -439,7 +439,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     }
 
     public static void addChat(int actorId, String message) {
-        if (GameMap.mapType == 24) {
+        if (GameMap.mapId == 24) {
             return;
         }
         Walker actor = GameMap.findPlayer(actorId);
@@ -447,11 +447,11 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             return;
         }
 
-        if (actor.bubble == null) {
-            actor.bubble
+        if (actor.effect == null) {
+            actor.effect
                     = new SpeechBubble(100, message);
         } else {
-            actor.bubble.setText(100, message);
+            actor.effect.setText(100, message);
 
         }
 
@@ -523,30 +523,30 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         }
 
         sender.linkId = receiver.id;
-        sender.linkOwner = sender.id;
-        receiver.linkOwner = sender.id;
+        sender.targetId = sender.id;
+        receiver.targetId = sender.id;
         receiver.linkId = receiver.id;
 
         if (senderId == GameMidlet.player.id) {
 
-            GameMidlet.player.targetY = receiver.y;
+            GameMidlet.player.startY = receiver.posY;
 
             int newX = 0;
-            if (GameMidlet.player.x < receiver.x) {
-                newX = receiver.x - 15;
+            if (GameMidlet.player.posX < receiver.posX) {
+                newX = receiver.posX - 15;
             } else {
-                newX = receiver.x + 15;
+                newX = receiver.posX + 15;
             }
-            GameMidlet.player.targetX = newX;
-            sendPosition(newX, receiver.y, GameMidlet.player.direction);
+            GameMidlet.player.startX = newX;
+            sendPosition(newX, receiver.posY, GameMidlet.player.facing);
         }
 
         if (receiverId == GameMidlet.player.id) {
-            sendPosition(GameMidlet.player.x, GameMidlet.player.y, (sender.direction == 0) ? (int) (Walker.defaultDirection) : 0);
+            sendPosition(GameMidlet.player.posX, GameMidlet.player.posY, (sender.facing == 0) ? (int) (Walker.FACING_LEFT) : 0);
         }
 
         if (actionType == 1) {
-            receiver.actionTimer = -1;
+            receiver.idleTimer = -1;
             switch (flowerType) {
                 case 0:
                     sender.action = -3;
@@ -557,7 +557,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
                     sender.action = -2;
                     receiver.action = -2;
                     if (receiver.id == GameMidlet.player.id || sender.id == GameMidlet.player.id) {
-                        PlayerCharacter.giftTime = (int) (System.currentTimeMillis() / 1000L);
+                        PlayerCharacter.lastInputTime = (int) (System.currentTimeMillis() / 1000L);
                     }
                     break;
                 case 0x65:
@@ -575,15 +575,15 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         } else {
             sender.action = 9;
             receiver.action = 8;
-            receiver.actionTimer = -1;
+            receiver.idleTimer = -1;
             receiver.actionTarget = flowerType;
             RenderableItem item = ImageCache.getItem((short) flowerType);
             enqueueMessage((new StringBuffer()).append(sender.name).append(" ").append("tặng").append(" ").append(item.label).append(" ").append("cho").append(" ").append(receiver.name).toString());
         }
-        receiver.animation = receiver.baseAnimation;
-        receiver.animationFrame = 0;
-        sender.animation = sender.baseAnimation;
-        sender.animationFrame = 0;
+        receiver.cellType = receiver.savedCellType;
+        receiver.flashTimer = 0;
+        sender.cellType = sender.savedCellType;
+        sender.flashTimer = 0;
     }
 
     public static void updateItemSlot(PlayerCharacter player) {
@@ -682,22 +682,22 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         SeatInfo item;
         if (sprite.level == -1) {
-            if (player.petId == itemId) {
+            if (player.pickupItem == itemId) {
 
                 Npc pet = GameMap.findPet(player.id);
 
                 if (pet != null) {
                     GameMap.entities.removeElement(pet);
-                    player.petId = -1;
+                    player.pickupItem = -1;
                 }
             } else {
-                player.setPet(itemId);
+                player.setHeldItem(itemId);
                 Player.getInstance().reload(player.id);
             }
         } else if ((item = ImageCache.findItem(player.items, itemId)) != null) {
             player.items.removeElement(item);
         } else {
-            player.wearItem(new SeatInfo(itemId));
+            player.putItem(new SeatInfo(itemId));
             player.sortItems();
         }
 
@@ -717,8 +717,8 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         copy.name = player.name;
         copy.setId(player.getId());
         copy.id = player.id;
-        copy.petId = player.petId;
-        copy.flag = player.flag;
+        copy.pickupItem = player.pickupItem;
+        copy.spareShort = player.spareShort;
 
         Vector itemList = player.items;
 
@@ -771,10 +771,10 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             itemNames.addElement(new ItemDurabilityButton(this, actionLabel, new UseItemConfirm(this, targetSlot, baseItem, seatItem), baseItem, seatItem, index));
         }
 
-        if (copy.petId != -1) {
+        if (copy.pickupItem != -1) {
             final PlayerCharacter target = copy;
 
-            final RenderableItem glasses = ImageCache.getItem(copy.petId);
+            final RenderableItem glasses = ImageCache.getItem(copy.pickupItem);
 
             itemNames.addElement(new ProgressMenuItem(this, "Di chuyển", new DropPetConfirm(this, target), glasses, target));
         }
@@ -1012,18 +1012,18 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     }
 
     public final void update() {
-        if (GameMap.mapType != -1) {
+        if (GameMap.mapId != -1) {
             GameCanvas.gameMap.update();
         }
-        if (GameMap.selected != null) {
-            if (selectedPlayer != null && GameMap.selected.kind != 5 && selectedPlayer.id > 2000000000) {
+        if (GameMap.selectedActor != null) {
+            if (selectedPlayer != null && GameMap.selectedActor.kind != 5 && selectedPlayer.id > 2000000000) {
                 this.centerCommand = this.tradeCommand;
             } else {
                 this.centerCommand = null;
             }
             this.rightCommand = GameMap.cancelCommand;
         }
-        if (GameMap.selected == null && this.rightCommand == GameMap.cancelCommand) {
+        if (GameMap.selectedActor == null && this.rightCommand == GameMap.cancelCommand) {
             this.rightCommand = null;
             this.centerCommand = null;
         }
@@ -1081,14 +1081,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             }
         }
 
-        if (GameMap.mapType == 10 || GameMap.mapType == 19) {
+        if (GameMap.mapId == 10 || GameMap.mapId == 19) {
             for (int i = 0; i < ItemNames.headerLabels.length; i++) {
 
                 GameCanvas.fontLarge.drawString(g, ItemNames.headerLabels[i], (179 + i * 48 + 48) * Config2.scale, 57 * Config2.scale, 2);
             }
         }
 
-        GameCanvas.gameMap.paintTop(g);
+        GameCanvas.gameMap.paintOverlay(g);
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -1127,13 +1127,13 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
                 player.setPosition(action, param1);
             }
 
-            if (player.motion == -3) {
-                player.motion = 0;
+            if (player.state == -3) {
+                player.state = 0;
             }
 
-            player.actionTimer = -1;
+            player.idleTimer = -1;
 
-            player.path.addElement(new Triple(action, param1, param2));
+            player.moveQueue.addElement(new Triple(action, param1, param2));
         }
     }
 
@@ -1147,14 +1147,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
     public static void setPlayerFlag(int eventExtra, byte flagId) {
         if (eventExtra == GameMidlet.player.id) {
-            GameMidlet.player.flag = flagId;
+            GameMidlet.player.spareShort = flagId;
             return;
         }
 
         PlayerCharacter player = GameMap.findPlayer(eventExtra);
 
         if (player != null) {
-            player.flag = flagId;
+            player.spareShort = flagId;
         }
     }
 
@@ -1166,8 +1166,8 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     public static void enterPlayer(int mode) {
         GameMidlet.player.setAnimation(mode);
 
-        GameMidlet.player.animation = GameMidlet.player.baseAnimation;
-        GameMidlet.player.animationFrame = 0;
+        GameMidlet.player.cellType = GameMidlet.player.savedCellType;
+        GameMidlet.player.flashTimer = 0;
 
         Player.getInstance().play(mode + 100);
     }
@@ -1181,8 +1181,8 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         if (player != null) {
             if (actionId >= 100) {
                 player.setAnimation(actionId - 100);
-                player.animation = player.baseAnimation;
-                player.animationFrame = 0;
+                player.cellType = player.savedCellType;
+                player.flashTimer = 0;
             } else {
                 player.setAction(actionId);
             }
@@ -1195,14 +1195,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         GameMap.entities.addElement(monster);
 
-        GameMap.rebuild(GameMap.renderList);
+        GameMap.refresh(GameMap.entities);
     }
 
     public static void assignMonster(int monsterId, int targetKey) {
         Monster monster = null;
 
         for (int i = 0; i < GameMap.entities.size(); i++) {
-            Config entity = (Config) GameMap.entities.elementAt(i);
+            BaseSprite entity = (BaseSprite) GameMap.entities.elementAt(i);
 
             if (entity.kind == 5) {
                 Monster candidate = (Monster) entity;
@@ -1252,7 +1252,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
     private static void showDelta(int oldValue, int newValue) {
         if (oldValue != newValue) {
-            GameCanvas.addTextEffect(((newValue - oldValue) > 0 ? "+" : "") + (newValue - oldValue), GameMidlet.player.x, GameMidlet.player.y - 40, -1, 0, -1);
+            GameCanvas.addTextEffect(((newValue - oldValue) > 0 ? "+" : "") + (newValue - oldValue), GameMidlet.player.posX, GameMidlet.player.posY - 40, -1, 0, -1);
         }
     }
 

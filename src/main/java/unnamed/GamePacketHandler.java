@@ -20,7 +20,7 @@ public final class GamePacketHandler implements MessageTarget {
       try {
          byte roomId = msg.getInputStream().readByte();
          byte playerId = msg.getInputStream().readByte();
-         if(!Room.isSameRoom(roomId, playerId)) {
+         if(!Room.isRoom(roomId, playerId)) {
             return;
          }
 

@@ -72,7 +72,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		GameMap.resetView(GameMidlet.player);
 		GameMidlet.player.posX = homePoint.first;
 		GameMidlet.player.posY = homePoint.second;
-		GameMidlet.player.scrollFlag=0;
+		GameMidlet.player.state=0;
 		Camera.dragTo(homePoint.first * Config2.scale, homePoint.second * Config2.scale);
 	}
 
@@ -84,10 +84,10 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			menu.addElement(new MenuItem("Chỉnh sửa nhà", new ShopMenuAction(this)));
 			int count = 0;
 			
-			for (int i = 0; i < GameMap.actors.size(); i++)
+			for (int i = 0; i < GameMap.entities.size(); i++)
 			{
-				Config e;
-				if ((e = (Config) GameMap.actors.elementAt(i)).kind == 0)
+				BaseSprite e;
+				if ((e = (BaseSprite) GameMap.entities.elementAt(i)).kind == 0)
 				{
 					count++;
 				}
@@ -152,10 +152,10 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 	protected final void showFriendList()
 	{
 		Vector friends  = new Vector();
-		for (int i = 0; i < GameMap.actors.size(); i++)
+		for (int i = 0; i < GameMap.entities.size(); i++)
 		{
 			Walker av;
-			if ((av = (Walker) GameMap.actors.elementAt(i)).kind == 0)
+			if ((av = (Walker) GameMap.entities.elementAt(i)).kind == 0)
 				if (av.id != GameMidlet.player.id)
 					friends.addElement(new MenuItem(av.name, new SendItemAction2(this, av)));
 		}
@@ -216,7 +216,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		leftCommand = FriendMenu.getInstance().selectCommand;
 		centerCommand = menuButton;
 		rightCommand = null;
-		if (GameMap.findActor(GameMidlet.player.id) == null)
+		if (GameMap.findPlayer(GameMidlet.player.id) == null)
 		{
 			restorePosition();
 		}
@@ -400,7 +400,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		FriendMenu.getInstance().update();
 		if (!editing && !previewing && rightCommand == null && FriendMenu.getInstance().rightCommand != null)
 		{
-			rightCommand = GameMap.defaultCommand;
+			rightCommand = GameMap.cancelCommand;
 		}
 	}
 	
@@ -461,7 +461,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			}
 			drawTileHighlight(g, cursorX * 24, cursorY * 24, 1, 24);
 		}
-		GameCanvas.gameMap.paintTop(g);
+		GameCanvas.gameMap.paintOverlay(g);
 			
 		if (editing)
 		{
@@ -546,7 +546,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		GameMidlet.player.posX = homePoint.first;
 		GameMidlet.player.posY = homePoint.second;
 		Npc npc;
-		if ((npc = GameMap.findNpc(GameMidlet.player.id)) != null)
+		if ((npc = GameMap.findPet(GameMidlet.player.id)) != null)
 		{
 			npc.moveTo(GameMidlet.player.posX, GameMidlet.player.posY);
 			npc.refresh();
@@ -559,7 +559,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			(actor = (PlayerCharacter)actors.elementAt(i)).startX = actor.posX;
 			actor.startY = actor.posY;
 			if (actor.id != GameMidlet.player.id)
-				GameMap.addActor(actor);
+				GameMap.addPlayer(actor);
 		}
 		int x = 0;
 		int y = 0;

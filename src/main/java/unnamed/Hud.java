@@ -69,12 +69,12 @@ public final class Hud extends AbstractScreen2 {
 	protected final void onHide() {
 		GameMidlet.player.stopMoving();
 		if(GameMidlet.player.facing == 0) {
-			GameMidlet.player.x -= 18;
+			GameMidlet.player.posX -= 18;
 		} else {
-			GameMidlet.player.x += 18;
+			GameMidlet.player.posX += 18;
 		}
 
-		GameMidlet.player.y -= 10;
+		GameMidlet.player.posY -= 10;
 		this.arrowState = -1;
 		Camera.setMargin(GameCanvas.screenWidth / 10);
 		FriendMenu.effects.removeElement(this.session);
@@ -253,14 +253,14 @@ public final class Hud extends AbstractScreen2 {
 
 	public final void addBoat(int characterId) {
 		PlayerCharacter character;
-		if((character = GameMap.findCharacter(characterId)) != null) {
+		if((character = GameMap.findPlayer(characterId)) != null) {
 			Snake existing;
-			if((existing = findSession(character.playerId)) != null) {
+			if((existing = findSession(character.id)) != null) {
 				FriendMenu.effects.removeElement(existing);
 			}
 
 			Snake newSession = new Snake();
-			if(character.playerId == GameMidlet.player.playerId) {
+			if(character.id == GameMidlet.player.id) {
 				GameCanvas.closeDialog();
 				this.session = newSession;
 				this.power = this.meterMax / 2;
@@ -270,7 +270,7 @@ public final class Hud extends AbstractScreen2 {
 
 			FriendMenu.effects.addElement(newSession);
 			if(character.state != 2) {
-				if(character.playerId != GameMidlet.player.playerId) {
+				if(character.id != GameMidlet.player.id) {
 					newSession.host = character;
 					newSession.pendingReset = true;
 				}
@@ -295,8 +295,8 @@ public final class Hud extends AbstractScreen2 {
 				bitten.setId(0);
 				bitten.host.state = 2;
 				bitten.grabIndex = grabIndex;
-				GameCanvas.addTextEffect("Cắn câu", bitten.host.x, bitten.host.y - 60, -1, 1, -1);
-				if(playerId == GameMidlet.player.playerId) {
+				GameCanvas.addTextEffect("Cắn câu", bitten.host.posX, bitten.host.posY - 60, -1, 1, -1);
+				if(playerId == GameMidlet.player.id) {
 					this.arrowState = -1;
 					this.phase = 0;
 					this.power = this.meterMax / 2;
@@ -344,13 +344,13 @@ public final class Hud extends AbstractScreen2 {
 			}
 
 			if(grabIndex < 0) {
-				GameCanvas.addTextEffect("Trật rồi", ended.host.x, ended.host.y - 60, -1, 1, -1);
+				GameCanvas.addTextEffect("Trật rồi", ended.host.posX, ended.host.posY - 60, -1, 1, -1);
 			}
 
 			ended.grabIndex = grabIndex;
 			ended.stuck = true;
 			ended.setId(0);
-			if(ended.host.playerId == GameMidlet.player.playerId) {
+			if(ended.host.id == GameMidlet.player.id) {
 				this.rightCommand = this.doneButton;
 				GameCanvas.closeDialog();
 			}
@@ -361,7 +361,7 @@ public final class Hud extends AbstractScreen2 {
 	public static Snake findSession(int playerId) {
 		for(int i = 0; i < FriendMenu.effects.size(); ++i) {
 			Snake found;
-			if((found = (Snake)FriendMenu.effects.elementAt(i)).host.playerId == playerId) {
+			if((found = (Snake)FriendMenu.effects.elementAt(i)).host.id == playerId) {
 				return found;
 			}
 		}
@@ -371,7 +371,7 @@ public final class Hud extends AbstractScreen2 {
 
 	public final void removeSession(int playerId) {
 		Snake removed = findSession(playerId);
-		if(playerId == GameMidlet.player.playerId) {
+		if(playerId == GameMidlet.player.id) {
 			this.power = this.meterMax / 2;
 			this.leftCommand = this.castButton;
 			this.rightCommand = this.closeButton;
@@ -384,7 +384,7 @@ public final class Hud extends AbstractScreen2 {
 				Effect region = ImageCache.regions[item.spriteIndex];
 				Image image = ImageCache.getSlot((int)region.imageId).image;
 				image = Image.createImage(image, region.x * Config2.scale, region.y * Config2.scale, region.width * Config2.scale, region.height * Config2.scale, 0);
-				GameCanvas.addImageEffect(1, removed.host.x, removed.host.y + removed.host.height - 50, -1, image, -1);
+				GameCanvas.addImageEffect(1, removed.host.posX, removed.host.posY + removed.host.jumpOffset - 50, -1, image, -1);
 			}
 
 			FriendMenu.effects.removeElement(removed);
@@ -407,16 +407,16 @@ public final class Hud extends AbstractScreen2 {
 
 	public static void spawnFish(int characterId, int mode) {
 		PlayerCharacter character;
-		if((character = GameMap.findCharacter(characterId)) != null && (character.state == 2 || character.state == 13)) {
+		if((character = GameMap.findPlayer(characterId)) != null && (character.state == 2 || character.state == 13)) {
 			Snake fishSession = new Snake();
 			FriendMenu.effects.addElement(fishSession);
 			fishSession.attach(character);
 			fishSession.getId();
 			Triple tail = fishSession.body[fishSession.segmentCount - 1];
-			int tailX = character.x + 125 + (Config2.scale - 1) * 35 + GameUtil.randomBelow(25);
+			int tailX = character.posX + 125 + (Config2.scale - 1) * 35 + GameUtil.randomBelow(25);
 			int dir = fishSession.dir;
 			tail.first = tailX;
-			fishSession.body[fishSession.segmentCount - 1].second = character.y;
+			fishSession.body[fishSession.segmentCount - 1].second = character.posY;
 			fishSession.state2 = 1;
 			fishSession.throwTimer = -1;
 			fishSession.setId(1);
@@ -434,11 +434,11 @@ public final class Hud extends AbstractScreen2 {
 
 	public final void showFishInfo(int playerId, byte firstInfo, byte secondInfo, int amount, short extra) {
 		PlayerCharacter character;
-		if((character = GameMap.findCharacter(playerId)) == null) {
+		if((character = GameMap.findPlayer(playerId)) == null) {
 			if(FriendListScreen.items != null) {
 				for(int i = 0; i < FriendListScreen.items.size(); ++i) {
 					PlayerCharacter candidate;
-					if((candidate = (PlayerCharacter)FriendListScreen.items.elementAt(i)).playerId == playerId) {
+					if((candidate = (PlayerCharacter)FriendListScreen.items.elementAt(i)).id == playerId) {
 						character = candidate;
 					}
 				}

@@ -7,13 +7,11 @@ public final class ImageItem {
     public int y;
     public int anchor;
     public int height;
-    public boolean stick;
 
     public ImageItem(int imageKey, int x, int y, int anchor, boolean stick) {
         this.imageKey = imageKey;
         this.x = x;
         this.y = y;
         this.anchor = anchor;
-        this.stick = stick;
     }
 }

@@ -10,7 +10,7 @@ final class LevelSelectAction2 implements Callback {
 
 	public final void run() {
 		if (FriendMenu.selectedPlayer != null) {
-			AudioManager.getInstance().sendRequest(this.target.step, FriendMenu.selectedPlayer.playerId);
+			AudioManager.getInstance().sendRequest(this.target.step, FriendMenu.selectedPlayer.id);
 		} else {
 			AudioManager.getInstance().sendRequest(this.target.step, -1);
 		}

@@ -48,7 +48,6 @@ public final class LoginScreen extends AbstractScreen2 {
     }
 
     private LoginScreen() {
-        ServerConnection.getInstance().setListener(MessageHandler2.getInstance());
         username.hint = "Tên tài khoản";
         password.hint = "Mật khẩu";
         confirmPassword.hint = "Nhập lại mật khẩu";

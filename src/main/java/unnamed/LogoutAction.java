@@ -9,7 +9,7 @@ implements Callback {
 
     @Override
     public final void run() {
-        if (!(GameMidlet.player.platformId == 2 || GameMidlet.player.platformId == 13)) {
+        if (!(GameMidlet.player.state == 2 || GameMidlet.player.state == 13)) {
             FriendMenu.getInstance().enterFullScreen();
         }
         PacketWriter packetWriter = BoardActionSender.getInstance();

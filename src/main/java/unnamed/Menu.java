@@ -116,6 +116,7 @@ public final class Menu extends AbstractScreen2 {
     public final void close() {
         clearInfo();
         infoMode = false;
+        GameCanvas.scroller.ready = false;
         if (previous != null && previous != this) {
             previous.enterFullScreen();
         }

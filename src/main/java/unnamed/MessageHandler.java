@@ -147,8 +147,8 @@ public final class MessageHandler implements MessageTarget {
                         vector5.addElement(item2);
                     }
                     GameMidlet.player.stats[1] = packet.getInputStream().readInt();
-                    GameMidlet.player.inventoryLevel = packet.getInputStream().readByte();
-                    GameMidlet.player.inventoryState = packet.getInputStream().readByte();
+                    GameMidlet.player.spareByte = packet.getInputStream().readByte();
+                    GameMidlet.player.altFacing = packet.getInputStream().readByte();
                     FarmScreen.getInstance();
                     FarmScreen.setInventories(vector3, vector5, vector4);
                     if (ItemRegistry.state == 0) {

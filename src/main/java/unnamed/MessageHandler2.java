@@ -29,7 +29,7 @@ public final class MessageHandler2 {
         } else {
             GameCanvas.showMessage("Mất kết nối");
         }
-        GameCanvas.player.active = false;
+        GameCanvas.player.open = false;
 
         HouseEditor.instance = null;
         ParticleManager.current = null;
@@ -71,7 +71,7 @@ public final class MessageHandler2 {
                     String title = buf.getInputStream().readUTF();
                     ScrollTextPanel.instance = null;
                     ScrollTextPanel.getInstance().setContent(table, content, title);
-                    GameCanvas.scrollPanel = ScrollTextPanel.getInstance();
+                    GameCanvas.screen = ScrollTextPanel.getInstance();
                     return;
                 }
                 case -80: {
@@ -119,7 +119,7 @@ public final class MessageHandler2 {
                             case 10:
                                 MessageHandler.install();
                                 if (ItemRegistry.pendingIndex == -1) {
-                                    PacketSender sender = FarmPacketSender.getInstance();
+                                    PacketWriter sender = FarmPacketSender.getInstance();
                                     sender.open((byte) 51);
                                     sender.flush();
                                 } else {
@@ -161,8 +161,8 @@ public final class MessageHandler2 {
                     OkAction okAction = new OkAction(handlerObj, okData);
                     Vector menu = new Vector();
                     menu.addElement(new MenuItem("OK", okAction));
-                    menu.addElement(new MenuItem("Đóng", new CloseAction(handlerObj)));
-                    GameCanvas.messageBox.setEnabled(false);
+                    menu.addElement(new MenuItem("Đóng", new NoCallback()));
+                    GameCanvas.messageBox.setAnimating(false);
                     GameCanvas.showMenu(message, menu);
                     CityListHandler.busy = true;
                     return;
@@ -325,7 +325,7 @@ public final class MessageHandler2 {
                         GameCanvas.showMessage("Game ID này đã bị người khác sử dụng. Xin chọn Game ID khác.");
                         return;
                     }
-                    GameMidlet.sendSms(new StringBuffer(String.valueOf(syntax)).append(gameId).append(" ").append(LoginScreen.getInstance().username).toString(), new StringBuffer("sms://").append(number).toString(), new SmsAction(handlerObj, syntax, gameId, number), new SmsCancelAction(handlerObj));
+                    GameMidlet.sendSms(new StringBuffer(String.valueOf(syntax)).append(gameId).append(" ").append(LoginScreen.getInstance().username.getText()).toString(), new StringBuffer("sms://").append(number).toString(), new SmsAction(handlerObj, syntax, gameId, number), new SmsCancelAction(handlerObj));
                     return;
                 }
 
@@ -545,7 +545,7 @@ public final class MessageHandler2 {
                     // keys with exactly two dashes, or matching the current key, are cached and loaded
                     if (dashCount != 2) {
                         FriendListScreen.getInstance();
-                        if (!key.equals(FriendListScreen.currentKey)) {
+                        if (!key.equals(FriendListScreen.listKey)) {
                             FriendListScreen.getInstance().parseList(data, key);
                             GameCanvas.closeDialog();
                             return;
@@ -615,7 +615,7 @@ public final class MessageHandler2 {
                     case -4: {
                         GameMidlet.player = new PlayerCharacter();
                         GameMidlet.player.id = buf.getInputStream().readInt();
-                        GameMidlet.player.setName(LoginScreen.getInstance().usernameField.getText());
+                        GameMidlet.player.setName(LoginScreen.getInstance().username.getText());
                         byte itemsCount = buf.getInputStream().readByte();
                         GameMidlet.player.items = new Vector();
                         for (int i = 0; i < itemsCount; i++) {
@@ -662,11 +662,11 @@ public final class MessageHandler2 {
                             menuEntry.offset = buf.getInputStream().readShort();
                             FriendMenu.pendingList.addElement(menuEntry);
                         }
-                        GameMidlet.player.setName(LoginScreen.getInstance().usernameField.getText());
+                        GameMidlet.player.setName(LoginScreen.getInstance().username.getText());
                         GameCanvas.blinkCounter++;
                         Bootstrap.init();
                         if (ImageCache.loadState == -1) {
-                            PacketSender sender = Player.getInstance();
+                            PacketWriter sender = Player.getInstance();
                             sender.open((byte) -11);
                             sender.flush();
                         } else {
@@ -712,12 +712,12 @@ public final class MessageHandler2 {
 
             for (int i = 0; i < count; i++) {
                 PlayerCharacter cur = (PlayerCharacter) players.elementAt(i);
-                cur.rank = buf.getInputStream().readByte();
+                cur.level = buf.getInputStream().readByte();
             }
 
             for (int i = 0; i < count; i++) {
                 PlayerCharacter cur = (PlayerCharacter) players.elementAt(i);
-                cur.spare = (byte) (100 - buf.getInputStream().readByte());
+                cur.spareByte = (byte) (100 - buf.getInputStream().readByte());
             }
 
             for (int i = 0; i < count; i++) {
@@ -728,12 +728,9 @@ public final class MessageHandler2 {
             byte monsterCount = buf.getInputStream().readByte();
 
             for (int i = 0; i < monsterCount; i++) {
-                MonsterEntry monster = new MonsterEntry();
-                monster.kind = buf.getInputStream().readByte();
-                monster.level = buf.getInputStream().readShort();
-                monster.exp = buf.getInputStream().readInt();
-                monster.x = buf.getInputStream().readShort();
-                monster.y = buf.getInputStream().readShort();
+                Monster monster = new Monster(buf.getInputStream().readByte(), buf.getInputStream().readShort(), buf.getInputStream().readInt());
+                monster.posX = buf.getInputStream().readShort();
+                monster.posY = buf.getInputStream().readShort();
                 players.addElement(monster);
             }
         } catch (IOException e) {

@@ -116,7 +116,7 @@ public final class ParticleManager extends AbstractScreen2 implements Listener {
         if (text.trim().equals("") || record == null) {
             return;
         }
-        if (record.type == 1) {
+        if (record.id != -1) {
             AudioManager.getInstance().sendPrivateMessage(record.id, text);
             record.addLine(GameMidlet.player.name + ": " + text);
         } else if (record == chatLog) {

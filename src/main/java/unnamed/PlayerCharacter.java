@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 import main.GameMidlet;
@@ -25,7 +26,15 @@ public final class PlayerCharacter extends Walker
     public boolean frozen;
     public boolean inactive;
     public boolean autoGather;
-    public byte level;
+    public boolean isNew;
+    public boolean removed;
+    public int detailId = -1;
+    public Image image;
+    public byte area = -1;
+    public int lockX;
+    public int lockY;
+    public int targetTileY;
+    public short level;
     public byte progress;
     public byte spareByte;
     public byte altFacing;
@@ -785,4 +794,19 @@ public final class PlayerCharacter extends Walker
         refresh();
     }
     
+    public final void setAnimation(int pose)
+    {
+        savedCellType = (short)pose;
+    }
+
+    public final void stopMoving()
+    {
+        velocityX = 0;
+        velocityY = 0;
+        moveQueue.removeAllElements();
+        startX = posX;
+        startY = posY;
+        state = 0;
+    }
+
 }

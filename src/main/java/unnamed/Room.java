@@ -105,7 +105,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
     protected final void requestReady() {
         Walker self;
-        if ((self = findSeat(GameMidlet.player.id)) == null || self.phase != 1) {
+        if ((self = findSeat(GameMidlet.player.id)) == null || self.state != 1) {
             if (matchRunning) {
                 GameCanvas.showMessage("Bạn không thể sẵn sàng do ván còn đang chơi");
                 return;
@@ -208,7 +208,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
     public static void computePosition() {
         Camera.curY = Camera.targetY = (GameMap.rows * GameMap.tileSize * Config2.scale - GameCanvas.screenHeight) / 2;
-        Camera.curX = Camera.targetX = (GameMap.cols * GameMap.tileSize * Config2.scale - GameCanvas.screenWidth) / 2;
+        Camera.curX = Camera.targetX = (GameMap.columns * GameMap.tileSize * Config2.scale - GameCanvas.screenWidth) / 2;
     }
 
     public final void loadScene(int scene) {
@@ -223,7 +223,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
     // Seats of the waiting-room maps 61/62: beside the table in the map's centre; newcomers walk in from the bottom edge
     private static void addSeats() {
-        int centerX = GameMap.cols * GameMap.tileSize / 2;
+        int centerX = GameMap.columns * GameMap.tileSize / 2;
         int centerY = GameMap.rows * GameMap.tileSize / 2;
         for (int seat = 0; seat < seatCount; ++seat) {
             int x = centerX + (seat % 2 == 0 ? -60 : 60);
@@ -277,7 +277,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
             PlayerCharacter player = (PlayerCharacter)seats.elementAt(seat);
             Triple offset = (Triple)seatOffsets.elementAt(seat);
             player.setPosition(offset.first, offset.second);
-            if ((player.id == myId || player.frozen) && player.phase == 0) {
+            if ((player.id == myId || player.frozen) && player.state == 0) {
                 player.jumpOffset = -8;
                 player.setState((byte)2);
             }
@@ -286,7 +286,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
                 player.savedFacing = 0;
                 player.facing = 0;
             } else {
-                player.facing = player.savedFacing = Walker.defaultFacing;
+                player.facing = player.savedFacing = Walker.FACING_LEFT;
             }
         }
 
@@ -307,12 +307,12 @@ public abstract class Room extends AbstractScreen2 implements Listener {
             if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1) {
                 player.tick();
                 if (!inMatch && !matchRunning) {
-                    if ((player.id == myId || player.frozen) && (player.phase == 0 || player.phase == 2)) {
+                    if ((player.id == myId || player.frozen) && (player.state == 0 || player.state == 2)) {
                         player.setState((byte)2);
                         player.jumpOffset = -8;
                     } else {
                         player.jumpOffset = 0;
-                        if (player.phase == 2) {
+                        if (player.state == 2) {
                             player.setState((byte)0);
                         }
                     }
@@ -600,7 +600,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
         for(int seat = 0; seat < seatCount; ++seat) {
             (player = (PlayerCharacter)seats.elementAt(seat)).facing = 0;
             player.setState((byte)2);
-            player.applyFrame(player.phase);
+            player.applyFrame(player.state);
             if (player.id == GameMidlet.player.id) {
                 mySeat = (byte)seat;
             }
@@ -785,14 +785,14 @@ public abstract class Room extends AbstractScreen2 implements Listener {
             if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1) {
                 player.jumpOffset = 0;
                 player.setState((byte)0);
-                player.applyFrame(player.phase);
-                player.homeX = player.posX = seatPositions[seatSlots[seat]].first;
-                player.homeY = player.posY = seatPositions[seatSlots[seat]].second;
+                player.applyFrame(player.state);
+                player.startX = player.posX = seatPositions[seatSlots[seat]].first;
+                player.startY = player.posY = seatPositions[seatSlots[seat]].second;
                 if (seatSlots[seat] != 2 && seatSlots[seat] != 3) {
                     player.savedFacing = 0;
                     player.facing = 0;
                 } else {
-                    player.facing = player.savedFacing = Walker.defaultFacing;
+                    player.facing = player.savedFacing = Walker.FACING_LEFT;
                 }
             }
         }

@@ -127,7 +127,7 @@ public final class RoomPacketHandler
                         SeatInfo move = new SeatInfo(packet.getInputStream().readShort());
                         pl.addItem(move);
                     }
-                    pl.seat = 0;
+                    pl.state = 0;
                     pl.setScore(packet.getInputStream().readInt());
                     pl.weaponId = packet.getInputStream().readShort();
                     pl.frozen = false;

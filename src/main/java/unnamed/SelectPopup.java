@@ -158,7 +158,7 @@ public final class SelectPopup extends Panel {
 									/ 2
 									- (items.length
 											* GameCanvas.fontMedium
-													.lineHeight()) / 2 +
+													.getHeight()) / 2 +
 									i
 									* GameCanvas.fontMedium.getHeight(),
 							2);

@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class SendFailureAction implements Callback
 {
-    SendFailureAction(final MessageSender messageSender) {
+    SendFailureAction(final DialogAction messageSender) {
     }
 
     public final void run() {

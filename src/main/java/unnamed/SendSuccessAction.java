@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class SendSuccessAction implements Callback
 {
-    SendSuccessAction(final MessageSender messageSender) {
+    SendSuccessAction(final DialogAction messageSender) {
     }
 
     public final void run() {

@@ -84,7 +84,7 @@ public final class ShopScreen extends AbstractScreen2 {
         }
         StringTriple option = (StringTriple) itemList.elementAt(selectedIndex);
         selectedItem = option;
-        String text = option.second + LoginScreen.getInstance().username.toUpperCase();
+        String text = option.second + LoginScreen.getInstance().username.getText().toUpperCase();
         GameCanvas.showConfirm("Soạn tin: " + text + " gửi đến " + option.third, new SendTextAction(this, text));
     }
 

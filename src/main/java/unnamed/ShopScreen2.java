@@ -135,7 +135,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 					&& GameMidlet.player.pickupItem != -1) {
 				GameMidlet.player.setHeldItem(itemId);
 				Player.getInstance().setCurrentSlot(
-						GameMidlet.player.slotIndex);
+						GameMidlet.player.pickupItem);
 			} else {
 				GameMidlet.player.addItem(new SeatInfo(itemId));
 				GameMidlet.player.sortItems();
@@ -152,7 +152,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			if (itemDef.level == -1 && GameMidlet.player.pickupItem == -1) {
 				GameMidlet.player.refresh();
 				Player.getInstance().setCurrentSlot(
-						GameMidlet.player.slotIndex);
+						GameMidlet.player.pickupItem);
 			}
 		}
 		GameMidlet.pendingSelection = null;
@@ -370,7 +370,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 
 	public final void paintOverlay(Graphics gScreen) {
 		GameCanvas.gameMap.paint(gScreen);
-		GameCanvas.gameMap.paintTop(gScreen);
+		GameCanvas.gameMap.paintOverlay(gScreen);
 		GameCanvas.resetClip(gScreen);
 		int centerX = 0;
 		if (confirmed) {

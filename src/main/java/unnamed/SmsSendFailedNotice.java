@@ -11,6 +11,6 @@ final class SmsSendFailedNotice implements Callback {
     }
 
     public final void run() {
-        GameCanvas.showMessage(new StringBuffer("Không thể gửi tin nhắn. Xin soạn tin: ").append(pendingSms.second).append(LoginScreen.getInstance().username.toUpperCase()).append(" gửi đến ").append(pendingSms.third).toString());
+        GameCanvas.showMessage(new StringBuffer("Không thể gửi tin nhắn. Xin soạn tin: ").append(pendingSms.second).append(LoginScreen.getInstance().username.getText().toUpperCase()).append(" gửi đến ").append(pendingSms.third).toString());
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class BitmapButton {
+
+    // unread events and messages, counted while their screen is not shown
+    public static int playClick;
+}

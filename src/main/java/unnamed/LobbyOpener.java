@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Opens the lobby of the fourth game (game mode 7): a 4-seat card table. */
+final class LobbyOpener {
+
+    static void open() {
+        Room.seatCount = 4;
+        SceneManager.banVariant = 1;
+        RoomListPanel.ownerName = ItemNames.gameNames[1];
+        RoomPacketHandler.board = GameTable.getInstance();
+        RoomPacketHandler.instance.next = GameTable.getInstance().board;
+    }
+}

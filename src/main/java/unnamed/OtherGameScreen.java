@@ -1,0 +1,104 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * The second two-player board game (game mode 1). Same table protocol as caro (MatchPacketHandler): a move is a cell
+ * (x, y) on the board; the server judges the moves and the end of the game.
+ */
+public final class OtherGameScreen extends Room {
+    public static OtherGameScreen instance;
+    private GameBoard board;
+
+    public final void initPositions() {
+        super.initPositions();
+        if (board != null) {
+            board.layout();
+            board.centerView();
+            buildBoard();
+        }
+    }
+
+    public final void onSizeChanged(int firstPlayerId, int turnSeconds) {
+        inMatch = true;
+        currentTurn = firstPlayerId;
+        reserved = turnSeconds;
+        startTime = System.currentTimeMillis() + turnSeconds * 1000L;
+        board = new GameBoard();
+        buildBoard();
+        if (firstPlayerId != GameMidlet.player.id) {
+            GameBoard.waitingForOpponent = true;
+        }
+        showBubble(firstPlayerId == GameMidlet.player.id ? "Bạn đi trước." : "Đối thủ đi trước.", 65, -1);
+    }
+
+    public final void onEvent(int playerId, byte x, byte y, int nextPlayerId) {
+        startTime = System.currentTimeMillis() + reserved * 1000L;
+        currentTurn = nextPlayerId;
+        if (playerId == GameMidlet.player.id) {
+            GameBoard.ownMoveConfirmed = true;
+        } else if (board != null) {
+            board.placeMove(x, y);
+        }
+    }
+
+    protected final void onLayout() {
+        GameCanvas.clearPressedKeys();
+        if (board != null && board.selectedCell != null) {
+            currentTurn = -1;
+            AudioManager.getInstance().sendFourBytes(points, bet, board.selectedCell[0], board.selectedCell[1]);
+            board.selectedCell = null;
+        }
+    }
+
+    public final void update() {
+        super.update();
+        if (!inMatch) {
+            updateCommands();
+            return;
+        }
+        leftCommand = playCommand;
+        centerCommand = null;
+        rightCommand = menuCommand;
+        if (startTime != 0L) {
+            now = System.currentTimeMillis();
+            if (now > startTime) {
+                startTime = 0L;
+            }
+        }
+        if (board != null) {
+            board.update();
+        }
+    }
+
+    public final void paint(Graphics g) {
+        paintOverlay(g);
+        super.paint(g);
+    }
+
+    public final void paintOverlay(Graphics g) {
+        if (!inMatch) {
+            GameCanvas.gameMap.paint(g);
+            paintSeats(g);
+            paintInfo(g);
+        } else {
+            GameCanvas.resetClip(g);
+            drawCachedBackground(g);
+            if (board != null) {
+                board.paint(g);
+            }
+            paintPlayers(g);
+            paintNames(g);
+        }
+        GameCanvas.resetClip(g);
+    }
+
+    private void buildBoard() {
+        AbstractScreen2.cachedBackground = null;
+        AbstractScreen2.buildBackground();
+        board.paintBackground(AbstractScreen2.cachedBackground.getGraphics());
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.GameCanvas;
+
+// sets the password of the player's house
+final class PasswordInputHandler implements Callback {
+
+    PasswordInputHandler(PasswordAction owner) {
+    }
+
+    public final void run() {
+        AudioManager.getInstance().setHousePassword(GameCanvas.cache.panel.getText());
+        GameCanvas.closeDialog();
+    }
+}

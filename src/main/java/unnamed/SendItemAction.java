@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.GameCanvas;
+
+// answer to the house's -75 password prompt
+final class SendItemAction implements Callback {
+	private final int houseId;
+
+	SendItemAction(PacketHandler2 owner, int houseId) {
+		this.houseId = houseId;
+	}
+
+	public final void run() {
+		AudioManager.getInstance().sendHousePassword(this.houseId, GameCanvas.cache.panel.getText());
+		GameCanvas.closeDialog();
+		GameCanvas.showLoading();
+	}
+}
