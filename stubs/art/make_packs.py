@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Placeholder art: writes blank PNGs, of the sizes and frame counts the code relies on, into the .av packs that
 PackedResources reads (u8 count; count x {s8 nameLen, name XOR key, u16 size}; then all data XOR key as one blob),
-and the plain /lg.png.  The game's own art is not part of this repository.
+the plain map data that GameMap.load reads (map.av, entries m<mapNo>), and the plain /lg.png.  The game's own art is not part of this repository.
 Run from the project root:  python3 stubs/art/make_packs.py   (writes src/main/resources/)"""
 import os, struct, zlib
 
@@ -22,10 +22,10 @@ def xor(b):
     return bytes(c ^ KEY[i % len(KEY)] for i, c in enumerate(b))
 
 
-def pack(name, entries):
-    head, blob = bytearray([len(entries)]), bytearray()
-    for key, data in entries:
-        n = (key + ".png").encode()
+def pack(name, entries, raw=()):
+    head, blob = bytearray([len(entries) + len(raw)]), bytearray()
+    for key, data in [(k + ".png", d) for k, d in entries] + list(raw):
+        n = key.encode()
         head += bytes([len(n)]) + xor(n) + struct.pack(">H", len(data))
         blob += data
     with open(os.path.join(OUT, name), "wb") as f:
@@ -58,5 +58,15 @@ pack("farm.av", [("cut", sheet(24, 24, 10)), ("vp", sheet(16, 16, 16)), ("w", pn
 pack("ongame.av", [("room", png(16, 16)), ("stat", sheet(16, 16, 3)), ("lock", png(12, 12)),
                    ("wood", png(64, 24, GREY)), ("play", png(12, 12)), ("ban0", sheet(48, 48, 3)),
                    ("ban1", sheet(48, 48, 5)), ("ready", png(16, 16)), ("owner", png(16, 16)), ("star", png(16, 16))])
+
+
+def plain_map(cols=20, rows=15):
+    # GameMap.load: u8 columns, u8 rows, s8 flag, s8 water colour, tiles, cell types (39 floor), no objects, no doors
+    return bytes([cols, rows, 0, 0]) + bytes(cols * rows) + bytes([39]) * (cols * rows) + bytes([0, 0])
+
+
+raw = [("m%d" % n, plain_map()) for n in range(1, 68)]
+pack("map.av", [("tile", sheet(24, 24, 4)), ("sp", sheet(24, 32, 16)), ("shadow", png(16, 6)), ("badge", png(10, 10))]
+     + [("i%d" % i, png(24, 24)) for i in range(8)], raw)
 with open(os.path.join(OUT, "lg.png"), "wb") as f:
     f.write(png(64, 32, GREY))

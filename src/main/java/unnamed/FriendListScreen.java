@@ -134,7 +134,7 @@ public final class FriendListScreen extends AbstractScreen2 {
                 final int textX = ImageCache.getImage((short)item.offset).getHeight() + 4;
                 g.drawImage(ImageCache.getImage((short)item.offset), 30 + textX / 2, yPos + itemHeight / 2 - 12 * Config2.scale + GameCanvas.fontTiny.getHeight() / 2, 3);
                 GameCanvas.fontTiny.drawString(g, item.name, textX + 30, yPos + itemHeight / 2 - 12 * Config2.scale, 0);
-                GameCanvas.fontLarge.drawString(g, item.name, 30 - xOffset, yPos + itemHeight / 2 + 3 * Config2.scale, 0);
+                GameCanvas.fontLarge.drawString(g, item.text, 30 - xOffset, yPos + itemHeight / 2 + 3 * Config2.scale, 0);
                 yPos += itemHeight;
                 ++i;
                 g.translate(0, PagedScroller.savedScrollX);
@@ -292,8 +292,8 @@ public final class FriendListScreen extends AbstractScreen2 {
                     final FriendRecord record = new FriendRecord();
                     record.offset = dataInputStream.readShort();
                     record.name = dataInputStream.readUTF();
-                    record.name = dataInputStream.readUTF();
-                    record.limit = GameCanvas.fontLarge.stringWidth(record.name);
+                    record.text = dataInputStream.readUTF();
+                    record.limit = GameCanvas.fontLarge.stringWidth(record.text);
                     list.addElement(record);
                     ++k;
                 }

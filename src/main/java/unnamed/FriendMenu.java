@@ -396,7 +396,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
                 player.items, 50);
 
         if (charSprite != null) {
-            player.image = charSprite.image;
+            player.image = ImageCache.getSlot(ImageCache.regions[charSprite.frameIndices[0]].imageId).image;
         }
     }
 
@@ -844,12 +844,12 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
     public final void showInfo(int playerId, ByteBlock stats) {
         if (playerId == (GameMidlet.player.id)) {
-            showDelta((GameMidlet.stats.experience), (stats.experience));
-            showDelta((GameMidlet.stats.health), stats.health);
-            showDelta((GameMidlet.stats.happiness), stats.happiness);
-            showDelta((GameMidlet.stats.charm), stats.charm);
-            showDelta((GameMidlet.stats.intellect), stats.intellect);
-            showDelta((GameMidlet.stats.strength), stats.strength);
+            showDelta((GameMidlet.stats.slotF), (stats.slotF));
+            showDelta((GameMidlet.stats.slotA), stats.slotA);
+            showDelta((GameMidlet.stats.slotB), stats.slotB);
+            showDelta((GameMidlet.stats.slotE), stats.slotE);
+            showDelta((GameMidlet.stats.slotC), stats.slotC);
+            showDelta((GameMidlet.stats.slotD), stats.slotD);
 
             GameMidlet.stats = stats;
 

@@ -8,7 +8,7 @@ import java.util.Vector;
 public final class Item {
 
     public short id;
-    public short count;
+    public int count;
     public byte category;
     public short imageId;
     public int[] values;

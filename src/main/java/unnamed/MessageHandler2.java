@@ -290,13 +290,13 @@ public final class MessageHandler2 {
 
                     ByteBlock infoStruct = new ByteBlock();
                     if (targetId != -1) {
-                        infoStruct.level = buf.getInputStream().readByte();
-                        infoStruct.experience = buf.getInputStream().readByte();
-                        infoStruct.health = buf.getInputStream().readByte();
-                        infoStruct.happiness = buf.getInputStream().readByte();
-                        infoStruct.charm = buf.getInputStream().readByte();
-                        infoStruct.intellect = buf.getInputStream().readByte();
-                        infoStruct.strength = buf.getInputStream().readByte();
+                        infoStruct.slotG = buf.getInputStream().readByte();
+                        infoStruct.slotF = buf.getInputStream().readByte();
+                        infoStruct.slotA = buf.getInputStream().readByte();
+                        infoStruct.slotB = buf.getInputStream().readByte();
+                        infoStruct.slotE = buf.getInputStream().readByte();
+                        infoStruct.slotC = buf.getInputStream().readByte();
+                        infoStruct.slotD = buf.getInputStream().readByte();
                     }
                     FriendMenu.getInstance().showInfo(targetId, infoStruct);
                     return;
@@ -624,14 +624,14 @@ public final class MessageHandler2 {
                             GameMidlet.player.addItem(seatInfo);
                         }
                         GameMidlet.player.bodyType = buf.getInputStream().readByte();
-                        GameMidlet.stats.level = buf.getInputStream().readByte();
-                        GameMidlet.stats.experience = buf.getInputStream().readByte();
+                        GameMidlet.stats.slotG = buf.getInputStream().readByte();
+                        GameMidlet.stats.slotF = buf.getInputStream().readByte();
                         GameMidlet.player.setId(buf.getInputStream().readInt());
-                        GameMidlet.stats.health = buf.getInputStream().readByte();
-                        GameMidlet.stats.happiness = buf.getInputStream().readByte();
-                        GameMidlet.stats.charm = buf.getInputStream().readByte();
-                        GameMidlet.stats.intellect = buf.getInputStream().readByte();
-                        GameMidlet.stats.strength = buf.getInputStream().readByte();
+                        GameMidlet.stats.slotA = buf.getInputStream().readByte();
+                        GameMidlet.stats.slotB = buf.getInputStream().readByte();
+                        GameMidlet.stats.slotE = buf.getInputStream().readByte();
+                        GameMidlet.stats.slotC = buf.getInputStream().readByte();
+                        GameMidlet.stats.slotD = buf.getInputStream().readByte();
                         GameMidlet.player.stats[2] = buf.getInputStream().readInt();
                         GameMidlet.player.badgeId = buf.getInputStream().readByte();
 
