@@ -26,10 +26,10 @@ final class AnimalButton extends MenuItem {
         if (Menu.infoVisible && animalIndex == Menu.selectedIndex - ItemRegistry.items.length) {
             Menu.clearInfo();
 
-            Menu.addInfoLine(animal.name + "(" + animal.growTime + " Giờ" + ")");
-            Menu.addInfoLine("Giá: " + GameCanvas.formatPrice(animal.prices[0], animal.prices[1], false));
-            Menu.addInfoLine(animal.description);
-            Menu.addInfoLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]));
+            Menu.addLine(animal.name + "(" + animal.growTime + " Giờ" + ")");
+            Menu.addLine("Giá: " + GameCanvas.formatPrice(animal.prices[0], animal.prices[1], false));
+            Menu.addLine(animal.description);
+            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]));
         }
     }
 }

@@ -72,7 +72,7 @@ public final class CarouselMenu
         this.baseRadius += (Config2.scale - 1) * 20;
     }
     
-    public final MenuItem newPopup(final String label, final Callback action, final int kind) {
+    public final MenuItem createCommand(final String label, final Callback action, final int kind) {
         return new ImageMenuItem2(this, label, new ForwardingTask(this, action), kind);
     }
 

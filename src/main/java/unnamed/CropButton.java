@@ -23,10 +23,10 @@ final class CropButton extends MenuItem {
     public final void run() {
         if (Menu.infoVisible && cropIndex == Menu.selectedIndex) {
             Menu.clearInfo();
-            Menu.addInfoLine(ItemRegistry.items[cropIndex].name + "(" + ItemRegistry.items[cropIndex].height + " Giờ" + ")");
-            Menu.addInfoLine("Giá: " + GameCanvas.formatPrice(ItemRegistry.items[cropIndex].offsets[0], ItemRegistry.items[cropIndex].offsets[1], false));
-            Menu.addInfoLine("Thu nhập: " + GameCanvas.formatNumber(ItemRegistry.items[cropIndex].originX * ItemRegistry.items[cropIndex].originY) + "$");
-            Menu.addInfoLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$");
+            Menu.addLine(ItemRegistry.items[cropIndex].name + "(" + ItemRegistry.items[cropIndex].height + " Giờ" + ")");
+            Menu.addLine("Giá: " + GameCanvas.formatPrice(ItemRegistry.items[cropIndex].offsets[0], ItemRegistry.items[cropIndex].offsets[1], false));
+            Menu.addLine("Thu nhập: " + GameCanvas.formatNumber(ItemRegistry.items[cropIndex].originX * ItemRegistry.items[cropIndex].originY) + "$");
+            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$");
         }
     }
 }

@@ -130,13 +130,13 @@ public final class FarmScreen extends AbstractScreen2 {
 	protected final void onPlotTapped() {
 		int index;
 		if ((index = this.findPlotIndex(selectedTile.x, selectedTile.y)) < plots.size()) {
-			CropPlot plot;
-			if ((plot = (CropPlot) plots.elementAt(index)).cropId == -1 && plot.stage != this.plotStates[1]) {
+			FarmPlot plot;
+			if ((plot = (FarmPlot) plots.elementAt(index)).cropId == -1 && plot.state != this.plotStates[1]) {
 				this.showPlotMenu(plot);
 				return;
 			}
 
-			if (plot.cropId == -1 && plot.stage == this.plotStates[1]) {
+			if (plot.cropId == -1 && plot.state == this.plotStates[1]) {
 				this.showSeedMenu();
 				return;
 			}
@@ -151,25 +151,25 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 
 			if (tappedIndex < plotTotal) {
-				CropPlot tapped;
-				if ((tapped = (CropPlot) plots.elementAt(tappedIndex)).cropId == -1) {
+				FarmPlot tapped;
+				if ((tapped = (FarmPlot) plots.elementAt(tappedIndex)).cropId == -1) {
 					this.showSeedMenu();
 					return;
 				}
 
-				if (tapped.imageId == 5) {
+				if (tapped.level == 5) {
 					int ripeIndex = this.findPlotIndex(selectedTile.x, selectedTile.y);
-					CropPlot ripe = (CropPlot) plots.elementAt(ripeIndex);
+					FarmPlot ripe = (FarmPlot) plots.elementAt(ripeIndex);
 					if (GameMidlet.player.id != currentFarmId) {
 						// harvesting someone else's farm counts as stealing
 						ChaseNpc.active = true;
-						if (ripe.stolenFlag >= 20) {
+						if (ripe.taken >= 20) {
 							main.GameCanvas.showMessage("Đừng tham lam quá.");
 							return;
 						}
 
-						ripe.stolenFlag = 20;
-						main.GameCanvas.addTextEffect("ăn trộm", ripe.plotX * GameMap.tileSize + 11, ripe.plotY * GameMap.tileSize, -1, 1, -1);
+						ripe.taken = 20;
+						main.GameCanvas.addTextEffect("ăn trộm", ripe.x * GameMap.tileSize + 11, ripe.y * GameMap.tileSize, -1, 1, -1);
 						if (ChaseNpc.counter > 0) {
 							if (this.pendingActions == null) {
 								this.pendingActions = new Vector();
@@ -211,10 +211,10 @@ public final class FarmScreen extends AbstractScreen2 {
 		main.GameCanvas.showMenu(title, menu);
 	}
 
-	private void showPlotMenu(CropPlot plot) {
+	private void showPlotMenu(FarmPlot plot) {
 		Vector menu = new Vector();
 		IconMenuItem waterItem = new IconMenuItem(this, "Tưới nước", new SetTableStateAction(this));
-		if (currentFarmId == GameMidlet.player.id || plot.cropId == -1 || plot.imageId >= 6) {
+		if (currentFarmId == GameMidlet.player.id || plot.cropId == -1 || plot.level >= 6) {
 			menu.addElement(new TillMenuItem(this, "Làm đất", new PlotActionListener(this, plot)));
 		}
 
@@ -269,10 +269,10 @@ public final class FarmScreen extends AbstractScreen2 {
 				return;
 			}
 
-			CropPlot plot;
-			if ((plot = (CropPlot) plots.elementAt(index)).cropId != -1 && plot.imageId <= 5) {
+			FarmPlot plot;
+			if ((plot = (FarmPlot) plots.elementAt(index)).cropId != -1 && plot.level <= 5) {
 				if (supply.id == 102) {
-					if (!plot.hasLeftIcon) {
+					if (!plot.hasPests) {
 						main.GameCanvas.showMessage("Không có sâu.");
 						return;
 					}
@@ -281,7 +281,7 @@ public final class FarmScreen extends AbstractScreen2 {
 				}
 
 				if (supply.id == 103) {
-					if (!plot.hasRightIcon) {
+					if (!plot.hasGrass) {
 						main.GameCanvas.showMessage("Không có cỏ.");
 						return;
 					}
@@ -290,7 +290,7 @@ public final class FarmScreen extends AbstractScreen2 {
 				}
 
 				if (supply.id == 101) {
-					if (plot.progress >= 100) {
+					if (plot.fertilizer >= 100) {
 						main.GameCanvas.showMessage("Cây đã đủ phân.");
 						return;
 					}
@@ -311,24 +311,24 @@ public final class FarmScreen extends AbstractScreen2 {
 	}
 
 	public static void updatePlotValue(int index, int itemId, byte value) {
-		CropPlot plot = (CropPlot) plots.elementAt(index);
+		FarmPlot plot = (FarmPlot) plots.elementAt(index);
 		switch (itemId) {
 			case 101:
-				if (plot.progress != value) {
+				if (plot.fertilizer != value) {
 					String text = "";
-					if (value - plot.progress > 0) {
+					if (value - plot.fertilizer > 0) {
 						text = text + "+";
 					}
-					text = text + String.valueOf(value - plot.progress);
-					main.GameCanvas.addTextEffect(text, plot.plotX * GameMap.tileSize + GameMap.tileSize / 2, plot.plotY * GameMap.tileSize - GameMap.tileSize / 2, -1, 0, -1);
+					text = text + String.valueOf(value - plot.fertilizer);
+					main.GameCanvas.addTextEffect(text, plot.x * GameMap.tileSize + GameMap.tileSize / 2, plot.y * GameMap.tileSize - GameMap.tileSize / 2, -1, 0, -1);
 				}
-				plot.progress = value;
+				plot.fertilizer = value;
 				break;
 			case 102:
-				plot.hasLeftIcon = false;
+				plot.hasPests = false;
 				break;
 			case 103:
-				plot.hasRightIcon = false;
+				plot.hasGrass = false;
 
 		}
 	}
@@ -383,7 +383,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		}
 
 		GameMidlet.player.lockY = this.targetTile.y * GameMap.tileSize + GameMap.tileSize / 2;
-		if (GameMidlet.player.facing == Walker.FACING_LEFT) {
+		if (GameMidlet.player.facing == Walker.FACE_LEFT) {
 			GameMidlet.player.lockX = this.targetTile.x * GameMap.tileSize + GameMap.tileSize;
 		} else {
 			GameMidlet.player.lockX = this.targetTile.x * GameMap.tileSize;
@@ -398,34 +398,34 @@ public final class FarmScreen extends AbstractScreen2 {
 				int cellY = this.plotCoords[block].y + cell / columnCount;
 				GameMap.setCell(cellX, cellY, (byte) 51);
 				if (block * plotCount + cell < plots.size()) {
-					CropPlot plot;
-					(plot = (CropPlot) plots.elementAt(block * plotCount + cell)).plotX = cellX;
-					plot.plotY = cellY;
+					FarmPlot plot;
+					(plot = (FarmPlot) plots.elementAt(block * plotCount + cell)).x = cellX;
+					plot.y = cellY;
 					plot.posX = cellX * GameMap.tileSize + GameMap.tileSize / 2;
 					plot.posY = cellY * GameMap.tileSize + 18;
 					if (plot.cropId == -1) {
-						plot.stage = this.plotStates[2];
+						plot.state = this.plotStates[2];
 					} else {
 						Sprite crop;
 						int stageTime = (crop = ItemRegistry.findSprite(plot.cropId)).height * 60 / 5;
-						plot.imageId = plot.harvestLevel / stageTime;
-						if (plot.imageId >= 5) {
-							plot.imageId = 5;
+						plot.level = plot.progress / stageTime;
+						if (plot.level >= 5) {
+							plot.level = 5;
 						}
 
-						if (plot.harvestLevel < 0 || plot.harvestLevel - crop.height * 60 > crop.width * 60 || plot.stolenFlag == 100 || plot.imageId < 0) {
-							plot.imageId = 6;
+						if (plot.progress < 0 || plot.progress - crop.height * 60 > crop.width * 60 || plot.taken == 100 || plot.level < 0) {
+							plot.level = 6;
 						}
 
 						if (plot.watered) {
-							plot.stage = this.plotStates[3];
+							plot.state = this.plotStates[3];
 						} else {
-							plot.stage = this.plotStates[4];
+							plot.state = this.plotStates[4];
 						}
 					}
 
 					GameMap.sprites.addElement(plot);
-					GameMap.tiles[cellY * GameMap.columns + cellX] = plot.stage;
+					GameMap.tiles[cellY * GameMap.columns + cellX] = plot.state;
 				} else {
 					if (block * plotCount + cell == plots.size()) {
 						GameMap.sprites.addElement(new MapItem(-3, cellX * GameMap.tileSize + 20, cellY * GameMap.tileSize + 20, buyLandImage.getWidth()));
@@ -471,7 +471,7 @@ public final class FarmScreen extends AbstractScreen2 {
 
 		if (GameMap.mapId != 25) {
 			int tileX;
-			if (GameMidlet.player.facing == Walker.FACING_LEFT) {
+			if (GameMidlet.player.facing == Walker.FACE_LEFT) {
 				tileX = (GameMidlet.player.posX - 23) / GameMap.tileSize;
 			} else {
 				tileX = (GameMidlet.player.posX + 23) / GameMap.tileSize;
@@ -525,7 +525,7 @@ public final class FarmScreen extends AbstractScreen2 {
 				}
 
 				if (this.targetTile.x * GameMap.tileSize < GameMidlet.player.posX) {
-					GameMidlet.player.facing = Walker.FACING_LEFT;
+					GameMidlet.player.facing = Walker.FACE_LEFT;
 				} else {
 					GameMidlet.player.facing = 0;
 				}
@@ -627,8 +627,8 @@ public final class FarmScreen extends AbstractScreen2 {
 					break;
 				}
 
-				CropPlot candidate = (CropPlot) plots.elementAt(found);
-				if (candidate.plotX != tileX || candidate.plotY != tileY) {
+				FarmPlot candidate = (FarmPlot) plots.elementAt(found);
+				if (candidate.x != tileX || candidate.y != tileY) {
 					++found;
 					continue;
 				}
@@ -643,12 +643,12 @@ public final class FarmScreen extends AbstractScreen2 {
 			GameMidlet.player.state = 0;
 			GameMidlet.player.startX = 0;
 		} else {
-			CropPlot plot = (CropPlot) plots.elementAt(index);
+			FarmPlot plot = (FarmPlot) plots.elementAt(index);
 			switch (mode) {
 				case 0:
-					plot.stage = this.plotStates[1];
-					plot.imageId = 0;
-					GameMap.tiles[plot.plotY * GameMap.columns + plot.plotX] = plot.stage;
+					plot.state = this.plotStates[1];
+					plot.level = 0;
+					GameMap.tiles[plot.y * GameMap.columns + plot.x] = plot.state;
 					if (plot.cropId != -1) {
 						FarmPacketSender.getInstance().sendFarmPlace(currentFarmId, index, -1);
 					}
@@ -656,9 +656,9 @@ public final class FarmScreen extends AbstractScreen2 {
 					plot.cropId = -1;
 					break;
 				case 1:
-					plot.stage = this.plotStates[4];
+					plot.state = this.plotStates[4];
 					plot.watered = false;
-					GameMap.tiles[plot.plotY * GameMap.columns + plot.plotX] = plot.stage;
+					GameMap.tiles[plot.y * GameMap.columns + plot.x] = plot.state;
 					FarmPacketSender.getInstance().sendFarmRemove(currentFarmId, index, 100);
 			}
 
@@ -905,7 +905,7 @@ public final class FarmScreen extends AbstractScreen2 {
 
 		for (int i = 0; i < GameMap.sprites.size(); ++i) {
 			MapItem sprite;
-			if ((sprite = (MapItem) GameMap.sprites.elementAt(i)).type >= 100 || sprite.type == -3 || sprite instanceof CropPlot) {
+			if ((sprite = (MapItem) GameMap.sprites.elementAt(i)).type >= 100 || sprite.type == -3 || sprite instanceof FarmPlot) {
 				GameMap.sprites.removeElement(sprite);
 				--i;
 			}
@@ -927,16 +927,16 @@ public final class FarmScreen extends AbstractScreen2 {
 		Item seed;
 
 		if ((seed = Item.findById(seeds, cropId)) != null) {
-			CropPlot plot;
-			(plot = (CropPlot) plots.elementAt(index)).cropId = cropId;
-			plot.stage = this.plotStates[4];
-			GameMap.tiles[plot.plotY * GameMap.columns + plot.plotX] = plot.stage;
-			plot.imageId = 0;
-			plot.hasRightIcon = false;
-			plot.hasLeftIcon = false;
-			plot.harvestLevel = 0;
-			plot.progress = 100;
-			plot.stolenFlag = 0;
+			FarmPlot plot;
+			(plot = (FarmPlot) plots.elementAt(index)).cropId = cropId;
+			plot.state = this.plotStates[4];
+			GameMap.tiles[plot.y * GameMap.columns + plot.x] = plot.state;
+			plot.level = 0;
+			plot.hasGrass = false;
+			plot.hasPests = false;
+			plot.progress = 0;
+			plot.fertilizer = 100;
+			plot.taken = 0;
 			--seed.count;
 			if (seed.count <= 0) {
 				seeds.removeElement(seed);
@@ -947,12 +947,12 @@ public final class FarmScreen extends AbstractScreen2 {
 	}
 
     public static void harvestPlot(int index, int amount) {
-        CropPlot plot = (CropPlot) plots.elementAt(index);
+        FarmPlot plot = (FarmPlot) plots.elementAt(index);
         if (currentFarmId == GameMidlet.player.id) {
-            plot.imageId = 6;
-            plot.stolenFlag = 100;
-            plot.hasRightIcon = false;
-            plot.hasLeftIcon = false;
+            plot.level = 6;
+            plot.taken = 100;
+            plot.hasGrass = false;
+            plot.hasPests = false;
         }
 
         Item stock;
@@ -960,7 +960,7 @@ public final class FarmScreen extends AbstractScreen2 {
             Sprite crop = ItemRegistry.findSprite(plot.cropId);
             Effect effect = ItemRegistry.effects[crop.frames[5]];
             Image icon = GameUtil.cropImage(effect.x * Config2.scale, effect.y * Config2.scale, effect.width * Config2.scale, effect.height * Config2.scale, ItemRegistry.images[effect.imageId]);
-            main.GameCanvas.addImageEffect(amount, plot.plotX * GameMap.tileSize + 11, plot.plotY * GameMap.tileSize, -1, icon, -1);
+            main.GameCanvas.addImageEffect(amount, plot.x * GameMap.tileSize + 11, plot.y * GameMap.tileSize, -1, icon, -1);
         }
 
         if ((stock = Item.findById(produce, plot.cropId)) != null) {
@@ -1298,9 +1298,9 @@ public final class FarmScreen extends AbstractScreen2 {
 		}
 	}
 
-	static void confirmClearPlot(FarmScreen screen, CropPlot plot) {
+	static void confirmClearPlot(FarmScreen screen, FarmPlot plot) {
 		Callback clearAction = new ResetAction3(screen);
-		if (plot.cropId != -1 && plot.imageId < 6) {
+		if (plot.cropId != -1 && plot.level < 6) {
 			main.GameCanvas.showConfirm("Đang có cây trồng, bạn muốn phá không ?", clearAction);
 			return;
 		}

@@ -23,9 +23,9 @@ final class FoodItem extends MenuItem {
     public final void run() {
         if (Menu.infoVisible && index == Menu.selectedIndex) {
             Menu.clearInfo();
-            Menu.addInfoLine(ItemNames.names[index]);
-            Menu.addInfoLine("Giá: " + GameCanvas.formatPrice(item.values[0], item.values[1], false));
-            Menu.addInfoLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$");
+            Menu.addLine(ItemNames.names[index]);
+            Menu.addLine("Giá: " + GameCanvas.formatPrice(item.values[0], item.values[1], false));
+            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$");
         }
     }
 }

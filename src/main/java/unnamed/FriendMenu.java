@@ -78,7 +78,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     public FriendMenu() {
         this.menuCommand = new MenuItem("Menu", new LobbyRefreshAction(this));
 
-        this.eventCommand = GameCanvas.player.newPopup("Sự kiện", new ClearCacheAction(this), 15);
+        this.eventCommand = GameCanvas.player.createCommand("Sự kiện", new ClearCacheAction(this), 15);
         this.selectCommand = new MenuItem(((Canvas) GameCanvas.instance).hasPointerEvents() ? "Chọn" : "", new BackAction2(this));
         this.centerCommand = this.selectCommand;
 
@@ -114,13 +114,13 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         Vector menuItems = new Vector();
 
-        MenuItem addFriendCommand = GameCanvas.player.newPopup("Kết bạn", new RefreshListAction(this), 11);
-        MenuItem openBoardCommand = GameCanvas.player.newPopup("Tặng quà", new OpenBoardAction(this), 12);
-        MenuItem fightCommand = GameCanvas.player.newPopup("Đánh", new ShowRoomInfoAction(this), 13);
-        MenuItem charmCommand = GameCanvas.player.newPopup("Hôn", new ResumeGameAction(this), 21);
-        MenuItem viewInfoCommand = GameCanvas.player.newPopup("Xem thông tin", new ViewInfoAction(this), 19);
-        MenuItem privateChatCommand = GameCanvas.player.newPopup("Nhắn tin riêng", new PrivateChatAction(this), 2);
-        MenuItem inviteCommand = GameCanvas.player.newPopup("Mời đến nhà", new InviteHomeAction(this), 22);
+        MenuItem addFriendCommand = GameCanvas.player.createCommand("Kết bạn", new RefreshListAction(this), 11);
+        MenuItem openBoardCommand = GameCanvas.player.createCommand("Tặng quà", new OpenBoardAction(this), 12);
+        MenuItem fightCommand = GameCanvas.player.createCommand("Đánh", new ShowRoomInfoAction(this), 13);
+        MenuItem charmCommand = GameCanvas.player.createCommand("Hôn", new ResumeGameAction(this), 21);
+        MenuItem viewInfoCommand = GameCanvas.player.createCommand("Xem thông tin", new ViewInfoAction(this), 19);
+        MenuItem privateChatCommand = GameCanvas.player.createCommand("Nhắn tin riêng", new PrivateChatAction(this), 2);
+        MenuItem inviteCommand = GameCanvas.player.createCommand("Mời đến nhà", new InviteHomeAction(this), 22);
 
         menuItems.addElement(fightCommand);
         menuItems.addElement(privateChatCommand);
@@ -275,11 +275,11 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         Vector menuItems = new Vector();
 
-        MenuItem actionMenu = GameCanvas.player.newPopup("Hành động", new ActionMenuAction(this), 1);
-        MenuItem emotionMenu = GameCanvas.player.newPopup("Cảm xúc", new EmotionMenuAction(this), 0);
-        MenuItem tradeMenu = GameCanvas.player.newPopup("Giao dịch", new TradeMenuAction(this), 20);
-        MenuItem profileMenu = GameCanvas.player.newPopup("Bản thân", new ProfileMenuAction(this), 17);
-        MenuItem friendsCommand = GameCanvas.player.newPopup("Bạn bè", new CloseAction(this), 18);
+        MenuItem actionMenu = GameCanvas.player.createCommand("Hành động", new ActionMenuAction(this), 1);
+        MenuItem emotionMenu = GameCanvas.player.createCommand("Cảm xúc", new EmotionMenuAction(this), 0);
+        MenuItem tradeMenu = GameCanvas.player.createCommand("Giao dịch", new TradeMenuAction(this), 20);
+        MenuItem profileMenu = GameCanvas.player.createCommand("Bản thân", new ProfileMenuAction(this), 17);
+        MenuItem friendsCommand = GameCanvas.player.createCommand("Bạn bè", new CloseAction(this), 18);
 
 
         menuItems.addElement(friendsCommand);
@@ -542,7 +542,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         }
 
         if (receiverId == GameMidlet.player.id) {
-            sendPosition(GameMidlet.player.posX, GameMidlet.player.posY, (sender.facing == 0) ? (int) (Walker.FACING_LEFT) : 0);
+            sendPosition(GameMidlet.player.posX, GameMidlet.player.posY, (sender.facing == 0) ? (int) (Walker.FACE_LEFT) : 0);
         }
 
         if (actionType == 1) {
@@ -874,7 +874,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         Vector menuItems = new Vector();
 
         for (int i = 0; i < 4; i++) {
-            menuItems.addElement(GameCanvas.player.newPopup(ItemNames.emotionNames[i], new EmotionAction(this, i), i + 7));
+            menuItems.addElement(GameCanvas.player.createCommand(ItemNames.emotionNames[i], new EmotionAction(this, i), i + 7));
         }
 
         GameCanvas.player.showPopupMenu(menuItems, emotionScroll, new EmotionMenuCallback(this));

@@ -18,9 +18,9 @@ final class GiftEntry extends MenuItem {
     public final void run() {
         if (Menu.infoVisible && index == Menu.selectedIndex) {
             Menu.clearInfo();
-            Menu.addInfoLine(gift.label);
-            Menu.addInfoLine(GameCanvas.formatPrice(gift.anchorOffsets[0], gift.anchorOffsets[1], false));
-            Menu.addInfoLine((new StringBuffer("Tiền: ")).append(GameMidlet.player.imageKey).toString());
+            Menu.addLine(gift.label);
+            Menu.addLine(GameCanvas.formatPrice(gift.anchorOffsets[0], gift.anchorOffsets[1], false));
+            Menu.addLine((new StringBuffer("Tiền: ")).append(GameMidlet.player.imageKey).toString());
         }
     }
 

@@ -336,7 +336,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			if (cursorX < 0)
 				cursorX = 0;
 			moved = true;
-			GameMidlet.player.facing = Walker.FACING_LEFT;
+			GameMidlet.player.facing = Walker.FACE_LEFT;
 		}
 		else if (GameCanvas.consumeKey(6))
 		{

@@ -23,7 +23,7 @@ final class ImageChoiceEntry extends MenuItem
             if(slot == Menu.selectedIndex)
             {
                 Menu.clearInfo();
-                Menu.addInfoLine(labels[slot]);
+                Menu.addLine(labels[slot]);
             }
     }
 

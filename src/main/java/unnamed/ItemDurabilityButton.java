@@ -25,12 +25,12 @@ final class ItemDurabilityButton extends MenuItem {
     public final void run() {
         if (Menu.infoVisible && slot == Menu.selectedIndex) {
             Menu.clearInfo();
-            Menu.addInfoLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());
-            Menu.addInfoLine(icon.label);
+            Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());
+            Menu.addLine(icon.label);
             if (item.label != null && !item.label.equals("")) {
-                Menu.addInfoLine(item.label);
+                Menu.addLine(item.label);
             }
-            Menu.addInfoLine(new StringBuffer(String.valueOf(ItemNames.names[2])).append(": ").append(ImageCache.getDisplayName(icon)).toString());
+            Menu.addLine(new StringBuffer(String.valueOf(ItemNames.names[2])).append(": ").append(ImageCache.getDisplayName(icon)).toString());
         }
     }
 }

@@ -31,13 +31,13 @@ final class ItemDurabilityItem
             SeatInfo item = (SeatInfo) GameMidlet.inventory.elementAt(this.index);
             RenderableItem si = ImageCache.getItem(item.level);
             Menu.clearInfo();
-            Menu.addInfoLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());
-            Menu.addInfoLine(si.label);
+            Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());
+            Menu.addLine(si.label);
             if (!item.label.equals("")) {
-                Menu.addInfoLine(item.label);
+                Menu.addLine(item.label);
             }
             if (this.sprite.width != -2) {
-                Menu.addInfoLine(new StringBuffer(String.valueOf(ItemNames.labels[2])).append(": ").append(this.sprite.width >= 0 ? ImageCache.getAnimation(this.sprite.width).loopCount : ((SpriteAnimation) this.sprite).loopCount).toString());
+                Menu.addLine(new StringBuffer(String.valueOf(ItemNames.labels[2])).append(": ").append(this.sprite.width >= 0 ? ImageCache.getAnimation(this.sprite.width).loopCount : ((SpriteAnimation) this.sprite).loopCount).toString());
             }
         }
     }

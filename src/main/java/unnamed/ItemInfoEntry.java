@@ -26,12 +26,12 @@ final class ItemInfoEntry extends MenuItem
             if(slot == Menu.selectedIndex)
             {
                 Menu.clearInfo();
-                Menu.addInfoLine(item.label);
+                Menu.addLine(item.label);
                 if(index == -1)
-                    Menu.addInfoLine(GameCanvas.formatPrice(item.anchorOffsets[0], item.anchorOffsets[1], false));
+                    Menu.addLine(GameCanvas.formatPrice(item.anchorOffsets[0], item.anchorOffsets[1], false));
                 if(item.width != -2)
-                    Menu.addInfoLine((new StringBuffer(String.valueOf(ItemNames.labels[0]))).append(ImageCache.getLevelRequirement(item)).toString());
-                Menu.addInfoLine((new StringBuffer("Ti\u1ec1n: ")).append(GameMidlet.player.imageKey).toString());
+                    Menu.addLine((new StringBuffer(String.valueOf(ItemNames.labels[0]))).append(ImageCache.getLevelRequirement(item)).toString());
+                Menu.addLine((new StringBuffer("Ti\u1ec1n: ")).append(GameMidlet.player.imageKey).toString());
             }
     }
 

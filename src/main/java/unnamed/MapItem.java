@@ -76,7 +76,7 @@ public class MapItem extends BaseSprite {
 						FarmScreen.animFrame,
 						screenX,
 						screenY,
-						GameMidlet.player.facing == Walker.FACING_LEFT ? 2 : 0,
+						GameMidlet.player.facing == Walker.FACE_LEFT ? 2 : 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;
 		default:

@@ -71,7 +71,7 @@ public final class MatchPacketHandler implements MessageTarget {
                     idx = packet.getInputStream().readByte();
                     RoomPacketHandler.board.onEvent(actorId, type, idx, -1);
                     PlayerCharacter actor = Room.findSeat(actorId);
-                    RoomPacketHandler.board.showOkMessage(new StringBuffer(String.valueOf(actor.name)).append(" đã chiến thắng").toString());
+                    RoomPacketHandler.board.showDialog(new StringBuffer(String.valueOf(actor.name)).append(" đã chiến thắng").toString());
                     Room.clearReady();
                     return;
                 }
@@ -84,7 +84,7 @@ public final class MatchPacketHandler implements MessageTarget {
                     } else {
                         resultText = "Bạn thắng do đối phương hết giờ mà ko đánh.";
                     }
-                    RoomPacketHandler.board.showOkMessage(resultText);
+                    RoomPacketHandler.board.showDialog(resultText);
                     Room.clearReady();
                     return;
                 }
@@ -96,7 +96,7 @@ public final class MatchPacketHandler implements MessageTarget {
                     return;
                 }
                 case 25: {
-                    RoomPacketHandler.board.showOkMessage("Ván hòa.");
+                    RoomPacketHandler.board.showDialog("Ván hòa.");
                     Room.clearReady();
                     return;
                 }
@@ -113,7 +113,7 @@ public final class MatchPacketHandler implements MessageTarget {
                     } else {
                         resultText = "Bạn thắng";
                     }
-                    RoomPacketHandler.board.showOkMessage(resultText);
+                    RoomPacketHandler.board.showDialog(resultText);
                     Room.clearReady();
                     return;
                 }

@@ -59,7 +59,7 @@ public final class Menu extends AbstractScreen2 {
         }
     }
 
-    public static void addInfoLine(String line) {
+    public static void addLine(String line) {
         infoLines.addElement(line);
     }
 

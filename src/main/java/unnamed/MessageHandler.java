@@ -165,18 +165,18 @@ public final class MessageHandler implements MessageTarget {
                     if (int1 != -1) {
                         final byte byte3 = packet.getInputStream().readByte();
                         for (int n3 = 0; n3 < (int) byte3; ++n3) {
-                            final CropPlot cropPlot = new CropPlot();
+                            final FarmPlot cropPlot = new FarmPlot();
                             cropPlot.cropId = packet.getInputStream().readByte();
                             if (cropPlot.cropId == -1) {
                                 vector6.addElement(cropPlot);
                             } else {
-                                cropPlot.harvestLevel = packet.getInputStream().readShort();
-                                cropPlot.plantedTime = cropPlot.harvestLevel * 60;
-                                cropPlot.progress = packet.getInputStream().readByte();
-                                cropPlot.stolenFlag = packet.getInputStream().readByte();
+                                cropPlot.progress = packet.getInputStream().readShort();
+                                cropPlot.plantedTime = cropPlot.progress * 60;
+                                cropPlot.fertilizer = packet.getInputStream().readByte();
+                                cropPlot.taken = packet.getInputStream().readByte();
                                 cropPlot.watered = packet.getInputStream().readBoolean();
-                                cropPlot.hasLeftIcon = packet.getInputStream().readBoolean();
-                                cropPlot.hasRightIcon = packet.getInputStream().readBoolean();
+                                cropPlot.hasPests = packet.getInputStream().readBoolean();
+                                cropPlot.hasGrass = packet.getInputStream().readBoolean();
                                 vector6.addElement(cropPlot);
                             }
                         }

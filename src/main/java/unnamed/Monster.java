@@ -47,7 +47,7 @@ public final class Monster extends Walker {
 		}
 		int d = GameUtil.distance(posX, posY, startX, startY);
 		if (d > moveSpeed) {
-			facing = startX < posX ? FACING_LEFT : DIR_RIGHT;
+			facing = startX < posX ? FACE_LEFT : DIR_RIGHT;
 			posX += (startX - posX) * moveSpeed / d;
 			posY += (startY - posY) * moveSpeed / d;
 			state = 1;

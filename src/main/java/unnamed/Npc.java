@@ -23,11 +23,11 @@ public final class Npc extends Walker {
 	public final void moveTo(int x, int y) {
 		startX = x;
 		startY = y;
-		facing = x < posX ? FACING_LEFT : DIR_RIGHT;
+		facing = x < posX ? FACE_LEFT : DIR_RIGHT;
 	}
 
 	public final void updateEffect() {
-		int side = owner.facing == FACING_LEFT ? 15 : -15;
+		int side = owner.facing == FACE_LEFT ? 15 : -15;
 		if (GameUtil.distance(posX, posY, owner.posX + side, owner.posY) > 20)
 			moveTo(owner.posX + side, owner.posY);
 		int d = GameUtil.distance(posX, posY, startX, startY);

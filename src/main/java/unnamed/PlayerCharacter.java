@@ -133,7 +133,7 @@ public final class PlayerCharacter extends Walker
     {
         if((posX + 15) * Config2.scale < Camera.curX || (posX - 15) * Config2.scale > Camera.curX + GameCanvas.screenWidth || inactive)
             return;
-        g.drawImage(GameMap.shadow, (posX + (super.facing == FACING_LEFT ? 2 : -2)) * Config2.scale, (posY - 1) * Config2.scale, 3);
+        g.drawImage(GameMap.shadow, (posX + (super.facing == FACE_LEFT ? 2 : -2)) * Config2.scale, (posY - 1) * Config2.scale, 3);
         int size = items.size();
         RenderableItem item;
         for(int i = 0; i < size; i++)
@@ -153,7 +153,7 @@ public final class PlayerCharacter extends Walker
     
     public final void drawAt(Graphics g, int x, int y, boolean typeCheck)
     {
-        g.drawImage(GameMap.shadow, x + (super.facing == FACING_LEFT ? 2 : -2) , y - 1 , 3);
+        g.drawImage(GameMap.shadow, x + (super.facing == FACE_LEFT ? 2 : -2) , y - 1 , 3);
         int size = items.size();
         RenderableItem item;
         for(int itemIndex = 0; itemIndex < size; itemIndex++)
@@ -334,16 +334,16 @@ public final class PlayerCharacter extends Walker
                             // turn the two players towards each other
                             if(linkChr.posX > targetChr.posX)
                             {
-                                linkChr.savedFacing = FACING_LEFT;
-                                linkChr.facing = FACING_LEFT;
+                                linkChr.savedFacing = FACE_LEFT;
+                                linkChr.facing = FACE_LEFT;
                                 targetChr.savedFacing = 0;
                                 targetChr.facing = 0;
                             } else
                             {
                                 linkChr.savedFacing = 0;
                                 linkChr.facing = 0;
-                                targetChr.savedFacing = FACING_LEFT;
-                                targetChr.facing = FACING_LEFT;
+                                targetChr.savedFacing = FACE_LEFT;
+                                targetChr.facing = FACE_LEFT;
                             }
                             if(id == targetId)
                             {
@@ -490,9 +490,9 @@ public final class PlayerCharacter extends Walker
             Camera.lastMoveTime = 0L;
             idleTimer = -1;
             // a fresh press in the current direction moves at once, a turn waits a few ticks
-            if(walkStep == 0 && super.facing == FACING_LEFT)
+            if(walkStep == 0 && super.facing == FACE_LEFT)
                 walkStep = 3;
-            super.facing = FACING_LEFT;
+            super.facing = FACE_LEFT;
             if(walkStep > 2)
             {
                 if(!isBlocked(-(moveSpeed + 8), velocityY))
@@ -609,7 +609,7 @@ public final class PlayerCharacter extends Walker
             facing = 0;
         else
         if(targetX < posX)
-            facing = FACING_LEFT;
+            facing = FACE_LEFT;
     }
 
     public final void harvest()

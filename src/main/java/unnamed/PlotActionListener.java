@@ -2,9 +2,9 @@ package unnamed;
 
 final class PlotActionListener implements Callback {
    private FarmScreen owner;
-   private final CropPlot plot;
+   private final FarmPlot plot;
 
-   PlotActionListener(FarmScreen owner, CropPlot plot) {
+   PlotActionListener(FarmScreen owner, FarmPlot plot) {
       this.owner = owner;
       this.plot = plot;
    }

@@ -29,8 +29,8 @@ final class ProgressMenuItem extends MenuItem {
     public final void run() {
         if (Menu.infoVisible && room.items.size() == Menu.selectedIndex) {
             Menu.clearInfo();
-            Menu.addInfoLine(icon.label);
-            Menu.addInfoLine(new StringBuffer("Sức sống: ").append(room.spareShort).append("%").toString());
+            Menu.addLine(icon.label);
+            Menu.addLine(new StringBuffer("Sức sống: ").append(room.spareShort).append("%").toString());
         }
     }
 }

@@ -65,7 +65,7 @@ extends Walker {
                 if (this.mode != 2) {
                     this.mode = 0;
                 } else {
-                    this.facing = (byte)GameUtil.pickRandom(0, Walker.FACING_LEFT);
+                    this.facing = (byte)GameUtil.pickRandom(0, Walker.FACE_LEFT);
                 }
             }
             if (this.delay > 0) {
@@ -76,7 +76,7 @@ extends Walker {
             if (this.target.first > this.posX) {
                 this.facing = 0;
             } else {
-                this.facing = Walker.FACING_LEFT;
+                this.facing = Walker.FACE_LEFT;
             }
             this.computeAim();
             this.mode = 1;

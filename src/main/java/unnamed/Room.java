@@ -98,7 +98,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
         GameCanvas.popup = panel = InfoPanel.getInstance();
     }
 
-    public final void showOkMessage(String message) {
+    public final void showDialog(String message) {
         centerCommand = null;
         GameCanvas.showOkDialog(message, new ResumeAction(this));
     }
@@ -286,7 +286,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
                 player.savedFacing = 0;
                 player.facing = 0;
             } else {
-                player.facing = player.savedFacing = Walker.FACING_LEFT;
+                player.facing = player.savedFacing = Walker.FACE_LEFT;
             }
         }
 
@@ -792,7 +792,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
                     player.savedFacing = 0;
                     player.facing = 0;
                 } else {
-                    player.facing = player.savedFacing = Walker.FACING_LEFT;
+                    player.facing = player.savedFacing = Walker.FACE_LEFT;
                 }
             }
         }

@@ -151,7 +151,7 @@ public final class RoomPacketHandler
                     int seat = packet.getInputStream().readInt();
                     int winnerId = packet.getInputStream().readInt();
                     if (Room.inMatch && Room.seatCount == 2) {
-                        board.showOkMessage("Đối thủ thoát ngang khỏi bàn. Bạn giành chiến thắng");
+                        board.showDialog("Đối thủ thoát ngang khỏi bàn. Bạn giành chiến thắng");
                     }
                     Session.getInstance().inRoom = true;
                     Room.removePlayer(seat);

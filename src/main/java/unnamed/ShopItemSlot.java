@@ -22,9 +22,9 @@ final class ShopItemSlot extends MenuItem {
     public final void run() {
         if (Menu.infoVisible && this.index == Menu.selectedIndex) {
             Menu.clearInfo();
-            Menu.addInfoLine(this.item.name);
-            Menu.addInfoLine(new StringBuffer().append("Gi\u00e1: ").append(GameCanvas.formatNumber(this.item.values[0])).append("$").toString());
-            Menu.addInfoLine(new StringBuffer().append("Hi\u1ec7n c\u00f3: ").append(GameMidlet.player.imageKey).toString());
+            Menu.addLine(this.item.name);
+            Menu.addLine(new StringBuffer().append("Gi\u00e1: ").append(GameCanvas.formatNumber(this.item.values[0])).append("$").toString());
+            Menu.addLine(new StringBuffer().append("Hi\u1ec7n c\u00f3: ").append(GameMidlet.player.imageKey).toString());
         }
     }
 }

@@ -24,7 +24,7 @@ public final class SpriteAnimation extends RenderableItem {
 				screenX
 						+ offsetX[frameIdx]
 						* Config2.scale
-						- (transformation == Walker.FACING_LEFT ? (offsetX[frameIdx] * Config2.scale << 1)
+						- (transformation == Walker.FACE_LEFT ? (offsetX[frameIdx] * Config2.scale << 1)
 								+ slot.width * Config2.scale
 								: 0), screenY + offsetY[frameIdx] * Config2.scale,
 				0);

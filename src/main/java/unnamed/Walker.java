@@ -125,7 +125,7 @@ public class Walker extends BaseSprite {
 	public int moveSpeed = 4;
 	public byte state = 0;
 	public static byte DIR_RIGHT = 0;
-	public static byte FACING_LEFT = 2;
+	public static byte FACE_LEFT = 2;
 
 
 

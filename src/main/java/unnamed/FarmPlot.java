@@ -3,18 +3,18 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
-public final class CropPlot extends MapItem {
-   public int plotX;
-   public int plotY;
+public final class FarmPlot extends MapItem {
+   public int x;
+   public int y;
    public int cropId;
-   public short harvestLevel;
+   public short progress;
    public long plantedTime;
-   public boolean hasLeftIcon;
-   public boolean hasRightIcon;
-   public byte stolenFlag;
-   public byte stage;
-   public byte progress;
-   public int imageId;
+   public boolean hasPests;
+   public boolean hasGrass;
+   public byte taken;
+   public byte state;
+   public byte fertilizer;
+   public int level;
    public boolean watered;
 
 
@@ -22,30 +22,30 @@ public final class CropPlot extends MapItem {
       int scale = Config2.scale;
       if(this.cropId != -1 && this.posX * scale >= Camera.curX - 10 && this.posX * scale <= Camera.curX + GameCanvas.screenWidth + 10) {
          Sprite sprite = ItemRegistry.findSprite(this.cropId);
-         sprite.drawFrame(g, this.imageId, this.posX * scale, this.posY * scale, 33);
+         sprite.drawFrame(g, this.level, this.posX * scale, this.posY * scale, 33);
          int maxTime = sprite.height * 60 + sprite.width * 60;
-         if(this.harvestLevel <= maxTime && this.stolenFlag != 100 && this.harvestLevel >= 0) {
-            if(this.hasRightIcon) {
+         if(this.progress <= maxTime && this.taken != 100 && this.progress >= 0) {
+            if(this.hasGrass) {
                g.drawImage(FarmScreen.shopImages[1], (this.posX + 5) * scale, (this.posY - 2) * scale, 3);
             }
 
-            if(this.hasLeftIcon) {
+            if(this.hasPests) {
                g.drawImage(FarmScreen.shopImages[0], (this.posX - 7) * scale, this.posY * scale, 3);
             }
 
             int selX = FarmScreen.selectedTile.x;
             int selY = FarmScreen.selectedTile.y;
-            boolean showSelf = this.plotX == selX && this.plotY == selY;
+            boolean showSelf = this.x == selX && this.y == selY;
             if(showSelf) {
                sprite.drawFrame(g, 7, selX * 24 * scale - 3, (selY * 24 - 40) * scale, 33);
                g.setColor(1);
                g.fillRect((selX * 24 - 4) * scale, (selY * 24 - 38) * scale, 31 * scale, 5 * scale);
                g.setColor(65280);
-               g.fillRect((selX * 24 - 3) * scale, (selY * 24 - 37) * scale, this.progress * 30 / 100 * scale, 3 * scale);
+               g.fillRect((selX * 24 - 3) * scale, (selY * 24 - 37) * scale, this.fertilizer * 30 / 100 * scale, 3 * scale);
                g.setColor(2512938);
                g.drawRect((selX * 24 - 4) * scale, (selY * 24 - 38) * scale, 31 * scale, 4 * scale);
                long timeToGo = (long)(sprite.height * 60 * 60) - this.plantedTime;
-               long timeToGo2 = (long)(sprite.height * 60) - this.harvestLevel;
+               long timeToGo2 = (long)(sprite.height * 60) - this.progress;
                String str = "";
                if(timeToGo < 0L) {
                   timeToGo = 0L;
@@ -60,13 +60,13 @@ public final class CropPlot extends MapItem {
                   .toString();
                if(timeToGo2 <= 0L) {
                   str = "co the thu hoach";
-                  if(this.stolenFlag > 0) {
+                  if(this.taken > 0) {
                      str = "da bi an trom";
                   }
                }
 
                GameCanvas.fontHeader.drawString(g, str, (selX * 24 + 5) * scale, (selY * 24 - 49) * scale, 0);
-               int ww = this.harvestLevel * 100 / (sprite.height * 60) * 30 / 100;
+               int ww = this.progress * 100 / (sprite.height * 60) * 30 / 100;
                if(ww == 0) {
                   ww = 1;
                }
@@ -75,7 +75,7 @@ public final class CropPlot extends MapItem {
                   ww = 29;
                }
 
-               if(sprite.height * 60 - this.harvestLevel < 0) {
+               if(sprite.height * 60 - this.progress < 0) {
                   ww = 30;
                }
 
@@ -86,12 +86,12 @@ public final class CropPlot extends MapItem {
                g.setColor(2512938);
                g.drawRect((selX * 24 - 4) * scale, (selY * 24 - 32) * scale, 31 * scale, 4 * scale);
                int updIndex = 0;
-               if(this.hasRightIcon) {
+               if(this.hasGrass) {
                   updIndex = 1;
-                  FarmScreen.waterSprite.drawFrame(1, (selX * 24 + 5 + (this.hasLeftIcon?6:0)) * scale, (selY * 24 - 22) * scale, 0, g);
+                  FarmScreen.waterSprite.drawFrame(1, (selX * 24 + 5 + (this.hasPests?6:0)) * scale, (selY * 24 - 22) * scale, 0, g);
                }
 
-               if(this.hasLeftIcon) {
+               if(this.hasPests) {
                   FarmScreen.waterSprite.drawFrame(0, (selX * 24 + 4 - updIndex * 6) * scale, (selY * 24 - 22) * scale, 0, g);
                }
             }
