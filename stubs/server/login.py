@@ -1,0 +1,51 @@
+"""Stand-in server: connection, login, registration and the switch between server states (net.md 7.4 A)."""
+from core import on, Out
+
+PASSWORD = "abc"
+
+
+def record(s):
+    """-4: the logged-in player (MessageHandler2: -4)."""
+    o = Out().int(s.id).byte(len(s.items))
+    for item in s.items:
+        o.short(item)
+    o.byte(0).byte(1).byte(2).int(s.money)           # body type, stats G and F, xu
+    o.byte(3).byte(4).byte(5).byte(6).byte(7)        # stats A, B, E, C, D
+    o.int(s.gold).byte(0)                            # lượng, badge
+    for item in s.items:
+        o.byte(0).utf("")                            # durability, label
+    return o.short(-1).byte(0).byte(0)               # weapon, option links, pending entries
+
+
+@on(102)
+def login(s, m):
+    name, password = m.utf(), m.utf()
+    if password != PASSWORD:
+        s.send(-5, Out().utf("Sai mật khẩu."))
+        return
+    s.name = name
+    s.send(-4, record(s))
+
+
+@on(104)
+def register(s, m):
+    s.send(-5, Out().utf("Tài khoản %s đã được tạo." % m.utf()))
+
+
+@on(-11)
+def downloads(s, m):
+    # no item downloads to offer: straight to the place picker
+    s.state = 8
+    s.send(-1, Out().byte(8))
+
+
+@on(-101)
+def request_screen(s, m):
+    s.state = m.byte()
+    s.send(-1, Out().byte(s.state))
+
+
+@on(-103)
+def request(s, m):
+    if m.byte() == 5:
+        s.send(-52, Out().utf("1900000000").int(0))
