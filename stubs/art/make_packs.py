@@ -65,7 +65,15 @@ def plain_map(cols=20, rows=15):
     return bytes([cols, rows, 0, 0]) + bytes(cols * rows) + bytes([39]) * (cols * rows) + bytes([0, 0])
 
 
-raw = [("m%d" % n, plain_map()) for n in range(1, 68)]
+def village_map(cols=20, rows=15):
+    # the house village (map 21): row 4 is the door of house block 0
+    flags = bytearray([39]) * (cols * rows)
+    flags[4 * cols:5 * cols] = bytes([21]) * cols
+    doors = b"".join(struct.pack(">hbhh", 4 * cols + c, 0, c * 24 + 12, 4 * 24) for c in range(cols))
+    return bytes([cols, rows, 0, 0]) + bytes(cols * rows) + bytes(flags) + bytes([0, cols]) + doors
+
+
+raw = [("m%d" % n, plain_map() if n != 22 else village_map()) for n in range(1, 68)]
 pack("map.av", [("tile", sheet(24, 24, 4)), ("sp", sheet(24, 32, 16)), ("shadow", png(16, 6)), ("badge", png(10, 10))]
      + [("i%d" % i, png(24, 24)) for i in range(8)], raw)
 with open(os.path.join(OUT, "lg.png"), "wb") as f:

@@ -6,7 +6,7 @@ password "abc"; core.py says how the bytes travel, and each area's module what i
 import os, sys
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import core
-import login, world, items, farm, house, games  # noqa: F401  (each module registers its answers)
+import login, world, items, farm, house, games, common  # noqa: F401  (each module registers its answers)
 
 if __name__ == "__main__":
     core.serve_forever(int(sys.argv[1]) if len(sys.argv) > 1 else 0)

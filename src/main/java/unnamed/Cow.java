@@ -2,7 +2,7 @@ package unnamed;
 
 final class Cow extends Projectile {
 
-    public static Point anchor = new Point();
+    public static Point anchor = new Point(400, 230);
     public static int collectable;
     public static int countX;
     public static int countW;

@@ -38,6 +38,11 @@ public final class DownloadManager {
             }
             try {
                 GameUtil.saveRecord(name, out.toByteArray());
+                if ("home".equals(name))
+                    ImageCache.loadHome(out.toByteArray());
+                if (name.equals("items")) {
+                    ImageCache.load(out.toByteArray());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

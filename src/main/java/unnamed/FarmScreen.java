@@ -116,6 +116,8 @@ public final class FarmScreen extends AbstractScreen2 {
 		Vector vector = new Vector();
 		vector.addElement(FriendMenu.getInstance().eventCommand);
 		MenuItem exitItem = new MenuItem("Thoát", new StartTableAction(this));
+		String[] farmItems = {"Cửa hàng", "Nhà kho", "Lấy trứng", "Vắt sữa"};
+		for (int i = 0; i < farmItems.length; ++i) vector.addElement(new MenuItem(farmItems[i], new FarmMenuAction(i + 2)));
 		if (!ChaseNpc.active || GameMap.mapId != 24) {
 			vector.addElement(exitItem);
 		}
@@ -893,6 +895,10 @@ public final class FarmScreen extends AbstractScreen2 {
 			this.ticks = 0;
 			this.plotCoords = new Point[4];
 			main.GameCanvas.gameMap.load(25);
+			for (int i = 0; i < 4; ++i) this.plotCoords[i] = new Point(1 + i % 2 * 7, 2 + i / 2 * 3);
+			hoverTile = new Point(24, 30);
+			GameMap.sprites.addElement(new MapItem(-8, SeekingActor.anchor.x, SeekingActor.anchor.y - 20, 16));
+			GameMap.sprites.addElement(new MapItem(-7, Cow.anchor.x, Cow.anchor.y, 22));
 			int size = livestock.size();
 
 			for (int i = 0; i < size; ++i) {

@@ -335,7 +335,7 @@ public final class FriendListScreen extends AbstractScreen2 {
             }
             getInstance().applyList(listType, list, GameCanvas.currentScene);
             title = primaryText;
-            getInstance().enterFullScreen();
+            if (listType != 0 || GameCanvas.currentScene == this) getInstance().enterFullScreen(); // a list fetched for a friend request stays hidden
             final String[] labels = menuLabels;
             final byte[] ids = menuIds;
             leftCommand = null;

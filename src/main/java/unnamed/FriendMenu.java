@@ -288,6 +288,8 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         menuItems.addElement(emotionMenu);
         menuItems.addElement(tradeMenu);
         menuItems.addElement(profileMenu);
+        if (GameMap.mapId == 25) menuItems.addElement(GameCanvas.player.createCommand("Nông trại", new FarmMenuAction(0), 15));
+        if (GameMap.mapId == 25) menuItems.addElement(GameCanvas.player.createCommand("Thăm bạn", new FarmMenuAction(1), 18));
 
 
         if (pendingList.size() > 0) {
@@ -670,6 +672,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     public final void setInventory(Vector inventory) {
         GameMidlet.inventory = inventory;
         buildPlayerInfo(GameMidlet.player, GameMidlet.stats);
+        GameCanvas.closeDialog();
     }
 
     public static void onItemToggled(int playerId, short itemId) {
@@ -938,7 +941,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
                 final int index = i;
 
-                menuItems.addElement(new ImageChoiceEntry(this, "", new ShopOptionAction(this, iconUrls, index, gender, shopCategory), excludedIds, index, iconUrls));
+                menuItems.addElement(new ImageChoiceEntry(this, "Chọn", new ShopOptionAction(this, iconUrls, index, gender, shopCategory), excludedIds, index, iconUrls));
             }
         }
 

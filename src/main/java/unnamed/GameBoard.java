@@ -112,6 +112,9 @@ final class GameBoard {
             moveReady = false;
             waitingForOpponent = true;
         }
+        if (GameCanvas.popup != null || GameCanvas.player.open) {
+            return;     // the keys belong to the open dialog (a draw offer) or menu
+        }
         int dx = 0;
         int dy = 0;
         if (GameCanvas.consumeKey(2)) {

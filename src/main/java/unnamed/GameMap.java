@@ -188,7 +188,10 @@ public final class GameMap {
 		if (cell == -1 || flags[cell] != 21 || Teleport.pending)
 			return;
 		for (int i = 0; i < doors.length; i++)
-			if (doors[i][0] == cell) {
+			if (doors[i][0] == cell && mapId == 21) {
+				HouseEditor.getInstance().showHomeMenu(doors[i][1]);
+				return;
+			} else if (doors[i][0] == cell) {
 				Teleport.pending = true;
 				Teleport.destination.x = doors[i][2];
 				Teleport.destination.y = doors[i][3];

@@ -106,6 +106,115 @@ public final class ImageCache {
         entries = list;
     }
 
+    /** Reads the "items" download: sheets (short n, {short len, PNG}), regions (short n, {short sheet, x, y, w, h}),
+     * definitions (short n, {short width, short icon region, byte shop category, byte slot, int xu, int lượng, UTF name,
+     * byte level needed, byte body type, byte frames, {short region, byte dx, byte dy}}; the id is the index),
+     * fixed slots and overlay slots (byte n, bytes each), shop items (short n, {short id, UTF name, byte category,
+     * short icon region, int xu, int lượng}). */
+    public static void load(byte[] data) throws java.io.IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        slots = new ResourceSlot[in.readShort()];
+        for (int i = 0; i < slots.length; i++) {
+            byte[] png = new byte[in.readShort()];
+            in.readFully(png);
+            slots[i] = new ResourceSlot();
+            slots[i].image = Image.createImage(png, 0, png.length);
+        }
+        regions = new Effect[in.readShort()];
+        for (int i = 0; i < regions.length; i++) {
+            Effect e = regions[i] = new Effect();
+            e.id = (short) i;
+            e.imageId = in.readShort();
+            e.x = in.readShort();
+            e.y = in.readShort();
+            e.width = in.readShort();
+            e.height = in.readShort();
+        }
+        defs = new RenderableItem[in.readShort()];
+        for (int i = 0; i < defs.length; i++) {
+            SpriteAnimation d = new SpriteAnimation();
+            d.height = (short) i;
+            d.width = in.readShort();
+            d.spriteIndex = in.readShort();
+            d.flag = in.readByte();
+            d.level = in.readByte();
+            d.anchorOffsets[0] = in.readInt();
+            d.anchorOffsets[1] = in.readInt();
+            d.label = in.readUTF();
+            d.loopCount = in.readByte();
+            d.frameCount = in.readByte();
+            int n = in.readByte();
+            d.frameIndices = new short[n];
+            d.offsetX = new byte[n];
+            d.offsetY = new byte[n];
+            for (int f = 0; f < n; f++) {
+                d.frameIndices[f] = in.readShort();
+                d.offsetX[f] = in.readByte();
+                d.offsetY[f] = in.readByte();
+            }
+            defs[i] = d;
+        }
+        fixedSlots = new byte[in.readByte()];
+        in.readFully(fixedSlots);
+        overlaySlots = new byte[in.readByte()];
+        in.readFully(overlaySlots);
+        shopItems = new Vector();
+        for (int i = in.readShort(); i > 0; i--) {
+            Item item = new Item();
+            item.id = in.readShort();
+            item.name = in.readUTF();
+            item.category = in.readByte();
+            item.imageId = in.readShort();
+            item.values[0] = in.readInt();
+            item.values[1] = in.readInt();
+            shopItems.addElement(item);
+        }
+        loadState = 0;
+    }
+
+    /** The "home" download: pictures and regions (added after the ones there are) and the furniture records. */
+    public static void loadHome(byte[] data) throws java.io.IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        int slot0 = slots.length, region0 = regions.length;
+        ResourceSlot[] s = new ResourceSlot[slot0 + in.readByte()];
+        System.arraycopy(slots, 0, s, 0, slot0);
+        for (int i = slot0; i < s.length; i++) {
+            byte[] png = new byte[in.readShort()];
+            in.readFully(png);
+            s[i] = new ResourceSlot();
+            s[i].image = Image.createImage(png, 0, png.length);
+        }
+        Effect[] r = new Effect[region0 + in.readByte()];
+        System.arraycopy(regions, 0, r, 0, region0);
+        for (int i = region0; i < r.length; i++) {
+            r[i] = new Effect();
+            r[i].imageId = (short) (slot0 + in.readShort());
+            r[i].x = in.readShort();
+            r[i].y = in.readShort();
+            r[i].width = in.readShort();
+            r[i].height = in.readShort();
+        }
+        slots = s;
+        regions = r;
+        records = new Vector();
+        for (int n = in.readByte(); n > 0; n--) {
+            RecordData rd = new RecordData();
+            rd.category = in.readByte();
+            rd.title = in.readUTF();
+            rd.currentLevel = (short) (region0 + in.readShort());
+            rd.rewardAmount = in.readShort();
+            rd.rating = in.readShort();
+            rd.capacity = in.readShort();
+            rd.amount = in.readInt();
+            rd.duration = in.readShort();
+            rd.maxLevel = in.readShort();
+            rd.entries = new Vector();
+            for (int c = in.readByte(); c > 0; c--)
+                rd.entries.addElement(new Triple(in.readByte(), in.readByte()));
+            records.addElement(rd);
+        }
+    }
+
     public static DataInputStream openStream(String name) {
         byte[] data = GameUtil.loadRecord(name);
         return data == null ? null : new DataInputStream(new ByteArrayInputStream(data));

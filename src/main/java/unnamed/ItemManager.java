@@ -62,6 +62,7 @@ public final class ItemManager extends AbstractScreen2 {
         Vector items = new Vector();
         items.addElement(new MenuItem("Tin nhắn", new ForwardScreenAction(this)));
         items.addElement(new MenuItem("Tin tức", new SendEmptyMessageAction(this)));
+        items.addElement(new MenuItem("Nạp tiền", new TopUpRequestAction()));
         items.addElement(new MenuItem("Cài đặt", new CloseFriendsAction(this)));
         GameCanvas.player.showMenu(items, 0);
     }

@@ -7,7 +7,7 @@ public final class ItemNames {
     public static final String[] names = {"Đặt cược", "Đặt mật khẩu", "Tên"};
     public static final String[] placeNames = {"Nhà riêng", "Khu 1", "Khu 2", "Khu 3", "Khu 4", "Khu 5", "Nông trại"};
     public static final String[] headerLabels = {"Thắng", "Thua", "Điểm"};
-    public static final String[] gameNames = {"Tiến lên", "Phỏm", "Mậu binh", "Xì dách"};
+    public static final String[] gameNames = {"Tiến lên", "Phỏm", "Cờ caro", "Xì dách"};
     public static final String[] prompts = {"Cho gà ăn", "Cho vịt ăn", "Cho heo ăn", "Cho bò ăn"};
     public static final String[] emotionNames = {"Vui", "Buồn", "Giận", "Ngạc nhiên"};
 }

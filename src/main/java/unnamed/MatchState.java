@@ -112,6 +112,7 @@ public final class MatchState extends Room {
 
     /** The hand is over: the table waits for "Tiếp tục". */
     public static void reset() {
+        GameCanvas.closeDialog();   // e.g. the wait after "Xin thua"
         handOver = true;
         matchRunning = false;
         startTime = 0L;
@@ -251,7 +252,7 @@ public final class MatchState extends Room {
         if (myTurn() && tableCards != null) {
             rightCommand = passCommand;
         }
-        if (hand.size() == 0) {
+        if (hand.size() == 0 || GameCanvas.popup != null || GameCanvas.player.open) {
             return;
         }
         if (selectedIndex < 0) {

@@ -427,6 +427,7 @@ public final class MessageHandler2 {
                     LoginScreen loginScreen = LoginScreen.getInstance();
                     loginScreen.hotline = hotline;
                     loginScreen.saveLogin();
+                    GameCanvas.closeDialog(); // the busy box of CallAction
                     return;
                 }
                 case -53: {

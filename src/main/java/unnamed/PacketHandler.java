@@ -83,6 +83,9 @@ public final class PacketHandler implements MessageTarget {
                 case -39:
                     ShopScreen2.getInstance().onPurchased(in.readShort(), in.readInt(), in.readByte());
                     break;
+                case 75:    // the money screen's transfer, answered as on the farm
+                    new MessageHandler().handleMessage(packet);
+                    break;
                 case 82:
                     Hud.getInstance().addBoat(in.readInt());
                     break;

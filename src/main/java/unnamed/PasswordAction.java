@@ -6,7 +6,7 @@ final class PasswordAction
 implements Callback {
     @Override
     public final void run() {
-        GameCanvas.cache.show("M\u1eadt kh\u1ea9u:", new ShowPanelAction(this), 2);
+        GameCanvas.cache.show("M\u1eadt kh\u1ea9u:", new PasswordInputHandler(this), 2);
         GameCanvas.popup = GameCanvas.cache;
     }
 

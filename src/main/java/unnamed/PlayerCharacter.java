@@ -99,6 +99,7 @@ public final class PlayerCharacter extends Walker
         stats[1] = -1;
         imageKey = "";
         moveQueue = new Vector();
+        items = new Vector();
         inactive = false;
         autoGather = false;
         action = 0;

@@ -2,7 +2,7 @@ package unnamed;
 
 final class SeekingActor extends Projectile {
 
-    public static Point anchor = new Point();
+    public static Point anchor = new Point(420, 100);
     public static int collectable;
     public static int count;
     public static int countA;

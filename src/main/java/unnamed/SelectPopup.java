@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 public final class SelectPopup extends Panel {
-	private String[] items;
+	private String[] items = new String[0];
 	private String title = "";
 	private Vector choices = new Vector();
 	private int selected = 0;

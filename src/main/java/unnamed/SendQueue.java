@@ -17,6 +17,10 @@ final class SendQueue {
         notify();
     }
 
+    final synchronized void clear() {
+        packets.removeAllElements();
+    }
+
     final synchronized PacketBuffer next() {
         while (packets.size() == 0 || !owner.encrypted) {
             if (!owner.connected) {

@@ -45,6 +45,7 @@ public final class ServerConnection {
    public final void connect(String address) {
       if(!this.connected && !this.connecting) {
          this.encrypted = false;
+         this.sendQueue.clear(); // requests left from a failed or lost connection are not sent on the new one
          this.socket = null;
          this.connectThread = new Thread(new ConnectThread(this, address));
          this.connectThread.start();

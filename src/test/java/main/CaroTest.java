@@ -1,0 +1,173 @@
+package main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.BattleScreen;
+import unnamed.InfoPanel;
+import unnamed.PlayerCharacter;
+import unnamed.Room;
+import unnamed.SceneManager;
+
+/** Caro at a table of its own (table 1 of room 1, where a bot sits down beside the player): stake, chat, start,
+ * win, lose, draw, surrender, kick and leave. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CaroTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		Lobby.open("caro", 2);
+		Lobby.enterRoom(1);
+		Lobby.sit(1);
+	}
+
+	@Test(timeout = 60000)
+	public void aTheOwnerSetsTheStakeAndTheBotGetsReadyAgain() throws Exception {
+		assertEquals(GameMidlet.player.id, Lobby.roomValue("myId"));
+		StandIn.key(-5);
+		Lobby.choose("Cài đặt");
+		Lobby.choose("Đặt cược");
+		Lobby.type("25");
+		StandIn.waitFor("the new stake", new StandIn.Condition() {
+			public boolean holds() throws Exception {
+				return Lobby.roomValue("stake") == 25 && bot().frozen;
+			}
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void bChatShowsOverTheSpeakersAtTheTable() throws Exception {
+		StandIn.key('h');
+		StandIn.key('i');
+		StandIn.key(-5);
+		StandIn.waitFor("both bubbles", new StandIn.Condition() {
+			public boolean holds() {
+				return Room.findSeat(GameMidlet.player.id).effect != null && bot().effect != null;
+			}
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void cFiveInARowWinsAfterADrawOfferIsRefused() throws Exception {
+		begin("Bạn đánh trước.");
+		for (int i = 0; i < 4; i++) {
+			play(i == 0 ? 0 : 1);
+		}
+		Lobby.answer("Không");
+		waitForMyTurn();
+		play(1);
+		Lobby.waitForDialog("caro đã chiến thắng");
+		assertEquals(5000 + 25, GameMidlet.player.getId());
+		Lobby.answer("OK");
+		assertTrue(InfoPanel.getInstance().items.contains("caro: Thắng"));
+		StandIn.key(-6);
+	}
+
+	@Test(timeout = 60000)
+	public void dTheBotWinsWhenThePlayerLeavesItsLineOpen() throws Exception {
+		begin("Bạn đánh trước.");
+		for (int i = 0; i < 5 && Room.inMatch && StandIn.dialogText() == null; i++) {
+			play(i == 0 ? 0 : 2);
+		}
+		Lobby.waitForDialog(bot().name + " đã chiến thắng");
+		Lobby.answer("OK");
+		StandIn.key(-6);
+		assertEquals(5000, GameMidlet.player.getId());
+	}
+
+	@Test(timeout = 60000)
+	public void eAcceptingTheDrawOfferEndsTheGameDrawn() throws Exception {
+		begin("Bạn đánh trước.");
+		for (int i = 0; i < 4; i++) {
+			play(i == 0 ? 0 : 1);
+		}
+		Lobby.answer("OK");
+		Lobby.waitForDialog("Ván hòa.");
+		Lobby.answer("OK");
+		StandIn.key(-6);
+	}
+
+	@Test(timeout = 60000)
+	public void fSurrenderLosesTheGame() throws Exception {
+		begin("Bạn đánh trước.");
+		StandIn.key(-7);
+		Lobby.choose("Xin thua");
+		Lobby.waitForDialog("Bạn thua");
+		Lobby.answer("OK");
+		StandIn.key(-6);
+		assertEquals(5000 - 25, GameMidlet.player.getId());
+	}
+
+	@Test(timeout = 60000)
+	public void gTheOwnerKicksTheBotAndCannotStartAlone() throws Exception {
+		final PlayerCharacter bot = bot();
+		StandIn.key(-5);
+		Lobby.choose("Đuổi..");
+		Lobby.choose(bot.shortName);
+		StandIn.waitFor("the empty seat", new StandIn.Condition() {
+			public boolean holds() {
+				return bot() == null;
+			}
+		});
+		StandIn.key(-6);
+		Lobby.waitForDialog("Đối thủ chưa sẵn sàng");
+		Lobby.dismiss();
+	}
+
+	@Test(timeout = 60000)
+	public void hLeavingGoesBackToTheTableGrid() throws Exception {
+		StandIn.key(-5);
+		Lobby.choose("Rời bàn");
+		Lobby.waitFor("the table grid", SceneManager.class);
+	}
+
+	// the owner's "Bắt đầu"; the game opens with this bubble
+	private static void begin(String bubble) throws Exception {
+		Lobby.waitFor("the waiting room", BattleScreen.class);
+		StandIn.waitFor("the bot ready", new StandIn.Condition() {
+			public boolean holds() {
+				return bot().frozen;
+			}
+		});
+		StandIn.key(-6);
+		StandIn.waitFor("the game", new StandIn.Condition() {
+			public boolean holds() {
+				return Room.inMatch && GameCanvas.popup == null;
+			}
+		});
+		waitForMyTurn();
+	}
+
+	// moves the cursor right by steps, places a stone and sends it with "Đánh"
+	private static void play(int steps) throws Exception {
+		waitForMyTurn();
+		for (int i = 0; i < steps; i++) {
+			StandIn.key(-4);
+		}
+		StandIn.key(-5);
+		StandIn.key(-6);
+		Thread.sleep(900);
+	}
+
+	private static void waitForMyTurn() throws Exception {
+		StandIn.waitFor("my turn", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.popup != null || ((Room) GameCanvas.currentScene).currentTurn == GameMidlet.player.id;
+			}
+		});
+	}
+
+	private static PlayerCharacter bot() {
+		for (int seat = 0; seat < Room.seatCount; seat++) {
+			PlayerCharacter p = (PlayerCharacter) Room.seats.elementAt(seat);
+			if (p.id != -1 && p.id != GameMidlet.player.id) {
+				return p;
+			}
+		}
+		return null;
+	}
+}

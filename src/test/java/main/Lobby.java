@@ -1,0 +1,159 @@
+package main;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import unnamed.FriendMenu;
+import unnamed.ItemManager;
+import unnamed.MenuItem;
+import unnamed.Room;
+import unnamed.RoomListPanel;
+import unnamed.SceneManager;
+
+/** Test helper for the games tests: opens a game's lobby, walks its room list and table grid with the program's
+ * keys, and answers its menus and dialogs. */
+final class Lobby {
+	private Lobby() {
+	}
+
+	/** Starts the program, logs in and opens the lobby of a game (the world menu's game entry k: 0 Tiến Lên, 2 caro). */
+	static void open(String user, int game) throws Exception {
+		StandIn.start();
+		StandIn.login(user, "abc");
+		waitFor("the place picker", ItemManager.class);
+		FriendMenu.getInstance().openCategory(game);
+		waitFor("the room list", RoomListPanel.class);
+	}
+
+	/** Picks "Phòng room" in the room list; the table grid opens. */
+	static void enterRoom(int room) throws Exception {
+		waitFor("the room list", RoomListPanel.class);
+		for (int i = 0; i < room; i++) {
+			StandIn.key(-2);
+		}
+		StandIn.key(-6);
+		waitFor("the table grid", SceneManager.class);
+	}
+
+	/** Moves the grid cursor to table no (from table 1) and presses "Chọn". */
+	static void pickTable(int no) throws Exception {
+		waitFor("the table grid", SceneManager.class);
+		while (SceneManager.getInstance().state < no - 1) {
+			StandIn.key(-4);
+		}
+		while (SceneManager.getInstance().state > no - 1) {
+			StandIn.key(-3);
+		}
+		StandIn.key(-6);
+	}
+
+	/** Joins table no of the open grid and waits for its waiting room. */
+	static void sit(int no) throws Exception {
+		pickTable(no);
+		StandIn.waitFor("the waiting room", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScene instanceof Room && GameCanvas.popup == null;
+			}
+		});
+	}
+
+	static void waitFor(String what, final Class screen) throws Exception {
+		StandIn.waitFor(what, new StandIn.Condition() {
+			public boolean holds() {
+				return screen.isInstance(GameCanvas.currentScene) && GameCanvas.popup == null;
+			}
+		});
+	}
+
+	/** Chooses the entry with this label in the open menu. */
+	static void choose(final String label) throws Exception {
+		StandIn.waitFor("a menu with " + label, new StandIn.Condition() {
+			public boolean holds() throws Exception {
+				return GameCanvas.player.open && indexOf(label) >= 0;
+			}
+		});
+		int index = indexOf(label);
+		while (GameCanvas.player.selected != index) {
+			StandIn.key(-4);
+		}
+		StandIn.key(-5);
+	}
+
+	private static int indexOf(String label) throws Exception {
+		Field f = unnamed.CarouselMenu.class.getDeclaredField("items");
+		f.setAccessible(true);
+		Vector items = (Vector) f.get(GameCanvas.player);
+		for (int i = 0; items != null && i < items.size(); i++) {
+			if (label.equals(((MenuItem) items.elementAt(i)).label)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Types text into the open input dialog and presses OK. */
+	static void type(String text) throws Exception {
+		StandIn.waitFor("the input dialog", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.popup == GameCanvas.cache;
+			}
+		});
+		GameCanvas.cache.panel.setText(text);
+		StandIn.key(-5);
+	}
+
+	/** Closes the open message with its OK (the fire key). */
+	static void dismiss() throws Exception {
+		StandIn.key(-5);
+		StandIn.waitFor("the message closed", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.popup == null;
+			}
+		});
+	}
+
+	/** Picks the choice with this label in the open message box. */
+	static void answer(String label) throws Exception {
+		waitForChoice(label);
+		while (!label.equals(((MenuItem) field("choices", Vector.class).elementAt(field("selected", Integer.class))).label)) {
+			StandIn.key(-4);
+		}
+		StandIn.key(-5);
+	}
+
+	static void waitForChoice(final String label) throws Exception {
+		StandIn.waitFor("the choice " + label, new StandIn.Condition() {
+			public boolean holds() throws Exception {
+				Vector choices = field("choices", Vector.class);
+				for (int i = 0; StandIn.dialogText() != null && i < choices.size(); i++) {
+					if (label.equals(((MenuItem) choices.elementAt(i)).label)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	private static <T> T field(String name, Class<T> type) throws Exception {
+		Field f = unnamed.SelectPopup.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return type.cast(f.get(GameCanvas.messageBox));
+	}
+
+	/** A private static of Room (the stake, the owner's id). */
+	static int roomValue(String name) throws Exception {
+		Field f = Room.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(null);
+	}
+
+	static void waitForDialog(final String text) throws Exception {
+		StandIn.waitFor("the message " + text, new StandIn.Condition() {
+			public boolean holds() throws Exception {
+				String shown = StandIn.dialogText();
+				return shown != null && shown.indexOf(text) >= 0;
+			}
+		});
+	}
+}

@@ -1,0 +1,151 @@
+package main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.Card;
+import unnamed.InfoPanel;
+import unnamed.MatchState;
+import unnamed.Room;
+
+/** Tiến Lên at table 1 of room 1 against the stand-in's bot: the deal, a refused play, a single, a pass, and
+ * the end of a hand by surrender. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TienLenTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		Lobby.open("bai", 0);
+		Lobby.enterRoom(1);
+		Lobby.sit(1);
+	}
+
+	@Test(timeout = 60000)
+	public void aTheOwnerStartsAndThirteenCardsAreDealt() throws Exception {
+		assertEquals("Tiến lên", RoomListPanel().ownerName);
+		StandIn.waitFor("the bot ready", new StandIn.Condition() {
+			public boolean holds() {
+				return Room.seats.size() == 4 && ((unnamed.PlayerCharacter) Room.seats.elementAt(1)).frozen;
+			}
+		});
+		StandIn.key(-6);
+		StandIn.waitFor("the deal", new StandIn.Condition() {
+			public boolean holds() throws Exception {
+				return Room.inMatch && hand().size() == 13;
+			}
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void bTwoCardsOfDifferentRanksAreNoCombination() throws Exception {
+		waitForMyTurn();
+		raise(0);
+		raise(12);
+		StandIn.key(-6);
+		Thread.sleep(500);
+		assertEquals(13, hand().size());
+		move(12, -2);
+		move(0, -2);
+	}
+
+	@Test(timeout = 60000)
+	public void cMyHighestSingleGoesOnTheTable() throws Exception {
+		waitForMyTurn();
+		final Card highest = (Card) hand().lastElement();
+		raise(hand().size() - 1);
+		StandIn.key(-6);
+		StandIn.waitFor("the card played", new StandIn.Condition() {
+			public boolean holds() throws Exception {
+				return hand().size() == 12 && !hand().contains(highest);
+			}
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void dPassingGivesTheBotANewRound() throws Exception {
+		for (int tries = 0; tries < 13; tries++) {
+			waitForMyTurn();
+			if (table().size() > 0) {
+				break;
+			}
+			raise(0);                                   // my lead: the lowest card, which the bot can beat
+			StandIn.key(-6);
+			Thread.sleep(1500);
+		}
+		StandIn.key(-7);                                // "Bỏ lượt"
+		StandIn.waitFor("the new round", new StandIn.Condition() {
+			public boolean holds() throws Exception {
+				return MatchState.getInstance().currentTurn != GameMidlet.player.id || table().size() == 0;
+			}
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void eSurrenderEndsTheHandWithThePlayerLast() throws Exception {
+		StandIn.waitFor("the menu key", new StandIn.Condition() {
+			public boolean holds() {
+				return MatchState.getInstance().rightCommand == Room.menuCommand;
+			}
+		});
+		StandIn.key(-7);
+		Lobby.choose("Xin thua");
+		StandIn.waitFor("the results", new StandIn.Condition() {
+			public boolean holds() {
+				return MatchState.getInstance().leftCommand == Room.continueCommand;
+			}
+		});
+		assertTrue(InfoPanel.getInstance().items.contains("bai: Nhì  -10$"));
+		assertEquals(5000 - 10, GameMidlet.player.getId());
+		StandIn.key(-6);                                // "Tiếp tục": the results, then the waiting room
+		StandIn.key(-6);
+		assertTrue(!Room.inMatch);
+	}
+
+	private static unnamed.RoomListPanel RoomListPanel() {
+		return unnamed.RoomListPanel.getInstance();
+	}
+
+	private static void waitForMyTurn() throws Exception {
+		StandIn.waitFor("my turn", new StandIn.Condition() {
+			public boolean holds() {
+				return MatchState.getInstance().currentTurn == GameMidlet.player.id && !MatchState.getInstance().confirmed;
+			}
+		});
+	}
+
+	private static void raise(int i) throws Exception {
+		move(i, -1);
+	}
+
+	// moves the hand's cursor to card i, then presses key (up raises the card, down lowers it)
+	private static void move(int i, int key) throws Exception {
+		while (MatchState.getInstance().selectedIndex < i) {
+			StandIn.key(-4);
+		}
+		while (MatchState.getInstance().selectedIndex > i) {
+			StandIn.key(-3);
+		}
+		StandIn.key(key);
+	}
+
+	private static Vector hand() throws Exception {
+		return vector("hand");
+	}
+
+	private static Vector table() throws Exception {
+		return vector("table");
+	}
+
+	private static Vector vector(String name) throws Exception {
+		Field f = MatchState.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (Vector) f.get(MatchState.getInstance());
+	}
+}

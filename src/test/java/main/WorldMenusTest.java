@@ -1,0 +1,150 @@
+package main;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.DataInputStream;
+import java.io.ByteArrayInputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.FriendMenu;
+import unnamed.GameMap;
+import unnamed.Monster;
+
+/** 1.5 the main menu and its friend list, 1.13 emotions and actions, 1.14 the events list, 1.15 the NPC's dialog and shop,
+ * 1.19 a monster. */
+public class WorldMenusTest {
+	private static SecondPlayer viet;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		World.enter("thu", 1);
+		viet = new SecondPlayer("viet", 0);
+		World.waitForPlayer("viet");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		viet.close();
+	}
+
+	private static void backToTheMap() {
+		GameCanvas.closeDialog();
+		if (GameCanvas.currentScene != FriendMenu.getInstance()) {
+			FriendMenu.getInstance().enterFullScreen();
+		}
+	}
+
+	private static void mainMenu(String entry) throws Exception {
+		backToTheMap();
+		GameMap.clear();
+		StandIn.key(-5);
+		World.choose(entry);
+	}
+
+	/** Whether viet has seen thu's action code. */
+	private static boolean vietSaw(int code) throws Exception {
+		for (int i = 0; i < viet.received.size(); i++) {
+			Object[] m = (Object[]) viet.received.elementAt(i);
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream((byte[]) m[1]));
+			if (((Byte) m[0]).byteValue() == 56 && in.readInt() == GameMidlet.player.id && in.readByte() == code) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test(timeout = 60000)
+	public void banBeOpensTheFriendList() throws Exception {
+		mainMenu("Bạn bè");
+		StandIn.waitFor("the friend list", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScene == unnamed.FriendListScreen.getInstance();
+			}
+		});
+		assertEquals(0, unnamed.FriendListScreen.friendList.size());
+	}
+
+	@Test(timeout = 60000)
+	public void anEmotionPlaysAtOnceAndTheOthersSeeIt() throws Exception {
+		mainMenu("Cảm xúc");
+		World.choose("Buồn");
+		assertEquals(4, GameMidlet.player.state);
+		StandIn.waitFor("viet to see it", new StandIn.Condition() {
+			public boolean holds() throws Exception {
+				return vietSaw(4);
+			}
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void anActionPoseIsSentAsAHundredPlusItsNumber() throws Exception {
+		mainMenu("Hành động");
+		World.chooseAt(2);
+		assertEquals(2, GameMidlet.player.savedCellType);
+		StandIn.waitFor("viet to see it", new StandIn.Condition() {
+			public boolean holds() throws Exception {
+				return vietSaw(102);
+			}
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void theDailyEventPaysOnceAndThenRefuses() throws Exception {
+		final int money = GameMidlet.player.getId();
+		mainMenu("Sự kiện");
+		World.choose("Điểm danh");
+		World.waitForDialog("Điểm danh: +100 xu.");
+		assertEquals(money + 100, GameMidlet.player.getId());
+		mainMenu("Sự kiện");
+		World.choose("Điểm danh");
+		World.waitForDialog("Hôm nay bạn đã điểm danh rồi.");
+		assertEquals(money + 100, GameMidlet.player.getId());
+	}
+
+	@Test(timeout = 60000)
+	public void theNpcTalksAndSellsBait() throws Exception {
+		final int money = GameMidlet.player.getId();
+		World.select("Bác Ba");
+		StandIn.waitFor("the trade key", new StandIn.Condition() {
+			public boolean holds() {
+				return FriendMenu.getInstance().centerCommand != null
+						&& "Giao dịch".equals(FriendMenu.getInstance().centerCommand.label);
+			}
+		});
+		StandIn.key(-5);
+		World.waitForDialog("Bác Ba: Chào cháu, cần gì nào?");
+		StandIn.key(-5); // "Xem hàng"
+		StandIn.waitFor("the NPC's shop", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScene == unnamed.Menu.getInstance();
+			}
+		});
+		StandIn.key(-5); // the first ware, "Mồi câu"
+		World.waitForDialog("Bạn đã mua Mồi câu.");
+		assertEquals(money - 50, GameMidlet.player.getId());
+	}
+
+	@Test(timeout = 60000)
+	public void aMonsterPickedOnGoesAfterThePlayer() throws Exception {
+		final Monster monster = (Monster) find(Monster.class);
+		World.select(monster);
+		StandIn.key(-5);
+		StandIn.waitFor("the monster to come", new StandIn.Condition() {
+			public boolean holds() {
+				return Math.abs(monster.posX - GameMidlet.player.posX) + Math.abs(monster.posY - GameMidlet.player.posY) < 10;
+			}
+		});
+	}
+
+	private static Object find(Class kind) {
+		for (int i = 0; i < GameMap.entities.size(); i++) {
+			if (kind.isInstance(GameMap.entities.elementAt(i))) {
+				return GameMap.entities.elementAt(i);
+			}
+		}
+		return null;
+	}
+}
