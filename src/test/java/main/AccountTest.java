@@ -30,9 +30,9 @@ public class AccountTest {
 		Keys.type("newid");
 		assertEquals("newid", GameCanvas.cache.panel.getText());
 		StandIn.key(-5);
-		Keys.waitForDialog("Có phải bạn dùng số điện thoại đăng ký không?");
+		StandIn.waitForDialog("Có phải bạn dùng số điện thoại đăng ký không?");
 		StandIn.key(-5);
-		Keys.waitForDialog("Không thể gửi tin nhắn.");
+		StandIn.waitForDialog("Không thể gửi tin nhắn.");
 		StandIn.key(-5);
 		assertEquals(null, GameCanvas.popup);
 	}
@@ -54,7 +54,7 @@ public class AccountTest {
 	@Test(timeout = 60000)
 	public void cExitAsksFirstAndNoKeepsTheGame() throws Exception {
 		Keys.menu(6); // "Thoát"
-		Keys.waitForDialog("Bạn có muốn thoát không ?");
+		StandIn.waitForDialog("Bạn có muốn thoát không ?");
 		StandIn.key(-4); // "Không"
 		StandIn.key(-5);
 		assertEquals(null, GameCanvas.popup);
@@ -69,7 +69,7 @@ public class AccountTest {
 		screen.password.setText("abc");
 		screen.confirmPassword.setText("abd");
 		StandIn.key(-5);
-		Keys.waitForDialog("Mật khẩu nhập lại không đúng.");
+		StandIn.waitForDialog("Mật khẩu nhập lại không đúng.");
 		StandIn.key(-5);
 	}
 
@@ -77,7 +77,7 @@ public class AccountTest {
 	public void eTheRegistrationFormCreatesTheAccount() throws Exception {
 		LoginScreen.getInstance().confirmPassword.setText("abc");
 		StandIn.key(-5);
-		Keys.waitForDialog("Tài khoản newbie đã được tạo.");
+		StandIn.waitForDialog("Tài khoản newbie đã được tạo.");
 		StandIn.key(-5);
 	}
 

@@ -29,8 +29,8 @@ public class CaroTest {
 	public void aTheOwnerSetsTheStakeAndTheBotGetsReadyAgain() throws Exception {
 		assertEquals(GameMidlet.player.id, Lobby.roomValue("myId"));
 		StandIn.key(-5);
-		Lobby.choose("Cài đặt");
-		Lobby.choose("Đặt cược");
+		StandIn.choose("Cài đặt");
+		StandIn.choose("Đặt cược");
 		Lobby.type("25");
 		StandIn.waitFor("the new stake", new StandIn.Condition() {
 			public boolean holds() throws Exception {
@@ -57,12 +57,12 @@ public class CaroTest {
 		for (int i = 0; i < 4; i++) {
 			play(i == 0 ? 0 : 1);
 		}
-		Lobby.answer("Không");
+		StandIn.answer("Không");
 		waitForMyTurn();
 		play(1);
-		Lobby.waitForDialog("caro đã chiến thắng");
+		StandIn.waitForDialog("caro đã chiến thắng");
 		assertEquals(5000 + 25, GameMidlet.player.getId());
-		Lobby.answer("OK");
+		StandIn.answer("OK");
 		assertTrue(InfoPanel.getInstance().items.contains("caro: Thắng"));
 		StandIn.key(-6);
 	}
@@ -73,8 +73,8 @@ public class CaroTest {
 		for (int i = 0; i < 5 && Room.inMatch && StandIn.dialogText() == null; i++) {
 			play(i == 0 ? 0 : 2);
 		}
-		Lobby.waitForDialog(bot().name + " đã chiến thắng");
-		Lobby.answer("OK");
+		StandIn.waitForDialog(bot().name + " đã chiến thắng");
+		StandIn.answer("OK");
 		StandIn.key(-6);
 		assertEquals(5000, GameMidlet.player.getId());
 	}
@@ -85,9 +85,9 @@ public class CaroTest {
 		for (int i = 0; i < 4; i++) {
 			play(i == 0 ? 0 : 1);
 		}
-		Lobby.answer("OK");
-		Lobby.waitForDialog("Ván hòa.");
-		Lobby.answer("OK");
+		StandIn.answer("OK");
+		StandIn.waitForDialog("Ván hòa.");
+		StandIn.answer("OK");
 		StandIn.key(-6);
 	}
 
@@ -95,9 +95,9 @@ public class CaroTest {
 	public void fSurrenderLosesTheGame() throws Exception {
 		begin("Bạn đánh trước.");
 		StandIn.key(-7);
-		Lobby.choose("Xin thua");
-		Lobby.waitForDialog("Bạn thua");
-		Lobby.answer("OK");
+		StandIn.choose("Xin thua");
+		StandIn.waitForDialog("Bạn thua");
+		StandIn.answer("OK");
 		StandIn.key(-6);
 		assertEquals(5000 - 25, GameMidlet.player.getId());
 	}
@@ -106,22 +106,22 @@ public class CaroTest {
 	public void gTheOwnerKicksTheBotAndCannotStartAlone() throws Exception {
 		final PlayerCharacter bot = bot();
 		StandIn.key(-5);
-		Lobby.choose("Đuổi..");
-		Lobby.choose(bot.shortName);
+		StandIn.choose("Đuổi..");
+		StandIn.choose(bot.shortName);
 		StandIn.waitFor("the empty seat", new StandIn.Condition() {
 			public boolean holds() {
 				return bot() == null;
 			}
 		});
 		StandIn.key(-6);
-		Lobby.waitForDialog("Đối thủ chưa sẵn sàng");
+		StandIn.waitForDialog("Đối thủ chưa sẵn sàng");
 		Lobby.dismiss();
 	}
 
 	@Test(timeout = 60000)
 	public void hLeavingGoesBackToTheTableGrid() throws Exception {
 		StandIn.key(-5);
-		Lobby.choose("Rời bàn");
+		StandIn.choose("Rời bàn");
 		Lobby.waitFor("the table grid", SceneManager.class);
 	}
 

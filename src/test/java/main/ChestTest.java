@@ -12,10 +12,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.CarouselMenu;
 import unnamed.FriendMenu;
 import unnamed.Menu;
-import unnamed.MenuItem;
 import unnamed.SeatInfo;
 
 /** "Bản thân": worn items, the chest ("Rương đồ"), using, moving and dropping items, upgrading the chest. */
@@ -34,7 +32,7 @@ public class ChestTest {
 			}
 		});
 		StandIn.key(-5);
-		ring("Bản thân");
+		StandIn.choose("Bản thân");
 		StandIn.waitFor("the profile", new StandIn.Condition() {
 			public boolean holds() {
 				return GameCanvas.currentScene == Menu.getInstance() && GameMidlet.inventory != null;
@@ -47,22 +45,6 @@ public class ChestTest {
 		while (Menu.currentTab != tab) {
 			StandIn.key(-4);
 		}
-	}
-
-	/** Chooses the entry with this label in the open ring menu around the avatar. */
-	static void ring(final String label) throws Exception {
-		final Field f = CarouselMenu.class.getDeclaredField("items");
-		f.setAccessible(true);
-		StandIn.waitFor("the ring menu", new StandIn.Condition() {
-			public boolean holds() {
-				return GameCanvas.player.open;
-			}
-		});
-		for (int i = 0; !label.equals(((MenuItem) ((Vector) f.get(GameCanvas.player)).elementAt(GameCanvas.player.selected)).label); i++) {
-			assertTrue("no " + label + " in the menu", i < 20);
-			StandIn.key(-4);
-		}
-		StandIn.key(-5);
 	}
 
 	static boolean wears(int itemId) {
@@ -123,7 +105,7 @@ public class ChestTest {
 	public void dAConsumableIsSpent() throws Exception {
 		StandIn.key(-5);                                 // "Sử dụng" on "Bình máu"
 		confirm("Bạn có muốn sử dụng vật phẩm này không ?");
-		World.waitForDialog("Bạn đã dùng Bình máu.");
+		StandIn.waitForDialog("Bạn đã dùng Bình máu.");
 		GameCanvas.closeDialog();
 		assertEquals(2, GameMidlet.inventory.size());
 	}
@@ -147,12 +129,12 @@ public class ChestTest {
 		openProfile(0);
 		StandIn.key(-5);                                 // "Nâng cấp rương"
 		confirm("Bạn có muốn nâng cấp rương không ?");
-		World.waitForDialog("Rương đồ đã được nâng cấp.");
+		StandIn.waitForDialog("Rương đồ đã được nâng cấp.");
 		assertEquals(2000, GameMidlet.player.getId());
 		GameCanvas.closeDialog();
 		StandIn.key(-5);
 		confirm("Bạn có muốn nâng cấp rương không ?");
-		World.waitForDialog("Bạn không đủ tiền nâng cấp rương.");
+		StandIn.waitForDialog("Bạn không đủ tiền nâng cấp rương.");
 		assertEquals(2000, GameMidlet.player.getId());
 	}
 }

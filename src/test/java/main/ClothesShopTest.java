@@ -18,7 +18,7 @@ public class ClothesShopTest {
 	public static void start() throws Exception {
 		World.enter("may", 3);
 		StandIn.key(-5);
-		ChestTest.ring("Giao dịch");
+		StandIn.choose("Giao dịch");
 		StandIn.waitFor("the shop", new StandIn.Condition() {
 			public boolean holds() {
 				return GameCanvas.currentScene == ShopScreen2.instance && ShopScreen2.instance.leftCommand != null
@@ -40,7 +40,7 @@ public class ClothesShopTest {
 			}
 			StandIn.key(-5);
 		}
-		World.waitForDialog(message);
+		StandIn.waitForDialog(message);
 		GameCanvas.closeDialog();
 	}
 

@@ -29,9 +29,9 @@ public class ConnectionTest {
 		GameMidlet.serverPorts[0][0] = closed.getLocalPort();
 		closed.close();
 		StandIn.login("tester", "abc");
-		Keys.waitForDialog("Kết nối thất bại. Bạn có muốn cập nhật lại danh sách Thành Phố.");
+		StandIn.waitForDialog("Kết nối thất bại. Bạn có muốn cập nhật lại danh sách Thành Phố.");
 		StandIn.key(-5);
-		Keys.waitForDialog("Thành phố này đang tạm dừng hoạt động, xin đăng nhập thành phố khác hoặc đăng nhập lại sau.");
+		StandIn.waitForDialog("Thành phố này đang tạm dừng hoạt động, xin đăng nhập thành phố khác hoặc đăng nhập lại sau.");
 		StandIn.key(-5);
 		GameMidlet.serverPorts[0][0] = port;
 		StandIn.login("tester", "abc");
@@ -45,7 +45,7 @@ public class ConnectionTest {
 	@Test(timeout = 60000)
 	public void bALostConnectionSaysSoAndReturnsToTheLoginScreen() throws Exception {
 		ServerConnection.getInstance().inputStream.close();
-		Keys.waitForDialog("Mất kết nối");
+		StandIn.waitForDialog("Mất kết nối");
 		assertEquals(8, GameMidlet.state);
 		StandIn.key(-5);
 		assertTrue(GameCanvas.currentScene == LoginScreen.instance);
@@ -58,9 +58,9 @@ public class ConnectionTest {
 		Keys.menu(0);
 		Keys.type("tester");
 		StandIn.key(-5);
-		Keys.waitForDialog("Có phải bạn dùng số điện thoại đăng ký không?");
+		StandIn.waitForDialog("Có phải bạn dùng số điện thoại đăng ký không?");
 		StandIn.key(-5);
-		Keys.waitForDialog("Game ID này đã bị người khác sử dụng. Xin chọn Game ID khác.");
+		StandIn.waitForDialog("Game ID này đã bị người khác sử dụng. Xin chọn Game ID khác.");
 		StandIn.key(-5);
 	}
 

@@ -47,7 +47,7 @@ public class FarmTest {
 	public void c_theHarvestedPlotIsTilledAndPlanted() throws Exception {
 		Farm.standBy(0);
 		Farm.fire();
-		Farm.choose("Làm đất");
+		StandIn.choose("Làm đất");
 		final FarmPlot plot = Farm.plot(0);
 		StandIn.waitFor("the tilled plot", new StandIn.Condition() {
 			public boolean holds() {
@@ -56,7 +56,7 @@ public class FarmTest {
 		});
 		Farm.standBy(0);
 		Farm.fire();
-		Farm.choose("Cà rốt(2)");
+		StandIn.choose("Cà rốt(2)");
 		StandIn.waitFor("the seedling", new StandIn.Condition() {
 			public boolean holds() {
 				return plot.cropId == 0 && plot.level == 0;
@@ -71,7 +71,7 @@ public class FarmTest {
 		assertTrue(plot.watered);
 		Farm.standBy(1);
 		Farm.fire();
-		Farm.choose("Tưới nước");
+		StandIn.choose("Tưới nước");
 		StandIn.waitFor("the wet plot", new StandIn.Condition() {
 			public boolean holds() {
 				return !plot.watered && plot.state == 37 && FarmScreen.mode == -1;
@@ -90,7 +90,7 @@ public class FarmTest {
 					return GameCanvas.player.visible;
 				}
 			});
-			Farm.chooseIndex(2 + id - 101);
+			StandIn.chooseAt(2 + id - 101);
 			waitIdle();
 		}
 		StandIn.waitFor("the treated plot", new StandIn.Condition() {
@@ -106,15 +106,15 @@ public class FarmTest {
 				return GameCanvas.player.visible;
 			}
 		});
-		Farm.chooseIndex(3);
-		Farm.waitForDialog("Không có sâu.");
+		StandIn.chooseAt(3);
+		StandIn.waitForDialog("Không có sâu.");
 		GameCanvas.closeDialog();
 	}
 
 	@Test(timeout = 60000)
 	public void f_eggsAreCollectedFromTheNest() throws Exception {
 		StandIn.key(-6);
-		Farm.choose("Lấy trứng");
+		StandIn.choose("Lấy trứng");
 		StandIn.waitFor("the eggs in the store", new StandIn.Condition() {
 			public boolean holds() throws Exception {
 				return Farm.count("produce", 50) == 3;
@@ -126,8 +126,8 @@ public class FarmTest {
 	public void g_landIsBoughtOnceThenTheMoneyRunsOut() throws Exception {
 		Farm.standBy(12);
 		Farm.fire();
-		Farm.answer("xu");
-		Farm.waitForDialog("Bạn đã mở thêm ô đất mới với giá: 600");
+		StandIn.answer("xu");
+		StandIn.waitForDialog("Bạn đã mở thêm ô đất mới với giá: 600");
 		GameCanvas.closeDialog();
 		StandIn.waitFor("the thirteenth plot", new StandIn.Condition() {
 			public boolean holds() throws Exception {
@@ -137,8 +137,8 @@ public class FarmTest {
 		assertEquals(400, GameMidlet.player.stats[1]);
 		Farm.standBy(13);
 		Farm.fire();
-		Farm.answer("xu");
-		Farm.waitForDialog("Bạn không đủ tiền");
+		StandIn.answer("xu");
+		StandIn.waitForDialog("Bạn không đủ tiền");
 		GameCanvas.closeDialog();
 		assertEquals(13, Farm.list("plots").size());
 	}
@@ -146,7 +146,7 @@ public class FarmTest {
 	@Test(timeout = 60000)
 	public void h_leavingReturnsToTheVillage() throws Exception {
 		StandIn.key(-6);
-		Farm.choose("Thoát");
+		StandIn.choose("Thoát");
 		StandIn.waitFor("the village", new StandIn.Condition() {
 			public boolean holds() {
 				return GameMap.mapId == 25 && GameCanvas.currentScene != FarmScreen.getInstance();

@@ -8,14 +8,6 @@ final class Keys {
 	private Keys() {
 	}
 
-	static void waitForDialog(final String text) throws Exception {
-		StandIn.waitFor("\"" + text + "\"", new StandIn.Condition() {
-			public boolean holds() throws Exception {
-				return text.equals(StandIn.dialogText());
-			}
-		});
-	}
-
 	/** Opens the screen's "Menu" soft key and runs its entry number {@code index}. */
 	static void menu(int index) throws Exception {
 		StandIn.key(-6);

@@ -1,11 +1,9 @@
 package main;
 
 import java.lang.reflect.Field;
-import java.util.Vector;
 
 import unnamed.FriendMenu;
 import unnamed.ItemManager;
-import unnamed.MenuItem;
 import unnamed.Room;
 import unnamed.RoomListPanel;
 import unnamed.SceneManager;
@@ -65,32 +63,6 @@ final class Lobby {
 		});
 	}
 
-	/** Chooses the entry with this label in the open menu. */
-	static void choose(final String label) throws Exception {
-		StandIn.waitFor("a menu with " + label, new StandIn.Condition() {
-			public boolean holds() throws Exception {
-				return GameCanvas.player.open && indexOf(label) >= 0;
-			}
-		});
-		int index = indexOf(label);
-		while (GameCanvas.player.selected != index) {
-			StandIn.key(-4);
-		}
-		StandIn.key(-5);
-	}
-
-	private static int indexOf(String label) throws Exception {
-		Field f = unnamed.CarouselMenu.class.getDeclaredField("items");
-		f.setAccessible(true);
-		Vector items = (Vector) f.get(GameCanvas.player);
-		for (int i = 0; items != null && i < items.size(); i++) {
-			if (label.equals(((MenuItem) items.elementAt(i)).label)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	/** Types text into the open input dialog and presses OK. */
 	static void type(String text) throws Exception {
 		StandIn.waitFor("the input dialog", new StandIn.Condition() {
@@ -112,35 +84,6 @@ final class Lobby {
 		});
 	}
 
-	/** Picks the choice with this label in the open message box. */
-	static void answer(String label) throws Exception {
-		waitForChoice(label);
-		while (!label.equals(((MenuItem) field("choices", Vector.class).elementAt(field("selected", Integer.class))).label)) {
-			StandIn.key(-4);
-		}
-		StandIn.key(-5);
-	}
-
-	static void waitForChoice(final String label) throws Exception {
-		StandIn.waitFor("the choice " + label, new StandIn.Condition() {
-			public boolean holds() throws Exception {
-				Vector choices = field("choices", Vector.class);
-				for (int i = 0; StandIn.dialogText() != null && i < choices.size(); i++) {
-					if (label.equals(((MenuItem) choices.elementAt(i)).label)) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-	}
-
-	private static <T> T field(String name, Class<T> type) throws Exception {
-		Field f = unnamed.SelectPopup.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return type.cast(f.get(GameCanvas.messageBox));
-	}
-
 	/** A private static of Room (the stake, the owner's id). */
 	static int roomValue(String name) throws Exception {
 		Field f = Room.class.getDeclaredField(name);
@@ -148,12 +91,4 @@ final class Lobby {
 		return f.getInt(null);
 	}
 
-	static void waitForDialog(final String text) throws Exception {
-		StandIn.waitFor("the message " + text, new StandIn.Condition() {
-			public boolean holds() throws Exception {
-				String shown = StandIn.dialogText();
-				return shown != null && shown.indexOf(text) >= 0;
-			}
-		});
-	}
 }

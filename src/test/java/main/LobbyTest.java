@@ -41,10 +41,10 @@ public class LobbyTest {
 	@Test(timeout = 60000)
 	public void bAFullTableAndATooHighStakeAreRefused() throws Exception {
 		Lobby.pickTable(6);
-		Lobby.waitForDialog("Không thể vào bàn này");
+		StandIn.waitForDialog("Không thể vào bàn này");
 		Lobby.dismiss();
 		Lobby.pickTable(7);
-		Lobby.waitForDialog("Bạn không đủ tiền cược.");
+		StandIn.waitForDialog("Bạn không đủ tiền cược.");
 		Lobby.dismiss();
 	}
 
@@ -52,7 +52,7 @@ public class LobbyTest {
 	public void cALockedTableWantsItsPassword() throws Exception {
 		Lobby.pickTable(5);
 		Lobby.type("999");
-		Lobby.waitForDialog("Sai mật khẩu.");
+		StandIn.waitForDialog("Sai mật khẩu.");
 		Lobby.dismiss();
 		Lobby.pickTable(5);
 		Lobby.type("123");
@@ -75,8 +75,8 @@ public class LobbyTest {
 			}
 		});
 		StandIn.key(-7);
-		Lobby.choose("Rời bàn");
-		Lobby.answer("Có");
+		StandIn.choose("Rời bàn");
+		StandIn.answer("Có");
 		Lobby.waitFor("the table grid", SceneManager.class);
 		assertTrue(!table(5).selected);
 	}
@@ -86,8 +86,8 @@ public class LobbyTest {
 		Lobby.sit(2);
 		assertEquals(5000 - 50, GameMidlet.player.getId());    // the game left at table 5 was lost
 		StandIn.key(-5);
-		Lobby.choose("Cài đặt");
-		Lobby.choose("Đặt mật khẩu");
+		StandIn.choose("Cài đặt");
+		StandIn.choose("Đặt mật khẩu");
 		Lobby.type("7");
 		leave();
 		assertTrue(table(2).faceUp);
@@ -96,7 +96,7 @@ public class LobbyTest {
 	@Test(timeout = 60000)
 	public void fGoingToATableByItsNumber() throws Exception {
 		StandIn.key(-5);
-		Lobby.choose("Đến bàn số..");
+		StandIn.choose("Đến bàn số..");
 		Lobby.type("3");
 		Lobby.waitFor("the waiting room", Room.class);
 		assertEquals(3, Room.bet);
@@ -108,7 +108,7 @@ public class LobbyTest {
 		StandIn.key(-7);
 		Lobby.waitFor("the room list", RoomListPanel.class);
 		StandIn.key(-5);
-		Lobby.choose("Tự tìm bàn chơi");
+		StandIn.choose("Tự tìm bàn chơi");
 		Lobby.waitFor("the waiting room", Room.class);
 		assertEquals(1, Room.points);
 		assertEquals(4, Room.bet);
@@ -125,7 +125,7 @@ public class LobbyTest {
 
 	private static void leave() throws Exception {
 		StandIn.key(-5);
-		Lobby.choose("Rời bàn");
+		StandIn.choose("Rời bàn");
 		Lobby.waitFor("the table grid", SceneManager.class);
 	}
 

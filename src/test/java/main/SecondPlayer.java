@@ -77,6 +77,12 @@ final class SecondPlayer {
 		send(type, new byte[] {(byte) b, (byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value});
 	}
 
+	void sendUtf(int type, String text) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		new DataOutputStream(b).writeUTF(text);
+		send(type, b.toByteArray());
+	}
+
 	boolean has(int type) {
 		for (int i = 0; i < received.size(); i++) {
 			if (((Byte) ((Object[]) received.elementAt(i))[0]).byteValue() == type) {

@@ -50,7 +50,7 @@ public class ServerDialogTest {
 	public void bTheNewsPageShowsItsPictureAndClosingTheQuestionTakesNothing() throws Exception {
 		openNews();
 		assertEquals(1, ScrollTextPanel.instance.imageItems.size());
-		Keys.waitForDialog(GIFT_QUESTION);
+		StandIn.waitForDialog(GIFT_QUESTION);
 		StandIn.key(-4); // "Đóng"
 		StandIn.key(-5);
 		assertEquals(null, GameCanvas.popup);
@@ -62,9 +62,9 @@ public class ServerDialogTest {
 	@Test(timeout = 60000)
 	public void cOkOnTheQuestionBringsTheGiftOnce() throws Exception {
 		openNews();
-		Keys.waitForDialog(GIFT_QUESTION);
+		StandIn.waitForDialog(GIFT_QUESTION);
 		StandIn.key(-5);
-		Keys.waitForDialog("Bạn nhận được 1000 xu.");
+		StandIn.waitForDialog("Bạn nhận được 1000 xu.");
 		assertEquals(6000, GameMidlet.player.getId());
 		StandIn.key(-5);
 		StandIn.key(-7);

@@ -2,8 +2,11 @@ package main;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.Vector;
 
 import unnamed.LoginScreen;
+import unnamed.MenuItem;
 
 /** Test helper: starts the stand-in game server (stubs/server) and the real MIDlet in MicroEmulator's headless
  * mode, pointed at it by the Server-Host/Server-Port setting, then drives the program through its own keys. */
@@ -72,6 +75,86 @@ public final class StandIn {
 		java.lang.reflect.Field title = unnamed.SelectPopup.class.getDeclaredField("title");
 		title.setAccessible(true);
 		return (String) title.get(GameCanvas.messageBox);
+	}
+
+	/** Chooses the entry with this label in the open menu (the ring around the avatar, a list or a strip of
+	 * icons): the arrow key turns it to the entry, the fire key takes it. */
+	public static void choose(final String label) throws Exception {
+		waitFor("a menu with " + label, new Condition() {
+			public boolean holds() throws Exception {
+				return (GameCanvas.player.open || GameCanvas.player.visible) && indexOf(label) >= 0;
+			}
+		});
+		chooseAt(indexOf(label));
+	}
+
+	/** Chooses the entry at this place in the open menu (entries drawn as icons have no label). */
+	public static void chooseAt(int index) throws Exception {
+		waitFor("a menu", new Condition() {
+			public boolean holds() {
+				return GameCanvas.player.open || GameCanvas.player.visible;
+			}
+		});
+		for (int i = 0; GameCanvas.player.selected != index && i < 30; i++) {
+			key(-4);
+		}
+		key(-5);
+	}
+
+	/** The place of the entry with this label in the open menu (a tile is shown as "name(price)"), or -1. */
+	static int indexOf(String label) throws Exception {
+		if (!GameCanvas.player.open && !GameCanvas.player.visible) {
+			return -1;
+		}
+		Field f = unnamed.CarouselMenu.class.getDeclaredField("items");
+		f.setAccessible(true);
+		Vector items = (Vector) f.get(GameCanvas.player);
+		for (int i = 0; items != null && i < items.size(); i++) {
+			String shown = ((MenuItem) items.elementAt(i)).label;
+			if (label.equals(shown) || shown.startsWith(label + "(")) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Picks the choice with this label in the open message box. */
+	public static void answer(final String label) throws Exception {
+		waitFor("a question with " + label, new Condition() {
+			public boolean holds() throws Exception {
+				return choices().indexOf(label) >= 0;
+			}
+		});
+		Field selected = unnamed.SelectPopup.class.getDeclaredField("selected");
+		selected.setAccessible(true);
+		for (int i = 0; !label.equals(choices().elementAt(selected.getInt(GameCanvas.messageBox))) && i < 10; i++) {
+			key(-4);
+		}
+		key(-5);
+	}
+
+	/** The labels of the open message box's choices. */
+	private static Vector choices() throws Exception {
+		Vector labels = new Vector();
+		if (GameCanvas.popup == GameCanvas.messageBox) {
+			Field f = unnamed.SelectPopup.class.getDeclaredField("choices");
+			f.setAccessible(true);
+			Vector choices = (Vector) f.get(GameCanvas.messageBox);
+			for (int i = 0; i < choices.size(); i++) {
+				labels.addElement(((MenuItem) choices.elementAt(i)).label);
+			}
+		}
+		return labels;
+	}
+
+	/** Waits for a message box that shows this text. */
+	public static void waitForDialog(final String text) throws Exception {
+		waitFor("the message " + text, new Condition() {
+			public boolean holds() throws Exception {
+				String shown = dialogText();
+				return shown != null && shown.indexOf(text) >= 0;
+			}
+		});
 	}
 
 	public static void waitFor(String what, Condition condition) throws Exception {

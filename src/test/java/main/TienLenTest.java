@@ -95,7 +95,7 @@ public class TienLenTest {
 			}
 		});
 		StandIn.key(-7);
-		Lobby.choose("Xin thua");
+		StandIn.choose("Xin thua");
 		StandIn.waitFor("the results", new StandIn.Condition() {
 			public boolean holds() {
 				return MatchState.getInstance().leftCommand == Room.continueCommand;

@@ -1,11 +1,8 @@
 package main;
 
-import java.lang.reflect.Field;
-import java.util.Vector;
 
 import unnamed.FriendMenu;
 import unnamed.GameMap;
-import unnamed.MenuItem;
 import unnamed.PlayerCharacter;
 
 /** Test helper for the world tests: logs in, enters a world place, and picks radial-menu entries by their label
@@ -92,41 +89,6 @@ final class World {
 		return other;
 	}
 
-	/** Chooses the entry with this label in the open radial menu. */
-	static void choose(final String label) throws Exception {
-		StandIn.waitFor("a menu with " + label, new StandIn.Condition() {
-			public boolean holds() throws Exception {
-				return GameCanvas.player.open && indexOf(label) >= 0;
-			}
-		});
-		chooseAt(indexOf(label));
-	}
-
-	/** Chooses the entry at this place in the open radial menu (entries drawn as icons have no label). */
-	static void chooseAt(int index) throws Exception {
-		StandIn.waitFor("a menu", new StandIn.Condition() {
-			public boolean holds() {
-				return GameCanvas.player.open;
-			}
-		});
-		while (GameCanvas.player.selected != index) {
-			StandIn.key(-4);
-		}
-		StandIn.key(-5);
-	}
-
-	private static int indexOf(String label) throws Exception {
-		Field f = unnamed.CarouselMenu.class.getDeclaredField("items");
-		f.setAccessible(true);
-		Vector items = (Vector) f.get(GameCanvas.player);
-		for (int i = 0; items != null && i < items.size(); i++) {
-			if (label.equals(((MenuItem) items.elementAt(i)).label)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	/** Types a line into the chat box and sends it with the fire key. */
 	static void say(String text) throws Exception {
 		for (int i = 0; i < text.length(); i++) {
@@ -135,12 +97,4 @@ final class World {
 		StandIn.key(-5);
 	}
 
-	static void waitForDialog(final String text) throws Exception {
-		StandIn.waitFor("the message " + text, new StandIn.Condition() {
-			public boolean holds() throws Exception {
-				String shown = StandIn.dialogText();
-				return shown != null && shown.indexOf(text) >= 0;
-			}
-		});
-	}
 }

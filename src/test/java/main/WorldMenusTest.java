@@ -41,7 +41,7 @@ public class WorldMenusTest {
 		backToTheMap();
 		GameMap.clear();
 		StandIn.key(-5);
-		World.choose(entry);
+		StandIn.choose(entry);
 	}
 
 	/** Whether viet has seen thu's action code. */
@@ -70,7 +70,7 @@ public class WorldMenusTest {
 	@Test(timeout = 60000)
 	public void anEmotionPlaysAtOnceAndTheOthersSeeIt() throws Exception {
 		mainMenu("Cảm xúc");
-		World.choose("Buồn");
+		StandIn.choose("Buồn");
 		assertEquals(4, GameMidlet.player.state);
 		StandIn.waitFor("viet to see it", new StandIn.Condition() {
 			public boolean holds() throws Exception {
@@ -82,7 +82,7 @@ public class WorldMenusTest {
 	@Test(timeout = 60000)
 	public void anActionPoseIsSentAsAHundredPlusItsNumber() throws Exception {
 		mainMenu("Hành động");
-		World.chooseAt(2);
+		StandIn.chooseAt(2);
 		assertEquals(2, GameMidlet.player.savedCellType);
 		StandIn.waitFor("viet to see it", new StandIn.Condition() {
 			public boolean holds() throws Exception {
@@ -95,12 +95,12 @@ public class WorldMenusTest {
 	public void theDailyEventPaysOnceAndThenRefuses() throws Exception {
 		final int money = GameMidlet.player.getId();
 		mainMenu("Sự kiện");
-		World.choose("Điểm danh");
-		World.waitForDialog("Điểm danh: +100 xu.");
+		StandIn.choose("Điểm danh");
+		StandIn.waitForDialog("Điểm danh: +100 xu.");
 		assertEquals(money + 100, GameMidlet.player.getId());
 		mainMenu("Sự kiện");
-		World.choose("Điểm danh");
-		World.waitForDialog("Hôm nay bạn đã điểm danh rồi.");
+		StandIn.choose("Điểm danh");
+		StandIn.waitForDialog("Hôm nay bạn đã điểm danh rồi.");
 		assertEquals(money + 100, GameMidlet.player.getId());
 	}
 
@@ -115,7 +115,7 @@ public class WorldMenusTest {
 			}
 		});
 		StandIn.key(-5);
-		World.waitForDialog("Bác Ba: Chào cháu, cần gì nào?");
+		StandIn.waitForDialog("Bác Ba: Chào cháu, cần gì nào?");
 		StandIn.key(-5); // "Xem hàng"
 		StandIn.waitFor("the NPC's shop", new StandIn.Condition() {
 			public boolean holds() {
@@ -123,7 +123,7 @@ public class WorldMenusTest {
 			}
 		});
 		StandIn.key(-5); // the first ware, "Mồi câu"
-		World.waitForDialog("Bạn đã mua Mồi câu.");
+		StandIn.waitForDialog("Bạn đã mua Mồi câu.");
 		assertEquals(money - 50, GameMidlet.player.getId());
 	}
 

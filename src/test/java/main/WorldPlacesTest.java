@@ -58,7 +58,7 @@ public class WorldPlacesTest {
 	@Test(timeout = 60000)
 	public void a_khu5HoldsOnePlayerAndBomIsThere() throws Exception {
 		World.pick(5);
-		World.waitForDialog("Khu vực đã đầy.");
+		StandIn.waitForDialog("Khu vực đã đầy.");
 		GameCanvas.closeDialog();
 		assertEquals(true, GameCanvas.currentScene instanceof ItemManager);
 	}
@@ -68,7 +68,7 @@ public class WorldPlacesTest {
 		enterKhu1();
 		World.select("khoa");
 		StandIn.key(-5);
-		World.choose("Mời đến nhà");
+		StandIn.choose("Mời đến nhà");
 		StandIn.waitFor("khoa's invitation", new StandIn.Condition() {
 			public boolean holds() throws Exception {
 				return khoaGot(-68, 1);
@@ -80,7 +80,7 @@ public class WorldPlacesTest {
 	public void c_thoatLeavesForThePlacePickerAndKhoaSeesTheAvatarGo() throws Exception {
 		GameCanvas.closeDialog();
 		StandIn.key(-6);
-		World.choose("Thoát");
+		StandIn.choose("Thoát");
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() throws Exception {
 				return GameCanvas.currentScene instanceof ItemManager && khoaGot(53, 0);
@@ -94,7 +94,7 @@ public class WorldPlacesTest {
 		enterKhu1();
 		final int khoaId = World.waitForPlayer("khoa").id;
 		khoa.sendByteInt(-68, 0, GameMidlet.player.id);
-		World.waitForDialog("Bạn được khoa mời về nhà.");
+		StandIn.waitForDialog("Bạn được khoa mời về nhà.");
 		StandIn.key(-5);
 		StandIn.waitFor("the home state", new StandIn.Condition() {
 			public boolean holds() {

@@ -21,16 +21,16 @@ public class WorldSocialTest {
 	private static void act(String player, String entry) throws Exception {
 		World.select(player);
 		StandIn.key(-5);
-		World.choose(entry);
+		StandIn.choose(entry);
 	}
 
 	@Test(timeout = 60000)
 	public void naAcceptsAFriendRequestAndIsThenNotAskedAgain() throws Exception {
 		act("Na", "Kết bạn");
-		World.waitForDialog("Na đã chấp nhận lời mời kết bạn.");
+		StandIn.waitForDialog("Na đã chấp nhận lời mời kết bạn.");
 		assertEquals(FriendMenu.getInstance(), GameCanvas.currentScene); // the friend list was only fetched
 		act("Na", "Kết bạn");
-		World.waitForDialog("Người này đã là bạn của bạn.");
+		StandIn.waitForDialog("Người này đã là bạn của bạn.");
 	}
 
 	@Test(timeout = 60000)
@@ -48,7 +48,7 @@ public class WorldSocialTest {
 	@Test(timeout = 60000)
 	public void tiRefusesAFriendRequest() throws Exception {
 		act("Tí", "Kết bạn");
-		World.waitForDialog("Tí không chấp nhận yêu cầu kết bạn của bạn.");
+		StandIn.waitForDialog("Tí không chấp nhận yêu cầu kết bạn của bạn.");
 	}
 
 	@Test(timeout = 60000)
@@ -106,7 +106,7 @@ public class WorldSocialTest {
 			}
 		});
 		StandIn.key(-5); // "Tặng quà" on the bunch of flowers
-		World.waitForDialog("500xu");
+		StandIn.waitForDialog("500xu");
 		StandIn.key(-5); // "xu"
 		StandIn.waitFor("the gift", new StandIn.Condition() {
 			public boolean holds() {
@@ -148,7 +148,7 @@ public class WorldSocialTest {
 			StandIn.key(-2);
 		}
 		StandIn.key(-6);
-		World.waitForDialog("Kết bạn với hoa.");
+		StandIn.waitForDialog("Kết bạn với hoa.");
 		StandIn.waitFor("hoa hears the answer", new StandIn.Condition() {
 			public boolean holds() {
 				return hoa.has(-19);
