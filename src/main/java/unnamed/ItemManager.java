@@ -2,18 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-
 import main.GameCanvas;
 
 /**
  * The place picker of server state 8: 0 = home (state 11), 1-5 = the world places (state 9), 6 = the farm (state 10).
  */
-public final class ItemManager extends AbstractScreen2 {
+public final class ItemManager extends ListScreen {
 
     public static ItemManager instance;
-    public int selectedIndex = 1;
-    private int rowHeight;
 
     public static ItemManager getInstance() {
         if (instance == null) {
@@ -23,6 +19,7 @@ public final class ItemManager extends AbstractScreen2 {
     }
 
     public ItemManager() {
+        selectedIndex = 1;
         leftCommand = new MenuItem("Menu", new CommitTask(this));
         centerCommand = new MenuItem("Chọn", new EnterBattleAction(this));
     }
@@ -75,38 +72,11 @@ public final class ItemManager extends AbstractScreen2 {
     public final void update() {
     }
 
-    public final void tick() {
-        if (GameCanvas.consumeKey(2)) {
-            selectedIndex = (selectedIndex + ItemNames.placeNames.length - 1) % ItemNames.placeNames.length;
-        } else if (GameCanvas.consumeKey(8)) {
-            selectedIndex = (selectedIndex + 1) % ItemNames.placeNames.length;
-        } else if (GameCanvas.pointerJustReleased) {
-            int row = (GameCanvas.pointerY - DrawUtil.getInstance().panelY - DrawUtil.headerHeight - 8) / rowHeight;
-            if (GameCanvas.pointerY > DrawUtil.getInstance().panelY + DrawUtil.headerHeight + 8 && row < ItemNames.placeNames.length) {
-                GameCanvas.pointerJustReleased = false;
-                if (row == selectedIndex) {
-                    centerCommand.action.run();
-                }
-                selectedIndex = row;
-                return;
-            }
-        }
-        super.tick();
+    protected final int rowCount() {
+        return ItemNames.placeNames.length;
     }
 
-    public final void paint(Graphics g) {
-        drawCachedBackground(g);
-        DrawUtil.getInstance().paint(g);
-        int x = DrawUtil.getInstance().panelX;
-        int y = DrawUtil.getInstance().panelY + DrawUtil.headerHeight + 8;
-        int width = DrawUtil.getInstance().panelWidth;
-        for (int i = 0; i < ItemNames.placeNames.length; i++) {
-            if (i == selectedIndex) {
-                DrawUtil.drawHighlight(g, x + 6, y, width - 12, rowHeight);
-            }
-            GameCanvas.fontTiny.drawString(g, ItemNames.placeNames[i], x + width / 2, y + 4 * Config2.scale, 2);
-            y += rowHeight;
-        }
-        super.paint(g);
+    protected final String rowLabel(int i) {
+        return ItemNames.placeNames[i];
     }
 }

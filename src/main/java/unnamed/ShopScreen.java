@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-
 import main.GameCanvas;
 import main.GameMidlet;
 
@@ -11,15 +9,13 @@ import main.GameMidlet;
  * The money screen: page 0 (quantityType 0) lists the SMS top-up options the server sends in -23
  * (label, SMS syntax, short number); page 1 moves xu between the main account (0) and the farm account (1).
  */
-public final class ShopScreen extends AbstractScreen2 {
+public final class ShopScreen extends ListScreen {
 
     public static ShopScreen instance;
     public Vector itemList = new Vector();
     public Object selectedItem;
-    public int selectedIndex;
     public int quantityType;
     private AbstractScreen2 previous;
-    private int rowHeight;
 
     public static ShopScreen getInstance() {
         if (instance == null) {
@@ -49,11 +45,11 @@ public final class ShopScreen extends AbstractScreen2 {
         enterFullScreen();
     }
 
-    private int rowCount() {
+    protected final int rowCount() {
         return quantityType == 0 ? itemList.size() : 2;
     }
 
-    private String rowLabel(int i) {
+    protected final String rowLabel(int i) {
         if (quantityType == 0) {
             return ((StringTriple) itemList.elementAt(i)).first;
         }
@@ -103,42 +99,5 @@ public final class ShopScreen extends AbstractScreen2 {
     }
 
     public final void update() {
-    }
-
-    public final void tick() {
-        int count = rowCount();
-        if (count > 0 && GameCanvas.consumeKey(2)) {
-            selectedIndex = (selectedIndex + count - 1) % count;
-        } else if (count > 0 && GameCanvas.consumeKey(8)) {
-            selectedIndex = (selectedIndex + 1) % count;
-        } else if (GameCanvas.pointerJustReleased) {
-            int top = DrawUtil.getInstance().panelY + DrawUtil.headerHeight + 8;
-            int row = (GameCanvas.pointerY - top) / rowHeight;
-            if (GameCanvas.pointerY > top && row < count) {
-                GameCanvas.pointerJustReleased = false;
-                if (row == selectedIndex) {
-                    centerCommand.action.run();
-                }
-                selectedIndex = row;
-                return;
-            }
-        }
-        super.tick();
-    }
-
-    public final void paint(Graphics g) {
-        drawCachedBackground(g);
-        DrawUtil.getInstance().paint(g);
-        int x = DrawUtil.getInstance().panelX;
-        int y = DrawUtil.getInstance().panelY + DrawUtil.headerHeight + 8;
-        int width = DrawUtil.getInstance().panelWidth;
-        for (int i = 0; i < rowCount(); i++) {
-            if (i == selectedIndex) {
-                DrawUtil.drawHighlight(g, x + 6, y, width - 12, rowHeight);
-            }
-            GameCanvas.fontTiny.drawString(g, rowLabel(i), x + width / 2, y + 4 * Config2.scale, 2);
-            y += rowHeight;
-        }
-        super.paint(g);
     }
 }
