@@ -11,6 +11,8 @@ from core import on, Out, HANDLERS, lock, sessions
 ITEMS = [("Quần vải", 10, 0, 0, 0, 0), ("Áo thun", 20, 0, 0, 0, 0), ("Quần jean", 10, 0, 300, 2, 0),
          ("Áo sơ mi", 20, 0, 400, 0, 0), ("Áo vest", 20, 0, 9000, 50, 0), ("Áo giáp", 20, 0, 100, 0, 9),
          ("Bình máu", None, 0, 0, 0, 0), ("Bó hoa", 60, 8, 500, 1, 0)]
+# the world shop's items (ImageCache.shopItems), bought with message 60: id: (name, category, icon region, xu, lượng)
+SHOP = {1: ("Kẹo", 1, 6, 200, 0), 2: ("Bánh kem", 1, 7, 90000, 0)}
 CHEST = [[3, 10, ""], [6, 0, "Hồi sức khỏe"]]
 UPGRADE_PRICE = 3000
 
@@ -37,7 +39,10 @@ def catalog():
         o.byte(level).byte(0).byte(16)
         for _ in range(16):
             o.short(i).byte(-7).byte(-14 if slot == 20 else -7)
-    return o.byte(2).byte(30).byte(40).byte(0).short(0).data
+    o.byte(2).byte(30).byte(40).byte(0).short(len(SHOP))
+    for i, (name, cat, icon, xu, gold) in SHOP.items():
+        o.short(i).utf(name).byte(cat).short(icon).int(xu).int(gold)
+    return o.data
 
 
 CATALOG = bytes(catalog())
@@ -143,6 +148,17 @@ def buy_clothes(s, m):
     setattr(s, purse, getattr(s, purse) - price)
     s.items = [w for w in s.items if slot(w) != slot(item)] + [item]
     s.send(-39, Out().short(item).int(getattr(s, purse)).byte(currency))
+
+
+@on(60)
+def buy_shop_item(s, m):
+    """The world shop (opened by 61 from the NPC's dialog): paid in xu; -1 when the money is short."""
+    code = m.byte()
+    if code not in SHOP or s.money < SHOP[code][3]:
+        s.send(60, Out().short(-1).int(s.money))
+        return
+    s.money -= SHOP[code][3]
+    s.send(60, Out().short(code).int(s.money))
 
 
 @on(75)

@@ -195,7 +195,8 @@ def target_action(s, m):
     if kind == 10:            # the events list
         s.send(-83, Out().byte(2).short(1).utf("Điểm danh").short(0).short(2).utf("Đua top").short(0))
     elif kind == 0 and who == NPC_ID:
-        s.send(-77, Out().int(NPC_ID).byte(0).utf("Bác Ba: Chào cháu, cần gì nào?").byte(2).utf("Xem hàng").utf("Tạm biệt"))
+        s.send(-77, Out().int(NPC_ID).byte(0).utf("Bác Ba: Chào cháu, cần gì nào?").byte(3).utf("Xem hàng").utf("Cửa hàng")
+               .utf("Tạm biệt"))
     elif kind == 0 and find(who):       # an invitation home
         find(who).send(-68, Out().byte(0).int(s.id))
     elif kind == 1 and find(who):       # accepted: off to the inviter's home
@@ -208,6 +209,8 @@ def npc_answer(s, m):
     if npc == NPC_ID and option == 0:
         s.send(-78, Out().byte(2).int(NPC_ID).byte(1).utf("Hàng của Bác Ba").short(2)
                .short(0).utf("Mồi câu - 50 xu").short(1).utf("Cần câu - 300 xu"))
+    elif npc == NPC_ID and option == 1:      # the item shop (items.SHOP, bought with 60)
+        s.send(61, Out().utf("Cửa hàng").byte(1))
 
 
 @on(-78)
@@ -242,11 +245,6 @@ def monster(s, m):
     if m.int() == MONSTER_ID:        # the monster goes after whoever picks on it
         for p in here(s, True):
             p.send(89, Out().byte(1).int(MONSTER_ID).int(s.id))
-
-
-@on(60)
-def buy(s, m):
-    s.send(60, Out().short(-1).int(s.money))     # the item catalog sells nothing in this shop (no shop items)
 
 
 _switch = HANDLERS[-101]

@@ -971,7 +971,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
             final Item item = (Item) allItems.elementAt(index);
 
-            menuItems.addElement(new ShopItemSlot(this, "", new ItemAction(this, item), item, index));
+            menuItems.addElement(new ShopItemSlot(this, "Mua", new ItemAction(this, item), item, index));
         }
 
         Menu.getInstance().enterFullScreen();

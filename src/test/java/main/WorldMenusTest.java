@@ -14,7 +14,7 @@ import unnamed.GameMap;
 import unnamed.Monster;
 
 /** 1.5 the main menu and its friend list, 1.13 emotions and actions, 1.14 the events list, 1.15 the NPC's dialog and shop,
- * 1.19 a monster. */
+ * 1.16 the item shop, 1.19 a monster. */
 public class WorldMenusTest {
 	private static SecondPlayer viet;
 
@@ -125,6 +125,42 @@ public class WorldMenusTest {
 		StandIn.key(-5); // the first ware, "Mồi câu"
 		StandIn.waitForDialog("Bạn đã mua Mồi câu.");
 		assertEquals(money - 50, GameMidlet.player.getId());
+	}
+
+	/** Opens the NPC's item shop, picks the ware at this place and says yes to buying it. */
+	private static void buyFromTheItemShop(int index) throws Exception {
+		World.select("Bác Ba");
+		StandIn.key(-5);
+		StandIn.answer("Cửa hàng");
+		StandIn.waitFor("the item shop", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScene == unnamed.Menu.getInstance() && unnamed.Menu.getInstance().centerCommand != null;
+			}
+		});
+		for (int i = 0; unnamed.Menu.selectedIndex != index && i < 5; i++) {
+			StandIn.key(-4);
+		}
+		StandIn.key(-5);
+		StandIn.answer("Có");
+	}
+
+	@Test(timeout = 60000)
+	public void anItemFromTheShopIsPaidFor() throws Exception {
+		final int money = GameMidlet.player.getId();
+		buyFromTheItemShop(0); // "Kẹo", 200 xu
+		StandIn.waitFor("the money to go down", new StandIn.Condition() {
+			public boolean holds() {
+				return GameMidlet.player.getId() == money - 200;
+			}
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void anItemDearerThanTheMoneyIsRefused() throws Exception {
+		final int money = GameMidlet.player.getId();
+		buyFromTheItemShop(1); // "Bánh kem", 90 000 xu
+		StandIn.waitForDialog("Giao dịch không thành công.");
+		assertEquals(money, GameMidlet.player.getId());
 	}
 
 	@Test(timeout = 60000)
