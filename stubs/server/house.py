@@ -214,11 +214,11 @@ def swap(s, m):
         s.send(-45, Out().byte(-1))
         return
     o = house(other)
-    for key in ("block", "tiles", "cols"):
+    for key in ("block", "tiles", "cols", "items"):     # each house keeps its furniture where it stands
         h[key], o[key] = o[key], h[key]
-    for f in h["items"] + o["items"]:
-        f[1:] = [0, 0, f[3]]              # the furniture is put back where the client finds room
     out = Out().byte(h["block"]).short(len(h["tiles"]))
     for t in h["tiles"]:
         out.byte(t)
     s.send(-45, out.byte(h["cols"]))
+    for t, x, y, v in h["items"]:         # the client shows the new house empty: its furniture follows
+        s.send(-74, Out().short(t).byte(x).byte(y))

@@ -86,6 +86,13 @@ public final class PacketHandler implements MessageTarget {
                 case 75:    // the money screen's transfer, answered as on the farm
                     new MessageHandler().handleMessage(packet);
                     break;
+                case -45:   // the house's answers, whichever handler entering the house left in place
+                case -46:
+                case -66:
+                case -74:
+                case -75:
+                    new PacketHandler2().handleMessage(packet);
+                    break;
                 case 82:
                     Hud.getInstance().addBoat(in.readInt());
                     break;

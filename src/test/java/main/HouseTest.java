@@ -2,6 +2,8 @@ package main;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -163,6 +165,37 @@ public class HouseTest {
 		goHome();
 		assertEquals(1, GameMap.tiles[5 * 8 + 3]);
 		assertEquals(0, GameMap.furniture.size());
+	}
+
+	@Test(timeout = 60000)
+	public void a8_theOwnerSwapsHousesWithAGuestAndSeesTheGuestsHouseWithItsChair() throws Exception {
+		SecondPlayer guest = new SecondPlayer("khach", 0);
+		guest.send(-74, new byte[] {0, 0, 2, 4, 1});            // a chair in the guest's own house, at (2, 4)
+		guest.send(-101, new byte[] {11});
+		ByteArrayOutputStream visit = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(visit);
+		out.writeInt(GameMidlet.player.id);
+		out.writeUTF("1234");
+		guest.send(105, visit.toByteArray());                   // the guest comes in with the password
+		StandIn.key(-5);
+		StandIn.choose("Thoát");
+		StandIn.waitFor("the place picker", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScene instanceof ItemManager;
+			}
+		});
+		goHome();                                                // and finds the guest at home
+		StandIn.key(-5);
+		StandIn.choose("Đổi..");
+		StandIn.choose("khach");
+		StandIn.waitFor("the guest's house", new StandIn.Condition() {
+			public boolean holds() {
+				return GameMap.tiles[5 * 8 + 3] == 0 && GameMap.furniture.size() == 1;
+			}
+		});
+		Furniture chair = (Furniture) GameMap.furniture.elementAt(0);
+		assertEquals(2, chair.posX / 24);
+		assertEquals(4, chair.posY / 24);
 	}
 
 	/** Menu, "Chỉnh sửa nhà", then the given entry. */
