@@ -4,7 +4,7 @@ Data first (51 image sizes, 54 image parts, 55 image regions, 56 crops/supplies/
 then the farm of each player in s.data["farm"]: plots with a planting time, animals, seeds, supplies, produce and
 the farm account (player.stats[1]).  Crop growth is counted in real minutes; a new farm starts with one ripe
 crop, a chicken that has laid and a cow that has milk.  A friend's farm can be visited and stolen from; the
-world's bots keep a dog that catches a thief on the second steal.  Types 54-56 and 60 mean other things outside
+world's bots keep a dog that catches a thief on the second steal.  Types 51, 54-56 and 60 mean other things outside
 the farm state: there they go to the handlers registered before."""
 import struct, time, zlib
 import core
@@ -77,7 +77,7 @@ def crop(cid):
     return next(c for c in CROPS if c[0] == cid)
 
 
-@on(51)
+@farm_state(51)
 def image_sizes(s, m):
     o = Out().byte(len(IMAGES))
     for i, data in enumerate(IMAGES):

@@ -4,17 +4,28 @@ Item definitions go to the client at login (its -11 request): one download named
 format ImageCache.load reads, then -1 {8} for the place picker (this replaces login.py's -11 answer).  Each player
 wears ITEMS 0 and 1 and keeps a chest (s.data["chest"]: [id, wear, note]); the farm account is s.data["farm"].
 Purchases in xu (s.money) and lượng (s.gold) are settled here and refused when the money is short."""
-import struct, zlib
+import random, struct, zlib
 from core import on, Out, HANDLERS, lock, sessions
 
 # id: (name, slot, shop category, xu, lượng, level needed); slot 10 trousers, 20 shirt, 60 gift, None = not worn
-ITEMS = [("Quần vải", 10, 0, 0, 0, 0), ("Áo thun", 20, 0, 0, 0, 0), ("Quần jean", 10, 0, 300, 2, 0),
-         ("Áo sơ mi", 20, 0, 400, 0, 0), ("Áo vest", 20, 0, 9000, 50, 0), ("Áo giáp", 20, 0, 100, 0, 9),
+# (the clothes shop puts "Quần " or "áo " before the name of slot 10 or 20)
+ITEMS = [("vải", 10, 0, 0, 0, 0), ("thun", 20, 0, 0, 0, 0), ("jean", 10, 0, 300, 2, 0),
+         ("sơ mi", 20, 0, 400, 0, 0), ("vest", 20, 0, 9000, 50, 0), ("giáp", 20, 0, 100, 0, 9),
          ("Bình máu", None, 0, 0, 0, 0), ("Bó hoa", 60, 8, 500, 1, 0)]
 # the world shop's items (ImageCache.shopItems), bought with message 60: id: (name, category, icon region, xu, lượng)
 SHOP = {1: ("Kẹo", 1, 6, 200, 0), 2: ("Bánh kem", 1, 7, 90000, 0)}
 CHEST = [[3, 10, ""], [6, 0, "Hồi sức khỏe"]]
 UPGRADE_PRICE = 3000
+# the NPC's wares (world.py's dialog): a pet (slot -1: it walks after its owner) in its shop of category 4, bought
+# like clothes; pet food, the world shop's category 5, takes FOOD off the pet's hunger (s.data["hunger"], 100 at
+# first); its lottery (category 99): a draw costs the item's xu and wins one of LOTTERY, (1, days of the item) or
+# (2, xu)
+PET_SHOP, LOTTERY_SHOP = 4, 99
+ITEMS += [("Cún con", -1, PET_SHOP, 500, 5, 0), ("Gấu bông", 60, LOTTERY_SHOP, 1000, 0, 0),
+          ("Xe đạp", 60, LOTTERY_SHOP, 90000, 0, 0)]
+SHOP[3] = ("Xương", 5, 8, 100, 0)
+FOOD = 50
+LOTTERY = [(1, 7), (1, -1), (2, 500), (2, 2000)]
 
 
 def slot(item):
@@ -152,13 +163,69 @@ def buy_clothes(s, m):
 
 @on(60)
 def buy_shop_item(s, m):
-    """The world shop (opened by 61 from the NPC's dialog): paid in xu; -1 when the money is short."""
+    """The world shop (opened by 61 from the NPC's dialog): paid in xu; -1 when the money is short, or for pet
+    food without a pet."""
     code = m.byte()
-    if code not in SHOP or s.money < SHOP[code][3]:
+    if code not in SHOP or s.money < SHOP[code][3] or SHOP[code][1] == 5 and pet(s) == -1:
         s.send(60, Out().short(-1).int(s.money))
         return
     s.money -= SHOP[code][3]
+    if SHOP[code][1] == 5:
+        s.data["hunger"] = max(0, s.data.get("hunger", 100) - FOOD)
     s.send(60, Out().short(code).int(s.money))
+
+
+def pet(p):
+    return next((item for item in p.items if slot(item) == -1), -1)
+
+
+@on(51)
+def pet_of(s, m):
+    """Player.reload: the pet a player here leads (51, -1 for none) and its hunger (-70)."""
+    pid = m.int()
+    for p in near(s):
+        if p.id == pid:
+            s.send(51, Out().int(pid).short(pet(p)))
+            s.send(-70, Out().int(pid).byte(p.data.get("hunger", 100)))
+
+
+_npc_answer = HANDLERS[-77]
+
+
+@on(-77)
+def npc_wares(s, m):
+    """Options 2-4 of the NPC's dialog: its pets (-49), pet food (61) and lottery (-49, category 99)."""
+    npc, dialog, option = m.int(), m.byte(), m.byte()
+    if option == 2:
+        s.send(-49, Out().byte(PET_SHOP).utf("Vật nuôi").short(0))
+    elif option == 3:
+        s.send(61, Out().utf("Thức ăn vật nuôi").byte(5))
+    elif option == 4:
+        s.send(-49, Out().byte(LOTTERY_SHOP).utf("Quay số").short(0))
+    else:
+        m.pos = 0
+        _npc_answer(s, m)
+
+
+@on(107)
+def lottery(s, m):
+    """"Quay số" on an item of the lottery: its xu price for one of LOTTERY (-64); a won item goes to the chest."""
+    item = m.short()
+    price = ITEMS[item][3] if 0 <= item < len(ITEMS) and ITEMS[item][2] == LOTTERY_SHOP else 0
+    if price <= 0 or s.money < price:
+        s.send(-9, Out().utf("Bạn không đủ tiền" if price > 0 else "Không quay số được món này."))
+        return
+    kind, value = random.choice(LOTTERY)
+    won = value if kind == 2 else 0
+    s.money += won - price
+    s.send(-33, Out().int(won - price).byte(1))
+    o = Out().int(s.id).short(item).byte(1).byte(kind)
+    if kind == 1:
+        s.data["chest"].append([item, 0, ""])
+        o.short(item).byte(value)
+    else:
+        o.int(value)
+    s.send(-64, o)
 
 
 @on(75)

@@ -195,8 +195,8 @@ def target_action(s, m):
     if kind == 10:            # the events list
         s.send(-83, Out().byte(2).short(1).utf("Điểm danh").short(0).short(2).utf("Đua top").short(0))
     elif kind == 0 and who == NPC_ID:
-        s.send(-77, Out().int(NPC_ID).byte(0).utf("Bác Ba: Chào cháu, cần gì nào?").byte(3).utf("Xem hàng").utf("Cửa hàng")
-               .utf("Tạm biệt"))
+        s.send(-77, Out().int(NPC_ID).byte(0).utf("Bác Ba: Chào cháu, cần gì nào?").byte(6).utf("Xem hàng").utf("Cửa hàng")
+               .utf("Vật nuôi").utf("Thức ăn vật nuôi").utf("Quay số").utf("Tạm biệt"))   # items.py answers 2-4
     elif kind == 0 and find(who):       # an invitation home
         find(who).send(-68, Out().byte(0).int(s.id))
     elif kind == 1 and find(who):       # accepted: off to the inviter's home

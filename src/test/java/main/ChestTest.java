@@ -72,7 +72,7 @@ public class ChestTest {
 		openProfile(3);
 		assertEquals(2, GameMidlet.inventory.size());
 		Thread.sleep(300);
-		assertTrue(info(), info().startsWith("[Độ bền: 90%, Áo sơ mi, "));
+		assertTrue(info(), info().startsWith("[Độ bền: 90%, sơ mi, "));
 	}
 
 	@Test(timeout = 60000)

@@ -46,7 +46,7 @@ public class ClothesShopTest {
 
 	@Test(timeout = 60000)
 	public void aTrousersAreBoughtWithXuAndWornAtOnce() throws Exception {
-		assertEquals("Quần jean", shown());
+		assertEquals("jean", shown());                   // the shop shows "Quần jean"
 		buyWith("xu", "Bạn đã mua vật phẩm thành công.");
 		assertEquals(4700, GameMidlet.player.getId());
 		assertTrue(ChestTest.wears(2));
@@ -55,7 +55,7 @@ public class ClothesShopTest {
 	@Test(timeout = 60000)
 	public void bAShirtTooDearIsRefused() throws Exception {
 		StandIn.key(-2);                                 // the shirts
-		assertEquals("Áo sơ mi", shown());
+		assertEquals("sơ mi", shown());
 		StandIn.key(-4);                                 // "Áo vest": 9000 xu or 50 lượng
 		buyWith("lượng", "Bạn không đủ tiền");
 		assertEquals(10, GameMidlet.player.stats[2]);
