@@ -17,6 +17,7 @@ public abstract class Config2 {
     }
 
     public void paint(Graphics g) {
+        GameCanvas.resetClip(g);
         GameCanvas.layout.drawSeatLabels(g, leftCommand, centerCommand, rightCommand);
     }
 

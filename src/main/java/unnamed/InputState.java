@@ -46,6 +46,10 @@ public final class InputState extends AbstractScreen2 {
     }
 
     public final void close() {
+        if (GameCanvas.currentScene != this) {
+            reset();
+            return;
+        }
         try {
             GameUtil.saveRecord("options", options);
         } catch (Exception e) {

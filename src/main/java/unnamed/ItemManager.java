@@ -32,9 +32,13 @@ public final class ItemManager extends ListScreen {
     }
 
     public final void open() {
-        layout();
         enterFullScreen();
         GameCanvas.closeDialog();
+    }
+
+    public final void enterFullScreen() {
+        super.enterFullScreen();
+        layout();
     }
 
     public final void refresh() {

@@ -163,6 +163,9 @@ public final class Menu extends AbstractScreen2 {
     }
 
     public final void update() {
+        if (GameCanvas.player.open || GameCanvas.popup != null) {
+            return;
+        }
         Vector cells = cells();
         if (GameCanvas.pointerJustReleased && GameCanvas.pointerY >= top && GameCanvas.pointerY < top + DrawUtil.headerHeight && titles.length > 0) {
             int tab = (GameCanvas.pointerX - left) * titles.length / width;

@@ -146,6 +146,7 @@ public final class ParticleManager extends AbstractScreen2 implements Listener {
 
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
+        DrawUtil.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, g);
         int line = GameCanvas.fontTiny.getHeight() + 2;
         int width = GameCanvas.screenWidth - 20;
         int rows = (GameCanvas.screenHeight / 2 - 30) / (line << 1);

@@ -56,7 +56,7 @@ public final class ShopScreen extends ListScreen {
         if (i == 0) {
             return "TK Chính (" + GameCanvas.formatNumber(GameMidlet.player.stats[0]) + "$) -> TK Nông trại";
         }
-        return "TK Nông trại (" + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$) -> TK Chính";
+        return "TK Nông trại" + (GameMidlet.player.stats[1] != -1 ? " (" + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$)" : "") + " -> TK Chính";
     }
 
     public final void refresh() {
