@@ -37,7 +37,7 @@ public final class Session extends PacketWriter {
         stream = null;
         busy = false;
         inRoom = false;
-        ServerConnection.getInstance().close2();
+        new ConnectCallback(null).run();
     }
 
     static void setShowHq(Session session, boolean show) {
