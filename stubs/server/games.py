@@ -1,12 +1,14 @@
-"""Stand-in server: the games area's answers.  The game lobby (state 3), its rooms and tables, and two games:
-Tiến Lên (mode 3, 4 seats) and caro (mode 5, 20x20, five in a row; mode 1 uses the same table code).
+"""Stand-in server: the games area's answers.  The game lobby (state 3), its rooms and tables, and three games:
+Tiến Lên (mode 3, 4 seats), Phỏm (mode 7, 4 seats) and caro (mode 5, 20x20, five in a row; mode 1 uses the same
+table code).
 
 Each room has 10 tables.  A bot sits down beside a player who takes an empty table, and is always ready; some
 tables start with a bot host (table 4 open, table 5 with the password "123"), table 6 is full and playing and
 table 7 has a stake above a new player's money.  Bots play by the same rules as the client (CardRules and
 GameBoard): the caro bot extends its own longest line (first such cell from the top left) and offers a draw
 once the player has four in a row; the Tiến Lên bot leads its lowest card and answers with the smallest
-combination of the table's kind that beats it, or passes."""
+combination of the table's kind that beats it, or passes; the Phỏm bot draws, claims "Ù" when it can, and
+discards the card that leaves the fewest points."""
 import itertools, random, threading
 from core import on, Out, lock, LEAVE
 
@@ -262,7 +264,9 @@ def start(t):
     t.playing = True
     t.ready = set()
     order = t.players()
-    if t.game in (3, 7):
+    if t.game == 7:
+        return deal_phom(t, order)
+    if t.game == 3:
         cards = list(range(52))
         deck.shuffle(cards)
         t.hands = dict((p.id, sorted(cards[13 * i:13 * i + 13])) for i, p in enumerate(order))
@@ -288,7 +292,9 @@ def bot_move(t, bot):
     with lock:
         if not t.playing or t.turn is not bot:
             return
-        if t.game in (3, 7):
+        if t.game == 7:
+            return phom_move(t, bot)
+        if t.game == 3:
             return card_move(t, bot)
         human = [p for p in t.players() if p is not bot][0]
         if not t.offered and any(line(t, human, x, y) >= 4 for (x, y) in t.cells if t.cells[(x, y)] is human):
@@ -471,9 +477,9 @@ def card_move(t, bot):
     pass_turn(t, bot)
 
 
-def end_hand(t, winner):
+def end_hand(t, winner, others=None):
     """50 shows what the others still held, 51 gives each player's place and money."""
-    others = sorted([p for p in t.players() if p is not winner], key=lambda p: len(t.hands[p.id]))
+    others = others or sorted([p for p in t.players() if p is not winner], key=lambda p: len(t.hands[p.id]))
     t.send(50, t.head())
     for p in others:
         t.send(50, t.head().int(p.id).byte(len(t.hands[p.id])).raw(bytes(t.hands[p.id])))
@@ -498,7 +504,10 @@ def claim(t, p):
 def cards(s, m):
     with lock:
         t = table_of(s, m)
-        if t and t.playing and t.game in (3, 7):
+        if t and t.playing and t.game == 7:
+            m.byte()
+            discard(t, s, m.byte())
+        elif t and t.playing and t.game == 3:
             n = m.byte()
             if not play(t, s, [m.byte() for _ in range(n)]):
                 t.send(54, t.head().utf("Bài không hợp lệ"))
@@ -509,7 +518,7 @@ def pass_cards(s, m):
     with lock:
         t = table_of(s, m)
         if t and t.playing and t.game in (3, 7):
-            pass_turn(t, s)
+            (draw if t.game == 7 else pass_turn)(t, s)
 
 
 @on(53)
@@ -517,4 +526,83 @@ def claim_instant_win(s, m):
     with lock:
         t = table_of(s, m)
         if t and t.playing and t.game in (3, 7):
-            claim(t, s)
+            (claim_u if t.game == 7 else claim)(t, s)
+
+
+# ---------- Phỏm (mode 7, Board): a card is rank * 4 + suit with the ace low (A = 0 .. K = 12) ----------
+# Nine cards each, ten to the owner, who discards first; then each in turn draws (-118) and discards (108).  After
+# four draws each the hand ends: the fewest points (A = 1 .. K = 13) outside sets and runs wins.  A player whose
+# ten cards make melds but one claims "Ù" (53) and wins at once.
+
+def points(hand):
+    """The points left over when the best sets (3-4 of a rank) and runs (3+ of a suit in a row) are taken."""
+    if not hand:
+        return 0
+    c, rest = hand[0], hand[1:]
+    best = c // 4 + 1 + points(rest)
+    same = [x for x in rest if x // 4 == c // 4]
+    for k in (2, 3):
+        for group in itertools.combinations(same, k):
+            best = min(best, points([x for x in rest if x not in group]))
+    run = []
+    while c + 4 * (len(run) + 1) in rest:
+        run.append(c + 4 * (len(run) + 1))
+        if len(run) >= 2:
+            best = min(best, points([x for x in rest if x not in run]))
+    return best
+
+
+def complete(hand):
+    return len(hand) == 10 and any(points([x for x in hand if x != c]) == 0 for c in hand)
+
+
+def deal_phom(t, order):
+    cards = list(range(52))
+    deck.shuffle(cards)
+    t.hands = dict((p.id, sorted(cards[9 * i:9 * i + 9])) for i, p in enumerate(order))
+    t.stock, t.turn, t.discards = cards[9 * len(order):], t.owner, 0
+    t.hands[t.turn.id] = sorted(t.hands[t.turn.id] + [t.stock.pop()])
+    for p in t.humans():
+        hand = t.hands[p.id]
+        p.send(20, t.head().byte(TURN).byte(len(hand)).raw(bytes(hand)).int(t.turn.id))
+    bot_turn(t)
+
+
+def draw(t, p):
+    hand = t.hands[p.id]
+    if t.turn is not p or len(hand) == 10:
+        return
+    card = t.stock.pop()
+    t.hands[p.id] = sorted(hand + [card])
+    for h in t.humans():
+        h.send(22, t.head().int(p.id).byte(card if h is p else -1))
+
+
+def discard(t, p, card):
+    hand = t.hands[p.id]
+    if t.turn is not p or len(hand) != 10 or card not in hand:
+        return
+    hand.remove(card)
+    t.discards += 1
+    last = t.discards > 4 * len(t.hands) or not t.stock
+    t.turn = seated_after(t, p)
+    t.send(21, t.head().int(p.id).byte(card).int(-1 if last else t.turn.id))
+    if last:
+        ranked = sorted(t.players(), key=lambda q: points(t.hands[q.id]))
+        return end_hand(t, ranked[0], ranked[1:])
+    bot_turn(t)
+
+
+def claim_u(t, p):
+    if t.turn is not p or not complete(t.hands[p.id]):
+        return p.send(54, t.head().utf("Chưa Ù"))
+    t.send(54, t.head().utf(p.name + " Ù"))
+    end_hand(t, p, sorted([q for q in t.players() if q is not p], key=lambda q: points(t.hands[q.id])))
+
+
+def phom_move(t, bot):
+    draw(t, bot)
+    hand = t.hands[bot.id]
+    if complete(hand):
+        return claim_u(t, bot)
+    discard(t, bot, min(reversed(hand), key=lambda c: points([x for x in hand if x != c])))

@@ -2,6 +2,7 @@
 from core import on, Out
 
 PASSWORD = "abc"
+GAMES = ["Tiến lên", "Phỏm", "Cờ caro", "Gomoku"]   # the world menu's games: entry k opens game {0:3, 1:7, 2:5, 3:1}
 
 
 def record(s):
@@ -14,7 +15,10 @@ def record(s):
     o.int(s.gold).byte(0)                            # lượng, badge
     for item in s.items:
         o.byte(0).utf("")                            # durability, label
-    return o.short(-1).byte(0).byte(0)               # weapon, option links, pending entries
+    o.short(-1).byte(len(GAMES))                     # weapon, option links (name, icon)
+    for name in GAMES:
+        o.utf(name).short(-1)
+    return o.byte(0)                                 # pending entries
 
 
 @on(102)

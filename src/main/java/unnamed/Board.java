@@ -5,19 +5,24 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 /**
- * The game messages of the fourth game's table (mode 7). Like the other tables, each message starts with the room and
- * table bytes. Its own protocol is not known: it shows the server's texts and the end of a hand; cards that come in are
- * kept as a hand (ace low) that the player can look through.
+ * The game messages of the fourth game's table (mode 7, Phỏm; cards with the ace low). Like the other tables, each
+ * message starts with the room and table bytes: 20 the deal (byte turn seconds, byte n, n cards, int first player),
+ * 22 a draw (int player, byte card or -1), 21 a discard (int player, byte card, int next player or -1), 50 the end
+ * of the hand, 51 a result row, 54 a text. A player draws ("Bốc"), picks a card and discards it ("Đánh"), or claims
+ * "Ù" with ten cards that make melds.
  */
-final class Board implements MessageTarget {
+final class Board extends PacketWriter implements MessageTarget {
     private GameTable table;
-    /** A request written and not yet sent (ReleaseAction sends it). */
+    /** The discard of the picked card, written and not yet sent (ReleaseAction sends it). */
     public PacketWriter view;
-    private Vector hand;
+    private Vector hand = new Vector();
     public int cursor;
-    private boolean[] raised = new boolean[0];
+    private Card picked;
+    private Card discard;
+    public boolean handOver;
 
     Board(GameTable owner) {
         table = owner;
@@ -32,19 +37,56 @@ final class Board implements MessageTarget {
             }
             switch (packet.type) {
                 case 20:
+                    Room.reserved = packet.getInputStream().readByte();
                     hand = new Vector();
-                    while (packet.getInputStream().available() > 0) {
+                    for (int n = packet.getInputStream().readByte(); n > 0; --n) {
                         hand.addElement(new Card(packet.getInputStream().readByte(), true));
                     }
-                    raised = new boolean[hand.size()];
-                    cursor = 0;
+                    refresh();
+                    discard = null;
+                    handOver = false;
+                    InfoPanel.getInstance().items = new Vector();
                     Room.inMatch = true;
                     Room.clearReady();
                     GameCanvas.closeDialog();
                     Room.resetPositions();
+                    setTurn(packet.getInputStream().readInt());
                     break;
+                case 22: {
+                    int player = packet.getInputStream().readInt();
+                    byte card = packet.getInputStream().readByte();
+                    if (player == GameMidlet.player.id) {
+                        int at = 0;
+                        while (at < hand.size() && ((Card) hand.elementAt(at)).value < card) {
+                            ++at;
+                        }
+                        hand.insertElementAt(new Card(card, true), at);
+                        cursor = at;
+                    }
+                    setTurn(player);
+                    break;
+                }
+                case 21: {
+                    int player = packet.getInputStream().readInt();
+                    discard = new Card(packet.getInputStream().readByte(), true);
+                    for (int i = 0; player == GameMidlet.player.id && i < hand.size(); ++i) {
+                        if (((Card) hand.elementAt(i)).value == discard.value) {
+                            hand.removeElementAt(i);
+                            refresh();
+                        }
+                    }
+                    setTurn(packet.getInputStream().readInt());
+                    break;
+                }
                 case 50:
-                    refresh();
+                    GameCanvas.closeDialog();   // e.g. the wait after "Xin thua"
+                    handOver = true;
+                    Room.matchRunning = false;
+                    Room.startTime = 0L;
+                    table.currentTurn = -1;
+                    break;
+                case 51:
+                    MatchState.onMove(packet.getInputStream().readInt(), packet.getInputStream().readByte(), packet.getInputStream().readInt(), packet.getInputStream().readInt());
                     break;
                 case 54:
                     Room.showBubble(packet.getInputStream().readUTF(), 65, -1);
@@ -55,58 +97,85 @@ final class Board implements MessageTarget {
         }
     }
 
-    /** The hand is over: back to the waiting room. */
+    private void setTurn(int player) {
+        table.currentTurn = player;
+        Room.startTime = System.currentTimeMillis() + Room.reserved * 1000L;
+    }
+
+    final boolean myTurn() {
+        return Room.inMatch && !handOver && table.currentTurn == GameMidlet.player.id;
+    }
+
+    final boolean mustDraw() {
+        return hand.size() < 10;
+    }
+
+    /** "Bỏ chọn": the picked card goes back into the hand and its discard is dropped. */
     public final void refresh() {
-        hand = null;
-        stop(this);
+        if (picked != null) {
+            picked.faceUp = false;
+        }
+        picked = null;
+        view = null;
     }
 
     public final int find(int index) {
-        if (hand == null || hand.size() == 0) {
+        if (hand.size() == 0) {
             return -1;
         }
         return Math.max(0, Math.min(hand.size() - 1, index));
     }
 
+    /** Picks the card to discard (again: puts it back) and writes its discard. */
     public final void select(int index) {
-        if (index != -1) {
-            raised[index] = !raised[index];
+        Card card = index == -1 ? null : (Card) hand.elementAt(index);
+        boolean again = card == picked;
+        refresh();
+        if (card == null || again) {
+            return;
         }
+        picked = card;
+        card.faceUp = true;
+        open((byte) 108);
+        writeByte2(Room.points);
+        writeByte2(Room.bet);
+        writeByte2(1);
+        writeByte2(card.value);
+        view = this;
     }
 
     static void resume(Board board) {
-        board.cursor = board.find(board.cursor);
+        board.resume();
     }
 
     static void stop(Board board) {
-        Room.clearReady();
-        board.table.resetState();
+        board.stop();
+    }
+
+    /** "Bốc": draws a card from the stock. */
+    private void resume() {
+        table.currentTurn = -1;
+        AudioManager.getInstance().sendTwoBytes(Room.points, Room.bet);
+    }
+
+    /** "Ù": claims the win with ten cards that make melds. */
+    private void stop() {
+        AudioManager.getInstance().sendTwoBytesOp53(Room.points, Room.bet);
     }
 
     final void paint(Graphics g) {
-        if (hand == null) {
-            return;
+        if (discard != null) {
+            discard.posX = GameCanvas.centerX;
+            discard.posY = GameCanvas.centerY;
+            discard.drawFront(g);
         }
-        resume(this);
-        int n = hand.size();
-        int step = n > 1 ? Math.min(Room.cellWidth, (GameCanvas.screenWidth - 8 - Room.cellWidth) / (n - 1)) : 0;
-        int left = GameCanvas.centerX - ((n - 1) * step + Room.cellWidth) / 2;
-        int top = GameCanvas.screenHeight - AbstractScreen2.hudHeight - 4 - Room.cellHeight;
-        for (int i = 0; i < n; ++i) {
-            Card card = (Card) hand.elementAt(i);
-            card.posX = left + i * step + 27;
-            card.posY = top + 36 - (raised[i] ? 10 : 0);
-            if (Room.cellWidth < 54) {
-                card.drawHidden(g);
-            } else if (i == n - 1) {
-                card.drawFront(g);
-            } else {
-                card.drawBack(g);
-            }
-            if (i == cursor) {
-                g.setColor(0xE02020);
-                g.fillRect(left + i * step + 2, card.posY - 41, (i == n - 1 ? Room.cellWidth : step) - 4, 3);
-            }
+        PlayerCharacter player = Room.findSeat(table.currentTurn);
+        if (player != null && player.id != -1) {
+            String timer = Room.startTime == 0L ? "" : " (" + Math.max(0L, (Room.startTime - System.currentTimeMillis()) / 1000L) + ")";
+            GameCanvas.fontSmall.drawString(g, "Lượt: " + player.shortName + timer, GameCanvas.centerX, GameCanvas.centerY - Room.cellHeight / 2 - 6 - GameCanvas.fontSmall.getHeight(), 2);
         }
+        cursor = find(cursor);
+        int step = hand.size() > 1 ? Math.min(Room.cellWidth, (GameCanvas.screenWidth - 8 - Room.cellWidth) / (hand.size() - 1)) : 0;
+        MatchState.paintRow(g, hand, GameCanvas.centerX, GameCanvas.screenHeight - AbstractScreen2.hudHeight - 4 - Room.cellHeight, step, handOver ? -1 : cursor);
     }
 }

@@ -64,6 +64,7 @@ public final class DrawUtil {
     public final void init(String title, int w, int h, int style) {
         this.title = title;
         this.style = style;
+        caption = null;
         panelWidth = w;
         panelHeight = h;
         flush();

@@ -8,6 +8,10 @@ import main.GameCanvas;
 public final class GameTable extends Room {
     private static GameTable instance;
     public Board board = new Board(this);
+    private MenuItem drawCommand = new MenuItem("Bốc", new ResumeAction3(board));
+    private MenuItem releaseCommand = new MenuItem("Đánh", new ReleaseAction(this));
+    private MenuItem unpickCommand = new MenuItem("Bỏ chọn", new RefreshAction5(board));
+    private MenuItem winCommand = new MenuItem("Ù", new StopAction(board));
 
     public static GameTable getInstance() {
         if (instance == null) {
@@ -20,9 +24,17 @@ public final class GameTable extends Room {
         super.update();
         if (!inMatch) {
             updateCommands();
-        } else {
-            leftCommand = null;
+        } else if (board.handOver) {
+            leftCommand = continueCommand;
             rightCommand = menuCommand;
+        } else {
+            // the fire key picks a card: the menu is on the right soft key unless a card is picked
+            centerCommand = null;
+            leftCommand = !board.myTurn() ? null : board.mustDraw() ? drawCommand : board.view != null ? releaseCommand : winCommand;
+            rightCommand = board.view != null ? unpickCommand : menuCommand;
+            if (GameCanvas.popup != null || GameCanvas.player.open) {
+                return;
+            }
             if (GameCanvas.consumeKey(4) && board.cursor > 0) {
                 --board.cursor;
             } else if (GameCanvas.consumeKey(6)) {

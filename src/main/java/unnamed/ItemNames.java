@@ -7,7 +7,9 @@ public final class ItemNames {
     public static final String[] names = {"Đặt cược", "Đặt mật khẩu", "Tên"};
     public static final String[] placeNames = {"Nhà riêng", "Khu 1", "Khu 2", "Khu 3", "Khu 4", "Khu 5", "Nông trại"};
     public static final String[] headerLabels = {"Thắng", "Thua", "Điểm"};
-    public static final String[] gameNames = {"Tiến lên", "Phỏm", "Cờ caro", "Xì dách"};
+    public static final String[] gameNames = {"Tiến lên", "Phỏm", "Cờ caro", "Gomoku"};
     public static final String[] prompts = {"Cho gà ăn", "Cho vịt ăn", "Cho heo ăn", "Cho bò ăn"};
     public static final String[] emotionNames = {"Vui", "Buồn", "Giận", "Ngạc nhiên"};
+    /** The room side: the table settings 0-2, an item's name label 3, the room list's groups 4 + category. */
+    public static final String[] roomNames = {"Đặt cược", "Đặt mật khẩu", "Bỏ mật khẩu", "Tên", "Bình dân", "Cao cấp"};
 }

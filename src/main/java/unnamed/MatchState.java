@@ -28,6 +28,7 @@ public final class MatchState extends Room {
     private int[] counts = new int[4];
     private Vector[] shown = new Vector[4];
     private MenuItem passCommand;
+    private MenuItem lowerCommand;
 
     public static MatchState getInstance() {
         if (instance == null) {
@@ -38,6 +39,7 @@ public final class MatchState extends Room {
 
     private MatchState() {
         passCommand = new MenuItem("Bỏ lượt", new ResetSelectionAction(this));
+        lowerCommand = new MenuItem("Bỏ chọn", new RefreshPanelAction(this));
     }
 
     public final void setRoomInfo(byte room, byte table, int ownerId, int stake, Vector seats) {
@@ -242,15 +244,17 @@ public final class MatchState extends Room {
                 startTime = 0L;
             }
         }
-        centerCommand = menuCommand;
+        // the fire key raises a card: the left soft key plays or passes, the right one lowers the cards or opens the menu
         rightCommand = menuCommand;
         if (handOver) {
             leftCommand = continueCommand;
             return;
         }
-        leftCommand = myTurn() ? playCommand : null;
-        if (myTurn() && tableCards != null) {
-            rightCommand = passCommand;
+        centerCommand = null;
+        boolean raised = selection().length > 0;
+        leftCommand = !myTurn() ? null : raised ? playCommand : tableCards != null ? passCommand : null;
+        if (raised) {
+            rightCommand = lowerCommand;
         }
         if (hand.size() == 0 || GameCanvas.popup != null || GameCanvas.player.open) {
             return;
@@ -332,7 +336,7 @@ public final class MatchState extends Room {
     }
 
     // Overlapping cards centred on x; raised cards stand 10 px higher; the cursor card gets a bar above it
-    private static void paintRow(Graphics g, Vector cards, int x, int top, int step, int cursor) {
+    static void paintRow(Graphics g, Vector cards, int x, int top, int step, int cursor) {
         int n = cards.size();
         int left = x - ((n - 1) * step + cellWidth) / 2;
         for (int i = 0; i < n; ++i) {

@@ -40,6 +40,7 @@ public final class RoomListPanel extends AbstractScreen2 {
    public final void enterFullScreen() {
       super.enterFullScreen();
       AbstractScreen2.buildBackground();
+      DrawUtil.getInstance().init("Danh sách phòng", GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 25 - AbstractScreen2.hudHeight, 0);
       this.selectedIndex = 0;
       this.leftCommand = this.selectCommand;
       this.centerCommand = this.menuCommand;
@@ -103,7 +104,7 @@ public final class RoomListPanel extends AbstractScreen2 {
 
             ItemData roomItem = (ItemData)this.entries.elementAt(i);
             if(roomItem.index == -1) {
-               GameCanvas.fontTiny.drawString(g, ItemNames.names[roomItem.type], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
+               GameCanvas.fontTiny.drawString(g, ItemNames.roomNames[4 + roomItem.type], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
                DrawUtil.fillRect(4, y + this.innerPadding / 2 + 7, GameCanvas.screenWidth - 48, 1, 6728277, g);
             } else {
                g.drawImage(roomIcon, 13 * Config2.scale, y + this.innerPadding / 2, 3);

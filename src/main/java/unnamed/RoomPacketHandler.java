@@ -77,6 +77,7 @@ public final class RoomPacketHandler
                     board.setRoomInfo(maxSeats, mySeat, hostId, spectatorId, playerList);
                     Session.getInstance().inRoom = true;
                     Room.matchRunning = false;
+                    Room.inMatch = false;
                     for (int i = 0, n = playerList.size(); i < n; i++) {
                         PlayerCharacter player = (PlayerCharacter) playerList.elementAt(i);
                         if (player.id == hostId) {

@@ -2,8 +2,6 @@ package main;
 
 import java.lang.reflect.Field;
 
-import unnamed.FriendMenu;
-import unnamed.ItemManager;
 import unnamed.Room;
 import unnamed.RoomListPanel;
 import unnamed.SceneManager;
@@ -14,12 +12,12 @@ final class Lobby {
 	private Lobby() {
 	}
 
-	/** Starts the program, logs in and opens the lobby of a game (the world menu's game entry k: 0 Tiến Lên, 2 caro). */
+	/** Starts the program, logs in, enters "Khu 1" and opens the lobby of a game from the world's "Menu" (its game
+	 * entry k: 0 Tiến Lên, 1 Phỏm, 2 caro). */
 	static void open(String user, int game) throws Exception {
-		StandIn.start();
-		StandIn.login(user, "abc");
-		waitFor("the place picker", ItemManager.class);
-		FriendMenu.getInstance().openCategory(game);
+		World.enter(user, 1);
+		StandIn.key(-6);
+		StandIn.chooseAt(game);
 		waitFor("the room list", RoomListPanel.class);
 	}
 

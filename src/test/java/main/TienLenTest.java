@@ -16,8 +16,8 @@ import unnamed.InfoPanel;
 import unnamed.MatchState;
 import unnamed.Room;
 
-/** Tiến Lên at table 1 of room 1 against the stand-in's bot: the deal, a refused play, a single, a pass, and
- * the end of a hand by surrender. */
+/** Tiến Lên at table 1 of room 1 against the stand-in's bot: the deal, a refused play and its cards lowered, a
+ * single, a pass, and the end of a hand by surrender on the player's own turn. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TienLenTest {
 	@BeforeClass
@@ -51,8 +51,8 @@ public class TienLenTest {
 		StandIn.key(-6);
 		Thread.sleep(500);
 		assertEquals(13, hand().size());
-		move(12, -2);
-		move(0, -2);
+		StandIn.key(-7);                                // "Bỏ chọn" lowers both
+		assertTrue(!((Card) hand().elementAt(0)).faceUp && !((Card) hand().elementAt(12)).faceUp);
 	}
 
 	@Test(timeout = 60000)
@@ -79,7 +79,7 @@ public class TienLenTest {
 			StandIn.key(-6);
 			Thread.sleep(1500);
 		}
-		StandIn.key(-7);                                // "Bỏ lượt"
+		StandIn.key(-6);                                // "Bỏ lượt"
 		StandIn.waitFor("the new round", new StandIn.Condition() {
 			public boolean holds() throws Exception {
 				return MatchState.getInstance().currentTurn != GameMidlet.player.id || table().size() == 0;
@@ -88,12 +88,8 @@ public class TienLenTest {
 	}
 
 	@Test(timeout = 60000)
-	public void eSurrenderEndsTheHandWithThePlayerLast() throws Exception {
-		StandIn.waitFor("the menu key", new StandIn.Condition() {
-			public boolean holds() {
-				return MatchState.getInstance().rightCommand == Room.menuCommand;
-			}
-		});
+	public void eSurrenderOnMyTurnEndsTheHandWithThePlayerLast() throws Exception {
+		waitForMyTurn();
 		StandIn.key(-7);
 		StandIn.choose("Xin thua");
 		StandIn.waitFor("the results", new StandIn.Condition() {
