@@ -60,6 +60,15 @@ pack("ongame.av", [("room", png(16, 16)), ("stat", sheet(16, 16, 3)), ("lock", p
                    ("ban1", sheet(48, 48, 5)), ("ready", png(16, 16)), ("owner", png(16, 16)), ("star", png(16, 16))])
 
 
+def lake_map(cols=20, rows=15):
+    # "Khu 1" (map 1): a lake (water tiles 13, no floor) over rows 0-3, but for a row of seats (38) at columns 3-8 of
+    # row 3, each with water to its right and floor below: one sits there to fish (Snake.attach)
+    lake = 4 * cols
+    tiles = bytes([13]) * lake + bytes(cols * rows - lake)
+    flags = bytes(3 * cols + 3) + bytes([38]) * 6 + bytes(cols - 9) + bytes([39]) * (cols * rows - lake)
+    return bytes([cols, rows, 0, 0]) + tiles + flags + bytes([0, 0])
+
+
 def plain_map(cols=20, rows=15):
     # GameMap.load: u8 columns, u8 rows, s8 flag, s8 water colour, tiles, cell types (39 floor), no objects, no doors
     return bytes([cols, rows, 0, 0]) + bytes(cols * rows) + bytes([39]) * (cols * rows) + bytes([0, 0])
@@ -74,6 +83,7 @@ def village_map(cols=20, rows=15):
 
 
 raw = [("m%d" % n, plain_map() if n != 22 else village_map()) for n in range(1, 68)]
+raw[0] = ("m1", lake_map())
 pack("map.av", [("tile", sheet(24, 24, 4)), ("sp", sheet(24, 32, 16)), ("shadow", png(16, 6)), ("badge", png(10, 10))]
      + [("i%d" % i, png(24, 24)) for i in range(8)], raw)
 with open(os.path.join(OUT, "lg.png"), "wb") as f:

@@ -16,6 +16,10 @@ SHOP = {1: ("Kẹo", 1, 6, 200, 0), 2: ("Bánh kem", 1, 7, 90000, 0)}
 CHEST = [[3, 10, ""], [6, 0, "Hồi sức khỏe"]]
 UPGRADE_PRICE = 3000
 
+# fishing (world.py): the rod that Bác Ba sells, worn in slot 70 (Snake.attach), and the fish a catch puts in the chest
+ROD, FISH = len(ITEMS), len(ITEMS) + 1
+ITEMS += [("Cần câu", 70, 0, 0, 0, 0), ("Cá chép", None, 0, 0, 0, 0)]
+
 
 def slot(item):
     return ITEMS[item][1] if 0 <= item < len(ITEMS) else item

@@ -4,16 +4,20 @@ A player is in an area when its state is 9 (the world places: area 0-4 = "Khu 1"
 use the same entering and moving messages.  The stand-in keeps players of its own ("bots", no socket) in the
 world places; they take the same messages as a client and answer them through the same handlers: Na accepts a
 friend request, Tí refuses, both greet back, Bờm fills the one-place "Khu 5".  The NPC "Bác Ba" (id > 2e9) talks
-and sells; a monster wanders in "Khu 1"."""
+and sells; a monster wanders in "Khu 1", and by its lake one sits down to fish with a rod (slot 70)."""
+import os, struct, threading
 from core import on, Out, In, HANDLERS, LEAVE, lock, sessions
+import items                   # the item catalog, its prices, the chest
 
 LIMIT = {4: 1}                 # area -> how many players it holds (others: 20)
 SPAWN = (120, 120)
 FRIENDS = {}                   # id -> set of friend ids
 CHECKED_IN = set()             # ids that took today's event reward
-STATS = bytes([5, 6, 7, 8, 9, 10, 11])
+STATS = bytes([1, 2, 3, 4, 5, 6, 7])     # -22: level, its %, then the stats: as login.py's -4 record says
 NPC_ID = 2000000001
 MONSTER_ID = 7
+SEATS, WATER = (38, 40, 54, 35), (13, 16, 100)   # map cell types one sits on; water tile graphics (Snake.attach)
+BITE = (5, 7, 40)              # the fish bites this many seconds after the cast; its speed and force (Hud.onBite)
 
 
 class Bot:
@@ -30,8 +34,7 @@ class Bot:
             if who not in BOTS + [None] and ("chào" in text or "chao" in text) and self.name.lower() in text:
                 HANDLERS[55](self, In(Out().utf("Chào %s!" % who.name).data))
         elif t == -6:                                       # a private message: answer privately
-            m.int()
-            sender = next((p for p in everyone() if p.name == m.utf()), None)
+            sender = find(m.int())
             if sender:
                 HANDLERS[-112](self, In(Out().int(sender.id).utf("%s đây, mình nghe rồi." % self.name).data))
 
@@ -63,7 +66,7 @@ def roster(players, npc=False):
     if npc:
         o.int(NPC_ID).utf("Bác Ba").byte(1).short(0).short(60).short(110).byte(0)
     for _ in range(len(players) + npc):
-        o.byte(1)
+        o.byte(STATS[0])
     for _ in range(len(players) + npc):
         o.byte(100)
     for _ in range(len(players) + npc):
@@ -114,13 +117,81 @@ def action(s, m):
     a = m.byte()
     for p in here(s):
         p.send(56, Out().int(s.id).byte(a))
+    if a == 2 and at_water(s):      # sat down by the water: the fishing screen, for one who wears a rod
+        rod = any(items.slot(item) == 70 for item in s.items)
+        s.send(86, Out().bool(rod).utf("" if rod else "Bạn cần đeo cần câu để câu cá."))
+
+
+def place_maps():
+    """The world places' map data as GameMap.load reads it from map.av (entries m1-m5, in PackedResources' format):
+    {area: (columns, tiles, cell types)}."""
+    key = b"PLACEHOLDER_KEY"
+    xor = lambda b: bytes(c ^ key[i % len(key)] for i, c in enumerate(b))
+    data = open(os.path.join(os.path.dirname(__file__), "../../src/main/resources/map.av"), "rb").read()
+    pos, entries, maps = 1, [], {}
+    for _ in range(data[0]):
+        n = data[pos]
+        entries.append((xor(data[pos + 1:pos + 1 + n]).decode(), struct.unpack_from(">H", data, pos + 1 + n)[0]))
+        pos += n + 3
+    blob = xor(data[pos:])
+    for name, size in entries:
+        if name in ("m1", "m2", "m3", "m4", "m5"):
+            cells = blob[0] * blob[1]
+            maps[int(name[1:]) - 1] = (blob[0], blob[4:4 + cells], blob[4 + cells:4 + 2 * cells])
+        blob = blob[size:]
+    return maps
+
+
+MAPS = place_maps()
+
+
+def at_water(s):
+    """Sitting on a seat with water to its right (the seat is the cell above the feet, as Snake.attach finds it)."""
+    if s.state != 9 or s.area not in MAPS:
+        return False
+    columns, tiles, cells = MAPS[s.area]
+    i = (s.y - 10) // 24 * columns + s.x // 24
+    return 0 <= i < len(cells) - 1 and cells[i] in SEATS and tiles[i + 1] in WATER
+
+
+@on(82)
+def cast(s, m):
+    """"Quăng câu": the place sees the line go in; the fish bites once the line has settled."""
+    s.data["line"] = 0          # the fish on the line: none yet
+    for p in here(s, True):
+        p.send(82, Out().int(s.id))
+    threading.Timer(BITE[0], bite, (s,)).start()
+
+
+def bite(s):
+    if s.data.get("line") == 0 and s.area != -1:
+        s.data["line"] = items.FISH
+        for p in here(s, True):
+            p.send(83, Out().int(s.id).int(items.FISH).int(BITE[1]).int(BITE[2]))
+
+
+@on(84)
+def reel(s, m):
+    """The reeling is over: a fish on the line that was reeled in goes into the chest; -1: it got away."""
+    fish = s.data.pop("line", 0) if m.bool() else 0
+    if fish:
+        s.data["chest"].append([fish, 0, ""])
+    for p in here(s, True):
+        p.send(84, Out().int(s.id).int(fish or -1))
+
+
+@on(85)
+def done(s, m):
+    s.data.pop("line", None)
+    for p in here(s, True):
+        p.send(85, Out().int(s.id))
 
 
 @on(-112)
 def private_message(s, m):
     to, text = find(m.int()), m.utf()
     if to:
-        to.send(-6, Out().int(1).utf(s.name).utf(text))
+        to.send(-6, Out().int(s.id).utf(s.name).utf(text))
 
 
 @on(-21)
@@ -173,7 +244,6 @@ def interaction(s, m):
 
 @on(58)
 def gift(s, m):
-    import items                      # the item catalog and its prices
     to, item, currency = find(m.int()), m.short(), m.byte()
     price = items.ITEMS[item][3 if currency == 1 else 4] if 0 <= item < len(items.ITEMS) else 0
     if to is None or price <= 0 or (s.money if currency == 1 else s.gold) < price:
@@ -222,6 +292,8 @@ def npc_buy(s, m):
         return
     s.money -= price
     s.send(-33, Out().int(-price).byte(1))
+    if index == 1:                   # the rod goes into the chest
+        s.data["chest"].append([items.ROD, 0, ""])
     s.send(-9, Out().utf("Bạn đã mua %s." % ("Mồi câu", "Cần câu")[index]))
 
 

@@ -59,28 +59,32 @@ public final class ParticleManager extends AbstractScreen2 implements Listener {
     }
 
     public final void selectFriend(int friendId, String friendName) {
+        selectedFriend = records.indexOf(friendRow(friendId, friendName));
+    }
+
+    /** The conversation row of this player, added when there is none yet. */
+    private FriendRecord friendRow(int friendId, String friendName) {
         for (int i = 0; i < records.size(); i++) {
             FriendRecord record = (FriendRecord) records.elementAt(i);
             if (record.type == 1 && record.id == friendId) {
-                selectedFriend = i;
-                return;
+                return record;
             }
         }
         FriendRecord record = new FriendRecord(friendName, 1, null, null, false);
         record.id = friendId;
         addRecord(record);
-        selectedFriend = records.size() - 1;
+        return record;
     }
 
     public final void addRecord(FriendRecord record) {
         records.addElement(record);
     }
 
-    public final void addMessage(int type, String title, String content) {
-        FriendRecord record = new FriendRecord(title, type, null, null, false);
-        record.setMessage(content);
+    /** A private message (-6): filed under the sender's row, from which the answer goes back. */
+    public final void addMessage(int senderId, String title, String content) {
+        FriendRecord record = friendRow(senderId, title);
+        record.addLine(title + ": " + content);
         record.highlighted = true;
-        addRecord(record);
     }
 
     public final FriendRecord findFriend(int index) {

@@ -1,0 +1,92 @@
+package main;
+
+import static org.junit.Assert.assertNotNull;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.FriendMenu;
+import unnamed.Hud;
+import unnamed.ImageCache;
+import unnamed.Menu;
+
+/** 1.17 fishing at the lake of "Khu 1": the seat above the spawn, the rod from Bác Ba, casting and reeling. */
+public class FishingTest {
+	private static final int ROD = 8, FISH = 9; // stubs/server/items.py
+	private static final char[] REEL = {'2', '6', '8', '4'}; // the keys for the arrows up, right, down, left
+
+	@BeforeClass
+	public static void start() throws Exception {
+		World.enter("cau", 1);
+	}
+
+	/** Up from below the seats: the avatar walks up and sits down. */
+	private static void sitDown() throws Exception {
+		GameCanvas.instance.keyPressed(-1);
+		Thread.sleep(1000);
+		GameCanvas.instance.keyReleased(-1);
+	}
+
+	private static Object hud(String field) throws Exception {
+		Field f = Hud.class.getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(Hud.getInstance());
+	}
+
+	@Test(timeout = 120000)
+	public void aFishReeledInWithTheRodFromBacBaLandsInTheChest() throws Exception {
+		sitDown();
+		StandIn.waitForDialog("Bạn cần đeo cần câu để câu cá.");
+		StandIn.key(-5);
+		World.select("Bác Ba");
+		StandIn.key(-5);                                 // "Giao dịch"
+		StandIn.answer("Xem hàng");
+		StandIn.waitFor("the NPC's shop", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScene == Menu.getInstance();
+			}
+		});
+		StandIn.key(-4);
+		StandIn.key(-5);                                 // "Cần câu"
+		StandIn.waitForDialog("Bạn đã mua Cần câu.");
+		StandIn.key(-5);                                 // "OK"
+		StandIn.key(-7);                                 // the shop's "Đóng"
+		StandIn.key(-7);                                 // "Bỏ chọn"
+		ChestTest.openProfile(3);
+		while (Menu.selectedIndex != 2) {
+			StandIn.key(-4);
+		}
+		StandIn.key(-5);                                 // "Sử dụng"
+		ChestTest.confirm("Bạn có muốn sử dụng vật phẩm này không ?");
+		StandIn.waitFor("the rod worn", new StandIn.Condition() {
+			public boolean holds() {
+				return ChestTest.wears(ROD) && GameCanvas.currentScene == FriendMenu.getInstance();
+			}
+		});
+		sitDown();
+		StandIn.waitFor("the fishing screen", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScene == Hud.getInstance() && Hud.getInstance().leftCommand != null;
+			}
+		});
+		StandIn.key(-6);                                 // "Quăng câu"
+		while (Hud.getInstance().rightCommand == null || !"Xong".equals(Hud.getInstance().rightCommand.label)) {
+			if (Hud.getInstance().isReeling && hud("timer").equals(Integer.valueOf(0))) {  // the arrow it asks for now
+				StandIn.key(REEL[((byte[]) hud("directions"))[((Integer) hud("directionIndex")).intValue()]]);
+			} else {
+				Thread.sleep(50);
+			}
+		}
+		StandIn.key(-7);                                 // "Xong"
+		StandIn.waitFor("the catch shown", new StandIn.Condition() {
+			public boolean holds() {
+				return "Đóng".equals(Hud.getInstance().rightCommand.label);
+			}
+		});
+		StandIn.key(-7);                                 // "Đóng"
+		ChestTest.openProfile(3);
+		assertNotNull(ImageCache.findItem(GameMidlet.inventory, FISH));
+	}
+}
