@@ -1,6 +1,6 @@
 package main;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
 
@@ -11,10 +11,10 @@ import unnamed.FriendMenu;
 import unnamed.Hud;
 import unnamed.ImageCache;
 import unnamed.Menu;
+import unnamed.SeatInfo;
 
 /** 1.17 fishing at the lake of "Khu 1": the seat above the spawn, the rod from Bác Ba, casting and reeling. */
 public class FishingTest {
-	private static final int ROD = 8, FISH = 9; // stubs/server/items.py
 	private static final char[] REEL = {'2', '6', '8', '4'}; // the keys for the arrows up, right, down, left
 
 	@BeforeClass
@@ -55,14 +55,15 @@ public class FishingTest {
 		StandIn.key(-7);                                 // the shop's "Đóng"
 		StandIn.key(-7);                                 // "Bỏ chọn"
 		ChestTest.openProfile(3);
-		while (Menu.selectedIndex != 2) {
+		while (Menu.selectedIndex != GameMidlet.inventory.size() - 1) {  // the rod, the newest in the chest
 			StandIn.key(-4);
 		}
 		StandIn.key(-5);                                 // "Sử dụng"
 		ChestTest.confirm("Bạn có muốn sử dụng vật phẩm này không ?");
 		StandIn.waitFor("the rod worn", new StandIn.Condition() {
 			public boolean holds() {
-				return ChestTest.wears(ROD) && GameCanvas.currentScene == FriendMenu.getInstance();
+				return ImageCache.findItem(70, GameMidlet.player.items) != null // slot 70: the rod
+						&& GameCanvas.currentScene == FriendMenu.getInstance();
 			}
 		});
 		sitDown();
@@ -87,6 +88,6 @@ public class FishingTest {
 		});
 		StandIn.key(-7);                                 // "Đóng"
 		ChestTest.openProfile(3);
-		assertNotNull(ImageCache.findItem(GameMidlet.inventory, FISH));
+		assertEquals("Cá chép", ImageCache.getItem(((SeatInfo) GameMidlet.inventory.lastElement()).level).label);
 	}
 }
