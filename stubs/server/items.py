@@ -193,22 +193,14 @@ def pet_of(s, m):
             s.send(-70, Out().int(pid).byte(p.data.get("hunger", 100)))
 
 
-_npc_answer = HANDLERS[-77]
-
-
-@on(-77)
-def npc_wares(s, m):
-    """Options 2-4 of the NPC's dialog: its pets (-49), pet food (61) and lottery (-49, category 99)."""
-    npc, dialog, option = m.int(), m.byte(), m.byte()
+def npc_wares(s, option):
+    """Options 2-4 of the NPC's dialog (world.py): its pets (-49), pet food (61) and lottery (-49, category 99)."""
     if option == 2:
         s.send(-49, Out().byte(PET_SHOP).utf("Vật nuôi").short(0))
     elif option == 3:
         s.send(61, Out().utf("Thức ăn vật nuôi").byte(5))
     elif option == 4:
         s.send(-49, Out().byte(LOTTERY_SHOP).utf("Quay số").short(0))
-    else:
-        m.pos = 0
-        _npc_answer(s, m)
 
 
 @on(107)

@@ -281,6 +281,8 @@ def npc_answer(s, m):
                .short(0).utf("Mồi câu - 50 xu").short(1).utf("Cần câu - 300 xu"))
     elif npc == NPC_ID and option == 1:      # the item shop (items.SHOP, bought with 60)
         s.send(61, Out().utf("Cửa hàng").byte(1))
+    elif npc == NPC_ID:
+        items.npc_wares(s, option)
 
 
 @on(-78)
