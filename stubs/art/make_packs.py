@@ -74,6 +74,15 @@ def village_map(cols=20, rows=15):
 
 
 raw = [("m%d" % n, plain_map() if n != 22 else village_map()) for n in range(1, 68)]
+
+
+def farm_map():
+    # the farm (map 25): plain ground and the troughs (objects -4 cow, -5 pig, -6 the dog's bowl) by the animals
+    troughs = [(-4, 320, 250), (-5, 320, 310), (-6, 450, 190)]
+    return plain_map()[:-2] + bytes([len(troughs)]) + b"".join(struct.pack(">bhh", *t) for t in troughs) + bytes([0])
+
+
+raw[24] = ("m25", farm_map())
 pack("map.av", [("tile", sheet(24, 24, 4)), ("sp", sheet(24, 32, 16)), ("shadow", png(16, 6)), ("badge", png(10, 10))]
      + [("i%d" % i, png(24, 24)) for i in range(8)], raw)
 with open(os.path.join(OUT, "lg.png"), "wb") as f:

@@ -2,10 +2,11 @@
 
 Data first (51 image sizes, 54 image parts, 55 image regions, 56 crops/supplies/animals, 60 the player's stock),
 then the farm of each player in s.data["farm"]: plots with a planting time, animals, seeds, supplies, produce and
-the farm account (player.stats[1]).  Crop growth is counted in real minutes; a new farm starts with one ripe
-crop, a chicken that has laid and a cow that has milk.  A friend's farm can be visited and stolen from; the
-world's bots keep a dog that catches a thief on the second steal.  Types 54-56 and 60 mean other things outside
-the farm state: there they go to the handlers registered before."""
+the farm account (player.stats[1]).  The farm's clock runs fast: a game minute (the unit of crop and animal ages)
+passes in a real second, so a crop of 1-3 hours ripens in 1-3 minutes.  A new farm starts with one ripe crop, a
+chicken that has laid and a cow that has milk; a fed animal gives its produce again.  A friend's farm can be
+visited and stolen from; the world's bots keep a dog that catches a thief on the second steal.  Types 54-56 and
+60 mean other things outside the farm state: there they go to the handlers registered before."""
 import struct, time, zlib
 import core
 from core import on, Out
@@ -20,6 +21,7 @@ ANIMALS = [(50, "Gà", "Đẻ trứng", 100, 2, 24, 3), (51, "Bò", "Cho sữa",
            (52, "Heo", "Bán thịt", 200, 4, 36, 0), (53, "Chó", "Giữ nhà", 150, 3, 1, 0)]
 PRODUCE_PRICE = {50: 8, 51: 15}
 LAND_PRICE = (600, 10)
+MINUTE = 1   # real seconds per game minute
 
 
 def png(w, h):
@@ -35,12 +37,12 @@ PART = 200
 
 
 def new_farm(owner):
-    ago = time.time() - 2 * 3600
+    ago = time.time() - 2 * 60 * MINUTE
     plots = [dict(crop=-1) for _ in range(12)]
     plots[0] = dict(crop=0, planted=ago, fert=100, taken=0, dry=False, pests=False, grass=False)
     plots[1] = dict(crop=1, planted=time.time(), fert=40, taken=0, dry=True, pests=True, grass=True)
     animals = [dict(kind=50, born=ago, power=50, produce=3, hungry=True, sick=[False, True]),
-               dict(kind=51, born=ago, power=100, produce=2, hungry=False, sick=[False, False])]
+               dict(kind=51, born=ago, power=100, produce=2, hungry=True, sick=[False, False])]
     if owner > 900000:   # the world's bots keep a guard dog
         plots[1] = dict(plots[0])
         animals.append(dict(kind=53, born=ago, power=100, produce=0, hungry=False, sick=[False, False]))
@@ -70,7 +72,7 @@ def farm_state(t, size=0):
 
 
 def minutes(p):
-    return int((time.time() - p["planted"]) / 60)
+    return int((time.time() - p["planted"]) / MINUTE)
 
 
 def crop(cid):
@@ -145,7 +147,7 @@ def enter_farm(s, m):
     for a in f["animals"]:
         o.byte(a["kind"] if a else -1)
         if a:
-            o.int(int((time.time() - a["born"]) / 60)).byte(a["power"]).byte(0).byte(a["produce"]).bool(a["hungry"])
+            o.int(int((time.time() - a["born"]) / MINUTE)).byte(a["power"]).byte(0).byte(a["produce"]).bool(a["hungry"])
             o.bool(a["sick"][0]).bool(a["sick"][1])
     s.send(61, o)
 
@@ -201,6 +203,8 @@ def plant(s, m):
     else:
         return
     s.send(64, Out().int(farm_id).byte(index).byte(cid))
+    if cid != -1:   # the farm again, with the new crop's time
+        enter_farm(s, core.In(struct.pack(">i", farm_id)))
 
 
 @on(65)
@@ -229,7 +233,7 @@ def use(s, m):
         elif code in (105, 106):
             a["sick"][code - 105] = False
         else:
-            a["hungry"] = False
+            a["hungry"], a["produce"] = False, next(x for x in ANIMALS if x[0] == a["kind"])[6]
     s.send(65, o)
 
 

@@ -36,5 +36,11 @@ final class ChaseNpc extends Projectile {
         if (counter > 0 && --counter == 0) {
             active = false;
         }
+
+        if (this.done && Projectile.keysPressed[3]) {
+            // the dog eats from its filled bowl
+            this.done = false;
+            FarmScreen.feedItem(3, this.id);
+        }
     }
 }

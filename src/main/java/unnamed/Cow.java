@@ -23,4 +23,12 @@ final class Cow extends Projectile {
         this.setTarget(new Triple(anchor.x - 60 + GameUtil.randomBelow(120), anchor.y + 20 + GameUtil.randomBelow(80)));
         this.delay = 30 + GameUtil.randomBelow(60);
     }
+
+    // a hungry animal eats from its trough once the player has filled it
+    public final void onIdle() {
+        if (this.done && Projectile.keysPressed[this.kind - 50]) {
+            this.done = false;
+            FarmScreen.feedItem(this.kind - 50, this.id);
+        }
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameMidlet;
 
 /** The farm entries of the village menu (0 own farm, 1 a friend's farm) and of the farm menu (2 shop, 3 storage,
- * 4 eggs, 5 milk). */
+ * 4 eggs, 5 milk) and fire beside a trough (6). */
 final class FarmMenuAction implements Callback {
     private final int what;
 
@@ -22,6 +22,8 @@ final class FarmMenuAction implements Callback {
             farm.showShopMenu();
         } else if (what == 3) {
             farm.showStorage();
+        } else if (what == 6) {
+            farm.feedAnimals(FarmScreen.troughKind);
         } else {
             farm.collectProduce(what - 4);
         }

@@ -57,6 +57,8 @@ public final class FarmScreen extends AbstractScreen2 {
 	private static MenuItem actionButton;
 	private static MenuItem menuButton;
 	private static MenuItem extraButton;
+	private static MenuItem troughButton = new MenuItem("Cho ăn", new FarmMenuAction(6));
+	static int troughKind;
 	public static SpriteSheet[][] cropSprites;
 	private static byte[][] cropFrameSizes = {
 		{13, 13}, {15, 14}, {19, 18}, {29, 22}, {32, 25}, {37, 28}, {22, 15}, {24, 18}, {29, 23}, {28, 23}
@@ -92,6 +94,9 @@ public final class FarmScreen extends AbstractScreen2 {
 		shopImages[1] = PackedResources.loadImage("g");
 		waterSprite = SpriteSheet.load("wg", 13 * Config2.scale, 9 * Config2.scale);
 		itemSprite = SpriteSheet.load("igs", 16 * Config2.scale, 16 * Config2.scale);
+		// the troughs are on every farm's map, with or without the animals
+		bigSprite = SpriteSheet.load("m", 27 * Config2.scale, 17 * Config2.scale);
+		treeSprite = SpriteSheet.load("tc", 13 * Config2.scale, 13 * Config2.scale);
 		PackedResources.dispose();
 	}
 
@@ -470,6 +475,10 @@ public final class FarmScreen extends AbstractScreen2 {
 		}
 
 		main.GameCanvas.gameMap.update();
+		// stealing hides "Thoát" only while a guard dog chases the thief
+		if (ChaseNpc.counter == 0) {
+			ChaseNpc.active = false;
+		}
 
 		if (GameMap.mapId != 25) {
 			int tileX;
@@ -491,12 +500,16 @@ public final class FarmScreen extends AbstractScreen2 {
 					this.centerCommand = actionButton;
 				}
 			} else {
-				if (this.centerCommand == actionButton) {
+				if (this.centerCommand == actionButton || this.centerCommand == troughButton) {
 					this.centerCommand = null;
 				}
 
 				selectedTile.x = -1;
 				selectedTile.y = -1;
+				troughKind = findTrough();
+				if (troughKind != 0 && this.centerCommand == null) {
+					this.centerCommand = troughButton;
+				}
 			}
 
 			if (GameMap.selectedActor != null && this.centerCommand == null) {
@@ -602,6 +615,17 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 		}
 
+	}
+
+	// the trough beside the player: 1..3 for the map objects -4..-6 (cow, pig, dog), 0 when there is none
+	private static int findTrough() {
+		for (int i = 0; i < GameMap.sprites.size(); ++i) {
+			MapItem item = (MapItem) GameMap.sprites.elementAt(i);
+			if (item.type <= -4 && item.type >= -6 && GameUtil.distance(GameMidlet.player.posX, GameMidlet.player.posY, item.posX, item.posY) < GameMap.tileSize) {
+				return -3 - item.type;
+			}
+		}
+		return 0;
 	}
 
 	private void finishAction() {
@@ -1049,7 +1073,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		Vector[] tabItems = {
 			cropItems, this.buildSeedItems(), this.buildProduceItems()
 		};
-		Menu.getInstance().setTabs(tabLabels, tabItems, null);
+		Menu.getInstance().showTabs(tabLabels, tabItems, null);
 	}
 
 	private Vector buildSeedItems() {
@@ -1101,7 +1125,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		Vector[] tabItems = {
 			this.buildProduceItems(), items
 		};
-		Menu.getInstance().setTabs(tabLabels, tabItems, null);
+		Menu.getInstance().showTabs(tabLabels, tabItems, null);
 	}
 
 	public final void showCaughtMessage() {

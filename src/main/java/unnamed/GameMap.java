@@ -107,7 +107,8 @@ public final class GameMap {
 				for (int i = 0; i < n; i++) {
 					int type = in.readByte();
 					int x = in.readShort();
-					sprites.addElement(new MapItem(type, x, in.readShort(), itemImages[type].getWidth()));
+					// negative types are the farm's own objects (troughs), drawn from the farm's sheets
+					sprites.addElement(new MapItem(type, x, in.readShort(), type < 0 ? tileSize * Config2.scale : itemImages[type].getWidth()));
 				}
 				doors = new int[in.readUnsignedByte()][];
 				for (int i = 0; i < doors.length; i++)
@@ -278,7 +279,7 @@ public final class GameMap {
 
 	public static boolean isWalkable(int x, int y) {
 		int type = tileAt(x, y);
-		return type == 39 || type == 21;
+		return type == 39 || type == 21 || type == 51;
 	}
 
 	public static void setCell(int cx, int cy, byte value) {

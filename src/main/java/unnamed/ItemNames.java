@@ -4,10 +4,10 @@ public final class ItemNames {
 
     public static final String[] resourceDirs = {"", "/x2"};
     public static final String[] labels = {"Cấp: ", "Sức khỏe: ", "Vui vẻ: ", "Quyến rũ: ", "Trí tuệ: ", "Sức mạnh: "};
-    public static final String[] names = {"Đặt cược", "Đặt mật khẩu", "Tên"};
+    public static final String[] names = {"Phân bón", "Thuốc trừ sâu", "Thuốc diệt cỏ", "Thuốc bổ", "Thuốc tiêu chảy", "Thuốc cúm", "gà", "bò", "heo", "chó"};
     public static final String[] placeNames = {"Nhà riêng", "Khu 1", "Khu 2", "Khu 3", "Khu 4", "Khu 5", "Nông trại"};
     public static final String[] headerLabels = {"Thắng", "Thua", "Điểm"};
     public static final String[] gameNames = {"Tiến lên", "Phỏm", "Cờ caro", "Xì dách"};
-    public static final String[] prompts = {"Cho gà ăn", "Cho vịt ăn", "Cho heo ăn", "Cho bò ăn"};
+    public static final String[] prompts = {"Cho bò ăn", "Cho heo ăn", "Cho chó ăn"};
     public static final String[] emotionNames = {"Vui", "Buồn", "Giận", "Ngạc nhiên"};
 }

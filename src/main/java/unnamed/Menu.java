@@ -98,6 +98,11 @@ public final class Menu extends AbstractScreen2 {
         configureScroller();
     }
 
+    public final void showTabs(String[] titles, Vector[] items, Vector infoItems) {
+        setTabs(titles, items, infoItems);
+        enterFullScreen();
+    }
+
     public final void setTabCommands(Vector commands, int tab) {
         tabCommands[tab] = commands;
     }

@@ -9,6 +9,7 @@ import unnamed.Item;
 import unnamed.FriendMenu;
 import unnamed.GameMap;
 import unnamed.ItemRegistry;
+import unnamed.Menu;
 
 /** Test helper for the farm tests: reaches the farm village from the place picker and enters a farm through the
  * village menu, as a player does. */
@@ -16,19 +17,16 @@ final class Farm {
 	private Farm() {
 	}
 
-	/** Starts the program, logs in and picks "Nông trại": the farm data loads, then the village (map 25). */
+	/** Starts the program, logs in and picks "Nông trại". */
 	static void village(String user) throws Exception {
 		StandIn.start();
 		StandIn.login(user, "abc");
-		StandIn.waitFor("the place picker", new StandIn.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScene instanceof unnamed.ItemManager;
-			}
-		});
-		for (int i = 1; i < 6; i++) {
-			StandIn.key(-2);
-		}
-		StandIn.key(-5);
+		toVillage();
+	}
+
+	/** Picks "Nông trại" in the place picker: the farm data loads, then the village (map 25). */
+	static void toVillage() throws Exception {
+		World.pick(6);
 		StandIn.waitFor("the farm village", new StandIn.Condition() {
 			public boolean holds() {
 				return GameCanvas.currentScene == FriendMenu.getInstance() && GameMap.mapId == 25
@@ -60,16 +58,39 @@ final class Farm {
 	static void standBy(final int index) throws Exception {
 		final FarmScreen farm = FarmScreen.getInstance();
 		final int x = farm.plotCoords[index / 12].x + index % 12 % 6, y = farm.plotCoords[index / 12].y + index % 12 / 6;
-		GameMidlet.player.setPosition(x * GameMap.tileSize - 12, y * GameMap.tileSize + 12);
-		GameMidlet.player.lockX = GameMidlet.player.posX;
-		GameMidlet.player.lockY = GameMidlet.player.posY;
-		GameMidlet.player.stopMoving();
-		GameMidlet.player.facing = 0;
+		standAt(x * GameMap.tileSize - 12, y * GameMap.tileSize + 12);
 		StandIn.waitFor("the plot under the cursor", new StandIn.Condition() {
 			public boolean holds() {
 				return FarmScreen.selectedTile.x == x && FarmScreen.selectedTile.y == y && farm.centerCommand != null;
 			}
 		});
+	}
+
+	/** Puts the player here, standing and facing right, as walking there does. */
+	static void standAt(int x, int y) {
+		GameMidlet.player.setPosition(x, y);
+		GameMidlet.player.lockX = GameMidlet.player.posX;
+		GameMidlet.player.lockY = GameMidlet.player.posY;
+		GameMidlet.player.stopMoving();
+		GameMidlet.player.facing = 0;
+	}
+
+	/** Buys the ware at this place of this tab of the farm's shop ("Menu" > "Cửa hàng") with xu. */
+	static void buy(int tab, int index) throws Exception {
+		if (GameCanvas.currentScene != Menu.getInstance()) {
+			StandIn.key(-6);
+			StandIn.choose("Cửa hàng");
+			StandIn.waitFor("the farm shop", new StandIn.Condition() {
+				public boolean holds() {
+					return GameCanvas.currentScene == Menu.getInstance();
+				}
+			});
+		}
+		for (int i = 0; (Menu.currentTab != tab || Menu.selectedIndex != index) && i < 40; i++) {
+			StandIn.key(-4);
+		}
+		StandIn.key(-5);
+		StandIn.answer("xu");
 	}
 
 	static FarmPlot plot(int index) throws Exception {
