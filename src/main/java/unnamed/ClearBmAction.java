@@ -19,5 +19,6 @@ final class ClearBmAction implements Callback {
             images.clear();
         }
         GameCanvas.screen = null;
+        ScrollTextPanel.instance = null;
     }
 }

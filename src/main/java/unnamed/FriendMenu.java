@@ -606,10 +606,10 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         }
 
         if (FriendListScreen.friendList == null) {
-            AudioManager.getInstance().sendFriendListRequest();
             selectedPlayer = player;
             FriendListScreen.pendingAction = 1;
             GameCanvas.showLoading();
+            AudioManager.getInstance().sendFriendListRequest();
             return;
         }
 

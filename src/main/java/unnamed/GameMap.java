@@ -121,7 +121,7 @@ public final class GameMap {
 		refresh(sprites);
 		// the card rooms draw their players themselves
 		if (GameMidlet.state != 3)
-			entities.addElement(GameMidlet.player);
+			addPlayer(GameMidlet.player);
 		arrived = true;
 		Camera.updateBounds(mapNo);
 	}

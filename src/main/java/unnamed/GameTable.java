@@ -23,6 +23,7 @@ public final class GameTable extends Room {
     public final void update() {
         super.update();
         if (!inMatch) {
+            rightCommand = null;
             updateCommands();
         } else if (board.handOver) {
             leftCommand = continueCommand;

@@ -861,8 +861,8 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		if (FriendListScreen.friendList == null)
 		{
 			GameCanvas.showLoading();
-			AudioManager.getInstance().sendFriendListRequest();
 			FriendListScreen.pendingAction = 2;
+			AudioManager.getInstance().sendFriendListRequest();
 		}
 		else if (FriendListScreen.loading)
 		{

@@ -299,6 +299,8 @@ public final class Hud extends AbstractScreen2 {
 				if(playerId == GameMidlet.player.id) {
 					this.arrowState = -1;
 					this.phase = 0;
+					this.directionIndex = 0;
+					this.timer = 0;
 					this.power = this.meterMax / 2;
 					this.isReeling = false;
 					this.startTime = System.currentTimeMillis() / 100L;

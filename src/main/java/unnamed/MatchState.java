@@ -235,6 +235,7 @@ public final class MatchState extends Room {
     public final void update() {
         super.update();
         if (!inMatch) {
+            rightCommand = null;
             updateCommands();
             return;
         }

@@ -8,10 +8,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import unnamed.FriendMenu;
 import unnamed.GameMap;
 import unnamed.Menu;
+import unnamed.Npc;
 
-/** The NPC's pets and pet food, and its lottery ("Quay số"). */
+/** The NPC's pets and pet food, the pet following its owner to another place, and its lottery ("Quay số"). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PetAndLotteryTest {
 	@BeforeClass
@@ -48,6 +50,16 @@ public class PetAndLotteryTest {
 		});
 		StandIn.key(-7);                                 // "Đóng"
 		StandIn.key(-7);                                 // "Bỏ chọn" on the NPC
+		StandIn.key(-6);                                 // out to the place picker and back into "Khu 1"
+		StandIn.choose("Thoát");
+		World.pick(1);
+		StandIn.waitFor("the pet beside its owner", new StandIn.Condition() {
+			public boolean holds() {
+				Npc pet = GameMap.findPet(GameMidlet.player.id);
+				return GameCanvas.currentScene == FriendMenu.getInstance() && pet != null
+						&& Math.abs(pet.posX - GameMidlet.player.posX) < 40 && Math.abs(pet.posY - GameMidlet.player.posY) < 40;
+			}
+		});
 		ChestTest.openProfile(2);
 		while (Menu.selectedIndex != 2) {                // the pet, after the clothes
 			StandIn.key(-4);
