@@ -1,7 +1,8 @@
 """Stand-in server: connection, login, registration and the switch between server states (net.md 7.4 A)."""
-from core import on, Out
+from core import on, Out, lock, sessions
 
 PASSWORD = "abc"
+ACCOUNTS = {}   # name -> password of each account registered while the stand-in runs
 GAMES = ["Tiến lên", "Phỏm", "Cờ caro", "Gomoku"]   # the world menu's games: entry k opens game {0:3, 1:7, 2:5, 3:1}
 
 
@@ -24,7 +25,7 @@ def record(s):
 @on(102)
 def login(s, m):
     name, password = m.utf(), m.utf()
-    if password != PASSWORD:
+    if password != ACCOUNTS.get(name, PASSWORD):
         s.send(-5, Out().utf("Sai mật khẩu."))
         return
     s.name = name
@@ -33,7 +34,14 @@ def login(s, m):
 
 @on(104)
 def register(s, m):
-    s.send(-5, Out().utf("Tài khoản %s đã được tạo." % m.utf()))
+    from world import BOTS   # world.py is imported after this module: it wraps its -101 answer
+    name, password = m.utf(), m.utf()
+    with lock:
+        if name in ACCOUNTS or any(p.name == name for p in sessions + BOTS):
+            s.send(-5, Out().utf("Tài khoản %s đã có người dùng." % name))
+            return
+        ACCOUNTS[name] = password
+    s.send(-5, Out().utf("Tài khoản %s đã được tạo." % name))
 
 
 @on(-11)

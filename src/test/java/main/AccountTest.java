@@ -66,8 +66,8 @@ public class AccountTest {
 		LoginScreen screen = LoginScreen.getInstance();
 		StandIn.key(-7);
 		screen.username.setText("newbie");
-		screen.password.setText("abc");
-		screen.confirmPassword.setText("abd");
+		screen.password.setText("xyz");
+		screen.confirmPassword.setText("xyw");
 		StandIn.key(-5);
 		StandIn.waitForDialog("Mật khẩu nhập lại không đúng.");
 		StandIn.key(-5);
@@ -75,9 +75,12 @@ public class AccountTest {
 
 	@Test(timeout = 60000)
 	public void eTheRegistrationFormCreatesTheAccount() throws Exception {
-		LoginScreen.getInstance().confirmPassword.setText("abc");
+		LoginScreen.getInstance().confirmPassword.setText("xyz");
 		StandIn.key(-5);
 		StandIn.waitForDialog("Tài khoản newbie đã được tạo.");
+		StandIn.key(-5);
+		StandIn.key(-5); // the same name again
+		StandIn.waitForDialog("Tài khoản newbie đã có người dùng.");
 		StandIn.key(-5);
 	}
 
@@ -85,7 +88,10 @@ public class AccountTest {
 	public void fWithoutSavingThePasswordOnlyTheNameIsKept() throws Exception {
 		StandIn.key(-6); // "Quay lại" from the registration form
 		Keys.menu(1); // "Không lưu mật khẩu"
-		StandIn.login("newbie", "abc");
+		StandIn.login("newbie", "abc"); // not the new account's password
+		StandIn.waitForDialog("Sai mật khẩu.");
+		StandIn.key(-5);
+		StandIn.login("newbie", "xyz");
 		Keys.waitForPlacePicker();
 		DataInputStream saved = new DataInputStream(new ByteArrayInputStream(GameUtil.loadRecord("login")));
 		assertEquals("newbie", saved.readUTF());
