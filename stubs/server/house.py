@@ -6,6 +6,7 @@ a furniture list [type, x, y, variant] in tiles, and a password.  The furniture 
 to the client as the "home" download (-50/-51), in the layout ImageCache.loadHome reads."""
 import struct, zlib
 from core import on, Out, sessions, lock
+from world import roster
 
 FLOOR, WALL, FREE, DOOR = 0, 3, 6, 7           # tile ids 0-2 floor, 3-5 wall, 6 outside, 7 door
 SHEET_VERSION = 1
@@ -219,6 +220,14 @@ def swap(s, m):
     out = Out().byte(h["block"]).short(len(h["tiles"]))
     for t in h["tiles"]:
         out.byte(t)
-    s.send(-45, out.byte(h["cols"]))
-    for t, x, y, v in h["items"]:         # the client shows the new house empty: its furniture follows
-        s.send(-74, Out().short(t).byte(x).byte(y))
+    out.byte(h["cols"])
+    inside = [s] + [p for p in s.others(False) if p.data.get("visiting") == s.id and p.state == 11]
+    row = h["tiles"][-h["cols"]:]     # each client puts its avatar back at the door
+    door = (row.index(DOOR) * 24 + row.count(DOOR) * 12, len(h["tiles"]) // h["cols"] * 24 - 30)
+    for p in inside:
+        p.x, p.y = door
+        p.send(-45, out)
+        for t, x, y, v in h["items"]:     # the client shows the new house empty: its furniture follows
+            p.send(-74, Out().short(t).byte(x).byte(y))
+    for p in inside:                      # and without the others: they come in as on arriving in a place
+        p.send(52, roster([q for q in inside if q is not p]))
