@@ -294,6 +294,10 @@ def buy_animal(s, m):
         return
     f["animals"].append(dict(kind=kind, born=time.time(), power=100, produce=0, hungry=True, sick=[False, False]))
     s.send(71, Out().byte(kind).int(balance).byte(currency))
+    # the farm again, with the new animal: the client takes a farm's animals in only when it comes to the farm from
+    # another map, so it hears first that it stands in the village (map 25)
+    s.send(-63, Out().byte(25))
+    enter_farm(s, core.In(struct.pack(">i", s.id)))
 
 
 @on(72)
