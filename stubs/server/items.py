@@ -54,7 +54,7 @@ def catalog():
         o.byte(level).byte(0).byte(16)
         for _ in range(16):
             o.short(i).byte(-7).byte(-14 if slot == 20 else -7)
-    o.byte(2).byte(30).byte(40).byte(0).short(len(SHOP))
+    o.byte(2).byte(30).byte(40).byte(2).byte(10).byte(20).short(len(SHOP))   # fixed slots; clothes drawn on the farm
     for i, (name, cat, icon, xu, gold) in SHOP.items():
         o.short(i).utf(name).byte(cat).short(icon).int(xu).int(gold)
     return o.data
