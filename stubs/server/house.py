@@ -92,6 +92,11 @@ def tile_sheet(s, m):
     s.send(-73, Out().short(WALL).int(len(art)).raw(art))
 
 
+def guests(s, owner):
+    """The players other than s inside owner's house."""
+    return [p for p in s.others(False) if p.data.get("visiting") == owner.id and p.state == 11]
+
+
 def send_house(s, owner):
     h = house(owner)
     s.data["visiting"] = owner.id
@@ -101,15 +106,15 @@ def send_house(s, owner):
     o.byte(h["cols"]).short(len(h["items"]))
     for t, x, y, v in h["items"]:
         o.short(t).byte(x).byte(y).byte(v)
-    guests = [p for p in s.others(False) if p.data.get("visiting") == owner.id and p.state == 11]
-    o.byte(len(guests))
-    for p in guests:
+    inside = guests(s, owner)
+    o.byte(len(inside))
+    for p in inside:
         o.int(p.id).utf(p.name).byte(0).short(p.x).short(p.y).byte(0)
-    for p in guests:
+    for p in inside:
         o.byte(1)
-    for p in guests:
+    for p in inside:
         o.byte(100)
-    for p in guests:
+    for p in inside:
         o.short(-1)
     s.send(-65, o.byte(0))
 
@@ -221,7 +226,7 @@ def swap(s, m):
     for t in h["tiles"]:
         out.byte(t)
     out.byte(h["cols"])
-    inside = [s] + [p for p in s.others(False) if p.data.get("visiting") == s.id and p.state == 11]
+    inside = [s] + guests(s, s)
     row = h["tiles"][-h["cols"]:]     # each client puts its avatar back at the door
     door = (row.index(DOOR) * 24 + row.count(DOOR) * 12, len(h["tiles"]) // h["cols"] * 24 - 30)
     for p in inside:

@@ -40,14 +40,7 @@ public class FishingTest {
 		sitDown();
 		StandIn.waitForDialog("Bạn cần đeo cần câu để câu cá.");
 		StandIn.key(-5);
-		World.select("Bác Ba");
-		StandIn.key(-5);                                 // "Giao dịch"
-		StandIn.answer("Xem hàng");
-		StandIn.waitFor("the NPC's shop", new StandIn.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScene == Menu.getInstance();
-			}
-		});
+		PetAndLotteryTest.npc("Xem hàng");
 		StandIn.key(-4);
 		StandIn.key(-5);                                 // "Cần câu"
 		StandIn.waitForDialog("Bạn đã mua Cần câu.");
