@@ -385,6 +385,8 @@ def surrender(s, m):
                 return end_hand(t, [p for p in t.players() if p is not s][0])
             t.send(27, t.head().int(s.id))
             finish(t, [p for p in t.players() if p is not s], [s])
+        elif t:                                      # no hand in play: the asker's wait box closes on its own state
+            s.send(16, Out().int(s.id).bool(False))
 
 
 # ---------- Tiến Lên (CardRules) ----------

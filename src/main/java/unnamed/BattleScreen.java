@@ -78,6 +78,7 @@ public final class BattleScreen extends Room {
         }
         super.update();
         if (!Room.inMatch) {
+            rightCommand = null;
             updateCommands();
             return;
         }

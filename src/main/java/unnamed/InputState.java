@@ -51,7 +51,7 @@ public final class InputState extends AbstractScreen2 {
             return;
         }
         try {
-            GameUtil.saveRecord("options", options);
+            GameUtil.saveRecord("options", (byte[]) options.clone());
         } catch (Exception e) {
             e.printStackTrace();
         }

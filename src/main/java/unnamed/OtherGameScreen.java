@@ -57,6 +57,7 @@ public final class OtherGameScreen extends Room {
     public final void update() {
         super.update();
         if (!inMatch) {
+            rightCommand = null;
             updateCommands();
             return;
         }

@@ -28,6 +28,7 @@ final class SeekingActor extends Projectile {
         if (grain != null && GameUtil.distance(this.posX, this.posY, grain.posX, grain.posY) < 8) {
             FarmScreen.foodQueue.removeElement(grain);
             GameMap.effects.removeElement(grain);
+            this.done = false;
             FarmScreen.feedItem(0, this.id);
         }
     }

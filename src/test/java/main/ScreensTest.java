@@ -1,5 +1,6 @@
 package main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,11 +27,15 @@ public class ScreensTest {
 	}
 
 	@Test(timeout = 60000)
-	public void aSettingsOpenFromThePickerAndCloseBackToIt() throws Exception {
+	public void aSettingsOpenFromThePickerAndCloseBackToItUnchanged() throws Exception {
 		Keys.menu(3); // "Cài đặt"
 		assertTrue(GameCanvas.currentScene == InputState.instance);
+		byte[] shown = (byte[]) InputState.instance.options.clone();
 		StandIn.key(-7); // "Đóng"
 		assertTrue(GameCanvas.currentScene == ItemManager.instance);
+		Keys.menu(3);
+		assertArrayEquals(shown, InputState.instance.options);
+		StandIn.key(-7);
 	}
 
 	@Test(timeout = 60000)
