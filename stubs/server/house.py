@@ -6,7 +6,7 @@ a furniture list [type, x, y, variant] in tiles, and a password.  The furniture 
 to the client as the "home" download (-50/-51), in the layout ImageCache.loadHome reads."""
 import struct, zlib
 from core import on, Out, sessions, lock
-from world import roster
+from world import roster, here, leave_area
 
 FLOOR, WALL, FREE, DOOR = 0, 3, 6, 7           # tile ids 0-2 floor, 3-5 wall, 6 outside, 7 door
 SHEET_VERSION = 1
@@ -73,6 +73,7 @@ def pay(s, currency, price):
 @on(-67)
 def house_village(s, m):
     if m.byte() == 0:       # entering the village: the furniture records, then the sheet version and my block
+        s.data.pop("visiting", None)
         if not s.data.get("home sent"):
             s.data["home sent"] = True
             s.send(-50, Out().utf("home").byte(1))
@@ -97,26 +98,28 @@ def guests(s, owner):
     return [p for p in s.others(False) if p.data.get("visiting") == owner.id and p.state == 11]
 
 
+def door(h):
+    """Where each client puts its avatar on coming into the house: at the door."""
+    row = h["tiles"][-h["cols"]:]
+    return row.index(DOOR) * 24 + row.count(DOOR) * 12, len(h["tiles"]) // h["cols"] * 24 - 30
+
+
 def send_house(s, owner):
+    """s comes into owner's house: it leaves the village (or the house it was in) as one leaves an area, and the
+    house is a place of its own, where those inside see it come."""
     h = house(owner)
-    s.data["visiting"] = owner.id
+    if s.area != -1:
+        leave_area(s)
+    s.data["visiting"], s.area, (s.x, s.y) = owner.id, ("house", owner.id), door(h)
     o = Out().byte(h["block"]).int(owner.id).short(len(h["tiles"]))
     for t in h["tiles"]:
         o.byte(t)
     o.byte(h["cols"]).short(len(h["items"]))
     for t, x, y, v in h["items"]:
         o.short(t).byte(x).byte(y).byte(v)
-    inside = guests(s, owner)
-    o.byte(len(inside))
-    for p in inside:
-        o.int(p.id).utf(p.name).byte(0).short(p.x).short(p.y).byte(0)
-    for p in inside:
-        o.byte(1)
-    for p in inside:
-        o.byte(100)
-    for p in inside:
-        o.short(-1)
-    s.send(-65, o.byte(0))
+    s.send(-65, o.raw(roster(guests(s, owner)).data))
+    for p in here(s):
+        p.send(52, roster([s]))
 
 
 @on(-65)
@@ -225,14 +228,9 @@ def swap(s, m):
     out = Out().byte(h["block"]).short(len(h["tiles"]))
     for t in h["tiles"]:
         out.byte(t)
-    out.byte(h["cols"])
-    inside = [s] + guests(s, s)
-    row = h["tiles"][-h["cols"]:]     # each client puts its avatar back at the door
-    door = (row.index(DOOR) * 24 + row.count(DOOR) * 12, len(h["tiles"]) // h["cols"] * 24 - 30)
-    for p in inside:
-        p.x, p.y = door
-        p.send(-45, out)
-        for t, x, y, v in h["items"]:     # the client shows the new house empty: its furniture follows
-            p.send(-74, Out().short(t).byte(x).byte(y))
-    for p in inside:                      # and without the others: they come in as on arriving in a place
-        p.send(52, roster([q for q in inside if q is not p]))
+    s.x, s.y = door(h)
+    s.send(-45, out.byte(h["cols"]))     # -45 is the asker's own house: to the owner only
+    for t, x, y, v in h["items"]:         # the client shows the new house empty: its furniture follows
+        s.send(-74, Out().short(t).byte(x).byte(y))
+    for p in guests(s, s):                # each guest is shown the owner's house as on a visit
+        send_house(p, s)

@@ -10,6 +10,7 @@ public final class Npc extends Walker {
 
 	public Npc(PlayerCharacter owner) {
 		this.owner = owner;
+		kind = 6;	// neither a player (0) nor a monster (5)
 		id = owner.id;
 		moveSpeed = 3;
 		setPosition(owner.posX - 15, owner.posY);

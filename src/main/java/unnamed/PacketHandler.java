@@ -91,6 +91,7 @@ public final class PacketHandler implements MessageTarget {
                 case -66:
                 case -74:
                 case -75:
+                case -65:   // the house again, as a guest sees it after its owner's swap
                     new PacketHandler2().handleMessage(packet);
                     break;
                 case 82:

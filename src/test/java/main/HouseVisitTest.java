@@ -25,6 +25,7 @@ public class HouseVisitTest {
 		StandIn.login("guest", "abc");
 		toKhu1();
 		friend = new SecondPlayer("host", 0);
+		friend.send(-74, new byte[] {0, 0, 2, 4, 1});          // a chair in the friend's house, at (2, 4)
 		friend.sendUtf(106, "bí mật");                            // the friend locks the house
 		Thread.sleep(500);
 	}
@@ -58,6 +59,23 @@ public class HouseVisitTest {
 			}
 		});
 		assertEquals(8, GameMap.columns);
+		assertGuestsMenu();
+	}
+
+	@Test(timeout = 60000)
+	public void b3_theOwnersSwapShowsTheGuestTheOwnersNewHouseStillAsAGuest() throws Exception {
+		int id = GameMidlet.player.id;
+		friend.send(-45, new byte[] {(byte) (id >> 24), (byte) (id >> 16), (byte) (id >> 8), (byte) id});
+		StandIn.waitFor("the owner's new house, without the chair", new StandIn.Condition() {
+			public boolean holds() {
+				return GameMap.furniture.size() == 0;
+			}
+		});
+		assertGuestsMenu();
+	}
+
+	/** "Menu" offers the guest only "Thoát"; the menu is closed again. */
+	static void assertGuestsMenu() throws Exception {
 		StandIn.key(-5);
 		StandIn.waitFor("the guest's menu", new StandIn.Condition() {
 			public boolean holds() throws Exception {
