@@ -71,6 +71,7 @@ public class HouseVisitTest {
 				return GameMap.furniture.size() == 0;
 			}
 		});
+		Thread.sleep(1000);                                       // the reload ends by dropping the keys held
 		assertGuestsMenu();
 	}
 
