@@ -78,7 +78,6 @@ public final class BattleScreen extends Room {
         }
         super.update();
         if (!Room.inMatch) {
-            rightCommand = null;
             updateCommands();
             return;
         }

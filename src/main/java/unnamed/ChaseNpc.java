@@ -37,10 +37,6 @@ final class ChaseNpc extends Projectile {
             active = false;
         }
 
-        if (this.done && Projectile.keysPressed[3] && Item.findById(FarmScreen.getSupplies(), 3 + 107).count > 0) {
-            // the dog eats from its filled bowl while there is feed
-            this.done = false;
-            FarmScreen.feedItem(3, this.id);
-        }
+        this.eatFromTrough(3); // the dog's bowl
     }
 }

@@ -24,11 +24,7 @@ final class Cow extends Projectile {
         this.delay = 30 + GameUtil.randomBelow(60);
     }
 
-    // a hungry animal eats from its trough once the player has filled it, while there is feed
     public final void onIdle() {
-        if (this.done && Projectile.keysPressed[this.kind - 50] && Item.findById(FarmScreen.getSupplies(), this.kind - 50 + 107).count > 0) {
-            this.done = false;
-            FarmScreen.feedItem(this.kind - 50, this.id);
-        }
+        this.eatFromTrough(this.kind - 50);
     }
 }

@@ -23,7 +23,6 @@ public final class GameTable extends Room {
     public final void update() {
         super.update();
         if (!inMatch) {
-            rightCommand = null;
             updateCommands();
         } else if (board.handOver) {
             leftCommand = continueCommand;

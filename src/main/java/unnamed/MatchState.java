@@ -235,7 +235,6 @@ public final class MatchState extends Room {
     public final void update() {
         super.update();
         if (!inMatch) {
-            rightCommand = null;
             updateCommands();
             return;
         }

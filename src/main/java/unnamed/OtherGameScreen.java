@@ -57,7 +57,6 @@ public final class OtherGameScreen extends Room {
     public final void update() {
         super.update();
         if (!inMatch) {
-            rightCommand = null;
             updateCommands();
             return;
         }

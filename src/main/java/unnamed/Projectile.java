@@ -146,6 +146,14 @@ extends Walker {
     public void onIdle() {
     }
 
+    // a hungry animal eats from its trough once the player has filled it, while there is feed
+    final void eatFromTrough(int trough) {
+        if (this.done && keysPressed[trough] && Item.findById(FarmScreen.getSupplies(), trough + 107).count > 0) {
+            this.done = false;
+            FarmScreen.feedItem(trough, this.id);
+        }
+    }
+
     public Projectile(int x, int y, int group, byte kind) {
         this.sideHit = new boolean[2];
         this.score = 0;

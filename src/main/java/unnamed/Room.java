@@ -327,6 +327,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     public final void updateCommands() {
+        rightCommand = null; // a waiting table has no right soft key: the one of the game is gone
         if (myId == GameMidlet.player.id) {
             if (leftCommand != waitCommand) {
                 leftCommand = startCommand;
