@@ -4,8 +4,11 @@ protocol on this machine, enough for each job to run.
 
 Framing: [type:int8][len:u16][payload].  The client's first packet is -27, in clear; the answer -27 {byte n,
 byte[n] key} is in clear too, and from then on every byte is XORed with the key, one running position per
-direction."""
-import os, socket, struct, threading
+direction.
+
+Each message is answered after a short delay, as over a phone network: the client often sends first and then puts
+up its wait box, which an answer faster than that would find not yet open and leave up for good."""
+import os, socket, struct, threading, time
 
 HANDLERS = {}
 sessions = []
@@ -126,6 +129,7 @@ class Session:
                     continue
                 fn = HANDLERS.get(t)
                 if fn:
+                    time.sleep(0.05)
                     fn(self, In(p))
         except (EOFError, OSError):
             pass

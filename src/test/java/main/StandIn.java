@@ -61,8 +61,12 @@ public final class StandIn {
 
 	/** A key press and release, as the phone delivers them. */
 	public static void key(int keyCode) throws Exception {
+		int frame = GameCanvas.frameCounter;  // a busy machine may hold the game loop: let a whole frame see the press
 		GameCanvas.instance.keyPressed(keyCode);
 		Thread.sleep(150);
+		for (int i = 0; i < 80 && GameCanvas.frameCounter >= frame && GameCanvas.frameCounter < frame + 2; i++) {
+			Thread.sleep(25);
+		}
 		GameCanvas.instance.keyReleased(keyCode);
 		Thread.sleep(150);
 	}
