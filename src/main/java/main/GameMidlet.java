@@ -10,6 +10,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.ByteBlock;
 import unnamed.Callback;
 import unnamed.Config2;
+import unnamed.InputState;
 import unnamed.MessageHandler2;
 import unnamed.PlayerCharacter;
 import unnamed.ServerConnection;
@@ -41,6 +42,8 @@ public final class GameMidlet extends MIDlet {
         player = new PlayerCharacter();
         stats = new ByteBlock();
         GameCanvas canvas = new GameCanvas();
+        InputState.getInstance(); // the saved settings (touch pad, Wifi), read once the canvas has its fonts
+        canvas.refreshLayout(); // and the pad laid out from them
         Display.getDisplay(this).setCurrent(canvas);
         new SplashScreen().enterFullScreen();
         ServerConnection.getInstance().setListener(MessageHandler2.getInstance());

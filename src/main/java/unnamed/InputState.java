@@ -11,7 +11,7 @@ public final class InputState extends AbstractScreen2 {
     public static boolean useWifi;
     private static final String[] LABELS = {"Hiện tên nhân vật", "Bàn phím cảm ứng", "Kết nối Wifi"};
 
-    public byte[] options = {1, 0, 0};
+    public byte[] options = {0, 0, 0};
     private AbstractScreen2 previous;
     private int selected;
     private int blockTicks;
@@ -103,7 +103,9 @@ public final class InputState extends AbstractScreen2 {
             if (i == selected) {
                 DrawUtil.drawHighlight(g, 14, top + i * rowHeight, GameCanvas.screenWidth - 28, rowHeight);
             }
-            GameCanvas.fontMedium.drawString(g, LABELS[i] + ": " + (options[i] != 0 ? "Bật" : "Tắt"), 20, top + i * rowHeight + 3, 0);
+            // names are drawn while options[0] is 0 (PlayerCharacter.draw), so that one reads the other way round
+            boolean on = (options[i] != 0) != (i == 0);
+            GameCanvas.fontMedium.drawString(g, LABELS[i] + ": " + (on ? "Bật" : "Tắt"), 20, top + i * rowHeight + 3, 0);
         }
         super.paint(g);
     }

@@ -1,23 +1,17 @@
 package unnamed;
 
 import main.GameCanvas;
-import main.GameMidlet;
 
 final class ProfileMenuAction implements Callback {
-    private final FriendMenu owner;
 
     ProfileMenuAction(FriendMenu owner) {
-        this.owner = owner;
     }
 
+    // the chest is asked for at each opening: a purchase, a prize or a catch may have reached it since
     public final void run() {
-        if (GameMidlet.inventory == null) {
-            GameCanvas.showLoading();
-            PacketWriter writer = BoardActionSender.getInstance();
-            writer.open((byte) -47);
-            writer.flush();
-        } else {
-            owner.buildPlayerInfo(GameMidlet.player, GameMidlet.stats);
-        }
+        GameCanvas.showLoading();
+        PacketWriter writer = BoardActionSender.getInstance();
+        writer.open((byte) -47);
+        writer.flush();
     }
 }

@@ -326,6 +326,13 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
     }
 
+    public void tick() {
+        super.tick();
+        if (rightCommand == null) {
+            GameCanvas.consumeKey(13); // a press of the empty right soft key does not wait for the next hand's "Menu"
+        }
+    }
+
     public final void updateCommands() {
         rightCommand = null; // a waiting table has no right soft key: the one of the game is gone
         if (myId == GameMidlet.player.id) {

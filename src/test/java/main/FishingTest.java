@@ -13,7 +13,8 @@ import unnamed.ImageCache;
 import unnamed.Menu;
 import unnamed.SeatInfo;
 
-/** 1.17 fishing at the lake of "Khu 1": the seat above the spawn, the rod from Bác Ba, casting and reeling. */
+/** 1.17 fishing at the lake of "Khu 1": the seat above the spawn, the rod from Bác Ba (in the chest opened again
+ * after the purchase), casting and reeling. */
 public class FishingTest {
 	private static final char[] REEL = {'2', '6', '8', '4'}; // the keys for the arrows up, right, down, left
 
@@ -40,6 +41,8 @@ public class FishingTest {
 		sitDown();
 		StandIn.waitForDialog("Bạn cần đeo cần câu để câu cá.");
 		StandIn.key(-5);
+		ChestTest.openProfile(3);                        // the chest seen before the rod is bought
+		StandIn.key(-7);                                 // "Đóng"
 		PetAndLotteryTest.npc("Xem hàng");
 		StandIn.key(-4);
 		StandIn.key(-5);                                 // "Cần câu"

@@ -35,12 +35,15 @@ public class TienLenTest {
 				return Room.seats.size() == 4 && ((unnamed.PlayerCharacter) Room.seats.elementAt(1)).frozen;
 			}
 		});
+		StandIn.key(-7);                                // the right soft key, which has nothing on it while the table waits
 		StandIn.key(-6);
 		StandIn.waitFor("the deal", new StandIn.Condition() {
 			public boolean holds() throws Exception {
 				return Room.inMatch && hand().size() == 13;
 			}
 		});
+		Thread.sleep(500);
+		assertTrue("the hand's Menu opened by the earlier press", !GameCanvas.player.open && !GameCanvas.player.visible);
 	}
 
 	@Test(timeout = 60000)
