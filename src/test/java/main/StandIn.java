@@ -164,7 +164,8 @@ public final class StandIn {
 	public static void waitFor(String what, Condition condition) throws Exception {
 		for (long end = System.currentTimeMillis() + 20000; !condition.holds();) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
+				throw new AssertionError("timed out waiting for " + what + " (on " + GameCanvas.currentScene + ", box "
+						+ GameCanvas.popup + " \"" + dialogText() + "\", menu open " + GameCanvas.player.open + ")");
 			}
 			Thread.sleep(50);
 		}
