@@ -99,10 +99,29 @@ public final class StandIn {
 				return GameCanvas.player.open || GameCanvas.player.visible;
 			}
 		});
-		for (int i = 0; GameCanvas.player.selected != index && i < 30; i++) {
-			key(-4);
+		for (int i = 0; i < 30; ) {
+			if (ringTurning()) {
+				Thread.sleep(25);
+			} else if (GameCanvas.player.selected == index) {
+				break;
+			} else {
+				key(-4);
+				i++;
+			}
 		}
 		key(-5);
+	}
+
+	/** Whether the ring around the avatar is still turning: it turns as it opens and after each arrow key, and
+	 * its selection moves only when a turn ends, so a fire key pressed during one takes the entry beside. */
+	private static boolean ringTurning() throws Exception {
+		return ringField("mode") == 1 && (ringField("spinDirection") != 0 || ringField("radius") < ringField("baseRadius"));
+	}
+
+	private static int ringField(String name) throws Exception {
+		Field f = unnamed.CarouselMenu.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(GameCanvas.player);
 	}
 
 	/** The place of the entry with this label in the open menu (a tile is shown as "name(price)"), or -1. */
