@@ -83,7 +83,25 @@ public final class InputState extends AbstractScreen2 {
             selected = (selected + 1) % LABELS.length;
         } else if (GameCanvas.consumeKey(5)) {
             toggle();
+        } else if (GameCanvas.pointerJustReleased) {
+            // as ListScreen.tick: a tap chooses the row under it, a tap on the chosen row changes it
+            int row = (GameCanvas.pointerY - rowTop()) / rowHeight();
+            if (GameCanvas.pointerY >= rowTop() && row < LABELS.length) {
+                GameCanvas.pointerJustReleased = false;
+                if (row == selected) {
+                    toggle();
+                }
+                selected = row;
+            }
         }
+    }
+
+    private static int rowHeight() {
+        return GameCanvas.fontMedium.getHeight() + 6;
+    }
+
+    private static int rowTop() {
+        return GameCanvas.centerY - LABELS.length * rowHeight() / 2;
     }
 
     private void toggle() {
@@ -96,8 +114,8 @@ public final class InputState extends AbstractScreen2 {
 
     public final void paint(Graphics g) {
         DrawUtil.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, g);
-        int rowHeight = GameCanvas.fontMedium.getHeight() + 6;
-        int top = GameCanvas.centerY - LABELS.length * rowHeight / 2;
+        int rowHeight = rowHeight();
+        int top = rowTop();
         DrawUtil.drawBox(g, 10, top - 10, GameCanvas.screenWidth - 20, LABELS.length * rowHeight + 20);
         for (int i = 0; i < LABELS.length; i++) {
             if (i == selected) {

@@ -32,6 +32,7 @@ public final class Overlay2 {
 
     public final void update() {
         int pad = GameCanvas.pointerDown ? padAt(GameCanvas.pointerX, GameCanvas.pointerY) : -1;
+        int seen = held;
         if (pad != held) {
             if (held != -1) {
                 GameCanvas.heldKeys[KEYS[held]] = false;
@@ -43,8 +44,13 @@ public final class Overlay2 {
             }
             held = pad;
         }
-        if (GameCanvas.pointerJustReleased && padAt(GameCanvas.pointerX, GameCanvas.pointerY) != -1) {
+        pad = padAt(GameCanvas.pointerX, GameCanvas.pointerY);
+        if (GameCanvas.pointerJustReleased && pad != -1) {
             GameCanvas.pointerJustReleased = false;
+            if (pad != seen) {
+                // pressed and released between two frames: no frame saw it held, so press its key once
+                GameCanvas.pressedKeys[KEYS[pad]] = true;
+            }
         }
     }
 

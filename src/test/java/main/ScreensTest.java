@@ -27,15 +27,35 @@ public class ScreensTest {
 	}
 
 	@Test(timeout = 60000)
-	public void aSettingsOpenFromThePickerAndCloseBackToItUnchanged() throws Exception {
+	public void aSettingsTakeTapsOnTheirRowsAndOnThePadAndCloseBackToThePickerUnchanged() throws Exception {
 		Keys.menu(3); // "Cài đặt"
 		assertTrue(GameCanvas.currentScene == InputState.instance);
+		tap(GameCanvas.centerX, GameCanvas.centerY); // the middle row, "Bàn phím cảm ứng"
+		tap(GameCanvas.centerX, GameCanvas.centerY); // and again: "Bật"
+		assertTrue(InputState.touchEnabled && GameCanvas.touchOverlay != null);
+		int size = Math.max(24, GameCanvas.screenWidth / 8); // the pad's Down box, as Overlay2 lays it out
+		GameCanvas.instance.pointerPressed(4 + size * 3 / 2, GameCanvas.screenHeight - 4 - size / 2);
+		GameCanvas.instance.pointerReleased(4 + size * 3 / 2, GameCanvas.screenHeight - 4 - size / 2);
+		Thread.sleep(300);
+		StandIn.key(-5); // "Đổi" on the row the pad chose
+		assertTrue(InputState.useWifi);
 		byte[] shown = (byte[]) InputState.instance.options.clone();
 		StandIn.key(-7); // "Đóng"
 		assertTrue(GameCanvas.currentScene == ItemManager.instance);
 		Keys.menu(3);
 		assertArrayEquals(shown, InputState.instance.options);
+		StandIn.key(-5); // back to the program's defaults, as the later tests expect
+		StandIn.key(-1);
+		StandIn.key(-5);
 		StandIn.key(-7);
+		assertFalse(InputState.touchEnabled || InputState.useWifi);
+	}
+
+	private static void tap(int x, int y) throws Exception {
+		GameCanvas.instance.pointerPressed(x, y);
+		Thread.sleep(100);
+		GameCanvas.instance.pointerReleased(x, y);
+		Thread.sleep(200);
 	}
 
 	@Test(timeout = 60000)
