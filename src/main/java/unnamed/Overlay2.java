@@ -48,8 +48,9 @@ public final class Overlay2 {
         if (GameCanvas.pointerJustReleased && pad != -1) {
             GameCanvas.pointerJustReleased = false;
             if (pad != seen) {
-                // pressed and released between two frames: no frame saw it held, so press its key once
+                // pressed and released between two frames: no frame saw it held, so press and release its key once
                 GameCanvas.pressedKeys[KEYS[pad]] = true;
+                GameCanvas.releasedKeys[KEYS[pad]] = true;
             }
         }
     }
