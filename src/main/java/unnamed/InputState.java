@@ -85,8 +85,9 @@ public final class InputState extends AbstractScreen2 {
             toggle();
         } else if (GameCanvas.pointerJustReleased) {
             // as ListScreen.tick: a tap chooses the row under it, a tap on the chosen row changes it
-            int row = (GameCanvas.pointerY - rowTop()) / rowHeight();
-            if (GameCanvas.pointerY >= rowTop() && row < LABELS.length) {
+            int top = rowTop();
+            int row = (GameCanvas.pointerY - top) / rowHeight();
+            if (GameCanvas.pointerY >= top && row < LABELS.length) {
                 GameCanvas.pointerJustReleased = false;
                 if (row == selected) {
                     toggle();

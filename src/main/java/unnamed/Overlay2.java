@@ -44,13 +44,13 @@ public final class Overlay2 {
             }
             held = pad;
         }
-        pad = padAt(GameCanvas.pointerX, GameCanvas.pointerY);
-        if (GameCanvas.pointerJustReleased && pad != -1) {
+        int released = GameCanvas.pointerJustReleased ? padAt(GameCanvas.pointerX, GameCanvas.pointerY) : -1;
+        if (released != -1) {
             GameCanvas.pointerJustReleased = false;
-            if (pad != seen) {
+            if (released != seen) {
                 // pressed and released between two frames: no frame saw it held, so press and release its key once
-                GameCanvas.pressedKeys[KEYS[pad]] = true;
-                GameCanvas.releasedKeys[KEYS[pad]] = true;
+                GameCanvas.pressedKeys[KEYS[released]] = true;
+                GameCanvas.releasedKeys[KEYS[released]] = true;
             }
         }
     }

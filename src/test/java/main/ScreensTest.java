@@ -30,8 +30,8 @@ public class ScreensTest {
 	public void aSettingsTakeTapsOnTheirRowsAndOnThePadAndCloseBackToThePickerUnchanged() throws Exception {
 		Keys.menu(3); // "Cài đặt"
 		assertTrue(GameCanvas.currentScene == InputState.instance);
-		tap(GameCanvas.centerX, GameCanvas.centerY); // the middle row, "Bàn phím cảm ứng"
-		tap(GameCanvas.centerX, GameCanvas.centerY); // and again: "Bật"
+		StandIn.tap(GameCanvas.centerX, GameCanvas.centerY); // the middle row, "Bàn phím cảm ứng"
+		StandIn.tap(GameCanvas.centerX, GameCanvas.centerY); // and again: "Bật"
 		assertTrue(InputState.touchEnabled && GameCanvas.touchOverlay != null);
 		int size = Math.max(24, GameCanvas.screenWidth / 8); // the pad's Down box, as Overlay2 lays it out
 		GameCanvas.instance.pointerPressed(4 + size * 3 / 2, GameCanvas.screenHeight - 4 - size / 2);
@@ -49,13 +49,6 @@ public class ScreensTest {
 		StandIn.key(-5);
 		StandIn.key(-7);
 		assertFalse(InputState.touchEnabled || InputState.useWifi);
-	}
-
-	private static void tap(int x, int y) throws Exception {
-		GameCanvas.instance.pointerPressed(x, y);
-		Thread.sleep(100);
-		GameCanvas.instance.pointerReleased(x, y);
-		Thread.sleep(200);
 	}
 
 	@Test(timeout = 60000)

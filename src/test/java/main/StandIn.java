@@ -71,6 +71,14 @@ public final class StandIn {
 		Thread.sleep(150);
 	}
 
+	/** A tap on the touch screen, held long enough for a frame of the game loop to see it. */
+	public static void tap(int x, int y) throws Exception {
+		GameCanvas.instance.pointerPressed(x, y);
+		Thread.sleep(100);
+		GameCanvas.instance.pointerReleased(x, y);
+		Thread.sleep(200);
+	}
+
 	/** The text of the open message box, or null when none is open. */
 	public static String dialogText() throws Exception {
 		if (GameCanvas.popup != GameCanvas.messageBox) {

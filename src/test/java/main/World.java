@@ -76,10 +76,7 @@ final class World {
 			} while (cx != unnamed.Camera.curX || cy != unnamed.Camera.curY);
 			int x = other.posX * unnamed.Config2.scale - cx;
 			int y = (other.posY - 20) * unnamed.Config2.scale - cy;
-			GameCanvas.instance.pointerPressed(x, y);
-			Thread.sleep(100);
-			GameCanvas.instance.pointerReleased(x, y);
-			Thread.sleep(200);
+			StandIn.tap(x, y);
 		}
 		StandIn.waitFor(name + " selected", new StandIn.Condition() {
 			public boolean holds() {
