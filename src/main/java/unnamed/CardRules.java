@@ -122,7 +122,7 @@ public final class CardRules {
         if (match) {
             return 3;
         }
-        boolean pairRun = cards.length == 6;
+        boolean pairRun = cards.length == 6 && cards[5] / 4 != 12;
         if (pairRun) {
             for (int i = 1; i < cards.length; ++i) {
                 if (i % 2 == 1 && cards[i - 1] / 4 != cards[i] / 4) {
@@ -137,7 +137,7 @@ public final class CardRules {
         if (pairRun) {
             return 4;
         }
-        pairRun = cards.length == 8;
+        pairRun = cards.length == 8 && cards[7] / 4 != 12;
         if (pairRun) {
             for (int i = 1; i < cards.length; ++i) {
                 if (i % 2 == 1 && cards[i - 1] / 4 != cards[i] / 4) {

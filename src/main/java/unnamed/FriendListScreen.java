@@ -239,7 +239,7 @@ public final class FriendListScreen extends AbstractScreen2 {
             enterFullScreen();
         }
         if (p_handler != null) {
-            pendingMenu = true;
+            pendingMenu = friendList == null;  // a cached list is parsed above, so no later list keeps this action
             centerCommand = new MenuItem("Chọn", p_handler);
         }
     }

@@ -355,6 +355,9 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 				cursorY = GameMap.rows - 1;
 			moved = true;
 		}
+		// a tap outside the room leaves the cursor where it is
+		if (GameCanvas.pointerJustReleased && !GameCanvas.isPointerInside(-Camera.curX, -Camera.curY, GameMap.columns * GameMap.tileSize * Config2.scale - 1, GameMap.rows * GameMap.tileSize * Config2.scale - 1))
+			GameCanvas.pointerJustReleased = false;
 		if (GameCanvas.pointerJustReleased)
 		{
 			int cx = (Camera.curX + GameCanvas.pointerX)/(GameMap.tileSize*Config2.scale);
@@ -388,6 +391,9 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 
 	private static boolean isFreeTile(int x, int y)
 	{
+		// past the room's edge counts as free, so the cursor stays inside
+		if (x < 0 || y < 0 || x >= GameMap.columns || y >= GameMap.rows)
+			return true;
 		if (GameMap.tiles[y * GameMap.columns + x] == GameMap.tileSheet.rows - 2 || GameMap.tiles[y * GameMap.columns + x] == -1)
 		{
 			return true;
@@ -426,7 +432,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 						// wall items: highlight floor tiles directly below a wall
 						for (int i = 0; i < GameMap.tiles.length; i++)
 						{
-							if (i > 0 && GameMap.tiles[i] < wallThreshold && GameMap.tiles[i - GameMap.columns] >= wallThreshold)
+							if (i >= GameMap.columns && GameMap.tiles[i] < wallThreshold && GameMap.tiles[i - GameMap.columns] >= wallThreshold)
 							{
 								drawTileHighlight(g, 2+((i % GameMap.columns) * (24)), 2+((i / GameMap.columns) * (24)), 0, 20);
 							}
@@ -648,6 +654,9 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// a short or broken record: the map is asked for again
+			tileMap = null;
+			try { dis.close(); } catch (Exception ex) { }
 		}
 		return tileMap;
 	}
@@ -752,8 +761,8 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			}
 		}
 		GameMap.furniture.removeElement(furniture);
-		items.removeElement(furniture);
 		clearFootprint(furniture);
+		items.removeElement(furniture);
 		PacketHandler.install();
 		GameCanvas.closeDialog();
 	}

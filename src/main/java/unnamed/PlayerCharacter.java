@@ -768,9 +768,10 @@ public final class PlayerCharacter extends Walker
         for(int idx = 0; idx < items.size(); idx++)
         {
             SeatInfo servItem;
-            if(ImageCache.getItem((servItem = (SeatInfo)items.elementAt(idx)).level).level == -1)
+            if(ImageCache.getItem((servItem = (SeatInfo)items.elementAt(idx)).level) != null && ImageCache.getItem(servItem.level).level == -1)
             {
                 items.removeElement(servItem);
+                idx--;
                 pickupItem = servItem.level;
             }
         }

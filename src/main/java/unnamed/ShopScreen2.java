@@ -269,6 +269,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 					(items.size() + 3) * itemSpacing, 30, 120, 30,
 					items.size() + 3);
 			GameCanvas.scroller.select(selectedIndex);
+			refreshPreview();
 		}
 	}
 
@@ -348,9 +349,9 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			screen.tabMode = 30;
 		screen.openTab(screen.category, character);
 		screen.confirmed = true;
+		screen.selectedIndex = 0;
 		screen.layoutPanel();
 		screen.refreshPreview();
-		screen.selectedIndex = 0;
 		GameCanvas.scroller.select(screen.selectedIndex);
 		screen.leftCommand = new MenuItem("Mua", new SelectItemAction2(this));
 		screen.rightCommand = new MenuItem(

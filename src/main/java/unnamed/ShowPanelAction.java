@@ -8,7 +8,11 @@ final class ShowPanelAction implements Callback {
 	}
 
 	public final void run() {
-		Player.getInstance().warpTo(Integer.parseInt(GameCanvas.cache.panel.getText()), 0, 0);
+		try {
+			Player.getInstance().warpTo(Integer.parseInt(GameCanvas.cache.panel.getText()), 0, 0);
+		} catch (NumberFormatException ex) {
+			return;
+		}
 		GameCanvas.closeDialog();
 	}
 }

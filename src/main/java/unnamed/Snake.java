@@ -383,7 +383,7 @@ public final class Snake {
 
         for (int i = 0; i < segmentCount; ++i) {
             int offset = body[i].first - host.posX;
-            if (i != segmentCount - 2 || GameUtil.abs(smoothBody[i].first - (host.posX + dir * offset)) > 1) {
+            if (i != segmentCount - 2 || GameUtil.abs(smoothBody[i].first - (host.posX * Config2.scale + dir * offset)) > 1) {
                 smoothBody[i].first = host.posX * Config2.scale + dir * offset;
             }
 

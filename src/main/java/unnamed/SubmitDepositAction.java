@@ -13,8 +13,8 @@ final class SubmitDepositAction implements Callback {
     public final void run() {
         try {
             if (GameCanvas.cache.panel.getText().equals("")) return;
-            GameCanvas.closeDialog();
             int amount = Integer.parseInt(GameCanvas.cache.panel.getText());
+            GameCanvas.closeDialog();
             if (GameMidlet.player.stats[screen.selectedIndex] < amount) {
                 GameCanvas.showMessage("Bạn không đủ tiền");
                 return;

@@ -48,8 +48,12 @@ public class ChestTest {
 	}
 
 	static boolean wears(int itemId) {
-		for (int i = 0; i < GameMidlet.player.items.size(); i++) {
-			if (((SeatInfo) GameMidlet.player.items.elementAt(i)).level == itemId) {
+		return wears(GameMidlet.player, itemId);
+	}
+
+	static boolean wears(unnamed.PlayerCharacter player, int itemId) {
+		for (int i = 0; i < player.items.size(); i++) {
+			if (((SeatInfo) player.items.elementAt(i)).level == itemId) {
 				return true;
 			}
 		}

@@ -8,6 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import unnamed.PlayerCharacter;
 import unnamed.RenderableItem;
 import unnamed.ShopScreen2;
 
@@ -17,6 +18,10 @@ public class ClothesShopTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		World.enter("may", 3);
+		open();
+	}
+
+	static void open() throws Exception {
 		StandIn.key(-5);
 		StandIn.choose("Giao dịch");
 		StandIn.waitFor("the shop", new StandIn.Condition() {
@@ -25,6 +30,17 @@ public class ClothesShopTest {
 						&& GameCanvas.popup == null;
 			}
 		});
+	}
+
+	/** Whether the shop's preview avatar wears this item. */
+	static boolean previewWears(int itemId) throws Exception {
+		return ChestTest.wears((PlayerCharacter) field("inventory").get(ShopScreen2.instance), itemId);
+	}
+
+	static java.lang.reflect.Field field(String name) throws Exception {
+		java.lang.reflect.Field f = ShopScreen2.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	static String shown() {
@@ -56,6 +72,7 @@ public class ClothesShopTest {
 	public void bAShirtTooDearIsRefused() throws Exception {
 		StandIn.key(-2);                                 // the shirts
 		assertEquals("sơ mi", shown());
+		assertTrue(previewWears(3));                     // the preview puts on the shirt shown
 		StandIn.key(-4);                                 // "Áo vest": 9000 xu or 50 lượng
 		buyWith("lượng", "Bạn không đủ tiền");
 		assertEquals(10, GameMidlet.player.stats[2]);
@@ -67,5 +84,21 @@ public class ClothesShopTest {
 		StandIn.key(-4);                                 // "Áo giáp": level 9
 		buyWith(null, "Bạn chưa đủ cấp độ.");
 		assertTrue(ChestTest.wears(1));
+	}
+
+	@Test(timeout = 60000)
+	public void dReopenedTheShopShowsItsFirstItem() throws Exception {
+		StandIn.key(-7);                                 // "Đóng", with "Áo giáp" chosen
+		StandIn.key(-5);
+		StandIn.choose("Thoát");
+		World.pick(3);
+		StandIn.waitFor("the world", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScene == unnamed.FriendMenu.getInstance() && GameCanvas.popup == null;
+			}
+		});
+		open();
+		assertEquals("jean", shown());
+		assertEquals(0, field("scrollX").getInt(null));  // the strip of items is scrolled to the first one
 	}
 }

@@ -102,6 +102,24 @@ public class FarmTradeTest {
 		leave();
 	}
 
+	@Test(timeout = 60000)
+	public void d_theFriendListOpenedAfterAVisitSendsMessages() throws Exception {
+		friendList("Thăm bạn");                          // the list kept from the visit, with its "Chọn"
+		StandIn.key(-7);                                 // "Đóng"
+		friendList("Bạn bè");
+		assertEquals("Nhắn tin", FriendListScreen.getInstance().centerCommand.label);
+	}
+
+	private static void friendList(String entry) throws Exception {
+		StandIn.key(-5);
+		StandIn.choose(entry);
+		StandIn.waitFor("the friend list", new StandIn.Condition() {
+			public boolean holds() {
+				return GameCanvas.currentScene == FriendListScreen.getInstance() && GameCanvas.popup == null;
+			}
+		});
+	}
+
 	/** The farm's "Menu" > "Thoát": back to the village. */
 	private static void leave() throws Exception {
 		StandIn.key(-6);

@@ -10,6 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import unnamed.Camera;
 import unnamed.Furniture;
 import unnamed.FriendMenu;
 import unnamed.GameMap;
@@ -119,6 +120,7 @@ public class HouseTest {
 				return GameMap.furniture.size() == 0 && GameMidlet.player.getId() == 4850;
 			}
 		});
+		assertEquals(39, GameMap.flags[5 * 8 + 3]);  // its tile is floor again
 		StandIn.key(-6);                           // "Chọn" where nothing is left
 		StandIn.waitForDialog("Không có vật phẩm ở đây");
 		StandIn.key(-5);
@@ -131,6 +133,8 @@ public class HouseTest {
 		StandIn.choose("Gạch xanh");                       // floor tile 1
 		StandIn.key(-6);                           // "Đặt" where the player stands (3, 5)
 		assertEquals(1, GameMap.tiles[5 * 8 + 3]);
+		StandIn.tap(GameCanvas.screenWidth / 2, -Camera.curY / 2);                                     // above the room
+		assertEquals(5 * 8 + 3, GameMidlet.player.posY / 24 * 8 + GameMidlet.player.posX / 24);       // the cursor stays
 		StandIn.key(-7);                           // "Xong"
 		StandIn.answer("Có");
 		StandIn.waitForDialog("Nhà đã được sửa xong.");

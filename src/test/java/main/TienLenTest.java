@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import unnamed.Card;
+import unnamed.CardRules;
 import unnamed.InfoPanel;
 import unnamed.MatchState;
 import unnamed.Room;
@@ -105,6 +106,13 @@ public class TienLenTest {
 		StandIn.key(-6);                                // "Tiếp tục": the results, then the waiting room
 		StandIn.key(-6);
 		assertTrue(!Room.inMatch);
+	}
+
+	@Test(timeout = 60000)
+	public void fPairsRunningUpToTheTwosAreNoRun() throws Exception {
+		assertEquals(4, CardRules.getHandType(new byte[] {36, 37, 40, 41, 44, 45}));          // Q Q K K A A
+		assertEquals(-1, CardRules.getHandType(new byte[] {40, 41, 44, 45, 48, 49}));         // K K A A 2 2
+		assertEquals(-1, CardRules.getHandType(new byte[] {36, 37, 40, 41, 44, 45, 48, 49})); // Q Q ... 2 2
 	}
 
 	private static unnamed.RoomListPanel RoomListPanel() {
