@@ -664,6 +664,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     protected final void pointerPressed(int x, int y) {
+        this.lastInputTime = System.currentTimeMillis();
         pointerDown = true;
         pointerStartX = x;
         pointerStartY = y;

@@ -296,7 +296,7 @@ public final class CarouselMenu
 				selectionChanged = true;
 			}
 			// HORIZONTAL TOUCH SWIPE
-			if (GameCanvas.isPointerPressedIn(this.posX - this.offsetX, this.posY, GameCanvas.screenWidth, this.itemWidth)) {
+			if (GameCanvas.isPointerPressedIn(this.posX - this.offsetX, this.posY, GameCanvas.screenWidth, this.itemHeight)) {
 				int shift = GameCanvas.pointerX - GameCanvas.pointerStartX;
 				// touch down
 				if (GameCanvas.pointerDown)
@@ -710,10 +710,10 @@ public final class CarouselMenu
             for (int i = 0; i < this.sliceCount; ++i) {
                 this.angles[i] += this.speed * (360 / this.sliceCount / 6) * this.spinDirection;
                 if (this.angles[i] >= 360) {
-                    this.angles[i] = 0;
+                    this.angles[i] -= 360;
                 }
                 if (this.angles[i] < 0) {
-                    this.angles[i] = 359;
+                    this.angles[i] += 360;
                 }
             }
             ++this.spinTicks;

@@ -95,8 +95,9 @@ public final class Device {
         caretHoldTicks = 5;
     }
 
-    private char applyCase(char c) {
-        if (modeIndex == 2 || (modeIndex == 1 && caretPos == 0)) {
+    // pos: where the letter stands in the text
+    private char applyCase(char c, int pos) {
+        if (modeIndex == 2 || (modeIndex == 1 && pos == 0)) {
             return Character.toUpperCase(c);
         }
         return c;
@@ -123,12 +124,12 @@ public final class Device {
             } else if (keyCode == lastKey && inputState == 1) {
                 String chars = KEY_CHARS[keyCode - 48];
                 tapIndex = (tapIndex + 1) % chars.length();
-                text = text.substring(0, caretPos - 1) + applyCase(chars.charAt(tapIndex)) + text.substring(caretPos);
+                text = text.substring(0, caretPos - 1) + applyCase(chars.charAt(tapIndex), caretPos - 1) + text.substring(caretPos);
                 state = 10;
             } else {
                 commit();
                 tapIndex = 0;
-                insert(applyCase(KEY_CHARS[keyCode - 48].charAt(0)));
+                insert(applyCase(KEY_CHARS[keyCode - 48].charAt(0), caretPos));
                 lastKey = keyCode;
                 inputState = 1;
                 state = 10;
@@ -144,7 +145,8 @@ public final class Device {
         if (caretHoldTicks > 0) {
             caretHoldTicks--;
         }
-        if (state > 0 && --state == 0) {
+        // the letter's time runs out once a frame, counted by the field that is typing it (state is shared)
+        if (state > 0 && inputState == 1 && --state == 0) {
             commit();
         }
         int caretX = GameCanvas.fontMedium.stringWidth(text.substring(0, caretPos)) + textOffsetX;

@@ -137,7 +137,7 @@ public final class GameUtil {
     int prev;
     do {
       prev = ret;
-      ret = ret / 2 + v / (ret * 2);
+      ret = (ret + v / ret) / 2;
     } while (Math.abs(prev - ret) > 1);
     return ret;
   }
@@ -157,22 +157,30 @@ public final class GameUtil {
   public static void saveRecord(String recordName, byte[] data) throws Exception {
     byte[] encryptedData = xorBytes(data);
     RecordStore recordStore = RecordStore.openRecordStore(recordName, true);
-    if (recordStore.getNumRecords() > 0) {
-      recordStore.setRecord(1, encryptedData, 0, encryptedData.length);
-    } else {
-      recordStore.addRecord(encryptedData, 0, encryptedData.length);
+    try {
+      if (recordStore.getNumRecords() > 0) {
+        recordStore.setRecord(1, encryptedData, 0, encryptedData.length);
+      } else {
+        recordStore.addRecord(encryptedData, 0, encryptedData.length);
+      }
+    } finally {
+      recordStore.closeRecordStore();
     }
-    recordStore.closeRecordStore();
   }
 
   // Tải record
   public static byte[] loadRecord(String recordName) {
+    RecordStore recordStore = null;
     try {
-      RecordStore recordStore = RecordStore.openRecordStore(recordName, false);
+      recordStore = RecordStore.openRecordStore(recordName, false);
       byte[] temp = recordStore.getRecord(1);
       recordStore.closeRecordStore();
       return xorBytes(temp);
     } catch (Exception e) {
+      try {
+        if (recordStore != null) recordStore.closeRecordStore();
+      } catch (Exception ex) {
+      }
       return null;
     }
   }

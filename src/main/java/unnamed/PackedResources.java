@@ -91,7 +91,7 @@ public final class PackedResources {
                 byte len2Read = len;
                 byte consumed = len;
                 byte[] idBuffer = new byte[len];
-                stream.read(idBuffer);
+                stream.readFully(idBuffer);
                 decrypt(idBuffer);
                 names[i] = new String(idBuffer);
                 offsets[i] = offset;

@@ -146,8 +146,8 @@ public final class PagedScroller {
 					if (cursor < 0) {
 						cursor = 0;
 					}
-					if (cursor >= rowCount * columnCount) {
-						cursor = rowCount * columnCount - 1;
+					if (cursor >= itemCount) {
+						cursor = itemCount - 1;
 					}
 					GameCanvas.currentScene.setState(cursor, false);
 				} else {

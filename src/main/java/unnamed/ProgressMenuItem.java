@@ -22,7 +22,7 @@ final class ProgressMenuItem extends MenuItem {
         g.setColor(1);
         g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5, 2 * Config2.scale);
         g.setColor(181, 176, 13);
-        g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5 - room.spareShort * (Menu.cellSize - 5) / 100, 2 * Config2.scale);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, room.spareShort * (Menu.cellSize - 5) / 100, 2 * Config2.scale);
     }
 
     /** Shows the icon's label and the health percentage as notices. */

@@ -110,7 +110,7 @@ public final class ScrollTextPanel extends AbstractScreen {
     private void addTextLines(String text, String prefix, int align) {
         boolean isHeading = false;
         String[] wrapped = null;
-        if (text.indexOf("tem") != -1) {
+        if (prefix.equals("Ę")) {
             isHeading = true;
             wrapped = GameCanvas.fontLarge.wrapText(text, this.viewWidth - 30);
         } else {
@@ -267,7 +267,7 @@ public final class ScrollTextPanel extends AbstractScreen {
             this.dragging = false;
             if (Math.abs(GameCanvas.pointerStartY - GameCanvas.pointerY) < 10) {
                 int listTop = this.layout.panelY + DrawUtil.headerHeight + Config2.spacing;
-                int clickedItem = (targetScroll + GameCanvas.pointerY - listTop) / this.viewHeight;
+                int clickedItem = (targetScroll + GameCanvas.pointerY - listTop) / lineHeight;
                 if (scrollOffset < maxScroll) {
                     this.scrollIndex = clickedItem;
                 }

@@ -83,7 +83,7 @@ public final class SelectPopup extends Panel {
 
 	public final void setAnimating(boolean b) {
 		animating = b;
-		height = items.length * lineHeight + 20;
+		layout();
 		if (animating) {
 			height += 25 * Config2.scale + 4;
 			extraHeight += 25 * Config2.scale + 4;
@@ -198,14 +198,14 @@ public final class SelectPopup extends Panel {
 					&& GameCanvas.isPointerPressedIn(GameCanvas.centerX - i / 2,
 							top
 									+ height
-									- (AbstractScreen2.offsetY + 18
+									- (AbstractScreen2.offsetY + 15
 											* Config2.scale - 4),
 							i, AbstractScreen2.offsetY)) {
 				leftCommand.action.run();
 				GameCanvas.closeDialog();
 				GameCanvas.pointerJustReleased = false;
 			} else if (GameCanvas.isPointerPressedIn(left + 1, top + height
-					- (AbstractScreen2.offsetY + 18 * Config2.scale - 4),
+					- (AbstractScreen2.offsetY + 15 * Config2.scale - 4),
 					width - 2, AbstractScreen2.offsetY)) {
 				int dx;
 				if ((dx = GameCanvas.centerX - GameCanvas.pointerX) > i / 2)

@@ -23,6 +23,6 @@ final class ShopItemButton extends MenuItem {
       this.sprite.draw(g, x, top, Graphics.TOP | Graphics.HCENTER);
       top += this.sprite.height * Config2.scale + 4;
       GameCanvas.fontSmall.drawString(g, this.title, x, top, 2);
-      GameCanvas.fontTiny.drawString(g, this.price, x, top + GameCanvas.fontTitle.getHeight(), 2);
+      GameCanvas.fontTiny.drawString(g, this.price, x, top + GameCanvas.fontSmall.getHeight(), 2);
    }
 }

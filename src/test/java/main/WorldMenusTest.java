@@ -65,6 +65,12 @@ public class WorldMenusTest {
 			}
 		});
 		assertEquals(0, unnamed.FriendListScreen.friendList.size());
+		java.lang.reflect.Field f = unnamed.CarouselMenu.class.getDeclaredField("angles");
+		f.setAccessible(true);
+		short[] angles = (short[]) f.get(GameCanvas.player);
+		for (int i = 0; i < angles.length; i++) {
+			assertEquals(0, angles[i] % (360 / angles.length));  // the ring turned past 0 degrees keeps its slots in place
+		}
 	}
 
 	@Test(timeout = 60000)
