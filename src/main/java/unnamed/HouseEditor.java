@@ -391,7 +391,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 
 	private static boolean isFreeTile(int x, int y)
 	{
-		// past the room's edge counts as free, so the cursor stays inside
+		// past the room's edge counts as a free (outside) tile: the cursor does not go there
 		if (x < 0 || y < 0 || x >= GameMap.columns || y >= GameMap.rows)
 			return true;
 		if (GameMap.tiles[y * GameMap.columns + x] == GameMap.tileSheet.rows - 2 || GameMap.tiles[y * GameMap.columns + x] == -1)
