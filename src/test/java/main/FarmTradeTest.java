@@ -78,13 +78,7 @@ public class FarmTradeTest {
 	@Test(timeout = 60000)
 	public void c_aThiefLeavesAFriendsFarmByThoat() throws Exception {
 		leave();
-		StandIn.key(-5);
-		StandIn.choose("Thăm bạn");
-		StandIn.waitFor("the friend list", new StandIn.Condition() {
-			public boolean holds() {
-				return GameCanvas.currentScene == FriendListScreen.getInstance();
-			}
-		});
+		friendList("Thăm bạn");
 		StandIn.key(-5);
 		StandIn.waitFor("hoa's farm", new StandIn.Condition() {
 			public boolean holds() {
