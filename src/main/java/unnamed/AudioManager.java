@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameMidlet;
 
-// The client's request sender (also reached as Network, RequestSender and ServiceClient): not audio.
+// The client's request sender.
 // Room messages start with the room and table bytes (Room.points, Room.bet).
 public final class AudioManager extends PacketWriter {
 
