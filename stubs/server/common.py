@@ -1,4 +1,4 @@
-"""Stand-in server: what the server says on its own (net.md 1.5, 1.13; core.md J7-J9): the news ticker sent on
+"""Stand-in server: what the server says on its own: the news ticker sent on
 connecting, the news page with its daily-gift question, and the game-ID check of the SMS registration."""
 import os
 from core import on, Out, LEAVE, lock, sessions

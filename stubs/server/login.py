@@ -1,4 +1,4 @@
-"""Stand-in server: connection, login, registration and the switch between server states (net.md 7.4 A)."""
+"""Stand-in server: connection, login, registration and the switch between server states."""
 from core import on, Out, lock, sessions
 
 PASSWORD = "abc"

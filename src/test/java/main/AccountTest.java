@@ -14,8 +14,7 @@ import org.junit.runners.MethodSorters;
 import unnamed.GameUtil;
 import unnamed.LoginScreen;
 
-/** The login screen's own jobs: registration by SMS and by its form, the "Hỗ trợ" link, "Thoát" and "Lưu mật khẩu"
- * (net.md 1.4, 1.5, 1.7, 1.10). */
+/** The login screen's own jobs: registration by SMS and by its form, the "Hỗ trợ" link, "Thoát" and "Lưu mật khẩu". */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountTest {
 	@BeforeClass

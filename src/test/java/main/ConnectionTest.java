@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters;
 import unnamed.LoginScreen;
 import unnamed.ServerConnection;
 
-/** Connecting, a failed connect, a lost connection and logging in again (net.md 1.2, 1.12). */
+/** Connecting, a failed connect, a lost connection and logging in again. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConnectionTest {
 	@BeforeClass

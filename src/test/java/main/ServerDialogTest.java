@@ -13,8 +13,7 @@ import org.junit.runners.MethodSorters;
 import unnamed.ScrollItem;
 import unnamed.ScrollTextPanel;
 
-/** What the server says on its own: the news ticker (-8), the rich news page (-58) and its OK/Đóng question (-7)
- * (core.md J7-J9, net.md 1.13). */
+/** What the server says on its own: the news ticker (-8), the rich news page (-58) and its OK/Đóng question (-7). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerDialogTest {
 	static final String GIFT_QUESTION = "Hôm nay bạn có 1000 xu quà tặng. Nhận ngay?";
