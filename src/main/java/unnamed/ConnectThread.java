@@ -1,8 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 final class ConnectThread implements Runnable {
@@ -27,8 +25,8 @@ final class ConnectThread implements Runnable {
 			String encodedHost = url;
 			ConnectThread self = this;
 			ServerConnection.setSocket(owner, (SocketConnection) Connector.open(encodedHost));
-			ServerConnection.setOutputStream(self.owner, ((OutputConnection) ServerConnection.getSocket(self.owner)).openDataOutputStream());
-			self.owner.inputStream = ((InputConnection) ServerConnection.getSocket(self.owner)).openDataInputStream();
+			ServerConnection.setOutputStream(self.owner, ServerConnection.getSocket(self.owner).openDataOutputStream());
+			self.owner.inputStream = ServerConnection.getSocket(self.owner).openDataInputStream();
 			new Thread(ServerConnection.getReceiver(self.owner)).start();
 			self.owner.writerThread = new Thread(new Writer(self.owner));
 			self.owner.writerThread.start();

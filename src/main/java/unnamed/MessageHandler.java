@@ -27,7 +27,7 @@ public final class MessageHandler implements MessageTarget {
                     final byte buffer = packet.getInputStream().readByte();
                     final short[] array4 = new short[buffer];
                     final short[] array5 = new short[buffer];
-                    for (int i = 0; i < (int) buffer; ++i) {
+                    for (int i = 0; i < buffer; ++i) {
                         array4[i] = packet.getInputStream().readShort();
                         array5[i] = packet.getInputStream().readShort();
                     }
@@ -38,9 +38,9 @@ public final class MessageHandler implements MessageTarget {
                     // two shorts followed by a length-prefixed byte block
                     final short short1 = packet.getInputStream().readShort();
                     final short short2 = packet.getInputStream().readShort();
-                    final int buffer = (int) packet.getInputStream().readUnsignedShort();
+                    final int buffer = packet.getInputStream().readUnsignedShort();
                     final byte[] array6 = new byte[buffer];
-                    for (int j = 0; j < (int) buffer; ++j) {
+                    for (int j = 0; j < buffer; ++j) {
                         array6[j] = packet.getInputStream().readByte();
                     }
                     ItemRegistry.loadChunk(short1, short2, array6);
@@ -51,7 +51,7 @@ public final class MessageHandler implements MessageTarget {
                     final short short1 = packet.getInputStream().readShort();
                     final Vector vector = new Vector();
                     short short2 = 0;
-                    for (int i = 0; i < (int) short1; ++i) {
+                    for (int i = 0; i < short1; ++i) {
                         final Effect effect = new Effect();
                         effect.id = packet.getInputStream().readShort();
                         if (effect.id > short2) {
@@ -64,10 +64,10 @@ public final class MessageHandler implements MessageTarget {
                         effect.height = packet.getInputStream().readByte();
                         vector.addElement(effect);
                     }
-                    final Effect[] array = new Effect[(int) short2 + 1];
+                    final Effect[] array = new Effect[short2 + 1];
                     for (short short3 = 0; short3 < short1; ++short3) {
-                        final Effect effect2 = (Effect) vector.elementAt((int) short3);
-                        array[(int) effect2.id] = effect2;
+                        final Effect effect2 = (Effect) vector.elementAt(short3);
+                        array[effect2.id] = effect2;
                     }
                     ItemRegistry.setEffects(array);
                     return;
@@ -75,37 +75,37 @@ public final class MessageHandler implements MessageTarget {
                 case 56: {
                     // sprite, item and produce definitions
                     final short short4 = packet.getInputStream().readShort();
-                    final Sprite[] array7 = new Sprite[(int) short4];
+                    final Sprite[] array7 = new Sprite[short4];
                     for (short short5 = 0; short5 < short4; ++short5) {
-                        array7[(int) short5] = new Sprite();
-                        array7[(int) short5].typeId = packet.getInputStream().readByte();
-                        array7[(int) short5].name = packet.getInputStream().readUTF();
-                        array7[(int) short5].description = array7[(int) short5].name.toLowerCase();
-                        array7[(int) short5].flags = new byte[2];
-                        array7[(int) short5].flags[0] = packet.getInputStream().readByte();
-                        array7[(int) short5].flags[1] = packet.getInputStream().readByte();
-                        array7[(int) short5].width = packet.getInputStream().readShort();
-                        array7[(int) short5].height = packet.getInputStream().readShort();
-                        array7[(int) short5].offsets[0] = packet.getInputStream().readShort();
-                        array7[(int) short5].originX = packet.getInputStream().readShort();
-                        array7[(int) short5].originY = packet.getInputStream().readShort();
-                        array7[(int) short5].frames = new short[8];
-                        for (int k = 0; k < array7[(int) short5].frames.length; ++k) {
-                            array7[(int) short5].frames[k] = packet.getInputStream().readShort();
+                        array7[short5] = new Sprite();
+                        array7[short5].typeId = packet.getInputStream().readByte();
+                        array7[short5].name = packet.getInputStream().readUTF();
+                        array7[short5].description = array7[short5].name.toLowerCase();
+                        array7[short5].flags = new byte[2];
+                        array7[short5].flags[0] = packet.getInputStream().readByte();
+                        array7[short5].flags[1] = packet.getInputStream().readByte();
+                        array7[short5].width = packet.getInputStream().readShort();
+                        array7[short5].height = packet.getInputStream().readShort();
+                        array7[short5].offsets[0] = packet.getInputStream().readShort();
+                        array7[short5].originX = packet.getInputStream().readShort();
+                        array7[short5].originY = packet.getInputStream().readShort();
+                        array7[short5].frames = new short[8];
+                        for (int k = 0; k < array7[short5].frames.length; ++k) {
+                            array7[short5].frames[k] = packet.getInputStream().readShort();
                         }
                     }
                     final short short6 = packet.getInputStream().readShort();
-                    final Item[] array8 = new Item[(int) short6];
+                    final Item[] array8 = new Item[short6];
                     for (short short7 = 0; short7 < short6; ++short7) {
-                        array8[(int) short7] = new Item();
-                        array8[(int) short7].id = packet.getInputStream().readByte();
-                        array8[(int) short7].values[0] = packet.getInputStream().readShort();
+                        array8[short7] = new Item();
+                        array8[short7].id = packet.getInputStream().readByte();
+                        array8[short7].values[0] = packet.getInputStream().readShort();
                     }
                     for (short short8 = 0; short8 < short4; ++short8) {
-                        array7[(int) short8].offsets[1] = packet.getInputStream().readShort();
+                        array7[short8].offsets[1] = packet.getInputStream().readShort();
                     }
                     for (short short9 = 0; short9 < short6; ++short9) {
-                        array8[(int) short9].values[1] = packet.getInputStream().readShort();
+                        array8[short9].values[1] = packet.getInputStream().readShort();
                     }
                     final short short10 = packet.getInputStream().readShort();
                     final Vector vector2 = new Vector();
@@ -128,7 +128,7 @@ public final class MessageHandler implements MessageTarget {
                     final byte byte1 = packet.getInputStream().readByte();
                     final Vector vector3 = new Vector();
                     final Vector vector4 = new Vector();
-                    for (int n2 = 0; n2 < (int) byte1; ++n2) {
+                    for (int n2 = 0; n2 < byte1; ++n2) {
                         final Item item = new Item();
                         item.id = packet.getInputStream().readByte();
                         item.count = packet.getInputStream().readShort();
@@ -164,7 +164,7 @@ public final class MessageHandler implements MessageTarget {
                     final Vector vector7 = new Vector();
                     if (int1 != -1) {
                         final byte byte3 = packet.getInputStream().readByte();
-                        for (int n3 = 0; n3 < (int) byte3; ++n3) {
+                        for (int n3 = 0; n3 < byte3; ++n3) {
                             final FarmPlot cropPlot = new FarmPlot();
                             cropPlot.cropId = packet.getInputStream().readByte();
                             if (cropPlot.cropId == -1) {
@@ -190,11 +190,11 @@ public final class MessageHandler implements MessageTarget {
                             SeekingActor.collectable = 0;
                             FarmScreen.livestock.removeAllElements();
                         }
-                        for (int n4 = 0; n4 < (int) byte4; ++n4) {
+                        for (int n4 = 0; n4 < byte4; ++n4) {
                             final byte byte5 = packet.getInputStream().readByte();
                             final int size = FarmScreen.livestock.size();
                             Projectile actor;
-                            if ((GameMap.mapId == 24 && size != 0 && size == (int) byte4)) {
+                            if ((GameMap.mapId == 24 && size != 0 && size == byte4)) {
                                 // on map 24 the existing livestock objects are reused
                                 actor = (Projectile) FarmScreen.livestock.elementAt(n4);
                             } else {

@@ -343,7 +343,7 @@ public final class MessageHandler2 {
                 case -36: {
                     int entryId = buf.getInputStream().readInt();
                     short value = buf.getInputStream().readShort();
-                    FriendMenu.removeItem(entryId, (int) value);
+                    FriendMenu.removeItem(entryId, value);
                     return;
                 }
                 case -42: {

@@ -17,7 +17,7 @@ public abstract class RenderableItem {
    }
 
    public final void drawSprite(Graphics g, int screenX, int screenY, int flags) {
-      ImageCache.regions[(int)spriteIndex].draw(g, screenX, screenY, flags);
+      ImageCache.regions[spriteIndex].draw(g, screenX, screenY, flags);
    }
 
    public void drawWithOffset(Graphics g, int screenX, int screenY, int flags, int tileIndex) {
