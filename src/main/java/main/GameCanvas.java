@@ -144,7 +144,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         instance = this;
         System.gc();
         Device.setMode(0);
-        if (hasSoftKeys = getKeyCode(8) == -20) {
+        if (hasSoftKeys = getKeyCode(FIRE) == -20) {
             Device.setMode(1);
         }
         isRim = System.getProperty("microedition.platform").indexOf("RIM") == 0;
@@ -153,7 +153,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             repeatWindow = 5;
             Device.setMode(3);
             setCommandListener(this);
-            menuCommand = new Command("Menu", 1, 1);
+            menuCommand = new Command("Menu", Command.SCREEN, 1);
             addCommand(menuCommand);
         }
         if (isNx) {
@@ -162,7 +162,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (isRim || isNx) {
             lastKeyTimes = new long[4];
         }
-        Device.setFlag(getGameAction(48) == 0 && getGameAction(49) == 0 && getGameAction(50) == 0 && getGameAction(51) == 0 && getGameAction(52) == 0 && getGameAction(53) == 0 && getGameAction(54) == 0 && getGameAction(55) == 0 && getGameAction(56) == 0 && getGameAction(57) == 0);
+        Device.setFlag(getGameAction(KEY_NUM0) == 0 && getGameAction(KEY_NUM1) == 0 && getGameAction(KEY_NUM2) == 0 && getGameAction(KEY_NUM3) == 0 && getGameAction(KEY_NUM4) == 0 && getGameAction(KEY_NUM5) == 0 && getGameAction(KEY_NUM6) == 0 && getGameAction(KEY_NUM7) == 0 && getGameAction(KEY_NUM8) == 0 && getGameAction(KEY_NUM9) == 0);
         GameUtil.initTables();
         player = new CarouselMenu();
         pendingItems = new Vector();
@@ -438,23 +438,23 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         this.lastInputTime = System.currentTimeMillis();
         if (hasSoftKeys) {
             switch (getGameAction(keyCode)) {
-                case 1:
+                case UP:
                     heldKeys[2] = true;
                     pressedKeys[2] = true;
                     return;
-                case 2:
+                case LEFT:
                     heldKeys[4] = true;
                     pressedKeys[4] = true;
                     return;
-                case 5:
+                case RIGHT:
                     heldKeys[6] = true;
                     pressedKeys[6] = true;
                     return;
-                case 6:
+                case DOWN:
                     heldKeys[8] = true;
                     pressedKeys[8] = true;
                     return;
-                case 8:
+                case FIRE:
                     heldKeys[5] = true;
                     pressedKeys[5] = true;
                     return;
@@ -554,11 +554,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 heldKeys[4] = true;
                 pressedKeys[4] = true;
                 return;
-            case 35:
+            case KEY_POUND:
                 heldKeys[11] = true;
                 pressedKeys[11] = true;
                 return;
-            case 42:
+            case KEY_STAR:
                 heldKeys[10] = true;
                 pressedKeys[10] = true;
                 return;
@@ -576,19 +576,19 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void keyReleased(int keyCode) {
         if (hasSoftKeys) {
             switch (getGameAction(keyCode)) {
-                case 1:
+                case UP:
                     heldKeys[2] = false;
                     return;
-                case 2:
+                case LEFT:
                     heldKeys[4] = false;
                     return;
-                case 5:
+                case RIGHT:
                     heldKeys[6] = false;
                     return;
-                case 6:
+                case DOWN:
                     heldKeys[8] = false;
                     return;
-                case 8:
+                case FIRE:
                     heldKeys[5] = false;
                     return;
             }
@@ -646,11 +646,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
                 releasedKeys[4] = true;
                 return;
-            case 35:
+            case KEY_POUND:
                 heldKeys[11] = false;
                 releasedKeys[11] = true;
                 return;
-            case 42:
+            case KEY_STAR:
                 heldKeys[10] = false;
                 releasedKeys[10] = true;
                 return;

@@ -18,7 +18,7 @@ final class ConnectThread implements Runnable {
 		ServerConnection.cancelled = false;
 		new Thread(new Reader(this)).start();
 		owner.connecting = true;
-		Thread.currentThread().setPriority(1);
+		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		owner.connected = true;
 		try 
 		{
