@@ -22,17 +22,15 @@ final class ConnectThread implements Runnable {
 		owner.connected = true;
 		try 
 		{
-			String encodedHost = url;
-			ConnectThread self = this;
-			ServerConnection.setSocket(owner, (SocketConnection) Connector.open(encodedHost));
-			ServerConnection.setOutputStream(self.owner, ServerConnection.getSocket(self.owner).openDataOutputStream());
-			self.owner.inputStream = ServerConnection.getSocket(self.owner).openDataInputStream();
-			new Thread(ServerConnection.getReceiver(self.owner)).start();
-			self.owner.writerThread = new Thread(new Writer(self.owner));
-			self.owner.writerThread.start();
-			self.owner.timestamp = System.currentTimeMillis();
-			ServerConnection.writePacket(self.owner, new PacketBuffer((byte) -27));
-			self.owner.connecting= false;
+			ServerConnection.setSocket(owner, (SocketConnection) Connector.open(url));
+			ServerConnection.setOutputStream(owner, ServerConnection.getSocket(owner).openDataOutputStream());
+			owner.inputStream = ServerConnection.getSocket(owner).openDataInputStream();
+			new Thread(ServerConnection.getReceiver(owner)).start();
+			owner.writerThread = new Thread(new Writer(owner));
+			owner.writerThread.start();
+			owner.timestamp = System.currentTimeMillis();
+			ServerConnection.writePacket(owner, new PacketBuffer((byte) -27));
+			owner.connecting= false;
 		}
 		catch (Exception e) 
 		{

@@ -118,8 +118,7 @@ public final class GameUtil {
   }
 
   public static int pickRandom(int a, int b) {
-    int mode = random.nextInt(2);
-    return mode == 0 ? a : b;
+    return random.nextInt(2) == 0 ? a : b;
   }
 
   // Tính giá trị tuyệt đối

@@ -88,8 +88,6 @@ public final class PackedResources {
             sizes = new int[count];
             for (int i = 0; i < count; i++) {
                 byte len = stream.readByte();
-                byte len2Read = len;
-                byte consumed = len;
                 byte[] idBuffer = new byte[len];
                 stream.readFully(idBuffer);
                 decrypt(idBuffer);
@@ -98,7 +96,7 @@ public final class PackedResources {
                 sizes[i] = stream.readUnsignedShort();
                 offset += sizes[i];
                 totalDataLength += sizes[i];
-                cursor += consumed + 3;
+                cursor += len + 3;
             }
             data = new byte[totalDataLength];
             stream.readFully(data);
