@@ -314,14 +314,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     frameCounter = 0;
                 }
                 if (effectMode != -1) {
-                    GameCanvas self = this;
                     if (effectMode == 1) {
-                        self.shakeOffset += 15;
-                    } else if (self.effectFrame >= 8) {
-                        self.effectFrame = 0;
+                        this.shakeOffset += 15;
+                    } else if (this.effectFrame >= 8) {
+                        this.effectFrame = 0;
                     }
-                    if (self.shakeOffset >= centerY) {
-                        self.shakeOffset = 0;
+                    if (this.shakeOffset >= centerY) {
+                        this.shakeOffset = 0;
                         effectMode = -1;
                     }
                 }
@@ -340,10 +339,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         }
                         if (notices.size() > 0) {
                             ScrollItem item = (ScrollItem) notices.elementAt(0);
-                            ScrollItem self2 = item;
                             int i2 = item.position - 2;
                             item.position = i2;
-                            if (i2 < self2.limit) {
+                            if (i2 < item.limit) {
                                 notices.removeElementAt(0);
                             }
                         }
@@ -492,18 +490,17 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     return;
             }
         }
-        int key = keyCode;
         if (popup != null) {
-            popup.onKey(key);
+            popup.onKey(keyCode);
         } else if (!player.open) {
             if (SoundManager.enabled) {
-                SoundManager.getInstance().onKey(key);
+                SoundManager.getInstance().onKey(keyCode);
             } else {
-                currentScene.onSelect(key);
+                currentScene.onSelect(keyCode);
             }
         }
         if (isNx) {
-            switch (key) {
+            switch (keyCode) {
                 case -39:
                 case -2:
                     lastKeyTimes[3] = System.currentTimeMillis() / 100;
@@ -520,7 +517,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     break;
             }
         }
-        switch (key) {
+        switch (keyCode) {
             case -39:
             case -2:
                 heldKeys[8] = true;
@@ -748,12 +745,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 g.setColor(16627970);
                 for (int i3 = 0; i3 < trailPoints.size(); i3++) {
                     Triple p = (Triple) trailPoints.elementAt(i3);
-                    Triple triple = p;
                     int i4 = p.third + 1;
                     p.third = i4;
-                    g.fillRect(triple.first + (i4 / 2), p.second, 1, p.third);
-                    int i5 = p.first;
-                    g.fillRect(i5, p.second + (p.third / 2), p.third, 1);
+                    g.fillRect(p.first + (i4 / 2), p.second, 1, p.third);
+                    g.fillRect(p.first, p.second + (p.third / 2), p.third, 1);
                     if (p.third > 2) {
                         trailPoints.removeElement(p);
                         i3--;
