@@ -155,10 +155,9 @@ public final class MessageHandler2 {
                     return;
                 }
                 case -7: {
-                    CityListHandler handlerObj = this.cityList;
                     String message = buf.getInputStream().readUTF();
                     String okData = buf.getInputStream().readUTF();
-                    OkAction okAction = new OkAction(handlerObj, okData);
+                    OkAction okAction = new OkAction(this.cityList, okData);
                     Vector menu = new Vector();
                     menu.addElement(new MenuItem("OK", okAction));
                     menu.addElement(new MenuItem("Đóng", new NoCallback()));
@@ -433,9 +432,8 @@ public final class MessageHandler2 {
                 case -53: {
                     byte kind = buf.getInputStream().readByte();
                     String message = buf.getInputStream().readUTF();
-                    CityListHandler handlerObj = this.cityList;
                     if (kind == 0) {
-                        GameCanvas.showConfirm(message, new ResumeAction2(handlerObj));
+                        GameCanvas.showConfirm(message, new ResumeAction2(this.cityList));
                     } else {
                         GameCanvas.showMessage(message);
                     }
@@ -471,8 +469,7 @@ public final class MessageHandler2 {
                     byte y = buf.getInputStream().readByte();
                     String imgCode = buf.getInputStream().readUTF();
                     byte size = buf.getInputStream().readByte();
-                    CityListHandler handler = this.cityList;
-                    GameCanvas.cache.show(imgCode, new SendMessageAction(handler, x, y), size);
+                    GameCanvas.cache.show(imgCode, new SendMessageAction(this.cityList, x, y), size);
                     GameCanvas.popup = GameCanvas.cache;
                     return;
                 }
