@@ -87,11 +87,10 @@ public final class PacketHandler2 implements MessageTarget {
 
 				int ownerId = packet.getInputStream().readInt();
 
-				short[] friends;
-				short[] array = friends = new short[packet
+				short[] friends = new short[packet
 						.getInputStream().readShort()];
-				for (int j = 0; j < array.length; j++) {
-					array[j] = packet.getInputStream().readByte();
+				for (int j = 0; j < friends.length; j++) {
+					friends[j] = packet.getInputStream().readByte();
 				}
 
 				byte areaIsHq = packet.getInputStream().readByte();
@@ -134,18 +133,15 @@ public final class PacketHandler2 implements MessageTarget {
 				if ((result = packet.getInputStream().readByte()) == -1)
 					GameCanvas.showMessage("Giao dịch không thành công.");
 				else {
-					byte areaId2 = result;
-
-					short[] friends2;
-					short[] array2 = friends2 = new short[packet
+					short[] friends2 = new short[packet
 							.getInputStream().readShort()];
-					for (int l = 0; l < array2.length; l++) {
-						array2[l] = packet.getInputStream().readByte();
+					for (int l = 0; l < friends2.length; l++) {
+						friends2[l] = packet.getInputStream().readByte();
 					}
 
 					byte areaIsHq2 = packet.getInputStream().readByte();
 
-					HouseEditor.getInstance().enter(areaId2,
+					HouseEditor.getInstance().enter(result,
 							friends2, areaIsHq2);
 				}
 				break;
