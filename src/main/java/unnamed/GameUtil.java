@@ -8,11 +8,7 @@ import javax.microedition.rms.RecordStore;
 public final class GameUtil {
 
   public static Random random = new Random();
-  // Các mảng
-  // lookup
-  // tránh
-  // floating
-  // point
+  // Các mảng lookup tránh floating point
   private static short[] sinTable = {
       0, 18, 36, 54, 71, 89, 107, 125, 143, 160, 178, 195, 213, 230, 248, 265,
       282, 299, 316, 333, 350, 367, 384, 400, 416, 433, 449, 465, 481, 496, 512, 527,
@@ -107,8 +103,7 @@ public final class GameUtil {
     return degree;
   }
 
-  // Các hàm tiện ích
-  // ngẫu nhiên
+  // Các hàm tiện ích ngẫu nhiên
   public static int randomMod(int limit) {
     return random.nextInt() % limit;
   }
