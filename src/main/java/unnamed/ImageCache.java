@@ -107,7 +107,7 @@ public final class ImageCache {
     }
 
     /** Reads the "items" download: sheets (short n, {short len, PNG}), regions (short n, {short sheet, x, y, w, h}),
-     * definitions (short n, {short width, short icon region, byte shop category, byte slot, int xu, int lượng, UTF name,
+     * definitions (short n, {short animation id, short icon region, byte shop category, byte slot, int xu, int lượng, UTF name,
      * byte level needed, byte body type, byte frames, {short region, byte dx, byte dy}}; the id is the index),
      * fixed slots and overlay slots (byte n, bytes each), shop items (short n, {short id, UTF name, byte category,
      * short icon region, int xu, int lượng}). */
