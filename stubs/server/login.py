@@ -11,8 +11,8 @@ def record(s):
     o = Out().int(s.id).byte(len(s.items))
     for item in s.items:
         o.short(item)
-    o.byte(0).byte(1).byte(2).int(s.money)           # body type, stats G and F, xu
-    o.byte(3).byte(4).byte(5).byte(6).byte(7)        # stats A, B, E, C, D
+    o.byte(0).byte(1).byte(2).int(s.money)           # body type, level, its %, xu
+    o.byte(3).byte(4).byte(5).byte(6).byte(7)        # health, happiness, charm, intelligence, strength
     o.int(s.gold).byte(0)                            # lượng, badge
     for item in s.items:
         o.byte(0).utf("")                            # durability, label
