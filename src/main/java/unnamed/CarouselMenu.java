@@ -467,8 +467,8 @@ public final class CarouselMenu
 							if (sliceIndex > this.angles.length - 1) {
 								sliceIndex -= this.angles.length;
 							}
-							final int cos = this.radius * GameUtil.cos(GameUtil.normalizeAngle((int)this.angles[sliceIndex])) >> 10;
-							final int sin = -(this.radius * GameUtil.sin(GameUtil.normalizeAngle((int)this.angles[sliceIndex]))) >> 10;
+							final int cos = this.radius * GameUtil.cos(GameUtil.normalizeAngle(this.angles[sliceIndex])) >> 10;
+							final int sin = -(this.radius * GameUtil.sin(GameUtil.normalizeAngle(this.angles[sliceIndex]))) >> 10;
 							int itemIndex = selectedTmp;
 							if (selectedTmp < 0) {
 								itemIndex = this.count + itemIndex;
@@ -612,8 +612,8 @@ public final class CarouselMenu
 		            if (sliceIndex > this.angles.length - 1) {
 		                sliceIndex -= this.angles.length;
 		            }
-		            final int cos = this.radius * GameUtil.cos(GameUtil.normalizeAngle((int)this.angles[sliceIndex])) >> 10;
-		            final int sin = -(this.radius * GameUtil.sin(GameUtil.normalizeAngle((int)this.angles[sliceIndex]))) >> 10;
+		            final int cos = this.radius * GameUtil.cos(GameUtil.normalizeAngle(this.angles[sliceIndex])) >> 10;
+		            final int sin = -(this.radius * GameUtil.sin(GameUtil.normalizeAngle(this.angles[sliceIndex]))) >> 10;
 		            itemIndex = selectedTmp;
 		            if (selectedTmp < 0) {
 		                itemIndex = this.count + itemIndex;
@@ -647,7 +647,7 @@ public final class CarouselMenu
 		        	int cos;
 					cos = this.radius * GameUtil.cos(GameUtil.normalizeAngle(this.angles[this.focusIndex])) >> 10;
 		        	int sin;
-					sin = -(this.radius * GameUtil.sin(GameUtil.normalizeAngle((int)this.angles[this.focusIndex]))) >> 10;
+					sin = -(this.radius * GameUtil.sin(GameUtil.normalizeAngle(this.angles[this.focusIndex]))) >> 10;
 		        	MenuItem selectedItem = (MenuItem)this.items.elementAt(this.selected);
 	        		GameCanvas.fontSmall.drawString(graphics, selectedItem.label, this.posX + cos + 22, this.posY + sin - 10, 0);
 		        }
