@@ -644,10 +644,8 @@ public final class CarouselMenu
 		        }
 	            
 		        if (this.spinDirection == 0) {
-		        	int cos;
-					cos = this.radius * GameUtil.cos(GameUtil.normalizeAngle(this.angles[this.focusIndex])) >> 10;
-		        	int sin;
-					sin = -(this.radius * GameUtil.sin(GameUtil.normalizeAngle(this.angles[this.focusIndex]))) >> 10;
+		        	int cos = this.radius * GameUtil.cos(GameUtil.normalizeAngle(this.angles[this.focusIndex])) >> 10;
+		        	int sin = -(this.radius * GameUtil.sin(GameUtil.normalizeAngle(this.angles[this.focusIndex]))) >> 10;
 		        	MenuItem selectedItem = (MenuItem)this.items.elementAt(this.selected);
 	        		GameCanvas.fontSmall.drawString(graphics, selectedItem.label, this.posX + cos + 22, this.posY + sin - 10, 0);
 		        }
