@@ -331,8 +331,7 @@ public final class CarouselMenu
 					this.touchHeld = false;
 					// just a tap
 					if (Math.abs(shift) < 10) {
-						int i;
-						if ((i = (this.targetScroll + GameCanvas.pointerStartX - (this.posX - this.offsetX)) / this.itemWidth) == this.selected) {	
+						if ((this.targetScroll + GameCanvas.pointerStartX - (this.posX - this.offsetX)) / this.itemWidth == this.selected) {	
 					    	if (CarouselMenu.popup != null) {
 				    			CarouselMenu.popup.action.run();
 				    		}		
@@ -389,8 +388,7 @@ public final class CarouselMenu
 						
 						// this hold time 200ms
 						if (System.currentTimeMillis() / 10L - this.lastTapTime > 20L) {
-							int offY;
-							this.selected = (this.targetVScroll + GameCanvas.pointerStartY - (offY = this.bottomY)) / AbstractScreen2.offsetY;
+							this.selected = (this.targetVScroll + GameCanvas.pointerStartY - this.bottomY) / AbstractScreen2.offsetY;
 							this.clampSelection();
 							this.dragging = false;
 						}
@@ -414,9 +412,7 @@ public final class CarouselMenu
 					if (GameCanvas.pointerJustReleased) {
 						this.touchHeld = false;
 						if (Math.abs(shift) < 10) {
-							int i;
-							int offY;
-							if ((i = (this.targetVScroll + GameCanvas.pointerStartY - (offY = this.bottomY)) / AbstractScreen2.offsetY) == this.selected) {
+							if ((this.targetVScroll + GameCanvas.pointerStartY - this.bottomY) / AbstractScreen2.offsetY == this.selected) {
 								this.selectCurrent();
 							}
 						}
@@ -487,8 +483,7 @@ public final class CarouselMenu
 									CarouselMenu.popup.action.run();
 								}
 								this.selected = itemIndex;
-								final MenuItem menuItem;
-								(menuItem = (MenuItem)this.items.elementAt(itemIndex)).action.run();
+								((MenuItem)this.items.elementAt(itemIndex)).action.run();
 							}
 							++selectedTmp;
 						}
@@ -566,7 +561,7 @@ public final class CarouselMenu
 	            n3 = this.count;
 	        }
 	        while (i4 < n3) {
-	            (selectedItem = (MenuItem)this.items.elementAt(i4)).paint(graphics, i4 * this.itemWidth + this.itemWidth / 2, 4 + this.itemHeight / 2);
+	            ((MenuItem)this.items.elementAt(i4)).paint(graphics, i4 * this.itemWidth + this.itemWidth / 2, 4 + this.itemHeight / 2);
 	            ++i4;
 			}
         
