@@ -620,7 +620,7 @@ public final class CarouselMenu
 		                itemIndex = 0;
 		            }
 		            final MenuItem popup = (MenuItem)this.items.elementAt(itemIndex);
-		            graphics.drawImage(CarouselMenu.subIconImage, this.posX + cos, this.posY + sin, 3);
+		            graphics.drawImage(CarouselMenu.subIconImage, this.posX + cos, this.posY + sin, Graphics.VCENTER | Graphics.HCENTER);
 		            
 		            int cosInner = cos; 
 		            int sinInner = sin;
@@ -632,7 +632,7 @@ public final class CarouselMenu
 		            }
 
 	                if (q == this.focusIndex) {
-		                graphics.drawImage(CarouselMenu.focusIconImage, this.posX + cosInner, this.posY + sinInner, 3);
+		                graphics.drawImage(CarouselMenu.focusIconImage, this.posX + cosInner, this.posY + sinInner, Graphics.VCENTER | Graphics.HCENTER);
 		            }
 		            popup.paint(graphics, this.posX + cosInner, this.posY + sinInner);
 		            ++selectedTmp;

@@ -14,7 +14,7 @@ final class EffectDrawer extends BaseView {
 	}
 
 	public final void paint(Graphics g, int x, int y) {
-		Popup.getInstance().drawFrame(owner.imageIndex, imageIndex, variant, 0, 3, g);
+		Popup.getInstance().drawFrame(owner.imageIndex, imageIndex, variant, 0, Graphics.VCENTER | Graphics.HCENTER, g);
 	}
 
 	public final void update() {

@@ -12,6 +12,6 @@ final class IconButton extends MenuItem {
 	}
 
 	public final void paint(Graphics graphics, int x, int y) {
-		graphics.drawImage(ImageCache.getImage((short)this.item.offset), x, y, 3);
+		graphics.drawImage(ImageCache.getImage((short)this.item.offset), x, y, Graphics.VCENTER | Graphics.HCENTER);
 	}
 }

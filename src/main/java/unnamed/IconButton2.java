@@ -11,6 +11,6 @@ final class IconButton2 extends MenuItem {
    }
 
    public final void paint(Graphics g, int x, int y) {
-      GameMap.tileSheet.drawFrame(this.frame, x + 1, y + 1, 0, 3, g);
+      GameMap.tileSheet.drawFrame(this.frame, x + 1, y + 1, 0, Graphics.VCENTER | Graphics.HCENTER, g);
    }
 }

@@ -107,7 +107,7 @@ public final class SelectPopup extends Panel {
 			busyAnimation.drawFrame(frame++, left + width / 2,
 					this.top + 4 + (height - extraHeight) / 2 + (items.length * GameCanvas.fontMedium.getHeight()) / 2
 							+ (height - (4 + (height - extraHeight) / 2 + (items.length * GameCanvas.fontMedium.getHeight()) / 2)) / 2,
-					0, 3, g);
+					0, Graphics.VCENTER | Graphics.HCENTER, g);
 		}
 		if (choiceCount > 0) {
 			MenuItem select = (MenuItem) choices.elementAt(selected);

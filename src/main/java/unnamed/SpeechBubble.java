@@ -112,7 +112,7 @@ public final class SpeechBubble {
         g.fillRect(x, y + cornerSize, 1, h - (cornerSize << 1));
         g.fillRect(x + w - 1, y + cornerSize, 1, h - (cornerSize << 1));
 
-        g.drawImage(pointerImage, posX * s, (posY - 5) * s - (height - 1) * (s - 1), 17);
+        g.drawImage(pointerImage, posX * s, (posY - 5) * s - (height - 1) * (s - 1), Graphics.TOP | Graphics.HCENTER);
         
         for (int i = 0; i < lines.length; i++) {
             GameCanvas.fontLarge.drawString(g, lines[i], posX * s - width / 2 + width / 2, (posY - height - 4) * s + i * GameCanvas.fontLarge.getHeight() + height / 2 - lines.length * GameCanvas.fontLarge.getHeight() / 2, 2);
