@@ -9,21 +9,21 @@ public final class ItemDialog extends Panel
     public Device panel;
     private Callback confirmAction;
     private Callback cancelAction;
-    private int width = (110) * Config2.scale;
-    private int height = (70) * Config2.scale;
+    private int width = 110 * Config2.scale;
+    private int height = 70 * Config2.scale;
 
     public ItemDialog()
     {
         panel = new Device();
-        panel.width = (width - 10);
+        panel.width = width - 10;
         layout();
         panel.setFocused(true);
     }
 
     public final void layout()
     {
-        panel.x = (GameCanvas.centerX - panel.width / 2);
-        panel.y = (GameCanvas.screenHeight - AbstractScreen2.hudHeight - panel.height - 8);
+        panel.x = GameCanvas.centerX - panel.width / 2;
+        panel.y = GameCanvas.screenHeight - AbstractScreen2.hudHeight - panel.height - 8;
     }
 
     public final void show(String p_text, Callback p_handler, int n)
