@@ -13,8 +13,8 @@ import unnamed.FriendMenu;
 import unnamed.GameMap;
 import unnamed.Monster;
 
-/** 1.5 the main menu and its friend list, 1.13 emotions and actions, 1.14 the events list, 1.15 the NPC's dialog and shop,
- * 1.16 the item shop, 1.19 a monster. */
+/** The main menu and its friend list, emotions and actions, the events list, the NPC's dialog and shop,
+ * the item shop, a monster. */
 public class WorldMenusTest {
 	private static SecondPlayer viet;
 
