@@ -544,7 +544,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         }
 
         if (receiverId == GameMidlet.player.id) {
-            sendPosition(GameMidlet.player.posX, GameMidlet.player.posY, (sender.facing == 0) ? (int) (Walker.FACE_LEFT) : 0);
+            sendPosition(GameMidlet.player.posX, GameMidlet.player.posY, (sender.facing == 0) ? Walker.FACE_LEFT : 0);
         }
 
         if (actionType == 1) {
@@ -1163,7 +1163,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
     public static void performAction(byte actionId) {
         GameMidlet.player.setAction(actionId);
-        Player.getInstance().play((int) actionId);
+        Player.getInstance().play(actionId);
     }
 
     public static void enterPlayer(int mode) {
