@@ -684,7 +684,7 @@ public final class PlayerCharacter extends Walker
             posX = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
             posY = (y / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize;
             FriendMenu.getInstance();FriendMenu.sendPosition(posX, posY, facing);
-            FriendMenu.getInstance();FriendMenu.performAction((byte)state);
+            FriendMenu.getInstance();FriendMenu.performAction(state);
             return true;
         }
         
