@@ -13,7 +13,7 @@ public final class SpriteAnimation extends RenderableItem {
 	public final void drawFrame(Graphics g, int frameIdx, int screenX, int screenY, int transformation) {
 		int idx = frameIndices[frameIdx];
 		Effect slot = ImageCache.regions[idx];
-		ResourceSlot resource = ImageCache.getSlot((int) slot.imageId);
+		ResourceSlot resource = ImageCache.getSlot(slot.imageId);
 		g.drawRegion(
 				resource.image,
 				slot.x * Config2.scale,
