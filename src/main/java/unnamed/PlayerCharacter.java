@@ -383,8 +383,7 @@ public final class PlayerCharacter extends Walker
                                 case -3:
                                     if(GameMap.activeDialog == -1)
                                     {
-                                        Popup popup1;
-                                        Popup popup = popup1 = new Popup((byte)2, true);
+                                        Popup popup = new Popup((byte)2, true);
                                         GameCanvas.overlays.addElement(popup);
                                     }
                                     action = 0;
@@ -560,13 +559,10 @@ public final class PlayerCharacter extends Walker
         }
         if(velocityX == 0 && velocityY == 0 && state == 1)
             state = 0;
-        boolean[] pressed2 = GameCanvas.pressedKeys;
-        boolean[] pressed4 = GameCanvas.pressedKeys;
-        boolean[] pressed6 = GameCanvas.pressedKeys;
         GameCanvas.pressedKeys[8] = false;
-        pressed6[6] = false;
-        pressed4[4] = false;
-        pressed2[2] = false;
+        GameCanvas.pressedKeys[6] = false;
+        GameCanvas.pressedKeys[4] = false;
+        GameCanvas.pressedKeys[2] = false;
     }
 
     public final void setAction(byte mode)
