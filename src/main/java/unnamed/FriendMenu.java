@@ -309,11 +309,10 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         if (GameMap.mapId != 25 && options != null && options.size() > 0) {
             menuCodes = new short[options.size()];
             for (int i = 0; i < options.size(); i++) {
-                final int index = i;
                 ScrollItem item = (ScrollItem) options.elementAt(i);
                 menuCodes[i] = (short) item.offset;
 
-                menuItems.addElement(new MenuItem(item.name, new OptionSelectAction(this, index)));
+                menuItems.addElement(new MenuItem(item.name, new OptionSelectAction(this, i)));
             }
         }
 
@@ -337,9 +336,8 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         Vector menuItems = new Vector();
 
         for (int i = 0; i < ShopScreen2.getInstance().items.size(); i++) {
-            final int index = i;
             RenderableItem gift = (RenderableItem) ShopScreen2.getInstance().items.elementAt(i);
-            menuItems.addElement(new GiftEntry(this, "Tặng quà", new GiftSendAction(this, gift), gift, index));
+            menuItems.addElement(new GiftEntry(this, "Tặng quà", new GiftSendAction(this, gift), gift, i));
         }
 
         Menu.getInstance().enterFullScreen();
@@ -418,11 +416,9 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         if (((text.indexOf("ptw") == 0) || (text.indexOf("gjm") == 0))
                 && selectedPlayer != null) {
 
-            final String message = text;
-
             if (selectedPlayer.effect != null && selectedPlayer.effect.lines != null) {
 
-                String fullMessage = message + " (";
+                String fullMessage = text + " (";
                 
                 for (int i = 0; i < selectedPlayer.effect.lines.length; i++) {
                     fullMessage += " ";
@@ -729,13 +725,11 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
             SeatInfo sourceItem = (SeatInfo) itemList.elementAt(i);
 
-            SeatInfo clone = sourceItem;
-
-            RenderableItem seat = ImageCache.getItem(clone.level);
+            RenderableItem seat = ImageCache.getItem(sourceItem.level);
 
             if (seat != null) {
                 if(seat.level != 30 && seat.level != 40 && seat.level != 50)
-                    copy.addItem(clone);
+                    copy.addItem(sourceItem);
             }
         }
 
@@ -743,10 +737,8 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         Vector actionOptions = new Vector();
 
         for (int i = 0; i < copy.items.size(); i++) {
-            final int index = i;
-
             SeatInfo seatItem =
-                    (SeatInfo) copy.items.elementAt(index);
+                    (SeatInfo) copy.items.elementAt(i);
 
             RenderableItem baseItem = ImageCache.getItem(seatItem.level);
             if (copy.id == GameMidlet.player.id) {
@@ -771,43 +763,38 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
                 }
             }
 
-            itemNames.addElement(new ItemDurabilityButton(this, actionLabel, new UseItemConfirm(this, targetSlot, baseItem, seatItem), baseItem, seatItem, index));
+            itemNames.addElement(new ItemDurabilityButton(this, actionLabel, new UseItemConfirm(this, targetSlot, baseItem, seatItem), baseItem, seatItem, i));
         }
 
         if (copy.pickupItem != -1) {
-            final PlayerCharacter target = copy;
-
             final RenderableItem glasses = ImageCache.getItem(copy.pickupItem);
 
-            itemNames.addElement(new ProgressMenuItem(this, "Di chuyển", new DropPetConfirm(this, target), glasses, target));
+            itemNames.addElement(new ProgressMenuItem(this, "Di chuyển", new DropPetConfirm(this, copy), glasses, copy));
         }
 
         Vector infoItems = new Vector();
 
         String actionLabel = "";
 
-        PlayerCharacter data = player;
-
-        if (data.detailId != -1) {
+        if (player.detailId != -1) {
             actionLabel = "Chi tiết";
-        } else if (data.id == GameMidlet.player.id) {
+        } else if (player.id == GameMidlet.player.id) {
             actionLabel = "Nâng cấp rương";
         }
 
-        String overview = "TK Chính: " + GameCanvas.formatNumber(data.getId());
+        String overview = "TK Chính: " + GameCanvas.formatNumber(player.getId());
 
-        if (data.stats[2] != -1) {
-            overview += " - " + GameCanvas.formatNumber(data.stats[2]) + "lượng";
+        if (player.stats[2] != -1) {
+            overview += " - " + GameCanvas.formatNumber(player.stats[2]) + "lượng";
         }
 
         final ScrollItem titleRow = new ScrollItem(overview, GameCanvas.fontLarge.stringWidth(overview));
 
-        final Npc pet = GameMap.findPet(data.id);
+        final Npc pet = GameMap.findPet(player.id);
 
-        infoItems.addElement(new PlayerInfoItem(actionLabel, new UpgradeChestConfirm(data), data, pet, titleRow));
+        infoItems.addElement(new PlayerInfoItem(actionLabel, new UpgradeChestConfirm(player), player, pet, titleRow));
 
-        final ByteBlock finalStats = stats;
-        infoItems.addElement(new StatsMenuItem(this, "", new EmptyAction(this), finalStats));
+        infoItems.addElement(new StatsMenuItem(this, "", new EmptyAction(this), stats));
 
 		// build inventory panel
         Vector inventoryNames = new Vector();
@@ -815,16 +802,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         if (GameMidlet.player.id == player.id) {
             for (int i = 0; i < GameMidlet.inventory.size(); i++) {
-                final int index = i;
-
                 final SeatInfo invSeat =
-                        (SeatInfo) GameMidlet.inventory.elementAt(index);
+                        (SeatInfo) GameMidlet.inventory.elementAt(i);
 
                 final RenderableItem invBase = ImageCache.getItem(invSeat.level);
 
                 inventoryActions.addElement(new MenuItem("Bỏ", new DropItemConfirm(this, invBase, invSeat)));
 
-                inventoryNames.addElement(new ItemDurabilityItem(this, "Sử dụng", new UseItemConfirm2(this, invSeat), invBase, invSeat, index));
+                inventoryNames.addElement(new ItemDurabilityItem(this, "Sử dụng", new UseItemConfirm2(this, invSeat), invBase, invSeat, i));
             }
         }
 
@@ -889,10 +874,8 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         for (int i = 0; i < 9; i++) {
 
-            final int index = i;
-
             menuItems.addElement(new ItemSlotEntry(this, "",
-                    new ItemSlotAction(this, index), index));
+                    new ItemSlotAction(this, i), i));
         }
 
         GameCanvas.player.showPopupMenu(menuItems, itemScroll, new ItemMenuCallback(this));
@@ -930,18 +913,14 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
             for (int i = 0; i < allItems.size(); i++) {
 
-                final int index = i;
-
                 RenderableItem item = (RenderableItem) allItems.elementAt(i);
 
-                menuItems.addElement(new ItemInfoEntry(this, (shopCategory == 99) ? "Quay số" : "Mua", new ItemOptionAction(this, shopCategory, gender, item, iconUrls, index), item, index, gender));
+                menuItems.addElement(new ItemInfoEntry(this, (shopCategory == 99) ? "Quay số" : "Mua", new ItemOptionAction(this, shopCategory, gender, item, iconUrls, i), item, i, gender));
             }
         } else {
             for (int i = 0; i < excludedIds.length; i++) {
 
-                final int index = i;
-
-                menuItems.addElement(new ImageChoiceEntry(this, "Chọn", new ShopOptionAction(this, iconUrls, index, gender, shopCategory), excludedIds, index, iconUrls));
+                menuItems.addElement(new ImageChoiceEntry(this, "Chọn", new ShopOptionAction(this, iconUrls, i, gender, shopCategory), excludedIds, i, iconUrls));
             }
         }
 
@@ -967,11 +946,9 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         for (int i = 0; i < allItems.size(); i++) {
 
-            final int index = i;
+            final Item item = (Item) allItems.elementAt(i);
 
-            final Item item = (Item) allItems.elementAt(index);
-
-            menuItems.addElement(new ShopItemSlot(this, "Mua", new ItemAction(this, item), item, index));
+            menuItems.addElement(new ShopItemSlot(this, "Mua", new ItemAction(this, item), item, i));
         }
 
         Menu.getInstance().enterFullScreen();
@@ -987,9 +964,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         Vector menuItems = new Vector();
 
         for (int i = 0; i < options.length; i++) {
-            final int optionIndex = i;
-
-            menuItems.addElement(new MenuItem(options[i], new ChoiceAction(this, npcId, dialogId, optionIndex)));
+            menuItems.addElement(new MenuItem(options[i], new ChoiceAction(this, npcId, dialogId, i)));
         }
 
         GameCanvas.showMenu(title, menuItems);
@@ -1005,9 +980,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         for (int i = 0; i < payRooms.size(); i++) {
 
-            final int index = i;
-
-            final ScrollItem payRoom = (ScrollItem) payRooms.elementAt(index);
+            final ScrollItem payRoom = (ScrollItem) payRooms.elementAt(i);
 
             menuItems.addElement(new ItemButton(this, payRoom.name, new LevelSelectAction2(this, payRoom), payRoom));
         }
