@@ -336,11 +336,9 @@ public final class FriendListScreen extends AbstractScreen2 {
             getInstance().applyList(listType, list, GameCanvas.currentScene);
             title = primaryText;
             if (listType != 0 || GameCanvas.currentScene == this) getInstance().enterFullScreen(); // a list fetched for a friend request stays hidden
-            final String[] labels = menuLabels;
-            final byte[] ids = menuIds;
             leftCommand = null;
             if (menuCount > 0) {
-                leftCommand = new MenuItem("Menu", new MenuBuilder(this, key, labels, secondaryId, rowIndex, ids));
+                leftCommand = new MenuItem("Menu", new MenuBuilder(this, key, menuLabels, secondaryId, rowIndex, menuIds));
             }
             if (!pendingMenu) {
                 if (key.equals(listKey)) {
@@ -374,10 +372,8 @@ public final class FriendListScreen extends AbstractScreen2 {
         handler.rightCommand = null;
         handler.leftCommand = null;
         items = null;
-        final PagedScroller scroller = GameCanvas.scroller;
-        scroller.ready = false;
-        final AbstractScreen2 previousScreen = handler.previousScreen;
-        previousScreen.enterFullScreen();
+        GameCanvas.scroller.ready = false;
+        handler.previousScreen.enterFullScreen();
     }
 
     static boolean hasPendingMenu(FriendListScreen handler) {
