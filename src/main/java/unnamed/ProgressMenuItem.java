@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu item that draws an icon over a bar reflecting a health percentage.
+ * Menu item that draws an icon over a bar reflecting the pet's vitality percentage.
  */
 final class ProgressMenuItem extends MenuItem {
 
@@ -16,7 +16,7 @@ final class ProgressMenuItem extends MenuItem {
         this.room = room;
     }
 
-    /** Draws the icon and the health bar below it. */
+    /** Draws the icon and the vitality bar below it. */
     public final void paint(Graphics g, int x, int y) {
         icon.drawSprite(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
         g.setColor(1);
@@ -25,7 +25,7 @@ final class ProgressMenuItem extends MenuItem {
         g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, room.spareShort * (Menu.cellSize - 5) / 100, 2 * Config2.scale);
     }
 
-    /** Shows the icon's label and the health percentage as notices. */
+    /** Shows the icon's label and the vitality percentage as notices. */
     public final void run() {
         if (Menu.infoVisible && room.items.size() == Menu.selectedIndex) {
             Menu.clearInfo();
