@@ -245,7 +245,7 @@ public final class PlayerCharacter extends Walker
     public final void tick()
     {
         advanceFrame();
-        // special cell types blink back to type 4 for a while
+        // special poses blink back to pose 4 for a while
         if(flashTimer != 0 || cellType == 11 || cellType == 7 || cellType == 9)
         {
             if(flashTimer == 0)
