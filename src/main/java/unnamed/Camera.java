@@ -61,7 +61,7 @@ public final class Camera {
             targetX = -(GameCanvas.screenWidth - GameMap.columns * tileSize) / 2;
         }
 
-        // vertical target; centered for modes 58, 59, 60 and 11 when the map is shorter than the screen
+        // vertical target; centered for maps 58, 59, 60 and 11 when the map is shorter than the screen
         if (GameCanvas.screenHeight > GameMap.rows * tileSize
                 && (mode - 1 == 57 || mode - 1 == 58 || mode - 1 == 59 || mode - 1 == 10)) {
             targetY = -(GameCanvas.screenHeight - GameMap.rows * tileSize) / 2;
