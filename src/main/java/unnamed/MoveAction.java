@@ -23,9 +23,9 @@ final class MoveAction implements Callback {
 
       HouseEditor.setSelectedItem(this.editor, this.index);
       if(HouseEditor.getSelectedItem(this.editor) < HouseEditor.getWallThreshold()) {
-         HouseEditor.setMode(this.editor, (byte)1);
+         HouseEditor.setMode(this.editor, 1);
       } else {
-         HouseEditor.setMode(this.editor, (byte)0);
+         HouseEditor.setMode(this.editor, 0);
       }
 
    }
