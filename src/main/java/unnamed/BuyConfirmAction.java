@@ -10,7 +10,7 @@ final class BuyConfirmAction implements Callback {
    }
 
    public final void run() {
-      if(HouseEditor.checkPlacement(this.buyAction.editor, ImageCache.getRecord((int)this.furniture.typeId))) {
+      if(HouseEditor.checkPlacement(this.buyAction.editor, ImageCache.getRecord(this.furniture.typeId))) {
          return;
       }
 

@@ -619,7 +619,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 
 	private static boolean needsYOffset(Furniture furniture)
 	{
-		if (ImageCache.getRecord((int)furniture.typeId).category != 2)
+		if (ImageCache.getRecord(furniture.typeId).category != 2)
 		{
 			int idx = ((furniture.posY / (24)) - 1) * GameMap.columns + (furniture.posX / (24));
 			if (GameMap.tiles[idx] >= wallThreshold)
@@ -738,7 +738,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		// only free the tiles when no other item shares them
 		if (c == 1)
 		{
-			RecordData rd = ImageCache.getRecord((int)furniture.typeId);
+			RecordData rd = ImageCache.getRecord(furniture.typeId);
 			for (int i = 0; i < rd.entries.size(); i++)
 			{
 				Triple t = (Triple)rd.entries.elementAt(i);
@@ -769,7 +769,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 
 	public static void markFootprint(Furniture furniture)
 	{
-		RecordData rd = ImageCache.getRecord((int)furniture.typeId);
+		RecordData rd = ImageCache.getRecord(furniture.typeId);
 		int flag = 48;
 		if (rd.capacity == 1)
 			flag = 38;
