@@ -86,8 +86,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			
 			for (int i = 0; i < GameMap.entities.size(); i++)
 			{
-				BaseSprite e;
-				if ((e = (BaseSprite) GameMap.entities.elementAt(i)).kind == 0)
+				if (((BaseSprite) GameMap.entities.elementAt(i)).kind == 0)
 				{
 					count++;
 				}
@@ -138,10 +137,9 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			return;
 		}
 		
-		final int idx = index;
-		Furniture fur = (Furniture)(items.elementAt(idx));
+		Furniture fur = (Furniture)(items.elementAt(index));
 		Vector menu = new Vector();
-		menu.addElement(new MenuItem("Di chuyển", new BuyAction(this, idx, fur)));
+		menu.addElement(new MenuItem("Di chuyển", new BuyAction(this, index, fur)));
 		menu.addElement(new MenuItem("Xoay", new ToggleAction(this, fur)));
 		menu.addElement(new MenuItem("Bán", new SellAction(this, fur)));
 		GameCanvas.player.showMenu(menu, 2);
@@ -199,9 +197,8 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		Vector menu = new Vector();
 		for (int i = 0; i < furnitureDefs.length; i++)
 		{
-			int cat = i;
 			if (furnitureDefs[i].startX != -1 || furnitureDefs[i].startY != -1)
-				menu.addElement(new IconButton2(this, new StringBuffer(String.valueOf(furnitureDefs[i].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[i].startX, furnitureDefs[i].startY, true)).append(")").toString(), new MoveAction(this, cat), cat));
+				menu.addElement(new IconButton2(this, new StringBuffer(String.valueOf(furnitureDefs[i].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[i].startX, furnitureDefs[i].startY, true)).append(")").toString(), new MoveAction(this, i), i));
 		}
 		if (menu.size() > 0)
 			GameCanvas.player.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - (27*Config2.scale) - 10, (27*Config2.scale), (27*Config2.scale));
@@ -788,17 +785,16 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		{
 			GameMidlet.player.area = (byte)farmNameId;
 			FriendMenu.getInstance().enterFullScreen();
-			short areaId1 = areaId;
 			boolean mapLoaded;
 			if (tileMap == null)
 			{
 				loadTileMap();
-				if (tileMap == null || areaId1 != tileMap.areaId)
+				if (tileMap == null || areaId != tileMap.areaId)
 				{
 					if (tileMap == null)
 					{
 						this.tileMap = new TileMap();
-						this.tileMap.areaId = areaId1;
+						this.tileMap.areaId = areaId;
 					}
 					PacketWriter writer;
 					(writer = Player.getWriter())
