@@ -164,20 +164,19 @@ public final class ShopScreen2 extends AbstractScreen2 {
 
 	public final void update() {
 		GameCanvas.gameMap.update();
-		ShopScreen2 screen = this;
 		if (slideX < 0)
 			slideX++;
-		else if (screen.slideX > 0)
+		else if (slideX > 0)
 			slideX--;
 		if (slideY < 0)
 			slideY++;
-		else if (screen.slideY > 0)
+		else if (slideY > 0)
 			slideY--;
-		if (screen.scrollTarget != scrollX) {
-			screen.scrollAccel = (screen.scrollX - screen.scrollTarget) << 2;
-			screen.scrollVelocity += screen.scrollAccel;
-			screen.scrollTarget += screen.scrollVelocity >> 4;
-			screen.scrollVelocity &= 0xf;
+		if (scrollTarget != scrollX) {
+			scrollAccel = (scrollX - scrollTarget) << 2;
+			scrollVelocity += scrollAccel;
+			scrollTarget += scrollVelocity >> 4;
+			scrollVelocity &= 0xf;
 		}
 	}
 
@@ -334,33 +333,31 @@ public final class ShopScreen2 extends AbstractScreen2 {
 	}
 
 	public final void enterShop(PlayerCharacter character) {
-		PlayerCharacter source = character;
-		ShopScreen2 screen = this;
-		screen.inventory = new PlayerCharacter();
-		screen.inventory.items = new Vector();
-		screen.inventory.bodyType = source.bodyType;
-		for (int i = 0; i < source.items.size(); i++) {
+		inventory = new PlayerCharacter();
+		inventory.items = new Vector();
+		inventory.bodyType = character.bodyType;
+		for (int i = 0; i < character.items.size(); i++) {
 			SeatInfo seat = new SeatInfo();
-			seat.level = ((SeatInfo) source.items.elementAt(i)).level;
-			screen.inventory.addItem(seat);
+			seat.level = ((SeatInfo) character.items.elementAt(i)).level;
+			inventory.addItem(seat);
 		}
-		screen.tabMode = 10;
-		if (screen.category % 5 == 2)
-			screen.tabMode = 30;
-		screen.openTab(screen.category, character);
-		screen.confirmed = true;
-		screen.selectedIndex = 0;
-		screen.layoutPanel();
-		screen.refreshPreview();
-		GameCanvas.scroller.select(screen.selectedIndex);
-		screen.leftCommand = new MenuItem("Mua", new SelectItemAction2(this));
-		screen.rightCommand = new MenuItem(
+		tabMode = 10;
+		if (category % 5 == 2)
+			tabMode = 30;
+		openTab(category, character);
+		confirmed = true;
+		selectedIndex = 0;
+		layoutPanel();
+		refreshPreview();
+		GameCanvas.scroller.select(selectedIndex);
+		leftCommand = new MenuItem("Mua", new SelectItemAction2(this));
+		rightCommand = new MenuItem(
 				"Đóng",
 				new ResetTableAction(
 						this));
-		screen.centerCommand = null;
+		centerCommand = null;
 		if (GameCanvas.currentScene != ShopScreen2.instance)
-			screen.enterFullScreen();
+			enterFullScreen();
 	}
 
 	public final void paint(Graphics g) {
@@ -369,96 +366,94 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		g.setColor(0);
 	}
 
-	public final void paintOverlay(Graphics gScreen) {
-		GameCanvas.gameMap.paint(gScreen);
-		GameCanvas.gameMap.paintOverlay(gScreen);
-		GameCanvas.resetClip(gScreen);
+	public final void paintOverlay(Graphics g) {
+		GameCanvas.gameMap.paint(g);
+		GameCanvas.gameMap.paintOverlay(g);
+		GameCanvas.resetClip(g);
 		int centerX = 0;
 		if (confirmed) {
-			Graphics g = gScreen;
-			ShopScreen2 screen = this;
 			DrawUtil.getInstance().paint(g);
-			centerX = screen.panelX;
-			int pos = screen.panelY ;
+			centerX = panelX;
+			int pos = panelY ;
 			String balanceText = GameCanvas.formatPrice(
 					GameMidlet.player.stats[0],
 					GameMidlet.player.stats[2], false);
 			g.translate(centerX, pos);
-			GameCanvas.fontLarge.drawString(g, balanceText, 9, screen.titleHeight + 6, 0);
-			pos = screen.titleHeight;
+			GameCanvas.fontLarge.drawString(g, balanceText, 9, titleHeight + 6, 0);
+			pos = titleHeight;
 			g.translate(0, pos);
-			DrawUtil.fillRect(screen.itemSpacing / 2 + 4, 40 * Config2.scale, screen.panelWidth
-					- (screen.itemSpacing + 8), 30 * Config2.scale,
+			DrawUtil.fillRect(itemSpacing / 2 + 4, 40 * Config2.scale, panelWidth
+					- (itemSpacing + 8), 30 * Config2.scale,
 					0x5ea09b, g);
-			if (screen.category == 1 || screen.category == 6) {
+			if (category == 1 || category == 6) {
 				g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 7,
-						screen.panelWidth / 2, 26 * Config2.scale
-								+ (screen.slideX < 0 ? screen.slideX : 0),
+						panelWidth / 2, 26 * Config2.scale
+								+ (slideX < 0 ? slideX : 0),
 						3);
 				g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 4,
-						screen.panelWidth / 2, 75 * Config2.scale
-								+ (screen.slideX > 0 ? screen.slideX : 0),
+						panelWidth / 2, 75 * Config2.scale
+								+ (slideX > 0 ? slideX : 0),
 						3);
 			}
 			g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 2,
-					screen.itemSpacing / 4 - 3 * Config2.scale + 4
-							+ (screen.slideY < 0 ? screen.slideY : 0), 56
+					itemSpacing / 4 - 3 * Config2.scale + 4
+							+ (slideY < 0 ? slideY : 0), 56
 							* Config2.scale - 5 * Config2.scale, 0);
 			g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 1,
-					screen.panelWidth - screen.itemSpacing / 4 - 4
+					panelWidth - itemSpacing / 4 - 4
 							- 3 * Config2.scale
-							+ (screen.slideY > 0 ? screen.slideY : 0), 55
+							+ (slideY > 0 ? slideY : 0), 55
 							* Config2.scale - 5 * Config2.scale, 0);
-			g.setClip(screen.itemSpacing / 2 + 4, 20, screen.panelWidth
-					- (screen.itemSpacing + 8), 130);
+			g.setClip(itemSpacing / 2 + 4, 20, panelWidth
+					- (itemSpacing + 8), 130);
 			g.translate(-scrollTarget, 0);
 			int i = 0;
-			i = scrollTarget / screen.itemSpacing;
+			i = scrollTarget / itemSpacing;
 			if (i < 0)
 				i = 0;
 			i += 6;
-			if (i >= screen.items.size())
-				i = screen.items.size();
-			for (pos = 0; pos < screen.items.size(); pos++)
-				if (pos != screen.selectedIndex) {
-					RenderableItem item = (RenderableItem) screen.items
+			if (i >= items.size())
+				i = items.size();
+			for (pos = 0; pos < items.size(); pos++)
+				if (pos != selectedIndex) {
+					RenderableItem item = (RenderableItem) items
 							.elementAt(pos);
-					item.drawWithOffset(g, screen.panelWidth / 2 + pos
-							* screen.itemSpacing, 55 * Config2.scale, 0,
+					item.drawWithOffset(g, panelWidth / 2 + pos
+							* itemSpacing, 55 * Config2.scale, 0,
 							3);
 				}
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
-			g.translate(screen.panelX, screen.panelY + screen.titleHeight);
-			g.setClip(5, 0, screen.panelWidth - 10, 135 * Config2.scale);
-			screen.inventory.advanceFrame();
-			screen.inventory.drawAt(g, screen.panelWidth / 2, 65 * Config2.scale
+			g.translate(panelX, panelY + titleHeight);
+			g.setClip(5, 0, panelWidth - 10, 135 * Config2.scale);
+			inventory.advanceFrame();
+			inventory.drawAt(g, panelWidth / 2, 65 * Config2.scale
 					+ (Config2.scale-1)*5, false);
-			if (screen.selectedIndex >= 0 && screen.selectedIndex < screen.items.size()) {
-				RenderableItem ri = (RenderableItem) screen.items
-						.elementAt(screen.selectedIndex);
+			if (selectedIndex >= 0 && selectedIndex < items.size()) {
+				RenderableItem ri = (RenderableItem) items
+						.elementAt(selectedIndex);
 				centerX = 75 * Config2.scale;
-				screen.itemName = "";
+				itemName = "";
 				if (ri.level == 20)
-					screen.itemName = "áo ";
+					itemName = "áo ";
 				else if (ri.level == 10)
-					screen.itemName = "Quần ";
-				screen.itemName = new StringBuffer(String.valueOf(screen.itemName))
+					itemName = "Quần ";
+				itemName = new StringBuffer(String.valueOf(itemName))
 						.append(ImageCache.getDisplayName(ri)).toString();
-				int charWidth = GameCanvas.fontLarge.stringWidth(screen.itemName);
+				int charWidth = GameCanvas.fontLarge.stringWidth(itemName);
 				pos = 0;
-				if (charWidth > screen.panelWidth - 10) {
-					screen.nameScroll++;
-					if (screen.nameScroll > charWidth + 15 - (screen.panelWidth - 10))
-						screen.nameScroll = -20;
+				if (charWidth > panelWidth - 10) {
+					nameScroll++;
+					if (nameScroll > charWidth + 15 - (panelWidth - 10))
+						nameScroll = -20;
 				}
-				pos = screen.nameScroll;
-				if (screen.nameScroll < 0)
+				pos = nameScroll;
+				if (nameScroll < 0)
 					pos = 0;
-				GameCanvas.fontLarge.drawString(g, screen.itemName, 9 - pos,
+				GameCanvas.fontLarge.drawString(g, itemName, 9 - pos,
 						centerX, 0);
 				GameCanvas.fontLarge.drawString(g, GameCanvas.formatPrice(
 						ri.anchorOffsets[0], ri.anchorOffsets[1], false), 9,
-						centerX + screen.textLineGap, 0);
+						centerX + textLineGap, 0);
 				GameCanvas.fontLarge
 						.drawString(
 								g,
@@ -467,7 +462,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 										.append(ImageCache
 												.getLevelRequirement(ri))
 										.toString(), 9, centerX + 2
-										* screen.textLineGap, 0);
+										* textLineGap, 0);
 			}
 		}
 	}
