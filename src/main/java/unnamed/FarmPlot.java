@@ -44,7 +44,7 @@ public final class FarmPlot extends MapItem {
                g.fillRect((selX * 24 - 3) * scale, (selY * 24 - 37) * scale, this.fertilizer * 30 / 100 * scale, 3 * scale);
                g.setColor(2512938);
                g.drawRect((selX * 24 - 4) * scale, (selY * 24 - 38) * scale, 31 * scale, 4 * scale);
-               long timeToGo = (long)(sprite.height * 60 * 60) - this.plantedTime;
+               long timeToGo = sprite.height * 60 * 60 - this.plantedTime;
                long timeToGo2 = (long)(sprite.height * 60) - this.progress;
                String str = "";
                if(timeToGo < 0L) {
