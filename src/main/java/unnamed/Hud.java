@@ -384,7 +384,7 @@ public final class Hud extends AbstractScreen2 {
 			RenderableItem item;
 			if(removed.grabIndex > 0 && (item = ImageCache.getItem(removed.grabIndex)) != null) {
 				Effect region = ImageCache.regions[item.spriteIndex];
-				Image image = ImageCache.getSlot((int)region.imageId).image;
+				Image image = ImageCache.getSlot(region.imageId).image;
 				image = Image.createImage(image, region.x * Config2.scale, region.y * Config2.scale, region.width * Config2.scale, region.height * Config2.scale, 0);
 				GameCanvas.addImageEffect(1, removed.host.posX, removed.host.posY + removed.host.jumpOffset - 50, -1, image, -1);
 			}
