@@ -88,8 +88,7 @@ extends Walker {
 
     public void initTarget() {
         Triple point = new Triple(GameUtil.randomBelow(GameMap.columns * 6) << 2, GameUtil.randomBelow(GameMap.rows * 6) << 2);
-        Projectile projectile = this;
-        projectile.target = point;
+        this.target = point;
     }
 
     public final void setTarget(Triple target) {
