@@ -19,8 +19,7 @@ extends MenuItem {
         GameCanvas.fontTiny.drawString(g, "S\u1ed1 c\u00e1 c\u00e2u \u0111\u01b0\u1ee3c: " + this.wins, 5, 80, 0);
         GameCanvas.fontTiny.drawString(g, "Th\u00e0nh t\u00edch: ", 5, 95, 0);
         if (this.achievementId != -1) {
-            Effect infoScreen = ImageCache.regions[this.achievementId];
-            infoScreen.draw(g, 80, 101, 3);
+            ImageCache.regions[this.achievementId].draw(g, 80, 101, 3);
         }
     }
 
