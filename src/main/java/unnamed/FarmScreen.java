@@ -1249,8 +1249,7 @@ public final class FarmScreen extends AbstractScreen2 {
 	public static void sellAnimal(int animalId, int balance) {
 		BaseSprite animal;
 		if ((animal = Projectile.findByGroup(livestock, animalId)) != null) {
-			int earned;
-			main.GameCanvas.addEffect(earned = balance - GameMidlet.player.stats[1], animal.posX, animal.posY - 30, -1, -1);
+			main.GameCanvas.addEffect(balance - GameMidlet.player.stats[1], animal.posX, animal.posY - 30, -1, -1);
 			GameMap.selectedActor = null;
 			livestock.removeElement(animal);
 			GameMap.entities.removeElement(animal);
