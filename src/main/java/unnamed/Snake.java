@@ -162,7 +162,6 @@ public final class Snake {
            && GameCanvas.frameCounter % 4 == 2) {
             Triple tail = body[segmentCount - 1];
             int hudX = Hud.getInstance().rodX;
-            int facing = dir;
             tail.first = hudX - Hud.getInstance().power / 10;
             if (lastY == -1) {
                 lastY = body[segmentCount - 1].second;
@@ -216,7 +215,6 @@ public final class Snake {
                 if ((dist = GameUtil.distance(body[i].first, body[i].second, body[i - 1].first, body[i - 1].second)) > gapWidth + 1) {
                     stretched = 1;
                     int excess = dist - gapWidth;
-                    int unusedShift = 0;
                     int angle = GameUtil.atan2(body[i - 1].first - body[i].first, -(body[i - 1].second - body[i].second));
                     int dx = (excess * GameUtil.cos(GameUtil.normalizeAngle(angle))) >> 10;
                     int dy = -(excess * GameUtil.sin(GameUtil.normalizeAngle(angle))) >> 10;
@@ -286,7 +284,6 @@ public final class Snake {
                     for (int i = 0; i < segmentCount - 1; ++i) {
                         Triple segment = body[i];
                         int nextX = body[i + 1].first;
-                        int tolerance = 1;
                         if (!(GameUtil.abs(nextX - segment.first) <= 1)) {
                             ++unaligned;
                         }
