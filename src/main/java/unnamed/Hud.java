@@ -312,7 +312,6 @@ public final class Hud extends AbstractScreen2 {
 					}
 
 					this.rodX = this.session.body[this.session.segmentCount - 2].first + this.meterMax / 20;
-					byte facing = GameMidlet.player.facing;
 					this.hookX = this.session.smoothBody[this.session.segmentCount - 2].first - this.meterMax / 20;
 					// Keep the meter inside the visible screen area
 					if(GameUtil.abs(this.hookX - Camera.curX) < 10) {
@@ -416,7 +415,6 @@ public final class Hud extends AbstractScreen2 {
 			fishSession.getId();
 			Triple tail = fishSession.body[fishSession.segmentCount - 1];
 			int tailX = character.posX + 125 + (Config2.scale - 1) * 35 + GameUtil.randomBelow(25);
-			int dir = fishSession.dir;
 			tail.first = tailX;
 			fishSession.body[fishSession.segmentCount - 1].second = character.posY;
 			fishSession.state2 = 1;
