@@ -13,7 +13,7 @@ import unnamed.ImageCache;
 import unnamed.Menu;
 import unnamed.SeatInfo;
 
-/** 1.17 fishing at the lake of "Khu 1": the seat above the spawn, the rod from Bác Ba (in the chest opened again
+/** Fishing at the lake of "Khu 1": the seat above the spawn, the rod from Bác Ba (in the chest opened again
  * after the purchase), casting and reeling. */
 public class FishingTest {
 	private static final char[] REEL = {'2', '6', '8', '4'}; // the keys for the arrows up, right, down, left
