@@ -94,8 +94,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
         pendingSeats.removeAllElements();
         assignSeats();
         computePosition();
-        InfoPanel panel;
-        GameCanvas.popup = panel = InfoPanel.getInstance();
+        GameCanvas.popup = InfoPanel.getInstance();
     }
 
     public final void showDialog(String message) {
@@ -512,8 +511,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
     protected final void showStakeDialog() {
         GameCanvas.cache.show("Số tiền cược", new StakeAction(this), 1);
-        ItemDialog dialog;
-        GameCanvas.popup = dialog = GameCanvas.cache;
+        GameCanvas.popup = GameCanvas.cache;
     }
 
     protected final void showItemMenu() {
@@ -528,8 +526,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
     public final void showPasswordDialog() {
         GameCanvas.cache.show("Đặt mật khẩu", new SetTablePasswordAction(this), 3);
-        ItemDialog dialog;
-        GameCanvas.popup = dialog = GameCanvas.cache;
+        GameCanvas.popup = GameCanvas.cache;
     }
 
     protected final void showPlayerMenu() {
@@ -623,8 +620,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
     public static void clearReady() {
         for(int seat = 0; seat < seatCount; ++seat) {
-            PlayerCharacter player;
-            (player = (PlayerCharacter)seats.elementAt(seat)).frozen = false;
+            ((PlayerCharacter)seats.elementAt(seat)).frozen = false;
         }
 
     }
