@@ -83,10 +83,8 @@ public final class SceneManager extends AbstractScreen2 {
     }
 
     protected final void onEnterPassword() {
-        ItemDialog dialog;
         GameCanvas.cache.show("Password:", new CreateRoomAction(this), 0);
-        dialog = GameCanvas.cache;
-        GameCanvas.popup = dialog;
+        GameCanvas.popup = GameCanvas.cache;
     }
 
     protected final void onSelectTable() {
@@ -120,14 +118,12 @@ public final class SceneManager extends AbstractScreen2 {
         graphics.translate(0, 0);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         graphics.translate(-PagedScroller.savedScrollY, -scrollY);
-        Graphics drawing = graphics;
-        SceneManager scene = this;
-        if (GameCanvas.currentScene == scene) {
-            scene.scrollY = PagedScroller.savedScrollX;
+        if (GameCanvas.currentScene == this) {
+            scrollY = PagedScroller.savedScrollX;
         }
-        for (int tileRow = scene.scrollY / 24; tileRow < scene.scrollY / 24 + GameCanvas.screenHeight / 24 + 2; tileRow++) {
+        for (int tileRow = scrollY / 24; tileRow < scrollY / 24 + GameCanvas.screenHeight / 24 + 2; tileRow++) {
             for (int scrollX = PagedScroller.savedScrollY / 64; scrollX < PagedScroller.savedScrollY / 64 + GameCanvas.screenWidth / 64 + 2; ++scrollX) {
-                drawing.drawImage(AbstractScreen2.tileImage, scrollX << 6, tileRow * 24, 0);
+                graphics.drawImage(AbstractScreen2.tileImage, scrollX << 6, tileRow * 24, 0);
             }
         }
         int first;
@@ -224,15 +220,12 @@ public final class SceneManager extends AbstractScreen2 {
     }
 
     static void promptGoToTable(SceneManager scene) {
-        ItemDialog dialog;
         GameCanvas.cache.show("Đến bàn số..", new ApplyNumberAction(scene), 1);
-        dialog = GameCanvas.cache;
-        GameCanvas.popup = dialog;
+        GameCanvas.popup = GameCanvas.cache;
     }
 
     static void refreshRoomList(SceneManager scene) {
-        PagedScroller scroller;
-        (scroller = GameCanvas.scroller).ready = false;
+        GameCanvas.scroller.ready = false;
         AudioManager.getInstance().sendRoomListRequest();
         RoomListPanel.getInstance().scrollOut();
         GameCanvas.showWaiting("Lấy danh sách phòng..");
