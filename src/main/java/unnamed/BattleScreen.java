@@ -43,7 +43,7 @@ public final class BattleScreen extends Room {
                 this.board[a][b] = -1;
             }
         }
-        Room.startTime = System.currentTimeMillis() + (long) (y * 1000);
+        Room.startTime = System.currentTimeMillis() + y * 1000;
         battle = new GameBoard();
         rebuildSeatOrder();
         if (x == GameMidlet.player.id) {
@@ -84,7 +84,7 @@ public final class BattleScreen extends Room {
         leftCommand = Room.playCommand;
         centerCommand = null;
         rightCommand = Room.menuCommand;
-        if (Room.startTime != (long) 0) {
+        if (Room.startTime != 0L) {
             Room.now = System.currentTimeMillis();
             if (Room.now > Room.startTime) {
                 Room.startTime = 0;
@@ -133,7 +133,7 @@ public final class BattleScreen extends Room {
     }
 
     public final void onEvent(int playerId, byte playerX, byte playerY, int playerMark) {
-        Room.startTime = System.currentTimeMillis() + (long) (Room.reserved * 1000);
+        Room.startTime = System.currentTimeMillis() + Room.reserved * 1000;
         this.currentTurn = playerMark;
         if (playerId == GameMidlet.player.id) {
             GameBoard.ownMoveConfirmed = true;
