@@ -24,10 +24,9 @@ public final class BattleScreen extends Room {
     public final void initPositions() {
         super.initPositions();
         if (battle != null) {
-            GameBoard i;
-            (i = battle).offset = 0;
-            i.layout();
-            i.centerView();
+            battle.offset = 0;
+            battle.layout();
+            battle.centerView();
             rebuildSeatOrder();
         }
     }
@@ -126,9 +125,8 @@ public final class BattleScreen extends Room {
     }
 
     private static void rebuildSeatOrder() {
-        Image k;
         Graphics g;
-        AbstractScreen2.drawBackground(g = (k = AbstractScreen2.cachedBackground = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight)).getGraphics());
+        AbstractScreen2.drawBackground(g = (AbstractScreen2.cachedBackground = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight)).getGraphics());
         battle.paintBackground(g);
     }
 
