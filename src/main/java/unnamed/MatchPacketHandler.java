@@ -125,8 +125,7 @@ public final class MatchPacketHandler implements MessageTarget {
                         int xu = packet.getInputStream().readInt();
                         int cash = packet.getInputStream().readInt();
                         PlayerCharacter actor = Room.findSeat(actorId);
-                        int updatedXu = actor.score + xu;
-                        actor.setScore(updatedXu);
+                        actor.setScore(actor.score + xu);
                         int rankDelta = xu * 100 / (actor.level * 100);
                         String line = actor.name;
                         if (result == 0) {
@@ -157,8 +156,7 @@ public final class MatchPacketHandler implements MessageTarget {
                         }
                         rows.addElement(value);
                     }
-                    InfoPanel panel = InfoPanel.getInstance();
-                    panel.items = rows;
+                    InfoPanel.getInstance().items = rows;
                     return;
                 }
                 default: {
