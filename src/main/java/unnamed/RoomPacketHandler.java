@@ -161,7 +161,6 @@ public final class RoomPacketHandler
                 }
                 case 52: {
                     byte lr = packet.getInputStream().readByte();
-                    int gain = 0;
                     byte killerSeat = packet.getInputStream().readByte();
                     int killedId = packet.getInputStream().readInt();
                     int killedUserId = packet.getInputStream().readInt();
