@@ -57,29 +57,28 @@ public final class CardRules {
         if (count >= 6) {
             return true;
         }
-        byte[] cards = values;
         int longest = 0;
         int current = 0;
-        for (i = 0; i < cards.length - 1; ++i) {
+        for (i = 0; i < values.length - 1; ++i) {
             step: {
-                if (cards.length >= 48) break;
-                if (current == 0 && cards[i] / 4 == cards[i + 1] / 4) {
+                if (values.length >= 48) break;
+                if (current == 0 && values[i] / 4 == values[i + 1] / 4) {
                     current = 1;
                     continue;
                 }
                 if (current % 2 == 1) {
-                    if (cards[i] / 4 == cards[i + 1] / 4 - 1) {
+                    if (values[i] / 4 == values[i + 1] / 4 - 1) {
                         ++current;
                         continue;
                     }
-                    if (cards[i] / 4 == cards[i + 1] / 4) break step;
+                    if (values[i] / 4 == values[i + 1] / 4) break step;
                     if (current > longest) {
                         longest = current;
                     }
                     current = 0;
                     continue;
                 }
-                if (cards[i] / 4 == cards[i + 1] / 4) {
+                if (values[i] / 4 == values[i + 1] / 4) {
                     ++current;
                     continue;
                 }
