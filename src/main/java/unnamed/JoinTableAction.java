@@ -9,7 +9,6 @@ final class JoinTableAction implements Callback {
 	}
 
 	public final void run() {
-		RoomMenuBuilder b = owner;
-		SceneManager.promptGoToTable(b.parent);
+		SceneManager.promptGoToTable(owner.parent);
 	}
 }
