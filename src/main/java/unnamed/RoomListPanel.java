@@ -65,7 +65,7 @@ public final class RoomListPanel extends AbstractScreen2 {
    }
 
    protected final void confirmSelection() {
-      byte room = (byte)((ItemData)this.entries.elementAt(this.selectedIndex)).index;
+      byte room = ((ItemData)this.entries.elementAt(this.selectedIndex)).index;
       if(room != -1) {
          AudioManager.getInstance().sendSingleByte(room);
          GameCanvas.showLoading();
