@@ -28,11 +28,8 @@ import unnamed.ItemDialog;
 import unnamed.ItemManager;
 import unnamed.LoginScreen;
 import unnamed.Menu;
-import unnamed.MenuCallback;
 import unnamed.MenuItem;
-import unnamed.NoCallback;
 import unnamed.OkCallback;
-import unnamed.CancelCallback;
 import unnamed.Overlay;
 import unnamed.Overlay2;
 import unnamed.PackedResources;
@@ -118,7 +115,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private static Vector trailPoints;
 
     /** "No" menu item used in confirmation dialogs */
-    public static MenuItem noCommand = new MenuItem("Không", new NoCallback());
+    public static MenuItem noCommand = new MenuItem("Không", new OkCallback());
 
     public static Triple[] touchTrails = new Triple[3];
     public static int[] touchIds = new int[3];
@@ -791,7 +788,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public static void showMenu(String text, Vector options) {
-        messageBox.open(text, new MenuItem("", new MenuCallback()), options);
+        messageBox.open(text, new MenuItem("", new OkCallback()), options);
         popup = messageBox;
     }
 
@@ -815,7 +812,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public static void showCancelable(String text) {
-        messageBox.open(text, new MenuItem("Cancel", new CancelCallback()), null);
+        messageBox.open(text, new MenuItem("Cancel", new OkCallback()), null);
         popup = messageBox;
     }
 
