@@ -29,7 +29,7 @@ import unnamed.ItemManager;
 import unnamed.LoginScreen;
 import unnamed.Menu;
 import unnamed.MenuItem;
-import unnamed.OkCallback;
+import unnamed.CloseDialogCallback;
 import unnamed.Overlay;
 import unnamed.Overlay2;
 import unnamed.PackedResources;
@@ -115,7 +115,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private static Vector trailPoints;
 
     /** "No" menu item used in confirmation dialogs */
-    public static MenuItem noCommand = new MenuItem("Không", new OkCallback());
+    public static MenuItem noCommand = new MenuItem("Không", new CloseDialogCallback());
 
     public static Triple[] touchTrails = new Triple[3];
     public static int[] touchIds = new int[3];
@@ -783,12 +783,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public static void showMessage(String text) {
-        messageBox.open(text, new MenuItem("OK", new OkCallback()), null);
+        messageBox.open(text, new MenuItem("OK", new CloseDialogCallback()), null);
         popup = messageBox;
     }
 
     public static void showMenu(String text, Vector options) {
-        messageBox.open(text, new MenuItem("", new OkCallback()), options);
+        messageBox.open(text, new MenuItem("", new CloseDialogCallback()), options);
         popup = messageBox;
     }
 
@@ -812,7 +812,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public static void showCancelable(String text) {
-        messageBox.open(text, new MenuItem("Cancel", new OkCallback()), null);
+        messageBox.open(text, new MenuItem("Cancel", new CloseDialogCallback()), null);
         popup = messageBox;
     }
 

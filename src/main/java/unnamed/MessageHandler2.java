@@ -160,7 +160,7 @@ public final class MessageHandler2 {
                     OkAction okAction = new OkAction(this.cityList, okData);
                     Vector menu = new Vector();
                     menu.addElement(new MenuItem("OK", okAction));
-                    menu.addElement(new MenuItem("Đóng", new OkCallback()));
+                    menu.addElement(new MenuItem("Đóng", new CloseDialogCallback()));
                     GameCanvas.messageBox.setAnimating(false);
                     GameCanvas.showMenu(message, menu);
                     CityListHandler.busy = true;

@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameCanvas;
 
-public final class OkCallback implements Callback {
+public final class CloseDialogCallback implements Callback {
 
     public final void run() {
         GameCanvas.closeDialog();
