@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 
 import unnamed.AbstractScreen;
 import unnamed.AbstractScreen2;
-import unnamed.AudioManager;
+import unnamed.RequestSender;
 import unnamed.Callback;
 import unnamed.Camera;
 import unnamed.CardRenderer;
@@ -280,7 +280,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             System.out.println(address);
             ServerConnection.getInstance().connect(address);
-            AudioManager.getInstance().play();
+            RequestSender.getInstance().sendVersion();
         }
     }
 

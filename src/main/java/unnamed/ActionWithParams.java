@@ -12,6 +12,6 @@ final class ActionWithParams implements Callback {
    }
 
    public final void run() {
-      AudioManager.getInstance().request(this.requestId, this.requestType, this.screen.selectedIndex, (byte)-1);
+      RequestSender.getInstance().request(this.requestId, this.requestType, this.screen.selectedIndex, (byte)-1);
    }
 }

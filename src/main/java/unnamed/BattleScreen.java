@@ -62,10 +62,10 @@ public final class BattleScreen extends Room {
         if (GameBoard.moveReady || battle.selectedCell != null) {
             this.currentTurn = -1;
             if (battle.isWinningMove()) {
-                AudioManager.getInstance().sendEightValues(Room.points, Room.bet, 6, 10, 1, 0, battle.selectedCell[0], battle.selectedCell[1]);
+                RequestSender.getInstance().sendWinningMove(Room.points, Room.bet, 6, 10, 1, 0, battle.selectedCell[0], battle.selectedCell[1]);
                 return;
             }
-            AudioManager.getInstance().sendFourBytes(Room.points, Room.bet, battle.selectedCell[0], battle.selectedCell[1]);
+            RequestSender.getInstance().sendMove(Room.points, Room.bet, battle.selectedCell[0], battle.selectedCell[1]);
             battle.selectedCell = null;
             return;
         }

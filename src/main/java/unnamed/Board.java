@@ -155,12 +155,12 @@ final class Board extends PacketWriter implements MessageTarget {
     /** "Bốc": draws a card from the stock. */
     private void resume() {
         table.currentTurn = -1;
-        AudioManager.getInstance().sendTwoBytes(Room.points, Room.bet);
+        RequestSender.getInstance().passOrDraw(Room.points, Room.bet);
     }
 
     /** "Ù": claims the win with ten cards that make melds. */
     private void stop() {
-        AudioManager.getInstance().sendTwoBytesOp53(Room.points, Room.bet);
+        RequestSender.getInstance().claimWin(Room.points, Room.bet);
     }
 
     final void paint(Graphics g) {

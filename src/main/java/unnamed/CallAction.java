@@ -21,7 +21,7 @@ final class CallAction implements Callback {
             GameCanvas.showLoading();
          }
 
-         AudioManager.getInstance().request((byte)5, null);
+         RequestSender.getInstance().request((byte)5, null);
       }
 
    }

@@ -13,6 +13,6 @@ final class CitySelectAction implements Callback {
     }
 
     public final void run() {
-        AudioManager.getInstance().request(this.menuId, this.type, this.index, (byte) -1);
+        RequestSender.getInstance().request(this.menuId, this.type, this.index, (byte) -1);
     }
 }

@@ -11,9 +11,9 @@ final class ConfirmLandAction
 
     public final void run() {
         if (FriendMenu.selectedPlayer != null) {
-            AudioManager.getInstance().sendRequest(item.step, FriendMenu.selectedPlayer.id);
+            RequestSender.getInstance().sendRequest(item.step, FriendMenu.selectedPlayer.id);
         } else {
-            AudioManager.getInstance().sendRequest(item.step, -1);
+            RequestSender.getInstance().sendRequest(item.step, -1);
         }
     }
 }

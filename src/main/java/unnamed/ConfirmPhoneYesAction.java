@@ -11,6 +11,6 @@ final class ConfirmPhoneYesAction implements Callback {
 
    public final void run() {
       this.screen.dial();
-      AudioManager.getInstance().checkGameId(this.gameId);
+      RequestSender.getInstance().checkGameId(this.gameId);
    }
 }

@@ -11,7 +11,7 @@ final class CreateRoomAction implements Callback {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().sendByteAndText(owner.betMode,
+		RequestSender.getInstance().joinTable(owner.betMode,
 				(byte) owner.tableNumber, GameCanvas.cache.panel.getText());
 		GameCanvas.closeDialog();
 	}

@@ -16,7 +16,7 @@ final class DropItemAction
     }
 
     public final void run() {
-        AudioManager.getInstance().sendDrop(target.height, 1);
+        RequestSender.getInstance().sendDrop(target.height, 1);
         GameMidlet.inventory.removeElement(this.item);
         Menu.getInstance().close();
         this.confirm.owner.buildPlayerInfo(GameMidlet.player, GameMidlet.stats);

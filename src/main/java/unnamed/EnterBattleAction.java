@@ -13,7 +13,7 @@ final class EnterBattleAction implements Callback {
         String str = "Đang vào ";
         switch (this.screen.selectedIndex) {
             case 0:
-                AudioManager.getInstance().requestScreen(11);
+                RequestSender.getInstance().requestScreen(11);
                 GameCanvas.showLoading();
                 return;
             case 1:
@@ -21,11 +21,11 @@ final class EnterBattleAction implements Callback {
             case 3:
             case 4:
             case 5:
-                AudioManager.getInstance().requestScreen(9);
+                RequestSender.getInstance().requestScreen(9);
                 GameCanvas.showWaiting(new StringBuffer(String.valueOf(str)).append(ItemNames.placeNames[this.screen.selectedIndex]).append("...").toString());
                 return;
             case 6:
-                AudioManager.getInstance().requestScreen(10);
+                RequestSender.getInstance().requestScreen(10);
                 GameCanvas.showWaiting(new StringBuffer(String.valueOf(str)).append(ItemNames.placeNames[this.screen.selectedIndex]).append("...").toString());
                 return;
             default:

@@ -15,8 +15,8 @@ final class ExitAction implements Callback {
 	public void run() {
 		owner.resetState();
 		GameCanvas.showLoading();
-		AudioManager.getInstance().sendLeave(Room.points, Room.bet);
-		AudioManager.getInstance().sendSingleByte(SceneManager.getInstance().betMode);
+		RequestSender.getInstance().sendLeave(Room.points, Room.bet);
+		RequestSender.getInstance().requestTables(SceneManager.getInstance().betMode);
 	}
 
 }

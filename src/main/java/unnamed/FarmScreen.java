@@ -131,7 +131,7 @@ public final class FarmScreen extends AbstractScreen2 {
 
 	protected static void exitFarm() {
 		main.GameCanvas.showLoading();
-		AudioManager.getInstance().requestScreen(8);
+		RequestSender.getInstance().requestScreen(8);
 	}
 
 	protected final void onPlotTapped() {

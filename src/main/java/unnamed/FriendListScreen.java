@@ -232,7 +232,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         listType = 0;
         if (friendList == null) {
             GameCanvas.showLoading();
-            AudioManager.getInstance().sendFriendListRequest();
+            RequestSender.getInstance().sendFriendListRequest();
         } else {
             previousScreen = GameCanvas.currentScene;
             loadList(listKey);

@@ -99,7 +99,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         if (GameMidlet.state == 8) {
             ItemManager.getInstance().open();
         } else {
-            AudioManager.getInstance().requestScreen(8);
+            RequestSender.getInstance().requestScreen(8);
         }
     }
 
@@ -211,7 +211,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     public final void openCategory(int categoryType) { //clicked on shop types like decorations
         GameCanvas.showLoading();
         refreshPosition();
-        AudioManager.getInstance().requestScreen(3);
+        RequestSender.getInstance().requestScreen(3);
         pendingMenu = (byte) categoryType;
     }
 
@@ -237,7 +237,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             default:
                 break;
         }
-        AudioManager.getInstance().sendShopRequest(actionType);
+        RequestSender.getInstance().sendShopRequest(actionType);
     }
 
     public final void setPendingAction(byte action) {
@@ -247,7 +247,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         refreshPosition();
         GameCanvas.showLoading();
         pendingAction = action;
-        AudioManager.getInstance().requestScreen(8);
+        RequestSender.getInstance().requestScreen(8);
     }
 
     public static void sendPosition(int x, int y, int direction) {
@@ -407,7 +407,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         if (text.indexOf("dmw") != -1) {
             if (selectedPlayer != null) {
-                AudioManager.getInstance().sendPrivateMessage(selectedPlayer.id,
+                RequestSender.getInstance().sendPrivateMessage(selectedPlayer.id,
                         text);
             }
             return;
@@ -427,7 +427,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
                 fullMessage = fullMessage + ").";
                 
-                AudioManager.getInstance().sendPrivateMessage(selectedPlayer.id,
+                RequestSender.getInstance().sendPrivateMessage(selectedPlayer.id,
                         fullMessage);
                 return;
             }
@@ -605,7 +605,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             selectedPlayer = player;
             FriendListScreen.pendingAction = 1;
             GameCanvas.showLoading();
-            AudioManager.getInstance().sendFriendListRequest();
+            RequestSender.getInstance().sendFriendListRequest();
             return;
         }
 
@@ -1264,7 +1264,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
         if (actionType == 1) {
             inviterId = targetId;
-            AudioManager.getInstance().requestScreen(11);
+            RequestSender.getInstance().requestScreen(11);
             GameCanvas.showLoading();
         }
     }

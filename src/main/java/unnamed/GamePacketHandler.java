@@ -38,7 +38,7 @@ public final class GamePacketHandler implements MessageTarget {
             Room.clearReady();
             MatchState.getInstance().onDeal(seq, len, cards);
             if(CardRules.isWinningHand(cards, MatchState.getInstance().X)) {
-               AudioManager.getInstance().sendTwoBytesOp53(roomId, playerId);
+               RequestSender.getInstance().claimWin(roomId, playerId);
             }
             break;
          case 21:

@@ -867,7 +867,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		{
 			GameCanvas.showLoading();
 			FriendListScreen.pendingAction = 2;
-			AudioManager.getInstance().sendFriendListRequest();
+			RequestSender.getInstance().sendFriendListRequest();
 		}
 		else if (FriendListScreen.loading)
 		{

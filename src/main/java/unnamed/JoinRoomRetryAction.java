@@ -11,7 +11,7 @@ final class JoinRoomRetryAction implements Callback {
     }
 
     public final void run() {
-        AudioManager.getInstance().sendFlag(Room.points, Room.bet, false);
+        RequestSender.getInstance().answerDrawOffer(Room.points, Room.bet, false);
         GameCanvas.closeDialog();
     }
 }

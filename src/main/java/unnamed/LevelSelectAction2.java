@@ -10,9 +10,9 @@ final class LevelSelectAction2 implements Callback {
 
 	public final void run() {
 		if (FriendMenu.selectedPlayer != null) {
-			AudioManager.getInstance().sendRequest(this.target.step, FriendMenu.selectedPlayer.id);
+			RequestSender.getInstance().sendRequest(this.target.step, FriendMenu.selectedPlayer.id);
 		} else {
-			AudioManager.getInstance().sendRequest(this.target.step, -1);
+			RequestSender.getInstance().sendRequest(this.target.step, -1);
 		}
 	}
 }

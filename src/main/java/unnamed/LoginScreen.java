@@ -118,7 +118,7 @@ public final class LoginScreen extends AbstractScreen2 {
     // connects if needed and sends the login (reply -4, or -5 with the reason)
     public final void connect() {
         dial();
-        AudioManager.getInstance().login(username.getText(), password.getText());
+        RequestSender.getInstance().login(username.getText(), password.getText());
     }
 
     // opens a new session if there is none; the requests queued meanwhile go out after the key exchange
@@ -157,7 +157,7 @@ public final class LoginScreen extends AbstractScreen2 {
             return;
         }
         dial();
-        AudioManager.getInstance().register(username.getText(), password.getText());
+        RequestSender.getInstance().register(username.getText(), password.getText());
     }
 
     public final void toggleRemember() {

@@ -228,7 +228,7 @@ public final class MatchState extends Room {
         } else {
             confirmed = true;
             pendingIndex = cards.length;
-            AudioManager.getInstance().sendCards(points, bet, cards);
+            RequestSender.getInstance().sendCards(points, bet, cards);
         }
     }
 

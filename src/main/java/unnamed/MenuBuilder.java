@@ -24,7 +24,7 @@ final class MenuBuilder implements Callback {
 
     public final void run() {
         if (choice != -1) {
-            AudioManager.getInstance().request(id, row, screen.selectedIndex, ids[choice]);
+            RequestSender.getInstance().request(id, row, screen.selectedIndex, ids[choice]);
             return;
         }
         Vector items = new Vector();

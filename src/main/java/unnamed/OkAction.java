@@ -9,6 +9,6 @@ final class OkAction implements Callback {
     }
 
     public final void run() {
-        AudioManager.getInstance().sendText((byte) 7, okData);
+        RequestSender.getInstance().sendText((byte) 7, okData);
     }
 }

@@ -49,7 +49,7 @@ public final class OtherGameScreen extends Room {
         GameCanvas.clearPressedKeys();
         if (board != null && board.selectedCell != null) {
             currentTurn = -1;
-            AudioManager.getInstance().sendFourBytes(points, bet, board.selectedCell[0], board.selectedCell[1]);
+            RequestSender.getInstance().sendMove(points, bet, board.selectedCell[0], board.selectedCell[1]);
             board.selectedCell = null;
         }
     }

@@ -121,7 +121,7 @@ public final class ParticleManager extends AbstractScreen2 implements Listener {
             return;
         }
         if (record.id != -1) {
-            AudioManager.getInstance().sendPrivateMessage(record.id, text);
+            RequestSender.getInstance().sendPrivateMessage(record.id, text);
             record.addLine(GameMidlet.player.name + ": " + text);
         } else if (record == chatLog) {
             BoardActionSender.getInstance().sendChat(text);

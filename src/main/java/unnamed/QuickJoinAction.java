@@ -9,6 +9,6 @@ final class QuickJoinAction implements Callback {
 
 	public final void run() {
 		GameCanvas.showLoading();
-		AudioManager.getInstance().sendOpcode28();
+		RequestSender.getInstance().quickJoin();
 	}
 }

@@ -12,7 +12,7 @@ final class RefreshRoomListAction implements Callback {
 
 	public final void run() {
 		GameCanvas.showWaiting("Lấy danh sách phòng..");
-		AudioManager.getInstance().sendSingleByte(
+		RequestSender.getInstance().requestTables(
 				owner.parent.betMode);
 	}
 }

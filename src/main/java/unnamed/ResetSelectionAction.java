@@ -10,6 +10,6 @@ final class ResetSelectionAction implements Callback {
    public final void run() {
       this.panel.pendingIndex = -1;
       this.panel.confirmed = false;
-      AudioManager.getInstance().sendTwoBytes(Room.points, Room.bet);
+      RequestSender.getInstance().passOrDraw(Room.points, Room.bet);
    }
 }

@@ -9,7 +9,7 @@ final class ResumeAction2
     }
 
     public final void run() {
-        AudioManager.getInstance().requestState(1);
+        RequestSender.getInstance().requestState(1);
         GameCanvas.showLoading();
     }
 }

@@ -122,7 +122,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
             showWaitCommand();
             GameCanvas.showWaiting("Đang sẵn sàng");
-            AudioManager.getInstance().sendReady(points, bet, ready);
+            RequestSender.getInstance().sendReady(points, bet, ready);
         }
     }
 
@@ -158,7 +158,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
                     GameCanvas.showWaiting("Đang bắt đầu");
                 }
 
-                AudioManager.getInstance().sendStart(points, bet);
+                RequestSender.getInstance().sendStart(points, bet);
             } else {
                 GameCanvas.showMessage("Đối thủ chưa sẵn sàng");
             }
@@ -647,7 +647,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
 
     public final void sendChat(String text) {
         if (!text.trim().equals("")) {
-            AudioManager.getInstance().sendChat(points, bet, text);
+            RequestSender.getInstance().sendChat(points, bet, text);
             addChat(GameMidlet.player.id, text);
         }
     }

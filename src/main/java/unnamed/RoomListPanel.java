@@ -67,7 +67,7 @@ public final class RoomListPanel extends AbstractScreen2 {
    protected final void confirmSelection() {
       byte room = ((ItemData)this.entries.elementAt(this.selectedIndex)).index;
       if(room != -1) {
-         AudioManager.getInstance().sendSingleByte(room);
+         RequestSender.getInstance().requestTables(room);
          GameCanvas.showLoading();
 
       }

@@ -39,7 +39,7 @@ public final class RoomPacketHandler
                             return;
                     }
                     GameCanvas.showWaiting("Lấy danh sách phòng..");
-                    AudioManager.getInstance().sendRoomListRequest();
+                    RequestSender.getInstance().sendRoomListRequest();
                     RoomListPanel.getInstance().scrollIn();
                     return;
                 case 8: {

@@ -103,7 +103,7 @@ public final class SceneManager extends AbstractScreen2 {
             tableNumber = table.type;
             onEnterPassword();
         } else {
-            AudioManager.getInstance().sendByteAndText(betMode, table.type, "");
+            RequestSender.getInstance().joinTable(betMode, table.type, "");
             GameCanvas.showWaiting("Vào bàn...");
         }
     }
@@ -215,7 +215,7 @@ public final class SceneManager extends AbstractScreen2 {
                 return;
             }
         }
-        AudioManager.getInstance().sendByteAndText(betMode, (byte) tableNumber, "");
+        RequestSender.getInstance().joinTable(betMode, (byte) tableNumber, "");
         GameCanvas.showWaiting("Vào bàn...");
     }
 
@@ -226,7 +226,7 @@ public final class SceneManager extends AbstractScreen2 {
 
     static void refreshRoomList(SceneManager scene) {
         GameCanvas.scroller.ready = false;
-        AudioManager.getInstance().sendRoomListRequest();
+        RequestSender.getInstance().sendRoomListRequest();
         RoomListPanel.getInstance().scrollOut();
         GameCanvas.showWaiting("Lấy danh sách phòng..");
     }

@@ -5,6 +5,6 @@ final class SendEmptyMessageAction implements Callback {
     }
 
     public final void run() {
-        AudioManager.getInstance().sendText((byte) 6, "");
+        RequestSender.getInstance().sendText((byte) 6, "");
     }
 }

@@ -11,7 +11,7 @@ final class SendItemAction implements Callback {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().sendHousePassword(this.houseId, GameCanvas.cache.panel.getText());
+		RequestSender.getInstance().sendHousePassword(this.houseId, GameCanvas.cache.panel.getText());
 		GameCanvas.closeDialog();
 		GameCanvas.showLoading();
 	}

@@ -13,7 +13,7 @@ final class SendMessageAction implements Callback
     }
     
     public final void run() {
-        AudioManager.getInstance().send(this.commandId, this.commandType, GameCanvas.cache.panel.getText());
+        RequestSender.getInstance().send(this.commandId, this.commandType, GameCanvas.cache.panel.getText());
         GameCanvas.closeDialog();
     }
 }

@@ -10,6 +10,6 @@ final class SendTableAction implements Callback {
     }
 
     public final void run() {
-        AudioManager.getInstance().sendKick(Room.points, Room.bet, player.id);
+        RequestSender.getInstance().sendKick(Room.points, Room.bet, player.id);
     }
 }

@@ -159,7 +159,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 	}
 
 	public static void openMenu() {
-		AudioManager.getInstance().requestScreen(9);
+		RequestSender.getInstance().requestScreen(9);
 	}
 
 	public final void update() {

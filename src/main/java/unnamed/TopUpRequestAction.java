@@ -6,6 +6,6 @@ import main.GameCanvas;
 final class TopUpRequestAction implements Callback {
     public final void run() {
         GameCanvas.showLoading();
-        AudioManager.getInstance().request((byte) 6, null);
+        RequestSender.getInstance().request((byte) 6, null);
     }
 }

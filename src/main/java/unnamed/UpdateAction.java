@@ -5,6 +5,6 @@ final class UpdateAction implements Callback {
    }
 
    public final void run() {
-      AudioManager.getInstance().sendFriendListRequest();
+      RequestSender.getInstance().sendFriendListRequest();
    }
 }

@@ -9,7 +9,7 @@ final class UpgradeChestAction
     }
 
     public final void run() {
-        AudioManager.getInstance().sendUpgrade(0);
+        RequestSender.getInstance().sendUpgrade(0);
         GameCanvas.showLoading();
     }
 }

@@ -12,7 +12,7 @@ final class UseItemAction
     }
 
     public final void run() {
-        AudioManager.getInstance().sendItemAction(item.level, (byte) 1);
+        RequestSender.getInstance().sendItemAction(item.level, (byte) 1);
         GameCanvas.showLoading();
     }
 }

@@ -10,6 +10,6 @@ final class ViewAchievementsAction implements Callback {
 
 	public final void run() {
 		GameCanvas.showLoading();
-		AudioManager.getInstance().viewAchievements(GameMidlet.player.id);
+		RequestSender.getInstance().viewAchievements(GameMidlet.player.id);
 	}
 }

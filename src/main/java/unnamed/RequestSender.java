@@ -4,19 +4,19 @@ import main.GameMidlet;
 
 // The client's request sender.
 // Room messages start with the room and table bytes (Room.points, Room.bet).
-public final class AudioManager extends PacketWriter {
+public final class RequestSender extends PacketWriter {
 
-    private static AudioManager instance;
+    private static RequestSender instance;
 
-    public static AudioManager getInstance() {
+    public static RequestSender getInstance() {
         if (instance == null) {
-            instance = new AudioManager();
+            instance = new RequestSender();
         }
         return instance;
     }
 
     // first request after connecting: the client's version and provider
-    public final void play() {
+    public final void sendVersion() {
         open((byte) -100);
         writeUtf("1.7.2");
         writeUtf("" + GameMidlet.provider);
@@ -127,14 +127,14 @@ public final class AudioManager extends PacketWriter {
     }
 
     // tables of a room: reply 7
-    public final void sendSingleByte(byte room) {
+    public final void requestTables(byte room) {
         open((byte) -116);
         writeByte2(room);
         flush();
     }
 
     // join a table with its password ("" = none): reply 8
-    public final void sendByteAndText(byte room, byte table, String password) {
+    public final void joinTable(byte room, byte table, String password) {
         open((byte) -117);
         writeByte2(room);
         writeByte2(table);
@@ -142,27 +142,27 @@ public final class AudioManager extends PacketWriter {
         flush();
     }
 
-    public final void sendOpcode28() {
+    public final void quickJoin() {
         open((byte) 28);
         flush();
     }
 
-    public final void sendTwoBytesOp53(byte room, byte table) {
+    public final void claimWin(byte room, byte table) {
         open((byte) 53);
         writeByte2(room);
         writeByte2(table);
         flush();
     }
 
-    public final void sendTwoBytes(byte first, byte second) {
+    public final void passOrDraw(byte room, byte table) {
         open((byte) -118);
-        writeByte2(first);
-        writeByte2(second);
+        writeByte2(room);
+        writeByte2(table);
         flush();
     }
 
     // answer to a draw offer (24)
-    public final void sendFlag(byte room, byte table, boolean accept) {
+    public final void answerDrawOffer(byte room, byte table, boolean accept) {
         open((byte) -119);
         writeByte2(room);
         writeByte2(table);
@@ -170,7 +170,7 @@ public final class AudioManager extends PacketWriter {
         flush();
     }
 
-    public final void sendFourBytes(byte room, byte table, int x, int y) {
+    public final void sendMove(byte room, byte table, int x, int y) {
         open((byte) -120);
         writeByte2(room);
         writeByte2(table);
@@ -179,7 +179,7 @@ public final class AudioManager extends PacketWriter {
         flush();
     }
 
-    public final void sendEightValues(byte room, byte table, int a, int b, int c, int d, int x, int y) {
+    public final void sendWinningMove(byte room, byte table, int a, int b, int c, int d, int x, int y) {
         open((byte) -121);
         writeByte2(room);
         writeByte2(table);
