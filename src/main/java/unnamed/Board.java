@@ -137,10 +137,10 @@ final class Board extends PacketWriter implements MessageTarget {
         picked = card;
         card.faceUp = true;
         open((byte) 108);
-        writeByte2(Room.points);
-        writeByte2(Room.bet);
-        writeByte2(1);
-        writeByte2(card.value);
+        writeByte(Room.points);
+        writeByte(Room.bet);
+        writeByte(1);
+        writeByte(card.value);
         view = this;
     }
 

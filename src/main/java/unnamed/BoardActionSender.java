@@ -53,7 +53,7 @@ public final class BoardActionSender
 
     public final void sendRequest(int mode) {
         open((byte) -21);
-        writeInt2(mode);
+        writeInt(mode);
         flush();
     }
 
@@ -90,25 +90,25 @@ public final class BoardActionSender
 
     public final void sendId(int amount) {
         open((byte) -22);
-        writeInt2(amount);
+        writeInt(amount);
         flush();
     }
 
     public final void sendByte(byte v) {
         open((byte) 60);
-        writeByte2(v);
+        writeByte(v);
         flush();
     }
 
     public final void sendShort(short v) {
         open((byte) -38);
-        writeShort2(v);
+        writeShort(v);
         flush();
     }
 
     public final void sendFlag(boolean v) {
         open((byte) 84);
-        writeBoolean2(v);
+        writeBoolean(v);
         flush();
     }
 

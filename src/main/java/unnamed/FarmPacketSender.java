@@ -18,7 +18,7 @@ public final class FarmPacketSender extends PacketWriter {
 
     public final void requestFarmData(short farmIndex) {
         open((byte) 54);
-        writeShort2(farmIndex);
+        writeShort(farmIndex);
         flush();
         GameCanvas.showWaiting("Đang lấy dữ liệu nông trại...");
     }
@@ -42,7 +42,7 @@ public final class FarmPacketSender extends PacketWriter {
 
     public final void requestFarmSlot(int slot) {
         open((byte) 61);
-        writeInt2(slot);
+        writeInt(slot);
         flush();
     }
 
@@ -66,7 +66,7 @@ public final class FarmPacketSender extends PacketWriter {
 
     public final void requestFarmReset(short jsonIsValid) {
         open((byte) 63);
-        writeShort2(jsonIsValid);
+        writeShort(jsonIsValid);
         flush();
     }
 
@@ -110,7 +110,7 @@ public final class FarmPacketSender extends PacketWriter {
 
     public final void requestFarmCancel(int farmId) {
         open((byte) 69);
-        writeInt2(farmId);
+        writeInt(farmId);
         flush();
     }
 

@@ -15,28 +15,28 @@ public abstract class PacketWriter {
         stream = null;
     }
 
-    protected final void writeByte2(int value) {
+    protected final void writeByte(int value) {
         try {
             stream.getOutputStream().writeByte(value);
         } catch (IOException e) {
         }
     }
 
-    protected final void writeShort2(int value) {
+    protected final void writeShort(int value) {
         try {
             stream.getOutputStream().writeShort(value);
         } catch (IOException e) {
         }
     }
 
-    protected final void writeInt2(int value) {
+    protected final void writeInt(int value) {
         try {
             stream.getOutputStream().writeInt(value);
         } catch (IOException e) {
         }
     }
 
-    protected final void writeBoolean2(boolean value) {
+    protected final void writeBoolean(boolean value) {
         try {
             stream.getOutputStream().writeBoolean(value);
         } catch (IOException e) {

@@ -26,87 +26,87 @@ public final class RequestSender extends PacketWriter {
     // ask to enter state 3 rooms, 8 hub, 9 world, 10 farm, 11 house; the reply is -1 {state}
     public final void requestScreen(int state) {
         open((byte) -101);
-        writeByte2(state);
+        writeByte(state);
         flush();
     }
 
     // answer to the -53 question
     public final void requestState(int value) {
         open((byte) -102);
-        writeByte2(value);
+        writeByte(value);
         flush();
     }
 
     // ask for one piece of information (kind 5 = hotline, reply -52)
     public final void request(byte kind, Object arg) {
         open((byte) -103);
-        writeByte2(kind);
+        writeByte(kind);
         flush();
     }
 
     // choice in a server menu (-59, -81)
     public final void request(int id, byte type, int index, byte extra) {
         open((byte) -104);
-        writeInt2(id);
-        writeByte2(type);
-        writeByte2(index);
-        writeByte2(extra);
+        writeInt(id);
+        writeByte(type);
+        writeByte(index);
+        writeByte(extra);
         flush();
     }
 
     public final void sendText(byte kind, String text) {
         open((byte) -105);
-        writeByte2(kind);
+        writeByte(kind);
         writeUtf(text);
         flush();
     }
 
     public final void sendUpgrade(int itemId) {
         open((byte) -106);
-        writeInt2(itemId);
+        writeInt(itemId);
         flush();
     }
 
     // remove an item: from the inventory (1) or from what the avatar wears (0)
     public final void sendDrop(int itemId, int fromInventory) {
         open((byte) -107);
-        writeShort2(itemId);
-        writeByte2(fromInventory);
+        writeShort(itemId);
+        writeByte(fromInventory);
         flush();
     }
 
     // 0 = sell or drop, 1 = use
     public final void sendItemAction(int itemId, byte action) {
         open((byte) -108);
-        writeShort2(itemId);
-        writeByte2(action);
+        writeShort(itemId);
+        writeByte(action);
         flush();
     }
 
     // an entry of a server list (ScrollItem.step), for a player or -1
     public final void sendRequest(int step, int playerId) {
         open((byte) -109);
-        writeShort2(step);
-        writeInt2(playerId);
+        writeShort(step);
+        writeInt(playerId);
         flush();
     }
 
     // reply -42
     public final void viewAchievements(int playerId) {
         open((byte) -110);
-        writeInt2(playerId);
+        writeInt(playerId);
         flush();
     }
 
     public final void sendShopRequest(int type) {
         open((byte) -111);
-        writeByte2(type);
+        writeByte(type);
         flush();
     }
 
     public final void sendPrivateMessage(int playerId, String text) {
         open((byte) -112);
-        writeInt2(playerId);
+        writeInt(playerId);
         writeUtf(text);
         flush();
     }
@@ -114,8 +114,8 @@ public final class RequestSender extends PacketWriter {
     // answer to the -60 input prompt
     public final void send(int id, byte type, String text) {
         open((byte) -113);
-        writeInt2(id);
-        writeByte2(type);
+        writeInt(id);
+        writeByte(type);
         writeUtf(text);
         flush();
     }
@@ -129,15 +129,15 @@ public final class RequestSender extends PacketWriter {
     // tables of a room: reply 7
     public final void requestTables(byte room) {
         open((byte) -116);
-        writeByte2(room);
+        writeByte(room);
         flush();
     }
 
     // join a table with its password ("" = none): reply 8
     public final void joinTable(byte room, byte table, String password) {
         open((byte) -117);
-        writeByte2(room);
-        writeByte2(table);
+        writeByte(room);
+        writeByte(table);
         writeUtf(password);
         flush();
     }
@@ -149,46 +149,46 @@ public final class RequestSender extends PacketWriter {
 
     public final void claimWin(byte room, byte table) {
         open((byte) 53);
-        writeByte2(room);
-        writeByte2(table);
+        writeByte(room);
+        writeByte(table);
         flush();
     }
 
     public final void passOrDraw(byte room, byte table) {
         open((byte) -118);
-        writeByte2(room);
-        writeByte2(table);
+        writeByte(room);
+        writeByte(table);
         flush();
     }
 
     // answer to a draw offer (24)
     public final void answerDrawOffer(byte room, byte table, boolean accept) {
         open((byte) -119);
-        writeByte2(room);
-        writeByte2(table);
-        writeBoolean2(accept);
+        writeByte(room);
+        writeByte(table);
+        writeBoolean(accept);
         flush();
     }
 
     public final void sendMove(byte room, byte table, int x, int y) {
         open((byte) -120);
-        writeByte2(room);
-        writeByte2(table);
-        writeByte2(x);
-        writeByte2(y);
+        writeByte(room);
+        writeByte(table);
+        writeByte(x);
+        writeByte(y);
         flush();
     }
 
     public final void sendWinningMove(byte room, byte table, int a, int b, int c, int d, int x, int y) {
         open((byte) -121);
-        writeByte2(room);
-        writeByte2(table);
-        writeByte2(a);
-        writeByte2(b);
-        writeByte2(c);
-        writeByte2(d);
-        writeByte2(x);
-        writeByte2(y);
+        writeByte(room);
+        writeByte(table);
+        writeByte(a);
+        writeByte(b);
+        writeByte(c);
+        writeByte(d);
+        writeByte(x);
+        writeByte(y);
         flush();
     }
 
@@ -200,73 +200,73 @@ public final class RequestSender extends PacketWriter {
 
     public final void sendReady(byte room, byte table, boolean ready) {
         open((byte) -123);
-        writeByte2(room);
-        writeByte2(table);
-        writeBoolean2(ready);
+        writeByte(room);
+        writeByte(table);
+        writeBoolean(ready);
         flush();
     }
 
     public final void sendStart(byte room, byte table) {
         open((byte) -124);
-        writeByte2(room);
-        writeByte2(table);
+        writeByte(room);
+        writeByte(table);
         flush();
     }
 
     public final void sendChat(byte room, byte table, String text) {
         open((byte) -125);
-        writeByte2(room);
-        writeByte2(table);
+        writeByte(room);
+        writeByte(table);
         writeUtf(text);
         flush();
     }
 
     public final void sendLeave(byte room, byte table) {
         open((byte) -126);
-        writeByte2(room);
-        writeByte2(table);
+        writeByte(room);
+        writeByte(table);
         flush();
     }
 
     public final void sendTablePassword(byte room, byte table, String password) {
         open((byte) -127);
-        writeByte2(room);
-        writeByte2(table);
+        writeByte(room);
+        writeByte(table);
         writeUtf(password);
         flush();
     }
 
     public final void sendKick(byte room, byte table, int playerId) {
         open((byte) -128);
-        writeByte2(room);
-        writeByte2(table);
-        writeInt2(playerId);
+        writeByte(room);
+        writeByte(table);
+        writeInt(playerId);
         flush();
     }
 
     public final void sendStake(byte room, byte table, int stake) {
         open((byte) 100);
-        writeByte2(room);
-        writeByte2(table);
-        writeInt2(stake);
+        writeByte(room);
+        writeByte(table);
+        writeInt(stake);
         flush();
     }
 
     public final void sendSurrender(byte room, byte table) {
         open((byte) 101);
-        writeByte2(room);
-        writeByte2(table);
+        writeByte(room);
+        writeByte(table);
         flush();
     }
 
     // cards played at the table (reply 21)
     public final void sendCards(byte room, byte table, byte[] cards) {
         open((byte) 108);
-        writeByte2(room);
-        writeByte2(table);
-        writeByte2(cards.length);
+        writeByte(room);
+        writeByte(table);
+        writeByte(cards.length);
         for (int i = 0; i < cards.length; i++) {
-            writeByte2(cards[i]);
+            writeByte(cards[i]);
         }
         flush();
     }
@@ -295,7 +295,7 @@ public final class RequestSender extends PacketWriter {
     // answer to the house's -75 password prompt
     public final void sendHousePassword(int houseId, String password) {
         open((byte) 105);
-        writeInt2(houseId);
+        writeInt(houseId);
         writeUtf(password);
         flush();
     }

@@ -23,7 +23,7 @@ public final class Session extends PacketWriter {
     // "Quay số" on an item: reply -64 (rewards) or a message
     public final void sendLotteryRequest(AbstractScreen2 scene, int itemId) {
         open((byte) 107);
-        writeShort2(itemId);
+        writeShort(itemId);
         flush();
         busy = true;
         GameCanvas.showLoading();
