@@ -10,6 +10,6 @@ final class ClearAction2 implements Callback {
    public final void run() {
       GameMap.tiles = this.owner.backupTiles;
       this.owner.backupTiles = null;
-      PacketHandler.install();
+      WorldPacketHandler.install();
    }
 }

@@ -498,7 +498,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 	public final void enter(byte code, short[] layers, byte columns)
 	{
 		if (areaIndex != -1)
-			PacketHandler.install();
+			WorldPacketHandler.install();
 		areaIndex = code;
 		loadArea(areaIndex, GameMidlet.player.id, layers, columns, new Vector(), new Vector());
 	}
@@ -707,7 +707,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 				GameMap.tiles = backupTiles;
 			}
 			backupTiles = null;
-			PacketHandler.install();
+			WorldPacketHandler.install();
 			GameMidlet.player.posX = homePoint.first;
 			GameMidlet.player.posY = homePoint.second;
 			leftCommand = FriendMenu.getInstance().selectCommand;
@@ -760,7 +760,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		GameMap.furniture.removeElement(furniture);
 		clearFootprint(furniture);
 		items.removeElement(furniture);
-		PacketHandler.install();
+		WorldPacketHandler.install();
 		GameCanvas.closeDialog();
 	}
 

@@ -107,7 +107,7 @@ public final class MessageHandler2 {
                                 }
                                 break;
                             case 9:
-                                PacketHandler.install();
+                                WorldPacketHandler.install();
                                 if (GameMidlet.state == 3) {
                                     BoardActionSender.getInstance().sendPosition(FriendMenu.selectedIndex, -1);
                                 } else if (FriendMenu.pendingAction != -1) {
@@ -188,7 +188,7 @@ public final class MessageHandler2 {
                     return;
                 }
                 case 50: {
-                    if (this.activeHandler instanceof MessageHandler || this.activeHandler instanceof PacketHandler || this.activeHandler instanceof PacketHandler2) {
+                    if (this.activeHandler instanceof MessageHandler || this.activeHandler instanceof WorldPacketHandler || this.activeHandler instanceof PacketHandler2) {
                         byte subType = buf.getInputStream().readByte();
                         byte result = buf.getInputStream().readByte();
                         short areaX = 0;

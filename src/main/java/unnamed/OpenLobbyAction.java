@@ -1,7 +1,7 @@
 package unnamed;
 
 final class OpenLobbyAction implements Callback {
-    OpenLobbyAction(PacketHandler handler) {
+    OpenLobbyAction(WorldPacketHandler handler) {
     }
 
     public final void run() {

@@ -117,7 +117,7 @@ public final class PacketHandler2 implements MessageTarget {
 
 				Vector roster = MessageHandler2.readRoster(packet);
 
-				PacketHandler.install();
+				WorldPacketHandler.install();
 
 				HouseEditor.getInstance().loadArea(areaId, ownerId, friends,
 						areaIsHq, furnitureList, roster);
@@ -158,7 +158,7 @@ public final class PacketHandler2 implements MessageTarget {
 				HouseEditor.getInstance().setFurnitureDefs(labels);
 				break;
 			case 51:
-				PacketHandler.readNpcData(packet);
+				WorldPacketHandler.readPlayerPet(packet);
 				break;
 			case 55:
 				int actorId = packet.getInputStream().readInt();

@@ -5,14 +5,14 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-public final class PacketHandler implements MessageTarget {
-    private static PacketHandler instance = new PacketHandler();
+public final class WorldPacketHandler implements MessageTarget {
+    private static WorldPacketHandler instance = new WorldPacketHandler();
 
     public static void install() {
         MessageHandler2.getInstance().activeHandler = instance;
     }
 
-    public static void readNpcData(PacketBuffer packet) {
+    public static void readPlayerPet(PacketBuffer packet) {
         try {
             DataInputStream in = packet.getInputStream();
             PlayerCharacter player = GameMap.findPlayer(in.readInt());
@@ -31,7 +31,7 @@ public final class PacketHandler implements MessageTarget {
             DataInputStream in = packet.getInputStream();
             switch (packet.type) {
                 case 51:
-                    readNpcData(packet);
+                    readPlayerPet(packet);
                     break;
                 case 52: {
                     Vector players = MessageHandler2.readRoster(packet);
