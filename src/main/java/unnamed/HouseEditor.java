@@ -113,7 +113,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 
 	private void syncCursorToPlayer()
 	{
-		PacketHandler2.registerHandler();
+		HousePacketHandler.registerHandler();
 		cursorX = GameMidlet.player.posX / (24);
 		cursorY = GameMidlet.player.posY / (24);
 		GameMap.centerOn(GameMidlet.player);
@@ -169,7 +169,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 	{
 		if (furnitureDefs == null)
 		{
-			PacketHandler2.registerHandler();
+			HousePacketHandler.registerHandler();
 			PacketWriter writer;
 			(writer = Player.getWriter())
 				.open((byte) -43);

@@ -128,7 +128,7 @@ public final class MessageHandler2 {
                                 }
                                 break;
                             case 11:
-                                PacketHandler2.registerHandler();
+                                HousePacketHandler.registerHandler();
                                 GameMap.mapId = -1;
                                 BoardActionSender.getInstance().sendPosition(21, 0);
                                 if (FriendMenu.inviterId != -1) {
@@ -188,7 +188,7 @@ public final class MessageHandler2 {
                     return;
                 }
                 case 50: {
-                    if (this.activeHandler instanceof MessageHandler || this.activeHandler instanceof WorldPacketHandler || this.activeHandler instanceof PacketHandler2) {
+                    if (this.activeHandler instanceof MessageHandler || this.activeHandler instanceof WorldPacketHandler || this.activeHandler instanceof HousePacketHandler) {
                         byte subType = buf.getInputStream().readByte();
                         byte result = buf.getInputStream().readByte();
                         short areaX = 0;
@@ -205,7 +205,7 @@ public final class MessageHandler2 {
                             FriendMenu.getInstance().enterArea(subType, result, areaX, areaY, players);
                             if (GameMap.mapId == 21) {
                                 GameCanvas.effectMode = 0;
-                                PacketHandler2.registerHandler();
+                                HousePacketHandler.registerHandler();
                                 Player.getInstance().sendCommand(0);
                                 GameCanvas.showLoading();
                             }

@@ -10,7 +10,7 @@ final class SellConfirmAction implements Callback {
    }
 
    public final void run() {
-      PacketHandler2.registerHandler();
+      HousePacketHandler.registerHandler();
       Player.getInstance().sellFurniture(this.furniture);
       GameCanvas.showLoading();
    }

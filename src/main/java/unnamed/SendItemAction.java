@@ -6,7 +6,7 @@ import main.GameCanvas;
 final class SendItemAction implements Callback {
 	private final int houseId;
 
-	SendItemAction(PacketHandler2 owner, int houseId) {
+	SendItemAction(HousePacketHandler owner, int houseId) {
 		this.houseId = houseId;
 	}
 

@@ -92,7 +92,7 @@ public final class WorldPacketHandler implements MessageTarget {
                 case -74:
                 case -75:
                 case -65:   // the house again, as a guest sees it after its owner's swap
-                    new PacketHandler2().handleMessage(packet);
+                    new HousePacketHandler().handleMessage(packet);
                     break;
                 case 82:
                     Hud.getInstance().addBoat(in.readInt());

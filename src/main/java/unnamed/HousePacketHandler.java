@@ -4,9 +4,9 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-public final class PacketHandler2 implements MessageTarget {
+public final class HousePacketHandler implements MessageTarget {
 
-	private static PacketHandler2 instance = new PacketHandler2();
+	private static HousePacketHandler instance = new HousePacketHandler();
 
 	/**
 	 * Đặt đối tượng này làm bộ xử lý gói tin hiện tại.
@@ -19,24 +19,24 @@ public final class PacketHandler2 implements MessageTarget {
 		try {
 			switch (packet.type) {
 			case -75:
-				int password = packet.getInputStream().readInt();
+				int houseId = packet.getInputStream().readInt();
 				GameCanvas.cache.show("Đặt mật khẩu", new SendItemAction(this,
-						password), 0);
+						houseId), 0);
 				GameCanvas.popup = GameCanvas.cache;
 				break;
 
 
 			case -74:
-				Furniture furniture2 = new Furniture();
+				Furniture added = new Furniture();
 
-				furniture2.typeId = packet.getInputStream().readShort();
-				furniture2.posX = 24 * packet.getInputStream().readByte();
-				furniture2.posY = 24 * packet.getInputStream().readByte();
+				added.typeId = packet.getInputStream().readShort();
+				added.posX = 24 * packet.getInputStream().readByte();
+				added.posY = 24 * packet.getInputStream().readByte();
 
-				HouseEditor.getInstance().addFurniture(furniture2);
+				HouseEditor.getInstance().addFurniture(added);
 				break;
 			case -73:
-				short tileId = packet.getInputStream().readShort();
+				short wallThreshold = packet.getInputStream().readShort();
 
 				int tileCount = packet.getInputStream().readInt();
 				if (tileCount < 0
@@ -45,7 +45,7 @@ public final class PacketHandler2 implements MessageTarget {
 				byte[] tileData = new byte[tileCount];
 				packet.getInputStream().read(tileData);
 
-				HouseEditor.getInstance().saveTileMap(tileData, tileId);
+				HouseEditor.getInstance().saveTileMap(tileData, wallThreshold);
 				break;
 			case -67:
 				byte slot = packet.getInputStream().readByte();
@@ -87,10 +87,10 @@ public final class PacketHandler2 implements MessageTarget {
 
 				int ownerId = packet.getInputStream().readInt();
 
-				short[] friends = new short[packet
+				short[] layers = new short[packet
 						.getInputStream().readShort()];
-				for (int j = 0; j < friends.length; j++) {
-					friends[j] = packet.getInputStream().readByte();
+				for (int j = 0; j < layers.length; j++) {
+					layers[j] = packet.getInputStream().readByte();
 				}
 
 				byte areaIsHq = packet.getInputStream().readByte();
@@ -99,27 +99,27 @@ public final class PacketHandler2 implements MessageTarget {
 
 				short furnitureCount = packet.getInputStream().readShort();
 				for (int k = 0; k < furnitureCount; k++) {
-					Furniture furniture3 = new Furniture();
+					Furniture placed = new Furniture();
 
-					furniture3.typeId = packet.getInputStream()
+					placed.typeId = packet.getInputStream()
 							.readShort();
-					furniture3.posX = packet.getInputStream()
+					placed.posX = packet.getInputStream()
 							.readByte();
-					furniture3.posY = packet.getInputStream()
+					placed.posY = packet.getInputStream()
 							.readByte();
-					furniture3.posX *= 24;
-					furniture3.posY *= 24;
+					placed.posX *= 24;
+					placed.posY *= 24;
 
-					furniture3.variant = packet.getInputStream().readByte();
+					placed.variant = packet.getInputStream().readByte();
 
-					furnitureList.addElement(furniture3);
+					furnitureList.addElement(placed);
 				}
 
 				Vector roster = MessageHandler2.readRoster(packet);
 
 				WorldPacketHandler.install();
 
-				HouseEditor.getInstance().loadArea(areaId, ownerId, friends,
+				HouseEditor.getInstance().loadArea(areaId, ownerId, layers,
 						areaIsHq, furnitureList, roster);
 				break;
 			case -46:
@@ -133,16 +133,16 @@ public final class PacketHandler2 implements MessageTarget {
 				if ((result = packet.getInputStream().readByte()) == -1)
 					GameCanvas.showMessage("Giao dịch không thành công.");
 				else {
-					short[] friends2 = new short[packet
+					short[] areaLayers = new short[packet
 							.getInputStream().readShort()];
-					for (int l = 0; l < friends2.length; l++) {
-						friends2[l] = packet.getInputStream().readByte();
+					for (int l = 0; l < areaLayers.length; l++) {
+						areaLayers[l] = packet.getInputStream().readByte();
 					}
 
 					byte areaIsHq2 = packet.getInputStream().readByte();
 
 					HouseEditor.getInstance().enter(result,
-							friends2, areaIsHq2);
+							areaLayers, areaIsHq2);
 				}
 				break;
 			case -43:
@@ -169,29 +169,29 @@ public final class PacketHandler2 implements MessageTarget {
 				break;
 			case 54:
 				int friendId2 = packet.getInputStream().readInt();
-				short animId = packet.getInputStream().readShort();
-				short animId2 = packet.getInputStream().readShort();
-				byte targets = packet.getInputStream().readByte();
+				short x = packet.getInputStream().readShort();
+				short y = packet.getInputStream().readShort();
+				byte dir = packet.getInputStream().readByte();
 
 				FriendMenu.movePlayer(friendId2,
-						animId, animId2, targets);
+						x, y, dir);
 				break;
 			case 77:
 				int ownerId2 = packet.getInputStream().readInt();
-				String extra = packet.getInputStream().readUTF();
+				String text = packet.getInputStream().readUTF();
 
 				FriendMenu.getInstance().addChat(ownerId2,
-						extra);
+						text);
 				break;
 			case 76:
 				int effectOwnerId = packet.getInputStream().readInt();
-				short effectAnimId = packet.getInputStream().readShort();
-				short effectAnimId2 = packet.getInputStream().readShort();
+				short moveX = packet.getInputStream().readShort();
+				short moveY = packet.getInputStream().readShort();
 
-				byte effectTargets = packet.getInputStream().readByte();
+				byte moveDir = packet.getInputStream().readByte();
 
-				FriendMenu.movePlayer(effectOwnerId, effectAnimId, effectAnimId2,
-						effectTargets);
+				FriendMenu.movePlayer(effectOwnerId, moveX, moveY,
+						moveDir);
 				break;
 			}
 		} catch (Exception ex) {
