@@ -7,7 +7,7 @@ GAMES = ["Tiến lên", "Phỏm", "Cờ caro", "Gomoku"]   # the world menu's ga
 
 
 def record(s):
-    """-4: the logged-in player (MessageHandler2: -4)."""
+    """-4: the logged-in player (MessageDispatcher: -4)."""
     o = Out().int(s.id).byte(len(s.items))
     for item in s.items:
         o.short(item)

@@ -11,7 +11,7 @@ import unnamed.ByteBlock;
 import unnamed.Callback;
 import unnamed.Config2;
 import unnamed.InputState;
-import unnamed.MessageHandler2;
+import unnamed.MessageDispatcher;
 import unnamed.PlayerCharacter;
 import unnamed.ServerConnection;
 import unnamed.SplashScreen;
@@ -46,7 +46,7 @@ public final class GameMidlet extends MIDlet {
         canvas.refreshLayout(); // and the pad laid out from them
         Display.getDisplay(this).setCurrent(canvas);
         new SplashScreen().enterFullScreen();
-        ServerConnection.getInstance().setListener(MessageHandler2.getInstance());
+        ServerConnection.getInstance().setListener(MessageDispatcher.getInstance());
         canvas.startThread();
     }
 

@@ -12,7 +12,7 @@ public final class HousePacketHandler implements MessageTarget {
 	 * Đặt đối tượng này làm bộ xử lý gói tin hiện tại.
 	 */
 	public static void registerHandler() {
-		MessageHandler2.getInstance().activeHandler = instance;
+		MessageDispatcher.getInstance().activeHandler = instance;
 	}
 
 	public final void handleMessage(PacketBuffer packet) {
@@ -115,7 +115,7 @@ public final class HousePacketHandler implements MessageTarget {
 					furnitureList.addElement(placed);
 				}
 
-				Vector roster = MessageHandler2.readRoster(packet);
+				Vector roster = MessageDispatcher.readRoster(packet);
 
 				WorldPacketHandler.install();
 

@@ -124,7 +124,7 @@ public final class LoginScreen extends AbstractScreen2 {
     // opens a new session if there is none; the requests queued meanwhile go out after the key exchange
     final void dial() {
         if (!ServerConnection.getInstance().isConnected()) {
-            MessageHandler2.getInstance().activeHandler = null;
+            MessageDispatcher.getInstance().activeHandler = null;
             GameCanvas.showWaiting("Đang kết nối...");
             GameCanvas.connectSocket();
         } else {

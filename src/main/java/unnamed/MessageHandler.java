@@ -11,7 +11,7 @@ public final class MessageHandler implements MessageTarget {
 
     public static void install() {
         if (instance == null) MessageHandler.instance = new MessageHandler();
-        MessageHandler2.getInstance().activeHandler = MessageHandler.instance;
+        MessageDispatcher.getInstance().activeHandler = MessageHandler.instance;
     }
 
     /**

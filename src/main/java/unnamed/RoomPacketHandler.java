@@ -11,7 +11,7 @@ public final class RoomPacketHandler
     public static RoomPacketHandler instance = new RoomPacketHandler();
 
     public static void register() {
-        MessageHandler2.getInstance().activeHandler = instance;
+        MessageDispatcher.getInstance().activeHandler = instance;
     }
     public MessageTarget next;
     public static Room board;

@@ -10,7 +10,7 @@ public final class ServerConnection {
    private static ServerConnection instance = new ServerConnection();
    private DataOutputStream outputStream;
    public DataInputStream inputStream;
-   public MessageHandler2 listener;
+   public MessageDispatcher listener;
    private SocketConnection socket;
    public boolean connected;
    public boolean connecting;
@@ -37,7 +37,7 @@ public final class ServerConnection {
       return this.connected;
    }
 
-   public final void setListener(MessageHandler2 listener) {
+   public final void setListener(MessageDispatcher listener) {
       this.listener = listener;
    }
 

@@ -9,7 +9,7 @@ public final class WorldPacketHandler implements MessageTarget {
     private static WorldPacketHandler instance = new WorldPacketHandler();
 
     public static void install() {
-        MessageHandler2.getInstance().activeHandler = instance;
+        MessageDispatcher.getInstance().activeHandler = instance;
     }
 
     public static void readPlayerPet(PacketBuffer packet) {
@@ -34,7 +34,7 @@ public final class WorldPacketHandler implements MessageTarget {
                     readPlayerPet(packet);
                     break;
                 case 52: {
-                    Vector players = MessageHandler2.readRoster(packet);
+                    Vector players = MessageDispatcher.readRoster(packet);
                     for (int i = 0; i < players.size(); i++) {
                         if (players.elementAt(i) instanceof PlayerCharacter) {
                             FriendMenu.getInstance().addFriend((PlayerCharacter) players.elementAt(i));

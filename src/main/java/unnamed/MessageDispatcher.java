@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class MessageHandler2 {
-    private static MessageHandler2 instance;
+public final class MessageDispatcher {
+    private static MessageDispatcher instance;
     public CityListHandler cityList = new CityListHandler();
     public MessageTarget activeHandler;
 
-    public static MessageHandler2 getInstance() {
+    public static MessageDispatcher getInstance() {
         if (instance == null) {
-            instance = new MessageHandler2();
+            instance = new MessageDispatcher();
         }
         return instance;
     }
@@ -47,11 +47,11 @@ public final class MessageHandler2 {
                     byte sequenceCount = buf.getInputStream().readByte();
                     Vector scrollItems = new Vector();
                     for (int i = 0; i < sequenceCount; i++) {
-                        ScrollItem se = new ScrollItem();
-                        se.step = buf.getInputStream().readShort();
-                        se.name = buf.getInputStream().readUTF();
-                        se.offset = buf.getInputStream().readShort();
-                        scrollItems.addElement(se);
+                        ScrollItem entry = new ScrollItem();
+                        entry.step = buf.getInputStream().readShort();
+                        entry.name = buf.getInputStream().readUTF();
+                        entry.offset = buf.getInputStream().readShort();
+                        scrollItems.addElement(entry);
                     }
                     FriendMenu.getInstance().showList(scrollItems);
                     return;
@@ -287,17 +287,17 @@ public final class MessageHandler2 {
                 case -22: {
                     int targetId = buf.getInputStream().readInt();
 
-                    ByteBlock infoStruct = new ByteBlock();
+                    ByteBlock stats = new ByteBlock();
                     if (targetId != -1) {
-                        infoStruct.slotG = buf.getInputStream().readByte();
-                        infoStruct.slotF = buf.getInputStream().readByte();
-                        infoStruct.slotA = buf.getInputStream().readByte();
-                        infoStruct.slotB = buf.getInputStream().readByte();
-                        infoStruct.slotE = buf.getInputStream().readByte();
-                        infoStruct.slotC = buf.getInputStream().readByte();
-                        infoStruct.slotD = buf.getInputStream().readByte();
+                        stats.slotG = buf.getInputStream().readByte();
+                        stats.slotF = buf.getInputStream().readByte();
+                        stats.slotA = buf.getInputStream().readByte();
+                        stats.slotB = buf.getInputStream().readByte();
+                        stats.slotE = buf.getInputStream().readByte();
+                        stats.slotC = buf.getInputStream().readByte();
+                        stats.slotD = buf.getInputStream().readByte();
                     }
-                    FriendMenu.getInstance().showInfo(targetId, infoStruct);
+                    FriendMenu.getInstance().showInfo(targetId, stats);
                     return;
                 }
                 case -33: {
@@ -467,9 +467,9 @@ public final class MessageHandler2 {
                 case -60: {
                     int x = buf.getInputStream().readInt();
                     byte y = buf.getInputStream().readByte();
-                    String imgCode = buf.getInputStream().readUTF();
-                    byte size = buf.getInputStream().readByte();
-                    GameCanvas.cache.show(imgCode, new SendMessageAction(this.cityList, x, y), size);
+                    String prompt = buf.getInputStream().readUTF();
+                    byte inputMode = buf.getInputStream().readByte();
+                    GameCanvas.cache.show(prompt, new SendMessageAction(this.cityList, x, y), inputMode);
                     GameCanvas.popup = GameCanvas.cache;
                     return;
                 }
