@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ByteBlock
 {
-    public byte slotA;
-    public byte slotB;
-    public byte slotC;
-    public byte slotD;
-    public byte slotE;
-    public byte slotF;
-    public byte slotG;
+    public byte health;
+    public byte happiness;
+    public byte intelligence;
+    public byte strength;
+    public byte charm;
+    public byte levelPercent;
+    public byte level;
 }

@@ -832,12 +832,12 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
 
     public final void showInfo(int playerId, ByteBlock stats) {
         if (playerId == (GameMidlet.player.id)) {
-            showDelta((GameMidlet.stats.slotF), (stats.slotF));
-            showDelta((GameMidlet.stats.slotA), stats.slotA);
-            showDelta((GameMidlet.stats.slotB), stats.slotB);
-            showDelta((GameMidlet.stats.slotE), stats.slotE);
-            showDelta((GameMidlet.stats.slotC), stats.slotC);
-            showDelta((GameMidlet.stats.slotD), stats.slotD);
+            showDelta((GameMidlet.stats.levelPercent), (stats.levelPercent));
+            showDelta((GameMidlet.stats.health), stats.health);
+            showDelta((GameMidlet.stats.happiness), stats.happiness);
+            showDelta((GameMidlet.stats.charm), stats.charm);
+            showDelta((GameMidlet.stats.intelligence), stats.intelligence);
+            showDelta((GameMidlet.stats.strength), stats.strength);
 
             GameMidlet.stats = stats;
 

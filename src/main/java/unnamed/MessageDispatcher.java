@@ -289,13 +289,13 @@ public final class MessageDispatcher {
 
                     ByteBlock stats = new ByteBlock();
                     if (targetId != -1) {
-                        stats.slotG = buf.getInputStream().readByte();
-                        stats.slotF = buf.getInputStream().readByte();
-                        stats.slotA = buf.getInputStream().readByte();
-                        stats.slotB = buf.getInputStream().readByte();
-                        stats.slotE = buf.getInputStream().readByte();
-                        stats.slotC = buf.getInputStream().readByte();
-                        stats.slotD = buf.getInputStream().readByte();
+                        stats.level = buf.getInputStream().readByte();
+                        stats.levelPercent = buf.getInputStream().readByte();
+                        stats.health = buf.getInputStream().readByte();
+                        stats.happiness = buf.getInputStream().readByte();
+                        stats.charm = buf.getInputStream().readByte();
+                        stats.intelligence = buf.getInputStream().readByte();
+                        stats.strength = buf.getInputStream().readByte();
                     }
                     FriendMenu.getInstance().showInfo(targetId, stats);
                     return;
@@ -622,14 +622,14 @@ public final class MessageDispatcher {
                             GameMidlet.player.addItem(seatInfo);
                         }
                         GameMidlet.player.bodyType = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotG = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotF = buf.getInputStream().readByte();
+                        GameMidlet.stats.level = buf.getInputStream().readByte();
+                        GameMidlet.stats.levelPercent = buf.getInputStream().readByte();
                         GameMidlet.player.setId(buf.getInputStream().readInt());
-                        GameMidlet.stats.slotA = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotB = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotE = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotC = buf.getInputStream().readByte();
-                        GameMidlet.stats.slotD = buf.getInputStream().readByte();
+                        GameMidlet.stats.health = buf.getInputStream().readByte();
+                        GameMidlet.stats.happiness = buf.getInputStream().readByte();
+                        GameMidlet.stats.charm = buf.getInputStream().readByte();
+                        GameMidlet.stats.intelligence = buf.getInputStream().readByte();
+                        GameMidlet.stats.strength = buf.getInputStream().readByte();
                         GameMidlet.player.stats[2] = buf.getInputStream().readInt();
                         GameMidlet.player.badgeId = buf.getInputStream().readByte();
 

@@ -28,8 +28,8 @@ final class PlayerInfoItem
         int d = 15 * Config2.scale;
         GameCanvas.fontLarge.drawString(g, new StringBuffer("Tên: ").append(this.player.shortName).toString(), 5, y, 0);
         if (this.player.id == GameMidlet.player.id) {
-            if (GameMidlet.stats.slotG > 0 || GameMidlet.stats.slotF > 0) {
-                GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[0])).toString()) + GameMidlet.stats.slotG + " + " + GameMidlet.stats.slotF + "%", 5, y += d, 0);
+            if (GameMidlet.stats.level > 0 || GameMidlet.stats.levelPercent > 0) {
+                GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[0])).toString()) + GameMidlet.stats.level + " + " + GameMidlet.stats.levelPercent + "%", 5, y += d, 0);
             }
         } else if (this.player.level > 0 || this.player.progress > 0) {
             GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[0])).toString()) + this.player.level + " + " + (this.player.progress > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.progress)).toString()) + "%" : ""), 5, y += d, 0);
