@@ -7,7 +7,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.ByteBlock;
+import unnamed.PlayerStats;
 import unnamed.Callback;
 import unnamed.Config2;
 import unnamed.InputState;
@@ -20,7 +20,7 @@ public final class GameMidlet extends MIDlet {
 
     public static GameMidlet instance;
     public static PlayerCharacter player;
-    public static ByteBlock stats;
+    public static PlayerStats stats;
     public static int state = 8;
     public static Vector inventory;
     public static Object pendingSelection;
@@ -40,7 +40,7 @@ public final class GameMidlet extends MIDlet {
             provider = value;
         }
         player = new PlayerCharacter();
-        stats = new ByteBlock();
+        stats = new PlayerStats();
         GameCanvas canvas = new GameCanvas();
         InputState.getInstance(); // the saved settings (touch pad, Wifi), read once the canvas has its fonts
         canvas.refreshLayout(); // and the pad laid out from them

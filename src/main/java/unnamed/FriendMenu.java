@@ -709,7 +709,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         }
     }
 
-    public final void buildPlayerInfo(PlayerCharacter player, ByteBlock stats) {
+    public final void buildPlayerInfo(PlayerCharacter player, PlayerStats stats) {
 
         PlayerCharacter copy = new PlayerCharacter();
 
@@ -830,7 +830,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         }
     }
 
-    public final void showInfo(int playerId, ByteBlock stats) {
+    public final void showInfo(int playerId, PlayerStats stats) {
         if (playerId == (GameMidlet.player.id)) {
             showDelta((GameMidlet.stats.levelPercent), (stats.levelPercent));
             showDelta((GameMidlet.stats.health), stats.health);

@@ -287,7 +287,7 @@ public final class MessageDispatcher {
                 case -22: {
                     int targetId = buf.getInputStream().readInt();
 
-                    ByteBlock stats = new ByteBlock();
+                    PlayerStats stats = new PlayerStats();
                     if (targetId != -1) {
                         stats.level = buf.getInputStream().readByte();
                         stats.levelPercent = buf.getInputStream().readByte();

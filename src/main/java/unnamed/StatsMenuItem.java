@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu item that draws six labelled bars from a ByteBlock.
+ * Menu item that draws six labelled bars from a PlayerStats.
  */
 final class StatsMenuItem extends MenuItem {
 
-    private final ByteBlock info;
+    private final PlayerStats info;
 
-    StatsMenuItem(FriendMenu menu, String label, Callback action, ByteBlock info) {
+    StatsMenuItem(FriendMenu menu, String label, Callback action, PlayerStats info) {
         super(label, action);
         this.info = info;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ByteBlock
+public final class PlayerStats
 {
     public byte health;
     public byte happiness;
