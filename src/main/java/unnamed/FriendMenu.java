@@ -626,7 +626,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         ParticleManager.getInstance().addRecord(record);
 
         if (GameCanvas.currentScene != ParticleManager.getInstance()) {
-            BitmapButton.playClick++;
+            UnreadMessages.count++;
         }
     }
 

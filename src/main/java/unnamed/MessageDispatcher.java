@@ -149,7 +149,7 @@ public final class MessageDispatcher {
                     String title = buf.getInputStream().readUTF();
                     String content = buf.getInputStream().readUTF();
                     if (GameCanvas.currentScene != ParticleManager.getInstance()) {
-                        BitmapButton.playClick++;
+                        UnreadMessages.count++;
                     }
                     ParticleManager.getInstance().addMessage(eventType, title, content);
                     return;

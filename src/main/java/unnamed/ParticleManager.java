@@ -43,7 +43,7 @@ public final class ParticleManager extends AbstractScreen2 implements Listener {
     }
 
     private void show() {
-        BitmapButton.playClick = 0;
+        UnreadMessages.count = 0;
         GameCanvas.scroller.ready = false;
         rightCommand = closeCommand;
         select(selectedFriend);

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class BitmapButton {
+public final class UnreadMessages {
 
     // unread events and messages, counted while their screen is not shown
-    public static int playClick;
+    public static int count;
 }
