@@ -17,7 +17,7 @@ import unnamed.Callback;
 import unnamed.Camera;
 import unnamed.CardRenderer;
 import unnamed.CarouselMenu;
-import unnamed.Config2;
+import unnamed.SoftKeyScreen;
 import unnamed.Device;
 import unnamed.DrawUtil;
 import unnamed.FriendListScreen;
@@ -175,7 +175,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (hasPointerEvents()) {
             trailPoints = new Vector();
         }
-        if (Config2.scale > 1 && (screenWidth < 320 || screenHeight < 320)) {
+        if (SoftKeyScreen.scale > 1 && (screenWidth < 320 || screenHeight < 320)) {
             GameMidlet.instance.notifyDestroyed();
         }
     }
@@ -187,9 +187,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void refreshLayout() {
         screenWidth = getWidth();
         screenHeight = getHeight();
-        Config2.spacing = 20;
+        SoftKeyScreen.spacing = 20;
         if (screenWidth < 176) {
-            Config2.spacing = 4;
+            SoftKeyScreen.spacing = 4;
         }
         if (InputState.touchEnabled && hasPointerEvents()) {
             touchOverlay = new Overlay2();

@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.PlayerStats;
 import unnamed.Callback;
-import unnamed.Config2;
+import unnamed.SoftKeyScreen;
 import unnamed.InputState;
 import unnamed.MessageDispatcher;
 import unnamed.PlayerCharacter;
@@ -33,7 +33,7 @@ public final class GameMidlet extends MIDlet {
             return;
         }
         instance = this;
-        Config2.scale = 1;
+        SoftKeyScreen.scale = 1;
         readServerAddress();
         String value = getAppProperty("Provider");
         if (value != null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AbstractScreen extends Config2 {
+public abstract class AbstractScreen extends SoftKeyScreen {
 
     public void update() {
         tick();

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 
 public abstract class AbstractScreen2
-extends Config2 {
+extends SoftKeyScreen {
     public static Image bannerImage;
     protected static final int lineHeight = GameCanvas.fontTiny.getHeight() + 6;
     public static Image cachedBackground;

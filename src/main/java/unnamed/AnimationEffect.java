@@ -19,7 +19,7 @@ final class AnimationEffect extends BaseView {
       }
 
       // Drawn 10 pixels beside the source, on the side facing the target
-      GameMap.getSprites().drawFrame(this.effect.startIndex / 5, (this.source.posX + (this.source.posX < this.target.posX?10:-10)) * Config2.scale, (this.source.posY + 10) * Config2.scale, 0, Graphics.BOTTOM | Graphics.HCENTER, g);
+      GameMap.getSprites().drawFrame(this.effect.startIndex / 5, (this.source.posX + (this.source.posX < this.target.posX?10:-10)) * SoftKeyScreen.scale, (this.source.posY + 10) * SoftKeyScreen.scale, 0, Graphics.BOTTOM | Graphics.HCENTER, g);
       ++this.effect.startIndex;
    }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class BaseSprite extends Config {
+public abstract class BaseSprite extends SceneObject {
 
 	// 0 player, 5 monster, 50-53 farm animals
 	public byte kind;

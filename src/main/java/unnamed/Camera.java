@@ -40,12 +40,12 @@ public final class Camera {
      * Calculates camera scroll bounds based on player position and map dimensions.
      */
     public static void updateBounds(int mode) {
-        tileSize = GameMap.tileSize * Config2.scale;
+        tileSize = GameMap.tileSize * SoftKeyScreen.scale;
         margin = GameCanvas.screenWidth / 10;
 
-        if (GameMidlet.player.posX * Config2.scale > GameCanvas.centerX) {
-            if (GameMidlet.player.posX * Config2.scale < GameMap.columns * tileSize - GameCanvas.centerX - tileSize) {
-                targetX = GameMidlet.player.posX * Config2.scale - GameCanvas.centerX;
+        if (GameMidlet.player.posX * SoftKeyScreen.scale > GameCanvas.centerX) {
+            if (GameMidlet.player.posX * SoftKeyScreen.scale < GameMap.columns * tileSize - GameCanvas.centerX - tileSize) {
+                targetX = GameMidlet.player.posX * SoftKeyScreen.scale - GameCanvas.centerX;
             } else {
                 targetX = GameMap.columns * tileSize - GameCanvas.screenWidth;
                 if (targetX < 0) {
@@ -113,8 +113,8 @@ public final class Camera {
             if (curX < 0) {
                 curX = 0;
             }
-            if (curX > GameMap.columns * GameMap.tileSize * Config2.scale - GameCanvas.screenWidth) {
-                curX = GameMap.columns * GameMap.tileSize * Config2.scale - GameCanvas.screenWidth;
+            if (curX > GameMap.columns * GameMap.tileSize * SoftKeyScreen.scale - GameCanvas.screenWidth) {
+                curX = GameMap.columns * GameMap.tileSize * SoftKeyScreen.scale - GameCanvas.screenWidth;
             }
         }
 
@@ -172,9 +172,9 @@ public final class Camera {
 
         int playerWorldX = 0;
         if (GameMidlet.player.facing == 0) {
-            playerWorldX = GameMidlet.player.posX * Config2.scale + margin;
+            playerWorldX = GameMidlet.player.posX * SoftKeyScreen.scale + margin;
         } else {
-            playerWorldX = GameMidlet.player.posX * Config2.scale - margin;
+            playerWorldX = GameMidlet.player.posX * SoftKeyScreen.scale - margin;
         }
 
         if (playerWorldX > GameCanvas.centerX && playerWorldX < tileSize * GameMap.columns - GameCanvas.centerX) {
@@ -182,15 +182,15 @@ public final class Camera {
         }
 
         // vertical follow
-        if (GameMidlet.player.posY * Config2.scale <= GameMap.rows * tileSize - (GameCanvas.centerY - tileSize)) {
-            targetY = GameMidlet.player.posY * Config2.scale - (GameCanvas.screenHeight - (GameCanvas.centerY - tileSize));
+        if (GameMidlet.player.posY * SoftKeyScreen.scale <= GameMap.rows * tileSize - (GameCanvas.centerY - tileSize)) {
+            targetY = GameMidlet.player.posY * SoftKeyScreen.scale - (GameCanvas.screenHeight - (GameCanvas.centerY - tileSize));
         }
 
         if (GameMidlet.player.facing == Walker.DIR_RIGHT) {
-            if (GameMidlet.player.posX * Config2.scale < GameCanvas.centerX) {
+            if (GameMidlet.player.posX * SoftKeyScreen.scale < GameCanvas.centerX) {
                 targetX = 0;
             }
-        } else if (GameMidlet.player.posX * Config2.scale > GameMap.columns * tileSize - GameCanvas.centerX) {
+        } else if (GameMidlet.player.posX * SoftKeyScreen.scale > GameMap.columns * tileSize - GameCanvas.centerX) {
             targetX = GameMap.columns * tileSize - GameCanvas.screenWidth;
         }
 

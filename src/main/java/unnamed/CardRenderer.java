@@ -52,7 +52,7 @@ public final class CardRenderer {
         if (item.isFocused()) {
             if ((item.inputState == 0) && ((item.caretHoldTicks > 0) || (((item.blinkTicks / 5) % 2) == 0))) {
                 g.setColor(0xffffff);
-                g.fillRect(((((5 + item.textOffsetX) + x) - 0) + GameCanvas.fontMedium.stringWidth(item.text.substring(0, item.caretPos))) - 1 + 1, (y + (((h - Device.textHeight) / 2) - 0)) + 2, 1 - 0, h - (5 * Config2.scale));
+                g.fillRect(((((5 + item.textOffsetX) + x) - 0) + GameCanvas.fontMedium.stringWidth(item.text.substring(0, item.caretPos))) - 1 + 1, (y + (((h - Device.textHeight) / 2) - 0)) + 2, 1 - 0, h - (5 * SoftKeyScreen.scale));
             }
         }
     }
@@ -477,8 +477,8 @@ public final class CardRenderer {
     }
 
     public final void drawStatusBar(Graphics g) {
-        g.drawImage(AbstractScreen2.iconImage, GameCanvas.dragPoint.first - 8 * Config2.scale + (GameCanvas.touchOverlayEnabled ? 8 * Config2.scale : 0), GameCanvas.dragPoint.second + GameCanvas.fontMedium.getHeight(), 17);
-        GameCanvas.fontSmall.drawString(g, new StringBuffer().append(AbstractScreen2.statusValue).toString(), (GameCanvas.dragPoint.first - 16 * Config2.scale - 2) + (GameCanvas.touchOverlayEnabled ? 8 * Config2.scale : 0), GameCanvas.dragPoint.second + GameCanvas.fontMedium.getHeight() - 2, 1);
+        g.drawImage(AbstractScreen2.iconImage, GameCanvas.dragPoint.first - 8 * SoftKeyScreen.scale + (GameCanvas.touchOverlayEnabled ? 8 * SoftKeyScreen.scale : 0), GameCanvas.dragPoint.second + GameCanvas.fontMedium.getHeight(), 17);
+        GameCanvas.fontSmall.drawString(g, new StringBuffer().append(AbstractScreen2.statusValue).toString(), (GameCanvas.dragPoint.first - 16 * SoftKeyScreen.scale - 2) + (GameCanvas.touchOverlayEnabled ? 8 * SoftKeyScreen.scale : 0), GameCanvas.dragPoint.second + GameCanvas.fontMedium.getHeight() - 2, 1);
     }
 
     public final int hitTestButton() {
@@ -489,7 +489,7 @@ public final class CardRenderer {
     }
 
     public final void resetSpacing() {
-        Config2.spacing = 5;
+        SoftKeyScreen.spacing = 5;
     }
 
     public final void layoutDialog(LoginScreen node) {

@@ -56,7 +56,7 @@ public final class CarouselMenu
     static
     {
         PackedResources.open("/effect.av");
-        CarouselMenu.commandSheet = SpriteSheet.load("cmd", 24 * Config2.scale, 24 * Config2.scale);
+        CarouselMenu.commandSheet = SpriteSheet.load("cmd", 24 * SoftKeyScreen.scale, 24 * SoftKeyScreen.scale);
         CarouselMenu.subIconImage = PackedResources.loadImage("subIcon");
         CarouselMenu.focusIconImage = PackedResources.loadImage("focusIcon");
         PackedResources.dispose();
@@ -69,7 +69,7 @@ public final class CarouselMenu
         else {
             this.baseRadius = 36;
         }
-        this.baseRadius += (Config2.scale - 1) * 20;
+        this.baseRadius += (SoftKeyScreen.scale - 1) * 20;
     }
     
     public final MenuItem createCommand(final String label, final Callback action, final int kind) {
@@ -82,7 +82,7 @@ public final class CarouselMenu
     	this.visible = true;
     	this.open = true;
     	this.posX = posX;
-    	this.posY = baseY - AbstractScreen2.hudHeight - Config2.spacing;
+    	this.posY = baseY - AbstractScreen2.hudHeight - SoftKeyScreen.spacing;
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
     	
@@ -139,8 +139,8 @@ public final class CarouselMenu
         this.count = this.items.size();
         this.posY = GameCanvas.screenHeight - 20;
         this.focusIndex = 1;
-        this.posY = GameMidlet.player.posY * Config2.scale - Camera.curY - 20;
-        this.posX = GameMidlet.player.posX * Config2.scale - Camera.curX;
+        this.posY = GameMidlet.player.posY * SoftKeyScreen.scale - Camera.curY - 20;
+        this.posX = GameMidlet.player.posX * SoftKeyScreen.scale - Camera.curX;
         this.radius = 15;
         if (this.posX - this.baseRadius < 0) {
             this.posX = this.baseRadius + this.radius;
@@ -209,11 +209,11 @@ public final class CarouselMenu
         this.itemHeight += 4;
     	
     	// calculate pos
-        if (GameCanvas.touchOverlayEnabled && Config2.scale == 1) {
+        if (GameCanvas.touchOverlayEnabled && SoftKeyScreen.scale == 1) {
 			posAlign = 1;
 		}
         if (posAlign == 0) {
-        	this.posX = 2 * Config2.scale;
+        	this.posX = 2 * SoftKeyScreen.scale;
         }
         else if (posAlign == 1) {
         	this.posX = GameCanvas.screenWidth - this.itemWidth - 2;
@@ -224,14 +224,14 @@ public final class CarouselMenu
 		if (this.count > 5) {
 			this.itemHeight = AbstractScreen2.offsetY * 5 + 4;
 		}
-		this.posY = GameCanvas.screenHeight - 12 - this.itemHeight - AbstractScreen2.hudHeight - Config2.spacing;
+		this.posY = GameCanvas.screenHeight - 12 - this.itemHeight - AbstractScreen2.hudHeight - SoftKeyScreen.spacing;
         if (GameCanvas.screenHeight < 200) {
             this.posY += 10;
         }
         this.bottomY = GameCanvas.screenHeight - AbstractScreen2.offsetY;
         
         // shift when the touch overlay is enabled
-    	if (GameCanvas.touchOverlayEnabled && Config2.scale == 1) {
+    	if (GameCanvas.touchOverlayEnabled && SoftKeyScreen.scale == 1) {
     		this.posX -= 35;
     		this.posY = GameCanvas.screenHeight - this.itemHeight - 10;
 		}
@@ -553,7 +553,7 @@ public final class CarouselMenu
 	        else if (labelXOfSlot + halfLabelWidth - this.scrollOffset >= GameCanvas.screenWidth) {
 				labelXOfSlot = GameCanvas.screenWidth - halfLabelWidth + this.scrollOffset - 10;
 			}
-	        GameCanvas.fontSmall.drawString(graphics, selectedItem.label, labelXOfSlot, -15 * Config2.scale, 2);
+	        GameCanvas.fontSmall.drawString(graphics, selectedItem.label, labelXOfSlot, -15 * SoftKeyScreen.scale, 2);
 	        
 	        int i4 = this.scrollOffset / this.itemWidth;
 	        int n3 = i4 + GameCanvas.screenWidth / this.itemWidth + 2;

@@ -38,7 +38,7 @@ public final class DrawUtil {
     }
 
     public static void drawArrows(Graphics g, int x, int y, int w) {
-        int size = 3 * Config2.scale;
+        int size = 3 * SoftKeyScreen.scale;
         g.setColor(palette[1]);
         for (int i = 0; i <= size; i++) {
             g.drawLine(x + i, y + size - i, x + i, y + size + i);
@@ -57,8 +57,8 @@ public final class DrawUtil {
     }
 
     public static void drawProgress(int x, int y, int value, int max, int rgb, Graphics g) {
-        fillRect(x, y, max, 4 * Config2.scale, palette[1], g);
-        fillRect(x, y, value > max ? max : value, 4 * Config2.scale, rgb, g);
+        fillRect(x, y, max, 4 * SoftKeyScreen.scale, palette[1], g);
+        fillRect(x, y, value > max ? max : value, 4 * SoftKeyScreen.scale, rgb, g);
     }
 
     public final void init(String title, int w, int h, int style) {

@@ -12,6 +12,6 @@ public final class Effect {
     public int height;
 
     public final void draw(Graphics g, int px, int py, int anchor) {
-        g.drawRegion(ImageCache.getSlot(imageId).image, x * Config2.scale, y * Config2.scale, width * Config2.scale, height * Config2.scale, 0, px, py, anchor);
+        g.drawRegion(ImageCache.getSlot(imageId).image, x * SoftKeyScreen.scale, y * SoftKeyScreen.scale, width * SoftKeyScreen.scale, height * SoftKeyScreen.scale, 0, px, py, anchor);
     }
 }

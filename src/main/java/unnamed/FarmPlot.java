@@ -19,7 +19,7 @@ public final class FarmPlot extends MapItem {
 
 
    public final void draw(Graphics g) {
-      int scale = Config2.scale;
+      int scale = SoftKeyScreen.scale;
       if(this.cropId != -1 && this.posX * scale >= Camera.curX - 10 && this.posX * scale <= Camera.curX + GameCanvas.screenWidth + 10) {
          Sprite sprite = ItemRegistry.findSprite(this.cropId);
          sprite.drawFrame(g, this.level, this.posX * scale, this.posY * scale, 33);

@@ -87,16 +87,16 @@ public final class FarmScreen extends AbstractScreen2 {
 		buyLandImage = PackedResources.loadImage("buyLand");
 		PackedResources.dispose();
 		PackedResources.open("/farm.av");
-		cutSprite = SpriteSheet.load("cut", 24 * Config2.scale, 24 * Config2.scale);
-		plotSprite = SpriteSheet.load("vp", 16 * Config2.scale, 16 * Config2.scale);
+		cutSprite = SpriteSheet.load("cut", 24 * SoftKeyScreen.scale, 24 * SoftKeyScreen.scale);
+		plotSprite = SpriteSheet.load("vp", 16 * SoftKeyScreen.scale, 16 * SoftKeyScreen.scale);
 		shopImages = new Image[2];
 		shopImages[0] = PackedResources.loadImage("w");
 		shopImages[1] = PackedResources.loadImage("g");
-		waterSprite = SpriteSheet.load("wg", 13 * Config2.scale, 9 * Config2.scale);
-		itemSprite = SpriteSheet.load("igs", 16 * Config2.scale, 16 * Config2.scale);
+		waterSprite = SpriteSheet.load("wg", 13 * SoftKeyScreen.scale, 9 * SoftKeyScreen.scale);
+		itemSprite = SpriteSheet.load("igs", 16 * SoftKeyScreen.scale, 16 * SoftKeyScreen.scale);
 		// the troughs are on every farm's map, with or without the animals
-		bigSprite = SpriteSheet.load("m", 27 * Config2.scale, 17 * Config2.scale);
-		treeSprite = SpriteSheet.load("tc", 13 * Config2.scale, 13 * Config2.scale);
+		bigSprite = SpriteSheet.load("m", 27 * SoftKeyScreen.scale, 17 * SoftKeyScreen.scale);
+		treeSprite = SpriteSheet.load("tc", 13 * SoftKeyScreen.scale, 13 * SoftKeyScreen.scale);
 		PackedResources.dispose();
 	}
 
@@ -105,7 +105,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		animalImages = new Image[2];
 		animalImages[0] = PackedResources.loadImage("oga");
 		animalImages[1] = PackedResources.loadImage("tg");
-		toolSprite = SpriteSheet.load("ts", 11 * Config2.scale, 14 * Config2.scale);
+		toolSprite = SpriteSheet.load("ts", 11 * SoftKeyScreen.scale, 14 * SoftKeyScreen.scale);
 		PackedResources.dispose();
 		actionButton = new MenuItem("", new SaveGameAction(this));
 		menuButton = new MenuItem("Menu", new CloseTableAction(this));
@@ -113,7 +113,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		leftCommand = menuButton;
 		PackedResources.open("/farm.av");
 		coinImage = PackedResources.loadImage("coin");
-		badgeSprite = SpriteSheet.load("iB", 9 * Config2.scale, 13 * Config2.scale);
+		badgeSprite = SpriteSheet.load("iB", 9 * SoftKeyScreen.scale, 13 * SoftKeyScreen.scale);
 		PackedResources.dispose();
 	}
 
@@ -206,7 +206,7 @@ public final class FarmScreen extends AbstractScreen2 {
 				menu.addElement(new CardTileItem(this, (seed = (Item) seeds.elementAt(i)).name + "(" + seed.count + ")", new SetTableAction(this, i), seed));
 			}
 
-			main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
+			main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
 		}
 	}
 
@@ -235,7 +235,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 		}
 
-		main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
+		main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
 	}
 
 	protected final void useItem(Item item) {
@@ -705,7 +705,7 @@ public final class FarmScreen extends AbstractScreen2 {
             if (main.GameCanvas.pointerJustReleased) {
                 int worldX = main.GameCanvas.pointerX + Camera.curX;
                 int worldY = main.GameCanvas.pointerY + Camera.curY;
-                int cellSize = GameMap.tileSize * Config2.scale;
+                int cellSize = GameMap.tileSize * SoftKeyScreen.scale;
                 if (this.centerCommand == null || selectedTile == null || worldX / cellSize != selectedTile.x || worldY / cellSize != selectedTile.y) {
                     byte cell;
                     if ((cell = GameMap.flags[worldY / cellSize * GameMap.columns + worldX / cellSize]) == 51) {
@@ -743,12 +743,12 @@ public final class FarmScreen extends AbstractScreen2 {
 				this.cursorFrame = 0;
 			}
 
-			g.drawImage(FriendMenu.arrowImage, (selectedTile.x * GameMap.tileSize + GameMap.tileSize / 2) * Config2.scale, (selectedTile.y * GameMap.tileSize - 4 + this.cursorFrame / 2) * Config2.scale, 3);
+			g.drawImage(FriendMenu.arrowImage, (selectedTile.x * GameMap.tileSize + GameMap.tileSize / 2) * SoftKeyScreen.scale, (selectedTile.y * GameMap.tileSize - 4 + this.cursorFrame / 2) * SoftKeyScreen.scale, 3);
 			++this.cursorFrame;
 		}
 
 		if (GameMap.mapId == 24) {
-			main.GameCanvas.fontLarge.drawString(g, this.farmName, (hoverTile.x + 26) * Config2.scale, (hoverTile.y - 14) * Config2.scale + (Config2.scale - 1) * 7, 2);
+			main.GameCanvas.fontLarge.drawString(g, this.farmName, (hoverTile.x + 26) * SoftKeyScreen.scale, (hoverTile.y - 14) * SoftKeyScreen.scale + (SoftKeyScreen.scale - 1) * 7, 2);
 		}
 
 		main.GameCanvas.resetClip(g);
@@ -889,12 +889,12 @@ public final class FarmScreen extends AbstractScreen2 {
 				case 1:
 				case 2:
 					if (bigSprite == null) {
-						bigSprite = SpriteSheet.load("m", 27 * Config2.scale, 17 * Config2.scale);
+						bigSprite = SpriteSheet.load("m", 27 * SoftKeyScreen.scale, 17 * SoftKeyScreen.scale);
 					}
 					break;
 				case 3:
 					if (treeSprite == null) {
-						treeSprite = SpriteSheet.load("tc", 13 * Config2.scale, 13 * Config2.scale);
+						treeSprite = SpriteSheet.load("tc", 13 * SoftKeyScreen.scale, 13 * SoftKeyScreen.scale);
 					}
 			}
 
@@ -907,7 +907,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 
 			if (cropSprites[type][stage] == null) {
-				cropSprites[type][stage] = SpriteSheet.load(type + "" + stage, cropFrameSizes[type * 3 + stage][0] * Config2.scale, cropFrameSizes[type * 3 + stage][1] * Config2.scale);
+				cropSprites[type][stage] = SpriteSheet.load(type + "" + stage, cropFrameSizes[type * 3 + stage][0] * SoftKeyScreen.scale, cropFrameSizes[type * 3 + stage][1] * SoftKeyScreen.scale);
 			}
 
 			PackedResources.dispose();
@@ -989,7 +989,7 @@ public final class FarmScreen extends AbstractScreen2 {
         if (amount > 0) {
             Sprite crop = ItemRegistry.findSprite(plot.cropId);
             Effect effect = ItemRegistry.effects[crop.frames[5]];
-            Image icon = GameUtil.cropImage(effect.x * Config2.scale, effect.y * Config2.scale, effect.width * Config2.scale, effect.height * Config2.scale, ItemRegistry.images[effect.imageId]);
+            Image icon = GameUtil.cropImage(effect.x * SoftKeyScreen.scale, effect.y * SoftKeyScreen.scale, effect.width * SoftKeyScreen.scale, effect.height * SoftKeyScreen.scale, ItemRegistry.images[effect.imageId]);
             main.GameCanvas.addImageEffect(amount, plot.x * GameMap.tileSize + 11, plot.y * GameMap.tileSize, -1, icon, -1);
         }
 
@@ -1312,7 +1312,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		}
 
 		menu.addElement(new ImageMenuItem(screen, "Bán", new SellAnimalAction(screen)));
-		main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * Config2.scale - 10, GameMap.tileSize * Config2.scale, GameMap.tileSize * Config2.scale);
+		main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
 	}
 
 	static void applyMode(FarmScreen screen, byte action) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class FloatingEffect extends Config {
+public final class FloatingEffect extends SceneObject {
     public BaseView drawer;
     public int imageIndex;
     public int startIndex;

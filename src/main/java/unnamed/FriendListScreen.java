@@ -46,19 +46,19 @@ public final class FriendListScreen extends AbstractScreen2 {
 
     private void updateLayout() {
         ProgressBar.getInstance().setValues(
-                (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * Config2.spacing),
+                (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing),
                 itemHeight * items.size(),
                 PagedScroller.savedScrollX
         );
         GameCanvas.scroller.configure(
                 20,
-                20 + DrawUtil.headerHeight + Config2.spacing,
+                20 + DrawUtil.headerHeight + SoftKeyScreen.spacing,
                 GameCanvas.screenWidth - 40,
                 itemHeight,
                 GameCanvas.screenWidth - 40,
                 itemHeight * items.size(),
                 GameCanvas.screenWidth - 40,
-                (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * Config2.spacing),
+                (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing),
                 items.size()
         );
     }
@@ -82,7 +82,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         scrollOffset = -20;
         closeCommand = new MenuItem("Đóng", new CloseHandler(this));
         listType = 0;
-        itemHeight = 40 * Config2.scale;
+        itemHeight = 40 * SoftKeyScreen.scale;
     }
 
     public final void setState(int n, boolean p_is_header) {
@@ -101,7 +101,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         previousScreen.paintOverlay(g);
         DrawUtil.getInstance().paint(g);
-        g.translate(0, DrawUtil.getInstance().panelY + DrawUtil.headerHeight + Config2.spacing);
+        g.translate(0, DrawUtil.getInstance().panelY + DrawUtil.headerHeight + SoftKeyScreen.spacing);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         final int firstVisible = PagedScroller.savedScrollX / itemHeight;
         final int lastVisible = firstVisible + ((GameCanvas.screenHeight - 40) / itemHeight) + 1;
@@ -111,7 +111,7 @@ public final class FriendListScreen extends AbstractScreen2 {
             int yPos = 0 + firstVisible * itemHeight;
             int i = firstVisible;
             while (i < lastIndex) {
-                g.setClip(24, 0, DrawUtil.getInstance().panelWidth - 8, (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * Config2.spacing));
+                g.setClip(24, 0, DrawUtil.getInstance().panelWidth - 8, (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing));
                 g.translate(0, -PagedScroller.savedScrollX);
                 final FriendRecord item = (FriendRecord) items.elementAt(i);
                 int xOffset = 0;
@@ -132,9 +132,9 @@ public final class FriendListScreen extends AbstractScreen2 {
                     }
                 }
                 final int textX = ImageCache.getImage((short)item.offset).getHeight() + 4;
-                g.drawImage(ImageCache.getImage((short)item.offset), 30 + textX / 2, yPos + itemHeight / 2 - 12 * Config2.scale + GameCanvas.fontTiny.getHeight() / 2, 3);
-                GameCanvas.fontTiny.drawString(g, item.name, textX + 30, yPos + itemHeight / 2 - 12 * Config2.scale, 0);
-                GameCanvas.fontLarge.drawString(g, item.text, 30 - xOffset, yPos + itemHeight / 2 + 3 * Config2.scale, 0);
+                g.drawImage(ImageCache.getImage((short)item.offset), 30 + textX / 2, yPos + itemHeight / 2 - 12 * SoftKeyScreen.scale + GameCanvas.fontTiny.getHeight() / 2, 3);
+                GameCanvas.fontTiny.drawString(g, item.name, textX + 30, yPos + itemHeight / 2 - 12 * SoftKeyScreen.scale, 0);
+                GameCanvas.fontLarge.drawString(g, item.text, 30 - xOffset, yPos + itemHeight / 2 + 3 * SoftKeyScreen.scale, 0);
                 yPos += itemHeight;
                 ++i;
                 g.translate(0, PagedScroller.savedScrollX);
@@ -144,7 +144,7 @@ public final class FriendListScreen extends AbstractScreen2 {
                 int yPos = 0 + firstVisible * itemHeight;
                 int i = firstVisible;
                 while (i < lastIndex) {
-                    g.setClip(24, 0, DrawUtil.getInstance().panelWidth - 8, (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * Config2.spacing));
+                    g.setClip(24, 0, DrawUtil.getInstance().panelWidth - 8, (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing));
                     g.translate(0, -PagedScroller.savedScrollX);
                     final PlayerCharacter player = (PlayerCharacter) items.elementAt(i);
                     int xOffset = 0;
@@ -152,9 +152,9 @@ public final class FriendListScreen extends AbstractScreen2 {
                         if (i == selectedIndex) {
                             DrawUtil.drawHighlight(g, 25, yPos + 2, GameCanvas.screenWidth - 50, itemHeight - 4);
                             int titleWidth = GameCanvas.fontLarge.stringWidth(player.title);
-                            if (titleWidth > DrawUtil.getInstance().panelWidth - (57 + (Config2.scale - 1) * 30)) {
+                            if (titleWidth > DrawUtil.getInstance().panelWidth - (57 + (SoftKeyScreen.scale - 1) * 30)) {
                                 scrollOffset += 2;
-                                if (scrollOffset > titleWidth - (DrawUtil.getInstance().panelWidth - (57 + (Config2.scale - 1) * 30))) {
+                                if (scrollOffset > titleWidth - (DrawUtil.getInstance().panelWidth - (57 + (SoftKeyScreen.scale - 1) * 30))) {
                                     scrollOffset = -20;
                                 }
                             }
@@ -164,15 +164,15 @@ public final class FriendListScreen extends AbstractScreen2 {
                             }
                         }
                     }
-                    player.drawAt(g, 45 + (Config2.scale - 1) * 20, yPos + itemHeight - 5 * Config2.scale, false);
+                    player.drawAt(g, 45 + (SoftKeyScreen.scale - 1) * 20, yPos + itemHeight - 5 * SoftKeyScreen.scale, false);
                     int iconWidth = 0;
                     if (player.weaponId != -1) {
-                        iconWidth = 6 * Config2.scale;
-                        g.drawImage(ImageCache.getImage(player.weaponId), 60 + (Config2.scale - 1) * 30 + iconWidth, yPos + itemHeight / 2 - 12 * Config2.scale + GameCanvas.fontTiny.getHeight() / 2, 3);
+                        iconWidth = 6 * SoftKeyScreen.scale;
+                        g.drawImage(ImageCache.getImage(player.weaponId), 60 + (SoftKeyScreen.scale - 1) * 30 + iconWidth, yPos + itemHeight / 2 - 12 * SoftKeyScreen.scale + GameCanvas.fontTiny.getHeight() / 2, 3);
                     }
-                    g.setClip(60 + (Config2.scale - 1) * 30, PagedScroller.savedScrollX, DrawUtil.getInstance().panelWidth - (47 + (Config2.scale - 1) * 30), (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * Config2.spacing));
-                    GameCanvas.fontTiny.drawString(g, player.name, 60 + (iconWidth << 1) + (Config2.scale - 1) * 30, yPos + itemHeight / 2 - 12 * Config2.scale, 0);
-                    GameCanvas.fontLarge.drawString(g, player.title, 60 - xOffset + (Config2.scale - 1) * 30, yPos + itemHeight / 2 + 3 * Config2.scale, 0);
+                    g.setClip(60 + (SoftKeyScreen.scale - 1) * 30, PagedScroller.savedScrollX, DrawUtil.getInstance().panelWidth - (47 + (SoftKeyScreen.scale - 1) * 30), (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing));
+                    GameCanvas.fontTiny.drawString(g, player.name, 60 + (iconWidth << 1) + (SoftKeyScreen.scale - 1) * 30, yPos + itemHeight / 2 - 12 * SoftKeyScreen.scale, 0);
+                    GameCanvas.fontLarge.drawString(g, player.title, 60 - xOffset + (SoftKeyScreen.scale - 1) * 30, yPos + itemHeight / 2 + 3 * SoftKeyScreen.scale, 0);
                     yPos += itemHeight;
                     ++i;
                     g.translate(0, PagedScroller.savedScrollX);

@@ -1060,7 +1060,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
         if (GameMap.mapId == 10 || GameMap.mapId == 19) {
             for (int i = 0; i < ItemNames.headerLabels.length; i++) {
 
-                GameCanvas.fontLarge.drawString(g, ItemNames.headerLabels[i], (179 + i * 48 + 48) * Config2.scale, 57 * Config2.scale, 2);
+                GameCanvas.fontLarge.drawString(g, ItemNames.headerLabels[i], (179 + i * 48 + 48) * SoftKeyScreen.scale, 57 * SoftKeyScreen.scale, 2);
             }
         }
 
@@ -1205,7 +1205,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     public static void drawBar(Graphics g, String label, int x, int y, int percentage) {
         g.drawImage(barImage, x, y + 2, 17);
 
-        int width = barImage.getWidth() - 4 * Config2.scale;
+        int width = barImage.getWidth() - 4 * SoftKeyScreen.scale;
 
         int barLength = (percentage * width) / 100;
 
@@ -1217,13 +1217,13 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
             barLength = 0;
         }
 
-        GameCanvas.fontLarge.drawString(g, label, x - 32 * Config2.scale, y + 4 * Config2.scale - GameCanvas.fontLarge.getHeight() / 2, 1);
-        DrawUtil.fillRect(x - 27 * Config2.scale, y + 4 * Config2.scale - 1, barLength, 4 * Config2.scale, 47084, g);
-        DrawUtil.fillRect(x - 27 * Config2.scale, y + 5 * Config2.scale - 1, barLength, 1 * Config2.scale, 8575990, g);
+        GameCanvas.fontLarge.drawString(g, label, x - 32 * SoftKeyScreen.scale, y + 4 * SoftKeyScreen.scale - GameCanvas.fontLarge.getHeight() / 2, 1);
+        DrawUtil.fillRect(x - 27 * SoftKeyScreen.scale, y + 4 * SoftKeyScreen.scale - 1, barLength, 4 * SoftKeyScreen.scale, 47084, g);
+        DrawUtil.fillRect(x - 27 * SoftKeyScreen.scale, y + 5 * SoftKeyScreen.scale - 1, barLength, 1 * SoftKeyScreen.scale, 8575990, g);
 
-        DrawUtil.fillRect(x - 27 * Config2.scale + barLength, y + 4 * Config2.scale - 1, 1, 4 * Config2.scale, 13379, g);
+        DrawUtil.fillRect(x - 27 * SoftKeyScreen.scale + barLength, y + 4 * SoftKeyScreen.scale - 1, 1, 4 * SoftKeyScreen.scale, 13379, g);
 
-        GameCanvas.fontLarge.drawString(g, "" + percentage, x + 29 * Config2.scale + GameCanvas.fontLarge.stringWidth("100"), y + 4 * Config2.scale - GameCanvas.fontLarge.getHeight() / 2, 1);
+        GameCanvas.fontLarge.drawString(g, "" + percentage, x + 29 * SoftKeyScreen.scale + GameCanvas.fontLarge.stringWidth("100"), y + 4 * SoftKeyScreen.scale - GameCanvas.fontLarge.getHeight() / 2, 1);
     }
 
     private static void showDelta(int oldValue, int newValue) {

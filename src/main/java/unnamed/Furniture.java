@@ -10,6 +10,6 @@ public final class Furniture extends BaseSprite {
    public final void draw(Graphics g) {
       RecordData rd = ImageCache.getRecord(this.typeId);
       Effect e = ImageCache.regions[rd.currentLevel];
-      g.drawRegion(ImageCache.getSlot(e.imageId).image, e.x * Config2.scale, e.y * Config2.scale, e.width * Config2.scale, e.height * Config2.scale, this.variant, (this.posX + rd.rewardAmount) * Config2.scale, (this.posY + rd.rating) * Config2.scale, 0);
+      g.drawRegion(ImageCache.getSlot(e.imageId).image, e.x * SoftKeyScreen.scale, e.y * SoftKeyScreen.scale, e.width * SoftKeyScreen.scale, e.height * SoftKeyScreen.scale, this.variant, (this.posX + rd.rewardAmount) * SoftKeyScreen.scale, (this.posY + rd.rating) * SoftKeyScreen.scale, 0);
    }
 }

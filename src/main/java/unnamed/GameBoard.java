@@ -46,8 +46,8 @@ final class GameBoard {
         top = 50;
         bottom = GameCanvas.screenHeight - 60;
         cell = Math.min(GameCanvas.screenWidth - 4, bottom - top) / SIZE;
-        if (cell < 10 * Config2.scale) {
-            cell = 10 * Config2.scale;
+        if (cell < 10 * SoftKeyScreen.scale) {
+            cell = 10 * SoftKeyScreen.scale;
         }
     }
 

@@ -55,8 +55,8 @@ public final class GameMap {
 
 	public GameMap() {
 		PackedResources.open("/map.av");
-		worldSheet = tileSheet = new SpriteSheet(PackedResources.loadImage("tile"), tileSize * Config2.scale, tileSize * Config2.scale);
-		spriteSheet = new SpriteSheet(PackedResources.loadImage("sp"), 24 * Config2.scale, 32 * Config2.scale);
+		worldSheet = tileSheet = new SpriteSheet(PackedResources.loadImage("tile"), tileSize * SoftKeyScreen.scale, tileSize * SoftKeyScreen.scale);
+		spriteSheet = new SpriteSheet(PackedResources.loadImage("sp"), 24 * SoftKeyScreen.scale, 32 * SoftKeyScreen.scale);
 		shadow = PackedResources.loadImage("shadow");
 		badgeImage = PackedResources.loadImage("badge");
 		Vector images = new Vector();
@@ -108,7 +108,7 @@ public final class GameMap {
 					int type = in.readByte();
 					int x = in.readShort();
 					// negative types are the farm's own objects (troughs), drawn from the farm's sheets
-					sprites.addElement(new MapItem(type, x, in.readShort(), type < 0 ? tileSize * Config2.scale : itemImages[type].getWidth()));
+					sprites.addElement(new MapItem(type, x, in.readShort(), type < 0 ? tileSize * SoftKeyScreen.scale : itemImages[type].getWidth()));
 				}
 				doors = new int[in.readUnsignedByte()][];
 				for (int i = 0; i < doors.length; i++)
@@ -139,7 +139,7 @@ public final class GameMap {
 				walker.updateEffect();
 		}
 		for (int i = effects.size() - 1; i >= 0; i--)
-			((Config) effects.elementAt(i)).update();
+			((SceneObject) effects.elementAt(i)).update();
 		drawList.removeAllElements();
 		append(sprites);
 		append(furniture);
@@ -207,8 +207,8 @@ public final class GameMap {
 	public final void handleInput() {
 		if (!GameCanvas.pointerJustReleased)
 			return;
-		int x = (GameCanvas.pointerX + Camera.curX) / Config2.scale;
-		int y = (GameCanvas.pointerY + Camera.curY) / Config2.scale;
+		int x = (GameCanvas.pointerX + Camera.curX) / SoftKeyScreen.scale;
+		int y = (GameCanvas.pointerY + Camera.curY) / SoftKeyScreen.scale;
 		for (int i = drawList.size() - 1; i >= 0; i--) {
 			Object o = drawList.elementAt(i);
 			if (!(o instanceof Walker) || o == GameMidlet.player)
@@ -234,7 +234,7 @@ public final class GameMap {
 
 	public final void paint(Graphics g) {
 		g.translate(-Camera.curX - g.getTranslateX(), -Camera.curY - g.getTranslateY());
-		int size = tileSize * Config2.scale;
+		int size = tileSize * SoftKeyScreen.scale;
 		g.setColor(0);
 		g.fillRect(Camera.curX, Camera.curY, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		int c0 = Math.max(0, Camera.curX / size);
@@ -251,16 +251,16 @@ public final class GameMap {
 	// drawn over the avatars: effects and the selection arrow
 	public final void paintOverlay(Graphics g) {
 		for (int i = 0; i < effects.size(); i++)
-			((Config) effects.elementAt(i)).paint(g);
+			((SceneObject) effects.elementAt(i)).paint(g);
 		if (selectedActor != null)
-			g.drawImage(FriendMenu.arrowImage, selectedActor.posX * Config2.scale, (selectedActor.posY - 55) * Config2.scale + GameCanvas.frameCounter % 8 / 2, 3);
+			g.drawImage(FriendMenu.arrowImage, selectedActor.posX * SoftKeyScreen.scale, (selectedActor.posY - 55) * SoftKeyScreen.scale + GameCanvas.frameCounter % 8 / 2, 3);
 	}
 
 	// inside a solid map object's base
 	public final boolean collides(int x, int y) {
 		for (int i = 0; i < sprites.size(); i++) {
 			MapItem item = (MapItem) sprites.elementAt(i);
-			if (item.type >= 0 && x >= item.posX && x < item.posX + item.width / Config2.scale && y > item.posY - 8 && y <= item.posY)
+			if (item.type >= 0 && x >= item.posX && x < item.posX + item.width / SoftKeyScreen.scale && y > item.posY - 8 && y <= item.posY)
 				return true;
 		}
 		return false;
@@ -295,7 +295,7 @@ public final class GameMap {
 		for (int i = 1; i < v.size(); i++) {
 			Object o = v.elementAt(i);
 			int j = i - 1;
-			while (j >= 0 && ((Config) v.elementAt(j)).posY > ((Config) o).posY) {
+			while (j >= 0 && ((SceneObject) v.elementAt(j)).posY > ((SceneObject) o).posY) {
 				v.setElementAt(v.elementAt(j), j + 1);
 				j--;
 			}
@@ -385,7 +385,7 @@ public final class GameMap {
 	}
 
 	public static void centerOn(PlayerCharacter player) {
-		Camera.dragTo(player.posX * Config2.scale, player.posY * Config2.scale);
+		Camera.dragTo(player.posX * SoftKeyScreen.scale, player.posY * SoftKeyScreen.scale);
 		Camera.snapToTarget();
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // hearts rising between two avatars (kiss, or a gift when gift is set); frees both when done
-public final class HeartEffect extends Config {
+public final class HeartEffect extends SceneObject {
 
 	private final PlayerCharacter first;
 	private final PlayerCharacter second;
@@ -28,7 +28,7 @@ public final class HeartEffect extends Config {
 	}
 
 	public final void paint(Graphics g) {
-		int s = Config2.scale;
+		int s = SoftKeyScreen.scale;
 		int r = 3 * s;
 		g.setColor(gift ? 0xFF9900 : 0xFF3366);
 		for (int i = 0; i < 3; i++) {

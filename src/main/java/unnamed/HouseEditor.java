@@ -73,7 +73,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 		GameMidlet.player.posX = homePoint.first;
 		GameMidlet.player.posY = homePoint.second;
 		GameMidlet.player.state=0;
-		Camera.dragTo(homePoint.first * Config2.scale, homePoint.second * Config2.scale);
+		Camera.dragTo(homePoint.first * SoftKeyScreen.scale, homePoint.second * SoftKeyScreen.scale);
 	}
 
 	protected final void buildMainMenu()
@@ -201,7 +201,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 				menu.addElement(new IconButton2(this, new StringBuffer(String.valueOf(furnitureDefs[i].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[i].startX, furnitureDefs[i].startY, true)).append(")").toString(), new MoveAction(this, i), i));
 		}
 		if (menu.size() > 0)
-			GameCanvas.player.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - (27*Config2.scale) - 10, (27*Config2.scale), (27*Config2.scale));
+			GameCanvas.player.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - (27*SoftKeyScreen.scale) - 10, (27*SoftKeyScreen.scale), (27*SoftKeyScreen.scale));
 	}
 
 	private void endEditing()
@@ -353,12 +353,12 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			moved = true;
 		}
 		// a tap outside the room leaves the cursor where it is
-		if (GameCanvas.pointerJustReleased && !GameCanvas.isPointerInside(-Camera.curX, -Camera.curY, GameMap.columns * GameMap.tileSize * Config2.scale - 1, GameMap.rows * GameMap.tileSize * Config2.scale - 1))
+		if (GameCanvas.pointerJustReleased && !GameCanvas.isPointerInside(-Camera.curX, -Camera.curY, GameMap.columns * GameMap.tileSize * SoftKeyScreen.scale - 1, GameMap.rows * GameMap.tileSize * SoftKeyScreen.scale - 1))
 			GameCanvas.pointerJustReleased = false;
 		if (GameCanvas.pointerJustReleased)
 		{
-			int cx = (Camera.curX + GameCanvas.pointerX)/(GameMap.tileSize*Config2.scale);
-			int cy = (Camera.curY + GameCanvas.pointerY)/(GameMap.tileSize*Config2.scale);
+			int cx = (Camera.curX + GameCanvas.pointerX)/(GameMap.tileSize*SoftKeyScreen.scale);
+			int cy = (Camera.curY + GameCanvas.pointerY)/(GameMap.tileSize*SoftKeyScreen.scale);
 			// tapping the tile under the cursor again triggers the left command
 			if (cx == cursorX && cy == cursorY && leftCommand != null)
 			{
@@ -460,7 +460,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 					}
 				}
 				// selected tile preview
-				GameMap.tileSheet.drawFrame(selectedItem, (cursorX * 24)*Config2.scale, (cursorY * 24)*Config2.scale, 0, 0, g);
+				GameMap.tileSheet.drawFrame(selectedItem, (cursorX * 24)*SoftKeyScreen.scale, (cursorY * 24)*SoftKeyScreen.scale, 0, 0, g);
 			}
 			drawTileHighlight(g, cursorX * 24, cursorY * 24, 1, 24);
 		}
@@ -473,15 +473,15 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 				RecordData rd = (RecordData)ImageCache.records.elementAt(selectedItem);
 
 				Effect effect = ImageCache.regions[rd.currentLevel];
-				effect.draw(g, (cursorX * 24 + rd.rewardAmount) * Config2.scale, (cursorY * 24 + rd.rating)*Config2.scale, 0);
+				effect.draw(g, (cursorX * 24 + rd.rewardAmount) * SoftKeyScreen.scale, (cursorY * 24 + rd.rating)*SoftKeyScreen.scale, 0);
 			}
 			if (!GameCanvas.player.visible)
 			{
-				g.drawImage(handImage, (cursorX * 24 + 12)*Config2.scale, (cursorY * 24 + animFrame)*Config2.scale, Graphics.BOTTOM|Graphics.HCENTER);
+				g.drawImage(handImage, (cursorX * 24 + 12)*SoftKeyScreen.scale, (cursorY * 24 + animFrame)*SoftKeyScreen.scale, Graphics.BOTTOM|Graphics.HCENTER);
 			}
 			if (mode != -1)
 			{
-				GameCanvas.fontSmall.drawString(g, new StringBuffer(String.valueOf(furnitureDefs[selectedItem].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[selectedItem].startX, furnitureDefs[selectedItem].startY, true)).append(")").toString(), (cursorX * 24 + 12)*Config2.scale, ( cursorY * 24 - 40)*Config2.scale, 2);
+				GameCanvas.fontSmall.drawString(g, new StringBuffer(String.valueOf(furnitureDefs[selectedItem].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[selectedItem].startX, furnitureDefs[selectedItem].startY, true)).append(")").toString(), (cursorX * 24 + 12)*SoftKeyScreen.scale, ( cursorY * 24 - 40)*SoftKeyScreen.scale, 2);
 			}
 			animFrame++;
 			if (animFrame > 5)
@@ -492,7 +492,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 	private void drawTileHighlight(Graphics g, int tx, int ty, int mod, int width)
 	{
 		g.setColor(colors[mod]);
-		g.drawRect(tx * Config2.scale, ty * Config2.scale, (width-1) * Config2.scale, (width-1)* Config2.scale);
+		g.drawRect(tx * SoftKeyScreen.scale, ty * SoftKeyScreen.scale, (width-1) * SoftKeyScreen.scale, (width-1)* SoftKeyScreen.scale);
 	}
 
 	public final void enter(byte code, short[] layers, byte columns)
@@ -534,7 +534,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 				}
 			}
 			// a bottom-row tile from the last sheet row marks the door
-			if (GameMap.tiles[((GameMap.rows - 1) * columns + i)] == tileMap.image.getHeight() / (24*Config2.scale) - 1)
+			if (GameMap.tiles[((GameMap.rows - 1) * columns + i)] == tileMap.image.getHeight() / (24*SoftKeyScreen.scale) - 1)
 			{
 				GameMap.tiles[((GameMap.rows - 1) * columns + i)] = GameMap.tiles[((GameMap.rows - 2) * columns + i)];
 				GameMap.flags[((GameMap.rows - 1) * columns + i)] = (byte)21;
@@ -555,7 +555,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 			npc.refresh();
 		}
 		Camera.updateBounds(70+areaIndex);
-		GameMap.tileSheet = new SpriteSheet(tileMap.image, (24*Config2.scale), (24*Config2.scale));
+		GameMap.tileSheet = new SpriteSheet(tileMap.image, (24*SoftKeyScreen.scale), (24*SoftKeyScreen.scale));
 		for (i = 0; i < actors.size(); i++)
 		{
 			PlayerCharacter actor;
@@ -1095,10 +1095,10 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 				String title = rd.title.substring(rd.title.indexOf(":") + 1);
 				String priceText = GameCanvas.formatPrice(rd.amount, rd.duration, true);
 				Effect sprite;
-				if ((sprite = ImageCache.regions[rd.currentLevel]).width * Config2.scale > width)
-					width = sprite.width * Config2.scale + 40;
-				if (sprite.height * Config2.scale > height)
-					height = sprite.height * Config2.scale + 10 + GameCanvas.fontTitle.getHeight() + GameCanvas.fontTiny.getHeight();
+				if ((sprite = ImageCache.regions[rd.currentLevel]).width * SoftKeyScreen.scale > width)
+					width = sprite.width * SoftKeyScreen.scale + 40;
+				if (sprite.height * SoftKeyScreen.scale > height)
+					height = sprite.height * SoftKeyScreen.scale + 10 + GameCanvas.fontTitle.getHeight() + GameCanvas.fontTiny.getHeight();
 				if (GameCanvas.fontSmall.stringWidth(title) > width)
 					width = GameCanvas.fontSmall.stringWidth(title) + 2;
 				if (GameCanvas.fontTiny.stringWidth(priceText) > width)

@@ -59,8 +59,8 @@ public final class Hud extends AbstractScreen2 {
 		this.leftCommand = this.castButton;
 		PackedResources.open("/effect.av");
 		this.fishImage = PackedResources.loadImage("cucphao");
-		this.catchSprite = SpriteSheet.load("ca", 14 * Config2.scale, 14 * Config2.scale);
-		this.arrowSprite = SpriteSheet.load("arAu", 15 * Config2.scale, 15 * Config2.scale);
+		this.catchSprite = SpriteSheet.load("ca", 14 * SoftKeyScreen.scale, 14 * SoftKeyScreen.scale);
+		this.arrowSprite = SpriteSheet.load("arAu", 15 * SoftKeyScreen.scale, 15 * SoftKeyScreen.scale);
 		PackedResources.dispose();
 		this.meterMax = 530;
 		this.directions = new byte[50];
@@ -223,11 +223,11 @@ public final class Hud extends AbstractScreen2 {
 			GameCanvas.resetClip(g);
 			g.translate(-Camera.curX, -Camera.curY);
 			g.setColor(8575990);
-			g.drawImage(FriendMenu.barImage, this.hookX - this.meterMax / 20 * (Config2.scale - 1), this.hookY - 22, 0);
+			g.drawImage(FriendMenu.barImage, this.hookX - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.hookY - 22, 0);
 			if(GameMidlet.player.facing != 0) {
-				g.fillRect(this.hookX + 2 * Config2.scale - this.meterMax / 20 * (Config2.scale - 1), this.hookY - 20 + (Config2.scale - 1 << 1), this.power / 10 * Config2.scale, 4 * Config2.scale);
+				g.fillRect(this.hookX + 2 * SoftKeyScreen.scale - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.hookY - 20 + (SoftKeyScreen.scale - 1 << 1), this.power / 10 * SoftKeyScreen.scale, 4 * SoftKeyScreen.scale);
 			} else {
-				g.fillRect(this.hookX + 3 * Config2.scale + (this.meterMax - this.power) / 10 * Config2.scale - this.meterMax / 20 * (Config2.scale - 1), this.hookY - 20 + (Config2.scale - 1 << 1), this.power / 10 * Config2.scale, 4 * Config2.scale);
+				g.fillRect(this.hookX + 3 * SoftKeyScreen.scale + (this.meterMax - this.power) / 10 * SoftKeyScreen.scale - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.hookY - 20 + (SoftKeyScreen.scale - 1 << 1), this.power / 10 * SoftKeyScreen.scale, 4 * SoftKeyScreen.scale);
 			}
 
 			if(this.arrowState != -1) {
@@ -320,7 +320,7 @@ public final class Hud extends AbstractScreen2 {
 						this.hookX = Camera.curX + (GameCanvas.screenWidth - 20) - this.meterMax / 10;
 					}
 
-					this.hookY = this.session.body[this.session.segmentCount - 2].second * Config2.scale + 30;
+					this.hookY = this.session.body[this.session.segmentCount - 2].second * SoftKeyScreen.scale + 30;
 					if(this.hookY + 20 > Camera.curY + GameCanvas.screenHeight) {
 						this.hookY -= 20;
 					}
@@ -384,7 +384,7 @@ public final class Hud extends AbstractScreen2 {
 			if(removed.grabIndex > 0 && (item = ImageCache.getItem(removed.grabIndex)) != null) {
 				Effect region = ImageCache.regions[item.spriteIndex];
 				Image image = ImageCache.getSlot(region.imageId).image;
-				image = Image.createImage(image, region.x * Config2.scale, region.y * Config2.scale, region.width * Config2.scale, region.height * Config2.scale, 0);
+				image = Image.createImage(image, region.x * SoftKeyScreen.scale, region.y * SoftKeyScreen.scale, region.width * SoftKeyScreen.scale, region.height * SoftKeyScreen.scale, 0);
 				GameCanvas.addImageEffect(1, removed.host.posX, removed.host.posY + removed.host.jumpOffset - 50, -1, image, -1);
 			}
 
@@ -414,7 +414,7 @@ public final class Hud extends AbstractScreen2 {
 			fishSession.attach(character);
 			fishSession.getId();
 			Triple tail = fishSession.body[fishSession.segmentCount - 1];
-			int tailX = character.posX + 125 + (Config2.scale - 1) * 35 + GameUtil.randomBelow(25);
+			int tailX = character.posX + 125 + (SoftKeyScreen.scale - 1) * 35 + GameUtil.randomBelow(25);
 			tail.first = tailX;
 			fishSession.body[fishSession.segmentCount - 1].second = character.posY;
 			fishSession.state2 = 1;

@@ -9,8 +9,8 @@ public final class ItemDialog extends Panel
     public Device panel;
     private Callback confirmAction;
     private Callback cancelAction;
-    private int width = 110 * Config2.scale;
-    private int height = 70 * Config2.scale;
+    private int width = 110 * SoftKeyScreen.scale;
+    private int height = 70 * SoftKeyScreen.scale;
 
     public ItemDialog()
     {

@@ -17,8 +17,8 @@ final class ItemDurabilityButton extends MenuItem {
     @Override
     public final void paint(Graphics g, int x, int y) {
         icon.drawSprite(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
-        DrawUtil.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5, 2 * Config2.scale, 1, g);
-        DrawUtil.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5 - item.role * (Menu.cellSize - 5) / 100, 2 * Config2.scale, 11907085, g);
+        DrawUtil.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5, 2 * SoftKeyScreen.scale, 1, g);
+        DrawUtil.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5 - item.role * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale, 11907085, g);
     }
 
     @Override

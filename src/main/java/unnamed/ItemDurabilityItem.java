@@ -21,9 +21,9 @@ final class ItemDurabilityItem
     public final void paint(Graphics g, int x, int y) {
         sprite.drawSprite(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
         g.setColor(1);
-        g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5, 2 * Config2.scale);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5, 2 * SoftKeyScreen.scale);
         g.setColor(181, 176, 13);
-        g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5 - this.item.role * (Menu.cellSize - 5) / 100, 2 * Config2.scale);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5 - this.item.role * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale);
     }
 
     public final void run() {

@@ -48,7 +48,7 @@ public final class ItemManager extends ListScreen {
     }
 
     private void layout() {
-        rowHeight = GameCanvas.fontTiny.getHeight() + 8 * Config2.scale;
+        rowHeight = GameCanvas.fontTiny.getHeight() + 8 * SoftKeyScreen.scale;
         DrawUtil.getInstance().init("Chọn nơi đến", GameCanvas.screenWidth - 20, ItemNames.placeNames.length * rowHeight + DrawUtil.headerHeight + 16, 0);
     }
 

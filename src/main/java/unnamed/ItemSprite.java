@@ -11,7 +11,7 @@ public final class ItemSprite
         SpriteAnimation sa = ImageCache.getAnimation(this.width);
         if (this.spriteIndex == sa.frameIndices[0]) {
             Effect sr = ImageCache.regions[sa.frameIndices[0]];
-            g.drawRegion(ImageCache.getSlot(this.spriteId).image, sr.x * Config2.scale, sr.y * Config2.scale, sr.width * Config2.scale, sr.height * Config2.scale, transform, x, y, anchor);
+            g.drawRegion(ImageCache.getSlot(this.spriteId).image, sr.x * SoftKeyScreen.scale, sr.y * SoftKeyScreen.scale, sr.width * SoftKeyScreen.scale, sr.height * SoftKeyScreen.scale, transform, x, y, anchor);
         } else {
             sa.drawSprite(g, x, y, anchor);
         }
@@ -20,6 +20,6 @@ public final class ItemSprite
     public final void drawFrame(Graphics g, int dist, int x, int y, int transform) {
         SpriteAnimation sa = ImageCache.getAnimation(this.width);
         Effect sr = ImageCache.regions[sa.frameIndices[dist]];
-        g.drawRegion(ImageCache.getSlot(this.spriteId).image, sr.x * Config2.scale, sr.y * Config2.scale, sr.width * Config2.scale, sr.height * Config2.scale, transform, x + sa.offsetX[dist] * Config2.scale - (transform == Walker.FACE_LEFT ? (sa.offsetX[dist] * Config2.scale << 1) + sr.width * Config2.scale : 0), y + sa.offsetY[dist] * Config2.scale, 0);
+        g.drawRegion(ImageCache.getSlot(this.spriteId).image, sr.x * SoftKeyScreen.scale, sr.y * SoftKeyScreen.scale, sr.width * SoftKeyScreen.scale, sr.height * SoftKeyScreen.scale, transform, x + sa.offsetX[dist] * SoftKeyScreen.scale - (transform == Walker.FACE_LEFT ? (sa.offsetX[dist] * SoftKeyScreen.scale << 1) + sr.width * SoftKeyScreen.scale : 0), y + sa.offsetY[dist] * SoftKeyScreen.scale, 0);
     }
 }

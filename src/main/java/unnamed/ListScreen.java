@@ -48,7 +48,7 @@ public abstract class ListScreen extends AbstractScreen2 {
             if (i == selectedIndex) {
                 DrawUtil.drawHighlight(g, x + 6, y, width - 12, rowHeight);
             }
-            GameCanvas.fontTiny.drawString(g, rowLabel(i), x + width / 2, y + 4 * Config2.scale, 2);
+            GameCanvas.fontTiny.drawString(g, rowLabel(i), x + width / 2, y + 4 * SoftKeyScreen.scale, 2);
             y += rowHeight;
         }
         super.paint(g);

@@ -27,11 +27,11 @@ public class MapItem extends BaseSprite {
 
 	public void draw(Graphics g) {
 		if (type < 0
-				&& (posX * Config2.scale + width / 2 < Camera.curX || posX * Config2.scale
+				&& (posX * SoftKeyScreen.scale + width / 2 < Camera.curX || posX * SoftKeyScreen.scale
 						- width / 2 > Camera.curX + GameCanvas.screenWidth))
 			return;
-		int screenX = posX * Config2.scale;
-		int screenY = posY * Config2.scale;
+		int screenX = posX * SoftKeyScreen.scale;
+		int screenY = posY * SoftKeyScreen.scale;
 		switch (type) {
 		case -8:
 			g.drawImage(FarmScreen.animalImages[0], screenX, screenY,
@@ -80,18 +80,18 @@ public class MapItem extends BaseSprite {
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;
 		default:
-			if (posX * Config2.scale + width < Camera.curX
-					|| posX * Config2.scale > Camera.curX + GameCanvas.screenWidth)
+			if (posX * SoftKeyScreen.scale + width < Camera.curX
+					|| posX * SoftKeyScreen.scale > Camera.curX + GameCanvas.screenWidth)
 				break;
 			g.drawImage(GameMap.itemImages[type], screenX, screenY + 2,
 					Graphics.BOTTOM | Graphics.LEFT);
 			if (type == 12)
 				GameCanvas.fontLarge
 						.drawString(g, "" + FriendMenu.areaType,
-								screenX + 10 * Config2.scale, screenY - 30
-										* Config2.scale, Graphics.VCENTER);
+								screenX + 10 * SoftKeyScreen.scale, screenY - 30
+										* SoftKeyScreen.scale, Graphics.VCENTER);
 			else if (GameMap.mapId == 1 && type == 2)
-				g.drawImage(GameMap.badgeImage, screenX + 11 * Config2.scale, screenY - 30 * Config2.scale,
+				g.drawImage(GameMap.badgeImage, screenX + 11 * SoftKeyScreen.scale, screenY - 30 * SoftKeyScreen.scale,
 						Graphics.VCENTER | Graphics.HCENTER);
 			break;
 		}

@@ -43,11 +43,11 @@ public final class Menu extends AbstractScreen2 {
     }
 
     public static void refresh() {
-        cellSize = 30 * Config2.scale;
+        cellSize = 30 * SoftKeyScreen.scale;
         width = GameCanvas.screenWidth - 20;
         left = 10;
         top = 20;
-        gridTop = top + DrawUtil.headerHeight + Config2.spacing;
+        gridTop = top + DrawUtil.headerHeight + SoftKeyScreen.spacing;
         int infoHeight = 4 * GameCanvas.fontTiny.getHeight() + 8;
         gridHeight = GameCanvas.screenHeight - AbstractScreen2.hudHeight - gridTop - infoHeight - 8;
         columns = (width - 8) / cellSize;

@@ -60,7 +60,7 @@ public final class Monster extends Walker {
 	}
 
 	public final void draw(Graphics g) {
-		GameMap.getSprites().drawFrame(2 + slot * 2 + (state == 1 ? animFrame / 5 : 0), posX * Config2.scale, posY * Config2.scale, facing, Graphics.BOTTOM | Graphics.HCENTER, g);
+		GameMap.getSprites().drawFrame(2 + slot * 2 + (state == 1 ? animFrame / 5 : 0), posX * SoftKeyScreen.scale, posY * SoftKeyScreen.scale, facing, Graphics.BOTTOM | Graphics.HCENTER, g);
 		super.draw(g);
 	}
 }

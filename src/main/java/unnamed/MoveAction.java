@@ -18,7 +18,7 @@ final class MoveAction implements Callback {
          // Tiles are 24 pixels wide
          GameMidlet.player.posX = (short)(HouseEditor.getSavedX(this.editor) * 24);
          GameMidlet.player.posY = (short)(HouseEditor.getSavedY(this.editor) * 24);
-         Camera.dragTo(GameMidlet.player.posX * Config2.scale, GameMidlet.player.posY * Config2.scale);
+         Camera.dragTo(GameMidlet.player.posX * SoftKeyScreen.scale, GameMidlet.player.posY * SoftKeyScreen.scale);
       }
 
       HouseEditor.setSelectedItem(this.editor, this.index);

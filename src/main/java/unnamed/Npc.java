@@ -45,7 +45,7 @@ public final class Npc extends Walker {
 	}
 
 	public final void draw(Graphics g) {
-		draw(g, posX * Config2.scale, posY * Config2.scale, -1);
+		draw(g, posX * SoftKeyScreen.scale, posY * SoftKeyScreen.scale, -1);
 		super.draw(g);
 	}
 
@@ -55,8 +55,8 @@ public final class Npc extends Walker {
 		if (item != null)
 			item.drawFrame(g, animFrame / 5, x, y, facing);
 		if (vitality >= 0) {
-			DrawUtil.fillRect(x - 10 * Config2.scale, y + 2 * Config2.scale, 20 * Config2.scale, 3 * Config2.scale, 0, g);
-			DrawUtil.fillRect(x - 10 * Config2.scale, y + 2 * Config2.scale, vitality * 20 / 100 * Config2.scale, 3 * Config2.scale, 65280, g);
+			DrawUtil.fillRect(x - 10 * SoftKeyScreen.scale, y + 2 * SoftKeyScreen.scale, 20 * SoftKeyScreen.scale, 3 * SoftKeyScreen.scale, 0, g);
+			DrawUtil.fillRect(x - 10 * SoftKeyScreen.scale, y + 2 * SoftKeyScreen.scale, vitality * 20 / 100 * SoftKeyScreen.scale, 3 * SoftKeyScreen.scale, 65280, g);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public final class PlayerCharacter extends Walker
     static
     {
         PackedResources.open("/effect.av");
-        effectSprite = new SpriteSheet(PackedResources.loadImage("dauhoathi"), 9 * Config2.scale, 9 * Config2.scale);
+        effectSprite = new SpriteSheet(PackedResources.loadImage("dauhoathi"), 9 * SoftKeyScreen.scale, 9 * SoftKeyScreen.scale);
         PackedResources.dispose();
         byte[] arr = new byte[10];
         arr[5] = 1;
@@ -132,9 +132,9 @@ public final class PlayerCharacter extends Walker
     
     public final void draw(Graphics g)
     {
-        if((posX + 15) * Config2.scale < Camera.curX || (posX - 15) * Config2.scale > Camera.curX + GameCanvas.screenWidth || inactive)
+        if((posX + 15) * SoftKeyScreen.scale < Camera.curX || (posX - 15) * SoftKeyScreen.scale > Camera.curX + GameCanvas.screenWidth || inactive)
             return;
-        g.drawImage(GameMap.shadow, (posX + (super.facing == FACE_LEFT ? 2 : -2)) * Config2.scale, (posY - 1) * Config2.scale, 3);
+        g.drawImage(GameMap.shadow, (posX + (super.facing == FACE_LEFT ? 2 : -2)) * SoftKeyScreen.scale, (posY - 1) * SoftKeyScreen.scale, 3);
         int size = items.size();
         RenderableItem item;
         for(int i = 0; i < size; i++)
@@ -143,12 +143,12 @@ public final class PlayerCharacter extends Walker
                 if(item.level == 40 && cellType != 4)
                     item = ImageCache.getItem(cellType);
                 if(GameMap.mapId != 24 || ImageCache.isOverlay(item.level) || item.level == 52)
-                    item.drawFrame(g, animFrame, posX * Config2.scale, (posY + offsetY + jumpOffset) * Config2.scale, super.facing);
+                    item.drawFrame(g, animFrame, posX * SoftKeyScreen.scale, (posY + offsetY + jumpOffset) * SoftKeyScreen.scale, super.facing);
             }
         
         if(InputState.getInstance().options[0] == 0 || this == GameMap.focusedPlayer)
             if(GameMap.mapId != 24)
-                drawOverlay(g, posX * Config2.scale, posY * Config2.scale);
+                drawOverlay(g, posX * SoftKeyScreen.scale, posY * SoftKeyScreen.scale);
         super.draw(g);
     }
     
@@ -162,7 +162,7 @@ public final class PlayerCharacter extends Walker
             {
                 if(item.level == 40 && cellType != 4)
                     item = ImageCache.getItem(cellType);
-                item.drawFrame(g, animFrame, x, y + (offsetY + jumpOffset) * Config2.scale, facing);
+                item.drawFrame(g, animFrame, x, y + (offsetY + jumpOffset) * SoftKeyScreen.scale, facing);
             }
     }
     
@@ -171,14 +171,14 @@ public final class PlayerCharacter extends Walker
         int diffOffSetX = 0;
         if(weaponId != -1){
             diffOffSetX = 7;
-            g.drawImage(ImageCache.getImage(weaponId), x + frameOffsets[facing] * Config2.scale - nameWidth / 2, y - 42 * Config2.scale + (offsetY + jumpOffset) * Config2.scale + GameCanvas.fontTitle.getHeight() / 2, 3);
+            g.drawImage(ImageCache.getImage(weaponId), x + frameOffsets[facing] * SoftKeyScreen.scale - nameWidth / 2, y - 42 * SoftKeyScreen.scale + (offsetY + jumpOffset) * SoftKeyScreen.scale + GameCanvas.fontTitle.getHeight() / 2, 3);
         }
         if(badgeId != -1){
-            effectSprite.drawFrame(badgeId, x + (frameOffsets[facing] + diffOffSetX) * Config2.scale + nameWidth / 2 + 5 * Config2.scale, y - 42 * Config2.scale + (offsetY + jumpOffset) * Config2.scale + 3, 0, 3, g);
+            effectSprite.drawFrame(badgeId, x + (frameOffsets[facing] + diffOffSetX) * SoftKeyScreen.scale + nameWidth / 2 + 5 * SoftKeyScreen.scale, y - 42 * SoftKeyScreen.scale + (offsetY + jumpOffset) * SoftKeyScreen.scale + 3, 0, 3, g);
         }
         if(id == GameMidlet.player.id)
-            GameCanvas.fontTitle.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * Config2.scale, y - 42 * Config2.scale + (offsetY + jumpOffset) * Config2.scale, 2);
-        else GameCanvas.fontHeader.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * Config2.scale, y - 42 * Config2.scale + (offsetY + jumpOffset) * Config2.scale, 2);
+            GameCanvas.fontTitle.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * SoftKeyScreen.scale, y - 42 * SoftKeyScreen.scale + (offsetY + jumpOffset) * SoftKeyScreen.scale, 2);
+        else GameCanvas.fontHeader.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * SoftKeyScreen.scale, y - 42 * SoftKeyScreen.scale + (offsetY + jumpOffset) * SoftKeyScreen.scale, 2);
     }
 
     public final void setScore(int n)

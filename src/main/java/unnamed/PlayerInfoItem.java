@@ -20,12 +20,12 @@ final class PlayerInfoItem
     }
 
     public final void paint(Graphics g, int x, int y) {
-        this.player.drawAt(g, Menu.width / 2, 37 * Config2.scale, false);
+        this.player.drawAt(g, Menu.width / 2, 37 * SoftKeyScreen.scale, false);
         if (this.avatar != null) {
-            this.avatar.draw(g, Menu.width / 2 + 15 * Config2.scale, 37 * Config2.scale, player.spareShort);
+            this.avatar.draw(g, Menu.width / 2 + 15 * SoftKeyScreen.scale, 37 * SoftKeyScreen.scale, player.spareShort);
         }
-        y = 40 * Config2.scale;
-        int d = 15 * Config2.scale;
+        y = 40 * SoftKeyScreen.scale;
+        int d = 15 * SoftKeyScreen.scale;
         GameCanvas.fontLarge.drawString(g, new StringBuffer("Tên: ").append(this.player.shortName).toString(), 5, y, 0);
         if (this.player.id == GameMidlet.player.id) {
             if (GameMidlet.stats.level > 0 || GameMidlet.stats.levelPercent > 0) {
@@ -38,8 +38,8 @@ final class PlayerInfoItem
             GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.labels[1])).toString()) + this.player.spareByte + " + " + (this.player.altFacing > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.altFacing)).toString()) + "%" : ""), 5, y += d, 0);
         }
         int dx = 0;
-        if (this.nameBox.limit > 125 * Config2.scale) {
-            this.nameBox.advance(118 * Config2.scale);
+        if (this.nameBox.limit > 125 * SoftKeyScreen.scale) {
+            this.nameBox.advance(118 * SoftKeyScreen.scale);
             if (this.nameBox.offset >= 0) {
                 dx = this.nameBox.offset;
             }

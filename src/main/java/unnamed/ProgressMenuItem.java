@@ -20,9 +20,9 @@ final class ProgressMenuItem extends MenuItem {
     public final void paint(Graphics g, int x, int y) {
         icon.drawSprite(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
         g.setColor(1);
-        g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, Menu.cellSize - 5, 2 * Config2.scale);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5, 2 * SoftKeyScreen.scale);
         g.setColor(181, 176, 13);
-        g.fillRect(x + 3, y + Menu.cellSize - 3 * Config2.scale, room.spareShort * (Menu.cellSize - 5) / 100, 2 * Config2.scale);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, room.spareShort * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale);
     }
 
     /** Shows the icon's label and the vitality percentage as notices. */

@@ -115,29 +115,29 @@ extends Walker {
 
     @Override
     public void draw(Graphics g) {
-        if (this.posX * Config2.scale + FarmScreen.cropSprites[this.kind - 50][this.frame].width / 2 < Camera.curX || this.posX * Config2.scale - FarmScreen.cropSprites[this.kind - 50][this.frame].width / 2 > Camera.curX + GameCanvas.screenWidth) {
+        if (this.posX * SoftKeyScreen.scale + FarmScreen.cropSprites[this.kind - 50][this.frame].width / 2 < Camera.curX || this.posX * SoftKeyScreen.scale - FarmScreen.cropSprites[this.kind - 50][this.frame].width / 2 > Camera.curX + GameCanvas.screenWidth) {
             return;
         }
         if (this.kind == 50) {
-            FarmScreen.cropSprites[this.kind - 50][this.frame].drawFrame(frameLayoutsAlt[this.mode][this.animFrame], this.posX * Config2.scale, this.posY * Config2.scale, this.facing, 0x21, g);
+            FarmScreen.cropSprites[this.kind - 50][this.frame].drawFrame(frameLayoutsAlt[this.mode][this.animFrame], this.posX * SoftKeyScreen.scale, this.posY * SoftKeyScreen.scale, this.facing, 0x21, g);
         } else {
-            FarmScreen.cropSprites[this.kind - 50][this.frame].drawFrame(frameLayouts[this.mode][this.animFrame], this.posX * Config2.scale, this.posY * Config2.scale, this.facing, 0x21, g);
+            FarmScreen.cropSprites[this.kind - 50][this.frame].drawFrame(frameLayouts[this.mode][this.animFrame], this.posX * SoftKeyScreen.scale, this.posY * SoftKeyScreen.scale, this.facing, 0x21, g);
         }
         super.draw(g);
         if (GameMap.selectedActor == this) {
             int spriteHeight = FarmScreen.cropSprites[this.kind - 50][this.frame].height;
             int barExtra = this.frame * 5;
             if (this.sideHit[0]) {
-                FarmScreen.badgeSprite.drawFrame(0, (this.posX - 10) * Config2.scale, (this.posY - spriteHeight - 20) * Config2.scale, 0, 3, g);
+                FarmScreen.badgeSprite.drawFrame(0, (this.posX - 10) * SoftKeyScreen.scale, (this.posY - spriteHeight - 20) * SoftKeyScreen.scale, 0, 3, g);
             }
             if (this.sideHit[1]) {
-                FarmScreen.badgeSprite.drawFrame(1, (this.posX + 10) * Config2.scale, (this.posY - spriteHeight - 20) * Config2.scale, 0, 3, g);
+                FarmScreen.badgeSprite.drawFrame(1, (this.posX + 10) * SoftKeyScreen.scale, (this.posY - spriteHeight - 20) * SoftKeyScreen.scale, 0, 3, g);
             }
-            DrawUtil.fillRect((this.posX - 10 - barExtra / 2) * Config2.scale, (this.posY - spriteHeight - 16) * Config2.scale, (barExtra + 22) * Config2.scale, 4 * Config2.scale, 1, g);
-            DrawUtil.fillRect((this.posX - 9 - barExtra / 2) * Config2.scale, (this.posY - spriteHeight - 15) * Config2.scale, this.power * (barExtra + 20) / 100 * Config2.scale, 2 * Config2.scale, 65280, g);
+            DrawUtil.fillRect((this.posX - 10 - barExtra / 2) * SoftKeyScreen.scale, (this.posY - spriteHeight - 16) * SoftKeyScreen.scale, (barExtra + 22) * SoftKeyScreen.scale, 4 * SoftKeyScreen.scale, 1, g);
+            DrawUtil.fillRect((this.posX - 9 - barExtra / 2) * SoftKeyScreen.scale, (this.posY - spriteHeight - 15) * SoftKeyScreen.scale, this.power * (barExtra + 20) / 100 * SoftKeyScreen.scale, 2 * SoftKeyScreen.scale, 65280, g);
             int remaining = ItemRegistry.findProduceInfo(this.kind).growTime * 60 - this.timeLeft;
             if (this.timeLeft <= ItemRegistry.findProduceInfo(this.kind).growTime * 60) {
-                GameCanvas.fontHeader.drawString(g, "" + remaining / 60 + ":" + (remaining - remaining / 60 * 60), this.posX * Config2.scale, (this.posY - spriteHeight - 9) * Config2.scale, 2);
+                GameCanvas.fontHeader.drawString(g, "" + remaining / 60 + ":" + (remaining - remaining / 60 * 60), this.posX * SoftKeyScreen.scale, (this.posY - spriteHeight - 9) * SoftKeyScreen.scale, 2);
             }
         }
     }

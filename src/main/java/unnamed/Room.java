@@ -206,8 +206,8 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     public static void computePosition() {
-        Camera.curY = Camera.targetY = (GameMap.rows * GameMap.tileSize * Config2.scale - GameCanvas.screenHeight) / 2;
-        Camera.curX = Camera.targetX = (GameMap.columns * GameMap.tileSize * Config2.scale - GameCanvas.screenWidth) / 2;
+        Camera.curY = Camera.targetY = (GameMap.rows * GameMap.tileSize * SoftKeyScreen.scale - GameCanvas.screenHeight) / 2;
+        Camera.curX = Camera.targetX = (GameMap.columns * GameMap.tileSize * SoftKeyScreen.scale - GameCanvas.screenWidth) / 2;
     }
 
     public final void loadScene(int scene) {
@@ -392,7 +392,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     public final void paintPlayers(Graphics g) {
-        int scale = Config2.scale;
+        int scale = SoftKeyScreen.scale;
         if (inMatch || matchRunning) {
             scale = 1;
         }
@@ -465,7 +465,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
                     GameCanvas.fontBold.drawString(g, timer, GameCanvas.centerX - nameWidth - 3, GameCanvas.screenHeight - 35, 1);
                     iconOffset = 0;
                     if (player.weaponId != -1) {
-                        iconOffset = 6 * Config2.scale;
+                        iconOffset = 6 * SoftKeyScreen.scale;
                         g.drawImage(ImageCache.getImage(player.weaponId), GameCanvas.centerX - GameCanvas.fontMedium.stringWidth(player.shortName) / 2 - iconOffset, GameCanvas.screenHeight - 32, 0);
                     }
 
@@ -479,7 +479,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
                     GameCanvas.fontBold.drawString(g, timer, GameCanvas.centerX - nameWidth - 3, 2, 1);
                     iconOffset = 0;
                     if (player.weaponId != -1) {
-                        iconOffset = 6 * Config2.scale;
+                        iconOffset = 6 * SoftKeyScreen.scale;
                         g.drawImage(ImageCache.getImage(player.weaponId), GameCanvas.centerX - GameCanvas.fontMedium.stringWidth(player.shortName) / 2 - iconOffset, 3, 0);
                     }
 

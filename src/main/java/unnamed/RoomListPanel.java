@@ -56,11 +56,11 @@ public final class RoomListPanel extends AbstractScreen2 {
    }
 
    public final void updateLayout() {
-      this.innerPadding = AbstractScreen2.lineHeight * Config2.scale;
+      this.innerPadding = AbstractScreen2.lineHeight * SoftKeyScreen.scale;
       if(GameCanvas.currentScene == this) {
          DrawUtil.getInstance().drawText("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight - 5, 1);
          DrawUtil.getInstance().panelY = 20;
-         GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - 20 - AbstractScreen2.hudHeight - 5 - (Config2.spacing << 1), this.entries.size());
+         GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - 20 - AbstractScreen2.hudHeight - 5 - (SoftKeyScreen.spacing << 1), this.entries.size());
       }
    }
 
@@ -85,8 +85,8 @@ public final class RoomListPanel extends AbstractScreen2 {
       if(GameCanvas.popup == null) {
          DrawUtil.getInstance().paint(g);
          GameCanvas.resetClip(g);
-         g.translate(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + AbstractScreen2.hudHeight + Config2.spacing + 8);
-         g.setClip(0, 1, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - (AbstractScreen2.hudHeight + (Config2.spacing << 1)+ 8));
+         g.translate(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + AbstractScreen2.hudHeight + SoftKeyScreen.spacing + 8);
+         g.setClip(0, 1, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - (AbstractScreen2.hudHeight + (SoftKeyScreen.spacing << 1)+ 8));
          g.translate(0, -PagedScroller.savedScrollX);
          int topRow = PagedScroller.savedScrollX / this.innerPadding;
          int bottomRow = topRow + (GameCanvas.screenHeight - 40) / this.innerPadding + 1;
@@ -107,8 +107,8 @@ public final class RoomListPanel extends AbstractScreen2 {
                GameCanvas.fontTiny.drawString(g, ItemNames.roomNames[4 + roomItem.type], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
                DrawUtil.fillRect(4, y + this.innerPadding / 2 + 7, GameCanvas.screenWidth - 48, 1, 6728277, g);
             } else {
-               g.drawImage(roomIcon, 13 * Config2.scale, y + this.innerPadding / 2, 3);
-               GameCanvas.fontTiny.drawString(g, "Phòng " + roomItem.index, 18 * Config2.scale + 16, y + textYOffset, 0);
+               g.drawImage(roomIcon, 13 * SoftKeyScreen.scale, y + this.innerPadding / 2, 3);
+               GameCanvas.fontTiny.drawString(g, "Phòng " + roomItem.index, 18 * SoftKeyScreen.scale + 16, y + textYOffset, 0);
                if(roomItem.count >= 0 && roomItem.count <= 2) {
                   statusIcons.drawFrame(roomItem.count, DrawUtil.getInstance().panelWidth - 25, y + this.innerPadding / 2, 0, 3, g);
                }
@@ -209,7 +209,7 @@ public final class RoomListPanel extends AbstractScreen2 {
    static {
       PackedResources.open("/ongame.av");
       roomIcon = PackedResources.loadImage("room");
-      statusIcons = SpriteSheet.load("stat", 16 * Config2.scale, 16 * Config2.scale);
+      statusIcons = SpriteSheet.load("stat", 16 * SoftKeyScreen.scale, 16 * SoftKeyScreen.scale);
       PackedResources.dispose();
       SceneManager.loadAssets();
    }

@@ -45,9 +45,9 @@ public final class SceneManager extends AbstractScreen2 {
         loadAssets();
         PackedResources.open("/ongame.av");
         boardPainter = SpriteSheet.load(
-                Config2.scale == 1 ? new StringBuffer("ban").append(banVariant).toString()
+                SoftKeyScreen.scale == 1 ? new StringBuffer("ban").append(banVariant).toString()
                 : new StringBuffer("ban").append(banVariant).toString(),
-                Config2.scale == 1 ? 48 : 80, Config2.scale == 1 ? 48 : banVariant == 0 ? 41 : 80);
+                SoftKeyScreen.scale == 1 ? 48 : 80, SoftKeyScreen.scale == 1 ? 48 : banVariant == 0 ? 41 : 80);
         PackedResources.dispose();
         super.enterFullScreen();
     }
@@ -74,7 +74,7 @@ public final class SceneManager extends AbstractScreen2 {
         selectItem = new MenuItem("Chọn", new RefreshAction4(this));
         closeItem = new MenuItem("Đóng", new ShowTableAction(this));
         leftCommand = selectItem;
-        cellSize = (byte) (60 + (Config2.scale - 1) * 20);
+        cellSize = (byte) (60 + (SoftKeyScreen.scale - 1) * 20);
         originX = (cellSize / 2);
         originY = (cellSize / 2) + 20;
         if (main.GameCanvas.screenWidth > columns * cellSize) {

@@ -231,7 +231,7 @@ public final class ScrollTextPanel extends AbstractScreen {
 
         this.layout = new DrawUtil();
         this.layout.init(this.title, this.viewWidth, this.viewHeight, 1);
-        maxScroll = this.lineY - (this.layout.panelHeight - DrawUtil.headerHeight - 2 * Config2.spacing - (lineHeight << 1));
+        maxScroll = this.lineY - (this.layout.panelHeight - DrawUtil.headerHeight - 2 * SoftKeyScreen.spacing - (lineHeight << 1));
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -266,7 +266,7 @@ public final class ScrollTextPanel extends AbstractScreen {
         if (GameCanvas.pointerJustReleased) {
             this.dragging = false;
             if (Math.abs(GameCanvas.pointerStartY - GameCanvas.pointerY) < 10) {
-                int listTop = this.layout.panelY + DrawUtil.headerHeight + Config2.spacing;
+                int listTop = this.layout.panelY + DrawUtil.headerHeight + SoftKeyScreen.spacing;
                 int clickedItem = (targetScroll + GameCanvas.pointerY - listTop) / lineHeight;
                 if (scrollOffset < maxScroll) {
                     this.scrollIndex = clickedItem;
@@ -325,8 +325,8 @@ public final class ScrollTextPanel extends AbstractScreen {
     public final void paint(Graphics graphics) {
         graphics.translate(0, bounceOffset);
         this.layout.paint(graphics);
-        graphics.setClip(this.marginX + 4 + this.centerOffset, this.layout.panelY + DrawUtil.headerHeight + Config2.spacing, this.viewWidth - 8, this.layout.panelHeight - DrawUtil.headerHeight - 2 * Config2.spacing);
-        graphics.translate(0, this.layout.panelY + DrawUtil.headerHeight + Config2.spacing);
+        graphics.setClip(this.marginX + 4 + this.centerOffset, this.layout.panelY + DrawUtil.headerHeight + SoftKeyScreen.spacing, this.viewWidth - 8, this.layout.panelHeight - DrawUtil.headerHeight - 2 * SoftKeyScreen.spacing);
+        graphics.translate(0, this.layout.panelY + DrawUtil.headerHeight + SoftKeyScreen.spacing);
         graphics.translate(this.centerOffset, -scrollOffset);
 
         for (int i = 0; i < this.lines.size(); ++i) {

@@ -32,7 +32,7 @@ public final class SelectPopup extends Panel {
 
 	static {
 		PackedResources.open("/effect.av");
-		busyAnimation = SpriteSheet.load("busy", 16 * Config2.scale, 16 * Config2.scale);
+		busyAnimation = SpriteSheet.load("busy", 16 * SoftKeyScreen.scale, 16 * SoftKeyScreen.scale);
 		PackedResources.dispose();
 	}
 
@@ -72,11 +72,11 @@ public final class SelectPopup extends Panel {
 		height = items.length * lineHeight + 20;
 		extraHeight = 0;
 		if (leftCommand != null) {
-			height += AbstractScreen2.offsetY + 15 * Config2.scale;
-			extraHeight += AbstractScreen2.offsetY + 15 * Config2.scale;
+			height += AbstractScreen2.offsetY + 15 * SoftKeyScreen.scale;
+			extraHeight += AbstractScreen2.offsetY + 15 * SoftKeyScreen.scale;
 		}
-		if (height < AbstractScreen2.offsetY * 3 + (Config2.scale - 1) * 15)
-			height = AbstractScreen2.offsetY * 3 + (Config2.scale - 1) * 15;
+		if (height < AbstractScreen2.offsetY * 3 + (SoftKeyScreen.scale - 1) * 15)
+			height = AbstractScreen2.offsetY * 3 + (SoftKeyScreen.scale - 1) * 15;
 		left = GameCanvas.centerX - (width / 2);
 		top = GameCanvas.screenHeight - AbstractScreen2.hudHeight - height;
 	}
@@ -85,11 +85,11 @@ public final class SelectPopup extends Panel {
 		animating = b;
 		layout();
 		if (animating) {
-			height += 25 * Config2.scale + 4;
-			extraHeight += 25 * Config2.scale + 4;
+			height += 25 * SoftKeyScreen.scale + 4;
+			extraHeight += 25 * SoftKeyScreen.scale + 4;
 		}
-		if (height < AbstractScreen2.offsetY * 3 + (Config2.scale - 1) * 15)
-			height = AbstractScreen2.offsetY * 3 + (Config2.scale - 1) * 15;
+		if (height < AbstractScreen2.offsetY * 3 + (SoftKeyScreen.scale - 1) * 15)
+			height = AbstractScreen2.offsetY * 3 + (SoftKeyScreen.scale - 1) * 15;
 		top = GameCanvas.screenHeight - AbstractScreen2.hudHeight - height;
 	}
 
@@ -99,7 +99,7 @@ public final class SelectPopup extends Panel {
 				DrawUtil.palette[0], DrawUtil.palette[1], 0);
 		if (leftCommand != null)
 			DrawUtil.fillRect(left + 1, top + height
-					- (AbstractScreen2.offsetY + 15 * Config2.scale - 4), width - 2,
+					- (AbstractScreen2.offsetY + 15 * SoftKeyScreen.scale - 4), width - 2,
 					AbstractScreen2.offsetY, 0xecfbe9, g);
 		if (animating) {
 			if (frame >= 8)
@@ -119,7 +119,7 @@ public final class SelectPopup extends Panel {
 							top
 									+ height
 									- (AbstractScreen2.offsetY + 15
-											* Config2.scale - 4)
+											* SoftKeyScreen.scale - 4)
 									+ AbstractScreen2.offsetY / 2
 									- GameCanvas.fontTiny.getHeight() / 2,
 							2);
@@ -131,8 +131,8 @@ public final class SelectPopup extends Panel {
 						top
 								+ height
 								- (AbstractScreen2.offsetY + 15
-										* Config2.scale - 4)
-								+ AbstractScreen2.offsetY / 2 - 3*Config2.scale, i + 17);
+										* SoftKeyScreen.scale - 4)
+								+ AbstractScreen2.offsetY / 2 - 3*SoftKeyScreen.scale, i + 17);
 			}
 		} else if (leftCommand != null)
 			GameCanvas.fontTiny.drawString(
@@ -142,7 +142,7 @@ public final class SelectPopup extends Panel {
 					top
 							+ height
 							- (AbstractScreen2.offsetY + 15
-									* Config2.scale - 4)
+									* SoftKeyScreen.scale - 4)
 							+ AbstractScreen2.offsetY / 2
 							- GameCanvas.fontTiny.getHeight() / 2,
 					2);
@@ -199,13 +199,13 @@ public final class SelectPopup extends Panel {
 							top
 									+ height
 									- (AbstractScreen2.offsetY + 15
-											* Config2.scale - 4),
+											* SoftKeyScreen.scale - 4),
 							i, AbstractScreen2.offsetY)) {
 				leftCommand.action.run();
 				GameCanvas.closeDialog();
 				GameCanvas.pointerJustReleased = false;
 			} else if (GameCanvas.isPointerPressedIn(left + 1, top + height
-					- (AbstractScreen2.offsetY + 15 * Config2.scale - 4),
+					- (AbstractScreen2.offsetY + 15 * SoftKeyScreen.scale - 4),
 					width - 2, AbstractScreen2.offsetY)) {
 				int dx;
 				if ((dx = GameCanvas.centerX - GameCanvas.pointerX) > i / 2)

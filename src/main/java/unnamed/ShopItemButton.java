@@ -21,7 +21,7 @@ final class ShopItemButton extends MenuItem {
    public final void paint(Graphics g, int x, int y) {
       int top = y - this.height / 2 + 2;
       this.sprite.draw(g, x, top, Graphics.TOP | Graphics.HCENTER);
-      top += this.sprite.height * Config2.scale + 4;
+      top += this.sprite.height * SoftKeyScreen.scale + 4;
       GameCanvas.fontSmall.drawString(g, this.title, x, top, 2);
       GameCanvas.fontTiny.drawString(g, this.price, x, top + GameCanvas.fontSmall.getHeight(), 2);
    }

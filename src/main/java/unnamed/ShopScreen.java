@@ -60,7 +60,7 @@ public final class ShopScreen extends ListScreen {
     }
 
     public final void refresh() {
-        rowHeight = GameCanvas.fontTiny.getHeight() + 8 * Config2.scale;
+        rowHeight = GameCanvas.fontTiny.getHeight() + 8 * SoftKeyScreen.scale;
         leftCommand.label = quantityType == 0 ? "Chuyển tiền" : "Nạp tiền";
         DrawUtil.getInstance().init(quantityType == 0 ? "Nạp tiền" : "Chuyển tiền", GameCanvas.screenWidth - 20, rowCount() * rowHeight + DrawUtil.headerHeight + 16, 0);
     }

@@ -71,7 +71,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 	public ShopScreen2() {
 		new MenuItem("Đóng", new RefreshAction3(this));
 		textLineGap = GameCanvas.fontLarge.getHeight() + 4;
-		itemSpacing = 40 * Config2.scale;
+		itemSpacing = 40 * SoftKeyScreen.scale;
 		if (GameCanvas.screenWidth < 176)
 			itemSpacing = 30;
 	}
@@ -200,35 +200,35 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			if (GameCanvas.pointerJustReleased) {
 				if (GameCanvas.isPointerInside(
 						panelX + 4,
-						panelY + 58 * Config2.scale,
-						40 * Config2.scale,
-						30 * Config2.scale))
+						panelY + 58 * SoftKeyScreen.scale,
+						40 * SoftKeyScreen.scale,
+						30 * SoftKeyScreen.scale))
 					scrollItems(-1);
 				if (GameCanvas.isPointerInside(
-						panelX + panelWidth - 40 * Config2.scale - 4,
-						panelY + 58 * Config2.scale,
-						40 * Config2.scale,
-						30 * Config2.scale))
+						panelX + panelWidth - 40 * SoftKeyScreen.scale - 4,
+						panelY + 58 * SoftKeyScreen.scale,
+						40 * SoftKeyScreen.scale,
+						30 * SoftKeyScreen.scale))
 					scrollItems(1);
 				if (GameCanvas.isPointerInside(
-						panelX + panelWidth / 2 - 20 * Config2.scale,
-						panelY + 26 + 18 * Config2.scale - (5 * 5 * Config2.scale) / 2,
-						40 * Config2.scale,
-						25 * Config2.scale)) {
+						panelX + panelWidth / 2 - 20 * SoftKeyScreen.scale,
+						panelY + 26 + 18 * SoftKeyScreen.scale - (5 * 5 * SoftKeyScreen.scale) / 2,
+						40 * SoftKeyScreen.scale,
+						25 * SoftKeyScreen.scale)) {
 					slideX = -3;
 					changeTab(-1);
 				}
 				if (GameCanvas.isPointerInside(panelX + panelWidth / 2 - 20
-						* Config2.scale, panelY + 26 + 18 * Config2.scale
-						- (5 * 5 * Config2.scale) / 2 + 55 * Config2.scale
-						+ (Config2.scale - 1) * 28, 40 * Config2.scale,
-						25 * Config2.scale)) {
+						* SoftKeyScreen.scale, panelY + 26 + 18 * SoftKeyScreen.scale
+						- (5 * 5 * SoftKeyScreen.scale) / 2 + 55 * SoftKeyScreen.scale
+						+ (SoftKeyScreen.scale - 1) * 28, 40 * SoftKeyScreen.scale,
+						25 * SoftKeyScreen.scale)) {
 					changeTab(1);
 					slideX = 3;
 				}
 				if (GameCanvas.isPointerInside(panelX + panelWidth / 2
-						- 15 * Config2.scale, panelY + 58 * Config2.scale,
-						30 * Config2.scale, 30 * Config2.scale))
+						- 15 * SoftKeyScreen.scale, panelY + 58 * SoftKeyScreen.scale,
+						30 * SoftKeyScreen.scale, 30 * SoftKeyScreen.scale))
 					leftCommand.action.run();
 			}
 			if (GameCanvas.consumeKey(4))
@@ -313,9 +313,9 @@ public final class ShopScreen2 extends AbstractScreen2 {
 	}
 
 	public final void layoutPanel() {
-		titleHeight = 18 * Config2.scale;
-		panelWidth = 176 * Config2.scale;
-		panelHeight = 170 * Config2.scale;
+		titleHeight = 18 * SoftKeyScreen.scale;
+		panelWidth = 176 * SoftKeyScreen.scale;
+		panelHeight = 170 * SoftKeyScreen.scale;
 		if (GameCanvas.screenHeight - AbstractScreen2.hudHeight < panelHeight)
 			panelHeight = GameCanvas.screenHeight - AbstractScreen2.hudHeight;
 		if (panelWidth > GameCanvas.screenWidth) {
@@ -382,28 +382,28 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			GameCanvas.fontLarge.drawString(g, balanceText, 9, titleHeight + 6, 0);
 			pos = titleHeight;
 			g.translate(0, pos);
-			DrawUtil.fillRect(itemSpacing / 2 + 4, 40 * Config2.scale, panelWidth
-					- (itemSpacing + 8), 30 * Config2.scale,
+			DrawUtil.fillRect(itemSpacing / 2 + 4, 40 * SoftKeyScreen.scale, panelWidth
+					- (itemSpacing + 8), 30 * SoftKeyScreen.scale,
 					0x5ea09b, g);
 			if (category == 1 || category == 6) {
 				g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 7,
-						panelWidth / 2, 26 * Config2.scale
+						panelWidth / 2, 26 * SoftKeyScreen.scale
 								+ (slideX < 0 ? slideX : 0),
 						3);
 				g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 4,
-						panelWidth / 2, 75 * Config2.scale
+						panelWidth / 2, 75 * SoftKeyScreen.scale
 								+ (slideX > 0 ? slideX : 0),
 						3);
 			}
 			g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 2,
-					itemSpacing / 4 - 3 * Config2.scale + 4
+					itemSpacing / 4 - 3 * SoftKeyScreen.scale + 4
 							+ (slideY < 0 ? slideY : 0), 56
-							* Config2.scale - 5 * Config2.scale, 0);
+							* SoftKeyScreen.scale - 5 * SoftKeyScreen.scale, 0);
 			g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 1,
 					panelWidth - itemSpacing / 4 - 4
-							- 3 * Config2.scale
+							- 3 * SoftKeyScreen.scale
 							+ (slideY > 0 ? slideY : 0), 55
-							* Config2.scale - 5 * Config2.scale, 0);
+							* SoftKeyScreen.scale - 5 * SoftKeyScreen.scale, 0);
 			g.setClip(itemSpacing / 2 + 4, 20, panelWidth
 					- (itemSpacing + 8), 130);
 			g.translate(-scrollTarget, 0);
@@ -419,19 +419,19 @@ public final class ShopScreen2 extends AbstractScreen2 {
 					RenderableItem item = (RenderableItem) items
 							.elementAt(pos);
 					item.drawWithOffset(g, panelWidth / 2 + pos
-							* itemSpacing, 55 * Config2.scale, 0,
+							* itemSpacing, 55 * SoftKeyScreen.scale, 0,
 							3);
 				}
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.translate(panelX, panelY + titleHeight);
-			g.setClip(5, 0, panelWidth - 10, 135 * Config2.scale);
+			g.setClip(5, 0, panelWidth - 10, 135 * SoftKeyScreen.scale);
 			inventory.advanceFrame();
-			inventory.drawAt(g, panelWidth / 2, 65 * Config2.scale
-					+ (Config2.scale-1)*5, false);
+			inventory.drawAt(g, panelWidth / 2, 65 * SoftKeyScreen.scale
+					+ (SoftKeyScreen.scale-1)*5, false);
 			if (selectedIndex >= 0 && selectedIndex < items.size()) {
 				RenderableItem ri = (RenderableItem) items
 						.elementAt(selectedIndex);
-				centerX = 75 * Config2.scale;
+				centerX = 75 * SoftKeyScreen.scale;
 				itemName = "";
 				if (ri.level == 20)
 					itemName = "áo ";

@@ -91,7 +91,7 @@ public final class Snake {
                 || GameMap.tiles[tx + 1] == 100) {
             dir = 1;
         } else {
-            tx = GameMap.tileIndexAt(hostPlayer.posX - GameMap.tileSize * Config2.scale, hostPlayer.posY - 10);
+            tx = GameMap.tileIndexAt(hostPlayer.posX - GameMap.tileSize * SoftKeyScreen.scale, hostPlayer.posY - 10);
 
             if (hostPlayer.id == GameMidlet.player.id
                     || GameMap.tiles[tx + 1] == 15
@@ -118,10 +118,10 @@ public final class Snake {
         Effect rightEffect = ImageCache.regions[anim.frameIndices[14]];
         int startX = hostPlayer.posX;
         int startY = hostPlayer.posY + hostPlayer.jumpOffset;
-        anchors[0].first = startX + (anim.offsetX[3] * Config2.scale) + (leftEffect.x * Config2.scale);
-        anchors[0].second = startY + (anim.offsetY[3] * Config2.scale) - (5 * (Config2.scale - 1));
-        anchors[1].first = startX + (anim.offsetX[14] * Config2.scale) + (rightEffect.x * Config2.scale);
-        anchors[1].second = startY + (anim.offsetY[14] * Config2.scale) - (5 * (Config2.scale - 1));
+        anchors[0].first = startX + (anim.offsetX[3] * SoftKeyScreen.scale) + (leftEffect.x * SoftKeyScreen.scale);
+        anchors[0].second = startY + (anim.offsetY[3] * SoftKeyScreen.scale) - (5 * (SoftKeyScreen.scale - 1));
+        anchors[1].first = startX + (anim.offsetX[14] * SoftKeyScreen.scale) + (rightEffect.x * SoftKeyScreen.scale);
+        anchors[1].second = startY + (anim.offsetY[14] * SoftKeyScreen.scale) - (5 * (SoftKeyScreen.scale - 1));
         headPoint.third = -1;
         if (hostPlayer.id == GameMidlet.player.id) {
             FriendMenu.getInstance();
@@ -380,8 +380,8 @@ public final class Snake {
 
         for (int i = 0; i < segmentCount; ++i) {
             int offset = body[i].first - host.posX;
-            if (i != segmentCount - 2 || GameUtil.abs(smoothBody[i].first - (host.posX * Config2.scale + dir * offset)) > 1) {
-                smoothBody[i].first = host.posX * Config2.scale + dir * offset;
+            if (i != segmentCount - 2 || GameUtil.abs(smoothBody[i].first - (host.posX * SoftKeyScreen.scale + dir * offset)) > 1) {
+                smoothBody[i].first = host.posX * SoftKeyScreen.scale + dir * offset;
             }
 
             smoothBody[i].second = body[i].second;
@@ -391,7 +391,7 @@ public final class Snake {
 
     public final void paint(Graphics graphics) {
         if (!pendingReset && throwTimer == -1) {
-            if (Config2.scale > 1) {
+            if (SoftKeyScreen.scale > 1) {
                 graphics.translate(0, host.posY);
             }
             if (state2 != 0
@@ -430,12 +430,12 @@ public final class Snake {
                     Hud.getInstance().catchSprite.drawFrame(0 + blinkTick / 3, smoothBody[segmentCount - 2].first + 2, smoothBody[segmentCount - 2].second + 4, 0, 24, graphics);
                     RenderableItem grabbed;
                     if (GameCanvas.frameCounter % 10 > 5 && (grabbed = ImageCache.getItem(grabIndex)) != null) {
-                        grabbed.drawSprite(graphics, host.posX * Config2.scale, host.posY - 55 * Config2.scale, 3);
+                        grabbed.drawSprite(graphics, host.posX * SoftKeyScreen.scale, host.posY - 55 * SoftKeyScreen.scale, 3);
                     }
                 }
             }
 
-            if (Config2.scale > 1) {
+            if (SoftKeyScreen.scale > 1) {
                 graphics.translate(0, -host.posY);
             }
         }

@@ -4,7 +4,7 @@ package unnamed;
 public final class SpecialArea {
 
 	public static void init() {
-		Camera.dragTo((179 + 48 * 3) * Config2.scale, 57 * Config2.scale);
+		Camera.dragTo((179 + 48 * 3) * SoftKeyScreen.scale, 57 * SoftKeyScreen.scale);
 		Camera.snapToTarget();
 	}
 }

@@ -34,7 +34,7 @@ public final class SpeechBubble {
 
     public final void setPosition(int x, int y) {
         posX = x;
-        posY = y + (Config2.scale - 1) * 20;
+        posY = y + (SoftKeyScreen.scale - 1) * 20;
     }
 
     public final boolean update() {
@@ -66,7 +66,7 @@ public final class SpeechBubble {
     }
 
     public final void setText(int countdown, String msg) {
-        width = 80 * Config2.scale;
+        width = 80 * SoftKeyScreen.scale;
         lines = GameCanvas.fontLarge.wrapText(msg, width - 25);
         height = GameCanvas.fontLarge.getHeight() * lines.length + 4 + 4;
 
@@ -78,15 +78,15 @@ public final class SpeechBubble {
             width = GameCanvas.fontLarge.stringWidth(lines[0]) + 20;
         }
 
-        if (width < 30 * Config2.scale) {
-            width = 30 * Config2.scale;
+        if (width < 30 * SoftKeyScreen.scale) {
+            width = 30 * SoftKeyScreen.scale;
         }
 
         this.countdown = countdown;
     }
 
     public final void paint(Graphics g) {
-        int s = Config2.scale;
+        int s = SoftKeyScreen.scale;
         if (GameCanvas.currentScene == Room.current && (Room.inMatch || Room.matchRunning)) {
             s = 1;
         }

@@ -16,7 +16,7 @@ public final class Sprite {
 
     public final void drawFrame(Graphics g, int frameIndex, int x, int y, int anchor) {
         Effect effect = ItemRegistry.effects[this.frames[frameIndex]];
-        g.drawRegion(ItemRegistry.images[effect.imageId], effect.x * Config2.scale, effect.y * Config2.scale, effect.width * Config2.scale, effect.height * Config2.scale, 0, x, y, anchor);
+        g.drawRegion(ItemRegistry.images[effect.imageId], effect.x * SoftKeyScreen.scale, effect.y * SoftKeyScreen.scale, effect.width * SoftKeyScreen.scale, effect.height * SoftKeyScreen.scale, 0, x, y, anchor);
     }
 
     public Sprite() {

@@ -36,8 +36,8 @@ public final class Sprite2 {
     }
 
     public final void draw(Graphics g) {
-        int px = x * Config2.scale;
-        int py = y * Config2.scale;
+        int px = x * SoftKeyScreen.scale;
+        int py = y * SoftKeyScreen.scale;
         if (icon != null) {
             int w = font.stringWidth(text);
             font.drawString(g, text, px - icon.getWidth() / 2 - 1, py, 2);

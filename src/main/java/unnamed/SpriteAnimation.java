@@ -16,17 +16,17 @@ public final class SpriteAnimation extends RenderableItem {
 		ResourceSlot resource = ImageCache.getSlot(slot.imageId);
 		g.drawRegion(
 				resource.image,
-				slot.x * Config2.scale,
-				slot.y * Config2.scale,
-				slot.width * Config2.scale,
-				slot.height * Config2.scale,
+				slot.x * SoftKeyScreen.scale,
+				slot.y * SoftKeyScreen.scale,
+				slot.width * SoftKeyScreen.scale,
+				slot.height * SoftKeyScreen.scale,
 				transformation,
 				screenX
 						+ offsetX[frameIdx]
-						* Config2.scale
-						- (transformation == Walker.FACE_LEFT ? (offsetX[frameIdx] * Config2.scale << 1)
-								+ slot.width * Config2.scale
-								: 0), screenY + offsetY[frameIdx] * Config2.scale,
+						* SoftKeyScreen.scale
+						- (transformation == Walker.FACE_LEFT ? (offsetX[frameIdx] * SoftKeyScreen.scale << 1)
+								+ slot.width * SoftKeyScreen.scale
+								: 0), screenY + offsetY[frameIdx] * SoftKeyScreen.scale,
 				0);
 	}
 }

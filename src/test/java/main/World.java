@@ -74,8 +74,8 @@ final class World {
 				cy = unnamed.Camera.curY;
 				Thread.sleep(300);
 			} while (cx != unnamed.Camera.curX || cy != unnamed.Camera.curY);
-			int x = other.posX * unnamed.Config2.scale - cx;
-			int y = (other.posY - 20) * unnamed.Config2.scale - cy;
+			int x = other.posX * unnamed.SoftKeyScreen.scale - cx;
+			int y = (other.posY - 20) * unnamed.SoftKeyScreen.scale - cy;
 			StandIn.tap(x, y);
 		}
 		StandIn.waitFor(name + " selected", new StandIn.Condition() {

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Config {
+public abstract class SceneObject {
 
     public int posX;
     public int posY;
-    public static int defaultMode = Config2.scale;
+    public static int defaultMode = SoftKeyScreen.scale;
     public byte flags = 0;
 
     public void update() {

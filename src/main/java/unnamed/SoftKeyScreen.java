@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public abstract class Config2 {
+public abstract class SoftKeyScreen {
 
     public static int scale = 1;
     public static int spacing = 5;
