@@ -18,7 +18,7 @@ import unnamed.Camera;
 import unnamed.CardRenderer;
 import unnamed.CarouselMenu;
 import unnamed.SoftKeyScreen;
-import unnamed.Device;
+import unnamed.InputField;
 import unnamed.DrawUtil;
 import unnamed.FriendListScreen;
 import unnamed.GameMap;
@@ -140,15 +140,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         centerY = screenHeight / 2;
         instance = this;
         System.gc();
-        Device.setMode(0);
+        InputField.setKeypad(0);
         if (hasSoftKeys = getKeyCode(FIRE) == -20) {
-            Device.setMode(1);
+            InputField.setKeypad(1);
         }
         isRim = System.getProperty("microedition.platform").indexOf("RIM") == 0;
         isNx = System.getProperty("microedition.platform").indexOf("NX") == 0;
         if (isRim) {
             repeatWindow = 5;
-            Device.setMode(3);
+            InputField.setKeypad(3);
             setCommandListener(this);
             menuCommand = new Command("Menu", Command.SCREEN, 1);
             addCommand(menuCommand);
@@ -159,7 +159,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (isRim || isNx) {
             lastKeyTimes = new long[4];
         }
-        Device.setFlag(getGameAction(KEY_NUM0) == 0 && getGameAction(KEY_NUM1) == 0 && getGameAction(KEY_NUM2) == 0 && getGameAction(KEY_NUM3) == 0 && getGameAction(KEY_NUM4) == 0 && getGameAction(KEY_NUM5) == 0 && getGameAction(KEY_NUM6) == 0 && getGameAction(KEY_NUM7) == 0 && getGameAction(KEY_NUM8) == 0 && getGameAction(KEY_NUM9) == 0);
+        InputField.setNumberKeysFree(getGameAction(KEY_NUM0) == 0 && getGameAction(KEY_NUM1) == 0 && getGameAction(KEY_NUM2) == 0 && getGameAction(KEY_NUM3) == 0 && getGameAction(KEY_NUM4) == 0 && getGameAction(KEY_NUM5) == 0 && getGameAction(KEY_NUM6) == 0 && getGameAction(KEY_NUM7) == 0 && getGameAction(KEY_NUM8) == 0 && getGameAction(KEY_NUM9) == 0);
         GameUtil.initTables();
         player = new CarouselMenu();
         pendingItems = new Vector();

@@ -12,30 +12,30 @@ public final class CardRenderer {
     // Static layout table: triplets of { image index, x, y } per card layout
     private static byte[][] cardLayouts;
 
-    public final void drawHeaderBox(Graphics g, int x, int y, int w, int h, Device item, boolean selected) {
+    public final void drawHeaderBox(Graphics g, int x, int y, int w, int h, InputField item, boolean selected) {
         if (selected) {
             if (selected) {
                 // Draw header frame images
-                Device.frameSheet.drawFrame(2, x + 1, y + 1, 0, g);
-                Device.frameSheet.drawFrame(3, (x + w) - 5, y + 1, 0, g);
+                InputField.frameSheet.drawFrame(2, x + 1, y + 1, 0, g);
+                InputField.frameSheet.drawFrame(3, (x + w) - 5, y + 1, 0, g);
                 DrawUtil.fillRect(x + 4, y + 1, w - 8, 2, 0x29736B, g);
                 g.fillRect(x + 4, (y + 18) - 0, w - 8, 2 - 0);
                 DrawUtil.fillRect(x + 4, y + 3, w - 8, 1, 0x294644, g);
                 DrawUtil.fillRect(x + 4, y + 4, w - 8, 1, 0x4C827D, g);
                 DrawUtil.fillRect(x + 4, y + 5, w - 8, 13, 0x5EA09B, g);
                 // Label at the right edge, shown for less than two seconds after modeChangeTime
-                if ((int) (System.currentTimeMillis() / 1000L) - Device.modeChangeTime < 2) {
-                    int labelWidth = GameCanvas.fontTiny.stringWidth(Device.modeLabels[Device.modeIndex]);
+                if ((int) (System.currentTimeMillis() / 1000L) - InputField.modeChangeTime < 2) {
+                    int labelWidth = GameCanvas.fontTiny.stringWidth(InputField.modeLabels[InputField.modeIndex]);
                     g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                     DrawUtil.fillRect((x + w - labelWidth) - 4, y + 4, (labelWidth + 1) - 0, h - 7, 0x88DDCC, g);
                     DrawUtil.fillRect((x + w - labelWidth) - 4, y + 4, (labelWidth + 1) - 0, 1 - 0, 0x55AA99, g);
-                    GameCanvas.fontTiny.drawString(g, Device.modeLabels[Device.modeIndex], (x + w) - 3, (y + 3) - 0, 1);
+                    GameCanvas.fontTiny.drawString(g, InputField.modeLabels[InputField.modeIndex], (x + w) - 3, (y + 3) - 0, 1);
                 }
             }
         } else {
             // Draw header frame images
-            Device.frameSheet.drawFrame(0, x + 1, y + 1, 0, g);
-            Device.frameSheet.drawFrame(1, (x + w) - 5, y + 1, 0, g);
+            InputField.frameSheet.drawFrame(0, x + 1, y + 1, 0, g);
+            InputField.frameSheet.drawFrame(1, (x + w) - 5, y + 1, 0, g);
             DrawUtil.fillRect(x + 4, y + 2, (w - 9) - 0, 1 - 0, 0xA8FAF0, g);
             g.fillRect(x + 4, (y + 18) - 0, (w - 9) - 0, 1 - 0);
             DrawUtil.fillRect(x + 4, y + 3, (w - 9) - 0, 1 - 0, 0x294644, g);
@@ -52,7 +52,7 @@ public final class CardRenderer {
         if (item.isFocused()) {
             if ((item.inputState == 0) && ((item.caretHoldTicks > 0) || (((item.blinkTicks / 5) % 2) == 0))) {
                 g.setColor(0xffffff);
-                g.fillRect(((((5 + item.textOffsetX) + x) - 0) + GameCanvas.fontMedium.stringWidth(item.text.substring(0, item.caretPos))) - 1 + 1, (y + (((h - Device.textHeight) / 2) - 0)) + 2, 1 - 0, h - (5 * SoftKeyScreen.scale));
+                g.fillRect(((((5 + item.textOffsetX) + x) - 0) + GameCanvas.fontMedium.stringWidth(item.text.substring(0, item.caretPos))) - 1 + 1, (y + (((h - InputField.textHeight) / 2) - 0)) + 2, 1 - 0, h - (5 * SoftKeyScreen.scale));
             }
         }
     }
@@ -315,11 +315,11 @@ public final class CardRenderer {
         table[12] = r12b;
 
         cardLayouts = table;
-        Device.state = 0;
+        InputField.letterTicks = 0;
 
         // Open resource pack and load sprite sheets
         PackedResources.open("/effect.av");
-        Device.frameSheet = SpriteSheet.load("tb", 4, 19);
+        InputField.frameSheet = SpriteSheet.load("tb", 4, 19);
         tileSheet = SpriteSheet.load("round", 8, 8);
         PackedResources.dispose();
 

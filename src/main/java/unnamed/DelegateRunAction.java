@@ -1,13 +1,13 @@
 package unnamed;
 
 final class DelegateRunAction implements Callback {
-    private Device target;
+    private InputField target;
 
-    DelegateRunAction(Device target) {
+    DelegateRunAction(InputField target) {
         this.target = target;
     }
 
     public final void run() {
-        this.target.perform();
+        this.target.deleteChar();
     }
 }

@@ -6,7 +6,7 @@ import main.GameCanvas;
 public final class ItemDialog extends Panel
 {
     private String[] lines;
-    public Device panel;
+    public InputField panel;
     private Callback confirmAction;
     private Callback cancelAction;
     private int width = 110 * SoftKeyScreen.scale;
@@ -14,7 +14,7 @@ public final class ItemDialog extends Panel
 
     public ItemDialog()
     {
-        panel = new Device();
+        panel = new InputField();
         panel.width = width - 10;
         layout();
         panel.setFocused(true);
@@ -29,7 +29,7 @@ public final class ItemDialog extends Panel
     public final void show(String p_text, Callback p_handler, int n)
     {
         panel.setText("");
-        panel.setItemCount(n);
+        panel.setInputMode(n);
         lines = GameCanvas.fontTiny.wrapText(p_text, width - 20);
         confirmAction = p_handler;
         cancelAction = new DialogCloser(this);
@@ -55,15 +55,15 @@ public final class ItemDialog extends Panel
 
     public final void onKey(int n)
     {
-        panel.scrollBy(n);
+        panel.handleKey(n);
     }
 
     public final void update()
     {
         panel.update();
-        if (panel.isConfirmed())
+        if (panel.hasText())
         {
-            backCommand = panel.closeCommand;
+            backCommand = panel.deleteCommand;
         }
         super.update();
     }

@@ -21,9 +21,9 @@ public final class LoginScreen extends AbstractScreen2 {
     public int fieldWidth;
     public int buttonX;
     public int buttonY;
-    public Device username = new Device();
-    public Device password = new Device();
-    public Device confirmPassword = new Device();
+    public InputField username = new InputField();
+    public InputField password = new InputField();
+    public InputField confirmPassword = new InputField();
     public int serverIndex;
     public int subIndex;
     public String hotline = "";
@@ -93,18 +93,18 @@ public final class LoginScreen extends AbstractScreen2 {
         }
     }
 
-    private Device[] fields() {
+    private InputField[] fields() {
         if (loggedOut) {
-            return new Device[0];
+            return new InputField[0];
         }
         if (registering) {
-            return new Device[]{username, password, confirmPassword};
+            return new InputField[]{username, password, confirmPassword};
         }
-        return new Device[]{username, password};
+        return new InputField[]{username, password};
     }
 
     private void focus(int index) {
-        Device[] list = fields();
+        InputField[] list = fields();
         if (list.length == 0) {
             return;
         }
@@ -195,9 +195,9 @@ public final class LoginScreen extends AbstractScreen2 {
     }
 
     public final void onSelect(int keyCode) {
-        Device[] list = fields();
+        InputField[] list = fields();
         if (list.length > 0) {
-            list[focusIndex].scrollBy(keyCode);
+            list[focusIndex].handleKey(keyCode);
         }
     }
 
@@ -209,7 +209,7 @@ public final class LoginScreen extends AbstractScreen2 {
             focus(focusIndex + 1);
         }
         if (GameCanvas.pointerJustReleased) {
-            Device[] list = fields();
+            InputField[] list = fields();
             for (int i = 0; i < list.length; i++) {
                 if (GameCanvas.isPointerPressedIn(list[i].x, list[i].y, list[i].width, list[i].height)) {
                     focus(i);
@@ -222,15 +222,15 @@ public final class LoginScreen extends AbstractScreen2 {
     }
 
     public final void update() {
-        Device[] list = fields();
+        InputField[] list = fields();
         for (int i = 0; i < list.length; i++) {
             list[i].update();
         }
-        Device focused = list.length > 0 ? list[focusIndex % list.length] : null;
+        InputField focused = list.length > 0 ? list[focusIndex % list.length] : null;
         leftCommand = registering ? backItem : returnItem;
         centerCommand = registering ? acceptItem : loggedOut ? connectItem : loginItem;
-        if (focused != null && focused.isConfirmed()) {
-            rightCommand = focused.closeCommand;
+        if (focused != null && focused.hasText()) {
+            rightCommand = focused.deleteCommand;
         } else {
             rightCommand = registering || loggedOut ? null : registerItem;
         }

@@ -9,7 +9,7 @@ public final class SoundManager {
     public static SoundManager instance;
     public static boolean enabled;
 
-    public Device textBox;
+    public InputField textBox;
     private Listener listener;
     private final MenuItem sendCommand = new MenuItem("Gửi", null);
     private final MenuItem closeCommand = new MenuItem("Đóng", new ClearInputAction(this));
@@ -22,7 +22,7 @@ public final class SoundManager {
     }
 
     public SoundManager() {
-        textBox = new Device();
+        textBox = new InputField();
         textBox.setFocused(true);
         reset();
     }
@@ -39,12 +39,12 @@ public final class SoundManager {
             textBox.setText("");
             textBox.setFocused(true);
             enabled = true;
-            textBox.scrollBy(key);
+            textBox.handleKey(key);
         }
     }
 
     public final void onKey(int key) {
-        textBox.scrollBy(key);
+        textBox.handleKey(key);
     }
 
     public final void update() {
@@ -61,8 +61,8 @@ public final class SoundManager {
                 listener.sendChat(text);
             }
         } else if (GameCanvas.consumeKey(13) || button == 2) {
-            if (textBox.isConfirmed()) {
-                textBox.perform();
+            if (textBox.hasText()) {
+                textBox.deleteChar();
             } else {
                 closeCommand.action.run();
             }
@@ -73,6 +73,6 @@ public final class SoundManager {
         GameCanvas.resetClip(g);
         textBox.paint(g);
         GameCanvas.resetClip(g);
-        GameCanvas.layout.drawSeatLabels(g, sendCommand, null, textBox.isConfirmed() ? textBox.closeCommand : closeCommand);
+        GameCanvas.layout.drawSeatLabels(g, sendCommand, null, textBox.hasText() ? textBox.deleteCommand : closeCommand);
     }
 }

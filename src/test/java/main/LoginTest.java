@@ -27,7 +27,7 @@ public class LoginTest {
 		assertEquals("B", LoginScreen.getInstance().username.getText());
 		StandIn.waitFor("the letter taken", new StandIn.Condition() {
 			public boolean holds() {
-				return unnamed.Device.state == 0;
+				return unnamed.InputField.letterTicks == 0;
 			}
 		});
 		StandIn.key('2');                          // after the pause the key starts a new letter

@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class Device {
+public final class InputField {
 
     public static SpriteSheet frameSheet;
     public static String[] modeLabels = {"abc", "Abc", "ABC", "123"};
     public static int modeIndex;
     public static int modeChangeTime;
     public static int textHeight;
-    public static int state;
+    public static int letterTicks;
     private static int keypad;
     private static boolean numberKeysFree;
     private static final String[] KEY_CHARS = {" 0", ".,?!1@'-_", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
@@ -27,22 +27,22 @@ public final class Device {
     public int caretHoldTicks;
     public int blinkTicks;
     public int caretPos;
-    public MenuItem closeCommand;
+    public MenuItem deleteCommand;
     private boolean focused;
     private boolean numeric;
     private int lastKey;
     private int tapIndex;
 
-    public Device() {
+    public InputField() {
         textHeight = GameCanvas.fontMedium.getHeight();
-        closeCommand = new MenuItem("Xóa", new DelegateRunAction(this));
+        deleteCommand = new MenuItem("Xóa", new DelegateRunAction(this));
     }
 
-    public static void setMode(int mode) {
+    public static void setKeypad(int mode) {
         keypad = mode;
     }
 
-    public static void setFlag(boolean free) {
+    public static void setNumberKeysFree(boolean free) {
         numberKeysFree = free;
     }
 
@@ -55,7 +55,7 @@ public final class Device {
         commit();
     }
 
-    public final void setItemCount(int mode) {
+    public final void setInputMode(int mode) {
         numeric = mode == 1;
         modeIndex = numeric ? 3 : 0;
     }
@@ -70,11 +70,11 @@ public final class Device {
         commit();
     }
 
-    public final boolean isConfirmed() {
+    public final boolean hasText() {
         return text.length() > 0;
     }
 
-    public final void perform() {
+    public final void deleteChar() {
         commit();
         if (caretPos > 0) {
             text = text.substring(0, caretPos - 1) + text.substring(caretPos);
@@ -85,7 +85,7 @@ public final class Device {
 
     private void commit() {
         lastKey = 0;
-        state = 0;
+        letterTicks = 0;
         inputState = 0;
     }
 
@@ -103,7 +103,7 @@ public final class Device {
         return c;
     }
 
-    public final void scrollBy(int keyCode) {
+    public final void handleKey(int keyCode) {
         if (!focused) {
             return;
         }
@@ -112,7 +112,7 @@ public final class Device {
             modeIndex = (modeIndex + 1) % modeLabels.length;
             modeChangeTime = (int) (System.currentTimeMillis() / 1000L);
         } else if (keyCode == -8 || keyCode == 8) {
-            perform();
+            deleteChar();
         } else if (keyCode == -3 || keyCode == -4) {
             commit();
             caretPos += keyCode == -3 ? -1 : 1;
@@ -125,14 +125,14 @@ public final class Device {
                 String chars = KEY_CHARS[keyCode - 48];
                 tapIndex = (tapIndex + 1) % chars.length();
                 text = text.substring(0, caretPos - 1) + applyCase(chars.charAt(tapIndex), caretPos - 1) + text.substring(caretPos);
-                state = 10;
+                letterTicks = 10;
             } else {
                 commit();
                 tapIndex = 0;
                 insert(applyCase(KEY_CHARS[keyCode - 48].charAt(0), caretPos));
                 lastKey = keyCode;
                 inputState = 1;
-                state = 10;
+                letterTicks = 10;
             }
         } else if (keyCode >= 32 && keyCode < 127 && keyCode != 35 && keyCode != 42 && (!numeric || (keyCode >= 48 && keyCode <= 57))) {
             commit();
@@ -145,8 +145,8 @@ public final class Device {
         if (caretHoldTicks > 0) {
             caretHoldTicks--;
         }
-        // the letter's time runs out once a frame, counted by the field that is typing it (state is shared)
-        if (state > 0 && inputState == 1 && --state == 0) {
+        // the letter's time runs out once a frame, counted by the field that is typing it (letterTicks is shared)
+        if (letterTicks > 0 && inputState == 1 && --letterTicks == 0) {
             commit();
         }
         int caretX = GameCanvas.fontMedium.stringWidth(text.substring(0, caretPos)) + textOffsetX;
