@@ -35,7 +35,7 @@ public final class InputField {
 
     public InputField() {
         textHeight = GameCanvas.fontMedium.getHeight();
-        deleteCommand = new MenuItem("Xóa", new DelegateRunAction(this));
+        deleteCommand = new MenuItem("Xóa", new DeleteCharAction(this));
     }
 
     public static void setKeypad(int mode) {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class DelegateRunAction implements Callback {
+final class DeleteCharAction implements Callback {
     private InputField target;
 
-    DelegateRunAction(InputField target) {
+    DeleteCharAction(InputField target) {
         this.target = target;
     }
 
