@@ -46,7 +46,7 @@ import unnamed.SelectPopup;
 import unnamed.ServerConnection;
 import unnamed.ShopScreen;
 import unnamed.ShopScreen2;
-import unnamed.SoundManager;
+import unnamed.ChatInput;
 import unnamed.Sprite2;
 import unnamed.TextRenderer;
 import unnamed.Triple;
@@ -236,8 +236,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (cache != null) {
             cache.layout();
         }
-        if (SoundManager.instance != null) {
-            SoundManager.getInstance().reset();
+        if (ChatInput.instance != null) {
+            ChatInput.getInstance().reset();
         }
         if (ScrollTextPanel.instance != null) {
             ScrollTextPanel.getInstance().relayout();
@@ -331,8 +331,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         }
                     }
                     if (currentScene != null) {
-                        if (SoundManager.enabled) {
-                            SoundManager.getInstance().update();
+                        if (ChatInput.active) {
+                            ChatInput.getInstance().update();
                         }
                         if (notices.size() > 0) {
                             ScrollItem item = (ScrollItem) notices.elementAt(0);
@@ -490,8 +490,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (popup != null) {
             popup.onKey(keyCode);
         } else if (!player.open) {
-            if (SoundManager.enabled) {
-                SoundManager.getInstance().onKey(keyCode);
+            if (ChatInput.active) {
+                ChatInput.getInstance().onKey(keyCode);
             } else {
                 currentScene.onSelect(keyCode);
             }
@@ -717,8 +717,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     ((Overlay) overlays.elementAt(i)).paint(g);
                 }
             }
-            if (SoundManager.enabled) {
-                SoundManager.getInstance().draw(g);
+            if (ChatInput.active) {
+                ChatInput.getInstance().draw(g);
             }
             resetClip(g);
             if (notices.size() > 0) {

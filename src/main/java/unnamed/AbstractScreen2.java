@@ -41,7 +41,7 @@ extends SoftKeyScreen {
     }
 
     public void paint(Graphics g) {
-        if (GameCanvas.player.open || GameCanvas.popup != null || GameCanvas.screen != null || SoundManager.enabled) {
+        if (GameCanvas.player.open || GameCanvas.popup != null || GameCanvas.screen != null || ChatInput.active) {
             GameCanvas.resetClip(g);
         } else {
             super.paint(g);

@@ -2,15 +2,15 @@ package unnamed;
 
 final class ClearInputAction implements Callback {
 
-	private SoundManager owner;
+	private ChatInput owner;
 
-	ClearInputAction(SoundManager soundManager) {
-		owner = soundManager;
+	ClearInputAction(ChatInput chatInput) {
+		owner = chatInput;
 	}
 
 	public final void run() {
 		owner.textBox.setText("");
-		SoundManager.enabled = false;
+		ChatInput.active = false;
 		owner.textBox.setFocused(true);
 	}
 }

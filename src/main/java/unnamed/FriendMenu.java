@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class FriendMenu extends AbstractScreen2 implements Listener {
+public final class FriendMenu extends AbstractScreen2 implements ChatListener {
     private static FriendMenu instance;
 
     public static byte areaId;
@@ -385,7 +385,7 @@ public final class FriendMenu extends AbstractScreen2 implements Listener {
     }
 
     public final void onSelect(int commandId) {
-        SoundManager.getInstance().handleKey(commandId, this);
+        ChatInput.getInstance().handleKey(commandId, this);
         super.onSelect(commandId);
     }
 

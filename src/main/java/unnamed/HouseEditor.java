@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class HouseEditor extends AbstractScreen2 implements Listener
+public final class HouseEditor extends AbstractScreen2 implements ChatListener
 {
 
 	public static HouseEditor instance;
@@ -848,7 +848,7 @@ public final class HouseEditor extends AbstractScreen2 implements Listener
 
 	public final void onSelect(int itemIndex)
 	{
-		SoundManager.getInstance().handleKey(itemIndex, this);
+		ChatInput.getInstance().handleKey(itemIndex, this);
 		super.onSelect(itemIndex);
 	}
 

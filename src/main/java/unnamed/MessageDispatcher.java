@@ -36,7 +36,7 @@ public final class MessageDispatcher {
         GameCanvas.pendingItems.removeAllElements();
 
         DownloadManager.instance.reset();
-        SoundManager.enabled = false;
+        ChatInput.active = false;
         ItemRegistry.reset();
     }
 

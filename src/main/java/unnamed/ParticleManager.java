@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class ParticleManager extends AbstractScreen2 implements Listener {
+public final class ParticleManager extends AbstractScreen2 implements ChatListener {
     public static ParticleManager instance;
     public static Room current;
 
@@ -129,7 +129,7 @@ public final class ParticleManager extends AbstractScreen2 implements Listener {
     }
 
     public final void onSelect(int key) {
-        SoundManager.getInstance().handleKey(key, this);
+        ChatInput.getInstance().handleKey(key, this);
         super.onSelect(key);
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public abstract class Room extends AbstractScreen2 implements Listener {
+public abstract class Room extends AbstractScreen2 implements ChatListener {
     public static Room current;
     public static boolean inMatch;
     public static boolean matchRunning;
@@ -379,7 +379,7 @@ public abstract class Room extends AbstractScreen2 implements Listener {
     }
 
     public final void onSelect(int action) {
-        SoundManager.getInstance().handleKey(action, this);
+        ChatInput.getInstance().handleKey(action, this);
         super.onSelect(action);
     }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Listener {
+public interface ChatListener {
     void sendChat(String text);
 }

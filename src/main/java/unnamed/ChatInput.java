@@ -4,24 +4,24 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class SoundManager {
+public final class ChatInput {
 
-    public static SoundManager instance;
-    public static boolean enabled;
+    public static ChatInput instance;
+    public static boolean active;
 
     public InputField textBox;
-    private Listener listener;
+    private ChatListener listener;
     private final MenuItem sendCommand = new MenuItem("Gửi", null);
     private final MenuItem closeCommand = new MenuItem("Đóng", new ClearInputAction(this));
 
-    public static SoundManager getInstance() {
+    public static ChatInput getInstance() {
         if (instance == null) {
-            instance = new SoundManager();
+            instance = new ChatInput();
         }
         return instance;
     }
 
-    public SoundManager() {
+    public ChatInput() {
         textBox = new InputField();
         textBox.setFocused(true);
         reset();
@@ -33,12 +33,12 @@ public final class SoundManager {
         textBox.y = GameCanvas.screenHeight - AbstractScreen2.hudHeight - textBox.height - 6;
     }
 
-    public final void handleKey(int key, Listener target) {
-        if (!enabled && ((key >= 48 && key <= 57) || (key >= 65 && key < 127))) {
+    public final void handleKey(int key, ChatListener target) {
+        if (!active && ((key >= 48 && key <= 57) || (key >= 65 && key < 127))) {
             listener = target;
             textBox.setText("");
             textBox.setFocused(true);
-            enabled = true;
+            active = true;
             textBox.handleKey(key);
         }
     }
