@@ -35,10 +35,10 @@ public final class LoginScreen extends AbstractScreen2 {
     private boolean registering;
     private final MenuItem loginItem = new MenuItem("Đăng nhập", new LoginAction(this));
     private final MenuItem connectItem = new MenuItem("Đăng nhập", new ConnectAction(this));
-    private final MenuItem changeItem = new MenuItem("Đổi", new ResetGameAction(this));
+    private final MenuItem changeItem = new MenuItem("Đổi", new ChangeAccountAction(this));
     private final MenuItem registerItem = new MenuItem("Đăng ký", new RegisterFormAction(this));
-    private final MenuItem acceptItem = new MenuItem("Đăng ký", new HandleAction(this));
-    private final MenuItem backItem = new MenuItem("Quay lại", new SetFlagAction(this));
+    private final MenuItem acceptItem = new MenuItem("Đăng ký", new SubmitRegistrationAction(this));
+    private final MenuItem backItem = new MenuItem("Quay lại", new LeaveRegistrationAction(this));
 
     public static LoginScreen getInstance() {
         if (instance == null) {
@@ -169,7 +169,7 @@ public final class LoginScreen extends AbstractScreen2 {
         Vector items = new Vector();
         items.addElement(new MenuItem("Đăng ký SMS", new RegisterAction(this)));
         items.addElement(new MenuItem(remember ? "Không lưu mật khẩu" : "Lưu mật khẩu", new RememberToggleAction(this)));
-        items.addElement(new MenuItem("Cài đặt", new ShowAction(this)));
+        items.addElement(new MenuItem("Cài đặt", new ShowSettingsAction(this)));
         items.addElement(new MenuItem("Hướng dẫn", new FaqAction(this)));
         items.addElement(new MenuItem("Hỗ trợ", new CallAction(this)));
         items.addElement(new MenuItem("Cập nhật", new CheckUpdateAction(this)));

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SetFlagAction
+final class LeaveRegistrationAction
 implements Callback {
     private LoginScreen owner;
 
@@ -9,7 +9,7 @@ implements Callback {
         LoginScreen.clearRegistering(this.owner, false);
     }
 
-    SetFlagAction(LoginScreen loginScreen) {
+    LeaveRegistrationAction(LoginScreen loginScreen) {
         this.owner = loginScreen;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class HandleAction
+final class SubmitRegistrationAction
 implements Callback {
     private LoginScreen owner;
 
@@ -9,7 +9,7 @@ implements Callback {
         this.owner.onRegisterAccepted();
     }
 
-    HandleAction(LoginScreen loginScreen) {
+    SubmitRegistrationAction(LoginScreen loginScreen) {
         this.owner = loginScreen;
     }
 }

@@ -4,8 +4,8 @@ import javax.microedition.midlet.MIDlet;
 
 import main.GameMidlet;
 
-final class ExitAction2 implements Callback {
-   ExitAction2(ExitConfirmAction owner) {
+final class QuitGameAction implements Callback {
+   QuitGameAction(ExitConfirmAction owner) {
    }
 
    public final void run() {

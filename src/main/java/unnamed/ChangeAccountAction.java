@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ResetGameAction
+final class ChangeAccountAction
 implements Callback {
     private LoginScreen owner;
 
@@ -13,7 +13,7 @@ implements Callback {
         this.owner.password.setFocused(false);
     }
 
-    ResetGameAction(LoginScreen loginScreen) {
+    ChangeAccountAction(LoginScreen loginScreen) {
         this.owner = loginScreen;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class ShowAction implements Callback {
-   ShowAction(LoginScreen screen) {
+final class ShowSettingsAction implements Callback {
+   ShowSettingsAction(LoginScreen screen) {
    }
 
    public final void run() {
