@@ -289,7 +289,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             new Thread(this).start();
         }
         started = true;
-        ServerConnection.getInstance().close2();
+        ServerConnection.getInstance().close();
     }
 
     public final void run() {

@@ -6,7 +6,7 @@ final class ConnectCallback implements Callback {
     }
 
     public final void run() {
-        ServerConnection.getInstance().close2();
+        ServerConnection.getInstance().close();
         LoginScreen screen = LoginScreen.getInstance();
         LoginScreen.setLoggedOut(screen, true);
         screen.enterFullScreen();

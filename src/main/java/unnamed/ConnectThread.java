@@ -16,7 +16,7 @@ final class ConnectThread implements Runnable {
 	public final void run() 
 	{
 		ServerConnection.cancelled = false;
-		new Thread(new Reader(this)).start();
+		new Thread(new ConnectWatchdog(this)).start();
 		owner.connecting = true;
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		owner.connected = true;
@@ -46,7 +46,7 @@ final class ConnectThread implements Runnable {
 				return;
 			}
 			if (owner.listener != null) {
-				owner.close2();
+				owner.close();
 				owner.listener.cityList.showConnectError();
 			}
 		}

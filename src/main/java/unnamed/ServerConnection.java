@@ -108,7 +108,7 @@ public final class ServerConnection {
       return result;
    }
 
-   public final void close2() {
+   public final void close() {
       this.disconnect();
    }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 // Connect watchdog: gives up when the socket is still not open after the timeout
-final class Reader implements Runnable {
+final class ConnectWatchdog implements Runnable {
 
     private static final long TIMEOUT = 15000L;
     private final ConnectThread thread;
 
-    Reader(ConnectThread thread) {
+    ConnectWatchdog(ConnectThread thread) {
         this.thread = thread;
     }
 
@@ -18,7 +18,7 @@ final class Reader implements Runnable {
         ServerConnection connection = thread.owner;
         if (connection.connecting) {
             ServerConnection.cancelled = true;
-            connection.close2();
+            connection.close();
             if (connection.listener != null) {
                 connection.listener.cityList.showConnectError();
             }
