@@ -988,7 +988,7 @@ public final class FarmScreen extends AbstractScreen2 {
         Item stock;
         if (amount > 0) {
             Sprite crop = ItemRegistry.findSprite(plot.cropId);
-            Effect effect = ItemRegistry.effects[crop.frames[5]];
+            ImageRegion effect = ItemRegistry.effects[crop.frames[5]];
             Image icon = GameUtil.cropImage(effect.x * SoftKeyScreen.scale, effect.y * SoftKeyScreen.scale, effect.width * SoftKeyScreen.scale, effect.height * SoftKeyScreen.scale, ItemRegistry.images[effect.imageId]);
             main.GameCanvas.addImageEffect(amount, plot.x * GameMap.tileSize + 11, plot.y * GameMap.tileSize, -1, icon, -1);
         }

@@ -9,7 +9,7 @@ public final class Furniture extends BaseSprite {
    // variant is the sprite transform (0 plain, 2 mirrored)
    public final void draw(Graphics g) {
       RecordData rd = ImageCache.getRecord(this.typeId);
-      Effect e = ImageCache.regions[rd.currentLevel];
+      ImageRegion e = ImageCache.regions[rd.currentLevel];
       g.drawRegion(ImageCache.getSlot(e.imageId).image, e.x * SoftKeyScreen.scale, e.y * SoftKeyScreen.scale, e.width * SoftKeyScreen.scale, e.height * SoftKeyScreen.scale, this.variant, (this.posX + rd.rewardAmount) * SoftKeyScreen.scale, (this.posY + rd.rating) * SoftKeyScreen.scale, 0);
    }
 }

@@ -472,7 +472,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 			{
 				RecordData rd = (RecordData)ImageCache.records.elementAt(selectedItem);
 
-				Effect effect = ImageCache.regions[rd.currentLevel];
+				ImageRegion effect = ImageCache.regions[rd.currentLevel];
 				effect.draw(g, (cursorX * 24 + rd.rewardAmount) * SoftKeyScreen.scale, (cursorY * 24 + rd.rating)*SoftKeyScreen.scale, 0);
 			}
 			if (!GameCanvas.player.visible)
@@ -1094,7 +1094,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 			{
 				String title = rd.title.substring(rd.title.indexOf(":") + 1);
 				String priceText = GameCanvas.formatPrice(rd.amount, rd.duration, true);
-				Effect sprite;
+				ImageRegion sprite;
 				if ((sprite = ImageCache.regions[rd.currentLevel]).width * SoftKeyScreen.scale > width)
 					width = sprite.width * SoftKeyScreen.scale + 40;
 				if (sprite.height * SoftKeyScreen.scale > height)

@@ -382,7 +382,7 @@ public final class Hud extends AbstractScreen2 {
 		if(removed != null) {
 			RenderableItem item;
 			if(removed.grabIndex > 0 && (item = ImageCache.getItem(removed.grabIndex)) != null) {
-				Effect region = ImageCache.regions[item.spriteIndex];
+				ImageRegion region = ImageCache.regions[item.spriteIndex];
 				Image image = ImageCache.getSlot(region.imageId).image;
 				image = Image.createImage(image, region.x * SoftKeyScreen.scale, region.y * SoftKeyScreen.scale, region.width * SoftKeyScreen.scale, region.height * SoftKeyScreen.scale, 0);
 				GameCanvas.addImageEffect(1, removed.host.posX, removed.host.posY + removed.host.jumpOffset - 50, -1, image, -1);

@@ -11,7 +11,7 @@ public final class ImageCache {
 
     public static int loadState = -1;
     public static RenderableItem[] defs = new RenderableItem[0];
-    public static Effect[] regions = new Effect[0];
+    public static ImageRegion[] regions = new ImageRegion[0];
     public static ResourceSlot[] slots = new ResourceSlot[0];
     public static Vector records = new Vector();
     public static Vector shopItems = new Vector();
@@ -120,9 +120,9 @@ public final class ImageCache {
             slots[i] = new ResourceSlot();
             slots[i].image = Image.createImage(png, 0, png.length);
         }
-        regions = new Effect[in.readShort()];
+        regions = new ImageRegion[in.readShort()];
         for (int i = 0; i < regions.length; i++) {
-            Effect e = regions[i] = new Effect();
+            ImageRegion e = regions[i] = new ImageRegion();
             e.id = (short) i;
             e.imageId = in.readShort();
             e.x = in.readShort();
@@ -184,10 +184,10 @@ public final class ImageCache {
             s[i] = new ResourceSlot();
             s[i].image = Image.createImage(png, 0, png.length);
         }
-        Effect[] r = new Effect[region0 + in.readByte()];
+        ImageRegion[] r = new ImageRegion[region0 + in.readByte()];
         System.arraycopy(regions, 0, r, 0, region0);
         for (int i = region0; i < r.length; i++) {
-            r[i] = new Effect();
+            r[i] = new ImageRegion();
             r[i].imageId = (short) (slot0 + in.readShort());
             r[i].x = in.readShort();
             r[i].y = in.readShort();

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class ItemRegistry {
 
     public static Sprite[] items;
-    public static Effect[] effects;
+    public static ImageRegion[] effects;
     public static Image[] images;
     public static Vector cropInfos;
     /** 0 while the farm data is loaded for this entry (the stock reply then enters the farm village), 1 after. */
@@ -70,7 +70,7 @@ public final class ItemRegistry {
     }
 
     /** 55: the image regions. */
-    public static void setEffects(Effect[] table) {
+    public static void setEffects(ImageRegion[] table) {
         effects = table;
         FarmPacketSender.getInstance().requestFarmRefresh();
     }

@@ -52,7 +52,7 @@ public final class MessageHandler implements MessageTarget {
                     final Vector effectList = new Vector();
                     short short2 = 0;
                     for (int i = 0; i < short1; ++i) {
-                        final Effect effect = new Effect();
+                        final ImageRegion effect = new ImageRegion();
                         effect.id = packet.getInputStream().readShort();
                         if (effect.id > short2) {
                             short2 = effect.id;
@@ -64,9 +64,9 @@ public final class MessageHandler implements MessageTarget {
                         effect.height = packet.getInputStream().readByte();
                         effectList.addElement(effect);
                     }
-                    final Effect[] effects = new Effect[short2 + 1];
+                    final ImageRegion[] effects = new ImageRegion[short2 + 1];
                     for (short i = 0; i < short1; ++i) {
-                        final Effect effect = (Effect) effectList.elementAt(i);
+                        final ImageRegion effect = (ImageRegion) effectList.elementAt(i);
                         effects[effect.id] = effect;
                     }
                     ItemRegistry.setEffects(effects);

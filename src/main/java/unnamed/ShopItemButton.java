@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 final class ShopItemButton extends MenuItem {
-   private final Effect sprite;
+   private final ImageRegion sprite;
    private final int height;
    private final String price;
    private final String title;
 
-   ShopItemButton(HouseEditor editor, String label, Callback action, Effect sprite, int height, String price, String title) {
+   ShopItemButton(HouseEditor editor, String label, Callback action, ImageRegion sprite, int height, String price, String title) {
       super(label, action);
       this.sprite = sprite;
       this.height = height;

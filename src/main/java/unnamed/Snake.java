@@ -114,8 +114,8 @@ public final class Snake {
         }
 
         SpriteAnimation anim = (SpriteAnimation) visual;
-        Effect leftEffect = ImageCache.regions[anim.frameIndices[3]];
-        Effect rightEffect = ImageCache.regions[anim.frameIndices[14]];
+        ImageRegion leftEffect = ImageCache.regions[anim.frameIndices[3]];
+        ImageRegion rightEffect = ImageCache.regions[anim.frameIndices[14]];
         int startX = hostPlayer.posX;
         int startY = hostPlayer.posY + hostPlayer.jumpOffset;
         anchors[0].first = startX + (anim.offsetX[3] * SoftKeyScreen.scale) + (leftEffect.x * SoftKeyScreen.scale);

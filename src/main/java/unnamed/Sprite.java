@@ -15,7 +15,7 @@ public final class Sprite {
     public short typeId;
 
     public final void drawFrame(Graphics g, int frameIndex, int x, int y, int anchor) {
-        Effect effect = ItemRegistry.effects[this.frames[frameIndex]];
+        ImageRegion effect = ItemRegistry.effects[this.frames[frameIndex]];
         g.drawRegion(ItemRegistry.images[effect.imageId], effect.x * SoftKeyScreen.scale, effect.y * SoftKeyScreen.scale, effect.width * SoftKeyScreen.scale, effect.height * SoftKeyScreen.scale, 0, x, y, anchor);
     }
 

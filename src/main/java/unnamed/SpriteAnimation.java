@@ -12,7 +12,7 @@ public final class SpriteAnimation extends RenderableItem {
 
 	public final void drawFrame(Graphics g, int frameIdx, int screenX, int screenY, int transformation) {
 		int idx = frameIndices[frameIdx];
-		Effect slot = ImageCache.regions[idx];
+		ImageRegion slot = ImageCache.regions[idx];
 		ResourceSlot resource = ImageCache.getSlot(slot.imageId);
 		g.drawRegion(
 				resource.image,

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Effect {
+public final class ImageRegion {
 
     public short id;
     public short imageId;
