@@ -197,8 +197,8 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		Vector menu = new Vector();
 		for (int i = 0; i < furnitureDefs.length; i++)
 		{
-			if (furnitureDefs[i].startX != -1 || furnitureDefs[i].startY != -1)
-				menu.addElement(new IconButton2(this, new StringBuffer(String.valueOf(furnitureDefs[i].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[i].startX, furnitureDefs[i].startY, true)).append(")").toString(), new MoveAction(this, i), i));
+			if (furnitureDefs[i].priceXu != -1 || furnitureDefs[i].priceLuong != -1)
+				menu.addElement(new IconButton2(this, new StringBuffer(String.valueOf(furnitureDefs[i].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[i].priceXu, furnitureDefs[i].priceLuong, true)).append(")").toString(), new MoveAction(this, i), i));
 		}
 		if (menu.size() > 0)
 			GameCanvas.player.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - (27*SoftKeyScreen.scale) - 10, (27*SoftKeyScreen.scale), (27*SoftKeyScreen.scale));
@@ -290,7 +290,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		if (selectedItem == -1)
 			return;
 		int idx = cursorY * GameMap.columns + cursorX;
-		if (furnitureDefs[GameMap.tiles[idx]].startY != -1 || furnitureDefs[GameMap.tiles[idx]].startX != -1)
+		if (furnitureDefs[GameMap.tiles[idx]].priceLuong != -1 || furnitureDefs[GameMap.tiles[idx]].priceXu != -1)
 		{
 			if (selectedItem < wallThreshold && GameMap.tiles[idx] >= wallThreshold || selectedItem >= wallThreshold && GameMap.tiles[idx] < wallThreshold)
 			{
@@ -454,7 +454,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 			{
 				for (int i = 0; i < GameMap.flags.length; i++)
 				{
-					if (mode == 0 && GameMap.tiles[i] >= wallThreshold && GameMap.tiles[i] < furnitureDefs.length && (furnitureDefs[GameMap.tiles[i]].startY != -1 || furnitureDefs[GameMap.tiles[i]].startX != -1) || mode == 1 && GameMap.tiles[i] < wallThreshold)
+					if (mode == 0 && GameMap.tiles[i] >= wallThreshold && GameMap.tiles[i] < furnitureDefs.length && (furnitureDefs[GameMap.tiles[i]].priceLuong != -1 || furnitureDefs[GameMap.tiles[i]].priceXu != -1) || mode == 1 && GameMap.tiles[i] < wallThreshold)
 					{
 						drawTileHighlight(g, 2+((i % GameMap.columns) * (24)), 2+((i / GameMap.columns) * (24)), 0, 20);
 					}
@@ -481,7 +481,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 			}
 			if (mode != -1)
 			{
-				GameCanvas.fontSmall.drawString(g, new StringBuffer(String.valueOf(furnitureDefs[selectedItem].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[selectedItem].startX, furnitureDefs[selectedItem].startY, true)).append(")").toString(), (cursorX * 24 + 12)*SoftKeyScreen.scale, ( cursorY * 24 - 40)*SoftKeyScreen.scale, 2);
+				GameCanvas.fontSmall.drawString(g, new StringBuffer(String.valueOf(furnitureDefs[selectedItem].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[selectedItem].priceXu, furnitureDefs[selectedItem].priceLuong, true)).append(")").toString(), (cursorX * 24 + 12)*SoftKeyScreen.scale, ( cursorY * 24 - 40)*SoftKeyScreen.scale, 2);
 			}
 			animFrame++;
 			if (animFrame > 5)

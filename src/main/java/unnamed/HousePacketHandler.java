@@ -151,8 +151,8 @@ public final class HousePacketHandler implements MessageTarget {
 				for (int i = 0; i < labels.length; i++) {
 					labels[i] = new LabelInfo();
 					labels[i].label = packet.getInputStream().readUTF();
-					labels[i].startX = packet.getInputStream().readInt();
-					labels[i].startY = packet.getInputStream().readInt();
+					labels[i].priceXu = packet.getInputStream().readInt();
+					labels[i].priceLuong = packet.getInputStream().readInt();
 				}
 
 				HouseEditor.getInstance().setFurnitureDefs(labels);

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class LabelInfo {
-    public int startX;
-    public int startY;
+    public int priceXu;
+    public int priceLuong;
     public String label;
 }
