@@ -31,7 +31,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 	private int movingIndex = -1;
 	private int playerId;
 	private boolean editing = false;
-	private LabelInfo[] furnitureDefs;
+	private TileInfo[] furnitureDefs;
 	
 	private Triple focusPoint;
 	private Triple homePoint;
@@ -716,7 +716,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		}
 	}
 
-	public final void setFurnitureDefs(LabelInfo [] defs)
+	public final void setFurnitureDefs(TileInfo [] defs)
 	{
 		furnitureDefs = defs;
 		showFurnitureList();
@@ -984,7 +984,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		GameCanvas.player.showMenu(menu, 2);
 	}
 
-	static LabelInfo[] getFurnitureDefs(HouseEditor editor)
+	static TileInfo[] getFurnitureDefs(HouseEditor editor)
 	{
 		return editor.furnitureDefs;
 	}

@@ -146,10 +146,10 @@ public final class HousePacketHandler implements MessageTarget {
 				}
 				break;
 			case -43:
-				LabelInfo[] labels = new LabelInfo[packet.getInputStream()
+				TileInfo[] labels = new TileInfo[packet.getInputStream()
 						.readShort()];
 				for (int i = 0; i < labels.length; i++) {
-					labels[i] = new LabelInfo();
+					labels[i] = new TileInfo();
 					labels[i].label = packet.getInputStream().readUTF();
 					labels[i].priceXu = packet.getInputStream().readInt();
 					labels[i].priceLuong = packet.getInputStream().readInt();

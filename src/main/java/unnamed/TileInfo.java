@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LabelInfo {
+public final class TileInfo {
     public int priceXu;
     public int priceLuong;
     public String label;
