@@ -16,7 +16,7 @@ final class BuyAction implements Callback {
 
       for(int i = 0; i < ImageCache.records.size(); ++i) {
          RecordData record = (RecordData)ImageCache.records.elementAt(i);
-         if(record.maxLevel == this.furniture.typeId) {
+         if(record.typeId == this.furniture.typeId) {
             HouseEditor.setSelectedItem(this.editor, i);
             break;
          }

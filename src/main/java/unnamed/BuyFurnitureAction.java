@@ -13,9 +13,9 @@ final class BuyFurnitureAction implements Callback {
 
    public final void run() {
       GameCanvas.closeDialog();
-      if (!GameCanvas.hasEnoughMoney(0, this.record.amount)) {
+      if (!GameCanvas.hasEnoughMoney(0, this.record.priceXu)) {
          return;
       }
-      Player.getInstance().buyFurniture(this.record.maxLevel, HouseEditor.getCursorX(this.editor), HouseEditor.getCursorY(this.editor), 1);
+      Player.getInstance().buyFurniture(this.record.typeId, HouseEditor.getCursorX(this.editor), HouseEditor.getCursorY(this.editor), 1);
    }
 }

@@ -13,9 +13,9 @@ final class BuyFurnitureAltAction implements Callback {
 
    public final void run() {
       GameCanvas.closeDialog();
-      if (!GameCanvas.hasEnoughMoney(2, this.record.duration)) {
+      if (!GameCanvas.hasEnoughMoney(2, this.record.priceLuong)) {
          return;
       }
-      Player.getInstance().buyFurniture(this.record.maxLevel, HouseEditor.getCursorX(this.editor), HouseEditor.getCursorY(this.editor), 2);
+      Player.getInstance().buyFurniture(this.record.typeId, HouseEditor.getCursorX(this.editor), HouseEditor.getCursorY(this.editor), 2);
    }
 }

@@ -229,9 +229,9 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 				GameCanvas.showMessage("Bạn không được đặt vật phẩm ở đây.");
 				return true;
 			}
-			for (int i = 0; i < recordData.entries.size(); i++)
+			for (int i = 0; i < recordData.footprint.size(); i++)
 			{
-				Triple t = (Triple)recordData.entries.elementAt(i);
+				Triple t = (Triple)recordData.footprint.elementAt(i);
 				if (GameMap.flags[(cursorY + t.second) * GameMap.columns + (cursorX + t.first)] != 39)
 				{
 					GameCanvas.showMessage("Bạn không được đặt vật phẩm ở đây.");
@@ -246,7 +246,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 			Furniture f = (Furniture)items.elementAt(i);
 			if (i != movingIndex)
 			{
-				if (f.typeId == recordData.maxLevel)
+				if (f.typeId == recordData.typeId)
 				{
 					if (cursorX == f.posX / (24) && cursorY == f.posY / (24))
 					{
@@ -472,8 +472,8 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 			{
 				RecordData rd = (RecordData)ImageCache.records.elementAt(selectedItem);
 
-				ImageRegion effect = ImageCache.regions[rd.currentLevel];
-				effect.draw(g, (cursorX * 24 + rd.rewardAmount) * SoftKeyScreen.scale, (cursorY * 24 + rd.rating)*SoftKeyScreen.scale, 0);
+				ImageRegion effect = ImageCache.regions[rd.regionId];
+				effect.draw(g, (cursorX * 24 + rd.offsetX) * SoftKeyScreen.scale, (cursorY * 24 + rd.offsetY)*SoftKeyScreen.scale, 0);
 			}
 			if (!GameCanvas.player.visible)
 			{
@@ -736,9 +736,9 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		if (c == 1)
 		{
 			RecordData rd = ImageCache.getRecord(furniture.typeId);
-			for (int i = 0; i < rd.entries.size(); i++)
+			for (int i = 0; i < rd.footprint.size(); i++)
 			{
-				Triple t = (Triple)rd.entries.elementAt(i);
+				Triple t = (Triple)rd.footprint.elementAt(i);
 				GameMap.flags[(furniture.posY / (24) + t.second) * GameMap.columns + (furniture.posX / (24) + t.first)] = (byte)39;
 			}
 		}
@@ -768,13 +768,13 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 	{
 		RecordData rd = ImageCache.getRecord(furniture.typeId);
 		int flag = 48;
-		if (rd.capacity == 1)
+		if (rd.tileKind == 1)
 			flag = 38;
-		else if (rd.capacity == 2)
+		else if (rd.tileKind == 2)
 			flag = 67;
-		for ( int i = 0; i < rd.entries.size(); i++)
+		for ( int i = 0; i < rd.footprint.size(); i++)
 		{
-			Triple t = (Triple)rd.entries.elementAt(i);
+			Triple t = (Triple)rd.footprint.elementAt(i);
 			GameMap.flags[(furniture.posY / (24) + t.second) * GameMap.columns + (furniture.posX / (24) + t.first)] = (byte)flag;
 		}
 	}
@@ -1093,9 +1093,9 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 			if (rd.category != 0 && found != -1)
 			{
 				String title = rd.title.substring(rd.title.indexOf(":") + 1);
-				String priceText = GameCanvas.formatPrice(rd.amount, rd.duration, true);
+				String priceText = GameCanvas.formatPrice(rd.priceXu, rd.priceLuong, true);
 				ImageRegion sprite;
-				if ((sprite = ImageCache.regions[rd.currentLevel]).width * SoftKeyScreen.scale > width)
+				if ((sprite = ImageCache.regions[rd.regionId]).width * SoftKeyScreen.scale > width)
 					width = sprite.width * SoftKeyScreen.scale + 40;
 				if (sprite.height * SoftKeyScreen.scale > height)
 					height = sprite.height * SoftKeyScreen.scale + 10 + GameCanvas.fontTitle.getHeight() + GameCanvas.fontTiny.getHeight();
@@ -1123,7 +1123,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		RecordData rd = (RecordData) ImageCache.records.elementAt(index);
 		if (!editor.canPlace(rd))
 		{
-			GameCanvas.showBuyDialog(rd.amount, rd.duration, new BuyFurnitureAction(editor, rd, category), new BuyFurnitureAltAction(editor, rd, category), new ConfirmAction3(editor));
+			GameCanvas.showBuyDialog(rd.priceXu, rd.priceLuong, new BuyFurnitureAction(editor, rd, category), new BuyFurnitureAltAction(editor, rd, category), new ConfirmAction3(editor));
 		}
 	}
 	

@@ -201,16 +201,16 @@ public final class ImageCache {
             RecordData rd = new RecordData();
             rd.category = in.readByte();
             rd.title = in.readUTF();
-            rd.currentLevel = (short) (region0 + in.readShort());
-            rd.rewardAmount = in.readShort();
-            rd.rating = in.readShort();
-            rd.capacity = in.readShort();
-            rd.amount = in.readInt();
-            rd.duration = in.readShort();
-            rd.maxLevel = in.readShort();
-            rd.entries = new Vector();
+            rd.regionId = (short) (region0 + in.readShort());
+            rd.offsetX = in.readShort();
+            rd.offsetY = in.readShort();
+            rd.tileKind = in.readShort();
+            rd.priceXu = in.readInt();
+            rd.priceLuong = in.readShort();
+            rd.typeId = in.readShort();
+            rd.footprint = new Vector();
             for (int c = in.readByte(); c > 0; c--)
-                rd.entries.addElement(new Triple(in.readByte(), in.readByte()));
+                rd.footprint.addElement(new Triple(in.readByte(), in.readByte()));
             records.addElement(rd);
         }
     }

@@ -6,13 +6,13 @@ public final class RecordData {
 
     public byte category;
     public String title;
-    public short currentLevel;
-    public short rating;
-    public short capacity;
-    public short duration;
-    public short rewardAmount;
-    public short maxLevel;
-    public int amount;
-    public Vector entries;
+    public short regionId;
+    public short offsetY;
+    public short tileKind;
+    public short priceLuong;
+    public short offsetX;
+    public short typeId;
+    public int priceXu;
+    public Vector footprint;
     public String detail;
 }
