@@ -15,7 +15,7 @@ final class BuyAction implements Callback {
       HouseEditor.setMovingIndex(this.editor, this.index);
 
       for(int i = 0; i < ImageCache.records.size(); ++i) {
-         RecordData record = (RecordData)ImageCache.records.elementAt(i);
+         FurnitureInfo record = (FurnitureInfo)ImageCache.records.elementAt(i);
          if(record.typeId == this.furniture.typeId) {
             HouseEditor.setSelectedItem(this.editor, i);
             break;

@@ -4,9 +4,9 @@ import main.GameCanvas;
 
 final class BuyFurnitureAction implements Callback {
    private HouseEditor editor;
-   private final RecordData record;
+   private final FurnitureInfo record;
 
-   BuyFurnitureAction(HouseEditor editor, RecordData record, String category) {
+   BuyFurnitureAction(HouseEditor editor, FurnitureInfo record, String category) {
       this.editor = editor;
       this.record = record;
    }

@@ -4,9 +4,9 @@ import main.GameCanvas;
 
 final class BuyFurnitureAltAction implements Callback {
    private HouseEditor editor;
-   private final RecordData record;
+   private final FurnitureInfo record;
 
-   BuyFurnitureAltAction(HouseEditor editor, RecordData record, String category) {
+   BuyFurnitureAltAction(HouseEditor editor, FurnitureInfo record, String category) {
       this.editor = editor;
       this.record = record;
    }

@@ -220,7 +220,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 	}
 
 	// returns true when the item can NOT be placed at the cursor
-	private boolean canPlace(RecordData recordData)
+	private boolean canPlace(FurnitureInfo recordData)
 	{
 		if (recordData.category != 2)
 		{
@@ -423,7 +423,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 			{
 				if (selectedItem != -1)
 				{
-					RecordData rd = (RecordData)ImageCache.records.elementAt(selectedItem);
+					FurnitureInfo rd = (FurnitureInfo)ImageCache.records.elementAt(selectedItem);
 					if (rd.category == 2)
 					{
 						// wall items: highlight floor tiles directly below a wall
@@ -470,7 +470,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		{
 			if (previewing && selectedItem != -1)
 			{
-				RecordData rd = (RecordData)ImageCache.records.elementAt(selectedItem);
+				FurnitureInfo rd = (FurnitureInfo)ImageCache.records.elementAt(selectedItem);
 
 				ImageRegion effect = ImageCache.regions[rd.regionId];
 				effect.draw(g, (cursorX * 24 + rd.offsetX) * SoftKeyScreen.scale, (cursorY * 24 + rd.offsetY)*SoftKeyScreen.scale, 0);
@@ -735,7 +735,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		// only free the tiles when no other item shares them
 		if (c == 1)
 		{
-			RecordData rd = ImageCache.getRecord(furniture.typeId);
+			FurnitureInfo rd = ImageCache.getRecord(furniture.typeId);
 			for (int i = 0; i < rd.footprint.size(); i++)
 			{
 				Triple t = (Triple)rd.footprint.elementAt(i);
@@ -766,7 +766,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 
 	public static void markFootprint(Furniture furniture)
 	{
-		RecordData rd = ImageCache.getRecord(furniture.typeId);
+		FurnitureInfo rd = ImageCache.getRecord(furniture.typeId);
 		int flag = 48;
 		if (rd.tileKind == 1)
 			flag = 38;
@@ -966,9 +966,9 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		Vector menu = new Vector();
 		for (int i = 0; i < ImageCache.records.size(); i++)
 		{
-			RecordData rd;
+			FurnitureInfo rd;
 			int colon;
-			if ((rd = (RecordData) ImageCache.records.elementAt(i)).category != 0 && (colon = rd.title.indexOf(":")) != -1)
+			if ((rd = (FurnitureInfo) ImageCache.records.elementAt(i)).category != 0 && (colon = rd.title.indexOf(":")) != -1)
 			{
 				int exists = 0;
 				String category = rd.title.substring(0, colon);
@@ -1030,7 +1030,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		editor.focusPoint = point;
 	}
 
-	static boolean checkPlacement(HouseEditor editor, RecordData recordData)
+	static boolean checkPlacement(HouseEditor editor, FurnitureInfo recordData)
 	{
 		return editor.canPlace(recordData);
 	}
@@ -1088,8 +1088,8 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		int height = 30;
 		for (int i = 0; i < ImageCache.records.size(); i++)
 		{
-			RecordData rd;
-			int found = (rd = (RecordData) ImageCache.records.elementAt(i)).title.indexOf(category);
+			FurnitureInfo rd;
+			int found = (rd = (FurnitureInfo) ImageCache.records.elementAt(i)).title.indexOf(category);
 			if (rd.category != 0 && found != -1)
 			{
 				String title = rd.title.substring(rd.title.indexOf(":") + 1);
@@ -1120,7 +1120,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 
 	static void buyItem(HouseEditor editor, int index, String category)
 	{
-		RecordData rd = (RecordData) ImageCache.records.elementAt(index);
+		FurnitureInfo rd = (FurnitureInfo) ImageCache.records.elementAt(index);
 		if (!editor.canPlace(rd))
 		{
 			GameCanvas.showBuyDialog(rd.priceXu, rd.priceLuong, new BuyFurnitureAction(editor, rd, category), new BuyFurnitureAltAction(editor, rd, category), new ConfirmAction3(editor));

@@ -47,8 +47,8 @@ public final class ImageCache {
         return slots[id];
     }
 
-    public static RecordData getRecord(int index) {
-        return (RecordData) records.elementAt(index);
+    public static FurnitureInfo getRecord(int index) {
+        return (FurnitureInfo) records.elementAt(index);
     }
 
     public static SeatInfo findItem(int slot, Vector seats) {
@@ -198,7 +198,7 @@ public final class ImageCache {
         regions = r;
         records = new Vector();
         for (int n = in.readByte(); n > 0; n--) {
-            RecordData rd = new RecordData();
+            FurnitureInfo rd = new FurnitureInfo();
             rd.category = in.readByte();
             rd.title = in.readUTF();
             rd.regionId = (short) (region0 + in.readShort());

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class RecordData {
+public final class FurnitureInfo {
 
     public byte category;
     public String title;
