@@ -592,7 +592,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
             player.addItem(new SeatInfo((short) player.actionTarget));
             player.sortItems();
         } else {
-            item.level = (short) player.actionTarget;
+            item.itemId = (short) player.actionTarget;
         }
     }
 
@@ -725,7 +725,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
             SeatInfo sourceItem = (SeatInfo) itemList.elementAt(i);
 
-            RenderableItem seat = ImageCache.getItem(sourceItem.level);
+            RenderableItem seat = ImageCache.getItem(sourceItem.itemId);
 
             if (seat != null) {
                 if(seat.level != 30 && seat.level != 40 && seat.level != 50)
@@ -740,7 +740,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
             SeatInfo seatItem =
                     (SeatInfo) copy.items.elementAt(i);
 
-            RenderableItem baseItem = ImageCache.getItem(seatItem.level);
+            RenderableItem baseItem = ImageCache.getItem(seatItem.itemId);
             if (copy.id == GameMidlet.player.id) {
 
                 MenuItem option = null;
@@ -805,7 +805,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
                 final SeatInfo invSeat =
                         (SeatInfo) GameMidlet.inventory.elementAt(i);
 
-                final RenderableItem invBase = ImageCache.getItem(invSeat.level);
+                final RenderableItem invBase = ImageCache.getItem(invSeat.itemId);
 
                 inventoryActions.addElement(new MenuItem("Bỏ", new DropItemConfirm(this, invBase, invSeat)));
 

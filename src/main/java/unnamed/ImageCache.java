@@ -54,7 +54,7 @@ public final class ImageCache {
     public static SeatInfo findItem(int slot, Vector seats) {
         for (int i = 0; i < seats.size(); i++) {
             SeatInfo seat = (SeatInfo) seats.elementAt(i);
-            RenderableItem def = getItem(seat.level);
+            RenderableItem def = getItem(seat.itemId);
             if (def != null && def.level == slot) {
                 return seat;
             }
@@ -65,7 +65,7 @@ public final class ImageCache {
     public static SeatInfo findItem(Vector seats, int itemId) {
         for (int i = 0; i < seats.size(); i++) {
             SeatInfo seat = (SeatInfo) seats.elementAt(i);
-            if (seat.level == itemId) {
+            if (seat.itemId == itemId) {
                 return seat;
             }
         }
@@ -74,7 +74,7 @@ public final class ImageCache {
 
     public static SpriteAnimation findSprite(Vector seats, int slot) {
         SeatInfo seat = findItem(slot, seats);
-        return seat == null ? null : (SpriteAnimation) getItem(seat.level);
+        return seat == null ? null : (SpriteAnimation) getItem(seat.itemId);
     }
 
     public static int getLevelRequirement(RenderableItem item) {

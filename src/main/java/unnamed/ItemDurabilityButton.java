@@ -18,14 +18,14 @@ final class ItemDurabilityButton extends MenuItem {
     public final void paint(Graphics g, int x, int y) {
         icon.drawSprite(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
         DrawUtil.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5, 2 * SoftKeyScreen.scale, 1, g);
-        DrawUtil.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5 - item.role * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale, 11907085, g);
+        DrawUtil.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5 - item.wear * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale, 11907085, g);
     }
 
     @Override
     public final void run() {
         if (Menu.infoVisible && slot == Menu.selectedIndex) {
             Menu.clearInfo();
-            Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());
+            Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.wear).append("%").toString());
             Menu.addLine(icon.label);
             if (item.label != null && !item.label.equals("")) {
                 Menu.addLine(item.label);

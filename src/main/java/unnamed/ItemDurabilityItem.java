@@ -23,15 +23,15 @@ final class ItemDurabilityItem
         g.setColor(1);
         g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5, 2 * SoftKeyScreen.scale);
         g.setColor(181, 176, 13);
-        g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5 - this.item.role * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5 - this.item.wear * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale);
     }
 
     public final void run() {
         if (Menu.infoVisible && this.index == Menu.selectedIndex) {
             SeatInfo item = (SeatInfo) GameMidlet.inventory.elementAt(this.index);
-            RenderableItem si = ImageCache.getItem(item.level);
+            RenderableItem si = ImageCache.getItem(item.itemId);
             Menu.clearInfo();
-            Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.role).append("%").toString());
+            Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.wear).append("%").toString());
             Menu.addLine(si.label);
             if (!item.label.equals("")) {
                 Menu.addLine(item.label);

@@ -385,8 +385,8 @@ public final class MessageDispatcher {
                     short count = buf.getInputStream().readShort();
                     for (int i = 0; i < count; i++) {
                         SeatInfo seat = new SeatInfo();
-                        seat.level = buf.getInputStream().readShort();
-                        seat.role = buf.getInputStream().readByte();
+                        seat.itemId = buf.getInputStream().readShort();
+                        seat.wear = buf.getInputStream().readByte();
                         seat.label = buf.getInputStream().readUTF();
                         seats.addElement(seat);
                     }
@@ -618,7 +618,7 @@ public final class MessageDispatcher {
                         GameMidlet.player.items = new Vector();
                         for (int i = 0; i < itemsCount; i++) {
                             SeatInfo seatInfo = new SeatInfo();
-                            seatInfo.level = buf.getInputStream().readShort();
+                            seatInfo.itemId = buf.getInputStream().readShort();
                             GameMidlet.player.addItem(seatInfo);
                         }
                         GameMidlet.player.bodyType = buf.getInputStream().readByte();
@@ -635,7 +635,7 @@ public final class MessageDispatcher {
 
                         for (int i = 0; i < GameMidlet.player.items.size(); i++) {
                             SeatInfo seatInfo = (SeatInfo) GameMidlet.player.items.elementAt(i);
-                            seatInfo.role = buf.getInputStream().readByte();
+                            seatInfo.wear = buf.getInputStream().readByte();
                             seatInfo.label = buf.getInputStream().readUTF();
                         }
 

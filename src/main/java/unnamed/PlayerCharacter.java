@@ -138,7 +138,7 @@ public final class PlayerCharacter extends Walker
         int size = items.size();
         RenderableItem item;
         for(int i = 0; i < size; i++)
-            if((item = ImageCache.getItem(((SeatInfo)items.elementAt(i)).level)) != null)
+            if((item = ImageCache.getItem(((SeatInfo)items.elementAt(i)).itemId)) != null)
             {
                 if(item.level == 40 && cellType != 4)
                     item = ImageCache.getItem(cellType);
@@ -158,7 +158,7 @@ public final class PlayerCharacter extends Walker
         int size = items.size();
         RenderableItem item;
         for(int itemIndex = 0; itemIndex < size; itemIndex++)
-            if((item = ImageCache.getItem(((SeatInfo)items.elementAt(itemIndex)).level)) != null)
+            if((item = ImageCache.getItem(((SeatInfo)items.elementAt(itemIndex)).itemId)) != null)
             {
                 if(item.level == 40 && cellType != 4)
                     item = ImageCache.getItem(cellType);
@@ -721,11 +721,11 @@ public final class PlayerCharacter extends Walker
         for(int i = 0; i < items.size() - 1; i++)
         {
             SeatInfo firstItem;
-            if(ImageCache.getItem((firstItem = (SeatInfo)items.elementAt(i)).level) != null)
+            if(ImageCache.getItem((firstItem = (SeatInfo)items.elementAt(i)).itemId) != null)
                 for(int j = i + 1; j < items.size(); j++)
                 {
                     SeatInfo secondItem;
-                    if(ImageCache.getItem((secondItem = (SeatInfo)items.elementAt(j)).level) != null && ImageCache.getItem(firstItem.level).level > ImageCache.getItem(secondItem.level).level)
+                    if(ImageCache.getItem((secondItem = (SeatInfo)items.elementAt(j)).itemId) != null && ImageCache.getItem(firstItem.itemId).level > ImageCache.getItem(secondItem.itemId).level)
                     {
                         items.setElementAt(firstItem, j);
                         items.setElementAt(secondItem, i);
@@ -749,7 +749,7 @@ public final class PlayerCharacter extends Walker
     public final void putItem(SeatInfo servItem)
     {
         RenderableItem item;
-        if((item = ImageCache.getItem(servItem.level)) != null && item.width != -2)
+        if((item = ImageCache.getItem(servItem.itemId)) != null && item.width != -2)
         {
             // replace the item already worn in the same slot
             SeatInfo servItem2;
@@ -764,11 +764,11 @@ public final class PlayerCharacter extends Walker
         for(int idx = 0; idx < items.size(); idx++)
         {
             SeatInfo servItem;
-            if(ImageCache.getItem((servItem = (SeatInfo)items.elementAt(idx)).level) != null && ImageCache.getItem(servItem.level).level == -1)
+            if(ImageCache.getItem((servItem = (SeatInfo)items.elementAt(idx)).itemId) != null && ImageCache.getItem(servItem.itemId).level == -1)
             {
                 items.removeElement(servItem);
                 idx--;
-                pickupItem = servItem.level;
+                pickupItem = servItem.itemId;
             }
         }
 

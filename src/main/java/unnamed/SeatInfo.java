@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class SeatInfo {
-    public short level;
-    public byte role;
+    public short itemId;
+    public byte wear;
     public String label;
 
     public SeatInfo() {}
 
-    public SeatInfo(short level) {
-        this.level = level;
+    public SeatInfo(short itemId) {
+        this.itemId = itemId;
     }
 }

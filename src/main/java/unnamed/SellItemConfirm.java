@@ -11,7 +11,7 @@ final class SellItemConfirm implements Callback {
 
     @Override
     public final void run() {
-        RequestSender.getInstance().sendItemAction(item.level, (byte) 0);
+        RequestSender.getInstance().sendItemAction(item.itemId, (byte) 0);
         GameCanvas.showLoading();
     }
 }

@@ -130,7 +130,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		if ((itemDef = ImageCache.getItem(itemId)).width != -2) {
 			SeatInfo equipItem;
 			if ((equipItem = ImageCache.findItem(itemDef.level, GameMidlet.player.items)) != null)
-				equipItem.level = itemId;
+				equipItem.itemId = itemId;
 			else if (itemDef.level == -1
 					&& GameMidlet.player.pickupItem != -1) {
 				GameMidlet.player.setHeldItem(itemId);
@@ -144,7 +144,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			if (inventory != null)
 				if ((equipItem = ImageCache.findItem(itemDef.level,
 						inventory.items)) != null)
-					equipItem.level = itemId;
+					equipItem.itemId = itemId;
 				else {
 					inventory.addItem(new SeatInfo(itemId));
 					inventory.sortItems();
@@ -283,7 +283,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			RenderableItem ri = (RenderableItem) items.elementAt(selectedIndex);
 			equippedId = ri.level;
 			if ((seat = ImageCache.findItem(ri.level, inventory.items)) != null)
-				seat.level = ri.height;
+				seat.itemId = ri.height;
 			else
 				inventory.putItem(new SeatInfo(ri.height));
 			inventory.sortItems();
@@ -296,7 +296,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		if ((seatInfo = ImageCache.findItem((def = ImageCache
 				.getItem((short) itemId)).level,
 				GameMidlet.player.items)) != null)
-			if (def.height == seatInfo.level) {
+			if (def.height == seatInfo.itemId) {
 				GameCanvas.showMessage("Bạn đang sử dụng loại này.");
 				return;
 			}
@@ -338,7 +338,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		inventory.bodyType = character.bodyType;
 		for (int i = 0; i < character.items.size(); i++) {
 			SeatInfo seat = new SeatInfo();
-			seat.level = ((SeatInfo) character.items.elementAt(i)).level;
+			seat.itemId = ((SeatInfo) character.items.elementAt(i)).itemId;
 			inventory.addItem(seat);
 		}
 		tabMode = 10;

@@ -12,7 +12,7 @@ final class UseItemAction
     }
 
     public final void run() {
-        RequestSender.getInstance().sendItemAction(item.level, (byte) 1);
+        RequestSender.getInstance().sendItemAction(item.itemId, (byte) 1);
         GameCanvas.showLoading();
     }
 }

@@ -53,7 +53,7 @@ public class ChestTest {
 
 	static boolean wears(unnamed.PlayerCharacter player, int itemId) {
 		for (int i = 0; i < player.items.size(); i++) {
-			if (((SeatInfo) player.items.elementAt(i)).level == itemId) {
+			if (((SeatInfo) player.items.elementAt(i)).itemId == itemId) {
 				return true;
 			}
 		}

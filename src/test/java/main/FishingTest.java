@@ -84,6 +84,6 @@ public class FishingTest {
 		});
 		StandIn.key(-7);                                 // "Đóng"
 		ChestTest.openProfile(3);
-		assertEquals("Cá chép", ImageCache.getItem(((SeatInfo) GameMidlet.inventory.lastElement()).level).label);
+		assertEquals("Cá chép", ImageCache.getItem(((SeatInfo) GameMidlet.inventory.lastElement()).itemId).label);
 	}
 }
