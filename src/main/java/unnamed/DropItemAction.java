@@ -7,9 +7,9 @@ final class DropItemAction
 
     private DropItemConfirm confirm;
     private final RenderableItem target;
-    private final SeatInfo item;
+    private final OwnedItem item;
 
-    DropItemAction(DropItemConfirm owner, RenderableItem target, SeatInfo item) {
+    DropItemAction(DropItemConfirm owner, RenderableItem target, OwnedItem item) {
         this.confirm = owner;
         this.target = target;
         this.item = item;

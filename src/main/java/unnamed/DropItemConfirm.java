@@ -7,9 +7,9 @@ final class DropItemConfirm
 
     final FriendMenu owner;
     private final RenderableItem target;
-    private final SeatInfo item;
+    private final OwnedItem item;
 
-    DropItemConfirm(FriendMenu owner, RenderableItem target, SeatInfo item) {
+    DropItemConfirm(FriendMenu owner, RenderableItem target, OwnedItem item) {
         this.owner = owner;
         this.target = target;
         this.item = item;

@@ -307,7 +307,7 @@ public final class FriendListScreen extends AbstractScreen2 {
                     player.items = new Vector();
                     int n = 0;
                     while (n < itemCount) {
-                        player.addItem(new SeatInfo(dataInputStream.readShort()));
+                        player.addItem(new OwnedItem(dataInputStream.readShort()));
                         ++n;
                     }
                     player.id = dataInputStream.readInt();

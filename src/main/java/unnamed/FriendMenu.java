@@ -586,10 +586,10 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
     public static void updateItemSlot(PlayerCharacter player) {
         SpriteAnimation sprite = (SpriteAnimation) ImageCache.getItem(player.actionTarget);
-        SeatInfo item = ImageCache.findItem(sprite.level, player.items);
+        OwnedItem item = ImageCache.findItem(sprite.level, player.items);
 
         if (item == null) {
-            player.addItem(new SeatInfo((short) player.actionTarget));
+            player.addItem(new OwnedItem((short) player.actionTarget));
             player.sortItems();
         } else {
             item.itemId = (short) player.actionTarget;
@@ -652,7 +652,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         PlayerCharacter player = GameMap.findPlayer(playerId);
 
         if (player != null) {
-            SeatInfo seatItem = ImageCache.findItem(player.items, itemId);
+            OwnedItem seatItem = ImageCache.findItem(player.items, itemId);
 
             if (seatItem != null) {
                 player.items.removeElement(seatItem);
@@ -679,7 +679,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         }
         RenderableItem sprite = ImageCache.getItem(itemId);
 
-        SeatInfo item;
+        OwnedItem item;
         if (sprite.level == -1) {
             if (player.pickupItem == itemId) {
 
@@ -696,7 +696,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         } else if ((item = ImageCache.findItem(player.items, itemId)) != null) {
             player.items.removeElement(item);
         } else {
-            player.putItem(new SeatInfo(itemId));
+            player.putItem(new OwnedItem(itemId));
             player.sortItems();
         }
 
@@ -723,7 +723,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
         for (int i = 0; i < itemList.size(); i++) {
 
-            SeatInfo sourceItem = (SeatInfo) itemList.elementAt(i);
+            OwnedItem sourceItem = (OwnedItem) itemList.elementAt(i);
 
             RenderableItem seat = ImageCache.getItem(sourceItem.itemId);
 
@@ -737,8 +737,8 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         Vector actionOptions = new Vector();
 
         for (int i = 0; i < copy.items.size(); i++) {
-            SeatInfo seatItem =
-                    (SeatInfo) copy.items.elementAt(i);
+            OwnedItem seatItem =
+                    (OwnedItem) copy.items.elementAt(i);
 
             RenderableItem baseItem = ImageCache.getItem(seatItem.itemId);
             if (copy.id == GameMidlet.player.id) {
@@ -802,8 +802,8 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
         if (GameMidlet.player.id == player.id) {
             for (int i = 0; i < GameMidlet.inventory.size(); i++) {
-                final SeatInfo invSeat =
-                        (SeatInfo) GameMidlet.inventory.elementAt(i);
+                final OwnedItem invSeat =
+                        (OwnedItem) GameMidlet.inventory.elementAt(i);
 
                 final RenderableItem invBase = ImageCache.getItem(invSeat.itemId);
 

@@ -51,9 +51,9 @@ public final class ImageCache {
         return (FurnitureInfo) records.elementAt(index);
     }
 
-    public static SeatInfo findItem(int slot, Vector seats) {
+    public static OwnedItem findItem(int slot, Vector seats) {
         for (int i = 0; i < seats.size(); i++) {
-            SeatInfo seat = (SeatInfo) seats.elementAt(i);
+            OwnedItem seat = (OwnedItem) seats.elementAt(i);
             RenderableItem def = getItem(seat.itemId);
             if (def != null && def.level == slot) {
                 return seat;
@@ -62,9 +62,9 @@ public final class ImageCache {
         return null;
     }
 
-    public static SeatInfo findItem(Vector seats, int itemId) {
+    public static OwnedItem findItem(Vector seats, int itemId) {
         for (int i = 0; i < seats.size(); i++) {
-            SeatInfo seat = (SeatInfo) seats.elementAt(i);
+            OwnedItem seat = (OwnedItem) seats.elementAt(i);
             if (seat.itemId == itemId) {
                 return seat;
             }
@@ -73,7 +73,7 @@ public final class ImageCache {
     }
 
     public static SpriteAnimation findSprite(Vector seats, int slot) {
-        SeatInfo seat = findItem(slot, seats);
+        OwnedItem seat = findItem(slot, seats);
         return seat == null ? null : (SpriteAnimation) getItem(seat.itemId);
     }
 

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 final class ItemDurabilityButton extends MenuItem {
     private final RenderableItem icon;
-    private final SeatInfo item;
+    private final OwnedItem item;
     private final int slot;
 
-    ItemDurabilityButton(FriendMenu handler, String s, Callback p_handler, RenderableItem p_icon, SeatInfo p_item, int p_slot) {
+    ItemDurabilityButton(FriendMenu handler, String s, Callback p_handler, RenderableItem p_icon, OwnedItem p_item, int p_slot) {
         super(s, p_handler);
         icon = p_icon;
         item = p_item;

@@ -8,10 +8,10 @@ final class ItemDurabilityItem
         extends MenuItem {
 
     private final RenderableItem sprite;
-    private final SeatInfo item;
+    private final OwnedItem item;
     private final int index;
 
-    ItemDurabilityItem(FriendMenu owner, String label, Callback callback, RenderableItem sprite, SeatInfo item, int index) {
+    ItemDurabilityItem(FriendMenu owner, String label, Callback callback, RenderableItem sprite, OwnedItem item, int index) {
         super(label, callback);
         this.sprite = sprite;
         this.item = item;
@@ -28,7 +28,7 @@ final class ItemDurabilityItem
 
     public final void run() {
         if (Menu.infoVisible && this.index == Menu.selectedIndex) {
-            SeatInfo item = (SeatInfo) GameMidlet.inventory.elementAt(this.index);
+            OwnedItem item = (OwnedItem) GameMidlet.inventory.elementAt(this.index);
             RenderableItem si = ImageCache.getItem(item.itemId);
             Menu.clearInfo();
             Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.wear).append("%").toString());

@@ -384,7 +384,7 @@ public final class MessageDispatcher {
                     Vector seats = new Vector();
                     short count = buf.getInputStream().readShort();
                     for (int i = 0; i < count; i++) {
-                        SeatInfo seat = new SeatInfo();
+                        OwnedItem seat = new OwnedItem();
                         seat.itemId = buf.getInputStream().readShort();
                         seat.wear = buf.getInputStream().readByte();
                         seat.label = buf.getInputStream().readUTF();
@@ -617,7 +617,7 @@ public final class MessageDispatcher {
                         byte itemsCount = buf.getInputStream().readByte();
                         GameMidlet.player.items = new Vector();
                         for (int i = 0; i < itemsCount; i++) {
-                            SeatInfo seatInfo = new SeatInfo();
+                            OwnedItem seatInfo = new OwnedItem();
                             seatInfo.itemId = buf.getInputStream().readShort();
                             GameMidlet.player.addItem(seatInfo);
                         }
@@ -634,7 +634,7 @@ public final class MessageDispatcher {
                         GameMidlet.player.badgeId = buf.getInputStream().readByte();
 
                         for (int i = 0; i < GameMidlet.player.items.size(); i++) {
-                            SeatInfo seatInfo = (SeatInfo) GameMidlet.player.items.elementAt(i);
+                            OwnedItem seatInfo = (OwnedItem) GameMidlet.player.items.elementAt(i);
                             seatInfo.wear = buf.getInputStream().readByte();
                             seatInfo.label = buf.getInputStream().readUTF();
                         }
@@ -698,7 +698,7 @@ public final class MessageDispatcher {
 
                 for (int j = 0; j < itemCount; j++) {
                     short itemId = buf.getInputStream().readShort();
-                    SeatInfo seatInfo = new SeatInfo(itemId);
+                    OwnedItem seatInfo = new OwnedItem(itemId);
                     player.addItem(seatInfo);
                 }
 

@@ -138,7 +138,7 @@ public final class PlayerCharacter extends Walker
         int size = items.size();
         RenderableItem item;
         for(int i = 0; i < size; i++)
-            if((item = ImageCache.getItem(((SeatInfo)items.elementAt(i)).itemId)) != null)
+            if((item = ImageCache.getItem(((OwnedItem)items.elementAt(i)).itemId)) != null)
             {
                 if(item.level == 40 && cellType != 4)
                     item = ImageCache.getItem(cellType);
@@ -158,7 +158,7 @@ public final class PlayerCharacter extends Walker
         int size = items.size();
         RenderableItem item;
         for(int itemIndex = 0; itemIndex < size; itemIndex++)
-            if((item = ImageCache.getItem(((SeatInfo)items.elementAt(itemIndex)).itemId)) != null)
+            if((item = ImageCache.getItem(((OwnedItem)items.elementAt(itemIndex)).itemId)) != null)
             {
                 if(item.level == 40 && cellType != 4)
                     item = ImageCache.getItem(cellType);
@@ -196,7 +196,7 @@ public final class PlayerCharacter extends Walker
         progress = (byte)(n * 100 / (lvl * 100));
     }
     
-    public final void addItem(SeatInfo servItem)
+    public final void addItem(OwnedItem servItem)
     {
         if(items == null)
             items = new Vector();
@@ -720,12 +720,12 @@ public final class PlayerCharacter extends Walker
     {
         for(int i = 0; i < items.size() - 1; i++)
         {
-            SeatInfo firstItem;
-            if(ImageCache.getItem((firstItem = (SeatInfo)items.elementAt(i)).itemId) != null)
+            OwnedItem firstItem;
+            if(ImageCache.getItem((firstItem = (OwnedItem)items.elementAt(i)).itemId) != null)
                 for(int j = i + 1; j < items.size(); j++)
                 {
-                    SeatInfo secondItem;
-                    if(ImageCache.getItem((secondItem = (SeatInfo)items.elementAt(j)).itemId) != null && ImageCache.getItem(firstItem.itemId).level > ImageCache.getItem(secondItem.itemId).level)
+                    OwnedItem secondItem;
+                    if(ImageCache.getItem((secondItem = (OwnedItem)items.elementAt(j)).itemId) != null && ImageCache.getItem(firstItem.itemId).level > ImageCache.getItem(secondItem.itemId).level)
                     {
                         items.setElementAt(firstItem, j);
                         items.setElementAt(secondItem, i);
@@ -746,13 +746,13 @@ public final class PlayerCharacter extends Walker
         action = 0;
     }
 
-    public final void putItem(SeatInfo servItem)
+    public final void putItem(OwnedItem servItem)
     {
         RenderableItem item;
         if((item = ImageCache.getItem(servItem.itemId)) != null && item.width != -2)
         {
             // replace the item already worn in the same slot
-            SeatInfo servItem2;
+            OwnedItem servItem2;
             if((servItem2 = ImageCache.findItem(item.level, items)) != null)
                 items.removeElement(servItem2);
             items.addElement(servItem);
@@ -763,8 +763,8 @@ public final class PlayerCharacter extends Walker
     {
         for(int idx = 0; idx < items.size(); idx++)
         {
-            SeatInfo servItem;
-            if(ImageCache.getItem((servItem = (SeatInfo)items.elementAt(idx)).itemId) != null && ImageCache.getItem(servItem.itemId).level == -1)
+            OwnedItem servItem;
+            if(ImageCache.getItem((servItem = (OwnedItem)items.elementAt(idx)).itemId) != null && ImageCache.getItem(servItem.itemId).level == -1)
             {
                 items.removeElement(servItem);
                 idx--;

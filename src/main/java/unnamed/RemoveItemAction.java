@@ -5,9 +5,9 @@ import main.GameMidlet;
 final class RemoveItemAction implements Callback {
     private RemoveItemConfirm parent;
     private final RenderableItem icon;
-    private final SeatInfo item;
+    private final OwnedItem item;
 
-    RemoveItemAction(RemoveItemConfirm parent, RenderableItem p_icon, SeatInfo p_item) {
+    RemoveItemAction(RemoveItemConfirm parent, RenderableItem p_icon, OwnedItem p_item) {
         icon = p_icon;
         item = p_item;
         this.parent = parent;

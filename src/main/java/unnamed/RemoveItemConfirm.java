@@ -5,9 +5,9 @@ import main.GameCanvas;
 final class RemoveItemConfirm implements Callback {
     private final RenderableItem icon;
     final FriendMenu outer;
-    private final SeatInfo item;
+    private final OwnedItem item;
 
-    RemoveItemConfirm(FriendMenu handler, RenderableItem p_icon, SeatInfo p_item) {
+    RemoveItemConfirm(FriendMenu handler, RenderableItem p_icon, OwnedItem p_item) {
         outer = handler;
         icon = p_icon;
         item = p_item;

@@ -57,7 +57,7 @@ public final class RoomPacketHandler
                             p.setId(packet.getInputStream().readInt());
                             byte length = packet.getInputStream().readByte();
                             for (int i = 0; i < length; i++) {
-                                SeatInfo move = new SeatInfo(packet.getInputStream().readShort());
+                                OwnedItem move = new OwnedItem(packet.getInputStream().readShort());
                                 p.addItem(move);
                             }
                             int s = packet.getInputStream().readInt();
@@ -125,7 +125,7 @@ public final class RoomPacketHandler
                     pl.setId(packet.getInputStream().readInt());
                     byte nmove = packet.getInputStream().readByte();
                     for (int i = 0; i < nmove; i++) {
-                        SeatInfo move = new SeatInfo(packet.getInputStream().readShort());
+                        OwnedItem move = new OwnedItem(packet.getInputStream().readShort());
                         pl.addItem(move);
                     }
                     pl.state = 0;

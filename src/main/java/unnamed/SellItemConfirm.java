@@ -3,9 +3,9 @@ package unnamed;
 import main.GameCanvas;
 
 final class SellItemConfirm implements Callback {
-    private final SeatInfo item;
+    private final OwnedItem item;
 
-    SellItemConfirm(UseItemConfirm parent, SeatInfo p_item) {
+    SellItemConfirm(UseItemConfirm parent, OwnedItem p_item) {
         item = p_item;
     }
 

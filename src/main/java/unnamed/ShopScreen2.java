@@ -128,7 +128,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			GameMidlet.player.setExtra(amount);
 		RenderableItem itemDef;
 		if ((itemDef = ImageCache.getItem(itemId)).width != -2) {
-			SeatInfo equipItem;
+			OwnedItem equipItem;
 			if ((equipItem = ImageCache.findItem(itemDef.level, GameMidlet.player.items)) != null)
 				equipItem.itemId = itemId;
 			else if (itemDef.level == -1
@@ -137,7 +137,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 				Player.getInstance().setCurrentSlot(
 						GameMidlet.player.pickupItem);
 			} else {
-				GameMidlet.player.addItem(new SeatInfo(itemId));
+				GameMidlet.player.addItem(new OwnedItem(itemId));
 				GameMidlet.player.sortItems();
 			}
 			GameMidlet.player.setCellType(11);
@@ -146,7 +146,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 						inventory.items)) != null)
 					equipItem.itemId = itemId;
 				else {
-					inventory.addItem(new SeatInfo(itemId));
+					inventory.addItem(new OwnedItem(itemId));
 					inventory.sortItems();
 				}
 			if (itemDef.level == -1 && GameMidlet.player.pickupItem == -1) {
@@ -273,7 +273,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 	}
 
 	private void refreshPreview() {
-		SeatInfo seat;
+		OwnedItem seat;
 		if (category == 3 || category == 8) {
 			if (equippedId != -1
 					&& (seat = ImageCache.findItem(equippedId, inventory.items)) != null)
@@ -285,13 +285,13 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			if ((seat = ImageCache.findItem(ri.level, inventory.items)) != null)
 				seat.itemId = ri.height;
 			else
-				inventory.putItem(new SeatInfo(ri.height));
+				inventory.putItem(new OwnedItem(ri.height));
 			inventory.sortItems();
 		}
 	}
 
 	public static void useItem(int itemId) {
-		SeatInfo seatInfo = null;
+		OwnedItem seatInfo = null;
 		RenderableItem def;
 		if ((seatInfo = ImageCache.findItem((def = ImageCache
 				.getItem((short) itemId)).level,
@@ -337,8 +337,8 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		inventory.items = new Vector();
 		inventory.bodyType = character.bodyType;
 		for (int i = 0; i < character.items.size(); i++) {
-			SeatInfo seat = new SeatInfo();
-			seat.itemId = ((SeatInfo) character.items.elementAt(i)).itemId;
+			OwnedItem seat = new OwnedItem();
+			seat.itemId = ((OwnedItem) character.items.elementAt(i)).itemId;
 			inventory.addItem(seat);
 		}
 		tabMode = 10;

@@ -5,9 +5,9 @@ import main.GameCanvas;
 final class UseItemAction
         implements Callback {
 
-    private final SeatInfo item;
+    private final OwnedItem item;
 
-    UseItemAction(UseItemConfirm2 owner, SeatInfo item) {
+    UseItemAction(UseItemConfirm2 owner, OwnedItem item) {
         this.item = item;
     }
 

@@ -7,9 +7,9 @@ final class UseItemConfirm implements Callback {
     private final int itemId;
 
     private final RenderableItem icon;
-    private final SeatInfo item;
+    private final OwnedItem item;
 
-    UseItemConfirm(FriendMenu handler, int itemId, RenderableItem icon, SeatInfo item) {
+    UseItemConfirm(FriendMenu handler, int itemId, RenderableItem icon, OwnedItem item) {
         this.itemId = itemId;
         this.icon = icon;
         this.item = item;

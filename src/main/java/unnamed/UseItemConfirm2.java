@@ -5,9 +5,9 @@ import main.GameCanvas;
 final class UseItemConfirm2
         implements Callback {
 
-    private final SeatInfo item;
+    private final OwnedItem item;
 
-    UseItemConfirm2(FriendMenu owner, SeatInfo item) {
+    UseItemConfirm2(FriendMenu owner, OwnedItem item) {
         this.item = item;
     }
 

@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters;
 
 import unnamed.FriendMenu;
 import unnamed.Menu;
-import unnamed.SeatInfo;
+import unnamed.OwnedItem;
 
 /** "Bản thân": worn items, the chest ("Rương đồ"), using, moving and dropping items, upgrading the chest. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -53,7 +53,7 @@ public class ChestTest {
 
 	static boolean wears(unnamed.PlayerCharacter player, int itemId) {
 		for (int i = 0; i < player.items.size(); i++) {
-			if (((SeatInfo) player.items.elementAt(i)).itemId == itemId) {
+			if (((OwnedItem) player.items.elementAt(i)).itemId == itemId) {
 				return true;
 			}
 		}

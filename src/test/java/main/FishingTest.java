@@ -11,7 +11,7 @@ import unnamed.FriendMenu;
 import unnamed.Hud;
 import unnamed.ImageCache;
 import unnamed.Menu;
-import unnamed.SeatInfo;
+import unnamed.OwnedItem;
 
 /** Fishing at the lake of "Khu 1": the seat above the spawn, the rod from Bác Ba (in the chest opened again
  * after the purchase), casting and reeling. */
@@ -84,6 +84,6 @@ public class FishingTest {
 		});
 		StandIn.key(-7);                                 // "Đóng"
 		ChestTest.openProfile(3);
-		assertEquals("Cá chép", ImageCache.getItem(((SeatInfo) GameMidlet.inventory.lastElement()).itemId).label);
+		assertEquals("Cá chép", ImageCache.getItem(((OwnedItem) GameMidlet.inventory.lastElement()).itemId).label);
 	}
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class SeatInfo {
+public final class OwnedItem {
     public short itemId;
     public byte wear;
     public String label;
 
-    public SeatInfo() {}
+    public OwnedItem() {}
 
-    public SeatInfo(short itemId) {
+    public OwnedItem(short itemId) {
         this.itemId = itemId;
     }
 }
