@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class ItemData {
-   public byte index;
-   public byte count;
-   public byte type;
+   public byte id;
+   public byte fullness;
+   public byte category;
 
-   public ItemData(byte index, byte count, byte extra, byte type) {
-      this.index = -1;
-      this.count = 0;
-      this.type = type;
+   public ItemData(byte id, byte fullness, byte extra, byte category) {
+      this.id = -1;
+      this.fullness = 0;
+      this.category = category;
    }
 
    public ItemData() {

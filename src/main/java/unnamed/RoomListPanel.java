@@ -65,7 +65,7 @@ public final class RoomListPanel extends AbstractScreen2 {
    }
 
    protected final void confirmSelection() {
-      byte room = ((ItemData)this.entries.elementAt(this.selectedIndex)).index;
+      byte room = ((ItemData)this.entries.elementAt(this.selectedIndex)).id;
       if(room != -1) {
          RequestSender.getInstance().requestTables(room);
          GameCanvas.showLoading();
@@ -103,14 +103,14 @@ public final class RoomListPanel extends AbstractScreen2 {
             }
 
             ItemData roomItem = (ItemData)this.entries.elementAt(i);
-            if(roomItem.index == -1) {
-               GameCanvas.fontTiny.drawString(g, ItemNames.roomNames[4 + roomItem.type], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
+            if(roomItem.id == -1) {
+               GameCanvas.fontTiny.drawString(g, ItemNames.roomNames[4 + roomItem.category], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
                DrawUtil.fillRect(4, y + this.innerPadding / 2 + 7, GameCanvas.screenWidth - 48, 1, 6728277, g);
             } else {
                g.drawImage(roomIcon, 13 * SoftKeyScreen.scale, y + this.innerPadding / 2, 3);
-               GameCanvas.fontTiny.drawString(g, "Phòng " + roomItem.index, 18 * SoftKeyScreen.scale + 16, y + textYOffset, 0);
-               if(roomItem.count >= 0 && roomItem.count <= 2) {
-                  statusIcons.drawFrame(roomItem.count, DrawUtil.getInstance().panelWidth - 25, y + this.innerPadding / 2, 0, 3, g);
+               GameCanvas.fontTiny.drawString(g, "Phòng " + roomItem.id, 18 * SoftKeyScreen.scale + 16, y + textYOffset, 0);
+               if(roomItem.fullness >= 0 && roomItem.fullness <= 2) {
+                  statusIcons.drawFrame(roomItem.fullness, DrawUtil.getInstance().panelWidth - 25, y + this.innerPadding / 2, 0, 3, g);
                }
             }
 
@@ -140,7 +140,7 @@ public final class RoomListPanel extends AbstractScreen2 {
       // A header row (roomId -1) opens each category; rooms inside it stay ordered by id.
       for(int i = 0; i < rooms.size(); ++i) {
          ItemData roomItem = (ItemData)rooms.elementAt(i);
-         byte category = roomItem.type;
+         byte category = roomItem.category;
          if(lastCategory < category) {
             this.entries.addElement(new ItemData((byte)-1, (byte)0, (byte)0, category));
             lastCategory = category;
@@ -149,7 +149,7 @@ public final class RoomListPanel extends AbstractScreen2 {
          int insertIndex;
          for(insertIndex = this.entries.size() - 1; insertIndex > 0; --insertIndex) {
             ItemData existingItem = (ItemData)this.entries.elementAt(insertIndex);
-            if(existingItem.index == -1 || existingItem.index <= roomItem.index) {
+            if(existingItem.id == -1 || existingItem.id <= roomItem.id) {
                break;
             }
          }
@@ -173,15 +173,15 @@ public final class RoomListPanel extends AbstractScreen2 {
    // Sorts the rooms by category.
    private static void quickSort(Vector arr, int left, int right) {
       if(right - left > 0) {
-         byte pivot = ((ItemData)arr.elementAt(right)).type;
+         byte pivot = ((ItemData)arr.elementAt(right)).category;
          int leftPtr = left - 1;
          int rightPtr = right;
 
          while(true) {
-            if(((ItemData)arr.elementAt(++leftPtr)).type >= pivot) {
+            if(((ItemData)arr.elementAt(++leftPtr)).category >= pivot) {
                while(rightPtr > 0) {
                   --rightPtr;
-                  if(((ItemData)arr.elementAt(rightPtr)).type <= pivot) {
+                  if(((ItemData)arr.elementAt(rightPtr)).category <= pivot) {
                      break;
                   }
                }

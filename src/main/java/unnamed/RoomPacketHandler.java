@@ -192,11 +192,11 @@ public final class RoomPacketHandler
                     Vector v = new Vector();
                     while (packet.getInputStream().available() > 0) {
                         ItemData room = new ItemData();
-                        room.index = packet.getInputStream().readByte();
-                        room.type = packet.getInputStream().readByte();
+                        room.id = packet.getInputStream().readByte();
+                        room.category = packet.getInputStream().readByte();
                         int used = packet.getInputStream().readByte();
                         int max = packet.getInputStream().readByte();
-                        room.count = (byte) (used >= max ? 2 : used * 2 / max);
+                        room.fullness = (byte) (used >= max ? 2 : used * 2 / max);
 
                         v.addElement(room);
 
