@@ -65,7 +65,7 @@ public final class RoomListPanel extends AbstractScreen2 {
    }
 
    protected final void confirmSelection() {
-      byte room = ((ItemData)this.entries.elementAt(this.selectedIndex)).id;
+      byte room = ((RoomInfo)this.entries.elementAt(this.selectedIndex)).id;
       if(room != -1) {
          RequestSender.getInstance().requestTables(room);
          GameCanvas.showLoading();
@@ -102,7 +102,7 @@ public final class RoomListPanel extends AbstractScreen2 {
                DrawUtil.fillBox(g, 5, y, GameCanvas.screenWidth - 50, this.innerPadding);
             }
 
-            ItemData roomItem = (ItemData)this.entries.elementAt(i);
+            RoomInfo roomItem = (RoomInfo)this.entries.elementAt(i);
             if(roomItem.id == -1) {
                GameCanvas.fontTiny.drawString(g, ItemNames.roomNames[4 + roomItem.category], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
                DrawUtil.fillRect(4, y + this.innerPadding / 2 + 7, GameCanvas.screenWidth - 48, 1, 6728277, g);
@@ -139,16 +139,16 @@ public final class RoomListPanel extends AbstractScreen2 {
 
       // A header row (roomId -1) opens each category; rooms inside it stay ordered by id.
       for(int i = 0; i < rooms.size(); ++i) {
-         ItemData roomItem = (ItemData)rooms.elementAt(i);
+         RoomInfo roomItem = (RoomInfo)rooms.elementAt(i);
          byte category = roomItem.category;
          if(lastCategory < category) {
-            this.entries.addElement(new ItemData((byte)-1, (byte)0, (byte)0, category));
+            this.entries.addElement(new RoomInfo((byte)-1, (byte)0, (byte)0, category));
             lastCategory = category;
          }
 
          int insertIndex;
          for(insertIndex = this.entries.size() - 1; insertIndex > 0; --insertIndex) {
-            ItemData existingItem = (ItemData)this.entries.elementAt(insertIndex);
+            RoomInfo existingItem = (RoomInfo)this.entries.elementAt(insertIndex);
             if(existingItem.id == -1 || existingItem.id <= roomItem.id) {
                break;
             }
@@ -173,15 +173,15 @@ public final class RoomListPanel extends AbstractScreen2 {
    // Sorts the rooms by category.
    private static void quickSort(Vector arr, int left, int right) {
       if(right - left > 0) {
-         byte pivot = ((ItemData)arr.elementAt(right)).category;
+         byte pivot = ((RoomInfo)arr.elementAt(right)).category;
          int leftPtr = left - 1;
          int rightPtr = right;
 
          while(true) {
-            if(((ItemData)arr.elementAt(++leftPtr)).category >= pivot) {
+            if(((RoomInfo)arr.elementAt(++leftPtr)).category >= pivot) {
                while(rightPtr > 0) {
                   --rightPtr;
-                  if(((ItemData)arr.elementAt(rightPtr)).category <= pivot) {
+                  if(((RoomInfo)arr.elementAt(rightPtr)).category <= pivot) {
                      break;
                   }
                }

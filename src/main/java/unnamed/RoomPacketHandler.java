@@ -191,7 +191,7 @@ public final class RoomPacketHandler
                 case 6:
                     Vector v = new Vector();
                     while (packet.getInputStream().available() > 0) {
-                        ItemData room = new ItemData();
+                        RoomInfo room = new RoomInfo();
                         room.id = packet.getInputStream().readByte();
                         room.category = packet.getInputStream().readByte();
                         int used = packet.getInputStream().readByte();
