@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class PlayerData {
-    public byte type;
-    public byte suit;
-    public byte value;
-    public boolean faceUp;
-    public boolean selected;
-    public int score;
-    public String label;
+    public byte number;
+    public byte playerCount;
+    public byte seatCount;
+    public boolean locked;
+    public boolean playing;
+    public int stake;
+    public String stakeText;
 }

@@ -210,19 +210,19 @@ public final class RoomPacketHandler
                     byte mgr = packet.getInputStream().readByte();
                     while (packet.getInputStream().available() > 0) {
                         PlayerData mg = new PlayerData();
-                        mg.type = packet.getInputStream().readByte();
+                        mg.number = packet.getInputStream().readByte();
                         int nc = packet.getInputStream().readUnsignedByte();
 
                         // low and high nibble of the same byte
-                        mg.suit = (byte) (nc % 16);
-                        mg.value = (byte) (nc / 16);
+                        mg.playerCount = (byte) (nc % 16);
+                        mg.seatCount = (byte) (nc / 16);
 
                         nc = packet.getInputStream().readUnsignedByte();
-                        mg.faceUp = (nc & 1) != 0;
-                        mg.selected = (nc & 2) != 0;
+                        mg.locked = (nc & 1) != 0;
+                        mg.playing = (nc & 2) != 0;
 
-                        mg.score = packet.getInputStream().readInt();
-                        mg.label = GameCanvas.formatNumber(mg.score) + "$";
+                        mg.stake = packet.getInputStream().readInt();
+                        mg.stakeText = GameCanvas.formatNumber(mg.stake) + "$";
                         mgs.addElement(mg);
                     }
                     GameCanvas.closeDialog();

@@ -90,20 +90,20 @@ public final class SceneManager extends AbstractScreen2 {
     protected final void onSelectTable() {
         PlayerData table = (PlayerData) tables.elementAt(state);
         boolean isTooHigh;
-        if ((isTooHigh = (banVariant == 1 && table.suit >= 4)
-                || (banVariant == 0 && table.suit >= 2)) != false) {
+        if ((isTooHigh = (banVariant == 1 && table.playerCount >= 4)
+                || (banVariant == 0 && table.playerCount >= 2)) != false) {
             GameCanvas.showMessage("Không thể vào bàn này");
             return;
         }
-        if (table.score > GameMidlet.player.getId()) {
+        if (table.stake > GameMidlet.player.getId()) {
             GameCanvas.showMessage("Bạn không đủ tiền cược.");
             return;
         }
-        if (table.faceUp) {
-            tableNumber = table.type;
+        if (table.locked) {
+            tableNumber = table.number;
             onEnterPassword();
         } else {
-            RequestSender.getInstance().joinTable(betMode, table.type, "");
+            RequestSender.getInstance().joinTable(betMode, table.number, "");
             GameCanvas.showWaiting("Vào bàn...");
         }
     }
@@ -140,24 +140,24 @@ public final class SceneManager extends AbstractScreen2 {
             int cellX = idx % columns * cellSize;
             int cellY = idx / columns * cellSize;
             PlayerData table = (PlayerData) tables.elementAt(idx);
-            boardPainter.drawFrame(table.suit, cellX, cellY, 0, 3, graphics);
+            boardPainter.drawFrame(table.playerCount, cellX, cellY, 0, 3, graphics);
             if (!paused && idx == state) {
                 graphics.setColor(15530985);
                 graphics.drawRect(cellX - cellSize / 2, cellY - cellSize / 2, cellSize, cellSize);
             }
-            if (table.faceUp) {
+            if (table.locked) {
                 graphics.drawImage(lockImage, cellX - cellSize / 4, cellY - cellSize / 4, 3);
             }
-            GameCanvas.fontTitle.drawString(graphics, new StringBuffer().append(table.type).toString(),
+            GameCanvas.fontTitle.drawString(graphics, new StringBuffer().append(table.number).toString(),
                     cellX, cellY - 7 + (banVariant == 0 ? 4 : 0), 2);
-            if (table.score > 0) {
-                GameCanvas.fontHeader.drawString(graphics, table.label, cellX + cellSize / 2 - 1, cellY + cellSize / 2 - 11, 1);
+            if (table.stake > 0) {
+                GameCanvas.fontHeader.drawString(graphics, table.stakeText, cellX + cellSize / 2 - 1, cellY + cellSize / 2 - 11, 1);
             }
-            if (table.selected) {
+            if (table.playing) {
                 graphics.drawImage(playImage, cellX - cellSize / 2 + 9, cellY + cellSize / 2 - 18, 0);
             }
-            if (banVariant == 1 && table.value < 4) {
-                GameCanvas.fontHeader.drawString(graphics, new StringBuffer().append(table.value).toString(),
+            if (banVariant == 1 && table.seatCount < 4) {
+                GameCanvas.fontHeader.drawString(graphics, new StringBuffer().append(table.seatCount).toString(),
                         cellX - cellSize / 2 + 14 + 0, cellY + cellSize / 2 - 18, 0);
             }
             ++idx;
@@ -210,7 +210,7 @@ public final class SceneManager extends AbstractScreen2 {
     final void enterTable() {
         for (int i = 0; i < tables.size(); ++i) {
             PlayerData table = (PlayerData) tables.elementAt(i);
-            if (table.type == tableNumber && table.faceUp) {
+            if (table.number == tableNumber && table.locked) {
                 onEnterPassword();
                 return;
             }

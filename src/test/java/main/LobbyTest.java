@@ -35,7 +35,7 @@ public class LobbyTest {
 		Lobby.enterRoom(2);
 		assertEquals(2, SceneManager.getInstance().betMode);
 		assertEquals(10, tables().size());
-		assertTrue(table(5).faceUp && table(6).suit == 2 && table(6).selected && table(1).suit == 0);
+		assertTrue(table(5).locked && table(6).playerCount == 2 && table(6).playing && table(1).playerCount == 0);
 	}
 
 	@Test(timeout = 60000)
@@ -78,7 +78,7 @@ public class LobbyTest {
 		StandIn.choose("Rời bàn");
 		StandIn.answer("Có");
 		Lobby.waitFor("the table grid", SceneManager.class);
-		assertTrue(!table(5).selected);
+		assertTrue(!table(5).playing);
 	}
 
 	@Test(timeout = 60000)
@@ -90,7 +90,7 @@ public class LobbyTest {
 		StandIn.choose("Đặt mật khẩu");
 		Lobby.type("7");
 		leave();
-		assertTrue(table(2).faceUp);
+		assertTrue(table(2).locked);
 	}
 
 	@Test(timeout = 60000)
