@@ -209,7 +209,7 @@ public final class RoomPacketHandler
                     Vector mgs = new Vector();
                     byte mgr = packet.getInputStream().readByte();
                     while (packet.getInputStream().available() > 0) {
-                        PlayerData mg = new PlayerData();
+                        TableInfo mg = new TableInfo();
                         mg.number = packet.getInputStream().readByte();
                         int nc = packet.getInputStream().readUnsignedByte();
 

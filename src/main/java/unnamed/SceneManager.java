@@ -88,7 +88,7 @@ public final class SceneManager extends AbstractScreen2 {
     }
 
     protected final void onSelectTable() {
-        PlayerData table = (PlayerData) tables.elementAt(state);
+        TableInfo table = (TableInfo) tables.elementAt(state);
         boolean isTooHigh;
         if ((isTooHigh = (banVariant == 1 && table.playerCount >= 4)
                 || (banVariant == 0 && table.playerCount >= 2)) != false) {
@@ -139,7 +139,7 @@ public final class SceneManager extends AbstractScreen2 {
         while (idx < last) {
             int cellX = idx % columns * cellSize;
             int cellY = idx / columns * cellSize;
-            PlayerData table = (PlayerData) tables.elementAt(idx);
+            TableInfo table = (TableInfo) tables.elementAt(idx);
             boardPainter.drawFrame(table.playerCount, cellX, cellY, 0, 3, graphics);
             if (!paused && idx == state) {
                 graphics.setColor(15530985);
@@ -209,7 +209,7 @@ public final class SceneManager extends AbstractScreen2 {
     // "Đến bàn số..": the table typed in by number
     final void enterTable() {
         for (int i = 0; i < tables.size(); ++i) {
-            PlayerData table = (PlayerData) tables.elementAt(i);
+            TableInfo table = (TableInfo) tables.elementAt(i);
             if (table.number == tableNumber && table.locked) {
                 onEnterPassword();
                 return;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import unnamed.ItemManager;
-import unnamed.PlayerData;
+import unnamed.TableInfo;
 import unnamed.Room;
 import unnamed.RoomListPanel;
 import unnamed.SceneManager;
@@ -135,7 +135,7 @@ public class LobbyTest {
 		return (Vector) f.get(SceneManager.getInstance());
 	}
 
-	private static PlayerData table(int no) throws Exception {
-		return (PlayerData) tables().elementAt(no - 1);
+	private static TableInfo table(int no) throws Exception {
+		return (TableInfo) tables().elementAt(no - 1);
 	}
 }

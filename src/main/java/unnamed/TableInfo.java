@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PlayerData {
+public final class TableInfo {
     public byte number;
     public byte playerCount;
     public byte seatCount;
