@@ -15,7 +15,7 @@ final class ConfirmAction implements Callback
     public final void run()
     {
         Menu.getInstance().clearItems();
-        Session.getInstance().sendLotteryRequest(GameCanvas.currentScene, item.height);
+        Session.getInstance().sendLotteryRequest(GameCanvas.currentScene, item.id);
     }
 
 }

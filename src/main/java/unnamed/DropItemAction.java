@@ -16,7 +16,7 @@ final class DropItemAction
     }
 
     public final void run() {
-        RequestSender.getInstance().sendDrop(target.height, 1);
+        RequestSender.getInstance().sendDrop(target.id, 1);
         GameMidlet.inventory.removeElement(this.item);
         Menu.getInstance().close();
         this.confirm.owner.buildPlayerInfo(GameMidlet.player, GameMidlet.stats);

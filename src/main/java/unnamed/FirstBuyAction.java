@@ -6,6 +6,6 @@ final class FirstBuyAction implements Callback {
 
     public final void run() {
         RenderableItem gift = (RenderableItem) ShopScreen2.getInstance().items.elementAt(Menu.selectedIndex);
-        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, gift.height, 1);
+        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, gift.id, 1);
     }
 }

@@ -475,7 +475,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         SpriteAnimation sprite = (SpriteAnimation) ImageCache.getItem(itemId);
 
         GameCanvas.showBuyDialog(
-                sprite.anchorOffsets[0], sprite.anchorOffsets[1],
+                sprite.prices[0], sprite.prices[1],
                 new PlayerActionTwo(this, sprite),
                 new PlayerActionOne(this, sprite),
                 null);
@@ -586,7 +586,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
     public static void updateItemSlot(PlayerCharacter player) {
         SpriteAnimation sprite = (SpriteAnimation) ImageCache.getItem(player.actionTarget);
-        OwnedItem item = ImageCache.findItem(sprite.level, player.items);
+        OwnedItem item = ImageCache.findItem(sprite.slot, player.items);
 
         if (item == null) {
             player.addItem(new OwnedItem((short) player.actionTarget));
@@ -680,7 +680,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         RenderableItem sprite = ImageCache.getItem(itemId);
 
         OwnedItem item;
-        if (sprite.level == -1) {
+        if (sprite.slot == -1) {
             if (player.pickupItem == itemId) {
 
                 Npc pet = GameMap.findPet(player.id);
@@ -728,7 +728,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
             RenderableItem seat = ImageCache.getItem(sourceItem.itemId);
 
             if (seat != null) {
-                if(seat.level != 30 && seat.level != 40 && seat.level != 50)
+                if(seat.slot != 30 && seat.slot != 40 && seat.slot != 50)
                     copy.addItem(sourceItem);
             }
         }
@@ -745,7 +745,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
                 MenuItem option = null;
 
-                if (!ImageCache.isFixed(baseItem.level)) {
+                if (!ImageCache.isFixed(baseItem.slot)) {
                     option = new MenuItem("Bỏ", new RemoveItemConfirm(this, baseItem, seatItem));
                 }
                 actionOptions.addElement(option);
@@ -758,7 +758,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
             if (targetSlot == GameMidlet.player.id) {
 
-                if (!ImageCache.isFixed(baseItem.level)) {
+                if (!ImageCache.isFixed(baseItem.slot)) {
                     actionLabel = "Di chuyển";
                 }
             }
@@ -896,9 +896,9 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
                     RenderableItem itemRecord = ImageCache.defs[i];
 
                     if (itemRecord != null
-                            && (itemRecord.anchorOffsets[0] > 0 || itemRecord.anchorOffsets[1] > 0)) { //check price
+                            && (itemRecord.prices[0] > 0 || itemRecord.prices[1] > 0)) { //check price
 
-                        if (shopCategory == itemRecord.flag) { //check category
+                        if (shopCategory == itemRecord.category) { //check category
                             allItems.addElement(itemRecord);
                         }
 

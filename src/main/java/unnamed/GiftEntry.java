@@ -19,7 +19,7 @@ final class GiftEntry extends MenuItem {
         if (Menu.infoVisible && index == Menu.selectedIndex) {
             Menu.clearInfo();
             Menu.addLine(gift.label);
-            Menu.addLine(GameCanvas.formatPrice(gift.anchorOffsets[0], gift.anchorOffsets[1], false));
+            Menu.addLine(GameCanvas.formatPrice(gift.prices[0], gift.prices[1], false));
             Menu.addLine((new StringBuffer("Tiền: ")).append(GameMidlet.player.imageKey).toString());
         }
     }

@@ -10,6 +10,6 @@ final class GiftSendAction implements Callback {
     }
 
     public final void run() {
-        owner.openPlayerDialog(gift.height);
+        owner.openPlayerDialog(gift.id);
     }
 }

@@ -55,7 +55,7 @@ public final class ImageCache {
         for (int i = 0; i < seats.size(); i++) {
             OwnedItem seat = (OwnedItem) seats.elementAt(i);
             RenderableItem def = getItem(seat.itemId);
-            if (def != null && def.level == slot) {
+            if (def != null && def.slot == slot) {
                 return seat;
             }
         }
@@ -78,7 +78,7 @@ public final class ImageCache {
     }
 
     public static int getLevelRequirement(RenderableItem item) {
-        return (item.width >= 0 ? getAnimation(item.width) : (SpriteAnimation) item).loopCount;
+        return (item.animationId >= 0 ? getAnimation(item.animationId) : (SpriteAnimation) item).loopCount;
     }
 
     public static String getDisplayName(RenderableItem item) {
@@ -133,13 +133,13 @@ public final class ImageCache {
         defs = new RenderableItem[in.readShort()];
         for (int i = 0; i < defs.length; i++) {
             SpriteAnimation d = new SpriteAnimation();
-            d.height = (short) i;
-            d.width = in.readShort();
+            d.id = (short) i;
+            d.animationId = in.readShort();
             d.spriteIndex = in.readShort();
-            d.flag = in.readByte();
-            d.level = in.readByte();
-            d.anchorOffsets[0] = in.readInt();
-            d.anchorOffsets[1] = in.readInt();
+            d.category = in.readByte();
+            d.slot = in.readByte();
+            d.prices[0] = in.readInt();
+            d.prices[1] = in.readInt();
             d.label = in.readUTF();
             d.loopCount = in.readByte();
             d.frameCount = in.readByte();

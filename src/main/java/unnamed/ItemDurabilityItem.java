@@ -36,8 +36,8 @@ final class ItemDurabilityItem
             if (!item.label.equals("")) {
                 Menu.addLine(item.label);
             }
-            if (this.sprite.width != -2) {
-                Menu.addLine(new StringBuffer(String.valueOf(ItemNames.labels[2])).append(": ").append(this.sprite.width >= 0 ? ImageCache.getAnimation(this.sprite.width).loopCount : ((SpriteAnimation) this.sprite).loopCount).toString());
+            if (this.sprite.animationId != -2) {
+                Menu.addLine(new StringBuffer(String.valueOf(ItemNames.labels[2])).append(": ").append(this.sprite.animationId >= 0 ? ImageCache.getAnimation(this.sprite.animationId).loopCount : ((SpriteAnimation) this.sprite).loopCount).toString());
             }
         }
     }

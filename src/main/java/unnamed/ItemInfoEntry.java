@@ -28,8 +28,8 @@ final class ItemInfoEntry extends MenuItem
                 Menu.clearInfo();
                 Menu.addLine(item.label);
                 if(index == -1)
-                    Menu.addLine(GameCanvas.formatPrice(item.anchorOffsets[0], item.anchorOffsets[1], false));
-                if(item.width != -2)
+                    Menu.addLine(GameCanvas.formatPrice(item.prices[0], item.prices[1], false));
+                if(item.animationId != -2)
                     Menu.addLine((new StringBuffer(String.valueOf(ItemNames.labels[0]))).append(ImageCache.getLevelRequirement(item)).toString());
                 Menu.addLine((new StringBuffer("Ti\u1ec1n: ")).append(GameMidlet.player.imageKey).toString());
             }

@@ -8,10 +8,10 @@ implements Callback {
 
     @Override
     public final void run() {
-        if (!GameCanvas.hasEnoughMoney(2, this.owner.anchorOffsets[1])) {
+        if (!GameCanvas.hasEnoughMoney(2, this.owner.prices[1])) {
             return;
         }
-        Player.getInstance().spend(this.owner.height, 2);
+        Player.getInstance().spend(this.owner.id, 2);
     }
 
     PlayCardAction(RenderableItem renderableItem) {

@@ -8,10 +8,10 @@ implements Callback {
 
     @Override
     public final void run() {
-        if (!GameCanvas.hasEnoughMoney(0, this.owner.anchorOffsets[0])) {
+        if (!GameCanvas.hasEnoughMoney(0, this.owner.prices[0])) {
             return;
         }
-        Player.getInstance().spend(this.owner.height, 1);
+        Player.getInstance().spend(this.owner.id, 1);
     }
 
     PlayCardOneAction(RenderableItem renderableItem) {

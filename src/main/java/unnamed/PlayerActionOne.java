@@ -10,6 +10,6 @@ final class PlayerActionOne
     }
 
     public final void run() {
-        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, this.player.height, 2);
+        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, this.player.id, 2);
     }
 }

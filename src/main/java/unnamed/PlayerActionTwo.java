@@ -10,6 +10,6 @@ final class PlayerActionTwo
     }
 
     public final void run() {
-        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, this.player.height, 1);
+        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, this.player.id, 1);
     }
 }

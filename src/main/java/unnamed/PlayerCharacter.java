@@ -140,9 +140,9 @@ public final class PlayerCharacter extends Walker
         for(int i = 0; i < size; i++)
             if((item = ImageCache.getItem(((OwnedItem)items.elementAt(i)).itemId)) != null)
             {
-                if(item.level == 40 && cellType != 4)
+                if(item.slot == 40 && cellType != 4)
                     item = ImageCache.getItem(cellType);
-                if(GameMap.mapId != 24 || ImageCache.isOverlay(item.level) || item.level == 52)
+                if(GameMap.mapId != 24 || ImageCache.isOverlay(item.slot) || item.slot == 52)
                     item.drawFrame(g, animFrame, posX * SoftKeyScreen.scale, (posY + offsetY + jumpOffset) * SoftKeyScreen.scale, super.facing);
             }
         
@@ -160,7 +160,7 @@ public final class PlayerCharacter extends Walker
         for(int itemIndex = 0; itemIndex < size; itemIndex++)
             if((item = ImageCache.getItem(((OwnedItem)items.elementAt(itemIndex)).itemId)) != null)
             {
-                if(item.level == 40 && cellType != 4)
+                if(item.slot == 40 && cellType != 4)
                     item = ImageCache.getItem(cellType);
                 item.drawFrame(g, animFrame, x, y + (offsetY + jumpOffset) * SoftKeyScreen.scale, facing);
             }
@@ -725,7 +725,7 @@ public final class PlayerCharacter extends Walker
                 for(int j = i + 1; j < items.size(); j++)
                 {
                     OwnedItem secondItem;
-                    if(ImageCache.getItem((secondItem = (OwnedItem)items.elementAt(j)).itemId) != null && ImageCache.getItem(firstItem.itemId).level > ImageCache.getItem(secondItem.itemId).level)
+                    if(ImageCache.getItem((secondItem = (OwnedItem)items.elementAt(j)).itemId) != null && ImageCache.getItem(firstItem.itemId).slot > ImageCache.getItem(secondItem.itemId).slot)
                     {
                         items.setElementAt(firstItem, j);
                         items.setElementAt(secondItem, i);
@@ -749,11 +749,11 @@ public final class PlayerCharacter extends Walker
     public final void putItem(OwnedItem servItem)
     {
         RenderableItem item;
-        if((item = ImageCache.getItem(servItem.itemId)) != null && item.width != -2)
+        if((item = ImageCache.getItem(servItem.itemId)) != null && item.animationId != -2)
         {
             // replace the item already worn in the same slot
             OwnedItem servItem2;
-            if((servItem2 = ImageCache.findItem(item.level, items)) != null)
+            if((servItem2 = ImageCache.findItem(item.slot, items)) != null)
                 items.removeElement(servItem2);
             items.addElement(servItem);
         }
@@ -764,7 +764,7 @@ public final class PlayerCharacter extends Walker
         for(int idx = 0; idx < items.size(); idx++)
         {
             OwnedItem servItem;
-            if(ImageCache.getItem((servItem = (OwnedItem)items.elementAt(idx)).itemId) != null && ImageCache.getItem(servItem.itemId).level == -1)
+            if(ImageCache.getItem((servItem = (OwnedItem)items.elementAt(idx)).itemId) != null && ImageCache.getItem(servItem.itemId).slot == -1)
             {
                 items.removeElement(servItem);
                 idx--;

@@ -15,7 +15,7 @@ final class RemoveItemAction implements Callback {
 
     @Override
     public final void run() {
-        RequestSender.getInstance().sendDrop(icon.height, 0);
+        RequestSender.getInstance().sendDrop(icon.id, 0);
         GameMidlet.player.items.removeElement(item);
         Menu.getInstance().close();
         parent.outer.buildPlayerInfo(GameMidlet.player, GameMidlet.stats);

@@ -4,28 +4,28 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class RenderableItem {
 
-   public int[] anchorOffsets;
+   public int[] prices;
    public short spriteIndex;
-   public short width;
-   public short height;
+   public short animationId;
+   public short id;
    public String label;
-   public byte flag;
-   public byte level;
+   public byte category;
+   public byte slot;
 
    public RenderableItem() {
-      anchorOffsets = new int[2];
+      prices = new int[2];
    }
 
-   public final void drawSprite(Graphics g, int screenX, int screenY, int flags) {
-      ImageCache.regions[spriteIndex].draw(g, screenX, screenY, flags);
+   public final void drawSprite(Graphics g, int screenX, int screenY, int anchor) {
+      ImageCache.regions[spriteIndex].draw(g, screenX, screenY, anchor);
    }
 
-   public void drawWithOffset(Graphics g, int screenX, int screenY, int flags, int tileIndex) {
-      // Default: ignores flags and draws the sprite with the last argument as anchor
-      drawSprite(g, screenX, screenY, tileIndex);
+   public void drawWithOffset(Graphics g, int screenX, int screenY, int transform, int anchor) {
+      // Default: ignores transform and draws the sprite with the last argument as anchor
+      drawSprite(g, screenX, screenY, anchor);
    }
 
-   public void drawFrame(Graphics g, int screenX, int screenY, int flags, int layerIndex) {
+   public void drawFrame(Graphics g, int frame, int screenX, int screenY, int transform) {
       // Default: draws nothing
    }
 }

@@ -6,6 +6,6 @@ final class SecondBuyAction implements Callback {
 
     public final void run() {
         RenderableItem gift = (RenderableItem) ShopScreen2.getInstance().items.elementAt(Menu.selectedIndex);
-        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, gift.height, 2);
+        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, gift.id, 2);
     }
 }

@@ -97,21 +97,21 @@ public final class ShopScreen2 extends AbstractScreen2 {
 
 	public final void collectItems(int cat, PlayerCharacter character) {
 		for (int i = 0; i < ImageCache.defs.length; i++)
-			if (ImageCache.defs[i].width != -2) {
+			if (ImageCache.defs[i].animationId != -2) {
 				RenderableItem item = ImageCache.defs[i];
 				int bodyType = 0;
-				if (item.width >= 0)
-					bodyType = ((SpriteAnimation) ImageCache.defs[item.width]).frameCount;
+				if (item.animationId >= 0)
+					bodyType = ((SpriteAnimation) ImageCache.defs[item.animationId]).frameCount;
 				else
 					bodyType = ((SpriteAnimation) item).frameCount;
 				if (item != null
-						&& (item.anchorOffsets[0] > 0 || item.anchorOffsets[1] > 0)
+						&& (item.prices[0] > 0 || item.prices[1] > 0)
 						&& (character.bodyType == bodyType || bodyType == 0)
-						&& cat == item.flag
-						&& item.width > -2
+						&& cat == item.category
+						&& item.animationId > -2
 						&& (tabMode != 10 && tabMode != 20 && tabMode != 30
 								&& tabMode != 40 && tabMode != 50
-								|| item.level == tabMode))
+								|| item.slot == tabMode))
 					items.addElement(item);
 			}
 	}
@@ -127,11 +127,11 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		else if (ids == 2)
 			GameMidlet.player.setExtra(amount);
 		RenderableItem itemDef;
-		if ((itemDef = ImageCache.getItem(itemId)).width != -2) {
+		if ((itemDef = ImageCache.getItem(itemId)).animationId != -2) {
 			OwnedItem equipItem;
-			if ((equipItem = ImageCache.findItem(itemDef.level, GameMidlet.player.items)) != null)
+			if ((equipItem = ImageCache.findItem(itemDef.slot, GameMidlet.player.items)) != null)
 				equipItem.itemId = itemId;
-			else if (itemDef.level == -1
+			else if (itemDef.slot == -1
 					&& GameMidlet.player.pickupItem != -1) {
 				GameMidlet.player.setHeldItem(itemId);
 				Player.getInstance().setCurrentSlot(
@@ -142,14 +142,14 @@ public final class ShopScreen2 extends AbstractScreen2 {
 			}
 			GameMidlet.player.setCellType(11);
 			if (inventory != null)
-				if ((equipItem = ImageCache.findItem(itemDef.level,
+				if ((equipItem = ImageCache.findItem(itemDef.slot,
 						inventory.items)) != null)
 					equipItem.itemId = itemId;
 				else {
 					inventory.addItem(new OwnedItem(itemId));
 					inventory.sortItems();
 				}
-			if (itemDef.level == -1 && GameMidlet.player.pickupItem == -1) {
+			if (itemDef.slot == -1 && GameMidlet.player.pickupItem == -1) {
 				GameMidlet.player.refresh();
 				Player.getInstance().setCurrentSlot(
 						GameMidlet.player.pickupItem);
@@ -281,11 +281,11 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		}
 		if (selectedIndex >= 0 && selectedIndex < items.size()) {
 			RenderableItem ri = (RenderableItem) items.elementAt(selectedIndex);
-			equippedId = ri.level;
-			if ((seat = ImageCache.findItem(ri.level, inventory.items)) != null)
-				seat.itemId = ri.height;
+			equippedId = ri.slot;
+			if ((seat = ImageCache.findItem(ri.slot, inventory.items)) != null)
+				seat.itemId = ri.id;
 			else
-				inventory.putItem(new OwnedItem(ri.height));
+				inventory.putItem(new OwnedItem(ri.id));
 			inventory.sortItems();
 		}
 	}
@@ -294,9 +294,9 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		OwnedItem seatInfo = null;
 		RenderableItem def;
 		if ((seatInfo = ImageCache.findItem((def = ImageCache
-				.getItem((short) itemId)).level,
+				.getItem((short) itemId)).slot,
 				GameMidlet.player.items)) != null)
-			if (def.height == seatInfo.itemId) {
+			if (def.id == seatInfo.itemId) {
 				GameCanvas.showMessage("Bạn đang sử dụng loại này.");
 				return;
 			}
@@ -308,7 +308,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 	}
 
 	public static void buyItem(RenderableItem item) {
-		GameCanvas.showBuyDialog(item.anchorOffsets[0], item.anchorOffsets[1],
+		GameCanvas.showBuyDialog(item.prices[0], item.prices[1],
 				new PlayCardOneAction(item), new PlayCardAction(item), null);
 	}
 
@@ -433,9 +433,9 @@ public final class ShopScreen2 extends AbstractScreen2 {
 						.elementAt(selectedIndex);
 				centerX = 75 * SoftKeyScreen.scale;
 				itemName = "";
-				if (ri.level == 20)
+				if (ri.slot == 20)
 					itemName = "áo ";
-				else if (ri.level == 10)
+				else if (ri.slot == 10)
 					itemName = "Quần ";
 				itemName = new StringBuffer(String.valueOf(itemName))
 						.append(ImageCache.getDisplayName(ri)).toString();
@@ -452,7 +452,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 				GameCanvas.fontLarge.drawString(g, itemName, 9 - pos,
 						centerX, 0);
 				GameCanvas.fontLarge.drawString(g, GameCanvas.formatPrice(
-						ri.anchorOffsets[0], ri.anchorOffsets[1], false), 9,
+						ri.prices[0], ri.prices[1], false), 9,
 						centerX + textLineGap, 0);
 				GameCanvas.fontLarge
 						.drawString(

@@ -109,8 +109,8 @@ public final class Snake {
         throwTimer = 0;
         grabIndex = 0;
         RenderableItem visual;
-        if ((visual = ImageCache.findSprite(hostPlayer.items, 70)).width >= 0) {
-            visual = ImageCache.getAnimation(visual.width);
+        if ((visual = ImageCache.findSprite(hostPlayer.items, 70)).animationId >= 0) {
+            visual = ImageCache.getAnimation(visual.animationId);
         }
 
         SpriteAnimation anim = (SpriteAnimation) visual;

@@ -16,7 +16,7 @@ final class UseItemConfirm implements Callback {
     }
 
     public final void run() {
-        if (itemId == GameMidlet.player.id && !ImageCache.isFixed(icon.level)) {
+        if (itemId == GameMidlet.player.id && !ImageCache.isFixed(icon.slot)) {
             GameCanvas.showConfirm("Bạn có muốn bỏ món đồ này vào rương không ?", new SellItemConfirm(this, item));
         }
     }
