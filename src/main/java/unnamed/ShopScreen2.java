@@ -309,7 +309,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 
 	public static void buyItem(RenderableItem item) {
 		GameCanvas.showBuyDialog(item.prices[0], item.prices[1],
-				new PlayCardOneAction(item), new PlayCardAction(item), null);
+				new ClothesBuyXuAction(item), new ClothesBuyLuongAction(item), null);
 	}
 
 	public final void layoutPanel() {

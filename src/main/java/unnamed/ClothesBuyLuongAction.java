@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class PlayCardAction
+final class ClothesBuyLuongAction
 implements Callback {
     private final RenderableItem owner;
 
@@ -14,7 +14,7 @@ implements Callback {
         Player.getInstance().spend(this.owner.id, 2);
     }
 
-    PlayCardAction(RenderableItem renderableItem) {
+    ClothesBuyLuongAction(RenderableItem renderableItem) {
         this.owner = renderableItem;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class PlayCardOneAction
+final class ClothesBuyXuAction
 implements Callback {
     private final RenderableItem owner;
 
@@ -14,7 +14,7 @@ implements Callback {
         Player.getInstance().spend(this.owner.id, 1);
     }
 
-    PlayCardOneAction(RenderableItem renderableItem) {
+    ClothesBuyXuAction(RenderableItem renderableItem) {
         this.owner = renderableItem;
     }
 }
