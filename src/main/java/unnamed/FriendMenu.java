@@ -661,8 +661,8 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
     }
 
     public final void requestStatus(int[] stats) {
-        OptionsData.getInstance().setValues(stats);
-        OptionsData.getInstance().open(this);
+        StatsScreen.getInstance().setValues(stats);
+        StatsScreen.getInstance().open(this);
     }
 
     public final void setInventory(Vector inventory) {

@@ -4,19 +4,19 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class OptionsData extends AbstractScreen2 implements Callback {
-    private static OptionsData instance;
+public final class StatsScreen extends AbstractScreen2 implements Callback {
+    private static StatsScreen instance;
     private int[] values;
     private AbstractScreen2 back;
 
-    public static OptionsData getInstance() {
+    public static StatsScreen getInstance() {
         if (instance == null) {
-            instance = new OptionsData();
+            instance = new StatsScreen();
         }
         return instance;
     }
 
-    public OptionsData() {
+    public StatsScreen() {
         rightCommand = new MenuItem("Đóng", this);
     }
 
