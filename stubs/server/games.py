@@ -13,7 +13,7 @@ import itertools, random, threading
 from core import on, Out, lock, LEAVE
 
 SEATS = {3: 4, 5: 2, 1: 2, 7: 4}
-ROOMS = [(1, 0), (2, 0), (3, 1)]        # room id, category (ItemNames.names)
+ROOMS = [(1, 0), (2, 0), (3, 1)]        # room id, category (TextTables.roomNames)
 TURN = 30                               # seconds a turn may take
 tables = {}                             # (game, room, table no) -> Table
 deck = random.Random(7)

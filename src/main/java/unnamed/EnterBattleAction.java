@@ -22,11 +22,11 @@ final class EnterBattleAction implements Callback {
             case 4:
             case 5:
                 RequestSender.getInstance().requestScreen(9);
-                GameCanvas.showWaiting(new StringBuffer(String.valueOf(str)).append(ItemNames.placeNames[this.screen.selectedIndex]).append("...").toString());
+                GameCanvas.showWaiting(new StringBuffer(String.valueOf(str)).append(TextTables.placeNames[this.screen.selectedIndex]).append("...").toString());
                 return;
             case 6:
                 RequestSender.getInstance().requestScreen(10);
-                GameCanvas.showWaiting(new StringBuffer(String.valueOf(str)).append(ItemNames.placeNames[this.screen.selectedIndex]).append("...").toString());
+                GameCanvas.showWaiting(new StringBuffer(String.valueOf(str)).append(TextTables.placeNames[this.screen.selectedIndex]).append("...").toString());
                 return;
             default:
                 return;

@@ -789,8 +789,8 @@ public final class FarmScreen extends AbstractScreen2 {
 
 		for (int i = 0; i < supplyCount; ++i) {
 			Item item;
-			if ((item = (Item) supplies.elementAt(i)).id - 101 < ItemNames.farmItemNames.length) {
-				item.name = ItemNames.farmItemNames[item.id - 101];
+			if ((item = (Item) supplies.elementAt(i)).id - 101 < TextTables.farmItemNames.length) {
+				item.name = TextTables.farmItemNames[item.id - 101];
 			}
 		}
 
@@ -809,8 +809,8 @@ public final class FarmScreen extends AbstractScreen2 {
 				return;
 			}
 
-			if (item.id - 101 < ItemNames.farmItemNames.length) {
-				item.name = ItemNames.farmItemNames[item.id - 101];
+			if (item.id - 101 < TextTables.farmItemNames.length) {
+				item.name = TextTables.farmItemNames[item.id - 101];
 			}
 			supplies.addElement(item);
 		} else if (item.id < 50) {
@@ -1079,7 +1079,7 @@ public final class FarmScreen extends AbstractScreen2 {
 	private Vector buildSeedItems() {
 		Vector items = new Vector();
 
-		for (int i = 0; i < ItemNames.farmItemNames.length; ++i) {
+		for (int i = 0; i < TextTables.farmItemNames.length; ++i) {
 			Item item = ItemRegistry.findItem(i + 101);
 			items.addElement(new FoodItem(this, "Chọn", new DeferredCall(this, i), i, item));
 		}
@@ -1149,7 +1149,7 @@ public final class FarmScreen extends AbstractScreen2 {
 	public final void feedAnimals(int kind) {
 		Item feed = Item.findById(supplies, kind + 107);
 		if (feed == null) {
-			main.GameCanvas.showMessage("Bạn chưa mua thức ăn cho " + ItemNames.farmItemNames[kind + 6]);
+			main.GameCanvas.showMessage("Bạn chưa mua thức ăn cho " + TextTables.farmItemNames[kind + 6]);
 		} else {
 			String prompt = "";
 			switch (kind) {
@@ -1176,7 +1176,7 @@ public final class FarmScreen extends AbstractScreen2 {
 				case 1:
 				case 2:
 				case 3:
-					prompt = ItemNames.feedPrompts[kind - 1];
+					prompt = TextTables.feedPrompts[kind - 1];
 			}
 
 			if (kind != 0) {

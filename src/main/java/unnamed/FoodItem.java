@@ -23,7 +23,7 @@ final class FoodItem extends MenuItem {
     public final void run() {
         if (Menu.infoVisible && index == Menu.selectedIndex) {
             Menu.clearInfo();
-            Menu.addLine(index < 6 ? ItemNames.farmItemNames[index] : "Thức ăn cho " + ItemNames.farmItemNames[index]);
+            Menu.addLine(index < 6 ? TextTables.farmItemNames[index] : "Thức ăn cho " + TextTables.farmItemNames[index]);
             Menu.addLine("Giá: " + GameCanvas.formatPrice(item.values[0], item.values[1], false));
             Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$");
         }

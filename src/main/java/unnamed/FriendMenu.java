@@ -862,7 +862,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         Vector menuItems = new Vector();
 
         for (int i = 0; i < 4; i++) {
-            menuItems.addElement(GameCanvas.player.createCommand(ItemNames.emotionNames[i], new EmotionAction(this, i), i + 7));
+            menuItems.addElement(GameCanvas.player.createCommand(TextTables.emotionNames[i], new EmotionAction(this, i), i + 7));
         }
 
         GameCanvas.player.showPopupMenu(menuItems, emotionScroll, new EmotionMenuCallback(this));
@@ -1058,9 +1058,9 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         }
 
         if (GameMap.mapId == 10 || GameMap.mapId == 19) {
-            for (int i = 0; i < ItemNames.headerLabels.length; i++) {
+            for (int i = 0; i < TextTables.headerLabels.length; i++) {
 
-                GameCanvas.fontLarge.drawString(g, ItemNames.headerLabels[i], (179 + i * 48 + 48) * SoftKeyScreen.scale, 57 * SoftKeyScreen.scale, 2);
+                GameCanvas.fontLarge.drawString(g, TextTables.headerLabels[i], (179 + i * 48 + 48) * SoftKeyScreen.scale, 57 * SoftKeyScreen.scale, 2);
             }
         }
 

@@ -11,7 +11,7 @@ public final class GamePacketHandler implements MessageTarget {
    public static void init() {
       Room.seatCount = 4;
       SceneManager.banVariant = 1;
-      RoomListPanel.ownerName = ItemNames.gameNames[0];
+      RoomListPanel.ownerName = TextTables.gameNames[0];
       RoomPacketHandler.board = MatchState.getInstance();
       RoomPacketHandler.instance.next = instance;
    }

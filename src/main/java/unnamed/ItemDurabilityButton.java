@@ -30,7 +30,7 @@ final class ItemDurabilityButton extends MenuItem {
             if (item.label != null && !item.label.equals("")) {
                 Menu.addLine(item.label);
             }
-            Menu.addLine(new StringBuffer(String.valueOf(ItemNames.roomNames[3])).append(": ").append(ImageCache.getDisplayName(icon)).toString());
+            Menu.addLine(new StringBuffer(String.valueOf(TextTables.roomNames[3])).append(": ").append(ImageCache.getDisplayName(icon)).toString());
         }
     }
 }

@@ -37,7 +37,7 @@ final class ItemDurabilityItem
                 Menu.addLine(item.label);
             }
             if (this.sprite.animationId != -2) {
-                Menu.addLine(new StringBuffer(String.valueOf(ItemNames.statLabels[2])).append(": ").append(this.sprite.animationId >= 0 ? ImageCache.getAnimation(this.sprite.animationId).loopCount : ((SpriteAnimation) this.sprite).loopCount).toString());
+                Menu.addLine(new StringBuffer(String.valueOf(TextTables.statLabels[2])).append(": ").append(this.sprite.animationId >= 0 ? ImageCache.getAnimation(this.sprite.animationId).loopCount : ((SpriteAnimation) this.sprite).loopCount).toString());
             }
         }
     }

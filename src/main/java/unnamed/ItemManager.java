@@ -49,7 +49,7 @@ public final class ItemManager extends ListScreen {
 
     private void layout() {
         rowHeight = GameCanvas.fontTiny.getHeight() + 8 * SoftKeyScreen.scale;
-        DrawUtil.getInstance().init("Chọn nơi đến", GameCanvas.screenWidth - 20, ItemNames.placeNames.length * rowHeight + DrawUtil.headerHeight + 16, 0);
+        DrawUtil.getInstance().init("Chọn nơi đến", GameCanvas.screenWidth - 20, TextTables.placeNames.length * rowHeight + DrawUtil.headerHeight + 16, 0);
     }
 
     /** State 9 has arrived: enter the chosen world place. */
@@ -78,10 +78,10 @@ public final class ItemManager extends ListScreen {
     }
 
     protected final int rowCount() {
-        return ItemNames.placeNames.length;
+        return TextTables.placeNames.length;
     }
 
     protected final String rowLabel(int i) {
-        return ItemNames.placeNames[i];
+        return TextTables.placeNames[i];
     }
 }

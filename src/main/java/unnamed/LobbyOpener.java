@@ -6,7 +6,7 @@ final class LobbyOpener {
     static void open() {
         Room.seatCount = 4;
         SceneManager.banVariant = 1;
-        RoomListPanel.ownerName = ItemNames.gameNames[1];
+        RoomListPanel.ownerName = TextTables.gameNames[1];
         RoomPacketHandler.board = GameTable.getInstance();
         RoomPacketHandler.instance.next = GameTable.getInstance().board;
     }

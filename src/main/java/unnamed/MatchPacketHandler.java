@@ -13,10 +13,10 @@ public final class MatchPacketHandler implements MessageTarget {
         SceneManager.banVariant = 0;
         Room handler;
         if (type == 0) {
-            RoomListPanel.ownerName = ItemNames.gameNames[2];
+            RoomListPanel.ownerName = TextTables.gameNames[2];
             handler = BattleScreen.assignSeats();
         } else {
-            RoomListPanel.ownerName = ItemNames.gameNames[3];
+            RoomListPanel.ownerName = TextTables.gameNames[3];
             if (OtherGameScreen.instance == null) {
                 OtherGameScreen.instance = (OtherGameScreen)(handler = new OtherGameScreen());
             } else {

@@ -109,7 +109,7 @@ public final class PackedResources {
 
     // Open a resource archive as the current one
     public static void open(String fileName) {
-        PackedResources.current = new PackedResources(new StringBuffer(String.valueOf(ItemNames.resourceDirs[SoftKeyScreen.scale - 1])).append(fileName).toString());
+        PackedResources.current = new PackedResources(new StringBuffer(String.valueOf(TextTables.resourceDirs[SoftKeyScreen.scale - 1])).append(fileName).toString());
     }
 
     // Load a named resource from the current archive

@@ -29,13 +29,13 @@ final class PlayerInfoItem
         GameCanvas.fontLarge.drawString(g, new StringBuffer("Tên: ").append(this.player.shortName).toString(), 5, y, 0);
         if (this.player.id == GameMidlet.player.id) {
             if (GameMidlet.stats.level > 0 || GameMidlet.stats.levelPercent > 0) {
-                GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.statLabels[0])).toString()) + GameMidlet.stats.level + " + " + GameMidlet.stats.levelPercent + "%", 5, y += d, 0);
+                GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(TextTables.statLabels[0])).toString()) + GameMidlet.stats.level + " + " + GameMidlet.stats.levelPercent + "%", 5, y += d, 0);
             }
         } else if (this.player.level > 0 || this.player.progress > 0) {
-            GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.statLabels[0])).toString()) + this.player.level + " + " + (this.player.progress > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.progress)).toString()) + "%" : ""), 5, y += d, 0);
+            GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(TextTables.statLabels[0])).toString()) + this.player.level + " + " + (this.player.progress > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.progress)).toString()) + "%" : ""), 5, y += d, 0);
         }
         if (this.player.spareByte > 0 || this.player.altFacing > 0) {
-            GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(ItemNames.statLabels[1])).toString()) + this.player.spareByte + " + " + (this.player.altFacing > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.altFacing)).toString()) + "%" : ""), 5, y += d, 0);
+            GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(TextTables.statLabels[1])).toString()) + this.player.spareByte + " + " + (this.player.altFacing > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.altFacing)).toString()) + "%" : ""), 5, y += d, 0);
         }
         int dx = 0;
         if (this.nameBox.limit > 125 * SoftKeyScreen.scale) {

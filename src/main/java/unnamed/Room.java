@@ -518,7 +518,7 @@ public abstract class Room extends AbstractScreen2 implements ChatListener {
         Vector items = new Vector();
 
         for(int index = 0; index < 3; ++index) {
-            items.addElement(new MenuItem(ItemNames.roomNames[index], new SendSeatAction(this, index)));
+            items.addElement(new MenuItem(TextTables.roomNames[index], new SendSeatAction(this, index)));
         }
 
         GameCanvas.player.showMenu(items, 0);

@@ -104,7 +104,7 @@ public final class RoomListPanel extends AbstractScreen2 {
 
             RoomInfo roomItem = (RoomInfo)this.entries.elementAt(i);
             if(roomItem.id == -1) {
-               GameCanvas.fontTiny.drawString(g, ItemNames.roomNames[4 + roomItem.category], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
+               GameCanvas.fontTiny.drawString(g, TextTables.roomNames[4 + roomItem.category], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
                DrawUtil.fillRect(4, y + this.innerPadding / 2 + 7, GameCanvas.screenWidth - 48, 1, 6728277, g);
             } else {
                g.drawImage(roomIcon, 13 * SoftKeyScreen.scale, y + this.innerPadding / 2, 3);

@@ -458,7 +458,7 @@ public final class ShopScreen2 extends AbstractScreen2 {
 						.drawString(
 								g,
 								new StringBuffer(
-										String.valueOf(ItemNames.statLabels[0]))
+										String.valueOf(TextTables.statLabels[0]))
 										.append(ImageCache
 												.getLevelRequirement(ri))
 										.toString(), 9, centerX + 2

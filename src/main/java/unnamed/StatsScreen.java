@@ -42,8 +42,8 @@ public final class StatsScreen extends AbstractScreen2 implements Callback {
         back.paintOverlay(g);
         GameCanvas.resetClip(g);
         DrawUtil.drawBox(g, 10, 10, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight);
-        for (int i = 0; i < values.length && i < ItemNames.statLabels.length; i++) {
-            FriendMenu.drawBar(g, ItemNames.statLabels[i], GameCanvas.centerX, 20 + i * 17 * SoftKeyScreen.scale, values[i]);
+        for (int i = 0; i < values.length && i < TextTables.statLabels.length; i++) {
+            FriendMenu.drawBar(g, TextTables.statLabels[i], GameCanvas.centerX, 20 + i * 17 * SoftKeyScreen.scale, values[i]);
         }
         super.paint(g);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemNames {
+public final class TextTables {
 
     public static final String[] resourceDirs = {"", "/x2"};
     public static final String[] statLabels = {"Cấp: ", "Sức khỏe: ", "Vui vẻ: ", "Quyến rũ: ", "Trí tuệ: ", "Sức mạnh: "};
