@@ -20,7 +20,7 @@ public final class HousePacketHandler implements MessageTarget {
 			switch (packet.type) {
 			case -75:
 				int houseId = packet.getInputStream().readInt();
-				GameCanvas.cache.show("Đặt mật khẩu", new SendItemAction(this,
+				GameCanvas.cache.show("Đặt mật khẩu", new SendHousePasswordAction(this,
 						houseId), 0);
 				GameCanvas.popup = GameCanvas.cache;
 				break;

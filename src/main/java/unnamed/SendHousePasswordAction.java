@@ -3,10 +3,10 @@ package unnamed;
 import main.GameCanvas;
 
 // answer to the house's -75 password prompt
-final class SendItemAction implements Callback {
+final class SendHousePasswordAction implements Callback {
 	private final int houseId;
 
-	SendItemAction(HousePacketHandler owner, int houseId) {
+	SendHousePasswordAction(HousePacketHandler owner, int houseId) {
 		this.houseId = houseId;
 	}
 
