@@ -29,7 +29,7 @@ public final class Session extends PacketWriter {
         GameCanvas.showLoading();
     }
 
-    static PacketBuffer getConnection(Session session) {
+    static PacketBuffer getStream(Session session) {
         return session.stream != null ? session.stream : new PacketBuffer();
     }
 

@@ -10,7 +10,7 @@ final class ShutdownTask implements Callback {
 
 	public final void run() 
 	{
-		Session.getConnection(owner).close();
+		Session.getStream(owner).close();
 		owner.terminate();
 	}
 }
