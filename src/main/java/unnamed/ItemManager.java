@@ -65,7 +65,7 @@ public final class ItemManager extends ListScreen {
         items.addElement(new MenuItem("Tin tức", new SendEmptyMessageAction(this)));
         items.addElement(new MenuItem("Nạp tiền", new TopUpRequestAction()));
         items.addElement(new MenuItem("Cài đặt", new CloseFriendsAction(this)));
-        items.addElement(new MenuItem("Đăng xuất", new ShutdownTask(Session.getInstance())));
+        items.addElement(new MenuItem("Đăng xuất", new SignOutAction(Session.getInstance())));
         GameCanvas.player.showMenu(items, 0);
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ShutdownTask implements Callback {
+final class SignOutAction implements Callback {
 
 	private Session owner;
 
-	ShutdownTask(Session owner) {
+	SignOutAction(Session owner) {
 		this.owner = owner;
 	}
 
