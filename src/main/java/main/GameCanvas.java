@@ -78,8 +78,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private static boolean hasSoftKeys = false;
     public static AbstractScreen2 currentScene;
     public static SelectPopup messageBox;
-    public static CarouselMenu player;
-    public static ItemDialog cache;
+    public static CarouselMenu carouselMenu;
+    public static ItemDialog inputDialog;
     public static Panel popup;
     public static Vector pendingItems;
     public static int keyRepeatTicks;
@@ -117,10 +117,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     /** "No" menu item used in confirmation dialogs */
     public static MenuItem noCommand = new MenuItem("Không", new CloseDialogCallback());
 
-    public static Triple[] touchTrails = new Triple[3];
-    public static int[] touchIds = new int[3];
+    public static Triple[] labelPositions = new Triple[3];
+    public static int[] labelOffsetX = new int[3];
     public static int[] labelOffsetY = new int[3];
-    public static Triple dragPoint;
+    public static Triple statusPosition;
 
     public GameCanvas() {
         super();
@@ -161,11 +161,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         InputField.setNumberKeysFree(getGameAction(KEY_NUM0) == 0 && getGameAction(KEY_NUM1) == 0 && getGameAction(KEY_NUM2) == 0 && getGameAction(KEY_NUM3) == 0 && getGameAction(KEY_NUM4) == 0 && getGameAction(KEY_NUM5) == 0 && getGameAction(KEY_NUM6) == 0 && getGameAction(KEY_NUM7) == 0 && getGameAction(KEY_NUM8) == 0 && getGameAction(KEY_NUM9) == 0);
         GameUtil.initTables();
-        player = new CarouselMenu();
+        carouselMenu = new CarouselMenu();
         pendingItems = new Vector();
         messageBox = new SelectPopup();
         imageCache = new ImageCache();
-        cache = new ItemDialog();
+        inputDialog = new ItemDialog();
         gameMap = new GameMap();
         scroller = new PagedScroller();
         if (currentScene != null && currentScene == InputState.instance) {
@@ -201,9 +201,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         centerY = screenHeight / 2;
         layout.layoutButtons();
         layout.resetSpacing();
-        if (player != null) {
-            player.visible = false;
-            player.open = false;
+        if (carouselMenu != null) {
+            carouselMenu.visible = false;
+            carouselMenu.open = false;
         }
         if (LoginScreen.instance != null) {
             LoginScreen.getInstance().layout();
@@ -233,8 +233,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (SceneManager.instance != null) {
             SceneManager.getInstance().updateLayout();
         }
-        if (cache != null) {
-            cache.layout();
+        if (inputDialog != null) {
+            inputDialog.layout();
         }
         if (ChatInput.instance != null) {
             ChatInput.getInstance().reset();
@@ -336,16 +336,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         }
                         if (notices.size() > 0) {
                             ScrollItem item = (ScrollItem) notices.elementAt(0);
-                            int i2 = item.position - 2;
-                            item.position = i2;
-                            if (i2 < item.limit) {
+                            int position = item.position - 2;
+                            item.position = position;
+                            if (position < item.limit) {
                                 notices.removeElementAt(0);
                             }
                         }
                         currentScene.update();
                         if (scroller.ready) {
                             PagedScroller view = scroller;
-                            if (!player.open && popup == null) {
+                            if (!carouselMenu.open && popup == null) {
                                 // Ease the scroll position toward its target in 1/16 steps
                                 if (PagedScroller.scrollX != PagedScroller.savedScrollX) {
                                     view.scrollStep = (PagedScroller.scrollX - PagedScroller.savedScrollX) << 2;
@@ -378,9 +378,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         }
                         if (popup != null) {
                             popup.update();
-                        } else if (player.open) {
-                            player.animate();
-                            player.update();
+                        } else if (carouselMenu.open) {
+                            carouselMenu.animate();
+                            carouselMenu.update();
                         } else {
                             if (screen == null) {
                                 currentScene.tick();
@@ -391,13 +391,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         }
                     }
                     pointerJustReleased = false;
-                    for (int i3 = 0; i3 < effects.size(); i3++) {
-                        ((Sprite2) effects.elementAt(i3)).update();
+                    for (int i = 0; i < effects.size(); i++) {
+                        ((Sprite2) effects.elementAt(i)).update();
                     }
                     if (isRim || isNx) {
-                        for (int i4 = 0; i4 < 4; i4++) {
-                            if (heldKeys[(i4 << 1) + 2] && System.currentTimeMillis() / 100 - lastKeyTimes[i4] > repeatWindow) {
-                                heldKeys[(i4 << 1) + 2] = false;
+                        for (int i = 0; i < 4; i++) {
+                            if (heldKeys[(i << 1) + 2] && System.currentTimeMillis() / 100 - lastKeyTimes[i] > repeatWindow) {
+                                heldKeys[(i << 1) + 2] = false;
                             }
                         }
                     }
@@ -407,8 +407,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     synchronized (pauseLock) {
                         try {
                             pauseLock.wait(1000L);
-                        } catch (InterruptedException e2) {
-                            e2.printStackTrace();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     }
                 } else {
@@ -423,8 +423,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                 } catch (InterruptedException ie) {
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -489,7 +489,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         if (popup != null) {
             popup.onKey(keyCode);
-        } else if (!player.open) {
+        } else if (!carouselMenu.open) {
             if (ChatInput.active) {
                 ChatInput.getInstance().onKey(keyCode);
             } else {
@@ -695,16 +695,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
     }
 
-    public static void addEffect(int objIndex, int type, int x, int y, int duration) {
-        effects.addElement(new Sprite2(type, x, objIndex, -1, null, -1));
+    public static void addEffect(int value, int x, int y, int unused, int duration) {
+        effects.addElement(new Sprite2(x, y, value, -1, null, -1));
     }
 
-    public static void addImageEffect(int objIndex, int type, int x, int y, Image image, int duration) {
-        effects.addElement(new Sprite2(type, x, objIndex, -1, image, duration));
+    public static void addImageEffect(int value, int x, int y, int unused, Image image, int duration) {
+        effects.addElement(new Sprite2(x, y, value, -1, image, duration));
     }
 
-    public static void addTextEffect(String text, int x, int y, int objIndex, int imgIndex, int duration) {
-        effects.addElement(new Sprite2(x, y, text, -1, imgIndex, duration));
+    public static void addTextEffect(String text, int x, int y, int unused, int style, int duration) {
+        effects.addElement(new Sprite2(x, y, text, -1, style, duration));
     }
 
     protected final void paint(Graphics g) {
@@ -730,25 +730,25 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             if (popup != null) {
                 popup.paint(g);
-            } else if (player.open) {
-                player.paint(g);
+            } else if (carouselMenu.open) {
+                carouselMenu.paint(g);
             }
             g.translate(-Camera.curX, -Camera.curY);
-            for (int i2 = 0; i2 < effects.size(); i2++) {
-                ((Sprite2) effects.elementAt(i2)).draw(g);
+            for (int i = 0; i < effects.size(); i++) {
+                ((Sprite2) effects.elementAt(i)).draw(g);
             }
             if (hasPointerEvents() && trailPoints.size() > 0) {
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
                 g.setColor(16627970);
-                for (int i3 = 0; i3 < trailPoints.size(); i3++) {
-                    Triple p = (Triple) trailPoints.elementAt(i3);
-                    int i4 = p.third + 1;
-                    p.third = i4;
-                    g.fillRect(p.first + (i4 / 2), p.second, 1, p.third);
+                for (int i = 0; i < trailPoints.size(); i++) {
+                    Triple p = (Triple) trailPoints.elementAt(i);
+                    int size = p.third + 1;
+                    p.third = size;
+                    g.fillRect(p.first + (size / 2), p.second, 1, p.third);
                     g.fillRect(p.first, p.second + (p.third / 2), p.third, 1);
                     if (p.third > 2) {
                         trailPoints.removeElement(p);
-                        i3--;
+                        i--;
                     }
                 }
             }
@@ -820,16 +820,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         showWaiting("Xin chờ...");
     }
 
-    public static String formatPrice(int money, int item, boolean showCurrency) {
+    public static String formatPrice(int priceXu, int priceLuong, boolean showCurrency) {
         String result = "";
-        if (money > 0) {
-            result = new StringBuffer().append(result).append(formatNumber(money)).append(showCurrency ? "Xu" : "$").toString();
+        if (priceXu > 0) {
+            result = new StringBuffer().append(result).append(formatNumber(priceXu)).append(showCurrency ? "Xu" : "$").toString();
         }
-        if (item > 0) {
-            if (money > 0) {
+        if (priceLuong > 0) {
+            if (priceXu > 0) {
                 result = new StringBuffer().append(result).append(" - ").toString();
             }
-            result = new StringBuffer().append(result).append(formatNumber(item)).append("lượng").toString();
+            result = new StringBuffer().append(result).append(formatNumber(priceLuong)).append("lượng").toString();
         }
         return result;
     }
@@ -878,18 +878,18 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         return true;
     }
 
-    public static void showBuyDialog(int price, int qty, Callback coinAction, Callback itemAction, Callback noAction) {
+    public static void showBuyDialog(int priceXu, int priceLuong, Callback xuAction, Callback luongAction, Callback noAction) {
         String priceStr = "";
         Vector actions = new Vector();
-        if (price > 0) {
-            actions.addElement(new MenuItem(qty <= 0 ? "Có" : "xu", coinAction));
-            priceStr = new StringBuffer().append(" ").append(price).append("xu").toString();
+        if (priceXu > 0) {
+            actions.addElement(new MenuItem(priceLuong <= 0 ? "Có" : "xu", xuAction));
+            priceStr = new StringBuffer().append(" ").append(priceXu).append("xu").toString();
         }
-        if (qty > 0) {
-            actions.addElement(new MenuItem(price <= 0 ? "Có" : "lượng", itemAction));
-            priceStr = new StringBuffer().append(" ").append(qty).append("lượng").toString();
+        if (priceLuong > 0) {
+            actions.addElement(new MenuItem(priceXu <= 0 ? "Có" : "lượng", luongAction));
+            priceStr = new StringBuffer().append(" ").append(priceLuong).append("lượng").toString();
         }
-        String prompt = actions.size() == 1 ? new StringBuffer().append("Bạn muốn mua vật phẩm này với giá").append(priceStr).append(" ").append("Không").append(" ?").toString() : new StringBuffer().append("Bạn muốn mua vật này bằng gì? \n").append(price).append("xu").append(" - ").append(qty).append(" ").append("lượng").toString();
+        String prompt = actions.size() == 1 ? new StringBuffer().append("Bạn muốn mua vật phẩm này với giá").append(priceStr).append(" ").append("Không").append(" ?").toString() : new StringBuffer().append("Bạn muốn mua vật này bằng gì? \n").append(priceXu).append("xu").append(" - ").append(priceLuong).append(" ").append("lượng").toString();
         if (noAction == null) {
             actions.addElement(noCommand);
         } else {

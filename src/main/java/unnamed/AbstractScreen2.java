@@ -41,15 +41,15 @@ extends SoftKeyScreen {
     }
 
     public void paint(Graphics g) {
-        if (GameCanvas.player.open || GameCanvas.popup != null || GameCanvas.screen != null || ChatInput.active) {
+        if (GameCanvas.carouselMenu.open || GameCanvas.popup != null || GameCanvas.screen != null || ChatInput.active) {
             GameCanvas.resetClip(g);
         } else {
             super.paint(g);
         }
         if (!ServerConnection.getInstance().isConnected()) {
-            GameCanvas.fontMedium.drawString(g, "1.7.2", GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
+            GameCanvas.fontMedium.drawString(g, "1.7.2", GameCanvas.statusPosition.first, GameCanvas.statusPosition.second, GameCanvas.statusPosition.third);
         } else {
-            GameCanvas.fontMedium.drawString(g, "" + (ServerConnection.getInstance().bytesSent + ServerConnection.getInstance().bytesReceived), GameCanvas.dragPoint.first, GameCanvas.dragPoint.second, GameCanvas.dragPoint.third);
+            GameCanvas.fontMedium.drawString(g, "" + (ServerConnection.getInstance().bytesSent + ServerConnection.getInstance().bytesReceived), GameCanvas.statusPosition.first, GameCanvas.statusPosition.second, GameCanvas.statusPosition.third);
         }
         if (overlayTicks > 0) {
             GameCanvas.layout.drawStatusBar(g);

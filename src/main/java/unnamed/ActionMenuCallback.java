@@ -7,6 +7,6 @@ final class ActionMenuCallback implements Callback {
     }
 
     public final void run() {
-        FriendMenu.actionScroll = GameCanvas.player.selected;
+        FriendMenu.actionScroll = GameCanvas.carouselMenu.selected;
     }
 }

@@ -12,7 +12,7 @@ final class ApplyNumberAction implements Callback {
 
 	public final void run() {
 		try {
-			owner.tableNumber = Integer.parseInt(GameCanvas.cache.panel.getText());
+			owner.tableNumber = Integer.parseInt(GameCanvas.inputDialog.panel.getText());
 		} catch (Exception ex) {
 			return;
 		}

@@ -129,24 +129,24 @@ public final class CardRenderer {
 
     public final void drawSeatLabels(Graphics g, MenuItem item1, MenuItem item2, MenuItem item3) {
         if (item1 != null) {
-            GameCanvas.fontSmall.drawString(g, item1.label, GameCanvas.touchTrails[0].first + GameCanvas.touchIds[0], GameCanvas.touchOverlayEnabled ? GameCanvas.touchTrails[0].second + GameCanvas.labelOffsetY[0] : GameCanvas.screenHeight - 17, GameCanvas.touchTrails[0].third);
+            GameCanvas.fontSmall.drawString(g, item1.label, GameCanvas.labelPositions[0].first + GameCanvas.labelOffsetX[0], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[0].second + GameCanvas.labelOffsetY[0] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[0].third);
         }
         if (item2 != null) {
-            GameCanvas.fontSmall.drawString(g, item2.label, GameCanvas.touchTrails[1].first + GameCanvas.touchIds[1], GameCanvas.touchOverlayEnabled ? GameCanvas.touchTrails[1].second + GameCanvas.labelOffsetY[1] : GameCanvas.screenHeight - 17, GameCanvas.touchTrails[1].third);
+            GameCanvas.fontSmall.drawString(g, item2.label, GameCanvas.labelPositions[1].first + GameCanvas.labelOffsetX[1], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[1].second + GameCanvas.labelOffsetY[1] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[1].third);
         }
         if (item3 != null) {
-            GameCanvas.fontSmall.drawString(g, item3.label, GameCanvas.touchTrails[2].first + GameCanvas.touchIds[2], GameCanvas.touchOverlayEnabled ? GameCanvas.touchTrails[2].second + GameCanvas.labelOffsetY[2] : GameCanvas.screenHeight - 17, GameCanvas.touchTrails[2].third);
+            GameCanvas.fontSmall.drawString(g, item3.label, GameCanvas.labelPositions[2].first + GameCanvas.labelOffsetX[2], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[2].second + GameCanvas.labelOffsetY[2] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[2].third);
         }
     }
 
     public final void drawActionButtons(Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.fontSmall.drawString(g, "Kh\u00f4ng", GameCanvas.touchTrails[2].first + GameCanvas.touchIds[2], GameCanvas.touchOverlayEnabled ? GameCanvas.touchTrails[2].second + GameCanvas.labelOffsetY[2] : GameCanvas.screenHeight - 17, GameCanvas.touchTrails[2].third);
+        GameCanvas.fontSmall.drawString(g, "Kh\u00f4ng", GameCanvas.labelPositions[2].first + GameCanvas.labelOffsetX[2], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[2].second + GameCanvas.labelOffsetY[2] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[2].third);
         if (GameCanvas.isRim) {
             GameCanvas.fontSmall.drawString(g, "Ch\u1ecdn", GameCanvas.centerX, GameCanvas.screenHeight - 16, 2);
             return;
         }
-        GameCanvas.fontSmall.drawString(g, "Ch\u1ecdn", GameCanvas.touchTrails[0].first + GameCanvas.touchIds[0], GameCanvas.touchOverlayEnabled ? GameCanvas.touchTrails[0].second + GameCanvas.labelOffsetY[0] : GameCanvas.screenHeight - 17, GameCanvas.touchTrails[0].third);
+        GameCanvas.fontSmall.drawString(g, "Ch\u1ecdn", GameCanvas.labelPositions[0].first + GameCanvas.labelOffsetX[0], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[0].second + GameCanvas.labelOffsetY[0] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[0].third);
     }
 
     public final void fillBox(Graphics g, int x, int y, int w, int h) {
@@ -451,39 +451,39 @@ public final class CardRenderer {
         }
         AbstractScreen2.offsetX = GameCanvas.screenWidth / 4;
         if (!GameCanvas.touchOverlayEnabled) {
-            GameCanvas.touchTrails[0] = new Triple(0, GameCanvas.screenHeight - AbstractScreen2.hudHeight + 2, 0);
-            GameCanvas.touchTrails[1] = new Triple(GameCanvas.centerX - (AbstractScreen2.offsetX / 2), GameCanvas.screenHeight - AbstractScreen2.hudHeight + 2, 2);
-            GameCanvas.touchTrails[2] = new Triple(GameCanvas.screenWidth - AbstractScreen2.offsetX, GameCanvas.screenHeight - AbstractScreen2.hudHeight + 2, 1);
-            GameCanvas.touchIds[0] = 4;
-            GameCanvas.touchIds[1] = AbstractScreen2.offsetX / 2;
-            GameCanvas.touchIds[2] = AbstractScreen2.offsetX - 4;
+            GameCanvas.labelPositions[0] = new Triple(0, GameCanvas.screenHeight - AbstractScreen2.hudHeight + 2, 0);
+            GameCanvas.labelPositions[1] = new Triple(GameCanvas.centerX - (AbstractScreen2.offsetX / 2), GameCanvas.screenHeight - AbstractScreen2.hudHeight + 2, 2);
+            GameCanvas.labelPositions[2] = new Triple(GameCanvas.screenWidth - AbstractScreen2.offsetX, GameCanvas.screenHeight - AbstractScreen2.hudHeight + 2, 1);
+            GameCanvas.labelOffsetX[0] = 4;
+            GameCanvas.labelOffsetX[1] = AbstractScreen2.offsetX / 2;
+            GameCanvas.labelOffsetX[2] = AbstractScreen2.offsetX - 4;
             GameCanvas.labelOffsetY[0] = 0;
             GameCanvas.labelOffsetY[1] = 0;
             GameCanvas.labelOffsetY[2] = 0;
-            GameCanvas.dragPoint = new Triple(GameCanvas.screenWidth - 2, 1, 1);
+            GameCanvas.statusPosition = new Triple(GameCanvas.screenWidth - 2, 1, 1);
         } else {
             AbstractScreen2.hudHeight += 15;
-            GameCanvas.touchIds[0] = AbstractScreen2.offsetX - 3;
-            GameCanvas.touchIds[1] = AbstractScreen2.offsetX - 3;
-            GameCanvas.touchIds[2] = AbstractScreen2.offsetX - 3;
+            GameCanvas.labelOffsetX[0] = AbstractScreen2.offsetX - 3;
+            GameCanvas.labelOffsetX[1] = AbstractScreen2.offsetX - 3;
+            GameCanvas.labelOffsetX[2] = AbstractScreen2.offsetX - 3;
             GameCanvas.labelOffsetY[0] = AbstractScreen2.hudHeight - GameCanvas.fontSmall.getHeight();
             GameCanvas.labelOffsetY[1] = GameCanvas.labelOffsetY[0] / 2;
             GameCanvas.labelOffsetY[2] = 0;
-            GameCanvas.touchTrails[0] = new Triple(GameCanvas.screenWidth - AbstractScreen2.offsetX, GameCanvas.screenHeight - AbstractScreen2.hudHeight, 1);
-            GameCanvas.touchTrails[1] = new Triple(GameCanvas.screenWidth - AbstractScreen2.offsetX, GameCanvas.centerY - (AbstractScreen2.hudHeight / 2), 1);
-            GameCanvas.touchTrails[2] = new Triple((GameCanvas.screenWidth - AbstractScreen2.offsetX) + 2, 2, 1);
-            GameCanvas.dragPoint = new Triple(GameCanvas.centerX, 0, 2);
+            GameCanvas.labelPositions[0] = new Triple(GameCanvas.screenWidth - AbstractScreen2.offsetX, GameCanvas.screenHeight - AbstractScreen2.hudHeight, 1);
+            GameCanvas.labelPositions[1] = new Triple(GameCanvas.screenWidth - AbstractScreen2.offsetX, GameCanvas.centerY - (AbstractScreen2.hudHeight / 2), 1);
+            GameCanvas.labelPositions[2] = new Triple((GameCanvas.screenWidth - AbstractScreen2.offsetX) + 2, 2, 1);
+            GameCanvas.statusPosition = new Triple(GameCanvas.centerX, 0, 2);
         }
     }
 
     public final void drawStatusBar(Graphics g) {
-        g.drawImage(AbstractScreen2.iconImage, GameCanvas.dragPoint.first - 8 * SoftKeyScreen.scale + (GameCanvas.touchOverlayEnabled ? 8 * SoftKeyScreen.scale : 0), GameCanvas.dragPoint.second + GameCanvas.fontMedium.getHeight(), 17);
-        GameCanvas.fontSmall.drawString(g, new StringBuffer().append(AbstractScreen2.statusValue).toString(), (GameCanvas.dragPoint.first - 16 * SoftKeyScreen.scale - 2) + (GameCanvas.touchOverlayEnabled ? 8 * SoftKeyScreen.scale : 0), GameCanvas.dragPoint.second + GameCanvas.fontMedium.getHeight() - 2, 1);
+        g.drawImage(AbstractScreen2.iconImage, GameCanvas.statusPosition.first - 8 * SoftKeyScreen.scale + (GameCanvas.touchOverlayEnabled ? 8 * SoftKeyScreen.scale : 0), GameCanvas.statusPosition.second + GameCanvas.fontMedium.getHeight(), 17);
+        GameCanvas.fontSmall.drawString(g, new StringBuffer().append(AbstractScreen2.statusValue).toString(), (GameCanvas.statusPosition.first - 16 * SoftKeyScreen.scale - 2) + (GameCanvas.touchOverlayEnabled ? 8 * SoftKeyScreen.scale : 0), GameCanvas.statusPosition.second + GameCanvas.fontMedium.getHeight() - 2, 1);
     }
 
     public final int hitTestButton() {
         for (int i = 0; i < 3; i++) {
-            if (GameCanvas.isPointerPressedIn(GameCanvas.touchTrails[i].first, GameCanvas.touchTrails[i].second - 15, AbstractScreen2.offsetX, AbstractScreen2.hudHeight + 15)) return i;
+            if (GameCanvas.isPointerPressedIn(GameCanvas.labelPositions[i].first, GameCanvas.labelPositions[i].second - 15, AbstractScreen2.offsetX, AbstractScreen2.hudHeight + 15)) return i;
         }
         return -1;
     }

@@ -20,9 +20,9 @@ public final class CityListHandler {
     }
 
     public final void showCityList(int requestId, byte error, String[] names, short[] counts) {
-        if (GameCanvas.player.visible || GameCanvas.player.open) {
-            GameCanvas.player.visible = false;
-            GameCanvas.player.open = false;
+        if (GameCanvas.carouselMenu.visible || GameCanvas.carouselMenu.open) {
+            GameCanvas.carouselMenu.visible = false;
+            GameCanvas.carouselMenu.open = false;
         }
 
         GameCanvas.closeDialog();
@@ -32,6 +32,6 @@ public final class CityListHandler {
             items.addElement(new MenuItem(names[i], new CitySelectAction(this, requestId, error, i)));
         }
 
-        GameCanvas.player.showIconMenu(items, 0, counts);
+        GameCanvas.carouselMenu.showIconMenu(items, 0, counts);
     }
 }

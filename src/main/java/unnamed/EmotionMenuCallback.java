@@ -7,6 +7,6 @@ final class EmotionMenuCallback implements Callback {
     }
 
     public final void run() {
-        FriendMenu.emotionScroll = GameCanvas.player.selected;
+        FriendMenu.emotionScroll = GameCanvas.carouselMenu.selected;
     }
 }

@@ -10,7 +10,7 @@ final class ExitMatchAction implements Callback {
     }
 
     public final void run() {
-        GameCanvas.player.visible = false;
+        GameCanvas.carouselMenu.visible = false;
         screen.close();
     }
 }

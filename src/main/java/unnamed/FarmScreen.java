@@ -126,7 +126,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		if (!ChaseNpc.active || GameMap.mapId != 24) {
 			vector.addElement(exitItem);
 		}
-		main.GameCanvas.player.showMenu(vector, 0);
+		main.GameCanvas.carouselMenu.showMenu(vector, 0);
 	}
 
 	protected static void exitFarm() {
@@ -206,7 +206,7 @@ public final class FarmScreen extends AbstractScreen2 {
 				menu.addElement(new CardTileItem(this, (seed = (Item) seeds.elementAt(i)).name + "(" + seed.count + ")", new SetTableAction(this, i), seed));
 			}
 
-			main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
+			main.GameCanvas.carouselMenu.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
 		}
 	}
 
@@ -235,7 +235,7 @@ public final class FarmScreen extends AbstractScreen2 {
 			}
 		}
 
-		main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
+		main.GameCanvas.carouselMenu.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
 	}
 
 	protected final void useItem(Item item) {
@@ -1312,7 +1312,7 @@ public final class FarmScreen extends AbstractScreen2 {
 		}
 
 		menu.addElement(new ImageMenuItem(screen, "Bán", new SellAnimalAction(screen)));
-		main.GameCanvas.player.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
+		main.GameCanvas.carouselMenu.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
 	}
 
 	static void applyMode(FarmScreen screen, byte action) {

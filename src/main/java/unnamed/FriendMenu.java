@@ -78,7 +78,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
     public FriendMenu() {
         this.menuCommand = new MenuItem("Menu", new LobbyRefreshAction(this));
 
-        this.eventCommand = GameCanvas.player.createCommand("Sự kiện", new ClearCacheAction(this), 15);
+        this.eventCommand = GameCanvas.carouselMenu.createCommand("Sự kiện", new ClearCacheAction(this), 15);
         this.selectCommand = new MenuItem(((Canvas) GameCanvas.instance).hasPointerEvents() ? "Chọn" : "", new BackAction2(this));
         this.centerCommand = this.selectCommand;
 
@@ -114,13 +114,13 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
         Vector menuItems = new Vector();
 
-        MenuItem addFriendCommand = GameCanvas.player.createCommand("Kết bạn", new RefreshListAction(this), 11);
-        MenuItem openBoardCommand = GameCanvas.player.createCommand("Tặng quà", new OpenBoardAction(this), 12);
-        MenuItem fightCommand = GameCanvas.player.createCommand("Đánh", new ShowRoomInfoAction(this), 13);
-        MenuItem charmCommand = GameCanvas.player.createCommand("Hôn", new ResumeGameAction(this), 21);
-        MenuItem viewInfoCommand = GameCanvas.player.createCommand("Xem thông tin", new ViewInfoAction(this), 19);
-        MenuItem privateChatCommand = GameCanvas.player.createCommand("Nhắn tin riêng", new PrivateChatAction(this), 2);
-        MenuItem inviteCommand = GameCanvas.player.createCommand("Mời đến nhà", new InviteHomeAction(this), 22);
+        MenuItem addFriendCommand = GameCanvas.carouselMenu.createCommand("Kết bạn", new RefreshListAction(this), 11);
+        MenuItem openBoardCommand = GameCanvas.carouselMenu.createCommand("Tặng quà", new OpenBoardAction(this), 12);
+        MenuItem fightCommand = GameCanvas.carouselMenu.createCommand("Đánh", new ShowRoomInfoAction(this), 13);
+        MenuItem charmCommand = GameCanvas.carouselMenu.createCommand("Hôn", new ResumeGameAction(this), 21);
+        MenuItem viewInfoCommand = GameCanvas.carouselMenu.createCommand("Xem thông tin", new ViewInfoAction(this), 19);
+        MenuItem privateChatCommand = GameCanvas.carouselMenu.createCommand("Nhắn tin riêng", new PrivateChatAction(this), 2);
+        MenuItem inviteCommand = GameCanvas.carouselMenu.createCommand("Mời đến nhà", new InviteHomeAction(this), 22);
 
         menuItems.addElement(fightCommand);
         menuItems.addElement(privateChatCommand);
@@ -130,7 +130,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         menuItems.addElement(viewInfoCommand);
         menuItems.addElement(inviteCommand);
 
-        GameCanvas.player.showPopupMenu(menuItems, actionScroll, new ActionMenuCallback(this));
+        GameCanvas.carouselMenu.showPopupMenu(menuItems, actionScroll, new ActionMenuCallback(this));
     }
 
     protected static void sendAction() {
@@ -275,11 +275,11 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
         Vector menuItems = new Vector();
 
-        MenuItem actionMenu = GameCanvas.player.createCommand("Hành động", new ActionMenuAction(this), 1);
-        MenuItem emotionMenu = GameCanvas.player.createCommand("Cảm xúc", new EmotionMenuAction(this), 0);
-        MenuItem tradeMenu = GameCanvas.player.createCommand("Giao dịch", new TradeMenuAction(this), 20);
-        MenuItem profileMenu = GameCanvas.player.createCommand("Bản thân", new ProfileMenuAction(this), 17);
-        MenuItem friendsCommand = GameCanvas.player.createCommand("Bạn bè", new CloseAction(this), 18);
+        MenuItem actionMenu = GameCanvas.carouselMenu.createCommand("Hành động", new ActionMenuAction(this), 1);
+        MenuItem emotionMenu = GameCanvas.carouselMenu.createCommand("Cảm xúc", new EmotionMenuAction(this), 0);
+        MenuItem tradeMenu = GameCanvas.carouselMenu.createCommand("Giao dịch", new TradeMenuAction(this), 20);
+        MenuItem profileMenu = GameCanvas.carouselMenu.createCommand("Bản thân", new ProfileMenuAction(this), 17);
+        MenuItem friendsCommand = GameCanvas.carouselMenu.createCommand("Bạn bè", new CloseAction(this), 18);
 
 
         menuItems.addElement(friendsCommand);
@@ -288,8 +288,8 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         menuItems.addElement(emotionMenu);
         menuItems.addElement(tradeMenu);
         menuItems.addElement(profileMenu);
-        if (GameMap.mapId == 25) menuItems.addElement(GameCanvas.player.createCommand("Nông trại", new FarmMenuAction(0), 15));
-        if (GameMap.mapId == 25) menuItems.addElement(GameCanvas.player.createCommand("Thăm bạn", new FarmMenuAction(1), 18));
+        if (GameMap.mapId == 25) menuItems.addElement(GameCanvas.carouselMenu.createCommand("Nông trại", new FarmMenuAction(0), 15));
+        if (GameMap.mapId == 25) menuItems.addElement(GameCanvas.carouselMenu.createCommand("Thăm bạn", new FarmMenuAction(1), 18));
 
 
         if (pendingList.size() > 0) {
@@ -299,7 +299,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
             }
         }
 
-        GameCanvas.player.showPopupMenu(menuItems, scrollIndex, new MainMenuCallback(this));
+        GameCanvas.carouselMenu.showPopupMenu(menuItems, scrollIndex, new MainMenuCallback(this));
     }
 
     protected final void buildOptionsMenu() {
@@ -318,7 +318,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
         menuItems.addElement(this.exitCommand);
 
-        GameCanvas.player.showIconMenu(menuItems, 0, menuCodes);
+        GameCanvas.carouselMenu.showIconMenu(menuItems, 0, menuCodes);
     }
 
     protected final void openChat() {
@@ -862,10 +862,10 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         Vector menuItems = new Vector();
 
         for (int i = 0; i < 4; i++) {
-            menuItems.addElement(GameCanvas.player.createCommand(TextTables.emotionNames[i], new EmotionAction(this, i), i + 7));
+            menuItems.addElement(GameCanvas.carouselMenu.createCommand(TextTables.emotionNames[i], new EmotionAction(this, i), i + 7));
         }
 
-        GameCanvas.player.showPopupMenu(menuItems, emotionScroll, new EmotionMenuCallback(this));
+        GameCanvas.carouselMenu.showPopupMenu(menuItems, emotionScroll, new EmotionMenuCallback(this));
     }
 
     protected final void buildItemMenu() {
@@ -878,7 +878,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
                     new ItemSlotAction(this, i), i));
         }
 
-        GameCanvas.player.showPopupMenu(menuItems, itemScroll, new ItemMenuCallback(this));
+        GameCanvas.carouselMenu.showPopupMenu(menuItems, itemScroll, new ItemMenuCallback(this));
     }
 
     public final void buildShop(byte action, int shopCategory, String title, final short[] excludedIds, int gender, final String[] iconUrls) {
@@ -984,7 +984,7 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
 
             menuItems.addElement(new ItemButton(this, payRoom.name, new LevelSelectAction2(this, payRoom), payRoom));
         }
-        GameCanvas.player.showPopupMenu(menuItems, 0, new EmptyAction(this));
+        GameCanvas.carouselMenu.showPopupMenu(menuItems, 0, new EmptyAction(this));
     }
 
     public final void update() {

@@ -112,7 +112,7 @@ final class GameBoard {
             moveReady = false;
             waitingForOpponent = true;
         }
-        if (GameCanvas.popup != null || GameCanvas.player.open) {
+        if (GameCanvas.popup != null || GameCanvas.carouselMenu.open) {
             return;     // the keys belong to the open dialog (a draw offer) or menu
         }
         int dx = 0;

@@ -32,7 +32,7 @@ public final class GameTable extends Room {
             centerCommand = null;
             leftCommand = !board.myTurn() ? null : board.mustDraw() ? drawCommand : board.view != null ? releaseCommand : winCommand;
             rightCommand = board.view != null ? unpickCommand : menuCommand;
-            if (GameCanvas.popup != null || GameCanvas.player.open) {
+            if (GameCanvas.popup != null || GameCanvas.carouselMenu.open) {
                 return;
             }
             if (GameCanvas.consumeKey(4) && board.cursor > 0) {

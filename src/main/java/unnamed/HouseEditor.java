@@ -96,7 +96,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 			menu.addElement(new MenuItem("Đặt mật khẩu", new PasswordAction(this)));
 		}
 		menu.addElement(new MenuItem("Thoát", new ClearAction3(this)));
-		GameCanvas.player.showMenu(menu, 0);
+		GameCanvas.carouselMenu.showMenu(menu, 0);
 	}
 
 	protected final void buildShopMenu()
@@ -108,7 +108,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		{
 			menu.addElement(new MenuItem("Chuyển, bán đồ", new RefreshAction(this)));
 		}
-		GameCanvas.player.showMenu(menu, 2);
+		GameCanvas.carouselMenu.showMenu(menu, 2);
 	}
 
 	private void syncCursorToPlayer()
@@ -142,8 +142,8 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		menu.addElement(new MenuItem("Di chuyển", new BuyAction(this, index, fur)));
 		menu.addElement(new MenuItem("Xoay", new ToggleAction(this, fur)));
 		menu.addElement(new MenuItem("Bán", new SellAction(this, fur)));
-		GameCanvas.player.showMenu(menu, 2);
-		GameCanvas.player.setScrollTarget(cursorX * (24) - Camera.curX - GameCanvas.player.itemWidth / 2 + (24) / 2, cursorY * (24) - Camera.curY - GameCanvas.player.itemHeight - (24) / 2);
+		GameCanvas.carouselMenu.showMenu(menu, 2);
+		GameCanvas.carouselMenu.setScrollTarget(cursorX * (24) - Camera.curX - GameCanvas.carouselMenu.itemWidth / 2 + (24) / 2, cursorY * (24) - Camera.curY - GameCanvas.carouselMenu.itemHeight - (24) / 2);
 	}
 
 		
@@ -157,7 +157,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 				if (av.id != GameMidlet.player.id)
 					friends.addElement(new MenuItem(av.name, new SendItemAction2(this, av)));
 		}
-		GameCanvas.player.showMenu(friends, 0);
+		GameCanvas.carouselMenu.showMenu(friends, 0);
 	}
 
 	public static void resetCurrent()
@@ -201,7 +201,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 				menu.addElement(new IconButton2(this, new StringBuffer(String.valueOf(furnitureDefs[i].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[i].priceXu, furnitureDefs[i].priceLuong, true)).append(")").toString(), new MoveAction(this, i), i));
 		}
 		if (menu.size() > 0)
-			GameCanvas.player.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - (27*SoftKeyScreen.scale) - 10, (27*SoftKeyScreen.scale), (27*SoftKeyScreen.scale));
+			GameCanvas.carouselMenu.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - (27*SoftKeyScreen.scale) - 10, (27*SoftKeyScreen.scale), (27*SoftKeyScreen.scale));
 	}
 
 	private void endEditing()
@@ -417,7 +417,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 	public final void paintOverlay(Graphics g)
 	{
 		GameCanvas.gameMap.paint(g);
-		if (editing&& !GameCanvas.player.visible)
+		if (editing&& !GameCanvas.carouselMenu.visible)
 		{
 			if (previewing || movingIndex != -1)
 			{
@@ -475,7 +475,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 				ImageRegion effect = ImageCache.regions[rd.regionId];
 				effect.draw(g, (cursorX * 24 + rd.offsetX) * SoftKeyScreen.scale, (cursorY * 24 + rd.offsetY)*SoftKeyScreen.scale, 0);
 			}
-			if (!GameCanvas.player.visible)
+			if (!GameCanvas.carouselMenu.visible)
 			{
 				g.drawImage(handImage, (cursorX * 24 + 12)*SoftKeyScreen.scale, (cursorY * 24 + animFrame)*SoftKeyScreen.scale, Graphics.BOTTOM|Graphics.HCENTER);
 			}
@@ -910,7 +910,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 			Vector menuItems = new Vector();
 			menuItems.addElement(new MenuItem("Về nhà", new ShowGameInfoAction(this)));
 			menuItems.addElement(new MenuItem("Vào nhà bạn bè", new RefreshAction2(this)));
-			GameCanvas.player.showMenu(menuItems, 2);
+			GameCanvas.carouselMenu.showMenu(menuItems, 2);
 		}
 		else
 		{
@@ -981,7 +981,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 					menu.addElement(new MenuItem(category, new CategoryAction(editor, category)));
 			}
 		}
-		GameCanvas.player.showMenu(menu, 2);
+		GameCanvas.carouselMenu.showMenu(menu, 2);
 	}
 
 	static TileInfo[] getFurnitureDefs(HouseEditor editor)
@@ -1108,7 +1108,7 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		}
 		if (menu.size() > 0)
 		{
-			GameCanvas.player.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - height - 10, width, height);
+			GameCanvas.carouselMenu.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - height - 10, width, height);
 			CarouselMenu.callback = new BackAction(editor);
 		}
 	}

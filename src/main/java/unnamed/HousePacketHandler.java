@@ -20,9 +20,9 @@ public final class HousePacketHandler implements MessageTarget {
 			switch (packet.type) {
 			case -75:
 				int houseId = packet.getInputStream().readInt();
-				GameCanvas.cache.show("Đặt mật khẩu", new SendHousePasswordAction(this,
+				GameCanvas.inputDialog.show("Đặt mật khẩu", new SendHousePasswordAction(this,
 						houseId), 0);
-				GameCanvas.popup = GameCanvas.cache;
+				GameCanvas.popup = GameCanvas.inputDialog;
 				break;
 
 

@@ -66,7 +66,7 @@ public final class ItemManager extends ListScreen {
         items.addElement(new MenuItem("Nạp tiền", new TopUpRequestAction()));
         items.addElement(new MenuItem("Cài đặt", new CloseFriendsAction(this)));
         items.addElement(new MenuItem("Đăng xuất", new SignOutAction(Session.getInstance())));
-        GameCanvas.player.showMenu(items, 0);
+        GameCanvas.carouselMenu.showMenu(items, 0);
     }
 
     /** Opens the messages screen, which returns here. */

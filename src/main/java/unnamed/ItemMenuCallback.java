@@ -7,6 +7,6 @@ final class ItemMenuCallback implements Callback {
     }
 
     public final void run() {
-        FriendMenu.itemScroll = GameCanvas.player.selected;
+        FriendMenu.itemScroll = GameCanvas.carouselMenu.selected;
     }
 }

@@ -174,7 +174,7 @@ public final class LoginScreen extends AbstractScreen2 {
         items.addElement(new MenuItem("Hỗ trợ", new CallAction(this)));
         items.addElement(new MenuItem("Cập nhật", new CheckUpdateAction(this)));
         items.addElement(new MenuItem("Thoát", new ExitConfirmAction(this)));
-        GameCanvas.player.showMenu(items, 0);
+        GameCanvas.carouselMenu.showMenu(items, 0);
     }
 
     static void setLoggedOut(LoginScreen screen, boolean loggedOut) {

@@ -7,6 +7,6 @@ final class MainMenuCallback implements Callback {
     }
 
     public final void run() {
-        FriendMenu.scrollIndex = GameCanvas.player.selected;
+        FriendMenu.scrollIndex = GameCanvas.carouselMenu.selected;
     }
 }

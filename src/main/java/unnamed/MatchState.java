@@ -256,7 +256,7 @@ public final class MatchState extends Room {
         if (raised) {
             rightCommand = lowerCommand;
         }
-        if (hand.size() == 0 || GameCanvas.popup != null || GameCanvas.player.open) {
+        if (hand.size() == 0 || GameCanvas.popup != null || GameCanvas.carouselMenu.open) {
             return;
         }
         if (selectedIndex < 0) {

@@ -168,7 +168,7 @@ public final class Menu extends AbstractScreen2 {
     }
 
     public final void update() {
-        if (GameCanvas.player.open || GameCanvas.popup != null) {
+        if (GameCanvas.carouselMenu.open || GameCanvas.popup != null) {
             return;
         }
         Vector cells = cells();
@@ -270,7 +270,7 @@ public final class Menu extends AbstractScreen2 {
 
     final class MenuCommandsAction implements Callback {
         public final void run() {
-            GameCanvas.player.showMenu(tabCommands[currentTab], 0);
+            GameCanvas.carouselMenu.showMenu(tabCommands[currentTab], 0);
         }
     }
 }

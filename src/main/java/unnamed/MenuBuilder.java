@@ -36,6 +36,6 @@ final class MenuBuilder implements Callback {
         if (key.equals(FriendListScreen.listKey)) {
             items.addElement(new MenuItem("Cập nhật", new UpdateAction(this)));
         }
-        GameCanvas.player.showMenu(items, 0);
+        GameCanvas.carouselMenu.showMenu(items, 0);
     }
 }

@@ -29,7 +29,7 @@ public final class MessageDispatcher {
         } else {
             GameCanvas.showMessage("Mất kết nối");
         }
-        GameCanvas.player.open = false;
+        GameCanvas.carouselMenu.open = false;
 
         HouseEditor.instance = null;
         ParticleManager.current = null;
@@ -469,8 +469,8 @@ public final class MessageDispatcher {
                     byte y = buf.getInputStream().readByte();
                     String prompt = buf.getInputStream().readUTF();
                     byte inputMode = buf.getInputStream().readByte();
-                    GameCanvas.cache.show(prompt, new SendMessageAction(this.cityList, x, y), inputMode);
-                    GameCanvas.popup = GameCanvas.cache;
+                    GameCanvas.inputDialog.show(prompt, new SendMessageAction(this.cityList, x, y), inputMode);
+                    GameCanvas.popup = GameCanvas.inputDialog;
                     return;
                 }
                 case -63: {

@@ -75,7 +75,7 @@ public final class PagedScroller {
 
     public final void update()
 	{
-		if (GameCanvas.player.open || GameCanvas.popup != null) 
+		if (GameCanvas.carouselMenu.open || GameCanvas.popup != null) 
 		{
             return;
         }

@@ -6,8 +6,8 @@ final class PasswordAction
 implements Callback {
     @Override
     public final void run() {
-        GameCanvas.cache.show("M\u1eadt kh\u1ea9u:", new PasswordInputHandler(this), 2);
-        GameCanvas.popup = GameCanvas.cache;
+        GameCanvas.inputDialog.show("M\u1eadt kh\u1ea9u:", new PasswordInputHandler(this), 2);
+        GameCanvas.popup = GameCanvas.inputDialog;
     }
 
     PasswordAction(HouseEditor houseEditor) {

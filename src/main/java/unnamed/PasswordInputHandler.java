@@ -9,7 +9,7 @@ final class PasswordInputHandler implements Callback {
     }
 
     public final void run() {
-        RequestSender.getInstance().setHousePassword(GameCanvas.cache.panel.getText());
+        RequestSender.getInstance().setHousePassword(GameCanvas.inputDialog.panel.getText());
         GameCanvas.closeDialog();
     }
 }

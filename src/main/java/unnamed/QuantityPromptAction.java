@@ -14,7 +14,7 @@ final class QuantityPromptAction implements Callback {
             this.screen.submit();
             return;
         }
-        GameCanvas.cache.show("Số lượng: ", new SubmitDepositAction(this.screen), 1);
-        GameCanvas.popup = GameCanvas.cache;
+        GameCanvas.inputDialog.show("Số lượng: ", new SubmitDepositAction(this.screen), 1);
+        GameCanvas.popup = GameCanvas.inputDialog;
     }
 }

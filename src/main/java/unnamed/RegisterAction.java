@@ -10,7 +10,7 @@ final class RegisterAction implements Callback {
    }
 
    public final void run() {
-      GameCanvas.cache.show("T\u00ean t\u00e0i kho\u1ea3n", new ConfirmPhoneAction(this), 3);
-      GameCanvas.popup = GameCanvas.cache;
+      GameCanvas.inputDialog.show("T\u00ean t\u00e0i kho\u1ea3n", new ConfirmPhoneAction(this), 3);
+      GameCanvas.popup = GameCanvas.inputDialog;
    }
 }

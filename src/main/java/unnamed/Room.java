@@ -194,7 +194,7 @@ public abstract class Room extends AbstractScreen2 implements ChatListener {
 
         items.addElement(messageCommand);
         items.addElement(leaveCommand);
-        GameCanvas.player.showMenu(items, 0);
+        GameCanvas.carouselMenu.showMenu(items, 0);
     }
 
     protected void resetState() {
@@ -510,8 +510,8 @@ public abstract class Room extends AbstractScreen2 implements ChatListener {
     }
 
     protected final void showStakeDialog() {
-        GameCanvas.cache.show("Số tiền cược", new StakeAction(this), 1);
-        GameCanvas.popup = GameCanvas.cache;
+        GameCanvas.inputDialog.show("Số tiền cược", new StakeAction(this), 1);
+        GameCanvas.popup = GameCanvas.inputDialog;
     }
 
     protected final void showItemMenu() {
@@ -521,12 +521,12 @@ public abstract class Room extends AbstractScreen2 implements ChatListener {
             items.addElement(new MenuItem(TextTables.roomNames[index], new SendSeatAction(this, index)));
         }
 
-        GameCanvas.player.showMenu(items, 0);
+        GameCanvas.carouselMenu.showMenu(items, 0);
     }
 
     public final void showPasswordDialog() {
-        GameCanvas.cache.show("Đặt mật khẩu", new SetTablePasswordAction(this), 3);
-        GameCanvas.popup = GameCanvas.cache;
+        GameCanvas.inputDialog.show("Đặt mật khẩu", new SetTablePasswordAction(this), 3);
+        GameCanvas.popup = GameCanvas.inputDialog;
     }
 
     protected final void showPlayerMenu() {
@@ -539,7 +539,7 @@ public abstract class Room extends AbstractScreen2 implements ChatListener {
             }
         }
 
-        GameCanvas.player.showMenu(items, 0);
+        GameCanvas.carouselMenu.showMenu(items, 0);
     }
 
     protected static void showPlayerInfoMenu() {
@@ -552,7 +552,7 @@ public abstract class Room extends AbstractScreen2 implements ChatListener {
             }
         }
 
-        GameCanvas.player.showMenu(items, 0);
+        GameCanvas.carouselMenu.showMenu(items, 0);
     }
 
     public static void removePlayer(int playerId) {

@@ -20,6 +20,6 @@ final class RoomMenuBuilder implements Callback {
 		v.addElement(FriendMenu.getInstance().eventCommand);
 		v.addElement(new MenuItem("Xem thành tích", new ViewAchievementsAction(
 				this)));
-		GameCanvas.player.showMenu(v, 0);
+		GameCanvas.carouselMenu.showMenu(v, 0);
 	}
 }

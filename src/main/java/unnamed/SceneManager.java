@@ -83,8 +83,8 @@ public final class SceneManager extends AbstractScreen2 {
     }
 
     protected final void onEnterPassword() {
-        GameCanvas.cache.show("Password:", new CreateRoomAction(this), 0);
-        GameCanvas.popup = GameCanvas.cache;
+        GameCanvas.inputDialog.show("Password:", new CreateRoomAction(this), 0);
+        GameCanvas.popup = GameCanvas.inputDialog;
     }
 
     protected final void onSelectTable() {
@@ -220,8 +220,8 @@ public final class SceneManager extends AbstractScreen2 {
     }
 
     static void promptGoToTable(SceneManager scene) {
-        GameCanvas.cache.show("Đến bàn số..", new ApplyNumberAction(scene), 1);
-        GameCanvas.popup = GameCanvas.cache;
+        GameCanvas.inputDialog.show("Đến bàn số..", new ApplyNumberAction(scene), 1);
+        GameCanvas.popup = GameCanvas.inputDialog;
     }
 
     static void refreshRoomList(SceneManager scene) {

@@ -13,7 +13,7 @@ final class SendMessageAction implements Callback
     }
     
     public final void run() {
-        RequestSender.getInstance().send(this.commandId, this.commandType, GameCanvas.cache.panel.getText());
+        RequestSender.getInstance().send(this.commandId, this.commandType, GameCanvas.inputDialog.panel.getText());
         GameCanvas.closeDialog();
     }
 }

@@ -15,6 +15,6 @@ final class ShowMainMenuAction implements Callback {
       v.addElement(new MenuItem("Tự tìm bàn chơi", new QuickJoinAction(null)));
       v.addElement(FriendMenu.getInstance().eventCommand);
       v.addElement(new MenuItem("Xem thành tích", new ViewAchievementsAction(null)));
-      GameCanvas.player.showMenu(v, 0);
+      GameCanvas.carouselMenu.showMenu(v, 0);
    }
 }

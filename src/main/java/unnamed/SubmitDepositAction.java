@@ -12,8 +12,8 @@ final class SubmitDepositAction implements Callback {
 
     public final void run() {
         try {
-            if (GameCanvas.cache.panel.getText().equals("")) return;
-            int amount = Integer.parseInt(GameCanvas.cache.panel.getText());
+            if (GameCanvas.inputDialog.panel.getText().equals("")) return;
+            int amount = Integer.parseInt(GameCanvas.inputDialog.panel.getText());
             GameCanvas.closeDialog();
             if (GameMidlet.player.stats[screen.selectedIndex] < amount) {
                 GameCanvas.showMessage("Bạn không đủ tiền");

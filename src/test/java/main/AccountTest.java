@@ -25,9 +25,9 @@ public class AccountTest {
 	@Test(timeout = 60000)
 	public void aSmsRegistrationEndsInTheCodesOwnFailure() throws Exception {
 		Keys.menu(0);
-		assertTrue(GameCanvas.popup == GameCanvas.cache);
+		assertTrue(GameCanvas.popup == GameCanvas.inputDialog);
 		Keys.type("newid");
-		assertEquals("newid", GameCanvas.cache.panel.getText());
+		assertEquals("newid", GameCanvas.inputDialog.panel.getText());
 		StandIn.key(-5);
 		StandIn.waitForDialog("Có phải bạn dùng số điện thoại đăng ký không?");
 		StandIn.key(-5);

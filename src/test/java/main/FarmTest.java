@@ -87,7 +87,7 @@ public class FarmTest {
 			Farm.fire();
 			StandIn.waitFor("the plot menu", new StandIn.Condition() {
 				public boolean holds() {
-					return GameCanvas.player.visible;
+					return GameCanvas.carouselMenu.visible;
 				}
 			});
 			StandIn.chooseAt(2 + id - 101);
@@ -103,7 +103,7 @@ public class FarmTest {
 		Farm.fire();
 		StandIn.waitFor("the plot menu", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.player.visible;
+				return GameCanvas.carouselMenu.visible;
 			}
 		});
 		StandIn.chooseAt(3);

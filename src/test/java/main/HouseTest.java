@@ -148,10 +148,10 @@ public class HouseTest {
 		StandIn.choose("Đặt mật khẩu");
 		StandIn.waitFor("the password box", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.popup == GameCanvas.cache;
+				return GameCanvas.popup == GameCanvas.inputDialog;
 			}
 		});
-		GameCanvas.cache.panel.setText("1234");
+		GameCanvas.inputDialog.panel.setText("1234");
 		StandIn.key(-5);
 		StandIn.waitForDialog("Đã đặt mật khẩu.");
 		StandIn.key(-5);
@@ -215,7 +215,7 @@ public class HouseTest {
 		StandIn.choose(group);
 		StandIn.waitFor("the shop", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.player.visible;
+				return GameCanvas.carouselMenu.visible;
 			}
 		});
 	}

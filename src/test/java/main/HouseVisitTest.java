@@ -33,7 +33,7 @@ public class HouseVisitTest {
 	@Test(timeout = 60000)
 	public void b1_aWrongPasswordKeepsTheGuestOutside() throws Exception {
 		acceptInvitation();
-		GameCanvas.cache.panel.setText("sai");
+		GameCanvas.inputDialog.panel.setText("sai");
 		StandIn.key(-5);
 		StandIn.waitForDialog("Sai mật khẩu.");
 		StandIn.key(-5);
@@ -51,7 +51,7 @@ public class HouseVisitTest {
 	@Test(timeout = 60000)
 	public void b2_theRightPasswordOpensTheFriendsHouseWithoutTheOwnersMenu() throws Exception {
 		acceptInvitation();
-		GameCanvas.cache.panel.setText("bí mật");
+		GameCanvas.inputDialog.panel.setText("bí mật");
 		StandIn.key(-5);
 		StandIn.waitFor("the friend's house", new StandIn.Condition() {
 			public boolean holds() {
@@ -93,7 +93,7 @@ public class HouseVisitTest {
 		StandIn.answer("Có");
 		StandIn.waitFor("the password question", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.popup == GameCanvas.cache;
+				return GameCanvas.popup == GameCanvas.inputDialog;
 			}
 		});
 	}

@@ -65,10 +65,10 @@ final class Lobby {
 	static void type(String text) throws Exception {
 		StandIn.waitFor("the input dialog", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.popup == GameCanvas.cache;
+				return GameCanvas.popup == GameCanvas.inputDialog;
 			}
 		});
-		GameCanvas.cache.panel.setText(text);
+		GameCanvas.inputDialog.panel.setText(text);
 		StandIn.key(-5);
 	}
 

@@ -56,7 +56,7 @@ public class MoneyScreenTest {
 
 	private static void transfer(String amount) throws Exception {
 		StandIn.key(-5);
-		GameCanvas.cache.panel.setText(amount);
+		GameCanvas.inputDialog.panel.setText(amount);
 		StandIn.key(-5);
 	}
 

@@ -94,7 +94,7 @@ public final class StandIn {
 	public static void choose(final String label) throws Exception {
 		waitFor("a menu with " + label, new Condition() {
 			public boolean holds() throws Exception {
-				return (GameCanvas.player.open || GameCanvas.player.visible) && indexOf(label) >= 0;
+				return (GameCanvas.carouselMenu.open || GameCanvas.carouselMenu.visible) && indexOf(label) >= 0;
 			}
 		});
 		chooseAt(indexOf(label));
@@ -104,13 +104,13 @@ public final class StandIn {
 	public static void chooseAt(int index) throws Exception {
 		waitFor("a menu", new Condition() {
 			public boolean holds() {
-				return GameCanvas.player.open || GameCanvas.player.visible;
+				return GameCanvas.carouselMenu.open || GameCanvas.carouselMenu.visible;
 			}
 		});
 		for (int i = 0; i < 30; ) {
 			if (ringTurning()) {
 				Thread.sleep(25);
-			} else if (GameCanvas.player.selected == index) {
+			} else if (GameCanvas.carouselMenu.selected == index) {
 				break;
 			} else {
 				key(-4);
@@ -129,17 +129,17 @@ public final class StandIn {
 	private static int ringField(String name) throws Exception {
 		Field f = unnamed.CarouselMenu.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.getInt(GameCanvas.player);
+		return f.getInt(GameCanvas.carouselMenu);
 	}
 
 	/** The place of the entry with this label in the open menu (a tile is shown as "name(price)"), or -1. */
 	static int indexOf(String label) throws Exception {
-		if (!GameCanvas.player.open && !GameCanvas.player.visible) {
+		if (!GameCanvas.carouselMenu.open && !GameCanvas.carouselMenu.visible) {
 			return -1;
 		}
 		Field f = unnamed.CarouselMenu.class.getDeclaredField("items");
 		f.setAccessible(true);
-		Vector items = (Vector) f.get(GameCanvas.player);
+		Vector items = (Vector) f.get(GameCanvas.carouselMenu);
 		for (int i = 0; items != null && i < items.size(); i++) {
 			String shown = ((MenuItem) items.elementAt(i)).label;
 			if (label.equals(shown) || shown.startsWith(label + "(")) {
@@ -192,7 +192,7 @@ public final class StandIn {
 		for (long end = System.currentTimeMillis() + 20000; !condition.holds();) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what + " (on " + GameCanvas.currentScene + ", box "
-						+ GameCanvas.popup + " \"" + dialogText() + "\", menu open " + GameCanvas.player.open + ")");
+						+ GameCanvas.popup + " \"" + dialogText() + "\", menu open " + GameCanvas.carouselMenu.open + ")");
 			}
 			Thread.sleep(50);
 		}

@@ -67,7 +67,7 @@ public class WorldMenusTest {
 		assertEquals(0, unnamed.FriendListScreen.friendList.size());
 		java.lang.reflect.Field f = unnamed.CarouselMenu.class.getDeclaredField("angles");
 		f.setAccessible(true);
-		short[] angles = (short[]) f.get(GameCanvas.player);
+		short[] angles = (short[]) f.get(GameCanvas.carouselMenu);
 		for (int i = 0; i < angles.length; i++) {
 			assertEquals(0, angles[i] % (360 / angles.length));  // the ring turned past 0 degrees keeps its slots in place
 		}
