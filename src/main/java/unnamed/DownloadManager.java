@@ -17,9 +17,9 @@ public final class DownloadManager {
         received = 0;
     }
 
-    public final void receiveName(String name, byte limit) {
+    public final void receiveName(String name, byte partCount) {
         this.name = name;
-        parts = new byte[limit][];
+        parts = new byte[partCount][];
         received = 0;
     }
 

@@ -167,9 +167,9 @@ public final class GameUtil {
     RecordStore recordStore = null;
     try {
       recordStore = RecordStore.openRecordStore(recordName, false);
-      byte[] temp = recordStore.getRecord(1);
+      byte[] data = recordStore.getRecord(1);
       recordStore.closeRecordStore();
-      return xorBytes(temp);
+      return xorBytes(data);
     } catch (Exception e) {
       try {
         if (recordStore != null) recordStore.closeRecordStore();
