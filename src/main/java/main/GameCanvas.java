@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.AbstractScreen;
-import unnamed.AbstractScreen2;
+import unnamed.Scene;
 import unnamed.RequestSender;
 import unnamed.Callback;
 import unnamed.Camera;
@@ -76,7 +76,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public static int centerY;
 
     private static boolean hasSoftKeys = false;
-    public static AbstractScreen2 currentScene;
+    public static Scene currentScene;
     public static SelectPopup messageBox;
     public static CarouselMenu carouselMenu;
     public static ItemDialog inputDialog;
@@ -242,9 +242,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (ScrollTextPanel.instance != null) {
             ScrollTextPanel.getInstance().relayout();
         }
-        if (hasPointerEvents() && AbstractScreen2.overlayImage == null) {
+        if (hasPointerEvents() && Scene.overlayImage == null) {
             PackedResources.open("/main.av");
-            AbstractScreen2.overlayImage = PackedResources.loadImage("bpa");
+            Scene.overlayImage = PackedResources.loadImage("bpa");
             PackedResources.dispose();
         }
         if (currentScene != null) {
@@ -493,7 +493,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             if (ChatInput.active) {
                 ChatInput.getInstance().onKey(keyCode);
             } else {
-                currentScene.onSelect(keyCode);
+                currentScene.onKey(keyCode);
             }
         }
         if (isNx) {

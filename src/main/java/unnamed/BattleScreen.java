@@ -107,7 +107,7 @@ public final class BattleScreen extends Room {
             paintInfo(g);
         } else {
             GameCanvas.resetClip(g);
-            g.drawImage(AbstractScreen2.cachedBackground, 0, 0, 0);
+            g.drawImage(Scene.cachedBackground, 0, 0, 0);
             if (battle != null) {
                 battle.paint(g);
             }
@@ -118,7 +118,7 @@ public final class BattleScreen extends Room {
             int y = GameCanvas.screenHeight - 65;
             for (int i = Room.pendingSeats.size() - 1; i >= 0; --i) {
                 GameCanvas.fontSmall.drawString(g, (String) Room.pendingSeats.elementAt(i), 10, y, 0);
-                y -= AbstractScreen2.lineHeight;
+                y -= Scene.lineHeight;
             }
             return;
         }
@@ -126,7 +126,7 @@ public final class BattleScreen extends Room {
 
     private static void rebuildSeatOrder() {
         Graphics g;
-        AbstractScreen2.drawBackground(g = (AbstractScreen2.cachedBackground = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight)).getGraphics());
+        Scene.drawBackground(g = (Scene.cachedBackground = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight)).getGraphics());
         battle.paintBackground(g);
     }
 

@@ -176,6 +176,6 @@ final class Board extends PacketWriter implements MessageTarget {
         }
         cursor = find(cursor);
         int step = hand.size() > 1 ? Math.min(Room.cellWidth, (GameCanvas.screenWidth - 8 - Room.cellWidth) / (hand.size() - 1)) : 0;
-        MatchState.paintRow(g, hand, GameCanvas.centerX, GameCanvas.screenHeight - AbstractScreen2.hudHeight - 4 - Room.cellHeight, step, handOver ? -1 : cursor);
+        MatchState.paintRow(g, hand, GameCanvas.centerX, GameCanvas.screenHeight - Scene.hudHeight - 4 - Room.cellHeight, step, handOver ? -1 : cursor);
     }
 }

@@ -435,55 +435,55 @@ public final class CardRenderer {
 
     // UI layout computation
     public final void layoutButtons() {
-        AbstractScreen2.offsetY = GameCanvas.screenHeight / 12;
-        if ((AbstractScreen2.offsetY < 20) || (GameCanvas.instance == null) || !((Canvas) GameCanvas.instance).hasPointerEvents()) {
-            AbstractScreen2.offsetY = 20;
+        Scene.menuRowHeight = GameCanvas.screenHeight / 12;
+        if ((Scene.menuRowHeight < 20) || (GameCanvas.instance == null) || !((Canvas) GameCanvas.instance).hasPointerEvents()) {
+            Scene.menuRowHeight = 20;
         }
-        if (AbstractScreen2.offsetY > 50) {
-            AbstractScreen2.offsetY = 50;
+        if (Scene.menuRowHeight > 50) {
+            Scene.menuRowHeight = 50;
         }
-        AbstractScreen2.hudHeight = GameCanvas.screenHeight / 18;
-        if (AbstractScreen2.hudHeight < 18) {
-            AbstractScreen2.hudHeight = 18;
+        Scene.hudHeight = GameCanvas.screenHeight / 18;
+        if (Scene.hudHeight < 18) {
+            Scene.hudHeight = 18;
         }
-        if (AbstractScreen2.hudHeight > 45) {
-            AbstractScreen2.hudHeight = 45;
+        if (Scene.hudHeight > 45) {
+            Scene.hudHeight = 45;
         }
-        AbstractScreen2.offsetX = GameCanvas.screenWidth / 4;
+        Scene.softKeyWidth = GameCanvas.screenWidth / 4;
         if (!GameCanvas.touchOverlayEnabled) {
-            GameCanvas.labelPositions[0] = new Triple(0, GameCanvas.screenHeight - AbstractScreen2.hudHeight + 2, 0);
-            GameCanvas.labelPositions[1] = new Triple(GameCanvas.centerX - (AbstractScreen2.offsetX / 2), GameCanvas.screenHeight - AbstractScreen2.hudHeight + 2, 2);
-            GameCanvas.labelPositions[2] = new Triple(GameCanvas.screenWidth - AbstractScreen2.offsetX, GameCanvas.screenHeight - AbstractScreen2.hudHeight + 2, 1);
+            GameCanvas.labelPositions[0] = new Triple(0, GameCanvas.screenHeight - Scene.hudHeight + 2, 0);
+            GameCanvas.labelPositions[1] = new Triple(GameCanvas.centerX - (Scene.softKeyWidth / 2), GameCanvas.screenHeight - Scene.hudHeight + 2, 2);
+            GameCanvas.labelPositions[2] = new Triple(GameCanvas.screenWidth - Scene.softKeyWidth, GameCanvas.screenHeight - Scene.hudHeight + 2, 1);
             GameCanvas.labelOffsetX[0] = 4;
-            GameCanvas.labelOffsetX[1] = AbstractScreen2.offsetX / 2;
-            GameCanvas.labelOffsetX[2] = AbstractScreen2.offsetX - 4;
+            GameCanvas.labelOffsetX[1] = Scene.softKeyWidth / 2;
+            GameCanvas.labelOffsetX[2] = Scene.softKeyWidth - 4;
             GameCanvas.labelOffsetY[0] = 0;
             GameCanvas.labelOffsetY[1] = 0;
             GameCanvas.labelOffsetY[2] = 0;
             GameCanvas.statusPosition = new Triple(GameCanvas.screenWidth - 2, 1, 1);
         } else {
-            AbstractScreen2.hudHeight += 15;
-            GameCanvas.labelOffsetX[0] = AbstractScreen2.offsetX - 3;
-            GameCanvas.labelOffsetX[1] = AbstractScreen2.offsetX - 3;
-            GameCanvas.labelOffsetX[2] = AbstractScreen2.offsetX - 3;
-            GameCanvas.labelOffsetY[0] = AbstractScreen2.hudHeight - GameCanvas.fontSmall.getHeight();
+            Scene.hudHeight += 15;
+            GameCanvas.labelOffsetX[0] = Scene.softKeyWidth - 3;
+            GameCanvas.labelOffsetX[1] = Scene.softKeyWidth - 3;
+            GameCanvas.labelOffsetX[2] = Scene.softKeyWidth - 3;
+            GameCanvas.labelOffsetY[0] = Scene.hudHeight - GameCanvas.fontSmall.getHeight();
             GameCanvas.labelOffsetY[1] = GameCanvas.labelOffsetY[0] / 2;
             GameCanvas.labelOffsetY[2] = 0;
-            GameCanvas.labelPositions[0] = new Triple(GameCanvas.screenWidth - AbstractScreen2.offsetX, GameCanvas.screenHeight - AbstractScreen2.hudHeight, 1);
-            GameCanvas.labelPositions[1] = new Triple(GameCanvas.screenWidth - AbstractScreen2.offsetX, GameCanvas.centerY - (AbstractScreen2.hudHeight / 2), 1);
-            GameCanvas.labelPositions[2] = new Triple((GameCanvas.screenWidth - AbstractScreen2.offsetX) + 2, 2, 1);
+            GameCanvas.labelPositions[0] = new Triple(GameCanvas.screenWidth - Scene.softKeyWidth, GameCanvas.screenHeight - Scene.hudHeight, 1);
+            GameCanvas.labelPositions[1] = new Triple(GameCanvas.screenWidth - Scene.softKeyWidth, GameCanvas.centerY - (Scene.hudHeight / 2), 1);
+            GameCanvas.labelPositions[2] = new Triple((GameCanvas.screenWidth - Scene.softKeyWidth) + 2, 2, 1);
             GameCanvas.statusPosition = new Triple(GameCanvas.centerX, 0, 2);
         }
     }
 
     public final void drawStatusBar(Graphics g) {
-        g.drawImage(AbstractScreen2.iconImage, GameCanvas.statusPosition.first - 8 * SoftKeyScreen.scale + (GameCanvas.touchOverlayEnabled ? 8 * SoftKeyScreen.scale : 0), GameCanvas.statusPosition.second + GameCanvas.fontMedium.getHeight(), 17);
-        GameCanvas.fontSmall.drawString(g, new StringBuffer().append(AbstractScreen2.statusValue).toString(), (GameCanvas.statusPosition.first - 16 * SoftKeyScreen.scale - 2) + (GameCanvas.touchOverlayEnabled ? 8 * SoftKeyScreen.scale : 0), GameCanvas.statusPosition.second + GameCanvas.fontMedium.getHeight() - 2, 1);
+        g.drawImage(Scene.iconImage, GameCanvas.statusPosition.first - 8 * SoftKeyScreen.scale + (GameCanvas.touchOverlayEnabled ? 8 * SoftKeyScreen.scale : 0), GameCanvas.statusPosition.second + GameCanvas.fontMedium.getHeight(), 17);
+        GameCanvas.fontSmall.drawString(g, new StringBuffer().append(Scene.statusValue).toString(), (GameCanvas.statusPosition.first - 16 * SoftKeyScreen.scale - 2) + (GameCanvas.touchOverlayEnabled ? 8 * SoftKeyScreen.scale : 0), GameCanvas.statusPosition.second + GameCanvas.fontMedium.getHeight() - 2, 1);
     }
 
     public final int hitTestButton() {
         for (int i = 0; i < 3; i++) {
-            if (GameCanvas.isPointerPressedIn(GameCanvas.labelPositions[i].first, GameCanvas.labelPositions[i].second - 15, AbstractScreen2.offsetX, AbstractScreen2.hudHeight + 15)) return i;
+            if (GameCanvas.isPointerPressedIn(GameCanvas.labelPositions[i].first, GameCanvas.labelPositions[i].second - 15, Scene.softKeyWidth, Scene.hudHeight + 15)) return i;
         }
         return -1;
     }

@@ -82,7 +82,7 @@ public final class CarouselMenu
     	this.visible = true;
     	this.open = true;
     	this.posX = posX;
-    	this.posY = baseY - AbstractScreen2.hudHeight - SoftKeyScreen.spacing;
+    	this.posY = baseY - Scene.hudHeight - SoftKeyScreen.spacing;
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
     	
@@ -155,7 +155,7 @@ public final class CarouselMenu
             this.posY = GameCanvas.screenHeight - this.baseRadius - this.radius;
         }
         this.speed = 2;
-        this.bottomY = GameCanvas.screenHeight - AbstractScreen2.offsetY;
+        this.bottomY = GameCanvas.screenHeight - Scene.menuRowHeight;
         this.open = true;
         this.visible = false;
         this.selected = selected;
@@ -176,7 +176,7 @@ public final class CarouselMenu
         CarouselMenu.iconIds = icons;
         if (icons != null) {
             // room for the row icons
-            this.itemWidth += AbstractScreen2.offsetY;
+            this.itemWidth += Scene.menuRowHeight;
         }
     }
     
@@ -196,7 +196,7 @@ public final class CarouselMenu
     			this.itemWidth = width;
     		}
     		// also add height
-    		this.itemHeight += AbstractScreen2.offsetY;
+    		this.itemHeight += Scene.menuRowHeight;
     	}
         this.itemWidth += 10;
     	// minimum width on wide touch screens
@@ -222,13 +222,13 @@ public final class CarouselMenu
         	this.posX = (GameCanvas.screenWidth >> 1) - (this.itemWidth >> 1);
         }
 		if (this.count > 5) {
-			this.itemHeight = AbstractScreen2.offsetY * 5 + 4;
+			this.itemHeight = Scene.menuRowHeight * 5 + 4;
 		}
-		this.posY = GameCanvas.screenHeight - 12 - this.itemHeight - AbstractScreen2.hudHeight - SoftKeyScreen.spacing;
+		this.posY = GameCanvas.screenHeight - 12 - this.itemHeight - Scene.hudHeight - SoftKeyScreen.spacing;
         if (GameCanvas.screenHeight < 200) {
             this.posY += 10;
         }
-        this.bottomY = GameCanvas.screenHeight - AbstractScreen2.offsetY;
+        this.bottomY = GameCanvas.screenHeight - Scene.menuRowHeight;
         
         // shift when the touch overlay is enabled
     	if (GameCanvas.touchOverlayEnabled && SoftKeyScreen.scale == 1) {
@@ -241,7 +241,7 @@ public final class CarouselMenu
     	this.selected = 0;
     
     	// item layout constraints
-    	this.maxVScroll = this.count * AbstractScreen2.offsetY - AbstractScreen2.offsetY * 5;
+    	this.maxVScroll = this.count * Scene.menuRowHeight - Scene.menuRowHeight * 5;
     	if (this.maxVScroll < 0) {
     		this.maxVScroll = 0;
     	}
@@ -388,7 +388,7 @@ public final class CarouselMenu
 						
 						// this hold time 200ms
 						if (System.currentTimeMillis() / 10L - this.lastTapTime > 20L) {
-							this.selected = (this.targetVScroll + GameCanvas.pointerStartY - this.bottomY) / AbstractScreen2.offsetY;
+							this.selected = (this.targetVScroll + GameCanvas.pointerStartY - this.bottomY) / Scene.menuRowHeight;
 							this.clampSelection();
 							this.dragging = false;
 						}
@@ -412,7 +412,7 @@ public final class CarouselMenu
 					if (GameCanvas.pointerJustReleased) {
 						this.touchHeld = false;
 						if (Math.abs(shift) < 10) {
-							if ((this.targetVScroll + GameCanvas.pointerStartY - this.bottomY) / AbstractScreen2.offsetY == this.selected) {
+							if ((this.targetVScroll + GameCanvas.pointerStartY - this.bottomY) / Scene.menuRowHeight == this.selected) {
 								this.selectCurrent();
 							}
 						}
@@ -433,7 +433,7 @@ public final class CarouselMenu
 
 				// update scroll
 				if (selectionChanged) {
-					this.targetVScroll = this.selected * AbstractScreen2.offsetY - 2 * AbstractScreen2.offsetY;
+					this.targetVScroll = this.selected * Scene.menuRowHeight - 2 * Scene.menuRowHeight;
 					if (this.targetVScroll > this.maxVScroll) {
 						this.targetVScroll = this.maxVScroll;
 					}
@@ -582,18 +582,18 @@ public final class CarouselMenu
 		    	// translate menu to render pos in parent @pos
 		    	graphics.translate(0, -this.vScrollOffset);
 		    	
-	            final int textOffset = (AbstractScreen2.offsetY - GameCanvas.fontTiny.getHeight()) / 2;
+	            final int textOffset = (Scene.menuRowHeight - GameCanvas.fontTiny.getHeight()) / 2;
 	        	for (int i = 0; i < this.count; i++) {
 	        		graphics.setColor(0);
 		    		if (!this.dragging && i == this.selected) {
-		    			DrawUtil.fillRect(0, i * AbstractScreen2.offsetY, itemWidth - 6, AbstractScreen2.offsetY, 15530985, graphics);
+		    			DrawUtil.fillRect(0, i * Scene.menuRowHeight, itemWidth - 6, Scene.menuRowHeight, 15530985, graphics);
 		    		}
 	                int iconWidth = 0;
 	                if (iconIds != null && i < iconIds.length && iconIds[i] != -1) {
 	                    iconWidth = ImageCache.getImage(iconIds[i]).getWidth();
-	                    graphics.drawImage(ImageCache.getImage(iconIds[i]), 3, i * AbstractScreen2.offsetY + textOffset + 1, 0);
+	                    graphics.drawImage(ImageCache.getImage(iconIds[i]), 3, i * Scene.menuRowHeight + textOffset + 1, 0);
 	                }
-		    		GameCanvas.fontTiny.drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, iconWidth + 5, i * AbstractScreen2.offsetY + textOffset, 0);
+		    		GameCanvas.fontTiny.drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, iconWidth + 5, i * Scene.menuRowHeight + textOffset, 0);
 		    	}
 	            
 	        } 

@@ -30,7 +30,7 @@ public final class ChatInput {
     public final void reset() {
         textBox.width = GameCanvas.screenWidth - 20;
         textBox.x = 10;
-        textBox.y = GameCanvas.screenHeight - AbstractScreen2.hudHeight - textBox.height - 6;
+        textBox.y = GameCanvas.screenHeight - Scene.hudHeight - textBox.height - 6;
     }
 
     public final void handleKey(int key, ChatListener target) {

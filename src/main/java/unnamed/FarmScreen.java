@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameMidlet;
 
-public final class FarmScreen extends AbstractScreen2 {
+public final class FarmScreen extends Scene {
 
 	private static FarmScreen instance;
 	public static int currentFarmId;

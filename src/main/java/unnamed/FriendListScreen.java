@@ -9,9 +9,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
-public final class FriendListScreen extends AbstractScreen2 {
+public final class FriendListScreen extends Scene {
     private static FriendListScreen instance;
-    public AbstractScreen2 previousScreen;
+    public Scene previousScreen;
     private int listType;
     public static Vector items = new Vector();
     private MenuItem closeCommand;
@@ -67,7 +67,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         DrawUtil.getInstance().init(
                 title,
                 GameCanvas.screenWidth - 40,
-                GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight - 5,
+                GameCanvas.screenHeight - 20 - Scene.hudHeight - 5,
                 1
         );
         DrawUtil.getInstance().panelY = 20;
@@ -85,7 +85,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         itemHeight = 40 * SoftKeyScreen.scale;
     }
 
-    public final void setState(int n, boolean p_is_header) {
+    public final void selectCell(int n, boolean p_is_header) {
         if (p_is_header && n == selectedIndex && centerCommand != null) {
             centerCommand.action.run();
         }
@@ -93,7 +93,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         selectedIndex = n;
     }
 
-    public final void setPaused(boolean paused) {
+    public final void setScrollDragging(boolean paused) {
         selectionHidden = paused;
     }
 
@@ -191,7 +191,7 @@ public final class FriendListScreen extends AbstractScreen2 {
         ProgressBar.getInstance().setProgress(PagedScroller.savedScrollX, PagedScroller.scrollX);
     }
 
-    private void applyList(int type, Vector p_vector, AbstractScreen2 prev) {
+    private void applyList(int type, Vector p_vector, Scene prev) {
         if (GameCanvas.currentScene != getInstance()) {
             previousScreen = prev;
         }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class FriendMenu extends AbstractScreen2 implements ChatListener {
+public final class FriendMenu extends Scene implements ChatListener {
     private static FriendMenu instance;
 
     public static byte areaId;
@@ -384,9 +384,9 @@ public final class FriendMenu extends AbstractScreen2 implements ChatListener {
         }
     }
 
-    public final void onSelect(int commandId) {
+    public final void onKey(int commandId) {
         ChatInput.getInstance().handleKey(commandId, this);
-        super.onSelect(commandId);
+        super.onKey(commandId);
     }
 
     private static void applyItemSprite(PlayerCharacter player) {

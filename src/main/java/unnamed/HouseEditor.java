@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class HouseEditor extends AbstractScreen2 implements ChatListener
+public final class HouseEditor extends Scene implements ChatListener
 {
 
 	public static HouseEditor instance;
@@ -846,10 +846,10 @@ public final class HouseEditor extends AbstractScreen2 implements ChatListener
 		return;
 	}
 
-	public final void onSelect(int itemIndex)
+	public final void onKey(int itemIndex)
 	{
 		ChatInput.getInstance().handleKey(itemIndex, this);
-		super.onSelect(itemIndex);
+		super.onKey(itemIndex);
 	}
 
 	public final void sendChat(String message)

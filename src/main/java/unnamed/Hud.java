@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class Hud extends AbstractScreen2 {
+public final class Hud extends Scene {
 	private static Hud instance;
 	private MenuItem castButton;
 	MenuItem closeButton;
@@ -134,7 +134,7 @@ public final class Hud extends AbstractScreen2 {
 
 	}
 
-	public final void onSelect(int key) {
+	public final void onKey(int key) {
 		if(this.session.boosting && !this.session.stuck) {
 			// Number keys '2', '4', '6' and '8' act as the direction keys while reeling
 			switch(key) {
@@ -152,7 +152,7 @@ public final class Hud extends AbstractScreen2 {
 			default:
 			}
 		} else {
-			FriendMenu.getInstance().onSelect(key);
+			FriendMenu.getInstance().onKey(key);
 		}
 	}
 

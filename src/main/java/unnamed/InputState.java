@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class InputState extends AbstractScreen2 {
+public final class InputState extends Scene {
 
     public static InputState instance;
     public static boolean touchEnabled;
@@ -12,7 +12,7 @@ public final class InputState extends AbstractScreen2 {
     private static final String[] LABELS = {"Hiện tên nhân vật", "Bàn phím cảm ứng", "Kết nối Wifi"};
 
     public byte[] options = {0, 0, 0};
-    private AbstractScreen2 previous;
+    private Scene previous;
     private int selected;
     private int blockTicks;
 

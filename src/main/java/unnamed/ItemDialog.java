@@ -23,7 +23,7 @@ public final class ItemDialog extends Panel
     public final void layout()
     {
         panel.x = GameCanvas.centerX - panel.width / 2;
-        panel.y = GameCanvas.screenHeight - AbstractScreen2.hudHeight - panel.height - 8;
+        panel.y = GameCanvas.screenHeight - Scene.hudHeight - panel.height - 8;
     }
 
     public final void show(String p_text, Callback p_handler, int n)
@@ -39,9 +39,9 @@ public final class ItemDialog extends Panel
 
     public final void paint(Graphics g)
     {
-        DrawUtil.drawBox(g, GameCanvas.centerX - width / 2, GameCanvas.screenHeight - height - AbstractScreen2.hudHeight, width, height);
+        DrawUtil.drawBox(g, GameCanvas.centerX - width / 2, GameCanvas.screenHeight - height - Scene.hudHeight, width, height);
         // text block is centred vertically in the space above the panel
-        int y = GameCanvas.screenHeight - height - AbstractScreen2.hudHeight + (height - panel.height - 8) / 2 - (lines.length >> 1) * GameCanvas.fontTiny.getHeight() - GameCanvas.fontTiny.getHeight() / 2;
+        int y = GameCanvas.screenHeight - height - Scene.hudHeight + (height - panel.height - 8) / 2 - (lines.length >> 1) * GameCanvas.fontTiny.getHeight() - GameCanvas.fontTiny.getHeight() / 2;
         int i = 0;
         while (i < lines.length)
         {

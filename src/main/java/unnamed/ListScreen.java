@@ -8,7 +8,7 @@ import main.GameCanvas;
  * A screen whose DrawUtil window holds a list of rows: up/down or a tap chooses a row, a tap on the chosen row
  * runs the centre soft key (the place picker and the money screen).
  */
-public abstract class ListScreen extends AbstractScreen2 {
+public abstract class ListScreen extends Scene {
 
     public int selectedIndex;
     protected int rowHeight;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class LoginScreen extends AbstractScreen2 {
+public final class LoginScreen extends Scene {
 
     public static LoginScreen instance;
     public int x;
@@ -194,7 +194,7 @@ public final class LoginScreen extends AbstractScreen2 {
         screen.focus(0);
     }
 
-    public final void onSelect(int keyCode) {
+    public final void onKey(int keyCode) {
         InputField[] list = fields();
         if (list.length > 0) {
             list[focusIndex].handleKey(keyCode);

@@ -299,7 +299,7 @@ public final class MatchState extends Room {
         }
         paintRow(g, table, GameCanvas.centerX, GameCanvas.centerY - cellHeight / 2 - 10, cellWidth / 2, -1);
         int step = hand.size() > 1 ? Math.min(cellWidth, (GameCanvas.screenWidth - 8 - cellWidth) / (hand.size() - 1)) : 0;
-        int top = GameCanvas.screenHeight - AbstractScreen2.hudHeight - 4 - cellHeight;
+        int top = GameCanvas.screenHeight - Scene.hudHeight - 4 - cellHeight;
         paintRow(g, hand, GameCanvas.centerX, top, step, handOver ? -1 : selectedIndex);
         String label = GameMidlet.player.name + timer(GameMidlet.player.id);
         GameCanvas.fontSmall.drawString(g, label, GameCanvas.centerX, top - 14 - GameCanvas.fontSmall.getHeight(), 2);

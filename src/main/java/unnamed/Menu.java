@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class Menu extends AbstractScreen2 {
+public final class Menu extends Scene {
 
     public static Menu instance;
     public static int cellSize = 30;
@@ -26,7 +26,7 @@ public final class Menu extends AbstractScreen2 {
     private String[] titles = new String[0];
     private Vector[] tabItems = new Vector[0];
     private Vector infoItems;
-    private AbstractScreen2 previous;
+    private Scene previous;
     private boolean dragging;
     private final MenuItem commandsItem = new MenuItem("Menu", new MenuCommandsAction());
 
@@ -49,7 +49,7 @@ public final class Menu extends AbstractScreen2 {
         top = 20;
         gridTop = top + DrawUtil.headerHeight + SoftKeyScreen.spacing;
         int infoHeight = 4 * GameCanvas.fontTiny.getHeight() + 8;
-        gridHeight = GameCanvas.screenHeight - AbstractScreen2.hudHeight - gridTop - infoHeight - 8;
+        gridHeight = GameCanvas.screenHeight - Scene.hudHeight - gridTop - infoHeight - 8;
         columns = (width - 8) / cellSize;
         if (columns < 1) {
             columns = 1;
@@ -151,7 +151,7 @@ public final class Menu extends AbstractScreen2 {
         }
     }
 
-    public final void setState(int index, boolean fire) {
+    public final void selectCell(int index, boolean fire) {
         Vector cells = cells();
         if (cells == null || index < 0 || index >= cells.size()) {
             return;
@@ -163,7 +163,7 @@ public final class Menu extends AbstractScreen2 {
         infoVisible = true;
     }
 
-    public final void setPaused(boolean dragging) {
+    public final void setScrollDragging(boolean dragging) {
         this.dragging = dragging;
     }
 
@@ -224,7 +224,7 @@ public final class Menu extends AbstractScreen2 {
     public final void paint(Graphics g) {
         GameCanvas.resetClip(g);
         DrawUtil.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, 0, g);
-        int bottom = GameCanvas.screenHeight - AbstractScreen2.hudHeight - 4;
+        int bottom = GameCanvas.screenHeight - Scene.hudHeight - 4;
         DrawUtil.drawBox(g, left, top, width, bottom - top);
         for (int i = 0; i < titles.length; i++) {
             int tabWidth = width / titles.length;

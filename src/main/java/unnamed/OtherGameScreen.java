@@ -97,8 +97,8 @@ public final class OtherGameScreen extends Room {
     }
 
     private void buildBoard() {
-        AbstractScreen2.cachedBackground = null;
-        AbstractScreen2.buildBackground();
-        board.paintBackground(AbstractScreen2.cachedBackground.getGraphics());
+        Scene.cachedBackground = null;
+        Scene.buildBackground();
+        board.paintBackground(Scene.cachedBackground.getGraphics());
     }
 }

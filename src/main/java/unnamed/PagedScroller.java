@@ -115,7 +115,7 @@ public final class PagedScroller {
 		if (GameCanvas.pressedKeys[4] || GameCanvas.pressedKeys[6] || GameCanvas.pressedKeys[8] || GameCanvas.pressedKeys[2])
 		{
 			scrolled = true;
-			GameCanvas.currentScene.setState(cursor, true);
+			GameCanvas.currentScene.selectCell(cursor, true);
 			GameCanvas.pressedKeys[4] = false;
 			GameCanvas.pressedKeys[6] = false;
 			GameCanvas.pressedKeys[8] = false;
@@ -149,13 +149,13 @@ public final class PagedScroller {
 					if (cursor >= itemCount) {
 						cursor = itemCount - 1;
 					}
-					GameCanvas.currentScene.setState(cursor, false);
+					GameCanvas.currentScene.selectCell(cursor, false);
 				} else {
-					GameCanvas.currentScene.setPaused(false);
+					GameCanvas.currentScene.setScrollDragging(false);
 				}
 
 				if (GameUtil.abs(dy) >= 10 || GameUtil.abs(dx) >= 10) {
-					GameCanvas.currentScene.setPaused(true);
+					GameCanvas.currentScene.setScrollDragging(true);
 				}
 
 				scrollX = startScrollX + dy;
@@ -178,9 +178,9 @@ public final class PagedScroller {
 			if (GameCanvas.pointerJustReleased) {
 				dragging = false;
 				if (GameUtil.abs(dy) < 10 && GameUtil.abs(dx) < 10) {
-					GameCanvas.currentScene.setState(cursor, true);
+					GameCanvas.currentScene.selectCell(cursor, true);
 				}
-				GameCanvas.currentScene.setPaused(false);
+				GameCanvas.currentScene.setScrollDragging(false);
 			}
 		}
 

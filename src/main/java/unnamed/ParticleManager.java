@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class ParticleManager extends AbstractScreen2 implements ChatListener {
+public final class ParticleManager extends Scene implements ChatListener {
     public static ParticleManager instance;
     public static Room current;
 
     public FriendRecord chatLog;
     public int selectedFriend;
     private Vector records = new Vector();
-    private AbstractScreen2 returnScreen;
+    private Scene returnScreen;
     private MenuItem closeCommand;
 
     public static ParticleManager getInstance() {
@@ -30,7 +30,7 @@ public final class ParticleManager extends AbstractScreen2 implements ChatListen
         closeCommand = new MenuItem("Đóng", new FlushTask(this));
     }
 
-    public final void open(AbstractScreen2 back) {
+    public final void open(Scene back) {
         current = null;
         returnScreen = back;
         show();
@@ -51,7 +51,7 @@ public final class ParticleManager extends AbstractScreen2 implements ChatListen
     }
 
     public final void flush() {
-        AbstractScreen2 back = current != null ? current : returnScreen;
+        Scene back = current != null ? current : returnScreen;
         current = null;
         if (back != null) {
             back.enterFullScreen();
@@ -128,9 +128,9 @@ public final class ParticleManager extends AbstractScreen2 implements ChatListen
         }
     }
 
-    public final void onSelect(int key) {
+    public final void onKey(int key) {
         ChatInput.getInstance().handleKey(key, this);
-        super.onSelect(key);
+        super.onKey(key);
     }
 
     public final void update() {
@@ -161,7 +161,7 @@ public final class ParticleManager extends AbstractScreen2 implements ChatListen
         if (first < 0) {
             first = 0;
         }
-        DrawUtil.drawBox(g, 10, 10, width, GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight);
+        DrawUtil.drawBox(g, 10, 10, width, GameCanvas.screenHeight - 20 - Scene.hudHeight);
         GameCanvas.fontTiny.drawString(g, "Tin nhắn", GameCanvas.centerX, 14, 2);
         int y = 16 + line;
         for (int i = first; i < records.size() && i < first + rows; i++) {
@@ -175,7 +175,7 @@ public final class ParticleManager extends AbstractScreen2 implements ChatListen
         }
         FriendRecord selected = findFriend(selectedFriend);
         y = GameCanvas.screenHeight / 2;
-        int count = (GameCanvas.screenHeight - AbstractScreen2.hudHeight - 14 - y) / line;
+        int count = (GameCanvas.screenHeight - Scene.hudHeight - 14 - y) / line;
         int start = selected.lines.size() - count;
         if (start < 0) {
             start = 0;

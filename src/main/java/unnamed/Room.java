@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public abstract class Room extends AbstractScreen2 implements ChatListener {
+public abstract class Room extends Scene implements ChatListener {
     public static Room current;
     public static boolean inMatch;
     public static boolean matchRunning;
@@ -83,9 +83,9 @@ public abstract class Room extends AbstractScreen2 implements ChatListener {
             resetPositions();
         }
 
-        AbstractScreen2.cachedBackground = null;
+        Scene.cachedBackground = null;
         if (current != null && tileImage != null) {
-            AbstractScreen2.buildBackground();
+            Scene.buildBackground();
         }
 
     }
@@ -268,7 +268,7 @@ public abstract class Room extends AbstractScreen2 implements ChatListener {
     public void refreshLayout() {
         assignSeats();
         computePosition();
-        AbstractScreen2.buildBackground();
+        Scene.buildBackground();
     }
 
     private static void assignSeats() {
@@ -378,9 +378,9 @@ public abstract class Room extends AbstractScreen2 implements ChatListener {
         }
     }
 
-    public final void onSelect(int action) {
+    public final void onKey(int action) {
         ChatInput.getInstance().handleKey(action, this);
-        super.onSelect(action);
+        super.onKey(action);
     }
 
     public void paint(Graphics g) {

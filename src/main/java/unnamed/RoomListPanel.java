@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 
-public final class RoomListPanel extends AbstractScreen2 {
+public final class RoomListPanel extends Scene {
 
    public static RoomListPanel instance;
    private static Image roomIcon;
@@ -39,8 +39,8 @@ public final class RoomListPanel extends AbstractScreen2 {
 
    public final void enterFullScreen() {
       super.enterFullScreen();
-      AbstractScreen2.buildBackground();
-      DrawUtil.getInstance().init("Danh sách phòng", GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 25 - AbstractScreen2.hudHeight, 0);
+      Scene.buildBackground();
+      DrawUtil.getInstance().init("Danh sách phòng", GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 25 - Scene.hudHeight, 0);
       this.selectedIndex = 0;
       this.leftCommand = this.selectCommand;
       this.centerCommand = this.menuCommand;
@@ -56,11 +56,11 @@ public final class RoomListPanel extends AbstractScreen2 {
    }
 
    public final void updateLayout() {
-      this.innerPadding = AbstractScreen2.lineHeight * SoftKeyScreen.scale;
+      this.innerPadding = Scene.lineHeight * SoftKeyScreen.scale;
       if(GameCanvas.currentScene == this) {
-         DrawUtil.getInstance().drawText("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight - 5, 1);
+         DrawUtil.getInstance().drawText("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 20 - Scene.hudHeight - 5, 1);
          DrawUtil.getInstance().panelY = 20;
-         GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - 20 - AbstractScreen2.hudHeight - 5 - (SoftKeyScreen.spacing << 1), this.entries.size());
+         GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - 20 - Scene.hudHeight - 5 - (SoftKeyScreen.spacing << 1), this.entries.size());
       }
    }
 
@@ -85,8 +85,8 @@ public final class RoomListPanel extends AbstractScreen2 {
       if(GameCanvas.popup == null) {
          DrawUtil.getInstance().paint(g);
          GameCanvas.resetClip(g);
-         g.translate(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + AbstractScreen2.hudHeight + SoftKeyScreen.spacing + 8);
-         g.setClip(0, 1, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - (AbstractScreen2.hudHeight + (SoftKeyScreen.spacing << 1)+ 8));
+         g.translate(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + Scene.hudHeight + SoftKeyScreen.spacing + 8);
+         g.setClip(0, 1, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - (Scene.hudHeight + (SoftKeyScreen.spacing << 1)+ 8));
          g.translate(0, -PagedScroller.savedScrollX);
          int topRow = PagedScroller.savedScrollX / this.innerPadding;
          int bottomRow = topRow + (GameCanvas.screenHeight - 40) / this.innerPadding + 1;
@@ -98,7 +98,7 @@ public final class RoomListPanel extends AbstractScreen2 {
          int textYOffset = (this.innerPadding - GameCanvas.fontTiny.getHeight()) / 2;
 
          for(int i = topRow; i < bottomRow; ++i) {
-            if(!this.paused && i == this.selectedIndex) {
+            if(!this.scrollDragging && i == this.selectedIndex) {
                DrawUtil.fillBox(g, 5, y, GameCanvas.screenWidth - 50, this.innerPadding);
             }
 
@@ -162,7 +162,7 @@ public final class RoomListPanel extends AbstractScreen2 {
       DrawUtil.getInstance().drawText("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
    }
 
-   public final void setState(int index, boolean isResponse) {
+   public final void selectCell(int index, boolean isResponse) {
       if(isResponse && this.selectedIndex == index && this.leftCommand != null) {
          this.leftCommand.action.run();
       }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class SceneManager extends AbstractScreen2 {
+public final class SceneManager extends Scene {
 
     public static SceneManager instance;
     public static byte banVariant = 1;
@@ -39,7 +39,7 @@ public final class SceneManager extends AbstractScreen2 {
         rightCommand = closeItem;
         leftCommand = selectItem;
         centerCommand = menuItem;
-        state = 0;
+        cellIndex = 0;
         GameCanvas.scroller.select(0);
         updateLayout();
         loadAssets();
@@ -58,7 +58,7 @@ public final class SceneManager extends AbstractScreen2 {
         }
         PackedResources.open("/ongame.av");
         lockImage = PackedResources.loadImage("lock");
-        AbstractScreen2.tileImage = PackedResources.loadImage("wood");
+        Scene.tileImage = PackedResources.loadImage("wood");
         playImage = PackedResources.loadImage("play");
         PackedResources.dispose();
     }
@@ -88,7 +88,7 @@ public final class SceneManager extends AbstractScreen2 {
     }
 
     protected final void onSelectTable() {
-        TableInfo table = (TableInfo) tables.elementAt(state);
+        TableInfo table = (TableInfo) tables.elementAt(cellIndex);
         boolean isTooHigh;
         if ((isTooHigh = (banVariant == 1 && table.playerCount >= 4)
                 || (banVariant == 0 && table.playerCount >= 2)) != false) {
@@ -123,7 +123,7 @@ public final class SceneManager extends AbstractScreen2 {
         }
         for (int tileRow = scrollY / 24; tileRow < scrollY / 24 + GameCanvas.screenHeight / 24 + 2; tileRow++) {
             for (int scrollX = PagedScroller.savedScrollY / 64; scrollX < PagedScroller.savedScrollY / 64 + GameCanvas.screenWidth / 64 + 2; ++scrollX) {
-                graphics.drawImage(AbstractScreen2.tileImage, scrollX << 6, tileRow * 24, 0);
+                graphics.drawImage(Scene.tileImage, scrollX << 6, tileRow * 24, 0);
             }
         }
         int first;
@@ -141,7 +141,7 @@ public final class SceneManager extends AbstractScreen2 {
             int cellY = idx / columns * cellSize;
             TableInfo table = (TableInfo) tables.elementAt(idx);
             boardPainter.drawFrame(table.playerCount, cellX, cellY, 0, 3, graphics);
-            if (!paused && idx == state) {
+            if (!scrollDragging && idx == cellIndex) {
                 graphics.setColor(15530985);
                 graphics.drawRect(cellX - cellSize / 2, cellY - cellSize / 2, cellSize, cellSize);
             }
@@ -183,11 +183,11 @@ public final class SceneManager extends AbstractScreen2 {
                 GameCanvas.screenWidth, GameCanvas.screenHeight - hudHeight - originY / 2 - 20, tables.size());
     }
 
-    public final void setState(int index, boolean activate) {
-        if (activate && state == index && leftCommand != null) {
+    public final void selectCell(int index, boolean activate) {
+        if (activate && cellIndex == index && leftCommand != null) {
             leftCommand.action.run();
         }
-        super.setState(index, activate);
+        super.selectCell(index, activate);
     }
 
     /** Halves both offsets each tick until they reach zero. */

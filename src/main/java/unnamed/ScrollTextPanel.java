@@ -57,7 +57,7 @@ public final class ScrollTextPanel extends AbstractScreen {
         this.marginX = 10;
         this.marginY = 10;
         this.viewWidth = GameCanvas.screenWidth - 20;
-        this.viewHeight = GameCanvas.screenHeight - 25 - AbstractScreen2.hudHeight;
+        this.viewHeight = GameCanvas.screenHeight - 25 - Scene.hudHeight;
     }
 
     public final void relayout() {

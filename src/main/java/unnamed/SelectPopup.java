@@ -72,13 +72,13 @@ public final class SelectPopup extends Panel {
 		height = items.length * lineHeight + 20;
 		extraHeight = 0;
 		if (leftCommand != null) {
-			height += AbstractScreen2.offsetY + 15 * SoftKeyScreen.scale;
-			extraHeight += AbstractScreen2.offsetY + 15 * SoftKeyScreen.scale;
+			height += Scene.menuRowHeight + 15 * SoftKeyScreen.scale;
+			extraHeight += Scene.menuRowHeight + 15 * SoftKeyScreen.scale;
 		}
-		if (height < AbstractScreen2.offsetY * 3 + (SoftKeyScreen.scale - 1) * 15)
-			height = AbstractScreen2.offsetY * 3 + (SoftKeyScreen.scale - 1) * 15;
+		if (height < Scene.menuRowHeight * 3 + (SoftKeyScreen.scale - 1) * 15)
+			height = Scene.menuRowHeight * 3 + (SoftKeyScreen.scale - 1) * 15;
 		left = GameCanvas.centerX - (width / 2);
-		top = GameCanvas.screenHeight - AbstractScreen2.hudHeight - height;
+		top = GameCanvas.screenHeight - Scene.hudHeight - height;
 	}
 
 	public final void setAnimating(boolean b) {
@@ -88,9 +88,9 @@ public final class SelectPopup extends Panel {
 			height += 25 * SoftKeyScreen.scale + 4;
 			extraHeight += 25 * SoftKeyScreen.scale + 4;
 		}
-		if (height < AbstractScreen2.offsetY * 3 + (SoftKeyScreen.scale - 1) * 15)
-			height = AbstractScreen2.offsetY * 3 + (SoftKeyScreen.scale - 1) * 15;
-		top = GameCanvas.screenHeight - AbstractScreen2.hudHeight - height;
+		if (height < Scene.menuRowHeight * 3 + (SoftKeyScreen.scale - 1) * 15)
+			height = Scene.menuRowHeight * 3 + (SoftKeyScreen.scale - 1) * 15;
+		top = GameCanvas.screenHeight - Scene.hudHeight - height;
 	}
 
 	public final void paint(Graphics g) {
@@ -99,8 +99,8 @@ public final class SelectPopup extends Panel {
 				DrawUtil.palette[0], DrawUtil.palette[1], 0);
 		if (leftCommand != null)
 			DrawUtil.fillRect(left + 1, top + height
-					- (AbstractScreen2.offsetY + 15 * SoftKeyScreen.scale - 4), width - 2,
-					AbstractScreen2.offsetY, 0xecfbe9, g);
+					- (Scene.menuRowHeight + 15 * SoftKeyScreen.scale - 4), width - 2,
+					Scene.menuRowHeight, 0xecfbe9, g);
 		if (animating) {
 			if (frame >= 8)
 				frame = 0;
@@ -118,9 +118,9 @@ public final class SelectPopup extends Panel {
 							GameCanvas.centerX,
 							top
 									+ height
-									- (AbstractScreen2.offsetY + 15
+									- (Scene.menuRowHeight + 15
 											* SoftKeyScreen.scale - 4)
-									+ AbstractScreen2.offsetY / 2
+									+ Scene.menuRowHeight / 2
 									- GameCanvas.fontTiny.getHeight() / 2,
 							2);
 			if (choiceCount > 1) {
@@ -130,9 +130,9 @@ public final class SelectPopup extends Panel {
 				DrawUtil.drawArrows(g, GameCanvas.centerX - i / 2 - 11,
 						top
 								+ height
-								- (AbstractScreen2.offsetY + 15
+								- (Scene.menuRowHeight + 15
 										* SoftKeyScreen.scale - 4)
-								+ AbstractScreen2.offsetY / 2 - 3*SoftKeyScreen.scale, i + 17);
+								+ Scene.menuRowHeight / 2 - 3*SoftKeyScreen.scale, i + 17);
 			}
 		} else if (leftCommand != null)
 			GameCanvas.fontTiny.drawString(
@@ -141,9 +141,9 @@ public final class SelectPopup extends Panel {
 					GameCanvas.centerX,
 					top
 							+ height
-							- (AbstractScreen2.offsetY + 15
+							- (Scene.menuRowHeight + 15
 									* SoftKeyScreen.scale - 4)
-							+ AbstractScreen2.offsetY / 2
+							+ Scene.menuRowHeight / 2
 							- GameCanvas.fontTiny.getHeight() / 2,
 					2);
 		for (i = 0; i < items.length; i++)
@@ -198,15 +198,15 @@ public final class SelectPopup extends Panel {
 					&& GameCanvas.isPointerPressedIn(GameCanvas.centerX - i / 2,
 							top
 									+ height
-									- (AbstractScreen2.offsetY + 15
+									- (Scene.menuRowHeight + 15
 											* SoftKeyScreen.scale - 4),
-							i, AbstractScreen2.offsetY)) {
+							i, Scene.menuRowHeight)) {
 				leftCommand.action.run();
 				GameCanvas.closeDialog();
 				GameCanvas.pointerJustReleased = false;
 			} else if (GameCanvas.isPointerPressedIn(left + 1, top + height
-					- (AbstractScreen2.offsetY + 15 * SoftKeyScreen.scale - 4),
-					width - 2, AbstractScreen2.offsetY)) {
+					- (Scene.menuRowHeight + 15 * SoftKeyScreen.scale - 4),
+					width - 2, Scene.menuRowHeight)) {
 				int dx;
 				if ((dx = GameCanvas.centerX - GameCanvas.pointerX) > i / 2)
 					moveSelection(-1);

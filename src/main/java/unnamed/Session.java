@@ -21,7 +21,7 @@ public final class Session extends PacketWriter {
     }
 
     // "Quay số" on an item: reply -64 (rewards) or a message
-    public final void sendLotteryRequest(AbstractScreen2 scene, int itemId) {
+    public final void sendLotteryRequest(Scene scene, int itemId) {
         open((byte) 107);
         writeShort(itemId);
         flush();

@@ -15,7 +15,7 @@ public final class ShopScreen extends ListScreen {
     public Vector itemList = new Vector();
     public Object selectedItem;
     public int quantityType;
-    private AbstractScreen2 previous;
+    private Scene previous;
 
     public static ShopScreen getInstance() {
         if (instance == null) {
@@ -37,7 +37,7 @@ public final class ShopScreen extends ListScreen {
         selectedItem = null;
     }
 
-    public final void setScene(AbstractScreen2 scene) {
+    public final void setScene(Scene scene) {
         if (scene != this) {
             previous = scene;
         }

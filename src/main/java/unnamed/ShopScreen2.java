@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class ShopScreen2 extends AbstractScreen2 {
+public final class ShopScreen2 extends Scene {
 	public static ShopScreen2 instance;
-	private AbstractScreen2 previousPanel;
+	private Scene previousPanel;
 	private int category = 0;
 	public Vector items;
 	private int viewWidth;
@@ -316,11 +316,11 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		titleHeight = 18 * SoftKeyScreen.scale;
 		panelWidth = 176 * SoftKeyScreen.scale;
 		panelHeight = 170 * SoftKeyScreen.scale;
-		if (GameCanvas.screenHeight - AbstractScreen2.hudHeight < panelHeight)
-			panelHeight = GameCanvas.screenHeight - AbstractScreen2.hudHeight;
+		if (GameCanvas.screenHeight - Scene.hudHeight < panelHeight)
+			panelHeight = GameCanvas.screenHeight - Scene.hudHeight;
 		if (panelWidth > GameCanvas.screenWidth) {
 			panelWidth = GameCanvas.screenWidth;
-			panelHeight = GameCanvas.screenHeight - AbstractScreen2.hudHeight;
+			panelHeight = GameCanvas.screenHeight - Scene.hudHeight;
 			titleHeight = 10 ;
 			textLineGap = 10 ; 
 		}
@@ -483,11 +483,11 @@ public final class ShopScreen2 extends AbstractScreen2 {
 		return screen.selectedIndex;
 	}
 
-	static AbstractScreen2 getPanel(ShopScreen2 screen) {
+	static Scene getPanel(ShopScreen2 screen) {
 		return screen.previousPanel;
 	}
 
-	static void clearPanel(ShopScreen2 screen, AbstractScreen2 p) {
+	static void clearPanel(ShopScreen2 screen, Scene p) {
 		screen.previousPanel = null;
 	}
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 
-public final class SplashScreen extends AbstractScreen2 {
+public final class SplashScreen extends Scene {
 
 	private static int timer = 0;
 

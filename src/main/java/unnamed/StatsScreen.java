@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class StatsScreen extends AbstractScreen2 implements Callback {
+public final class StatsScreen extends Scene implements Callback {
     private static StatsScreen instance;
     private int[] values;
-    private AbstractScreen2 back;
+    private Scene back;
 
     public static StatsScreen getInstance() {
         if (instance == null) {
@@ -24,7 +24,7 @@ public final class StatsScreen extends AbstractScreen2 implements Callback {
         this.values = values;
     }
 
-    public final void open(AbstractScreen2 back) {
+    public final void open(Scene back) {
         this.back = back;
         GameCanvas.closeDialog();
         enterFullScreen();
@@ -41,7 +41,7 @@ public final class StatsScreen extends AbstractScreen2 implements Callback {
     public final void paint(Graphics g) {
         back.paintOverlay(g);
         GameCanvas.resetClip(g);
-        DrawUtil.drawBox(g, 10, 10, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 20 - AbstractScreen2.hudHeight);
+        DrawUtil.drawBox(g, 10, 10, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 20 - Scene.hudHeight);
         for (int i = 0; i < values.length && i < TextTables.statLabels.length; i++) {
             FriendMenu.drawBar(g, TextTables.statLabels[i], GameCanvas.centerX, 20 + i * 17 * SoftKeyScreen.scale, values[i]);
         }

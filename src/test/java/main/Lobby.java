@@ -34,10 +34,10 @@ final class Lobby {
 	/** Moves the grid cursor to table no (from table 1) and presses "Chọn". */
 	static void pickTable(int no) throws Exception {
 		waitFor("the table grid", SceneManager.class);
-		while (SceneManager.getInstance().state < no - 1) {
+		while (SceneManager.getInstance().cellIndex < no - 1) {
 			StandIn.key(-4);
 		}
-		while (SceneManager.getInstance().state > no - 1) {
+		while (SceneManager.getInstance().cellIndex > no - 1) {
 			StandIn.key(-3);
 		}
 		StandIn.key(-6);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 
-public abstract class AbstractScreen2
+public abstract class Scene
 extends SoftKeyScreen {
     public static Image bannerImage;
     protected static final int lineHeight = GameCanvas.fontTiny.getHeight() + 6;
@@ -13,25 +13,25 @@ extends SoftKeyScreen {
     public static Image tileImage;
     public static Image iconImage;
     public static Image overlayImage;
-    public int state = 0;
+    public int cellIndex = 0;
     public static int overlayTicks = 0;
     public static int statusValue;
     public static int hudHeight = 20;
-    public static int offsetX;
-    public static int offsetY;
-    public boolean paused;
+    public static int softKeyWidth;
+    public static int menuRowHeight;
+    public boolean scrollDragging;
 
-    public void setState(int state, boolean reset) {
-        this.state = state;
+    public void selectCell(int index, boolean fire) {
+        this.cellIndex = index;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setScrollDragging(boolean dragging) {
+        this.scrollDragging = dragging;
     }
 
     public abstract void update();
 
-    public void onSelect(int index) {
+    public void onKey(int keyCode) {
     }
 
     public void enterFullScreen() {
@@ -72,7 +72,7 @@ extends SoftKeyScreen {
 
     public final void drawCachedBackground(Graphics g) {
         if (cachedBackground == null) {
-            AbstractScreen2.buildBackground();
+            Scene.buildBackground();
         }
         g.drawImage(cachedBackground, 0, 0, 0);
     }
@@ -82,7 +82,7 @@ extends SoftKeyScreen {
             cachedBackground = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
         Graphics g = cachedBackground.getGraphics();
-        AbstractScreen2.drawBackground(g);
+        Scene.drawBackground(g);
         int offset = 0;
         int step = GameCanvas.screenWidth < GameCanvas.screenHeight ? GameCanvas.screenHeight / 10 : GameCanvas.screenWidth / 10;
         // concentric two-coloured squares around the screen centre
@@ -95,6 +95,6 @@ extends SoftKeyScreen {
         }
     }
 
-    public AbstractScreen2() {
+    public Scene() {
     }
 }
