@@ -347,29 +347,29 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             PagedScroller view = scroller;
                             if (!carouselMenu.open && popup == null) {
                                 // Ease the scroll position toward its target in 1/16 steps
-                                if (PagedScroller.scrollX != PagedScroller.savedScrollX) {
-                                    view.scrollStep = (PagedScroller.scrollX - PagedScroller.savedScrollX) << 2;
-                                    view.leftPadding += view.scrollStep;
-                                    PagedScroller.savedScrollX += view.leftPadding >> 4;
-                                    view.leftPadding &= 0xF;
+                                if (PagedScroller.targetScrollTop != PagedScroller.scrollTop) {
+                                    view.scrollTopStep = (PagedScroller.targetScrollTop - PagedScroller.scrollTop) << 2;
+                                    view.scrollTopFraction += view.scrollTopStep;
+                                    PagedScroller.scrollTop += view.scrollTopFraction >> 4;
+                                    view.scrollTopFraction &= 0xF;
                                 }
-                                if (PagedScroller.savedScrollY != PagedScroller.scrollY) {
-                                    view.scrollStepY = (PagedScroller.scrollY - PagedScroller.savedScrollY) << 2;
-                                    view.focusRow += view.scrollStepY;
-                                    PagedScroller.savedScrollY += view.focusRow >> 4;
-                                    view.focusRow &= 0xF;
+                                if (PagedScroller.scrollLeft != PagedScroller.targetScrollLeft) {
+                                    view.scrollLeftStep = (PagedScroller.targetScrollLeft - PagedScroller.scrollLeft) << 2;
+                                    view.scrollLeftFraction += view.scrollLeftStep;
+                                    PagedScroller.scrollLeft += view.scrollLeftFraction >> 4;
+                                    view.scrollLeftFraction &= 0xF;
                                 }
-                                if (Math.abs(PagedScroller.scrollX - PagedScroller.savedScrollX) < 15 && PagedScroller.savedScrollX < 0) {
-                                    PagedScroller.scrollX = 0;
+                                if (Math.abs(PagedScroller.targetScrollTop - PagedScroller.scrollTop) < 15 && PagedScroller.scrollTop < 0) {
+                                    PagedScroller.targetScrollTop = 0;
                                 }
-                                if (Math.abs(PagedScroller.scrollX - PagedScroller.savedScrollX) < 10 && PagedScroller.savedScrollX > view.maxScrollX) {
-                                    PagedScroller.scrollX = view.maxScrollX;
+                                if (Math.abs(PagedScroller.targetScrollTop - PagedScroller.scrollTop) < 10 && PagedScroller.scrollTop > view.maxScrollTop) {
+                                    PagedScroller.targetScrollTop = view.maxScrollTop;
                                 }
-                                if (Math.abs(PagedScroller.scrollY - PagedScroller.savedScrollY) < 15 && PagedScroller.savedScrollY < 0) {
-                                    PagedScroller.scrollY = 0;
+                                if (Math.abs(PagedScroller.targetScrollLeft - PagedScroller.scrollLeft) < 15 && PagedScroller.scrollLeft < 0) {
+                                    PagedScroller.targetScrollLeft = 0;
                                 }
-                                if (Math.abs(PagedScroller.scrollY - PagedScroller.savedScrollY) < 10 && PagedScroller.savedScrollY > view.maxScrollY) {
-                                    PagedScroller.scrollY = view.maxScrollY;
+                                if (Math.abs(PagedScroller.targetScrollLeft - PagedScroller.scrollLeft) < 10 && PagedScroller.scrollLeft > view.maxScrollLeft) {
+                                    PagedScroller.targetScrollLeft = view.maxScrollLeft;
                                 }
                             }
                         }

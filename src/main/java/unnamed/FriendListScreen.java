@@ -48,7 +48,7 @@ public final class FriendListScreen extends Scene {
         ProgressBar.getInstance().setValues(
                 (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing),
                 itemHeight * items.size(),
-                PagedScroller.savedScrollX
+                PagedScroller.scrollTop
         );
         GameCanvas.scroller.configure(
                 20,
@@ -103,7 +103,7 @@ public final class FriendListScreen extends Scene {
         DrawUtil.getInstance().paint(g);
         g.translate(0, DrawUtil.getInstance().panelY + DrawUtil.headerHeight + SoftKeyScreen.spacing);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        final int firstVisible = PagedScroller.savedScrollX / itemHeight;
+        final int firstVisible = PagedScroller.scrollTop / itemHeight;
         final int lastVisible = firstVisible + ((GameCanvas.screenHeight - 40) / itemHeight) + 1;
         int lastIndex = lastVisible > items.size() ? items.size() : lastVisible;
 
@@ -112,7 +112,7 @@ public final class FriendListScreen extends Scene {
             int i = firstVisible;
             while (i < lastIndex) {
                 g.setClip(24, 0, DrawUtil.getInstance().panelWidth - 8, (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing));
-                g.translate(0, -PagedScroller.savedScrollX);
+                g.translate(0, -PagedScroller.scrollTop);
                 final FriendRecord item = (FriendRecord) items.elementAt(i);
                 int xOffset = 0;
                 if (!selectionHidden) {
@@ -137,7 +137,7 @@ public final class FriendListScreen extends Scene {
                 GameCanvas.fontLarge.drawString(g, item.text, 30 - xOffset, yPos + itemHeight / 2 + 3 * SoftKeyScreen.scale, 0);
                 yPos += itemHeight;
                 ++i;
-                g.translate(0, PagedScroller.savedScrollX);
+                g.translate(0, PagedScroller.scrollTop);
             }
         } else {
             if (listType == 6 || listType == 0) {
@@ -145,7 +145,7 @@ public final class FriendListScreen extends Scene {
                 int i = firstVisible;
                 while (i < lastIndex) {
                     g.setClip(24, 0, DrawUtil.getInstance().panelWidth - 8, (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing));
-                    g.translate(0, -PagedScroller.savedScrollX);
+                    g.translate(0, -PagedScroller.scrollTop);
                     final PlayerCharacter player = (PlayerCharacter) items.elementAt(i);
                     int xOffset = 0;
                     if (!selectionHidden) {
@@ -170,12 +170,12 @@ public final class FriendListScreen extends Scene {
                         iconWidth = 6 * SoftKeyScreen.scale;
                         g.drawImage(ImageCache.getImage(player.weaponId), 60 + (SoftKeyScreen.scale - 1) * 30 + iconWidth, yPos + itemHeight / 2 - 12 * SoftKeyScreen.scale + GameCanvas.fontTiny.getHeight() / 2, 3);
                     }
-                    g.setClip(60 + (SoftKeyScreen.scale - 1) * 30, PagedScroller.savedScrollX, DrawUtil.getInstance().panelWidth - (47 + (SoftKeyScreen.scale - 1) * 30), (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing));
+                    g.setClip(60 + (SoftKeyScreen.scale - 1) * 30, PagedScroller.scrollTop, DrawUtil.getInstance().panelWidth - (47 + (SoftKeyScreen.scale - 1) * 30), (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing));
                     GameCanvas.fontTiny.drawString(g, player.name, 60 + (iconWidth << 1) + (SoftKeyScreen.scale - 1) * 30, yPos + itemHeight / 2 - 12 * SoftKeyScreen.scale, 0);
                     GameCanvas.fontLarge.drawString(g, player.title, 60 - xOffset + (SoftKeyScreen.scale - 1) * 30, yPos + itemHeight / 2 + 3 * SoftKeyScreen.scale, 0);
                     yPos += itemHeight;
                     ++i;
-                    g.translate(0, PagedScroller.savedScrollX);
+                    g.translate(0, PagedScroller.scrollTop);
                 }
             }
         }
@@ -188,7 +188,7 @@ public final class FriendListScreen extends Scene {
 
     public final void update() {
         previousScreen.update();
-        ProgressBar.getInstance().setProgress(PagedScroller.savedScrollX, PagedScroller.scrollX);
+        ProgressBar.getInstance().setProgress(PagedScroller.scrollTop, PagedScroller.targetScrollTop);
     }
 
     private void applyList(int type, Vector p_vector, Scene prev) {

@@ -237,7 +237,7 @@ public final class Menu extends Scene {
         Vector cells = cells();
         if (cells != null) {
             g.setClip(left + 4, gridTop, width - 8, gridHeight);
-            g.translate(left + 4, gridTop - PagedScroller.savedScrollX);
+            g.translate(left + 4, gridTop - PagedScroller.scrollTop);
             for (int i = 0; i < cells.size(); i++) {
                 int x = i % columns * cellSize;
                 int y = i / columns * cellSize;

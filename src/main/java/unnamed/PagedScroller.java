@@ -14,33 +14,33 @@ public final class PagedScroller {
 	private int viewWidth;
 	private int viewHeight;
 
-	public int maxScrollX;
-	public int maxScrollY;
+	public int maxScrollTop;
+	public int maxScrollLeft;
 
-	public int leftPadding;
-	public int scrollStepY;
+	public int scrollTopFraction;
+	public int scrollLeftStep;
 
 	private int itemCount;
-	public static int scrollX;
-	public static int scrollY;
-	public static int savedScrollX;
-	public static int savedScrollY;
+	public static int targetScrollTop;
+	public static int targetScrollLeft;
+	public static int scrollTop;
+	public static int scrollLeft;
 
-	public int scrollStep;
+	public int scrollTopStep;
 
 	private int cursor;
-	public int focusRow;
+	public int scrollLeftFraction;
 
 	private boolean scrolled;
 
-	private int startScrollX = 0;
-	private int startScrollY = 0;
+	private int dragStartTop = 0;
+	private int dragStartLeft = 0;
 
 	private long pressTime;
 
 	private boolean dragging = false;
 
-	private int canvasHeight;
+	private int touchWidth;
 	public boolean ready = false;
 
 	public final void configure(int x, int y, int cellWidth, int cellHeight, int contentWidth, int contentHeight, int viewWidth, int viewHeight, int itemCount) 
@@ -52,18 +52,18 @@ public final class PagedScroller {
         this.itemCount = itemCount;
         this.cellWidth = cellWidth;
         this.cellHeight = cellHeight;
-        canvasHeight = contentWidth;
+        touchWidth = contentWidth;
         this.viewHeight = viewHeight;
         this.viewWidth = viewWidth;
         cursor = 0;
-        scrollX = 0;
-        savedScrollX = 0;
-        maxScrollX = contentHeight - this.viewHeight;
-		if (maxScrollX < 0) maxScrollX = 0;
-        scrollY = 0;
-        savedScrollY = 0;
-        maxScrollY = contentWidth - this.viewWidth;
-		if (maxScrollY < 0) maxScrollY = 0;
+        targetScrollTop = 0;
+        scrollTop = 0;
+        maxScrollTop = contentHeight - this.viewHeight;
+		if (maxScrollTop < 0) maxScrollTop = 0;
+        targetScrollLeft = 0;
+        scrollLeft = 0;
+        maxScrollLeft = contentWidth - this.viewWidth;
+		if (maxScrollLeft < 0) maxScrollLeft = 0;
         ready = true;
     }
 
@@ -121,7 +121,7 @@ public final class PagedScroller {
 			GameCanvas.pressedKeys[8] = false;
 			GameCanvas.pressedKeys[2] = false;
 		}
-		if (((Canvas) GameCanvas.instance).hasPointerEvents() && GameCanvas.isPointerInside(viewX, viewY, canvasHeight, viewHeight))
+		if (((Canvas) GameCanvas.instance).hasPointerEvents() && GameCanvas.isPointerInside(viewX, viewY, touchWidth, viewHeight))
 		{
 			int dy = GameCanvas.pointerStartY - GameCanvas.pointerY;
 			int dx = GameCanvas.pointerStartX - GameCanvas.pointerX;
@@ -131,16 +131,16 @@ public final class PagedScroller {
 				if (!dragging) 
 				{
 					pressTime = System.currentTimeMillis() / 10L;
-					startScrollX = savedScrollX;
-					startScrollY = savedScrollY;
+					dragStartTop = scrollTop;
+					dragStartLeft = scrollLeft;
 					dragging = true;
 				}
 				// after holding for a while, the item under the pointer becomes the cursor
 				if (System.currentTimeMillis() / 10L - pressTime > 10) {
-					cursor = (0 + scrollX + GameCanvas.pointerY - viewY)
+					cursor = (0 + targetScrollTop + GameCanvas.pointerY - viewY)
 							/ cellHeight * columnCount;
 					if (columnCount > 1) {
-						cursor += (scrollY + GameCanvas.pointerX - viewX)
+						cursor += (targetScrollLeft + GameCanvas.pointerX - viewX)
 								/ cellWidth;
 					}
 					if (cursor < 0) {
@@ -158,20 +158,20 @@ public final class PagedScroller {
 					GameCanvas.currentScene.setScrollDragging(true);
 				}
 
-				scrollX = startScrollX + dy;
-				if (scrollX < -5) {
-					scrollX = -5;
+				targetScrollTop = dragStartTop + dy;
+				if (targetScrollTop < -5) {
+					targetScrollTop = -5;
 				}
-				if (scrollX > maxScrollX + 5) {
-					scrollX = maxScrollX + 5;
+				if (targetScrollTop > maxScrollTop + 5) {
+					targetScrollTop = maxScrollTop + 5;
 				}
 
-				scrollY = startScrollY + dx;
-				if (scrollY < -5) {
-					scrollY = -5;
+				targetScrollLeft = dragStartLeft + dx;
+				if (targetScrollLeft < -5) {
+					targetScrollLeft = -5;
 				}
-				if (scrollY > maxScrollY + 5) {
-					scrollY = maxScrollY + 5;
+				if (targetScrollLeft > maxScrollLeft + 5) {
+					targetScrollLeft = maxScrollLeft + 5;
 				}
 			}
 
@@ -192,14 +192,14 @@ public final class PagedScroller {
     // centres the cursor's row and column in the view, clamped to the scroll range
     private void refreshScroll()
 	{
-        scrollX = cursor / columnCount * cellHeight - viewHeight / 2;
-		if (scrollX < 0) scrollX = 0;
-		if (scrollX > maxScrollX) scrollX = maxScrollX;
-		if (cursor / columnCount > rowCount-1 || cursor / columnCount == 0) savedScrollX = scrollX;
+        targetScrollTop = cursor / columnCount * cellHeight - viewHeight / 2;
+		if (targetScrollTop < 0) targetScrollTop = 0;
+		if (targetScrollTop > maxScrollTop) targetScrollTop = maxScrollTop;
+		if (cursor / columnCount > rowCount-1 || cursor / columnCount == 0) scrollTop = targetScrollTop;
 
-		scrollY = cursor % columnCount * cellWidth - viewWidth / 2;
-		if (scrollY < 0) scrollY = 0;
-		if (scrollY > maxScrollY) scrollY = maxScrollY;
-		if (cursor % columnCount > columnCount-1 || cursor % columnCount == 0) savedScrollY = scrollY;
+		targetScrollLeft = cursor % columnCount * cellWidth - viewWidth / 2;
+		if (targetScrollLeft < 0) targetScrollLeft = 0;
+		if (targetScrollLeft > maxScrollLeft) targetScrollLeft = maxScrollLeft;
+		if (cursor % columnCount > columnCount-1 || cursor % columnCount == 0) scrollLeft = targetScrollLeft;
 	}
 }

@@ -87,8 +87,8 @@ public final class RoomListPanel extends Scene {
          GameCanvas.resetClip(g);
          g.translate(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + Scene.hudHeight + SoftKeyScreen.spacing + 8);
          g.setClip(0, 1, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - (Scene.hudHeight + (SoftKeyScreen.spacing << 1)+ 8));
-         g.translate(0, -PagedScroller.savedScrollX);
-         int topRow = PagedScroller.savedScrollX / this.innerPadding;
+         g.translate(0, -PagedScroller.scrollTop);
+         int topRow = PagedScroller.scrollTop / this.innerPadding;
          int bottomRow = topRow + (GameCanvas.screenHeight - 40) / this.innerPadding + 1;
          if(bottomRow > this.entries.size()) {
             bottomRow = this.entries.size();

@@ -117,12 +117,12 @@ public final class SceneManager extends Scene {
     public final void paintOverlay(Graphics graphics) {
         graphics.translate(0, 0);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.translate(-PagedScroller.savedScrollY, -scrollY);
+        graphics.translate(-PagedScroller.scrollLeft, -scrollY);
         if (GameCanvas.currentScene == this) {
-            scrollY = PagedScroller.savedScrollX;
+            scrollY = PagedScroller.scrollTop;
         }
         for (int tileRow = scrollY / 24; tileRow < scrollY / 24 + GameCanvas.screenHeight / 24 + 2; tileRow++) {
-            for (int scrollX = PagedScroller.savedScrollY / 64; scrollX < PagedScroller.savedScrollY / 64 + GameCanvas.screenWidth / 64 + 2; ++scrollX) {
+            for (int scrollX = PagedScroller.scrollLeft / 64; scrollX < PagedScroller.scrollLeft / 64 + GameCanvas.screenWidth / 64 + 2; ++scrollX) {
                 graphics.drawImage(Scene.tileImage, scrollX << 6, tileRow * 24, 0);
             }
         }
