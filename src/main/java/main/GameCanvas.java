@@ -202,7 +202,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         layout.layoutButtons();
         layout.resetSpacing();
         if (carouselMenu != null) {
-            carouselMenu.visible = false;
+            carouselMenu.stripMode = false;
             carouselMenu.open = false;
         }
         if (LoginScreen.instance != null) {

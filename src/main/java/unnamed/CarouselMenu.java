@@ -18,10 +18,10 @@ public final class CarouselMenu
     private int posX;
     private int posY;
     private int radius;
-    private int bottomY;
+    private int listTop;
     private int speed;
     private int baseRadius = 36;
-	private int offsetX;
+	private int stripHalfWidth;
 	private static Image subIconImage;
 	private static Image focusIconImage;
 	public static SpriteSheet commandSheet;
@@ -30,7 +30,7 @@ public final class CarouselMenu
     private int spinTicks;
     private int focusIndex;
     private int sliceCount = 6;
-	public boolean visible = false;
+	public boolean stripMode = false;
 	private boolean dragging = false;
 	private int targetScroll;
 	private int scrollOffset;
@@ -42,12 +42,12 @@ public final class CarouselMenu
 	private int vScrollVelocity;
 	private int vScrollAccel;
 	private int maxVScroll;
-	private int offsetY;
+	private int slideOffset;
 	private int count = 0;
-    private static MenuItem popup;
-    public static Callback callback;
+    private static MenuItem choiceHook;
+    public static Callback backAction;
     private static short[] iconIds;
-	private long lastTapTime;
+	private long pressTime;
 	private int dragStart = 0;
 	private boolean touchHeld = false;
 	public int itemHeight;
@@ -72,14 +72,14 @@ public final class CarouselMenu
         this.baseRadius += (SoftKeyScreen.scale - 1) * 20;
     }
     
-    public final MenuItem createCommand(final String label, final Callback action, final int kind) {
-        return new ImageMenuItem2(this, label, new ForwardingTask(this, action), kind);
+    public final MenuItem createCommand(final String label, final Callback action, final int frame) {
+        return new ImageMenuItem2(this, label, new ForwardingTask(this, action), frame);
     }
 
     public final void showItems(final Vector items, final int posX, final int baseY, final int itemWidth, final int itemHeight) {
     	if (items.size() == 0) return;
-    	this.offsetY = GameCanvas.screenHeight;
-    	this.visible = true;
+    	this.slideOffset = GameCanvas.screenHeight;
+    	this.stripMode = true;
     	this.open = true;
     	this.posX = posX;
     	this.posY = baseY - Scene.hudHeight - SoftKeyScreen.spacing;
@@ -98,7 +98,7 @@ public final class CarouselMenu
     	}
 
     	// reset popup
-    	CarouselMenu.popup = null;
+    	CarouselMenu.choiceHook = null;
     	
     	this.scrollOffset = this.targetScroll = this.selected * this.itemWidth - GameCanvas.centerX;
     	if (this.targetScroll > this.maxScroll) {
@@ -109,12 +109,12 @@ public final class CarouselMenu
     		this.targetScroll = 0;
     	}
     	// reset popup callback
-    	CarouselMenu.callback = null;
+    	CarouselMenu.backAction = null;
     	if (this.itemWidth * this.count + 20 > GameCanvas.screenWidth) {
-    		this.offsetX = GameCanvas.centerX - 10;
+    		this.stripHalfWidth = GameCanvas.centerX - 10;
     	}
     	else {
-    		this.offsetX = this.itemWidth * this.count / 2;
+    		this.stripHalfWidth = this.itemWidth * this.count / 2;
     	}
     	// no row icons
     	CarouselMenu.iconIds = null;
@@ -130,8 +130,8 @@ public final class CarouselMenu
         }
     }
     
-    public final void showPopupMenu(final Vector items, final int selected, final Callback action) {
-    	this.offsetY = GameCanvas.screenHeight;
+    public final void showRingMenu(final Vector items, final int selected, final Callback action) {
+    	this.slideOffset = GameCanvas.screenHeight;
         this.mode = 1;
         this.spinDirection = 0;
         this.spinTicks = 0;
@@ -155,9 +155,9 @@ public final class CarouselMenu
             this.posY = GameCanvas.screenHeight - this.baseRadius - this.radius;
         }
         this.speed = 2;
-        this.bottomY = GameCanvas.screenHeight - Scene.menuRowHeight;
+        this.listTop = GameCanvas.screenHeight - Scene.menuRowHeight;
         this.open = true;
-        this.visible = false;
+        this.stripMode = false;
         this.selected = selected;
         if (this.selected >= items.size()) {
             this.selected = 0;
@@ -166,13 +166,13 @@ public final class CarouselMenu
         for (int i = 0; i < this.sliceCount; ++i) {
             this.angles[i] = (short)(i * (360 / this.sliceCount));
         }
-        CarouselMenu.popup = new MenuItem("", action);
-        CarouselMenu.callback = null;
+        CarouselMenu.choiceHook = new MenuItem("", action);
+        CarouselMenu.backAction = null;
         CarouselMenu.iconIds = null;
     }
 
-    public final void showIconMenu(final Vector vector, final int align, final short[] icons) {
-        this.showMenu(vector, 0);
+    public final void showIconMenu(final Vector items, final int align, final short[] icons) {
+        this.showMenu(items, 0);
         CarouselMenu.iconIds = icons;
         if (icons != null) {
             // room for the row icons
@@ -183,7 +183,7 @@ public final class CarouselMenu
     public final void showMenu(final Vector items, int posAlign) {
     	if (items.size() == 0) return;
         CarouselMenu.iconIds = null;
-        this.offsetY = GameCanvas.screenHeight;
+        this.slideOffset = GameCanvas.screenHeight;
         this.mode = 0;
     	this.items = items;
     	this.count = items.size();
@@ -228,7 +228,7 @@ public final class CarouselMenu
         if (GameCanvas.screenHeight < 200) {
             this.posY += 10;
         }
-        this.bottomY = GameCanvas.screenHeight - Scene.menuRowHeight;
+        this.listTop = GameCanvas.screenHeight - Scene.menuRowHeight;
         
         // shift when the touch overlay is enabled
     	if (GameCanvas.touchOverlayEnabled && SoftKeyScreen.scale == 1) {
@@ -237,7 +237,7 @@ public final class CarouselMenu
 		}
     	
     	this.open = true;
-    	this.visible = false;
+    	this.stripMode = false;
     	this.selected = 0;
     
     	// item layout constraints
@@ -248,15 +248,15 @@ public final class CarouselMenu
 
     	this.targetVScroll = (this.vScrollOffset = 0);
     	// reset popup
-    	CarouselMenu.popup = null;
+    	CarouselMenu.choiceHook = null;
     	if (GameCanvas.isRim) {
     		GameCanvas.clearHeldKeys();
     	}
     	// reset popup callback
-    	CarouselMenu.callback = null;
+    	CarouselMenu.backAction = null;
     }
         
-    public final void setScrollTarget(final int posX, final int posY) {
+    public final void setPosition(final int posX, final int posY) {
         this.posX = posX;
         this.posY = posY;
         if (this.posX < 0) {
@@ -268,16 +268,16 @@ public final class CarouselMenu
     }
     
     private void selectCurrent() {
-    	this.visible = false;
+    	this.stripMode = false;
     	this.open = false;
-    	if (CarouselMenu.popup != null) {
-            CarouselMenu.popup.action.run();
+    	if (CarouselMenu.choiceHook != null) {
+            CarouselMenu.choiceHook.action.run();
         }
         ((MenuItem)this.items.elementAt(this.selected)).action.run();
     }
 
 	public final void update() {
-		if (this.visible) {
+		if (this.stripMode) {
 			boolean selectionChanged = false;
 			// LEFT key
             if (GameCanvas.consumeKey(4)) {
@@ -296,7 +296,7 @@ public final class CarouselMenu
 				selectionChanged = true;
 			}
 			// HORIZONTAL TOUCH SWIPE
-			if (GameCanvas.isPointerPressedIn(this.posX - this.offsetX, this.posY, GameCanvas.screenWidth, this.itemHeight)) {
+			if (GameCanvas.isPointerPressedIn(this.posX - this.stripHalfWidth, this.posY, GameCanvas.screenWidth, this.itemHeight)) {
 				int shift = GameCanvas.pointerX - GameCanvas.pointerStartX;
 				// touch down
 				if (GameCanvas.pointerDown)
@@ -304,11 +304,11 @@ public final class CarouselMenu
 					if (!this.touchHeld)	{			
 						this.dragStart = this.scrollOffset;
 						this.touchHeld = true;
-						this.lastTapTime = System.currentTimeMillis() / 10L;
+						this.pressTime = System.currentTimeMillis() / 10L;
 					}
 					// this hold time 200ms
-					if (System.currentTimeMillis() / 10L - this.lastTapTime > 20L) {
-						this.selected = (this.targetScroll + GameCanvas.pointerStartX - (this.posX - this.offsetX)) / this.itemWidth;
+					if (System.currentTimeMillis() / 10L - this.pressTime > 20L) {
+						this.selected = (this.targetScroll + GameCanvas.pointerStartX - (this.posX - this.stripHalfWidth)) / this.itemWidth;
 						this.clampSelection();
 						this.dragging = false;
 					}
@@ -331,11 +331,11 @@ public final class CarouselMenu
 					this.touchHeld = false;
 					// just a tap
 					if (Math.abs(shift) < 10) {
-						if ((this.targetScroll + GameCanvas.pointerStartX - (this.posX - this.offsetX)) / this.itemWidth == this.selected) {	
-					    	if (CarouselMenu.popup != null) {
-				    			CarouselMenu.popup.action.run();
+						if ((this.targetScroll + GameCanvas.pointerStartX - (this.posX - this.stripHalfWidth)) / this.itemWidth == this.selected) {	
+					    	if (CarouselMenu.choiceHook != null) {
+				    			CarouselMenu.choiceHook.action.run();
 				    		}		
-							this.open = (this.visible = false);
+							this.open = (this.stripMode = false);
 						    ((MenuItem)this.items.elementAt(this.selected)).action.run();
 						}
 					}
@@ -374,7 +374,7 @@ public final class CarouselMenu
 				}
 				
 				// VERTICAL TOUCH SWIPE
-				if (GameCanvas.isPointerPressedIn(this.posX - 2, this.bottomY - 7, this.itemWidth + 4, this.itemHeight + 15)) {
+				if (GameCanvas.isPointerPressedIn(this.posX - 2, this.listTop - 7, this.itemWidth + 4, this.itemHeight + 15)) {
 					
 					int shift = GameCanvas.pointerY - GameCanvas.pointerStartY;
 					// touch down
@@ -383,12 +383,12 @@ public final class CarouselMenu
 						if (!this.touchHeld) {			
 							this.dragStart = this.vScrollOffset;
 							this.touchHeld = true;
-							this.lastTapTime = System.currentTimeMillis() / 10L;
+							this.pressTime = System.currentTimeMillis() / 10L;
 						}
 						
 						// this hold time 200ms
-						if (System.currentTimeMillis() / 10L - this.lastTapTime > 20L) {
-							this.selected = (this.targetVScroll + GameCanvas.pointerStartY - this.bottomY) / Scene.menuRowHeight;
+						if (System.currentTimeMillis() / 10L - this.pressTime > 20L) {
+							this.selected = (this.targetVScroll + GameCanvas.pointerStartY - this.listTop) / Scene.menuRowHeight;
 							this.clampSelection();
 							this.dragging = false;
 						}
@@ -412,7 +412,7 @@ public final class CarouselMenu
 					if (GameCanvas.pointerJustReleased) {
 						this.touchHeld = false;
 						if (Math.abs(shift) < 10) {
-							if ((this.targetVScroll + GameCanvas.pointerStartY - this.bottomY) / Scene.menuRowHeight == this.selected) {
+							if ((this.targetVScroll + GameCanvas.pointerStartY - this.listTop) / Scene.menuRowHeight == this.selected) {
 								this.selectCurrent();
 							}
 						}
@@ -425,8 +425,8 @@ public final class CarouselMenu
 					// reset dragging
 					this.dragging = false;
 					// close
-					if (GameCanvas.pointerJustReleased && this.offsetY == 0 && !GameCanvas.isPointerInside(this.posX - 2, this.bottomY - 7, this.itemWidth + 4, this.itemHeight + 15)) {
-						this.visible = false;
+					if (GameCanvas.pointerJustReleased && this.slideOffset == 0 && !GameCanvas.isPointerInside(this.posX - 2, this.listTop - 7, this.itemWidth + 4, this.itemHeight + 15)) {
+						this.stripMode = false;
 						this.open = false;
 					}
 				}
@@ -477,10 +477,10 @@ public final class CarouselMenu
 							}
 							if (GameCanvas.isPointerInside(this.posX + cos - 20, this.posY + sin - 20, 40, 40)) {
 								GameCanvas.pointerJustReleased = false;
-								this.visible = false;
+								this.stripMode = false;
 								this.open = false;
-								if (CarouselMenu.popup != null) {
-									CarouselMenu.popup.action.run();
+								if (CarouselMenu.choiceHook != null) {
+									CarouselMenu.choiceHook.action.run();
 								}
 								this.selected = itemIndex;
 								((MenuItem)this.items.elementAt(itemIndex)).action.run();
@@ -494,15 +494,15 @@ public final class CarouselMenu
 	
 		// back event
         if (GameCanvas.isRim && GameCanvas.releasedKeys[13]) {
-			this.visible = false;
+			this.stripMode = false;
 			this.open = false;
         } 
         else if (!GameCanvas.consumeKey(5) && !GameCanvas.consumeKey(12)) {
             if (GameCanvas.consumeKey(13)) {
-                this.visible = false;
+                this.stripMode = false;
                 this.open = false;
-                if (CarouselMenu.callback != null) {
-                    CarouselMenu.callback.run();
+                if (CarouselMenu.backAction != null) {
+                    CarouselMenu.backAction.run();
                 }
             }
         }
@@ -512,10 +512,10 @@ public final class CarouselMenu
         // touch on a soft button
         int tab;
         if (GameCanvas.pointerJustReleased && (tab = GameCanvas.layout.hitTestButton()) != -1) {
-        	if (CarouselMenu.popup != null) {
-				CarouselMenu.popup.action.run();
+        	if (CarouselMenu.choiceHook != null) {
+				CarouselMenu.choiceHook.action.run();
 			}
-            this.visible = false;
+            this.stripMode = false;
             this.open = false;
         	if (tab < 2) {
         		((MenuItem)this.items.elementAt(this.selected)).action.run();
@@ -524,10 +524,10 @@ public final class CarouselMenu
     }
 
     public final void paint(final Graphics graphics) {
-        graphics.translate(0, this.offsetY);
-        if (this.visible) {
+        graphics.translate(0, this.slideOffset);
+        if (this.stripMode) {
         	// translate menu to render pos in parent @pos
-        	graphics.translate(this.posX - this.offsetX, this.posY);
+        	graphics.translate(this.posX - this.stripHalfWidth, this.posY);
         	if (this.itemWidth * this.count + 20 > GameCanvas.screenWidth) {
 				GameCanvas.layout.drawFrame(graphics, -9, 0, GameCanvas.screenWidth - 2, this.itemHeight + 9);
 	        	graphics.setClip(-4, -30, GameCanvas.screenWidth - 11, this.itemHeight + 40);
@@ -555,14 +555,14 @@ public final class CarouselMenu
 			}
 	        GameCanvas.fontSmall.drawString(graphics, selectedItem.label, labelXOfSlot, -15 * SoftKeyScreen.scale, 2);
 	        
-	        int i4 = this.scrollOffset / this.itemWidth;
-	        int n3 = i4 + GameCanvas.screenWidth / this.itemWidth + 2;
-	        if (n3 > this.count) {
-	            n3 = this.count;
+	        int slot = this.scrollOffset / this.itemWidth;
+	        int slotEnd = slot + GameCanvas.screenWidth / this.itemWidth + 2;
+	        if (slotEnd > this.count) {
+	            slotEnd = this.count;
 	        }
-	        while (i4 < n3) {
-	            ((MenuItem)this.items.elementAt(i4)).paint(graphics, i4 * this.itemWidth + this.itemWidth / 2, 4 + this.itemHeight / 2);
-	            ++i4;
+	        while (slot < slotEnd) {
+	            ((MenuItem)this.items.elementAt(slot)).paint(graphics, slot * this.itemWidth + this.itemWidth / 2, 4 + this.itemHeight / 2);
+	            ++slot;
 			}
         
 	        graphics.setColor(15203077);
@@ -574,9 +574,9 @@ public final class CarouselMenu
 	        graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 	        
 	        if (this.mode == 0) {  
-	        	GameCanvas.layout.drawFrame(graphics, this.posX - 2, this.bottomY - 7, this.itemWidth + 4, this.itemHeight + 15);
+	        	GameCanvas.layout.drawFrame(graphics, this.posX - 2, this.listTop - 7, this.itemWidth + 4, this.itemHeight + 15);
 		    	// draw cliped rect
-		    	graphics.translate(this.posX + 3, this.bottomY + 1);
+		    	graphics.translate(this.posX + 3, this.listTop + 1);
 		    	graphics.setClip(0, 0, this.itemWidth - 4, this.itemHeight - 2);
 		    	
 		    	// translate menu to render pos in parent @pos
@@ -619,7 +619,7 @@ public final class CarouselMenu
 		            if (this.count == 1 || itemIndex >= this.count) {
 		                itemIndex = 0;
 		            }
-		            final MenuItem popup = (MenuItem)this.items.elementAt(itemIndex);
+		            final MenuItem slotItem = (MenuItem)this.items.elementAt(itemIndex);
 		            graphics.drawImage(CarouselMenu.subIconImage, this.posX + cos, this.posY + sin, Graphics.VCENTER | Graphics.HCENTER);
 		            
 		            int cosInner = cos; 
@@ -634,7 +634,7 @@ public final class CarouselMenu
 	                if (q == this.focusIndex) {
 		                graphics.drawImage(CarouselMenu.focusIconImage, this.posX + cosInner, this.posY + sinInner, Graphics.VCENTER | Graphics.HCENTER);
 		            }
-		            popup.paint(graphics, this.posX + cosInner, this.posY + sinInner);
+		            slotItem.paint(graphics, this.posX + cosInner, this.posY + sinInner);
 		            ++selectedTmp;
 		        }
 	            
@@ -654,11 +654,11 @@ public final class CarouselMenu
 
     // update animate point
     public final void animate() {
-        if (this.offsetY != 0) {
-        	this.offsetY += -this.offsetY >> 1;
+        if (this.slideOffset != 0) {
+        	this.slideOffset += -this.slideOffset >> 1;
         }
-        if (this.offsetY == -1) {
-            this.offsetY = 0;
+        if (this.slideOffset == -1) {
+            this.slideOffset = 0;
         }
         
         if (this.scrollOffset != this.targetScroll) {
@@ -674,7 +674,7 @@ public final class CarouselMenu
             this.vScrollAccel &= 0xF;
         }
         
-        if (this.visible) {
+        if (this.stripMode) {
 	        if (Math.abs(this.targetScroll - this.scrollOffset) < 15 && this.scrollOffset < 0) {
 	        	this.targetScroll = 0;
 			}
@@ -683,13 +683,13 @@ public final class CarouselMenu
 			}
         }
 
-        if (this.bottomY > this.posY) 
+        if (this.listTop > this.posY) 
         {
             int div;
-        	if ((div = this.bottomY - this.posY >> 2) < 1) {
+        	if ((div = this.listTop - this.posY >> 2) < 1) {
         		div = 1;
         	}
-        	this.bottomY -= div;
+        	this.listTop -= div;
         }
         if (this.radius < this.baseRadius) {
             this.radius += 5;
@@ -698,7 +698,7 @@ public final class CarouselMenu
         else {
             this.speed = 1;
         }
-        this.bottomY = this.posY;
+        this.listTop = this.posY;
         if (this.mode == 1 && this.spinDirection != 0) {
             for (int i = 0; i < this.sliceCount; ++i) {
                 this.angles[i] += this.speed * (360 / this.sliceCount / 6) * this.spinDirection;

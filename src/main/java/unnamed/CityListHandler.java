@@ -20,8 +20,8 @@ public final class CityListHandler {
     }
 
     public final void showCityList(int requestId, byte error, String[] names, short[] counts) {
-        if (GameCanvas.carouselMenu.visible || GameCanvas.carouselMenu.open) {
-            GameCanvas.carouselMenu.visible = false;
+        if (GameCanvas.carouselMenu.stripMode || GameCanvas.carouselMenu.open) {
+            GameCanvas.carouselMenu.stripMode = false;
             GameCanvas.carouselMenu.open = false;
         }
 

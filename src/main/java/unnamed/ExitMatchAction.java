@@ -10,7 +10,7 @@ final class ExitMatchAction implements Callback {
     }
 
     public final void run() {
-        GameCanvas.carouselMenu.visible = false;
+        GameCanvas.carouselMenu.stripMode = false;
         screen.close();
     }
 }

@@ -130,7 +130,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         menuItems.addElement(viewInfoCommand);
         menuItems.addElement(inviteCommand);
 
-        GameCanvas.carouselMenu.showPopupMenu(menuItems, actionScroll, new ActionMenuCallback(this));
+        GameCanvas.carouselMenu.showRingMenu(menuItems, actionScroll, new ActionMenuCallback(this));
     }
 
     protected static void sendAction() {
@@ -299,7 +299,7 @@ public final class FriendMenu extends Scene implements ChatListener {
             }
         }
 
-        GameCanvas.carouselMenu.showPopupMenu(menuItems, scrollIndex, new MainMenuCallback(this));
+        GameCanvas.carouselMenu.showRingMenu(menuItems, scrollIndex, new MainMenuCallback(this));
     }
 
     protected final void buildOptionsMenu() {
@@ -865,7 +865,7 @@ public final class FriendMenu extends Scene implements ChatListener {
             menuItems.addElement(GameCanvas.carouselMenu.createCommand(TextTables.emotionNames[i], new EmotionAction(this, i), i + 7));
         }
 
-        GameCanvas.carouselMenu.showPopupMenu(menuItems, emotionScroll, new EmotionMenuCallback(this));
+        GameCanvas.carouselMenu.showRingMenu(menuItems, emotionScroll, new EmotionMenuCallback(this));
     }
 
     protected final void buildItemMenu() {
@@ -878,7 +878,7 @@ public final class FriendMenu extends Scene implements ChatListener {
                     new ItemSlotAction(this, i), i));
         }
 
-        GameCanvas.carouselMenu.showPopupMenu(menuItems, itemScroll, new ItemMenuCallback(this));
+        GameCanvas.carouselMenu.showRingMenu(menuItems, itemScroll, new ItemMenuCallback(this));
     }
 
     public final void buildShop(byte action, int shopCategory, String title, final short[] excludedIds, int gender, final String[] iconUrls) {
@@ -984,7 +984,7 @@ public final class FriendMenu extends Scene implements ChatListener {
 
             menuItems.addElement(new ItemButton(this, payRoom.name, new LevelSelectAction2(this, payRoom), payRoom));
         }
-        GameCanvas.carouselMenu.showPopupMenu(menuItems, 0, new EmptyAction(this));
+        GameCanvas.carouselMenu.showRingMenu(menuItems, 0, new EmptyAction(this));
     }
 
     public final void update() {

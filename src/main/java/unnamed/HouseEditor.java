@@ -143,7 +143,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		menu.addElement(new MenuItem("Xoay", new ToggleAction(this, fur)));
 		menu.addElement(new MenuItem("Bán", new SellAction(this, fur)));
 		GameCanvas.carouselMenu.showMenu(menu, 2);
-		GameCanvas.carouselMenu.setScrollTarget(cursorX * (24) - Camera.curX - GameCanvas.carouselMenu.itemWidth / 2 + (24) / 2, cursorY * (24) - Camera.curY - GameCanvas.carouselMenu.itemHeight - (24) / 2);
+		GameCanvas.carouselMenu.setPosition(cursorX * (24) - Camera.curX - GameCanvas.carouselMenu.itemWidth / 2 + (24) / 2, cursorY * (24) - Camera.curY - GameCanvas.carouselMenu.itemHeight - (24) / 2);
 	}
 
 		
@@ -417,7 +417,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	public final void paintOverlay(Graphics g)
 	{
 		GameCanvas.gameMap.paint(g);
-		if (editing&& !GameCanvas.carouselMenu.visible)
+		if (editing&& !GameCanvas.carouselMenu.stripMode)
 		{
 			if (previewing || movingIndex != -1)
 			{
@@ -475,7 +475,7 @@ public final class HouseEditor extends Scene implements ChatListener
 				ImageRegion effect = ImageCache.regions[rd.regionId];
 				effect.draw(g, (cursorX * 24 + rd.offsetX) * SoftKeyScreen.scale, (cursorY * 24 + rd.offsetY)*SoftKeyScreen.scale, 0);
 			}
-			if (!GameCanvas.carouselMenu.visible)
+			if (!GameCanvas.carouselMenu.stripMode)
 			{
 				g.drawImage(handImage, (cursorX * 24 + 12)*SoftKeyScreen.scale, (cursorY * 24 + animFrame)*SoftKeyScreen.scale, Graphics.BOTTOM|Graphics.HCENTER);
 			}
@@ -1109,7 +1109,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		if (menu.size() > 0)
 		{
 			GameCanvas.carouselMenu.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - height - 10, width, height);
-			CarouselMenu.callback = new BackAction(editor);
+			CarouselMenu.backAction = new BackAction(editor);
 		}
 	}
 

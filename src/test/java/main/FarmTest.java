@@ -87,7 +87,7 @@ public class FarmTest {
 			Farm.fire();
 			StandIn.waitFor("the plot menu", new StandIn.Condition() {
 				public boolean holds() {
-					return GameCanvas.carouselMenu.visible;
+					return GameCanvas.carouselMenu.stripMode;
 				}
 			});
 			StandIn.chooseAt(2 + id - 101);
@@ -103,7 +103,7 @@ public class FarmTest {
 		Farm.fire();
 		StandIn.waitFor("the plot menu", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.carouselMenu.visible;
+				return GameCanvas.carouselMenu.stripMode;
 			}
 		});
 		StandIn.chooseAt(3);

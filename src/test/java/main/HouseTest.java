@@ -215,7 +215,7 @@ public class HouseTest {
 		StandIn.choose(group);
 		StandIn.waitFor("the shop", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.carouselMenu.visible;
+				return GameCanvas.carouselMenu.stripMode;
 			}
 		});
 	}

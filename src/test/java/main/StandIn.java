@@ -94,7 +94,7 @@ public final class StandIn {
 	public static void choose(final String label) throws Exception {
 		waitFor("a menu with " + label, new Condition() {
 			public boolean holds() throws Exception {
-				return (GameCanvas.carouselMenu.open || GameCanvas.carouselMenu.visible) && indexOf(label) >= 0;
+				return (GameCanvas.carouselMenu.open || GameCanvas.carouselMenu.stripMode) && indexOf(label) >= 0;
 			}
 		});
 		chooseAt(indexOf(label));
@@ -104,7 +104,7 @@ public final class StandIn {
 	public static void chooseAt(int index) throws Exception {
 		waitFor("a menu", new Condition() {
 			public boolean holds() {
-				return GameCanvas.carouselMenu.open || GameCanvas.carouselMenu.visible;
+				return GameCanvas.carouselMenu.open || GameCanvas.carouselMenu.stripMode;
 			}
 		});
 		for (int i = 0; i < 30; ) {
@@ -134,7 +134,7 @@ public final class StandIn {
 
 	/** The place of the entry with this label in the open menu (a tile is shown as "name(price)"), or -1. */
 	static int indexOf(String label) throws Exception {
-		if (!GameCanvas.carouselMenu.open && !GameCanvas.carouselMenu.visible) {
+		if (!GameCanvas.carouselMenu.open && !GameCanvas.carouselMenu.stripMode) {
 			return -1;
 		}
 		Field f = unnamed.CarouselMenu.class.getDeclaredField("items");

@@ -44,7 +44,7 @@ public class TienLenTest {
 			}
 		});
 		Thread.sleep(500);
-		assertTrue("the hand's Menu opened by the earlier press", !GameCanvas.carouselMenu.open && !GameCanvas.carouselMenu.visible);
+		assertTrue("the hand's Menu opened by the earlier press", !GameCanvas.carouselMenu.open && !GameCanvas.carouselMenu.stripMode);
 	}
 
 	@Test(timeout = 60000)
