@@ -73,7 +73,7 @@ public final class CarouselMenu
     }
     
     public final MenuItem createCommand(final String label, final Callback action, final int frame) {
-        return new ImageMenuItem2(this, label, new ForwardingTask(this, action), frame);
+        return new CommandMenuItem(this, label, new ForwardingTask(this, action), frame);
     }
 
     public final void showItems(final Vector items, final int posX, final int baseY, final int itemWidth, final int itemHeight) {

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ImageMenuItem2 extends MenuItem {
+final class CommandMenuItem extends MenuItem {
 
 	private final int imageIndex;
 
-	ImageMenuItem2(CarouselMenu menu, String s, Callback a, int imageIndex) {
+	CommandMenuItem(CarouselMenu menu, String s, Callback a, int imageIndex) {
 		super(s, a);
 		this.imageIndex = imageIndex;
 	}
