@@ -198,7 +198,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		for (int i = 0; i < furnitureDefs.length; i++)
 		{
 			if (furnitureDefs[i].priceXu != -1 || furnitureDefs[i].priceLuong != -1)
-				menu.addElement(new IconButton2(this, new StringBuffer(String.valueOf(furnitureDefs[i].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[i].priceXu, furnitureDefs[i].priceLuong, true)).append(")").toString(), new MoveAction(this, i), i));
+				menu.addElement(new TileMenuItem(this, new StringBuffer(String.valueOf(furnitureDefs[i].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[i].priceXu, furnitureDefs[i].priceLuong, true)).append(")").toString(), new MoveAction(this, i), i));
 		}
 		if (menu.size() > 0)
 			GameCanvas.carouselMenu.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - (27*SoftKeyScreen.scale) - 10, (27*SoftKeyScreen.scale), (27*SoftKeyScreen.scale));

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconButton2 extends MenuItem {
+final class TileMenuItem extends MenuItem {
    private final int frame;
 
-   IconButton2(HouseEditor editor, String label, Callback action, int frame) {
+   TileMenuItem(HouseEditor editor, String label, Callback action, int frame) {
       super(label, action);
       this.frame = frame;
    }
