@@ -31,7 +31,7 @@ import unnamed.Menu;
 import unnamed.MenuItem;
 import unnamed.CloseDialogCallback;
 import unnamed.Overlay;
-import unnamed.Overlay2;
+import unnamed.TouchKeypad;
 import unnamed.PackedResources;
 import unnamed.PagedScroller;
 import unnamed.ImageCache;
@@ -87,7 +87,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public static ImageCache imageCache;
     public static GameMap gameMap;
     public static PagedScroller scroller;
-    public static Overlay2 touchOverlay;
+    public static TouchKeypad touchOverlay;
     public static AbstractScreen screen;
     public static Vector overlays = new Vector();
     private static long[] lastKeyTimes;
@@ -192,7 +192,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             SoftKeyScreen.spacing = 4;
         }
         if (InputState.touchEnabled && hasPointerEvents()) {
-            touchOverlay = new Overlay2();
+            touchOverlay = new TouchKeypad();
         } else {
             touchOverlayEnabled = false;
             touchOverlay = null;

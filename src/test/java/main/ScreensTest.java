@@ -33,7 +33,7 @@ public class ScreensTest {
 		StandIn.tap(GameCanvas.centerX, GameCanvas.centerY); // the middle row, "Bàn phím cảm ứng"
 		StandIn.tap(GameCanvas.centerX, GameCanvas.centerY); // and again: "Bật"
 		assertTrue(InputState.touchEnabled && GameCanvas.touchOverlay != null);
-		int size = Math.max(24, GameCanvas.screenWidth / 8); // the pad's Down box, as Overlay2 lays it out
+		int size = Math.max(24, GameCanvas.screenWidth / 8); // the pad's Down box, as TouchKeypad lays it out
 		GameCanvas.instance.pointerPressed(4 + size * 3 / 2, GameCanvas.screenHeight - 4 - size / 2);
 		GameCanvas.instance.pointerReleased(4 + size * 3 / 2, GameCanvas.screenHeight - 4 - size / 2);
 		Thread.sleep(300);

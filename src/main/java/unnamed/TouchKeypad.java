@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class Overlay2 {
+public final class TouchKeypad {
 
     private static final int[] KEYS = {2, 4, 5, 6, 8};
     private static final int[] COLUMNS = {1, 0, 1, 2, 1};
@@ -14,7 +14,7 @@ public final class Overlay2 {
     private final int top;
     private int held = -1;
 
-    public Overlay2() {
+    public TouchKeypad() {
         GameCanvas.touchOverlayEnabled = true;
         size = GameCanvas.screenWidth / 8 < 24 ? 24 : GameCanvas.screenWidth / 8;
         left = 4;
