@@ -23,7 +23,7 @@ import unnamed.DrawUtil;
 import unnamed.FriendListScreen;
 import unnamed.GameMap;
 import unnamed.GameUtil;
-import unnamed.InputState;
+import unnamed.SettingsScreen;
 import unnamed.ItemDialog;
 import unnamed.ItemManager;
 import unnamed.LoginScreen;
@@ -168,8 +168,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         inputDialog = new ItemDialog();
         gameMap = new GameMap();
         scroller = new PagedScroller();
-        if (currentScene != null && currentScene == InputState.instance) {
-            InputState.getInstance().reset();
+        if (currentScene != null && currentScene == SettingsScreen.instance) {
+            SettingsScreen.getInstance().open();
         }
         layout.layoutButtons();
         if (hasPointerEvents()) {
@@ -191,7 +191,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (screenWidth < 176) {
             SoftKeyScreen.spacing = 4;
         }
-        if (InputState.touchEnabled && hasPointerEvents()) {
+        if (SettingsScreen.touchEnabled && hasPointerEvents()) {
             touchOverlay = new TouchKeypad();
         } else {
             touchOverlayEnabled = false;
@@ -248,8 +248,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             PackedResources.dispose();
         }
         if (currentScene != null) {
-            if (currentScene == InputState.instance) {
-                InputState.getInstance().reset();
+            if (currentScene == SettingsScreen.instance) {
+                SettingsScreen.getInstance().open();
             }
             if (currentScene == FriendListScreen.getInstance()) {
                 FriendListScreen.getInstance().refreshTitle();
@@ -275,7 +275,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         if (!ServerConnection.getInstance().isConnected()) {
             String address = new StringBuffer().append("socket://").append(GameMidlet.serverHosts[LoginScreen.getInstance().serverIndex][LoginScreen.getInstance().subIndex - 1]).append(":").append(GameMidlet.serverPorts[LoginScreen.getInstance().serverIndex][LoginScreen.getInstance().subIndex - 1]).toString();
-            if (InputState.useWifi) {
+            if (SettingsScreen.useWifi) {
                 address = new StringBuffer().append(address).append(";interface=wifi").toString();
             }
             System.out.println(address);

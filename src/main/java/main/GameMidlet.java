@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.PlayerStats;
 import unnamed.Callback;
 import unnamed.SoftKeyScreen;
-import unnamed.InputState;
+import unnamed.SettingsScreen;
 import unnamed.MessageDispatcher;
 import unnamed.PlayerCharacter;
 import unnamed.ServerConnection;
@@ -42,7 +42,7 @@ public final class GameMidlet extends MIDlet {
         player = new PlayerCharacter();
         stats = new PlayerStats();
         GameCanvas canvas = new GameCanvas();
-        InputState.getInstance(); // the saved settings (touch pad, Wifi), read once the canvas has its fonts
+        SettingsScreen.getInstance(); // the saved settings (touch pad, Wifi), read once the canvas has its fonts
         canvas.refreshLayout(); // and the pad laid out from them
         Display.getDisplay(this).setCurrent(canvas);
         new SplashScreen().enterFullScreen();

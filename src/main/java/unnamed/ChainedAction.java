@@ -3,12 +3,12 @@ package unnamed;
 final class ChainedAction implements Callback {
    private final Callback next;
 
-   ChainedAction(InputState owner, Callback next) {
+   ChainedAction(SettingsScreen owner, Callback next) {
       this.next = next;
    }
 
    public final void run() {
-      InputState.getInstance().consumeKey(20);
+      SettingsScreen.getInstance().blockInput(20);
       this.next.run();
    }
 }

@@ -5,6 +5,6 @@ final class CloseFriendsAction implements Callback {
     }
 
     public final void run() {
-        InputState.getInstance().close();
+        SettingsScreen.getInstance().close();
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 final class DelayedAction implements Callback {
    private final Callback action;
 
-   DelayedAction(InputState scheduler, Callback action) {
+   DelayedAction(SettingsScreen scheduler, Callback action) {
       this.action = action;
    }
 
    public final void run() {
-      InputState.getInstance().delay(100);
+      SettingsScreen.getInstance().delay(100);
       this.action.run();
    }
 }

@@ -146,7 +146,7 @@ public final class PlayerCharacter extends Walker
                     item.drawFrame(g, animFrame, posX * SoftKeyScreen.scale, (posY + offsetY + jumpOffset) * SoftKeyScreen.scale, super.facing);
             }
         
-        if(InputState.getInstance().options[0] == 0 || this == GameMap.focusedPlayer)
+        if(SettingsScreen.getInstance().options[0] == 0 || this == GameMap.focusedPlayer)
             if(GameMap.mapId != 24)
                 drawOverlay(g, posX * SoftKeyScreen.scale, posY * SoftKeyScreen.scale);
         super.draw(g);

@@ -5,6 +5,6 @@ final class ShowSettingsAction implements Callback {
    }
 
    public final void run() {
-      InputState.getInstance().reset();
+      SettingsScreen.getInstance().open();
    }
 }

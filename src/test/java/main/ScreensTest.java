@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.InputState;
+import unnamed.SettingsScreen;
 import unnamed.ItemManager;
 import unnamed.LoginScreen;
 import unnamed.Menu;
@@ -29,26 +29,26 @@ public class ScreensTest {
 	@Test(timeout = 60000)
 	public void aSettingsTakeTapsOnTheirRowsAndOnThePadAndCloseBackToThePickerUnchanged() throws Exception {
 		Keys.menu(3); // "Cài đặt"
-		assertTrue(GameCanvas.currentScene == InputState.instance);
+		assertTrue(GameCanvas.currentScene == SettingsScreen.instance);
 		StandIn.tap(GameCanvas.centerX, GameCanvas.centerY); // the middle row, "Bàn phím cảm ứng"
 		StandIn.tap(GameCanvas.centerX, GameCanvas.centerY); // and again: "Bật"
-		assertTrue(InputState.touchEnabled && GameCanvas.touchOverlay != null);
+		assertTrue(SettingsScreen.touchEnabled && GameCanvas.touchOverlay != null);
 		int size = Math.max(24, GameCanvas.screenWidth / 8); // the pad's Down box, as TouchKeypad lays it out
 		GameCanvas.instance.pointerPressed(4 + size * 3 / 2, GameCanvas.screenHeight - 4 - size / 2);
 		GameCanvas.instance.pointerReleased(4 + size * 3 / 2, GameCanvas.screenHeight - 4 - size / 2);
 		Thread.sleep(300);
 		StandIn.key(-5); // "Đổi" on the row the pad chose
-		assertTrue(InputState.useWifi);
-		byte[] shown = (byte[]) InputState.instance.options.clone();
+		assertTrue(SettingsScreen.useWifi);
+		byte[] shown = (byte[]) SettingsScreen.instance.options.clone();
 		StandIn.key(-7); // "Đóng"
 		assertTrue(GameCanvas.currentScene == ItemManager.instance);
 		Keys.menu(3);
-		assertArrayEquals(shown, InputState.instance.options);
+		assertArrayEquals(shown, SettingsScreen.instance.options);
 		StandIn.key(-5); // back to the program's defaults, as the later tests expect
 		StandIn.key(-1);
 		StandIn.key(-5);
 		StandIn.key(-7);
-		assertFalse(InputState.touchEnabled || InputState.useWifi);
+		assertFalse(SettingsScreen.touchEnabled || SettingsScreen.useWifi);
 	}
 
 	@Test(timeout = 60000)

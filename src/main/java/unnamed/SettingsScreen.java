@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class InputState extends Scene {
+public final class SettingsScreen extends Scene {
 
-    public static InputState instance;
+    public static SettingsScreen instance;
     public static boolean touchEnabled;
     public static boolean useWifi;
     private static final String[] LABELS = {"Hiện tên nhân vật", "Bàn phím cảm ứng", "Kết nối Wifi"};
@@ -16,14 +16,14 @@ public final class InputState extends Scene {
     private int selected;
     private int blockTicks;
 
-    public static InputState getInstance() {
+    public static SettingsScreen getInstance() {
         if (instance == null) {
-            instance = new InputState();
+            instance = new SettingsScreen();
         }
         return instance;
     }
 
-    public InputState() {
+    public SettingsScreen() {
         byte[] saved = GameUtil.loadRecord("options");
         if (saved != null && saved.length == options.length) {
             options = saved;
@@ -38,7 +38,7 @@ public final class InputState extends Scene {
         useWifi = options[2] != 0;
     }
 
-    public final void reset() {
+    public final void open() {
         if (GameCanvas.currentScene != this) {
             previous = GameCanvas.currentScene;
         }
@@ -47,7 +47,7 @@ public final class InputState extends Scene {
 
     public final void close() {
         if (GameCanvas.currentScene != this) {
-            reset();
+            open();
             return;
         }
         try {
@@ -60,7 +60,7 @@ public final class InputState extends Scene {
         }
     }
 
-    public final void consumeKey(int ticks) {
+    public final void blockInput(int ticks) {
         blockTicks = ticks;
     }
 
