@@ -24,7 +24,7 @@ import unnamed.FriendListScreen;
 import unnamed.GameMap;
 import unnamed.GameUtil;
 import unnamed.SettingsScreen;
-import unnamed.ItemDialog;
+import unnamed.InputDialog;
 import unnamed.ItemManager;
 import unnamed.LoginScreen;
 import unnamed.Menu;
@@ -79,7 +79,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public static Scene currentScene;
     public static SelectPopup messageBox;
     public static CarouselMenu carouselMenu;
-    public static ItemDialog inputDialog;
+    public static InputDialog inputDialog;
     public static Panel popup;
     public static Vector pendingItems;
     public static int keyRepeatTicks;
@@ -165,7 +165,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         pendingItems = new Vector();
         messageBox = new SelectPopup();
         imageCache = new ImageCache();
-        inputDialog = new ItemDialog();
+        inputDialog = new InputDialog();
         gameMap = new GameMap();
         scroller = new PagedScroller();
         if (currentScene != null && currentScene == SettingsScreen.instance) {

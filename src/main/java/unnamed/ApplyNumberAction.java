@@ -12,7 +12,7 @@ final class ApplyNumberAction implements Callback {
 
 	public final void run() {
 		try {
-			owner.tableNumber = Integer.parseInt(GameCanvas.inputDialog.panel.getText());
+			owner.tableNumber = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
 		} catch (Exception ex) {
 			return;
 		}

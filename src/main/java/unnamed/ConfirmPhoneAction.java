@@ -12,7 +12,7 @@ final class ConfirmPhoneAction implements Callback {
    }
 
    public final void run() {
-      String text = GameCanvas.inputDialog.panel.getText();
+      String text = GameCanvas.inputDialog.textField.getText();
       if(!text.equals("")) {
          LoginScreen screen = this.registerAction.loginScreen;
          Vector options;

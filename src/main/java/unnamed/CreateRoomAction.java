@@ -12,7 +12,7 @@ final class CreateRoomAction implements Callback {
 
 	public final void run() {
 		RequestSender.getInstance().joinTable(owner.betMode,
-				(byte) owner.tableNumber, GameCanvas.inputDialog.panel.getText());
+				(byte) owner.tableNumber, GameCanvas.inputDialog.textField.getText());
 		GameCanvas.closeDialog();
 	}
 }

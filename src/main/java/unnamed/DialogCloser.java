@@ -4,9 +4,9 @@ import main.GameCanvas;
 
 final class DialogCloser implements Callback {
 
-    private final ItemDialog dialog;
+    private final InputDialog dialog;
 
-    DialogCloser(ItemDialog dialog) {
+    DialogCloser(InputDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,7 +9,7 @@ final class PasswordInputHandler implements Callback {
     }
 
     public final void run() {
-        RequestSender.getInstance().setHousePassword(GameCanvas.inputDialog.panel.getText());
+        RequestSender.getInstance().setHousePassword(GameCanvas.inputDialog.textField.getText());
         GameCanvas.closeDialog();
     }
 }

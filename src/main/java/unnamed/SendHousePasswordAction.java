@@ -11,7 +11,7 @@ final class SendHousePasswordAction implements Callback {
 	}
 
 	public final void run() {
-		RequestSender.getInstance().sendHousePassword(this.houseId, GameCanvas.inputDialog.panel.getText());
+		RequestSender.getInstance().sendHousePassword(this.houseId, GameCanvas.inputDialog.textField.getText());
 		GameCanvas.closeDialog();
 		GameCanvas.showLoading();
 	}

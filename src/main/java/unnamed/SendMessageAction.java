@@ -13,7 +13,7 @@ final class SendMessageAction implements Callback
     }
     
     public final void run() {
-        RequestSender.getInstance().send(this.commandId, this.commandType, GameCanvas.inputDialog.panel.getText());
+        RequestSender.getInstance().send(this.commandId, this.commandType, GameCanvas.inputDialog.textField.getText());
         GameCanvas.closeDialog();
     }
 }

@@ -11,7 +11,7 @@ final class StakeAction implements Callback {
     public final void run() {
         int stake;
         try {
-            stake = Integer.parseInt(GameCanvas.inputDialog.panel.getText());
+            stake = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
         } catch (Exception ex) {
             return;
         }

@@ -12,8 +12,8 @@ final class SubmitDepositAction implements Callback {
 
     public final void run() {
         try {
-            if (GameCanvas.inputDialog.panel.getText().equals("")) return;
-            int amount = Integer.parseInt(GameCanvas.inputDialog.panel.getText());
+            if (GameCanvas.inputDialog.textField.getText().equals("")) return;
+            int amount = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
             GameCanvas.closeDialog();
             if (GameMidlet.player.stats[screen.selectedIndex] < amount) {
                 GameCanvas.showMessage("Bạn không đủ tiền");

@@ -27,7 +27,7 @@ public class AccountTest {
 		Keys.menu(0);
 		assertTrue(GameCanvas.popup == GameCanvas.inputDialog);
 		Keys.type("newid");
-		assertEquals("newid", GameCanvas.inputDialog.panel.getText());
+		assertEquals("newid", GameCanvas.inputDialog.textField.getText());
 		StandIn.key(-5);
 		StandIn.waitForDialog("Có phải bạn dùng số điện thoại đăng ký không?");
 		StandIn.key(-5);

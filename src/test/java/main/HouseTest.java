@@ -151,7 +151,7 @@ public class HouseTest {
 				return GameCanvas.popup == GameCanvas.inputDialog;
 			}
 		});
-		GameCanvas.inputDialog.panel.setText("1234");
+		GameCanvas.inputDialog.textField.setText("1234");
 		StandIn.key(-5);
 		StandIn.waitForDialog("Đã đặt mật khẩu.");
 		StandIn.key(-5);

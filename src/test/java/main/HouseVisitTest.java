@@ -33,7 +33,7 @@ public class HouseVisitTest {
 	@Test(timeout = 60000)
 	public void b1_aWrongPasswordKeepsTheGuestOutside() throws Exception {
 		acceptInvitation();
-		GameCanvas.inputDialog.panel.setText("sai");
+		GameCanvas.inputDialog.textField.setText("sai");
 		StandIn.key(-5);
 		StandIn.waitForDialog("Sai mật khẩu.");
 		StandIn.key(-5);
@@ -51,7 +51,7 @@ public class HouseVisitTest {
 	@Test(timeout = 60000)
 	public void b2_theRightPasswordOpensTheFriendsHouseWithoutTheOwnersMenu() throws Exception {
 		acceptInvitation();
-		GameCanvas.inputDialog.panel.setText("bí mật");
+		GameCanvas.inputDialog.textField.setText("bí mật");
 		StandIn.key(-5);
 		StandIn.waitFor("the friend's house", new StandIn.Condition() {
 			public boolean holds() {

@@ -68,7 +68,7 @@ final class Lobby {
 				return GameCanvas.popup == GameCanvas.inputDialog;
 			}
 		});
-		GameCanvas.inputDialog.panel.setText(text);
+		GameCanvas.inputDialog.textField.setText(text);
 		StandIn.key(-5);
 	}
 

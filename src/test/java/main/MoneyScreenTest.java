@@ -56,7 +56,7 @@ public class MoneyScreenTest {
 
 	private static void transfer(String amount) throws Exception {
 		StandIn.key(-5);
-		GameCanvas.inputDialog.panel.setText(amount);
+		GameCanvas.inputDialog.textField.setText(amount);
 		StandIn.key(-5);
 	}
 

@@ -3,35 +3,35 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
-public final class ItemDialog extends Panel
+public final class InputDialog extends Panel
 {
     private String[] lines;
-    public InputField panel;
+    public InputField textField;
     private Callback confirmAction;
     private Callback cancelAction;
     private int width = 110 * SoftKeyScreen.scale;
     private int height = 70 * SoftKeyScreen.scale;
 
-    public ItemDialog()
+    public InputDialog()
     {
-        panel = new InputField();
-        panel.width = width - 10;
+        textField = new InputField();
+        textField.width = width - 10;
         layout();
-        panel.setFocused(true);
+        textField.setFocused(true);
     }
 
     public final void layout()
     {
-        panel.x = GameCanvas.centerX - panel.width / 2;
-        panel.y = GameCanvas.screenHeight - Scene.hudHeight - panel.height - 8;
+        textField.x = GameCanvas.centerX - textField.width / 2;
+        textField.y = GameCanvas.screenHeight - Scene.hudHeight - textField.height - 8;
     }
 
-    public final void show(String p_text, Callback p_handler, int n)
+    public final void show(String prompt, Callback action, int inputMode)
     {
-        panel.setText("");
-        panel.setInputMode(n);
-        lines = GameCanvas.fontTiny.wrapText(p_text, width - 20);
-        confirmAction = p_handler;
+        textField.setText("");
+        textField.setInputMode(inputMode);
+        lines = GameCanvas.fontTiny.wrapText(prompt, width - 20);
+        confirmAction = action;
         cancelAction = new DialogCloser(this);
         leftCommand = new MenuItem("Đóng", cancelAction);
         okCommand = new MenuItem("OK", confirmAction);
@@ -41,7 +41,7 @@ public final class ItemDialog extends Panel
     {
         DrawUtil.drawBox(g, GameCanvas.centerX - width / 2, GameCanvas.screenHeight - height - Scene.hudHeight, width, height);
         // text block is centred vertically in the space above the panel
-        int y = GameCanvas.screenHeight - height - Scene.hudHeight + (height - panel.height - 8) / 2 - (lines.length >> 1) * GameCanvas.fontTiny.getHeight() - GameCanvas.fontTiny.getHeight() / 2;
+        int y = GameCanvas.screenHeight - height - Scene.hudHeight + (height - textField.height - 8) / 2 - (lines.length >> 1) * GameCanvas.fontTiny.getHeight() - GameCanvas.fontTiny.getHeight() / 2;
         int i = 0;
         while (i < lines.length)
         {
@@ -49,21 +49,21 @@ public final class ItemDialog extends Panel
             ++i;
             y += GameCanvas.fontTiny.getHeight();
         }
-        panel.paint(g);
+        textField.paint(g);
         super.paint(g);
     }
 
-    public final void onKey(int n)
+    public final void onKey(int keyCode)
     {
-        panel.handleKey(n);
+        textField.handleKey(keyCode);
     }
 
     public final void update()
     {
-        panel.update();
-        if (panel.hasText())
+        textField.update();
+        if (textField.hasText())
         {
-            backCommand = panel.deleteCommand;
+            backCommand = textField.deleteCommand;
         }
         super.update();
     }
