@@ -45,7 +45,7 @@ public final class FriendListScreen extends Scene {
     }
 
     private void updateLayout() {
-        ProgressBar.getInstance().setValues(
+        ScrollBar.getInstance().setValues(
                 (DrawUtil.getInstance().panelHeight - 5) - (DrawUtil.headerHeight + 2 * SoftKeyScreen.spacing),
                 itemHeight * items.size(),
                 PagedScroller.scrollTop
@@ -179,7 +179,7 @@ public final class FriendListScreen extends Scene {
                 }
             }
         }
-        ProgressBar.getInstance().paint(g, GameCanvas.screenWidth - 29, 0);
+        ScrollBar.getInstance().paint(g, GameCanvas.screenWidth - 29, 0);
         super.paint(g);
     }
 
@@ -188,7 +188,7 @@ public final class FriendListScreen extends Scene {
 
     public final void update() {
         previousScreen.update();
-        ProgressBar.getInstance().setProgress(PagedScroller.scrollTop, PagedScroller.targetScrollTop);
+        ScrollBar.getInstance().setProgress(PagedScroller.scrollTop, PagedScroller.targetScrollTop);
     }
 
     private void applyList(int type, Vector p_vector, Scene prev) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ProgressBar {
+public final class ScrollBar {
     private int range = 0;
     private int value;
     private int offsetPx;
@@ -10,13 +10,13 @@ public final class ProgressBar {
     private int barWidth;
     private static boolean hidden = false;
     private static boolean visible = false;
-    private static ProgressBar instance;
+    private static ScrollBar instance;
     
-    public static ProgressBar getInstance() {
-        if (ProgressBar.instance == null) {
-            ProgressBar.instance = new ProgressBar();
+    public static ScrollBar getInstance() {
+        if (ScrollBar.instance == null) {
+            ScrollBar.instance = new ScrollBar();
         }
-        return ProgressBar.instance;
+        return ScrollBar.instance;
     }
     
     public final void setValues(final int length, final int total, final int position) {
@@ -32,12 +32,12 @@ public final class ProgressBar {
             final int track = length - length * this.percent / 100;
             this.offsetPx = this.barWidth * track / 100;
         }
-        ProgressBar.hidden = (this.range + length < length);
-        ProgressBar.visible = true;
+        ScrollBar.hidden = (this.range + length < length);
+        ScrollBar.visible = true;
     }
     
     public final void setProgress(final int position, int target) {
-        if (ProgressBar.hidden || this.range == 0) {
+        if (ScrollBar.hidden || this.range == 0) {
             return;
         }
         if (target < 0) {
@@ -50,14 +50,14 @@ public final class ProgressBar {
             this.offsetPx = this.value - 3;
         }
         if (position != target) {
-            ProgressBar.visible = true;
+            ScrollBar.visible = true;
             return;
         }
-        ProgressBar.visible = false;
+        ScrollBar.visible = false;
     }
     
     public final void paint(final Graphics graphics, final int x, final int y) {
-        if (ProgressBar.hidden || !ProgressBar.visible) {
+        if (ScrollBar.hidden || !ScrollBar.visible) {
             return;
         }
         graphics.setClip(x, 0, 4, this.value);
