@@ -188,7 +188,7 @@ public final class FriendListScreen extends Scene {
 
     public final void update() {
         previousScreen.update();
-        ScrollBar.getInstance().setProgress(PagedScroller.scrollTop, PagedScroller.targetScrollTop);
+        ScrollBar.getInstance().setPosition(PagedScroller.scrollTop, PagedScroller.targetScrollTop);
     }
 
     private void applyList(int type, Vector p_vector, Scene prev) {

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScrollBar {
-    private int range = 0;
-    private int value;
-    private int offsetPx;
-    private int percent = 100;
-    private int barWidth;
+    private int scrollRange = 0;
+    private int viewLength;
+    private int thumbOffset;
+    private int thumbPercent = 100;
+    private int positionPercent;
     private static boolean hidden = false;
     private static boolean visible = false;
     private static ScrollBar instance;
@@ -20,34 +20,34 @@ public final class ScrollBar {
     }
     
     public final void setValues(final int length, final int total, final int position) {
-        this.value = length;
-        this.percent = 100;
-        this.range = total - length;
+        this.viewLength = length;
+        this.thumbPercent = 100;
+        this.scrollRange = total - length;
         if (total > length) {
-            this.percent = length * 100 / total;
-            if (this.percent < 2) {
-                this.percent = 2;
+            this.thumbPercent = length * 100 / total;
+            if (this.thumbPercent < 2) {
+                this.thumbPercent = 2;
             }
-            this.barWidth = position * 100 / this.range;
-            final int track = length - length * this.percent / 100;
-            this.offsetPx = this.barWidth * track / 100;
+            this.positionPercent = position * 100 / this.scrollRange;
+            final int track = length - length * this.thumbPercent / 100;
+            this.thumbOffset = this.positionPercent * track / 100;
         }
-        ScrollBar.hidden = (this.range + length < length);
+        ScrollBar.hidden = (this.scrollRange + length < length);
         ScrollBar.visible = true;
     }
     
-    public final void setProgress(final int position, int target) {
-        if (ScrollBar.hidden || this.range == 0) {
+    public final void setPosition(final int position, int target) {
+        if (ScrollBar.hidden || this.scrollRange == 0) {
             return;
         }
         if (target < 0) {
             target = 0;
         }
-        this.barWidth = position * 100 / this.range;
-        final int track = this.value - this.value * this.percent / 100;
-        this.offsetPx = this.barWidth * track / 100;
-        if (this.offsetPx > this.value - 3) {
-            this.offsetPx = this.value - 3;
+        this.positionPercent = position * 100 / this.scrollRange;
+        final int track = this.viewLength - this.viewLength * this.thumbPercent / 100;
+        this.thumbOffset = this.positionPercent * track / 100;
+        if (this.thumbOffset > this.viewLength - 3) {
+            this.thumbOffset = this.viewLength - 3;
         }
         if (position != target) {
             ScrollBar.visible = true;
@@ -60,7 +60,7 @@ public final class ScrollBar {
         if (ScrollBar.hidden || !ScrollBar.visible) {
             return;
         }
-        graphics.setClip(x, 0, 4, this.value);
-        DrawUtil.fillRect(x, 1 + this.offsetPx, 4, this.value * this.percent / 100 - 2, 6201499, graphics);
+        graphics.setClip(x, 0, 4, this.viewLength);
+        DrawUtil.fillRect(x, 1 + this.thumbOffset, 4, this.viewLength * this.thumbPercent / 100 - 2, 6201499, graphics);
     }
 }
