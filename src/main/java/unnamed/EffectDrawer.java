@@ -7,14 +7,14 @@ final class EffectDrawer extends BaseView {
 	private final int imageIndex;
 	private final int variant;
 
-	EffectDrawer(Popup panel, FloatingEffect effect, int imageIndex, int i) {
+	EffectDrawer(BusyOverlay panel, FloatingEffect effect, int imageIndex, int i) {
 		owner = effect;
 		this.imageIndex = imageIndex;
 		variant = i;
 	}
 
 	public final void paint(Graphics g, int x, int y) {
-		Popup.getInstance().drawFrame(owner.imageIndex, imageIndex, variant, 0, Graphics.VCENTER | Graphics.HCENTER, g);
+		BusyOverlay.getInstance().drawFrame(owner.imageIndex, imageIndex, variant, 0, Graphics.VCENTER | Graphics.HCENTER, g);
 	}
 
 	public final void update() {

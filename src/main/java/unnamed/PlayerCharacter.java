@@ -383,7 +383,7 @@ public final class PlayerCharacter extends Walker
                                 case -3:
                                     if(GameMap.activeDialog == -1)
                                     {
-                                        Popup popup = new Popup((byte)2, true);
+                                        BusyOverlay popup = new BusyOverlay((byte)2, true);
                                         GameCanvas.overlays.addElement(popup);
                                     }
                                     action = 0;

@@ -4,21 +4,21 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class Popup extends Overlay {
+public final class BusyOverlay extends Overlay {
 
-    private static Popup instance;
-    private final byte kind;
+    private static BusyOverlay instance;
+    private final byte duration;
     private final boolean autoClose;
     private int frame;
 
-    public Popup(byte kind, boolean autoClose) {
-        this.kind = kind;
+    public BusyOverlay(byte duration, boolean autoClose) {
+        this.duration = duration;
         this.autoClose = autoClose;
         visible = true;
         instance = this;
     }
 
-    public static Popup getInstance() {
+    public static BusyOverlay getInstance() {
         return instance;
     }
 
@@ -28,7 +28,7 @@ public final class Popup extends Overlay {
 
     public final void update() {
         frame++;
-        if (autoClose && frame > kind * 20) {
+        if (autoClose && frame > duration * 20) {
             visible = false;
             dismiss();
         }
