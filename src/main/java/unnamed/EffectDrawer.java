@@ -4,17 +4,17 @@ import javax.microedition.lcdui.Graphics;
 
 final class EffectDrawer extends BaseView {
 	private final FloatingEffect owner;
-	private final int imageIndex;
-	private final int variant;
+	private final int drawX;
+	private final int drawY;
 
-	EffectDrawer(BusyOverlay panel, FloatingEffect effect, int imageIndex, int i) {
+	EffectDrawer(BusyOverlay panel, FloatingEffect effect, int x, int y) {
 		owner = effect;
-		this.imageIndex = imageIndex;
-		variant = i;
+		this.drawX = x;
+		drawY = y;
 	}
 
 	public final void paint(Graphics g, int x, int y) {
-		BusyOverlay.getInstance().drawFrame(owner.imageIndex, imageIndex, variant, 0, Graphics.VCENTER | Graphics.HCENTER, g);
+		BusyOverlay.getInstance().drawFrame(owner.imageIndex, drawX, drawY, 0, Graphics.VCENTER | Graphics.HCENTER, g);
 	}
 
 	public final void update() {
