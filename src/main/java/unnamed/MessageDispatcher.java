@@ -181,7 +181,7 @@ public final class MessageDispatcher {
                         replyOption = buf.getInputStream().readBoolean();
                     }
                     if (replyOption) {
-                        GameCanvas.showOkDialog(msg, new ConnectCallback(this.cityList));
+                        GameCanvas.showOkDialog(msg, new CloseConnectionAction(this.cityList));
                     } else {
                         GameCanvas.showMessage(msg);
                     }
@@ -433,7 +433,7 @@ public final class MessageDispatcher {
                     byte kind = buf.getInputStream().readByte();
                     String message = buf.getInputStream().readUTF();
                     if (kind == 0) {
-                        GameCanvas.showConfirm(message, new ResumeAction2(this.cityList));
+                        GameCanvas.showConfirm(message, new ServerConfirmAction(this.cityList));
                     } else {
                         GameCanvas.showMessage(message);
                     }

@@ -49,7 +49,7 @@ public final class ScrollTextPanel extends AbstractScreen {
         dragStartScroll = 0;
         dragging = false;
         this.computeBounds();
-        this.rightCommand = new MenuItem("Đóng", new ClearBmAction(this));
+        this.rightCommand = new MenuItem("Đóng", new CloseTextPanelAction(this));
         lineHeight = GameCanvas.fontLarge.getHeight();
     }
 

@@ -37,7 +37,7 @@ public final class Session extends PacketWriter {
         stream = null;
         busy = false;
         inRoom = false;
-        new ConnectCallback(null).run();
+        new CloseConnectionAction(null).run();
     }
 
     static void setShowHq(Session session, boolean show) {

@@ -4,11 +4,11 @@ import java.util.Hashtable;
 
 import main.GameCanvas;
 
-final class ClearBmAction implements Callback {
+final class CloseTextPanelAction implements Callback {
 
     private final ScrollTextPanel owner;
 
-    ClearBmAction(ScrollTextPanel owner) {
+    CloseTextPanelAction(ScrollTextPanel owner) {
         this.owner = owner;
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ConnectCallback implements Callback {
+final class CloseConnectionAction implements Callback {
 
-    ConnectCallback(CityListHandler owner) {
+    CloseConnectionAction(CityListHandler owner) {
     }
 
     public final void run() {

@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ResumeAction2
+final class ServerConfirmAction
         implements Callback {
 
-    ResumeAction2(CityListHandler target) {
+    ServerConfirmAction(CityListHandler target) {
     }
 
     public final void run() {
