@@ -338,7 +338,7 @@ public final class FriendListScreen extends Scene {
             if (listType != 0 || GameCanvas.currentScene == this) getInstance().enterFullScreen(); // a list fetched for a friend request stays hidden
             leftCommand = null;
             if (menuCount > 0) {
-                leftCommand = new MenuItem("Menu", new MenuBuilder(this, key, menuLabels, secondaryId, rowIndex, menuIds));
+                leftCommand = new MenuItem("Menu", new ListMenuAction(this, key, menuLabels, secondaryId, rowIndex, menuIds));
             }
             if (!pendingMenu) {
                 if (key.equals(listKey)) {

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class UpdateAction implements Callback {
-   UpdateAction(MenuBuilder builder) {
+final class FriendListUpdateAction implements Callback {
+   FriendListUpdateAction(ListMenuAction builder) {
    }
 
    public final void run() {

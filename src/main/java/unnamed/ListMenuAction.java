@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-final class MenuBuilder implements Callback {
+final class ListMenuAction implements Callback {
     private final FriendListScreen screen;
     private final String key;
     private final String[] labels;
@@ -13,7 +13,7 @@ final class MenuBuilder implements Callback {
     private final byte[] ids;
     private int choice = -1;
 
-    MenuBuilder(FriendListScreen screen, String key, String[] labels, int id, byte row, byte[] ids) {
+    ListMenuAction(FriendListScreen screen, String key, String[] labels, int id, byte row, byte[] ids) {
         this.screen = screen;
         this.key = key;
         this.labels = labels;
@@ -29,12 +29,12 @@ final class MenuBuilder implements Callback {
         }
         Vector items = new Vector();
         for (int i = 0; i < labels.length; i++) {
-            MenuBuilder entry = new MenuBuilder(screen, key, labels, id, row, ids);
+            ListMenuAction entry = new ListMenuAction(screen, key, labels, id, row, ids);
             entry.choice = i;
             items.addElement(new MenuItem(labels[i], entry));
         }
         if (key.equals(FriendListScreen.listKey)) {
-            items.addElement(new MenuItem("Cập nhật", new UpdateAction(this)));
+            items.addElement(new MenuItem("Cập nhật", new FriendListUpdateAction(this)));
         }
         GameCanvas.carouselMenu.showMenu(items, 0);
     }
