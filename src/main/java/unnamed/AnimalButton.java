@@ -22,7 +22,7 @@ final class AnimalButton extends MenuItem {
     }
 
     @Override
-    public final void run() {
+    public final void updateInfo() {
         if (Menu.infoVisible && animalIndex == Menu.selectedIndex - ItemRegistry.items.length) {
             Menu.clearInfo();
 

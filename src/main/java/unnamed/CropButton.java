@@ -20,7 +20,7 @@ final class CropButton extends MenuItem {
     }
 
     @Override
-    public final void run() {
+    public final void updateInfo() {
         if (Menu.infoVisible && cropIndex == Menu.selectedIndex) {
             Menu.clearInfo();
             Menu.addLine(ItemRegistry.items[cropIndex].name + "(" + ItemRegistry.items[cropIndex].height + " Giờ" + ")");

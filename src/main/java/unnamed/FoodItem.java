@@ -20,7 +20,7 @@ final class FoodItem extends MenuItem {
         FarmScreen.plotSprite.drawFrame(index, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 0, 3, g);
     }
 
-    public final void run() {
+    public final void updateInfo() {
         if (Menu.infoVisible && index == Menu.selectedIndex) {
             Menu.clearInfo();
             Menu.addLine(index < 6 ? TextTables.farmItemNames[index] : "Thức ăn cho " + TextTables.farmItemNames[index]);

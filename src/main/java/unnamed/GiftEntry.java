@@ -15,7 +15,7 @@ final class GiftEntry extends MenuItem {
         this.index = index;
     }
 
-    public final void run() {
+    public final void updateInfo() {
         if (Menu.infoVisible && index == Menu.selectedIndex) {
             Menu.clearInfo();
             Menu.addLine(gift.label);

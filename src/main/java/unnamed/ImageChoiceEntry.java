@@ -17,7 +17,7 @@ final class ImageChoiceEntry extends MenuItem
         labels = texts;
     }
 
-    public final void run()
+    public final void updateInfo()
     {
         if(Menu.infoVisible)
             if(slot == Menu.selectedIndex)

@@ -22,7 +22,7 @@ final class ItemDurabilityButton extends MenuItem {
     }
 
     @Override
-    public final void run() {
+    public final void updateInfo() {
         if (Menu.infoVisible && slot == Menu.selectedIndex) {
             Menu.clearInfo();
             Menu.addLine(new StringBuffer("Độ bền: ").append(100 - item.wear).append("%").toString());

@@ -26,7 +26,7 @@ final class ItemDurabilityItem
         g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5 - this.item.wear * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale);
     }
 
-    public final void run() {
+    public final void updateInfo() {
         if (Menu.infoVisible && this.index == Menu.selectedIndex) {
             OwnedItem item = (OwnedItem) GameMidlet.inventory.elementAt(this.index);
             RenderableItem si = ImageCache.getItem(item.itemId);

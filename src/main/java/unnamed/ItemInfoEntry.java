@@ -20,7 +20,7 @@ final class ItemInfoEntry extends MenuItem
         index = idx;
     }
 
-    public final void run()
+    public final void updateInfo()
     {
         if(Menu.infoVisible)
             if(slot == Menu.selectedIndex)

@@ -200,7 +200,7 @@ public final class Menu extends Scene {
                 selectedIndex = cells.size() - 1;
             }
             for (int i = 0; i < cells.size(); i++) {
-                ((MenuItem) cells.elementAt(i)).run();
+                ((MenuItem) cells.elementAt(i)).updateInfo();
             }
             if (selectedIndex >= 0 && selectedIndex < cells.size()) {
                 centerCommand = (MenuItem) cells.elementAt(selectedIndex);
@@ -213,7 +213,7 @@ public final class Menu extends Scene {
             }
         } else if (infoItems != null && currentTab < infoItems.size()) {
             MenuItem page = (MenuItem) infoItems.elementAt(currentTab);
-            page.run();
+            page.updateInfo();
             centerCommand = page;
         }
         if (centerCommand != null && centerCommand.label.length() == 0) {

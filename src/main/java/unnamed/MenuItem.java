@@ -14,7 +14,7 @@ public class MenuItem {
         this.action = action;
     }
 
-    public void run() {
+    public void updateInfo() {
     }
 
     public void paint(Graphics g, int x, int y) {

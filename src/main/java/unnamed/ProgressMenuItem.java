@@ -26,7 +26,7 @@ final class ProgressMenuItem extends MenuItem {
     }
 
     /** Shows the icon's label and the vitality percentage as notices. */
-    public final void run() {
+    public final void updateInfo() {
         if (Menu.infoVisible && room.items.size() == Menu.selectedIndex) {
             Menu.clearInfo();
             Menu.addLine(icon.label);

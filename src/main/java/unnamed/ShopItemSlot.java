@@ -19,7 +19,7 @@ final class ShopItemSlot extends MenuItem {
         ImageCache.regions[this.item.imageId].draw(graphics, n + Menu.cellSize / 2, n2 + Menu.cellSize / 2, 3);
     }
 
-    public final void run() {
+    public final void updateInfo() {
         if (Menu.infoVisible && this.index == Menu.selectedIndex) {
             Menu.clearInfo();
             Menu.addLine(this.item.name);
