@@ -1337,8 +1337,8 @@ public final class FarmScreen extends Scene {
 	}
 
 	static void showCropChoice(FarmScreen screen, int id, int tab) {
-		if (tab != 3 && !Menu.isReady()) {
-			Menu.reset();
+		if (tab != 3 && !Menu.isInfoVisible()) {
+			Menu.showInfoLines();
 		} else {
 			int selected = Menu.selectedIndex;
 			int priceXu = 0;

@@ -67,11 +67,11 @@ public final class Menu extends Scene {
         infoLines.removeAllElements();
     }
 
-    public static boolean isReady() {
+    public static boolean isInfoVisible() {
         return infoVisible;
     }
 
-    public static void reset() {
+    public static void showInfoLines() {
         infoVisible = true;
     }
 
