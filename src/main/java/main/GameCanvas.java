@@ -213,7 +213,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             Menu.refresh();
         }
         if (DrawUtil.instance != null) {
-            DrawUtil.getInstance().flush();
+            DrawUtil.getInstance().recenter();
         }
         if (Room.current != null) {
             Room.current.initPositions();

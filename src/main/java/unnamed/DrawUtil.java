@@ -67,15 +67,15 @@ public final class DrawUtil {
         caption = null;
         panelWidth = w;
         panelHeight = h;
-        flush();
+        recenter();
     }
 
-    public final void flush() {
+    public final void recenter() {
         panelX = GameCanvas.centerX - panelWidth / 2;
         panelY = GameCanvas.centerY - panelHeight / 2;
     }
 
-    public final void drawText(String text, int x, int y, int align) {
+    public final void setCaption(String text, int x, int y, int align) {
         caption = text;
         captionX = x;
         captionY = y;

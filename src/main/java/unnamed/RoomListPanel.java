@@ -58,7 +58,7 @@ public final class RoomListPanel extends Scene {
    public final void updateLayout() {
       this.innerPadding = Scene.lineHeight * SoftKeyScreen.scale;
       if(GameCanvas.currentScene == this) {
-         DrawUtil.getInstance().drawText("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 20 - Scene.hudHeight - 5, 1);
+         DrawUtil.getInstance().setCaption("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 20 - Scene.hudHeight - 5, 1);
          DrawUtil.getInstance().panelY = 20;
          GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - 20 - Scene.hudHeight - 5 - (SoftKeyScreen.spacing << 1), this.entries.size());
       }
@@ -159,7 +159,7 @@ public final class RoomListPanel extends Scene {
 
       this.selectedIndex = 0;
       GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight, this.entries.size());
-      DrawUtil.getInstance().drawText("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
+      DrawUtil.getInstance().setCaption("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
    }
 
    public final void selectCell(int index, boolean isResponse) {
