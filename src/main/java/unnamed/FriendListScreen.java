@@ -119,9 +119,9 @@ public final class FriendListScreen extends Scene {
                     if (i == selectedIndex) {
                         DrawUtil.drawHighlight(g, 25, yPos + 2, GameCanvas.screenWidth - 50, itemHeight - 4);
                         // text wider than the row scrolls horizontally, restarting after a short pause
-                        if (item.limit > DrawUtil.getInstance().panelWidth - 40) {
+                        if (item.textWidth > DrawUtil.getInstance().panelWidth - 40) {
                             scrollOffset += 2;
-                            if (scrollOffset > item.limit - (DrawUtil.getInstance().panelWidth - 40)) {
+                            if (scrollOffset > item.textWidth - (DrawUtil.getInstance().panelWidth - 40)) {
                                 scrollOffset = -20;
                             }
                         }
@@ -131,8 +131,8 @@ public final class FriendListScreen extends Scene {
                         }
                     }
                 }
-                final int textX = ImageCache.getImage((short)item.offset).getHeight() + 4;
-                g.drawImage(ImageCache.getImage((short)item.offset), 30 + textX / 2, yPos + itemHeight / 2 - 12 * SoftKeyScreen.scale + GameCanvas.fontTiny.getHeight() / 2, 3);
+                final int textX = ImageCache.getImage((short)item.iconId).getHeight() + 4;
+                g.drawImage(ImageCache.getImage((short)item.iconId), 30 + textX / 2, yPos + itemHeight / 2 - 12 * SoftKeyScreen.scale + GameCanvas.fontTiny.getHeight() / 2, 3);
                 GameCanvas.fontTiny.drawString(g, item.name, textX + 30, yPos + itemHeight / 2 - 12 * SoftKeyScreen.scale, 0);
                 GameCanvas.fontLarge.drawString(g, item.text, 30 - xOffset, yPos + itemHeight / 2 + 3 * SoftKeyScreen.scale, 0);
                 yPos += itemHeight;
@@ -290,10 +290,10 @@ public final class FriendListScreen extends Scene {
                 int k = 0;
                 while (k < objectId) {
                     final FriendRecord record = new FriendRecord();
-                    record.offset = dataInputStream.readShort();
+                    record.iconId = dataInputStream.readShort();
                     record.name = dataInputStream.readUTF();
                     record.text = dataInputStream.readUTF();
-                    record.limit = GameCanvas.fontLarge.stringWidth(record.text);
+                    record.textWidth = GameCanvas.fontLarge.stringWidth(record.text);
                     list.addElement(record);
                     ++k;
                 }

@@ -5,14 +5,14 @@ import java.util.Vector;
 import main.GameCanvas;
 
 public final class FriendRecord {
-    public int offset;
+    public int iconId;
     public String name;
     public String text = "";
-    public int limit;
+    public int textWidth;
     public int type;
     public int id = -1;
-    public MenuItem yes;
-    public MenuItem no;
+    public MenuItem leftCommand;
+    public MenuItem centerCommand;
     public boolean pinned;
     public boolean highlighted;
     public Vector lines = new Vector();
@@ -20,11 +20,11 @@ public final class FriendRecord {
     public FriendRecord() {
     }
 
-    public FriendRecord(String name, int type, MenuItem yes, MenuItem no, boolean pinned) {
+    public FriendRecord(String name, int type, MenuItem leftCommand, MenuItem centerCommand, boolean pinned) {
         this.name = name;
         this.type = type;
-        this.yes = yes;
-        this.no = no;
+        this.leftCommand = leftCommand;
+        this.centerCommand = centerCommand;
         this.pinned = pinned;
     }
 
@@ -39,6 +39,6 @@ public final class FriendRecord {
             lines.removeElementAt(0);
         }
         text = line;
-        limit = GameCanvas.fontLarge.stringWidth(line);
+        textWidth = GameCanvas.fontLarge.stringWidth(line);
     }
 }

@@ -111,8 +111,8 @@ public final class ParticleManager extends Scene implements ChatListener {
         selectedFriend = index;
         FriendRecord record = findFriend(index);
         record.highlighted = false;
-        leftCommand = record.yes;
-        centerCommand = record.no;
+        leftCommand = record.leftCommand;
+        centerCommand = record.centerCommand;
     }
 
     public final void sendChat(String text) {
