@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 public final class SelectPopup extends Panel {
-	private String[] items = new String[0];
+	private String[] lines = new String[0];
 	private String title = "";
 	private Vector choices = new Vector();
 	private int selected = 0;
@@ -27,7 +27,7 @@ public final class SelectPopup extends Panel {
 
 	public static SpriteSheet busyAnimation;
 
-	private long lastTickTime = -1;
+	private long holdStart = -1;
 	private long holdDelay;
 
 	static {
@@ -52,13 +52,13 @@ public final class SelectPopup extends Panel {
 			this.choices.removeAllElements();
 		choiceCount = this.choices.size();
 		frame = 0;
-		lastTickTime = -1;
+		holdStart = -1;
 		layout();
 	}
 
 	public final void startHoldTimer(int i) {
 		holdDelay = 20;
-		lastTickTime = System.currentTimeMillis() / 100;
+		holdStart = System.currentTimeMillis() / 100;
 	}
 
 	public final void layout() {
@@ -68,8 +68,8 @@ public final class SelectPopup extends Panel {
 			if (GameCanvas.screenWidth <= 128)
 				width = GameCanvas.screenWidth - 10;
 		}
-		items = GameCanvas.fontMedium.wrapText(title, width - 16);
-		height = items.length * lineHeight + 20;
+		lines = GameCanvas.fontMedium.wrapText(title, width - 16);
+		height = lines.length * lineHeight + 20;
 		extraHeight = 0;
 		if (leftCommand != null) {
 			height += Scene.menuRowHeight + 15 * SoftKeyScreen.scale;
@@ -105,16 +105,16 @@ public final class SelectPopup extends Panel {
 			if (frame >= 8)
 				frame = 0;
 			busyAnimation.drawFrame(frame++, left + width / 2,
-					this.top + 4 + (height - extraHeight) / 2 + (items.length * GameCanvas.fontMedium.getHeight()) / 2
-							+ (height - (4 + (height - extraHeight) / 2 + (items.length * GameCanvas.fontMedium.getHeight()) / 2)) / 2,
+					this.top + 4 + (height - extraHeight) / 2 + (lines.length * GameCanvas.fontMedium.getHeight()) / 2
+							+ (height - (4 + (height - extraHeight) / 2 + (lines.length * GameCanvas.fontMedium.getHeight()) / 2)) / 2,
 					0, Graphics.VCENTER | Graphics.HCENTER, g);
 		}
 		if (choiceCount > 0) {
-			MenuItem select = (MenuItem) choices.elementAt(selected);
+			MenuItem choice = (MenuItem) choices.elementAt(selected);
 			GameCanvas.fontTiny
 					.drawString(
 							g,
-							select.label,
+							choice.label,
 							GameCanvas.centerX,
 							top
 									+ height
@@ -124,7 +124,7 @@ public final class SelectPopup extends Panel {
 									- GameCanvas.fontTiny.getHeight() / 2,
 							2);
 			if (choiceCount > 1) {
-				i = GameCanvas.fontTiny.stringWidth(select.label)
+				i = GameCanvas.fontTiny.stringWidth(choice.label)
 						+ (((Canvas) GameCanvas.instance).hasPointerEvents() ? width / 3
 								: 0);
 				DrawUtil.drawArrows(g, GameCanvas.centerX - i / 2 - 11,
@@ -146,17 +146,17 @@ public final class SelectPopup extends Panel {
 							+ Scene.menuRowHeight / 2
 							- GameCanvas.fontTiny.getHeight() / 2,
 					2);
-		for (i = 0; i < items.length; i++)
+		for (i = 0; i < lines.length; i++)
 			GameCanvas.fontMedium
 					.drawString(
 							g,
-							items[i],
+							lines[i],
 							GameCanvas.centerX,
 							top
 									+ 4
 									+ (height - extraHeight)
 									/ 2
-									- (items.length
+									- (lines.length
 											* GameCanvas.fontMedium
 													.getHeight()) / 2 +
 									i
@@ -171,17 +171,17 @@ public final class SelectPopup extends Panel {
 				selected = choiceCount - 1;
 			if (selected >= choiceCount)
 				selected = 0;
-			MenuItem select = (MenuItem) choices.elementAt(selected);
-			leftCommand.action = select.action;
+			MenuItem choice = (MenuItem) choices.elementAt(selected);
+			leftCommand.action = choice.action;
 		}
 	}
 
 	public final void update() {
-		MenuItem select;
+		MenuItem choice;
 		int i;
 		// once the hold delay has passed, key 5 is reported as pressed
-		if (lastTickTime != -1
-				&& System.currentTimeMillis() / 100 - lastTickTime > holdDelay)
+		if (holdStart != -1
+				&& System.currentTimeMillis() / 100 - holdStart > holdDelay)
 			GameCanvas.pressedKeys[5] = true;
 		if (GameCanvas.consumeKey(4))
 			moveSelection(-1);
@@ -190,8 +190,8 @@ public final class SelectPopup extends Panel {
 		if (GameCanvas.pointerJustReleased) {
 			i = 0;
 			if (choices != null && choices.size() > 0) {
-				select = (MenuItem) choices.elementAt(selected);
-				i = GameCanvas.fontTiny.stringWidth(select.label) + 18;
+				choice = (MenuItem) choices.elementAt(selected);
+				i = GameCanvas.fontTiny.stringWidth(choice.label) + 18;
 			} else if (leftCommand != null)
 				i = GameCanvas.fontTiny.stringWidth(leftCommand.label) + 18;
 			if (leftCommand != null
