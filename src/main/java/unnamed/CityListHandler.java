@@ -19,7 +19,7 @@ public final class CityListHandler {
         attempted = true;
     }
 
-    public final void showCityList(int requestId, byte error, String[] names, short[] counts) {
+    public final void showCityList(int menuId, byte type, String[] names, short[] iconIds) {
         if (GameCanvas.carouselMenu.stripMode || GameCanvas.carouselMenu.open) {
             GameCanvas.carouselMenu.stripMode = false;
             GameCanvas.carouselMenu.open = false;
@@ -29,9 +29,9 @@ public final class CityListHandler {
         Vector items = new Vector();
 
         for (int i = 0; i < names.length; i++) {
-            items.addElement(new MenuItem(names[i], new CitySelectAction(this, requestId, error, i)));
+            items.addElement(new MenuItem(names[i], new CitySelectAction(this, menuId, type, i)));
         }
 
-        GameCanvas.carouselMenu.showIconMenu(items, 0, counts);
+        GameCanvas.carouselMenu.showIconMenu(items, 0, iconIds);
     }
 }
