@@ -83,7 +83,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         this.centerCommand = this.selectCommand;
 
         this.exitCommand = new MenuItem("Thoát", new ExitLobbyAction(this));
-        this.tradeCommand = new MenuItem("Giao dịch", new OpenProfileAction(this));
+        this.tradeCommand = new MenuItem("Giao dịch", new InviteHomeAction(this));
 
         PackedResources.open("/effect.av");
         barImage = PackedResources.loadImage("bar");
@@ -142,7 +142,7 @@ public final class FriendMenu extends Scene implements ChatListener {
 
     public final void enterArea(byte areaIndex, byte areaType, short x, short y, Vector entities) {
         if (areaType == -1) {
-            GameCanvas.showOkDialog("Khu vực đã đầy.", new NoopAction(this));
+            GameCanvas.showOkDialog("Khu vực đã đầy.", new EmptyAction(this));
             return;
         }
 
@@ -295,7 +295,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         if (pendingList.size() > 0) {
             for (int i = 0; i < pendingList.size(); i++) {
                 ScrollItem item = (ScrollItem) pendingList.elementAt(i);
-                menuItems.addElement(new IconButton(this, item.name, new ConfirmLandAction(this, item), item));
+                menuItems.addElement(new IconButton(this, item.name, new LevelSelectAction2(this, item), item));
             }
         }
 
@@ -344,7 +344,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         Menu.getInstance().setTabs(new String[]{"Mua vật phẩm"}, new Vector[]{menuItems}, null);
 
         FirstBuyCommand firstBuy = new FirstBuyCommand(this, "Mua", new FirstBuyAction(this));
-        SecondBuyCommand secondBuy = new SecondBuyCommand(this, "Mua", new SecondBuyAction(this));
+        FirstBuyCommand secondBuy = new FirstBuyCommand(this, "Mua", new SecondBuyAction(this));
         Menu.getInstance().tabCommands[Menu.currentTab].addElement(firstBuy);
         Menu.getInstance().tabCommands[Menu.currentTab].addElement(secondBuy);
         Menu.getInstance().refresh();
@@ -982,7 +982,7 @@ public final class FriendMenu extends Scene implements ChatListener {
 
             final ScrollItem payRoom = (ScrollItem) payRooms.elementAt(i);
 
-            menuItems.addElement(new ItemButton(this, payRoom.name, new LevelSelectAction2(this, payRoom), payRoom));
+            menuItems.addElement(new IconButton(this, payRoom.name, new LevelSelectAction2(this, payRoom), payRoom));
         }
         GameCanvas.carouselMenu.showRingMenu(menuItems, 0, new EmptyAction(this));
     }

@@ -39,7 +39,7 @@ public final class ParticleManager extends Scene implements ChatListener {
     public final void attach(Room room) {
         current = room;
         show();
-        rightCommand = new MenuItem("Trở về", new FlushTaskAlt(this));
+        rightCommand = new MenuItem("Trở về", new FlushTask(this));
     }
 
     private void show() {
