@@ -1,13 +1,13 @@
 package unnamed;
 
 final class ActionMenuAction implements Callback {
-    private final FriendMenu owner;
+    private final WorldScreen owner;
 
-    ActionMenuAction(FriendMenu owner) {
+    ActionMenuAction(WorldScreen owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        owner.buildItemMenu();
+        owner.buildPoseMenu();
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 import main.GameCanvas;
 
 final class ActionMenuCallback implements Callback {
-    ActionMenuCallback(FriendMenu owner) {
+    ActionMenuCallback(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.actionScroll = GameCanvas.carouselMenu.selected;
+        WorldScreen.actionScroll = GameCanvas.carouselMenu.selected;
     }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class BackAction2 implements Callback {
-    private final FriendMenu owner;
+    private final WorldScreen owner;
 
-    BackAction2(FriendMenu owner) {
+    BackAction2(WorldScreen owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        if (FriendMenu.selectedPlayer != null) {
+        if (WorldScreen.selectedPlayer != null) {
             owner.buildActionMenu();
         } else {
             owner.buildMainMenu();

@@ -5,7 +5,7 @@ final class ChoiceAction implements Callback {
     private final int dialogId;
     private final int option;
 
-    ChoiceAction(FriendMenu owner, int npcId, int dialogId, int option) {
+    ChoiceAction(WorldScreen owner, int npcId, int dialogId, int option) {
         this.npcId = npcId;
         this.dialogId = dialogId;
         this.option = option;

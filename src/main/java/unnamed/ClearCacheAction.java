@@ -1,10 +1,10 @@
 package unnamed;
 
 final class ClearCacheAction implements Callback {
-    ClearCacheAction(FriendMenu owner) {
+    ClearCacheAction(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.requestList();
+        WorldScreen.requestEvents();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class CloseAction implements Callback {
 
-	CloseAction(FriendMenu menu) {
+	CloseAction(WorldScreen menu) {
 	}
 
 	public final void run() {

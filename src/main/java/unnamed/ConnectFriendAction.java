@@ -5,7 +5,7 @@ import main.GameCanvas;
 final class ConnectFriendAction implements Callback {
     private final PlayerCharacter contact;
 
-    ConnectFriendAction(FriendMenu handler, PlayerCharacter p_contact) {
+    ConnectFriendAction(WorldScreen handler, PlayerCharacter p_contact) {
         contact = p_contact;
     }
 

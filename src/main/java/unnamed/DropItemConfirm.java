@@ -5,11 +5,11 @@ import main.GameCanvas;
 final class DropItemConfirm
         implements Callback {
 
-    final FriendMenu owner;
+    final WorldScreen owner;
     private final RenderableItem target;
     private final OwnedItem item;
 
-    DropItemConfirm(FriendMenu owner, RenderableItem target, OwnedItem item) {
+    DropItemConfirm(WorldScreen owner, RenderableItem target, OwnedItem item) {
         this.owner = owner;
         this.target = target;
         this.item = item;

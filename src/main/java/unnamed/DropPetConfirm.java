@@ -6,7 +6,7 @@ import main.GameCanvas;
 final class DropPetConfirm implements Callback {
     private final PlayerCharacter contact;
 
-    DropPetConfirm(FriendMenu handler, PlayerCharacter contact) {
+    DropPetConfirm(WorldScreen handler, PlayerCharacter contact) {
         this.contact = contact;
     }
 

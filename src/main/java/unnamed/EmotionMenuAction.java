@@ -1,9 +1,9 @@
 package unnamed;
 
 final class EmotionMenuAction implements Callback {
-    private final FriendMenu owner;
+    private final WorldScreen owner;
 
-    EmotionMenuAction(FriendMenu owner) {
+    EmotionMenuAction(WorldScreen owner) {
         this.owner = owner;
     }
 

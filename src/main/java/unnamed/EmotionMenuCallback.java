@@ -3,10 +3,10 @@ package unnamed;
 import main.GameCanvas;
 
 final class EmotionMenuCallback implements Callback {
-    EmotionMenuCallback(FriendMenu owner) {
+    EmotionMenuCallback(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.emotionScroll = GameCanvas.carouselMenu.selected;
+        WorldScreen.emotionScroll = GameCanvas.carouselMenu.selected;
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class EmptyAction implements Callback {
 
-    EmptyAction(FriendMenu menu) {
+    EmptyAction(WorldScreen menu) {
     }
 
     public final void run() {

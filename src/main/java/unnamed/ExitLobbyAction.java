@@ -1,10 +1,10 @@
 package unnamed;
 
 final class ExitLobbyAction implements Callback {
-    ExitLobbyAction(FriendMenu owner) {
+    ExitLobbyAction(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.resetState();
+        WorldScreen.leaveWorld();
     }
 }

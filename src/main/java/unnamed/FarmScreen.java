@@ -119,7 +119,7 @@ public final class FarmScreen extends Scene {
 
 	public final void showExitMenu() {
 		Vector vector = new Vector();
-		vector.addElement(FriendMenu.getInstance().eventCommand);
+		vector.addElement(WorldScreen.getInstance().eventCommand);
 		MenuItem exitItem = new MenuItem("Thoát", new StartTableAction(this));
 		String[] farmItems = {"Cửa hàng", "Nhà kho", "Lấy trứng", "Vắt sữa"};
 		for (int i = 0; i < farmItems.length; ++i) vector.addElement(new MenuItem(farmItems[i], new FarmMenuAction(i + 2)));
@@ -743,7 +743,7 @@ public final class FarmScreen extends Scene {
 				this.cursorFrame = 0;
 			}
 
-			g.drawImage(FriendMenu.arrowImage, (selectedTile.x * GameMap.tileSize + GameMap.tileSize / 2) * SoftKeyScreen.scale, (selectedTile.y * GameMap.tileSize - 4 + this.cursorFrame / 2) * SoftKeyScreen.scale, 3);
+			g.drawImage(WorldScreen.arrowImage, (selectedTile.x * GameMap.tileSize + GameMap.tileSize / 2) * SoftKeyScreen.scale, (selectedTile.y * GameMap.tileSize - 4 + this.cursorFrame / 2) * SoftKeyScreen.scale, 3);
 			++this.cursorFrame;
 		}
 

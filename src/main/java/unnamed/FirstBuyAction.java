@@ -1,11 +1,11 @@
 package unnamed;
 
 final class FirstBuyAction implements Callback {
-    FirstBuyAction(FriendMenu owner) {
+    FirstBuyAction(WorldScreen owner) {
     }
 
     public final void run() {
         RenderableItem gift = (RenderableItem) ShopScreen2.getInstance().items.elementAt(Menu.selectedIndex);
-        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, gift.id, 1);
+        BoardActionSender.getInstance().sendTargetAmount(WorldScreen.selectedPlayer.id, gift.id, 1);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class FirstBuyCommand extends MenuItem {
-    FirstBuyCommand(FriendMenu owner, String label, Callback action) {
+    FirstBuyCommand(WorldScreen owner, String label, Callback action) {
         super(label, action);
     }
 }

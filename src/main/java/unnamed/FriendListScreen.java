@@ -200,8 +200,8 @@ public final class FriendListScreen extends Scene {
                 loading = true;
                 friendList = p_vector;
                 if (pendingAction == 1) {
-                    FriendMenu.getInstance();
-                    FriendMenu.sendFriendRequest(FriendMenu.selectedPlayer);
+                    WorldScreen.getInstance();
+                    WorldScreen.sendFriendRequest(WorldScreen.selectedPlayer);
                 } else if (pendingAction == 2) {
                     loading = false;
                     GameCanvas.showLoading();

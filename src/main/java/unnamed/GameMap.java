@@ -224,12 +224,12 @@ public final class GameMap {
 
 	private static void select(BaseSprite sprite) {
 		selectedActor = sprite;
-		FriendMenu.selectedPlayer = sprite instanceof PlayerCharacter ? (PlayerCharacter) sprite : null;
+		WorldScreen.selectedPlayer = sprite instanceof PlayerCharacter ? (PlayerCharacter) sprite : null;
 	}
 
 	public static void clear() {
 		selectedActor = null;
-		FriendMenu.selectedPlayer = null;
+		WorldScreen.selectedPlayer = null;
 	}
 
 	public final void paint(Graphics g) {
@@ -253,7 +253,7 @@ public final class GameMap {
 		for (int i = 0; i < effects.size(); i++)
 			((SceneObject) effects.elementAt(i)).paint(g);
 		if (selectedActor != null)
-			g.drawImage(FriendMenu.arrowImage, selectedActor.posX * SoftKeyScreen.scale, (selectedActor.posY - 55) * SoftKeyScreen.scale + GameCanvas.frameCounter % 8 / 2, 3);
+			g.drawImage(WorldScreen.arrowImage, selectedActor.posX * SoftKeyScreen.scale, (selectedActor.posY - 55) * SoftKeyScreen.scale + GameCanvas.frameCounter % 8 / 2, 3);
 	}
 
 	// inside a solid map object's base
@@ -379,7 +379,7 @@ public final class GameMap {
 						player.stopMoving();
 						player.setPosition(x * tileSize + tileSize / 2, (y + 1) * tileSize - 1);
 						if (player == GameMidlet.player)
-							FriendMenu.sendPosition(player.posX, player.posY, player.facing);
+							WorldScreen.sendPosition(player.posX, player.posY, player.facing);
 						return;
 					}
 	}

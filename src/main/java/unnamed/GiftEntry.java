@@ -9,7 +9,7 @@ final class GiftEntry extends MenuItem {
     private final RenderableItem gift;
     private final int index;
 
-    GiftEntry(FriendMenu owner, String label, Callback action, RenderableItem gift, int index) {
+    GiftEntry(WorldScreen owner, String label, Callback action, RenderableItem gift, int index) {
         super(label, action);
         this.gift = gift;
         this.index = index;

@@ -1,15 +1,15 @@
 package unnamed;
 
 final class GiftSendAction implements Callback {
-    private final FriendMenu owner;
+    private final WorldScreen owner;
     private final RenderableItem gift;
 
-    GiftSendAction(FriendMenu owner, RenderableItem gift) {
+    GiftSendAction(WorldScreen owner, RenderableItem gift) {
         this.owner = owner;
         this.gift = gift;
     }
 
     public final void run() {
-        owner.openPlayerDialog(gift.id);
+        owner.openGiftPriceDialog(gift.id);
     }
 }

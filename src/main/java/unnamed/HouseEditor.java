@@ -60,7 +60,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		
 		
 		centerCommand = menuButton;
-		leftCommand = FriendMenu.getInstance().selectCommand;
+		leftCommand = WorldScreen.getInstance().selectCommand;
 		
 		PackedResources.open("/effect.av");
 		handImage = PackedResources.loadImage("hand");
@@ -162,7 +162,7 @@ public final class HouseEditor extends Scene implements ChatListener
 
 	public static void resetCurrent()
 	{
-		FriendMenu.getInstance().exitCommand.action.run();
+		WorldScreen.getInstance().exitCommand.action.run();
 	}
 
 	protected final void loadFurnitureIfNeeded()
@@ -210,7 +210,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		selectedItem = -1;
 		editing = false;
 		previewing = false;
-		leftCommand = FriendMenu.getInstance().selectCommand;
+		leftCommand = WorldScreen.getInstance().selectCommand;
 		centerCommand = menuButton;
 		rightCommand = null;
 		if (GameMap.findPlayer(GameMidlet.player.id) == null)
@@ -400,8 +400,8 @@ public final class HouseEditor extends Scene implements ChatListener
 
 	public final void update()
 	{
-		FriendMenu.getInstance().update();
-		if (!editing && !previewing && rightCommand == null && FriendMenu.getInstance().rightCommand != null)
+		WorldScreen.getInstance().update();
+		if (!editing && !previewing && rightCommand == null && WorldScreen.getInstance().rightCommand != null)
 		{
 			rightCommand = GameMap.cancelCommand;
 		}
@@ -601,7 +601,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			}
 		}
 		
-		FriendMenu.getInstance().refreshPosition();
+		WorldScreen.getInstance().refreshPosition();
 		Vector furList = this.items;
 		for (i = 0; i < furList.size(); i++)
 		{
@@ -676,10 +676,10 @@ public final class HouseEditor extends Scene implements ChatListener
 		{
 			e.printStackTrace();
 		}
-		if (FriendMenu.inviterId != -1)
+		if (WorldScreen.inviterId != -1)
 		{
-			Player.getWriter().travelTo(FriendMenu.inviterId);
-			FriendMenu.inviterId = -1;
+			Player.getWriter().travelTo(WorldScreen.inviterId);
+			WorldScreen.inviterId = -1;
 		}
 		else
 		{
@@ -710,7 +710,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			WorldPacketHandler.install();
 			GameMidlet.player.posX = homePoint.first;
 			GameMidlet.player.posY = homePoint.second;
-			leftCommand = FriendMenu.getInstance().selectCommand;
+			leftCommand = WorldScreen.getInstance().selectCommand;
 			
 			Camera.updateBounds(70+areaIndex);
 		}
@@ -784,7 +784,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		if (code == 0)
 		{
 			GameMidlet.player.area = (byte)farmNameId;
-			FriendMenu.getInstance().enterFullScreen();
+			WorldScreen.getInstance().enterFullScreen();
 			boolean mapLoaded;
 			if (tileMap == null)
 			{
@@ -814,10 +814,10 @@ public final class HouseEditor extends Scene implements ChatListener
 			}
 			if (mapLoaded)
 			{
-				if (FriendMenu.inviterId != -1)
+				if (WorldScreen.inviterId != -1)
 				{
-					Player.getWriter().travelTo(FriendMenu.inviterId);
-					FriendMenu.inviterId = -1;
+					Player.getWriter().travelTo(WorldScreen.inviterId);
+					WorldScreen.inviterId = -1;
 				}
 				else
 				{

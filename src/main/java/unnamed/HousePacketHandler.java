@@ -164,7 +164,7 @@ public final class HousePacketHandler implements MessageTarget {
 				int actorId = packet.getInputStream().readInt();
 				String message = packet.getInputStream().readUTF();
 
-				FriendMenu.getInstance().addChat(actorId,
+				WorldScreen.getInstance().addChat(actorId,
 						message);
 				break;
 			case 54:
@@ -173,14 +173,14 @@ public final class HousePacketHandler implements MessageTarget {
 				short y = packet.getInputStream().readShort();
 				byte dir = packet.getInputStream().readByte();
 
-				FriendMenu.movePlayer(friendId2,
+				WorldScreen.movePlayer(friendId2,
 						x, y, dir);
 				break;
 			case 77:
 				int ownerId2 = packet.getInputStream().readInt();
 				String text = packet.getInputStream().readUTF();
 
-				FriendMenu.getInstance().addChat(ownerId2,
+				WorldScreen.getInstance().addChat(ownerId2,
 						text);
 				break;
 			case 76:
@@ -190,7 +190,7 @@ public final class HousePacketHandler implements MessageTarget {
 
 				byte moveDir = packet.getInputStream().readByte();
 
-				FriendMenu.movePlayer(effectOwnerId, moveX, moveY,
+				WorldScreen.movePlayer(effectOwnerId, moveX, moveY,
 						moveDir);
 				break;
 			}

@@ -77,8 +77,8 @@ public final class Hud extends Scene {
 		GameMidlet.player.posY -= 10;
 		this.arrowState = -1;
 		Camera.setMargin(GameCanvas.screenWidth / 10);
-		FriendMenu.effects.removeElement(this.session);
-		FriendMenu.getInstance().enterFullScreen();
+		WorldScreen.fishingSessions.removeElement(this.session);
+		WorldScreen.getInstance().enterFullScreen();
 	}
 
 	private void finishFishing(boolean caught) {
@@ -93,7 +93,7 @@ public final class Hud extends Scene {
 	}
 
 	public final void update() {
-		FriendMenu.getInstance().update();
+		WorldScreen.getInstance().update();
 		if(this.session.boosting && !this.session.stuck) {
 			if(!this.isReeling) {
 				if(System.currentTimeMillis() / 100L - this.startTime > 10L) {
@@ -152,7 +152,7 @@ public final class Hud extends Scene {
 			default:
 			}
 		} else {
-			FriendMenu.getInstance().onKey(key);
+			WorldScreen.getInstance().onKey(key);
 		}
 	}
 
@@ -218,12 +218,12 @@ public final class Hud extends Scene {
 	}
 
 	public final void paint(Graphics g) {
-		FriendMenu.getInstance().paintOverlay(g);
+		WorldScreen.getInstance().paintOverlay(g);
 		if(this.session.boosting && !this.session.stuck) {
 			GameCanvas.resetClip(g);
 			g.translate(-Camera.curX, -Camera.curY);
 			g.setColor(8575990);
-			g.drawImage(FriendMenu.barImage, this.hookX - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.hookY - 22, 0);
+			g.drawImage(WorldScreen.barImage, this.hookX - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.hookY - 22, 0);
 			if(GameMidlet.player.facing != 0) {
 				g.fillRect(this.hookX + 2 * SoftKeyScreen.scale - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.hookY - 20 + (SoftKeyScreen.scale - 1 << 1), this.power / 10 * SoftKeyScreen.scale, 4 * SoftKeyScreen.scale);
 			} else {
@@ -256,7 +256,7 @@ public final class Hud extends Scene {
 		if((character = GameMap.findPlayer(characterId)) != null) {
 			Snake existing;
 			if((existing = findSession(character.id)) != null) {
-				FriendMenu.effects.removeElement(existing);
+				WorldScreen.fishingSessions.removeElement(existing);
 			}
 
 			Snake newSession = new Snake();
@@ -268,7 +268,7 @@ public final class Hud extends Scene {
 				newSession = new Snake();
 			}
 
-			FriendMenu.effects.addElement(newSession);
+			WorldScreen.fishingSessions.addElement(newSession);
 			if(character.state != 2) {
 				if(character.id != GameMidlet.player.id) {
 					newSession.host = character;
@@ -339,7 +339,7 @@ public final class Hud extends Scene {
 		if((ended = findSession(playerId)) != null) {
 			if(ended.host.state != 2) {
 				if(ended.host.state != 13) {
-					FriendMenu.effects.removeElement(ended);
+					WorldScreen.fishingSessions.removeElement(ended);
 					return;
 				}
 			}
@@ -360,9 +360,9 @@ public final class Hud extends Scene {
 	}
 
 	public static Snake findSession(int playerId) {
-		for(int i = 0; i < FriendMenu.effects.size(); ++i) {
+		for(int i = 0; i < WorldScreen.fishingSessions.size(); ++i) {
 			Snake found;
-			if((found = (Snake)FriendMenu.effects.elementAt(i)).host.id == playerId) {
+			if((found = (Snake)WorldScreen.fishingSessions.elementAt(i)).host.id == playerId) {
 				return found;
 			}
 		}
@@ -388,7 +388,7 @@ public final class Hud extends Scene {
 				GameCanvas.addImageEffect(1, removed.host.posX, removed.host.posY + removed.host.jumpOffset - 50, -1, image, -1);
 			}
 
-			FriendMenu.effects.removeElement(removed);
+			WorldScreen.fishingSessions.removeElement(removed);
 		}
 
 	}
@@ -410,7 +410,7 @@ public final class Hud extends Scene {
 		PlayerCharacter character;
 		if((character = GameMap.findPlayer(characterId)) != null && (character.state == 2 || character.state == 13)) {
 			Snake fishSession = new Snake();
-			FriendMenu.effects.addElement(fishSession);
+			WorldScreen.fishingSessions.addElement(fishSession);
 			fishSession.attach(character);
 			fishSession.getId();
 			Triple tail = fishSession.body[fishSession.segmentCount - 1];

@@ -6,7 +6,7 @@ final class IconButton extends MenuItem {
 
 	private final ScrollItem item;
 
-	IconButton(FriendMenu friendMenu, String text, Callback callback, ScrollItem item) {
+	IconButton(WorldScreen friendMenu, String text, Callback callback, ScrollItem item) {
 		super(text, callback);
 		this.item = item;
 	}

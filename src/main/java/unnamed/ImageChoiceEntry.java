@@ -9,7 +9,7 @@ final class ImageChoiceEntry extends MenuItem
     private final int slot;
     private final String[] labels;
 
-    ImageChoiceEntry(FriendMenu fm, String lb, Callback action, short ids[], int c, String texts[])
+    ImageChoiceEntry(WorldScreen fm, String lb, Callback action, short ids[], int c, String texts[])
     {
         super(lb, action);
         icons = ids;

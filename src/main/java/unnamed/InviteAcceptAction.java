@@ -3,7 +3,7 @@ package unnamed;
 final class InviteAcceptAction implements Callback {
     private final int inviterId;
 
-    InviteAcceptAction(FriendMenu owner, int inviterId) {
+    InviteAcceptAction(WorldScreen owner, int inviterId) {
         this.inviterId = inviterId;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 final class InviteHomeAction implements Callback {
-    InviteHomeAction(FriendMenu owner) {
+    InviteHomeAction(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.sendAction();
+        WorldScreen.inviteOrTalk();
     }
 }

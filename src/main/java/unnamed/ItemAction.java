@@ -1,10 +1,10 @@
 package unnamed;
 
 final class ItemAction implements Callback {
-    private FriendMenu screen;
+    private WorldScreen screen;
     private final Item item;
 
-    ItemAction(final FriendMenu m, final Item item) {
+    ItemAction(final WorldScreen m, final Item item) {
         this.screen = m;
         this.item = item;
     }

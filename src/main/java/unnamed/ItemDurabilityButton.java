@@ -7,7 +7,7 @@ final class ItemDurabilityButton extends MenuItem {
     private final OwnedItem item;
     private final int slot;
 
-    ItemDurabilityButton(FriendMenu handler, String s, Callback p_handler, RenderableItem p_icon, OwnedItem p_item, int p_slot) {
+    ItemDurabilityButton(WorldScreen handler, String s, Callback p_handler, RenderableItem p_icon, OwnedItem p_item, int p_slot) {
         super(s, p_handler);
         icon = p_icon;
         item = p_item;

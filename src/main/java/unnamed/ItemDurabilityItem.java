@@ -11,7 +11,7 @@ final class ItemDurabilityItem
     private final OwnedItem item;
     private final int index;
 
-    ItemDurabilityItem(FriendMenu owner, String label, Callback callback, RenderableItem sprite, OwnedItem item, int index) {
+    ItemDurabilityItem(WorldScreen owner, String label, Callback callback, RenderableItem sprite, OwnedItem item, int index) {
         super(label, callback);
         this.sprite = sprite;
         this.item = item;

@@ -12,7 +12,7 @@ final class ItemInfoEntry extends MenuItem
     private final int slot;
     private final int index;
 
-    ItemInfoEntry(FriendMenu fm, String lb, Callback ac, RenderableItem it, int c, int idx)
+    ItemInfoEntry(WorldScreen fm, String lb, Callback ac, RenderableItem it, int c, int idx)
     {
         super(lb, ac);
         item = it;

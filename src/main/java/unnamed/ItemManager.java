@@ -54,8 +54,8 @@ public final class ItemManager extends ListScreen {
 
     /** State 9 has arrived: enter the chosen world place. */
     public final void refreshList() {
-        FriendMenu.selectedIndex = selectedIndex - 1;
-        BoardActionSender.getInstance().sendPosition(FriendMenu.selectedIndex, -1);
+        WorldScreen.chosenArea = selectedIndex - 1;
+        BoardActionSender.getInstance().sendPosition(WorldScreen.chosenArea, -1);
     }
 
     /** The "Menu" soft key. */
@@ -71,7 +71,7 @@ public final class ItemManager extends ListScreen {
 
     /** Opens the messages screen, which returns here. */
     public final void forward() {
-        FriendMenu.showScreen();
+        WorldScreen.openMessages();
     }
 
     public final void update() {

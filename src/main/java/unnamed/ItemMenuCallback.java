@@ -3,10 +3,10 @@ package unnamed;
 import main.GameCanvas;
 
 final class ItemMenuCallback implements Callback {
-    ItemMenuCallback(FriendMenu owner) {
+    ItemMenuCallback(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.itemScroll = GameCanvas.carouselMenu.selected;
+        WorldScreen.poseScroll = GameCanvas.carouselMenu.selected;
     }
 }

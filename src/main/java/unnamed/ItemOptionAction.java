@@ -11,7 +11,7 @@ final class ItemOptionAction implements Callback
     private final String[] options;
     private final int choice;
 
-    ItemOptionAction(FriendMenu inventoryMenu, int k, int c, RenderableItem it, String[] opts, int ch)
+    ItemOptionAction(WorldScreen inventoryMenu, int k, int c, RenderableItem it, String[] opts, int ch)
     {
         kind = k;
         code = c;

@@ -3,11 +3,11 @@ package unnamed;
 final class ItemSlotAction implements Callback {
     private final int index;
 
-    ItemSlotAction(FriendMenu owner, int index) {
+    ItemSlotAction(WorldScreen owner, int index) {
         this.index = index;
     }
 
     public final void run() {
-        FriendMenu.enterPlayer(index);
+        WorldScreen.playPose(index);
     }
 }

@@ -7,7 +7,7 @@ import main.GameCanvas;
 final class ItemSlotEntry extends MenuItem {
     private final int index;
 
-    ItemSlotEntry(FriendMenu owner, String label, Callback action, int index) {
+    ItemSlotEntry(WorldScreen owner, String label, Callback action, int index) {
         super(label, action);
         this.index = index;
     }

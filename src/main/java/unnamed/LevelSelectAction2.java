@@ -4,13 +4,13 @@ final class LevelSelectAction2 implements Callback {
 
 	private final ScrollItem target;
 
-	LevelSelectAction2(FriendMenu menu, ScrollItem target) {
+	LevelSelectAction2(WorldScreen menu, ScrollItem target) {
 		this.target = target;
 	}
 
 	public final void run() {
-		if (FriendMenu.selectedPlayer != null) {
-			RequestSender.getInstance().sendRequest(this.target.step, FriendMenu.selectedPlayer.id);
+		if (WorldScreen.selectedPlayer != null) {
+			RequestSender.getInstance().sendRequest(this.target.step, WorldScreen.selectedPlayer.id);
 		} else {
 			RequestSender.getInstance().sendRequest(this.target.step, -1);
 		}

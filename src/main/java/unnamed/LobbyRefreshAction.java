@@ -1,9 +1,9 @@
 package unnamed;
 
 final class LobbyRefreshAction implements Callback {
-    private final FriendMenu owner;
+    private final WorldScreen owner;
 
-    LobbyRefreshAction(FriendMenu owner) {
+    LobbyRefreshAction(WorldScreen owner) {
         this.owner = owner;
     }
 

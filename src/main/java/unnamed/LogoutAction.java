@@ -10,7 +10,7 @@ implements Callback {
     @Override
     public final void run() {
         if (!(GameMidlet.player.state == 2 || GameMidlet.player.state == 13)) {
-            FriendMenu.getInstance().enterFullScreen();
+            WorldScreen.getInstance().enterFullScreen();
         }
         PacketWriter packetWriter = BoardActionSender.getInstance();
         packetWriter.open((byte)82);

@@ -3,10 +3,10 @@ package unnamed;
 import main.GameCanvas;
 
 final class MainMenuCallback implements Callback {
-    MainMenuCallback(FriendMenu owner) {
+    MainMenuCallback(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.scrollIndex = GameCanvas.carouselMenu.selected;
+        WorldScreen.mainMenuScroll = GameCanvas.carouselMenu.selected;
     }
 }

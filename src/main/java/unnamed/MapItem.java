@@ -87,7 +87,7 @@ public class MapItem extends BaseSprite {
 					Graphics.BOTTOM | Graphics.LEFT);
 			if (type == 12)
 				GameCanvas.fontLarge
-						.drawString(g, "" + FriendMenu.areaType,
+						.drawString(g, "" + WorldScreen.areaType,
 								screenX + 10 * SoftKeyScreen.scale, screenY - 30
 										* SoftKeyScreen.scale, Graphics.VCENTER);
 			else if (GameMap.mapId == 1 && type == 2)

@@ -53,7 +53,7 @@ public final class MessageDispatcher {
                         entry.offset = buf.getInputStream().readShort();
                         scrollItems.addElement(entry);
                     }
-                    FriendMenu.getInstance().showList(scrollItems);
+                    WorldScreen.getInstance().showEvents(scrollItems);
                     return;
                 }
                 case -58: {
@@ -93,12 +93,12 @@ public final class MessageDispatcher {
                         switch (newState) {
                             case 3:
                                 RoomPacketHandler.register();
-                                FriendMenu.requestShop();
+                                WorldScreen.requestShop();
                                 break;
                             case 8:
                                 Bootstrap.init();
-                                if (FriendMenu.pendingAction != -1) {
-                                    ShopScreen2.getInstance().openTab(FriendMenu.pendingAction, GameMidlet.player);
+                                if (WorldScreen.pendingShopTab != -1) {
+                                    ShopScreen2.getInstance().openTab(WorldScreen.pendingShopTab, GameMidlet.player);
                                     ShopScreen2.getInstance().onItemChosen(GameMap.mapId);
                                     ShopScreen2.getInstance().refresh();
                                 } else {
@@ -109,8 +109,8 @@ public final class MessageDispatcher {
                             case 9:
                                 WorldPacketHandler.install();
                                 if (GameMidlet.state == 3) {
-                                    BoardActionSender.getInstance().sendPosition(FriendMenu.selectedIndex, -1);
-                                } else if (FriendMenu.pendingAction != -1) {
+                                    BoardActionSender.getInstance().sendPosition(WorldScreen.chosenArea, -1);
+                                } else if (WorldScreen.pendingShopTab != -1) {
                                     ShopScreen2.getInstance().confirmPurchase();
                                 } else {
                                     ItemManager.getInstance().refreshList();
@@ -131,7 +131,7 @@ public final class MessageDispatcher {
                                 HousePacketHandler.registerHandler();
                                 GameMap.mapId = -1;
                                 BoardActionSender.getInstance().sendPosition(21, 0);
-                                if (FriendMenu.inviterId != -1) {
+                                if (WorldScreen.inviterId != -1) {
                                     GameCanvas.showLoading();
                                     Player.getInstance().sendCommand(0);
                                 }
@@ -202,7 +202,7 @@ public final class MessageDispatcher {
                         if (GameMap.mapId == 57 || GameMap.mapId == 58 || GameMap.mapId == 59) {
                             ShopScreen2.getInstance().enterArea(subType, result, areaX, areaY, players);
                         } else {
-                            FriendMenu.getInstance().enterArea(subType, result, areaX, areaY, players);
+                            WorldScreen.getInstance().enterArea(subType, result, areaX, areaY, players);
                             if (GameMap.mapId == 21) {
                                 GameCanvas.effectMode = 0;
                                 HousePacketHandler.registerHandler();
@@ -241,7 +241,7 @@ public final class MessageDispatcher {
                     PlayerCharacter otherPlayer = new PlayerCharacter();
                     otherPlayer.id = buf.getInputStream().readInt();
                     otherPlayer.name = buf.getInputStream().readUTF();
-                    FriendMenu.getInstance().askFriend(otherPlayer);
+                    WorldScreen.getInstance().askFriend(otherPlayer);
                     return;
                 }
                 case -19: {
@@ -249,7 +249,7 @@ public final class MessageDispatcher {
                     otherPlayer.id = buf.getInputStream().readInt();
                     otherPlayer.name = buf.getInputStream().readUTF();
                     boolean accepted = buf.getInputStream().readBoolean();
-                    FriendMenu.getInstance().onFriendReply(otherPlayer, accepted);
+                    WorldScreen.getInstance().onFriendReply(otherPlayer, accepted);
                     return;
                 }
                 case 89: {
@@ -262,11 +262,11 @@ public final class MessageDispatcher {
                         int yPos = buf.getInputStream().readInt();
                         short width = buf.getInputStream().readShort();
                         short height = buf.getInputStream().readShort();
-                        FriendMenu.getInstance().addMonster(monsterId, yPos, level, xPos, width, height);
+                        WorldScreen.getInstance().addMonster(monsterId, yPos, level, xPos, width, height);
                     } else {
                         int x = buf.getInputStream().readInt();
                         int y = buf.getInputStream().readInt();
-                        FriendMenu.getInstance().assignMonster(x, y);
+                        WorldScreen.getInstance().assignMonster(x, y);
                     }
                     return;
                 }
@@ -297,7 +297,7 @@ public final class MessageDispatcher {
                         stats.intelligence = buf.getInputStream().readByte();
                         stats.strength = buf.getInputStream().readByte();
                     }
-                    FriendMenu.getInstance().showInfo(targetId, stats);
+                    WorldScreen.getInstance().showInfo(targetId, stats);
                     return;
                 }
                 case -33: {
@@ -342,7 +342,7 @@ public final class MessageDispatcher {
                 case -36: {
                     int entryId = buf.getInputStream().readInt();
                     short value = buf.getInputStream().readShort();
-                    FriendMenu.removeItem(entryId, value);
+                    WorldScreen.removeItem(entryId, value);
                     return;
                 }
                 case -42: {
@@ -377,7 +377,7 @@ public final class MessageDispatcher {
                 case -48: {
                     int entryId = buf.getInputStream().readInt();
                     short value = buf.getInputStream().readShort();
-                    FriendMenu.onItemToggled(entryId, value);
+                    WorldScreen.onItemToggled(entryId, value);
                     return;
                 }
                 case -47: {
@@ -390,7 +390,7 @@ public final class MessageDispatcher {
                         seat.label = buf.getInputStream().readUTF();
                         seats.addElement(seat);
                     }
-                    FriendMenu.getInstance().setInventory(seats);
+                    WorldScreen.getInstance().setInventory(seats);
                     return;
                 }
                 case -49: {
@@ -404,7 +404,7 @@ public final class MessageDispatcher {
                             items[i] = buf.getInputStream().readShort();
                         }
                     }
-                    FriendMenu.getInstance().buildShop((byte) 0, category, title, items, -1, null);
+                    WorldScreen.getInstance().buildShop((byte) 0, category, title, items, -1, null);
                     return;
                 }
                 case -50: {
@@ -519,13 +519,13 @@ public final class MessageDispatcher {
                 case -70: {
                     int playerId = buf.getInputStream().readInt();
                     byte spare = (byte) (100 - buf.getInputStream().readByte());
-                    FriendMenu.setPlayerFlag(playerId, spare);
+                    WorldScreen.setPetVitality(playerId, spare);
                     return;
                 }
                 case -82: {
                     int playerId = buf.getInputStream().readInt();
                     short value = buf.getInputStream().readShort();
-                    FriendMenu.setPlayerLevel(playerId, value);
+                    WorldScreen.setPlayerLevel(playerId, value);
                     return;
                 }
                 case -81: {
@@ -562,7 +562,7 @@ public final class MessageDispatcher {
                     for (int i = 0; i < optionCount; i++) {
                         options[i] = buf.getInputStream().readUTF();
                     }
-                    FriendMenu.getInstance().showChoice(elemId, type, title, options);
+                    WorldScreen.getInstance().showChoice(elemId, type, title, options);
                     return;
                 }
                 case -78: {
@@ -587,7 +587,7 @@ public final class MessageDispatcher {
                                 itemNames[i] = buf.getInputStream().readUTF();
                             }
                         }
-                        FriendMenu.getInstance().buildShop(shopType, category, title, itemIds, ownerId, itemTexts);
+                        WorldScreen.getInstance().buildShop(shopType, category, title, itemIds, ownerId, itemTexts);
                     }
                     return;
                 }
@@ -641,24 +641,24 @@ public final class MessageDispatcher {
 
                         GameMidlet.player.weaponId = buf.getInputStream().readShort();
 
-                        FriendMenu.options = new Vector();
+                        WorldScreen.options = new Vector();
                         byte count = buf.getInputStream().readByte();
 
                         for (int i = 0; i < count; i++) {
                             ScrollItem menuEntry = new ScrollItem();
                             menuEntry.name = buf.getInputStream().readUTF();
                             menuEntry.offset = buf.getInputStream().readShort();
-                            FriendMenu.options.addElement(menuEntry);
+                            WorldScreen.options.addElement(menuEntry);
                         }
 
-                        FriendMenu.pendingList = new Vector();
+                        WorldScreen.eventEntries = new Vector();
                         count = buf.getInputStream().readByte();
                         for (int i = 0; i < count; i++) {
                             ScrollItem menuEntry = new ScrollItem();
                             menuEntry.step = buf.getInputStream().readShort();
                             menuEntry.name = buf.getInputStream().readUTF();
                             menuEntry.offset = buf.getInputStream().readShort();
-                            FriendMenu.pendingList.addElement(menuEntry);
+                            WorldScreen.eventEntries.addElement(menuEntry);
                         }
                         GameMidlet.player.setName(LoginScreen.getInstance().username.getText());
                         GameCanvas.blinkCounter++;

@@ -350,16 +350,16 @@ public final class MessageHandler implements MessageTarget {
                     final short x = packet.getInputStream().readShort();
                     final short y = packet.getInputStream().readShort();
                     final byte dir = packet.getInputStream().readByte();
-                    FriendMenu.getInstance();
-                    FriendMenu.movePlayer(playerId, x, y, dir);
+                    WorldScreen.getInstance();
+                    WorldScreen.movePlayer(playerId, x, y, dir);
                     return;
                 }
                 case 77: {
                     // chat message
                     final int playerId = packet.getInputStream().readInt();
                     final String message = packet.getInputStream().readUTF();
-                    FriendMenu.getInstance();
-                    FriendMenu.addChat(playerId, message);
+                    WorldScreen.getInstance();
+                    WorldScreen.addChat(playerId, message);
                     return;
                 }
                 default:

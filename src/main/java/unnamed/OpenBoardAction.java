@@ -1,9 +1,9 @@
 package unnamed;
 
 final class OpenBoardAction implements Callback {
-    private final FriendMenu owner;
+    private final WorldScreen owner;
 
-    OpenBoardAction(FriendMenu owner) {
+    OpenBoardAction(WorldScreen owner) {
         this.owner = owner;
     }
 

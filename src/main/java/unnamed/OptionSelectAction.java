@@ -1,10 +1,10 @@
 package unnamed;
 
 final class OptionSelectAction implements Callback {
-    private final FriendMenu owner;
+    private final WorldScreen owner;
     private final int index;
 
-    OptionSelectAction(FriendMenu owner, int index) {
+    OptionSelectAction(WorldScreen owner, int index) {
         this.owner = owner;
         this.index = index;
     }

@@ -6,7 +6,7 @@ import main.GameMidlet;
 final class PetFeedAction implements Callback {
     private final Item item;
 
-    PetFeedAction(final FriendMenu friendMenu, final Item item) {
+    PetFeedAction(final WorldScreen friendMenu, final Item item) {
         this.item = item;
     }
     public final void run() {

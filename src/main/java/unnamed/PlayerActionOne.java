@@ -5,11 +5,11 @@ final class PlayerActionOne
 
     private final SpriteAnimation player;
 
-    PlayerActionOne(FriendMenu owner, SpriteAnimation player) {
+    PlayerActionOne(WorldScreen owner, SpriteAnimation player) {
         this.player = player;
     }
 
     public final void run() {
-        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, this.player.id, 2);
+        BoardActionSender.getInstance().sendTargetAmount(WorldScreen.selectedPlayer.id, this.player.id, 2);
     }
 }

@@ -5,11 +5,11 @@ final class PlayerActionTwo
 
     private final SpriteAnimation player;
 
-    PlayerActionTwo(FriendMenu owner, SpriteAnimation player) {
+    PlayerActionTwo(WorldScreen owner, SpriteAnimation player) {
         this.player = player;
     }
 
     public final void run() {
-        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, this.player.id, 1);
+        BoardActionSender.getInstance().sendTargetAmount(WorldScreen.selectedPlayer.id, this.player.id, 1);
     }
 }

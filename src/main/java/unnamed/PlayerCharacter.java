@@ -269,7 +269,7 @@ public final class PlayerCharacter extends Walker
                     savedFacing = facing;
                     posX = super.startX;
                     posY = super.startY;
-                    FriendMenu.getInstance();FriendMenu.sendPosition(posX, posY, facing);
+                    WorldScreen.getInstance();WorldScreen.sendPosition(posX, posY, facing);
                 } else
                 {
                     if(id != GameMidlet.player.id)
@@ -357,17 +357,17 @@ public final class PlayerCharacter extends Walker
                                 case 9:
                                     if(this == GameMidlet.player)
                                     {
-                                        FriendMenu.getInstance();FriendMenu.performAction((byte)9);
+                                        WorldScreen.getInstance();WorldScreen.performAction((byte)9);
                                     } else
                                     if(GameMidlet.player.action == 8)
                                     {
                                         if(id == GameMidlet.player.targetId)
                                         {
-                                            FriendMenu.getInstance();FriendMenu.performAction((byte)8);
+                                            WorldScreen.getInstance();WorldScreen.performAction((byte)8);
                                             GameMidlet.player.action = 0;
                                         }
                                     }
-                                    FriendMenu.getInstance();FriendMenu.updateItemSlot(linkChr);
+                                    WorldScreen.getInstance();WorldScreen.wearGift(linkChr);
                                     action = 0;
                                     linkChr.action = 0;
                                     break;
@@ -555,7 +555,7 @@ public final class PlayerCharacter extends Walker
         }
         if(positionChanged && state != 2 && state != 13 && state != 4 && !GameCanvas.releasedKeys[2])
         {
-            FriendMenu.getInstance();FriendMenu.sendPosition(posX, posY, facing);
+            WorldScreen.getInstance();WorldScreen.sendPosition(posX, posY, facing);
         }
         if(velocityX == 0 && velocityY == 0 && state == 1)
             state = 0;
@@ -679,8 +679,8 @@ public final class PlayerCharacter extends Walker
             jumpOffset = -5;
             posX = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
             posY = (y / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize;
-            FriendMenu.getInstance();FriendMenu.sendPosition(posX, posY, facing);
-            FriendMenu.getInstance();FriendMenu.performAction(state);
+            WorldScreen.getInstance();WorldScreen.sendPosition(posX, posY, facing);
+            WorldScreen.getInstance();WorldScreen.performAction(state);
             return true;
         }
         
@@ -689,8 +689,8 @@ public final class PlayerCharacter extends Walker
             state = 2;
             jumpOffset = -10;
             posX = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
-            FriendMenu.getInstance();FriendMenu.sendPosition(posX, y, facing);
-            FriendMenu.getInstance();FriendMenu.performAction((byte)2);
+            WorldScreen.getInstance();WorldScreen.sendPosition(posX, y, facing);
+            WorldScreen.getInstance();WorldScreen.performAction((byte)2);
             return true;
         }
         if(tileType == 67)
@@ -698,8 +698,8 @@ public final class PlayerCharacter extends Walker
             state = 4;
             jumpOffset = -10;
             posX = (x / GameMap.tileSize) * GameMap.tileSize + GameMap.tileSize / 2;
-            FriendMenu.getInstance();FriendMenu.sendPosition(posX, y, facing);
-            FriendMenu.getInstance();FriendMenu.performAction((byte)4);
+            WorldScreen.getInstance();WorldScreen.sendPosition(posX, y, facing);
+            WorldScreen.getInstance();WorldScreen.performAction((byte)4);
             return true;
         }
         return false;

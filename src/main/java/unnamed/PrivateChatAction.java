@@ -1,9 +1,9 @@
 package unnamed;
 
 final class PrivateChatAction implements Callback {
-    private final FriendMenu owner;
+    private final WorldScreen owner;
 
-    PrivateChatAction(FriendMenu owner) {
+    PrivateChatAction(WorldScreen owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class ProfileMenuAction implements Callback {
 
-    ProfileMenuAction(FriendMenu owner) {
+    ProfileMenuAction(WorldScreen owner) {
     }
 
     // the chest is asked for at each opening: a purchase, a prize or a catch may have reached it since

@@ -10,7 +10,7 @@ final class ProgressMenuItem extends MenuItem {
     private final RenderableItem icon;
     private final PlayerCharacter room;
 
-    ProgressMenuItem(FriendMenu menu, String label, Callback action, RenderableItem icon, PlayerCharacter room) {
+    ProgressMenuItem(WorldScreen menu, String label, Callback action, RenderableItem icon, PlayerCharacter room) {
         super(label, action);
         this.icon = icon;
         this.room = room;

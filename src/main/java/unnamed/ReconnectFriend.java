@@ -3,7 +3,7 @@ package unnamed;
 final class ReconnectFriend implements Callback {
     private final PlayerCharacter contact;
 
-    ReconnectFriend(FriendMenu handler, PlayerCharacter contact) {
+    ReconnectFriend(WorldScreen handler, PlayerCharacter contact) {
         this.contact = contact;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 final class RefreshListAction implements Callback {
-    RefreshListAction(FriendMenu owner) {
+    RefreshListAction(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.sendFriendRequest(FriendMenu.selectedPlayer);
+        WorldScreen.sendFriendRequest(WorldScreen.selectedPlayer);
     }
 }

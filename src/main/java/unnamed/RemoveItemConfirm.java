@@ -4,10 +4,10 @@ import main.GameCanvas;
 
 final class RemoveItemConfirm implements Callback {
     private final RenderableItem icon;
-    final FriendMenu outer;
+    final WorldScreen outer;
     private final OwnedItem item;
 
-    RemoveItemConfirm(FriendMenu handler, RenderableItem p_icon, OwnedItem p_item) {
+    RemoveItemConfirm(WorldScreen handler, RenderableItem p_icon, OwnedItem p_item) {
         outer = handler;
         icon = p_icon;
         item = p_item;

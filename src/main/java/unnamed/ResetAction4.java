@@ -32,7 +32,7 @@ final class ResetAction4 implements Callback {
 
 		HouseEditor.restoreEditorPosition(this.editor);
 		HouseEditor.setEditing(this.editor, false);
-		this.editor.leftCommand = FriendMenu.getInstance().selectCommand;
+		this.editor.leftCommand = WorldScreen.getInstance().selectCommand;
 		this.editor.centerCommand = this.editor.menuButton;
 		this.editor.rightCommand = null;
 	}

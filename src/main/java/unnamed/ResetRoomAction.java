@@ -7,6 +7,6 @@ final class ResetRoomAction implements Callback {
    }
 
    public final void run() {
-      FriendMenu.resetState();
+      WorldScreen.leaveWorld();
    }
 }

@@ -11,7 +11,7 @@ implements Callback {
     @Override
     public final void run() {
         this.owner.confirmed = false;
-        this.owner.centerCommand = FriendMenu.getInstance().menuCommand;
+        this.owner.centerCommand = WorldScreen.getInstance().menuCommand;
         this.owner.rightCommand = null;
         this.owner.leftCommand = null;
         if (ShopScreen2.getPanel(this.owner) != null) {

@@ -1,10 +1,10 @@
 package unnamed;
 
 final class ResumeGameAction implements Callback {
-    ResumeGameAction(FriendMenu owner) {
+    ResumeGameAction(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.requestInfo();
+        WorldScreen.sendKiss();
     }
 }

@@ -17,7 +17,7 @@ final class RoomMenuBuilder implements Callback {
 		v.addElement(new MenuItem("Tự tìm bàn chơi", new QuickJoinAction(this)));
 		v.addElement(new MenuItem("Cập nhật", new RefreshRoomListAction(this)));
 		v.addElement(new MenuItem("Đến bàn số..", new JoinTableAction(this)));
-		v.addElement(FriendMenu.getInstance().eventCommand);
+		v.addElement(WorldScreen.getInstance().eventCommand);
 		v.addElement(new MenuItem("Xem thành tích", new ViewAchievementsAction(
 				this)));
 		GameCanvas.carouselMenu.showMenu(v, 0);

@@ -1,11 +1,11 @@
 package unnamed;
 
 final class SecondBuyAction implements Callback {
-    SecondBuyAction(FriendMenu owner) {
+    SecondBuyAction(WorldScreen owner) {
     }
 
     public final void run() {
         RenderableItem gift = (RenderableItem) ShopScreen2.getInstance().items.elementAt(Menu.selectedIndex);
-        BoardActionSender.getInstance().sendTargetAmount(FriendMenu.selectedPlayer.id, gift.id, 2);
+        BoardActionSender.getInstance().sendTargetAmount(WorldScreen.selectedPlayer.id, gift.id, 2);
     }
 }

@@ -9,7 +9,7 @@ final class ShopItemSlot extends MenuItem {
     private final Item item;
     private final int index;
 
-    ShopItemSlot(final FriendMenu m, final String text, final Callback callback, final Item item, final int index) {
+    ShopItemSlot(final WorldScreen m, final String text, final Callback callback, final Item item, final int index) {
         super(text, callback);
         this.item = item;
         this.index = index;

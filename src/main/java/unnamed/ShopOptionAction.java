@@ -7,7 +7,7 @@ final class ShopOptionAction implements Callback {
     private final int ownerId;
     private final int category;
 
-    ShopOptionAction(FriendMenu owner, String[] texts, int index, int ownerId, int category) {
+    ShopOptionAction(WorldScreen owner, String[] texts, int index, int ownerId, int category) {
         this.index = index;
         this.ownerId = ownerId;
         this.category = category;

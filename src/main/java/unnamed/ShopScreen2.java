@@ -54,7 +54,7 @@ public final class ShopScreen2 extends Scene {
 		pendingId = id;
 		GameCanvas.gameMap.load(57 + category + 1);
 		GameMidlet.player.setCellType(4);
-		centerCommand = FriendMenu.getInstance().menuCommand;
+		centerCommand = WorldScreen.getInstance().menuCommand;
 		GameCanvas.closeDialog();
 	}
 
@@ -77,7 +77,7 @@ public final class ShopScreen2 extends Scene {
 	}
 
 	protected final void clearCommands() {
-		centerCommand = FriendMenu.getInstance().menuCommand;
+		centerCommand = WorldScreen.getInstance().menuCommand;
 		rightCommand = null;
 		leftCommand = null;
 	}
@@ -469,12 +469,12 @@ public final class ShopScreen2 extends Scene {
 
 	public final void confirmPurchase() {
 		BoardActionSender.getInstance().sendPosition(pendingId, -1);
-		FriendMenu.pendingAction = -1;
+		WorldScreen.pendingShopTab = -1;
 	}
 
 	public static void enterArea(byte page, byte category, short itemIndex, short priceIndex, Vector keys) {
-		FriendMenu.getInstance().enterFullScreen();
-		FriendMenu.getInstance().enterArea(page, category, itemIndex,
+		WorldScreen.getInstance().enterFullScreen();
+		WorldScreen.getInstance().enterArea(page, category, itemIndex,
 				priceIndex, keys);
 		GameCanvas.closeDialog();
 	}

@@ -10,6 +10,6 @@ final class ShowLobbyAction implements Callback {
     }
 
     public final void run() {
-        FriendMenu.sendFriendRequest(player);
+        WorldScreen.sendFriendRequest(player);
     }
 }

@@ -13,7 +13,7 @@ final class ShowMainMenuAction implements Callback {
    public final void run() {
       Vector v = new Vector();
       v.addElement(new MenuItem("Tự tìm bàn chơi", new QuickJoinAction(null)));
-      v.addElement(FriendMenu.getInstance().eventCommand);
+      v.addElement(WorldScreen.getInstance().eventCommand);
       v.addElement(new MenuItem("Xem thành tích", new ViewAchievementsAction(null)));
       GameCanvas.carouselMenu.showMenu(v, 0);
    }

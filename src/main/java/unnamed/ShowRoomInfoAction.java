@@ -1,10 +1,10 @@
 package unnamed;
 
 final class ShowRoomInfoAction implements Callback {
-    ShowRoomInfoAction(FriendMenu owner) {
+    ShowRoomInfoAction(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.tryPayment(100);
+        WorldScreen.sendPaidAction(100);
     }
 }

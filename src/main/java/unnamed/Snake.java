@@ -99,7 +99,7 @@ public final class Snake {
                     || GameMap.tiles[tx + 1] == 101) {
                 dir = -1;
             } else {
-                FriendMenu.effects.removeElement(this);
+                WorldScreen.fishingSessions.removeElement(this);
                 GameMap.respawn(hostPlayer);
                 return;
             }
@@ -124,8 +124,8 @@ public final class Snake {
         anchors[1].second = startY + (anim.offsetY[14] * SoftKeyScreen.scale) - (5 * (SoftKeyScreen.scale - 1));
         headPoint.third = -1;
         if (hostPlayer.id == GameMidlet.player.id) {
-            FriendMenu.getInstance();
-            FriendMenu.performAction((byte) 13);
+            WorldScreen.getInstance();
+            WorldScreen.performAction((byte) 13);
         }
 
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// area 10 has the scoreboard (FriendMenu draws its headers): show it on entry
+// area 10 has the scoreboard (WorldScreen draws its headers): show it on entry
 public final class SpecialArea {
 
 	public static void init() {

@@ -9,19 +9,19 @@ final class StatsMenuItem extends MenuItem {
 
     private final PlayerStats info;
 
-    StatsMenuItem(FriendMenu menu, String label, Callback action, PlayerStats info) {
+    StatsMenuItem(WorldScreen menu, String label, Callback action, PlayerStats info) {
         super(label, action);
         this.info = info;
     }
 
     /** Draws the six labelled bars, one row below the other. */
     public final void paint(Graphics g, int x, int y) {
-        FriendMenu.drawBar(g, new StringBuffer(String.valueOf(TextTables.statLabels[0])).append(info.level).toString(), Menu.width / 2 + 7, 11, info.levelPercent);
+        WorldScreen.drawBar(g, new StringBuffer(String.valueOf(TextTables.statLabels[0])).append(info.level).toString(), Menu.width / 2 + 7, 11, info.levelPercent);
         int rowY;
-        FriendMenu.drawBar(g, TextTables.statLabels[1], Menu.width / 2 + 7, rowY = 10 + 17 * SoftKeyScreen.scale, info.health);
-        FriendMenu.drawBar(g, TextTables.statLabels[2], Menu.width / 2 + 7, rowY = rowY + 17 * SoftKeyScreen.scale, info.happiness);
-        FriendMenu.drawBar(g, TextTables.statLabels[3], Menu.width / 2 + 7, rowY = rowY + 17 * SoftKeyScreen.scale, info.charm);
-        FriendMenu.drawBar(g, TextTables.statLabels[4], Menu.width / 2 + 7, rowY = rowY + 17 * SoftKeyScreen.scale, info.intelligence);
-        FriendMenu.drawBar(g, TextTables.statLabels[5], Menu.width / 2 + 7, rowY + 17 * SoftKeyScreen.scale, info.strength);
+        WorldScreen.drawBar(g, TextTables.statLabels[1], Menu.width / 2 + 7, rowY = 10 + 17 * SoftKeyScreen.scale, info.health);
+        WorldScreen.drawBar(g, TextTables.statLabels[2], Menu.width / 2 + 7, rowY = rowY + 17 * SoftKeyScreen.scale, info.happiness);
+        WorldScreen.drawBar(g, TextTables.statLabels[3], Menu.width / 2 + 7, rowY = rowY + 17 * SoftKeyScreen.scale, info.charm);
+        WorldScreen.drawBar(g, TextTables.statLabels[4], Menu.width / 2 + 7, rowY = rowY + 17 * SoftKeyScreen.scale, info.intelligence);
+        WorldScreen.drawBar(g, TextTables.statLabels[5], Menu.width / 2 + 7, rowY + 17 * SoftKeyScreen.scale, info.strength);
     }
 }

@@ -43,7 +43,7 @@ public final class StatsScreen extends Scene implements Callback {
         GameCanvas.resetClip(g);
         DrawUtil.drawBox(g, 10, 10, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 20 - Scene.hudHeight);
         for (int i = 0; i < values.length && i < TextTables.statLabels.length; i++) {
-            FriendMenu.drawBar(g, TextTables.statLabels[i], GameCanvas.centerX, 20 + i * 17 * SoftKeyScreen.scale, values[i]);
+            WorldScreen.drawBar(g, TextTables.statLabels[i], GameCanvas.centerX, 20 + i * 17 * SoftKeyScreen.scale, values[i]);
         }
         super.paint(g);
     }

@@ -1,13 +1,13 @@
 package unnamed;
 
 final class TradeMenuAction implements Callback {
-    private final FriendMenu owner;
+    private final WorldScreen owner;
 
-    TradeMenuAction(FriendMenu owner) {
+    TradeMenuAction(WorldScreen owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        owner.setPendingAction((byte) 0);
+        owner.openShop((byte) 0);
     }
 }

@@ -9,7 +9,7 @@ final class UseItemConfirm implements Callback {
     private final RenderableItem icon;
     private final OwnedItem item;
 
-    UseItemConfirm(FriendMenu handler, int itemId, RenderableItem icon, OwnedItem item) {
+    UseItemConfirm(WorldScreen handler, int itemId, RenderableItem icon, OwnedItem item) {
         this.itemId = itemId;
         this.icon = icon;
         this.item = item;

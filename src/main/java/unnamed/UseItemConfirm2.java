@@ -7,7 +7,7 @@ final class UseItemConfirm2
 
     private final OwnedItem item;
 
-    UseItemConfirm2(FriendMenu owner, OwnedItem item) {
+    UseItemConfirm2(WorldScreen owner, OwnedItem item) {
         this.item = item;
     }
 

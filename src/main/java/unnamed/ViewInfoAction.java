@@ -1,10 +1,10 @@
 package unnamed;
 
 final class ViewInfoAction implements Callback {
-    ViewInfoAction(FriendMenu owner) {
+    ViewInfoAction(WorldScreen owner) {
     }
 
     public final void run() {
-        FriendMenu.requestPlayerInfo();
+        WorldScreen.requestPlayerInfo();
     }
 }

@@ -79,7 +79,7 @@ public class Walker extends BaseSprite {
 			if (tile1 == 39 && tile2 == 39) {
 				velocityY = -moveSpeed;
 				startX = curX;
-				FriendMenu.getInstance().refreshPosition();
+				WorldScreen.getInstance().refreshPosition();
 				return true;
 			}
 			int tile3 = GameMap.tileAt(curX + dx,
@@ -88,7 +88,7 @@ public class Walker extends BaseSprite {
 			if (tile3 == 39 && tile4 == 39) {
 				velocityY = moveSpeed;
 				startX = curX;
-				FriendMenu.getInstance().refreshPosition();
+				WorldScreen.getInstance().refreshPosition();
 				return true;
 			}
 		} else if (dy != 0) {
@@ -97,7 +97,7 @@ public class Walker extends BaseSprite {
 			if (tile1 == 39 && tile2 == 39) {
 				velocityX = -moveSpeed;
 				startY = posY;
-				FriendMenu.getInstance().refreshPosition();
+				WorldScreen.getInstance().refreshPosition();
 				return true;
 			}
 			int tile3 = GameMap.tileAt(curX + 24, posY + dy);
@@ -105,7 +105,7 @@ public class Walker extends BaseSprite {
 			if (tile3 == 39 && tile4 == 39) {
 				velocityX = moveSpeed;
 				startY = posY;
-				FriendMenu.getInstance().refreshPosition();
+				WorldScreen.getInstance().refreshPosition();
 				return true;
 			}
 		}

@@ -37,45 +37,45 @@ public final class WorldPacketHandler implements MessageTarget {
                     Vector players = MessageDispatcher.readRoster(packet);
                     for (int i = 0; i < players.size(); i++) {
                         if (players.elementAt(i) instanceof PlayerCharacter) {
-                            FriendMenu.getInstance().addFriend((PlayerCharacter) players.elementAt(i));
+                            WorldScreen.getInstance().addPlayer((PlayerCharacter) players.elementAt(i));
                         }
                     }
                     break;
                 }
                 case 53:
-                    FriendMenu.removeActor(in.readInt());
+                    WorldScreen.removePlayer(in.readInt());
                     break;
                 case 54:
-                    FriendMenu.movePlayer(in.readInt(), in.readShort(), in.readShort(), in.readByte());
+                    WorldScreen.movePlayer(in.readInt(), in.readShort(), in.readShort(), in.readByte());
                     break;
                 case 55:
-                    FriendMenu.addChat(in.readInt(), in.readUTF());
+                    WorldScreen.addChat(in.readInt(), in.readUTF());
                     break;
                 case 56:
-                    FriendMenu.applyPlayerAction(in.readInt(), in.readByte());
+                    WorldScreen.applyPlayerAction(in.readInt(), in.readByte());
                     break;
                 case 58:
-                    FriendMenu.getInstance().handleUseResult(in.readInt(), in.readInt(), in.readShort(), in.readUTF(), in.readInt(), in.readByte());
+                    WorldScreen.getInstance().onGiftResult(in.readInt(), in.readInt(), in.readShort(), in.readUTF(), in.readInt(), in.readByte());
                     break;
                 case 59:
-                    FriendMenu.getInstance().handleGrabResult(in.readInt(), in.readInt(), in.readShort(), in.readUTF());
+                    WorldScreen.getInstance().onInteractionResult(in.readInt(), in.readInt(), in.readShort(), in.readUTF());
                     break;
                 case 60:
-                    FriendMenu.onBuyResult(in.readShort(), in.readInt());
+                    WorldScreen.onBuyResult(in.readShort(), in.readInt());
                     break;
                 case 61:
-                    FriendMenu.getInstance().showShopCategory(in.readUTF(), in.readByte());
+                    WorldScreen.getInstance().showShopCategory(in.readUTF(), in.readByte());
                     break;
                 case -62: {
                     int[] values = new int[in.readByte()];
                     for (int i = 0; i < values.length; i++) {
                         values[i] = in.readInt();
                     }
-                    FriendMenu.getInstance().requestStatus(values);
+                    WorldScreen.getInstance().showStats(values);
                     break;
                 }
                 case -68:
-                    FriendMenu.getInstance().handleInvite(in.readByte(), in.readInt());
+                    WorldScreen.getInstance().handleInvite(in.readByte(), in.readInt());
                     break;
                 case -69:
                     GameCanvas.showConfirm(in.readUTF(), new OpenLobbyAction(this));

@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.Menu;
 import unnamed.OwnedItem;
 
@@ -28,7 +28,7 @@ public class ChestTest {
 	static void openProfile(int tab) throws Exception {
 		StandIn.waitFor("the world", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == FriendMenu.getInstance() && GameCanvas.popup == null;
+				return GameCanvas.currentScene == WorldScreen.getInstance() && GameCanvas.popup == null;
 			}
 		});
 		StandIn.key(-5);
@@ -85,7 +85,7 @@ public class ChestTest {
 		confirm("Bạn có muốn sử dụng vật phẩm này không ?");
 		StandIn.waitFor("the shirt worn", new StandIn.Condition() {
 			public boolean holds() {
-				return wears(3) && GameCanvas.currentScene == FriendMenu.getInstance();
+				return wears(3) && GameCanvas.currentScene == WorldScreen.getInstance();
 			}
 		});
 		assertFalse(wears(1));

@@ -94,7 +94,7 @@ public class ClothesShopTest {
 		World.pick(3);
 		StandIn.waitFor("the world", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == unnamed.FriendMenu.getInstance() && GameCanvas.popup == null;
+				return GameCanvas.currentScene == unnamed.WorldScreen.getInstance() && GameCanvas.popup == null;
 			}
 		});
 		open();

@@ -6,7 +6,7 @@ import java.util.Vector;
 import unnamed.FarmPlot;
 import unnamed.FarmScreen;
 import unnamed.Item;
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.ItemRegistry;
 import unnamed.Menu;
@@ -29,7 +29,7 @@ final class Farm {
 		World.pick(6);
 		StandIn.waitFor("the farm village", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == FriendMenu.getInstance() && GameMap.mapId == 25
+				return GameCanvas.currentScene == WorldScreen.getInstance() && GameMap.mapId == 25
 						&& ItemRegistry.state == 1 && GameCanvas.popup == null;
 			}
 		});

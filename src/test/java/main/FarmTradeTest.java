@@ -9,7 +9,7 @@ import org.junit.runners.MethodSorters;
 
 import unnamed.FarmScreen;
 import unnamed.FriendListScreen;
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.MapItem;
 import unnamed.Projectile;
@@ -120,7 +120,7 @@ public class FarmTradeTest {
 		StandIn.choose("Thoát");
 		StandIn.waitFor("the village", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == FriendMenu.getInstance() && GameMap.mapId == 25 && GameCanvas.popup == null;
+				return GameCanvas.currentScene == WorldScreen.getInstance() && GameMap.mapId == 25 && GameCanvas.popup == null;
 			}
 		});
 	}

@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.Hud;
 import unnamed.ImageCache;
 import unnamed.Menu;
@@ -59,7 +59,7 @@ public class FishingTest {
 		StandIn.waitFor("the rod worn", new StandIn.Condition() {
 			public boolean holds() {
 				return ImageCache.findItem(70, GameMidlet.player.items) != null // slot 70: the rod
-						&& GameCanvas.currentScene == FriendMenu.getInstance();
+						&& GameCanvas.currentScene == WorldScreen.getInstance();
 			}
 		});
 		sitDown();

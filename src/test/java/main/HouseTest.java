@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 
 import unnamed.Camera;
 import unnamed.Furniture;
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.HouseEditor;
 import unnamed.ItemManager;
@@ -40,7 +40,7 @@ public class HouseTest {
 		StandIn.key(-5);
 		StandIn.waitFor("the house village", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == FriendMenu.getInstance() && GameMap.mapId == 21 && GameCanvas.popup == null;
+				return GameCanvas.currentScene == WorldScreen.getInstance() && GameMap.mapId == 21 && GameCanvas.popup == null;
 			}
 		});
 		final int key = GameMidlet.player.posY > 5 * 24 ? -1 : -2;

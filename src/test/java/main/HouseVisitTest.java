@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.HouseEditor;
 import unnamed.ItemManager;
@@ -110,7 +110,7 @@ public class HouseVisitTest {
 		StandIn.key(-5);
 		StandIn.waitFor("Khu 1", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == FriendMenu.getInstance() && GameMap.mapId == 0 && GameCanvas.popup == null;
+				return GameCanvas.currentScene == WorldScreen.getInstance() && GameMap.mapId == 0 && GameCanvas.popup == null;
 			}
 		});
 	}

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.ItemManager;
 import unnamed.ShopScreen;
 
@@ -93,10 +93,10 @@ public class MoneyScreenTest {
 		StandIn.key(-5);
 		StandIn.waitFor("the world", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == FriendMenu.getInstance() && GameCanvas.popup == null;
+				return GameCanvas.currentScene == WorldScreen.getInstance() && GameCanvas.popup == null;
 			}
 		});
 		assertEquals(9, GameMidlet.state);
-		assertEquals(1, FriendMenu.selectedIndex);
+		assertEquals(1, WorldScreen.chosenArea);
 	}
 }

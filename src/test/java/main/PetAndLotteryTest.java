@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.Menu;
 import unnamed.Npc;
@@ -56,7 +56,7 @@ public class PetAndLotteryTest {
 		StandIn.waitFor("the pet beside its owner", new StandIn.Condition() {
 			public boolean holds() {
 				Npc pet = GameMap.findPet(GameMidlet.player.id);
-				return GameCanvas.currentScene == FriendMenu.getInstance() && pet != null
+				return GameCanvas.currentScene == WorldScreen.getInstance() && pet != null
 						&& Math.abs(pet.posX - GameMidlet.player.posX) < 40 && Math.abs(pet.posY - GameMidlet.player.posY) < 40;
 			}
 		});

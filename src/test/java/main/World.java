@@ -1,7 +1,7 @@
 package main;
 
 
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.PlayerCharacter;
 
@@ -18,7 +18,7 @@ final class World {
 		pick(place);
 		StandIn.waitFor("the world place", new StandIn.Condition() {
 			public boolean holds() throws Exception {
-				return GameCanvas.currentScene == FriendMenu.getInstance() && GameMap.mapId == place - 1
+				return GameCanvas.currentScene == WorldScreen.getInstance() && GameMap.mapId == place - 1
 						&& GameCanvas.popup == null;
 			}
 		});
@@ -64,8 +64,8 @@ final class World {
 	static unnamed.Walker select(final unnamed.Walker other) throws Exception {
 		String name = other.name;
 		GameCanvas.closeDialog();
-		if (GameCanvas.currentScene != FriendMenu.getInstance()) {
-			FriendMenu.getInstance().enterFullScreen(); // as the screen's own close key does
+		if (GameCanvas.currentScene != WorldScreen.getInstance()) {
+			WorldScreen.getInstance().enterFullScreen(); // as the screen's own close key does
 		}
 		for (int tries = 0; GameMap.selectedActor != other && tries < 20; tries++) {
 			int cx, cy; // the camera glides after entering: tap once it rests

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.ParticleManager;
 
@@ -50,6 +50,6 @@ public class WorldAreaTest {
 		});
 		assertTrue(GameMidlet.player.effect != null);
 		assertTrue(World.waitForPlayer("Na").effect != null);
-		assertEquals(FriendMenu.getInstance(), GameCanvas.currentScene);
+		assertEquals(WorldScreen.getInstance(), GameCanvas.currentScene);
 	}
 }

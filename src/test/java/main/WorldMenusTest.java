@@ -9,7 +9,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.Monster;
 
@@ -32,8 +32,8 @@ public class WorldMenusTest {
 
 	private static void backToTheMap() {
 		GameCanvas.closeDialog();
-		if (GameCanvas.currentScene != FriendMenu.getInstance()) {
-			FriendMenu.getInstance().enterFullScreen();
+		if (GameCanvas.currentScene != WorldScreen.getInstance()) {
+			WorldScreen.getInstance().enterFullScreen();
 		}
 	}
 
@@ -116,8 +116,8 @@ public class WorldMenusTest {
 		World.select("Bác Ba");
 		StandIn.waitFor("the trade key", new StandIn.Condition() {
 			public boolean holds() {
-				return FriendMenu.getInstance().centerCommand != null
-						&& "Giao dịch".equals(FriendMenu.getInstance().centerCommand.label);
+				return WorldScreen.getInstance().centerCommand != null
+						&& "Giao dịch".equals(WorldScreen.getInstance().centerCommand.label);
 			}
 		});
 		StandIn.key(-5);

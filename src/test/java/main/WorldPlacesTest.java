@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.ItemManager;
 
@@ -50,7 +50,7 @@ public class WorldPlacesTest {
 		World.pick(1);
 		StandIn.waitFor("Khu 1", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == FriendMenu.getInstance() && GameMap.mapId == 0 && GameCanvas.popup == null;
+				return GameCanvas.currentScene == WorldScreen.getInstance() && GameMap.mapId == 0 && GameCanvas.popup == null;
 			}
 		});
 	}

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import unnamed.FriendMenu;
+import unnamed.WorldScreen;
 import unnamed.Menu;
 import unnamed.ParticleManager;
 import unnamed.PlayerCharacter;
@@ -28,7 +28,7 @@ public class WorldSocialTest {
 	public void naAcceptsAFriendRequestAndIsThenNotAskedAgain() throws Exception {
 		act("Na", "Kết bạn");
 		StandIn.waitForDialog("Na đã chấp nhận lời mời kết bạn.");
-		assertEquals(FriendMenu.getInstance(), GameCanvas.currentScene); // the friend list was only fetched
+		assertEquals(WorldScreen.getInstance(), GameCanvas.currentScene); // the friend list was only fetched
 		act("Na", "Kết bạn");
 		StandIn.waitForDialog("Người này đã là bạn của bạn.");
 	}
@@ -40,7 +40,7 @@ public class WorldSocialTest {
 		binh.close();
 		StandIn.waitFor("binh gone", new StandIn.Condition() {
 			public boolean holds() {
-				return FriendMenu.selectedPlayer == null && unnamed.GameMap.findPlayer(him.id) == null;
+				return WorldScreen.selectedPlayer == null && unnamed.GameMap.findPlayer(him.id) == null;
 			}
 		});
 	}

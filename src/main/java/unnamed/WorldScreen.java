@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class FriendMenu extends Scene implements ChatListener {
-    private static FriendMenu instance;
+public final class WorldScreen extends Scene implements ChatListener {
+    private static WorldScreen instance;
 
     public static byte areaId;
     public static byte areaType;
@@ -22,17 +22,17 @@ public final class FriendMenu extends Scene implements ChatListener {
     public MenuItem exitCommand;
     private MenuItem tradeCommand;
 
-    private static byte pendingMenu = -1;
+    private static byte pendingCategory = -1;
 
-    public static int scrollIndex = 0;
+    public static int mainMenuScroll = 0;
 
-    public static byte pendingAction = -1;
+    public static byte pendingShopTab = -1;
 
     public static int emotionScroll;
-    public static int itemScroll;
+    public static int poseScroll;
     public static int actionScroll;
 
-    static byte[] tabCodes = new byte[]{
+    static byte[] emotionActions = new byte[]{
         10, 4, 3, 5
     };
 
@@ -55,10 +55,10 @@ public final class FriendMenu extends Scene implements ChatListener {
 
     public static PlayerCharacter selectedPlayer = null;
 
-    public static Vector effects = new Vector();
-    public static int selectedIndex = -1;
+    public static Vector fishingSessions = new Vector();
+    public static int chosenArea = -1;
     public static Vector options;
-    public static Vector pendingList;
+    public static Vector eventEntries;
     public static int inviterId = -1;
     private Vector messageQueue = new Vector();
     private int messageTimer;
@@ -68,14 +68,14 @@ public final class FriendMenu extends Scene implements ChatListener {
         super.enterFullScreen();
     }
 
-    public static FriendMenu getInstance() {
+    public static WorldScreen getInstance() {
         if (instance == null) {
-            instance = new FriendMenu();
+            instance = new WorldScreen();
         }
         return instance;
     }
 
-    public FriendMenu() {
+    public WorldScreen() {
         this.menuCommand = new MenuItem("Menu", new LobbyRefreshAction(this));
 
         this.eventCommand = GameCanvas.carouselMenu.createCommand("Sự kiện", new ClearCacheAction(this), 15);
@@ -91,10 +91,10 @@ public final class FriendMenu extends Scene implements ChatListener {
         PackedResources.dispose();
     }
 
-    protected static void resetState() {
+    protected static void leaveWorld() {
         GameCanvas.showLoading();
-        pendingAction = -1;
-        pendingMenu = -1;
+        pendingShopTab = -1;
+        pendingCategory = -1;
 
         if (GameMidlet.state == 8) {
             ItemManager.getInstance().open();
@@ -103,7 +103,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         }
     }
 
-    protected static void showScreen() {
+    protected static void openMessages() {
         ParticleManager.getInstance().open(GameCanvas.currentScene);
     }
 
@@ -133,7 +133,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         GameCanvas.carouselMenu.showRingMenu(menuItems, actionScroll, new ActionMenuCallback(this));
     }
 
-    protected static void sendAction() {
+    protected static void inviteOrTalk() {
         if (selectedPlayer == null) {
             return;
         }
@@ -150,10 +150,10 @@ public final class FriendMenu extends Scene implements ChatListener {
         GameMidlet.player.posY = y;
         GameCanvas.clearReleasedKeys();
 
-        FriendMenu.areaId = areaIndex;
-        FriendMenu.areaType = areaType;
+        WorldScreen.areaId = areaIndex;
+        WorldScreen.areaType = areaType;
 
-        effects.removeAllElements();
+        fishingSessions.removeAllElements();
         selectedPlayer = null;
         GameMap.selectedActor = null;
 
@@ -192,7 +192,7 @@ public final class FriendMenu extends Scene implements ChatListener {
             GameMidlet.player.posY++;
             refreshPosition();
         }
-        enterPlayer(GameMidlet.player.savedCellType);
+        playPose(GameMidlet.player.savedCellType);
 
         if (GameMap.mapId == 10) {
             SpecialArea.init();
@@ -212,16 +212,16 @@ public final class FriendMenu extends Scene implements ChatListener {
         GameCanvas.showLoading();
         refreshPosition();
         RequestSender.getInstance().requestScreen(3);
-        pendingMenu = (byte) categoryType;
+        pendingCategory = (byte) categoryType;
     }
 
-    public static void requestList() {
+    public static void requestEvents() {
         BoardActionSender.getInstance().sendIndexValue(10, -1);
     }
 
     public static void requestShop() {
         int actionType = 0;
-        switch (pendingMenu) {
+        switch (pendingCategory) {
             case 0:
                 actionType = 3;
                 break;
@@ -240,13 +240,13 @@ public final class FriendMenu extends Scene implements ChatListener {
         RequestSender.getInstance().sendShopRequest(actionType);
     }
 
-    public final void setPendingAction(byte action) {
-        if (pendingAction != -1) {
+    public final void openShop(byte tab) {
+        if (pendingShopTab != -1) {
             return;
         }
         refreshPosition();
         GameCanvas.showLoading();
-        pendingAction = action;
+        pendingShopTab = tab;
         RequestSender.getInstance().requestScreen(8);
     }
 
@@ -292,14 +292,14 @@ public final class FriendMenu extends Scene implements ChatListener {
         if (GameMap.mapId == 25) menuItems.addElement(GameCanvas.carouselMenu.createCommand("Thăm bạn", new FarmMenuAction(1), 18));
 
 
-        if (pendingList.size() > 0) {
-            for (int i = 0; i < pendingList.size(); i++) {
-                ScrollItem item = (ScrollItem) pendingList.elementAt(i);
+        if (eventEntries.size() > 0) {
+            for (int i = 0; i < eventEntries.size(); i++) {
+                ScrollItem item = (ScrollItem) eventEntries.elementAt(i);
                 menuItems.addElement(new IconButton(this, item.name, new LevelSelectAction2(this, item), item));
             }
         }
 
-        GameCanvas.carouselMenu.showRingMenu(menuItems, scrollIndex, new MainMenuCallback(this));
+        GameCanvas.carouselMenu.showRingMenu(menuItems, mainMenuScroll, new MainMenuCallback(this));
     }
 
     protected final void buildOptionsMenu() {
@@ -350,7 +350,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         Menu.getInstance().refresh();
     }
 
-    public final void addFriend(PlayerCharacter player) {
+    public final void addPlayer(PlayerCharacter player) {
         applyItemSprite(player);
         player.sortItems();
         player.isNew = true;
@@ -364,7 +364,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         GameMap.addPlayer(player);
     }
 
-    public static void removeActor(int slotId) {
+    public static void removePlayer(int slotId) {
         PlayerCharacter player = GameMap.findPlayer(slotId);
 
         if (player != null) {
@@ -374,7 +374,7 @@ public final class FriendMenu extends Scene implements ChatListener {
             Snake effect = Hud.findSession(slotId);
 
             if (effect != null) {
-                effects.removeElement(effect);
+                fishingSessions.removeElement(effect);
             }
         }
 
@@ -460,7 +460,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         }
     }
 
-    protected static void requestInfo() {
+    protected static void sendKiss() {
         if (selectedPlayer == null
                 || selectedPlayer.action != 0) {
             return;
@@ -468,8 +468,8 @@ public final class FriendMenu extends Scene implements ChatListener {
         BoardActionSender.getInstance().sendTarget(selectedPlayer.id, 101);
     }
 
-    public final void openPlayerDialog(int itemId) {
-        if (FriendMenu.selectedPlayer == null) {
+    public final void openGiftPriceDialog(int itemId) {
+        if (WorldScreen.selectedPlayer == null) {
             return;
         }
         SpriteAnimation sprite = (SpriteAnimation) ImageCache.getItem(itemId);
@@ -481,16 +481,16 @@ public final class FriendMenu extends Scene implements ChatListener {
                 null);
     }
 
-    protected static void tryPayment(int location) {
+    protected static void sendPaidAction(int code) {
         if (GameMidlet.player.getId() <= 0) {
             GameCanvas.showMessage("Bạn không đủ tiền");
             return;
         }
         BoardActionSender.getInstance().sendTarget(
-                selectedPlayer.id, location);
+                selectedPlayer.id, code);
     }
 
-    public final void handleGrabResult(int senderId, int targetId, int error, String message) {
+    public final void onInteractionResult(int senderId, int targetId, int error, String message) {
         if (error == -1) {
             GameCanvas.showMessage(message);
             return;
@@ -498,22 +498,22 @@ public final class FriendMenu extends Scene implements ChatListener {
         handleGiftAction(1, senderId, targetId, error);
     }
 
-    public final void handleUseResult(int senderId, int targetId, int error, String message, int param1, int param2) {
+    public final void onGiftResult(int senderId, int targetId, int error, String message, int money, int currency) {
         if (error == -1) {
             GameCanvas.showMessage(message);
             return;
         }
         if (senderId == GameMidlet.player.id) {
-            if (param2 == 1) {
-                GameMidlet.player.setId(param1);
-            } else if (param2 == 2) {
-                GameMidlet.player.stats[2] = param1;
+            if (currency == 1) {
+                GameMidlet.player.setId(money);
+            } else if (currency == 2) {
+                GameMidlet.player.stats[2] = money;
             }
         }
         handleGiftAction(0, senderId, targetId, error);
     }
 
-    private void handleGiftAction(int actionType, int senderId, int receiverId, int flowerType) {
+    private void handleGiftAction(int actionType, int senderId, int receiverId, int code) {
         PlayerCharacter sender = GameMap.findPlayer(senderId);
         PlayerCharacter receiver = GameMap.findPlayer(receiverId);
         if(sender == null || receiver == null) {
@@ -545,7 +545,7 @@ public final class FriendMenu extends Scene implements ChatListener {
 
         if (actionType == 1) {
             receiver.idleTimer = -1;
-            switch (flowerType) {
+            switch (code) {
                 case 0:
                     sender.action = -3;
                     receiver.action = -3;
@@ -574,8 +574,8 @@ public final class FriendMenu extends Scene implements ChatListener {
             sender.action = 9;
             receiver.action = 8;
             receiver.idleTimer = -1;
-            receiver.actionTarget = flowerType;
-            RenderableItem item = ImageCache.getItem((short) flowerType);
+            receiver.actionTarget = code;
+            RenderableItem item = ImageCache.getItem((short) code);
             enqueueMessage((new StringBuffer()).append(sender.name).append(" ").append("tặng").append(" ").append(item.label).append(" ").append("cho").append(" ").append(receiver.name).toString());
         }
         receiver.cellType = receiver.savedCellType;
@@ -584,7 +584,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         sender.flashTimer = 0;
     }
 
-    public static void updateItemSlot(PlayerCharacter player) {
+    public static void wearGift(PlayerCharacter player) {
         SpriteAnimation sprite = (SpriteAnimation) ImageCache.getItem(player.actionTarget);
         OwnedItem item = ImageCache.findItem(sprite.slot, player.items);
 
@@ -660,7 +660,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         }
     }
 
-    public final void requestStatus(int[] stats) {
+    public final void showStats(int[] stats) {
         StatsScreen.getInstance().setValues(stats);
         StatsScreen.getInstance().open(this);
     }
@@ -868,7 +868,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         GameCanvas.carouselMenu.showRingMenu(menuItems, emotionScroll, new EmotionMenuCallback(this));
     }
 
-    protected final void buildItemMenu() {
+    protected final void buildPoseMenu() {
 
         Vector menuItems = new Vector();
 
@@ -878,10 +878,10 @@ public final class FriendMenu extends Scene implements ChatListener {
                     new ItemSlotAction(this, i), i));
         }
 
-        GameCanvas.carouselMenu.showRingMenu(menuItems, itemScroll, new ItemMenuCallback(this));
+        GameCanvas.carouselMenu.showRingMenu(menuItems, poseScroll, new ItemMenuCallback(this));
     }
 
-    public final void buildShop(byte action, int shopCategory, String title, final short[] excludedIds, int gender, final String[] iconUrls) {
+    public final void buildShop(byte shopType, int shopCategory, String title, final short[] itemIds, int ownerId, final String[] texts) {
         if (GameCanvas.currentScene == Menu.getInstance()) {
             return;
         }
@@ -890,8 +890,8 @@ public final class FriendMenu extends Scene implements ChatListener {
 
         Vector menuItems = new Vector();
 
-        if (action == 0) {
-            if (excludedIds == null || excludedIds.length == 0) {
+        if (shopType == 0) {
+            if (itemIds == null || itemIds.length == 0) {
                 for (int i = 0; i < ImageCache.defs.length; i++) {
                     RenderableItem itemRecord = ImageCache.defs[i];
 
@@ -905,9 +905,9 @@ public final class FriendMenu extends Scene implements ChatListener {
                     }
                 }
             } else {
-                for (int i = 0; i < excludedIds.length; i++) {
+                for (int i = 0; i < itemIds.length; i++) {
                     allItems.addElement(
-                            ImageCache.defs[excludedIds[i]]);
+                            ImageCache.defs[itemIds[i]]);
                 }
             }
 
@@ -915,12 +915,12 @@ public final class FriendMenu extends Scene implements ChatListener {
 
                 RenderableItem item = (RenderableItem) allItems.elementAt(i);
 
-                menuItems.addElement(new ItemInfoEntry(this, (shopCategory == 99) ? "Quay số" : "Mua", new ItemOptionAction(this, shopCategory, gender, item, iconUrls, i), item, i, gender));
+                menuItems.addElement(new ItemInfoEntry(this, (shopCategory == 99) ? "Quay số" : "Mua", new ItemOptionAction(this, shopCategory, ownerId, item, texts, i), item, i, ownerId));
             }
         } else {
-            for (int i = 0; i < excludedIds.length; i++) {
+            for (int i = 0; i < itemIds.length; i++) {
 
-                menuItems.addElement(new ImageChoiceEntry(this, "Chọn", new ShopOptionAction(this, iconUrls, i, gender, shopCategory), excludedIds, i, iconUrls));
+                menuItems.addElement(new ImageChoiceEntry(this, "Chọn", new ShopOptionAction(this, texts, i, ownerId, shopCategory), itemIds, i, texts));
             }
         }
 
@@ -970,19 +970,19 @@ public final class FriendMenu extends Scene implements ChatListener {
         GameCanvas.showMenu(title, menuItems);
     }
 
-    public final void showList(Vector payRooms) {
+    public final void showEvents(Vector events) {
 
-        if (payRooms.size() == 0) {
+        if (events.size() == 0) {
             return;
         }
 
         Vector menuItems = new Vector();
 
-        for (int i = 0; i < payRooms.size(); i++) {
+        for (int i = 0; i < events.size(); i++) {
 
-            final ScrollItem payRoom = (ScrollItem) payRooms.elementAt(i);
+            final ScrollItem event = (ScrollItem) events.elementAt(i);
 
-            menuItems.addElement(new IconButton(this, payRoom.name, new LevelSelectAction2(this, payRoom), payRoom));
+            menuItems.addElement(new IconButton(this, event.name, new LevelSelectAction2(this, event), event));
         }
         GameCanvas.carouselMenu.showRingMenu(menuItems, 0, new EmptyAction(this));
     }
@@ -1007,9 +1007,9 @@ public final class FriendMenu extends Scene implements ChatListener {
             this.centerCommand = this.selectCommand;
         }
 
-        if (effects.size() > 0) {
-            for (int i = 0; i < effects.size(); i++) {
-                Snake effect = (Snake) effects.elementAt(i);
+        if (fishingSessions.size() > 0) {
+            for (int i = 0; i < fishingSessions.size(); i++) {
+                Snake effect = (Snake) fishingSessions.elementAt(i);
 
                 effect.update();
             }
@@ -1049,9 +1049,9 @@ public final class FriendMenu extends Scene implements ChatListener {
 
         GameCanvas.gameMap.paint(g);
 
-        if (effects.size() > 0) {
-            for (int i = 0; i < effects.size(); i++) {
-                Snake effect = (Snake) effects.elementAt(i);
+        if (fishingSessions.size() > 0) {
+            for (int i = 0; i < fishingSessions.size(); i++) {
+                Snake effect = (Snake) fishingSessions.elementAt(i);
 
                 effect.paint(g);
             }
@@ -1089,7 +1089,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         GameCanvas.resetClip(g);
     }
 
-    public static void movePlayer(final int playerId, final int action, final int param1, final int param2) {
+    public static void movePlayer(final int playerId, final int x, final int y, final int facing) {
         PlayerCharacter player = GameMap.findPlayer(playerId);
 
         if (playerId == (GameMidlet.player.id)) {
@@ -1100,7 +1100,7 @@ public final class FriendMenu extends Scene implements ChatListener {
             if (player.isNew && player.action == 0) {
 
                 player.isNew = false;
-                player.setPosition(action, param1);
+                player.setPosition(x, y);
             }
 
             if (player.state == -3) {
@@ -1109,7 +1109,7 @@ public final class FriendMenu extends Scene implements ChatListener {
 
             player.idleTimer = -1;
 
-            player.moveQueue.addElement(new Triple(action, param1, param2));
+            player.moveQueue.addElement(new Triple(x, y, facing));
         }
     }
 
@@ -1121,16 +1121,16 @@ public final class FriendMenu extends Scene implements ChatListener {
         }
     }
 
-    public static void setPlayerFlag(int eventExtra, byte flagId) {
-        if (eventExtra == GameMidlet.player.id) {
-            GameMidlet.player.spareShort = flagId;
+    public static void setPetVitality(int playerId, byte vitality) {
+        if (playerId == GameMidlet.player.id) {
+            GameMidlet.player.spareShort = vitality;
             return;
         }
 
-        PlayerCharacter player = GameMap.findPlayer(eventExtra);
+        PlayerCharacter player = GameMap.findPlayer(playerId);
 
         if (player != null) {
-            player.spareShort = flagId;
+            player.spareShort = vitality;
         }
     }
 
@@ -1139,13 +1139,13 @@ public final class FriendMenu extends Scene implements ChatListener {
         Player.getInstance().play(actionId);
     }
 
-    public static void enterPlayer(int mode) {
-        GameMidlet.player.setAnimation(mode);
+    public static void playPose(int pose) {
+        GameMidlet.player.setAnimation(pose);
 
         GameMidlet.player.cellType = GameMidlet.player.savedCellType;
         GameMidlet.player.flashTimer = 0;
 
-        Player.getInstance().play(mode + 100);
+        Player.getInstance().play(pose + 100);
     }
 
     public static void applyPlayerAction(int playerId, byte actionId) {
@@ -1174,7 +1174,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         GameMap.refresh(GameMap.entities);
     }
 
-    public static void assignMonster(int monsterId, int targetKey) {
+    public static void assignMonster(int monsterId, int targetId) {
         Monster monster = null;
 
         for (int i = 0; i < GameMap.entities.size(); i++) {
@@ -1190,7 +1190,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         }
 
         if (monster != null) {
-            monster.setState(targetKey);
+            monster.setState(targetId);
         }
     }
 
@@ -1232,7 +1232,7 @@ public final class FriendMenu extends Scene implements ChatListener {
         }
     }
 
-    public static void onBuyResult(short itemId, int resultCode) {
+    public static void onBuyResult(short itemId, int money) {
         GameCanvas.closeDialog();
 
         if (itemId == -1) {
@@ -1246,7 +1246,7 @@ public final class FriendMenu extends Scene implements ChatListener {
             if (item.category == (5)) {
                 Player.getInstance().reload(GameMidlet.player.id);
             }
-            GameMidlet.player.setId(resultCode);
+            GameMidlet.player.setId(money);
         }
     }
 
