@@ -35,7 +35,7 @@ import unnamed.TouchKeypad;
 import unnamed.PackedResources;
 import unnamed.PagedScroller;
 import unnamed.ImageCache;
-import unnamed.ParticleManager;
+import unnamed.MessagesScreen;
 import unnamed.Panel;
 import unnamed.RoomListPanel;
 import unnamed.Room;
@@ -221,8 +221,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (messageBox != null) {
             messageBox.layout();
         }
-        if (ParticleManager.instance != null) {
-            ParticleManager.getInstance().update();
+        if (MessagesScreen.instance != null) {
+            MessagesScreen.getInstance().update();
         }
         if (ItemManager.instance != null) {
             ItemManager.getInstance().refresh();

@@ -11,13 +11,13 @@ final class ConnectFriendAction implements Callback {
 
     @Override
     public final void run() {
-        final FriendRecord friend = ParticleManager.getInstance().findFriend(ParticleManager.getInstance().selectedFriend);
+        final FriendRecord friend = MessagesScreen.getInstance().recordAt(MessagesScreen.getInstance().selectedRow);
         if (FriendListScreen.friendList != null) {
             FriendListScreen.getInstance();
             FriendListScreen.clearFriendList();
         }
         BoardActionSender.getInstance().sendToggle(contact.id, true);
-        ParticleManager.getInstance().restoreFriend(friend);
+        MessagesScreen.getInstance().dismissRecord(friend);
         GameCanvas.showMessage(new StringBuffer("Kết bạn với ").append(contact.name).append(".").toString());
     }
 }

@@ -358,8 +358,8 @@ public final class FriendListScreen extends Scene {
             return;
         }
         final Walker character = (PlayerCharacter) items.elementAt(selectedIndex);
-        ParticleManager.getInstance().selectFriend(character.id, character.name);
-        ParticleManager.getInstance().open(previousScreen);
+        MessagesScreen.getInstance().selectConversation(character.id, character.name);
+        MessagesScreen.getInstance().open(previousScreen);
     }
 
     public static void clearFriendList() {

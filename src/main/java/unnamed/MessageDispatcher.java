@@ -32,7 +32,7 @@ public final class MessageDispatcher {
         GameCanvas.carouselMenu.open = false;
 
         HouseEditor.instance = null;
-        ParticleManager.current = null;
+        MessagesScreen.callerRoom = null;
         GameCanvas.pendingItems.removeAllElements();
 
         DownloadManager.instance.reset();
@@ -148,10 +148,10 @@ public final class MessageDispatcher {
                     int eventType = buf.getInputStream().readInt();
                     String title = buf.getInputStream().readUTF();
                     String content = buf.getInputStream().readUTF();
-                    if (GameCanvas.currentScene != ParticleManager.getInstance()) {
+                    if (GameCanvas.currentScene != MessagesScreen.getInstance()) {
                         UnreadMessages.count++;
                     }
-                    ParticleManager.getInstance().addMessage(eventType, title, content);
+                    MessagesScreen.getInstance().addMessage(eventType, title, content);
                     return;
                 }
                 case -7: {

@@ -8,8 +8,8 @@ final class ReconnectFriend implements Callback {
     }
 
     public final void run() {
-        final FriendRecord friend = ParticleManager.getInstance().findFriend(ParticleManager.getInstance().selectedFriend);
+        final FriendRecord friend = MessagesScreen.getInstance().recordAt(MessagesScreen.getInstance().selectedRow);
         BoardActionSender.getInstance().sendToggle(contact.id, false);
-        ParticleManager.getInstance().restoreFriend(friend);
+        MessagesScreen.getInstance().dismissRecord(friend);
     }
 }

@@ -496,7 +496,7 @@ public abstract class Room extends Scene implements ChatListener {
     }
 
     public static void attachParticles() {
-        ParticleManager.getInstance().attach(current);
+        MessagesScreen.getInstance().attach(current);
     }
 
     protected final void confirmExit() {

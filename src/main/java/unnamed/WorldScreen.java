@@ -104,7 +104,7 @@ public final class WorldScreen extends Scene implements ChatListener {
     }
 
     protected static void openMessages() {
-        ParticleManager.getInstance().open(GameCanvas.currentScene);
+        MessagesScreen.getInstance().open(GameCanvas.currentScene);
     }
 
     protected final void buildActionMenu() {
@@ -322,8 +322,8 @@ public final class WorldScreen extends Scene implements ChatListener {
     }
 
     protected final void openChat() {
-        ParticleManager.getInstance().selectFriend(selectedPlayer.id, selectedPlayer.name);
-        ParticleManager.getInstance().open(this);
+        MessagesScreen.getInstance().selectConversation(selectedPlayer.id, selectedPlayer.name);
+        MessagesScreen.getInstance().open(this);
     }
 
     protected final void openGiftShop() {
@@ -456,7 +456,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         // Ensure the chat messages are synced to the chat window
         
         if (actorId < 2000000000) {
-            ParticleManager.getInstance().chatLog.addLine(actor.name + ": " + message);
+            MessagesScreen.getInstance().chatLog.addLine(actor.name + ": " + message);
         }
     }
 
@@ -623,9 +623,9 @@ public final class WorldScreen extends Scene implements ChatListener {
         record.setMessage((new StringBuffer()).append(player.name).append(" muốn kết bạn với bạn, bạn có đồng ý không?").toString());
 
         record.highlighted = true;
-        ParticleManager.getInstance().addRecord(record);
+        MessagesScreen.getInstance().addRecord(record);
 
-        if (GameCanvas.currentScene != ParticleManager.getInstance()) {
+        if (GameCanvas.currentScene != MessagesScreen.getInstance()) {
             UnreadMessages.count++;
         }
     }

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 
 import org.junit.Test;
 
-import unnamed.ParticleManager;
+import unnamed.MessagesScreen;
 
 /** 1.4 private messages: "Tin nhắn" files a message under its sender's row, and the answer from that row reaches
  * the sender. */
@@ -23,14 +23,14 @@ public class PrivateReplyTest {
 		hung.send(-112, b.toByteArray());
 		StandIn.waitFor("the message under hung's row", new StandIn.Condition() {
 			public boolean holds() {
-				return ParticleManager.instance != null && ParticleManager.getInstance().findFriend(1) != null
-						&& "hung: chào binh".equals(ParticleManager.getInstance().findFriend(1).text);
+				return MessagesScreen.instance != null && MessagesScreen.getInstance().recordAt(1) != null
+						&& "hung: chào binh".equals(MessagesScreen.getInstance().recordAt(1).text);
 			}
 		});
 		Keys.menu(0);                                    // the place picker's Menu: "Tin nhắn"
 		StandIn.waitFor("the messages screen", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == ParticleManager.getInstance();
+				return GameCanvas.currentScene == MessagesScreen.getInstance();
 			}
 		});
 		StandIn.key(-2);                                 // down to the row "* hung"

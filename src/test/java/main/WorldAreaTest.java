@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import unnamed.WorldScreen;
 import unnamed.GameMap;
-import unnamed.ParticleManager;
+import unnamed.MessagesScreen;
 
 /** 1.1 entering a world place, 1.2 walking, 1.3 public chat. */
 public class WorldAreaTest {
@@ -45,7 +45,7 @@ public class WorldAreaTest {
 		World.say("chao Na");
 		StandIn.waitFor("Na's answer in the chat log", new StandIn.Condition() {
 			public boolean holds() {
-				return "Na: Chào lan!".equals(ParticleManager.getInstance().chatLog.text);
+				return "Na: Chào lan!".equals(MessagesScreen.getInstance().chatLog.text);
 			}
 		});
 		assertTrue(GameMidlet.player.effect != null);

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.WorldScreen;
 import unnamed.Menu;
-import unnamed.ParticleManager;
+import unnamed.MessagesScreen;
 import unnamed.PlayerCharacter;
 
 /** 1.6 the action menu on a selected player, 1.7 friend requests both ways, 1.8 a profile, 1.4 private messages,
@@ -67,15 +67,15 @@ public class WorldSocialTest {
 		act("Na", "Nhắn tin riêng");
 		StandIn.waitFor("the messages screen", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == ParticleManager.getInstance();
+				return GameCanvas.currentScene == MessagesScreen.getInstance();
 			}
 		});
 		World.say("hi Na");
 		StandIn.waitFor("Na's answer", new StandIn.Condition() {
 			public boolean holds() {
-				ParticleManager pm = ParticleManager.getInstance();
-				for (int i = 0; pm.findFriend(i) != null; i++) {
-					if ("Na".equals(pm.findFriend(i).name) && pm.findFriend(i).text.indexOf("mình nghe rồi") >= 0) {
+				MessagesScreen pm = MessagesScreen.getInstance();
+				for (int i = 0; pm.recordAt(i) != null; i++) {
+					if ("Na".equals(pm.recordAt(i).name) && pm.recordAt(i).text.indexOf("mình nghe rồi") >= 0) {
 						return true;
 					}
 				}
@@ -135,8 +135,8 @@ public class WorldSocialTest {
 		final int[] row = {-1};
 		StandIn.waitFor("the request in the messages", new StandIn.Condition() {
 			public boolean holds() {
-				for (int i = 0; ParticleManager.getInstance().findFriend(i) != null; i++) {
-					if (ParticleManager.getInstance().findFriend(i).text.indexOf("hoa muốn kết bạn") >= 0) {
+				for (int i = 0; MessagesScreen.getInstance().recordAt(i) != null; i++) {
+					if (MessagesScreen.getInstance().recordAt(i).text.indexOf("hoa muốn kết bạn") >= 0) {
 						row[0] = i;
 					}
 				}
@@ -144,7 +144,7 @@ public class WorldSocialTest {
 			}
 		});
 		act("hoa", "Nhắn tin riêng");
-		while (ParticleManager.getInstance().selectedFriend != row[0]) {
+		while (MessagesScreen.getInstance().selectedRow != row[0]) {
 			StandIn.key(-2);
 		}
 		StandIn.key(-6);

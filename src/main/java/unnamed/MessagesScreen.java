@@ -7,63 +7,63 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class ParticleManager extends Scene implements ChatListener {
-    public static ParticleManager instance;
-    public static Room current;
+public final class MessagesScreen extends Scene implements ChatListener {
+    public static MessagesScreen instance;
+    public static Room callerRoom;
 
     public FriendRecord chatLog;
-    public int selectedFriend;
+    public int selectedRow;
     private Vector records = new Vector();
     private Scene returnScreen;
     private MenuItem closeCommand;
 
-    public static ParticleManager getInstance() {
+    public static MessagesScreen getInstance() {
         if (instance == null) {
-            instance = new ParticleManager();
+            instance = new MessagesScreen();
         }
         return instance;
     }
 
-    public ParticleManager() {
+    public MessagesScreen() {
         chatLog = new FriendRecord("Kênh chung", 0, null, null, true);
         records.addElement(chatLog);
-        closeCommand = new MenuItem("Đóng", new FlushTask(this));
+        closeCommand = new MenuItem("Đóng", new MessagesBackAction(this));
     }
 
     public final void open(Scene back) {
-        current = null;
+        callerRoom = null;
         returnScreen = back;
         show();
     }
 
     public final void attach(Room room) {
-        current = room;
+        callerRoom = room;
         show();
-        rightCommand = new MenuItem("Trở về", new FlushTask(this));
+        rightCommand = new MenuItem("Trở về", new MessagesBackAction(this));
     }
 
     private void show() {
         UnreadMessages.count = 0;
         GameCanvas.scroller.ready = false;
         rightCommand = closeCommand;
-        select(selectedFriend);
+        select(selectedRow);
         enterFullScreen();
     }
 
-    public final void flush() {
-        Scene back = current != null ? current : returnScreen;
-        current = null;
+    public final void goBack() {
+        Scene back = callerRoom != null ? callerRoom : returnScreen;
+        callerRoom = null;
         if (back != null) {
             back.enterFullScreen();
         }
     }
 
-    public final void selectFriend(int friendId, String friendName) {
-        selectedFriend = records.indexOf(friendRow(friendId, friendName));
+    public final void selectConversation(int friendId, String friendName) {
+        selectedRow = records.indexOf(conversationRow(friendId, friendName));
     }
 
     /** The conversation row of this player, added when there is none yet. */
-    private FriendRecord friendRow(int friendId, String friendName) {
+    private FriendRecord conversationRow(int friendId, String friendName) {
         for (int i = 0; i < records.size(); i++) {
             FriendRecord record = (FriendRecord) records.elementAt(i);
             if (record.type == 1 && record.id == friendId) {
@@ -82,23 +82,23 @@ public final class ParticleManager extends Scene implements ChatListener {
 
     /** A private message (-6): filed under the sender's row, from which the answer goes back. */
     public final void addMessage(int senderId, String title, String content) {
-        FriendRecord record = friendRow(senderId, title);
+        FriendRecord record = conversationRow(senderId, title);
         record.addLine(title + ": " + content);
         record.highlighted = true;
     }
 
-    public final FriendRecord findFriend(int index) {
+    public final FriendRecord recordAt(int index) {
         if (index < 0 || index >= records.size()) {
             return null;
         }
         return (FriendRecord) records.elementAt(index);
     }
 
-    public final void restoreFriend(FriendRecord record) {
+    public final void dismissRecord(FriendRecord record) {
         if (record != null && !record.pinned) {
             records.removeElement(record);
         }
-        select(selectedFriend);
+        select(selectedRow);
     }
 
     private void select(int index) {
@@ -108,15 +108,15 @@ public final class ParticleManager extends Scene implements ChatListener {
         if (index < 0) {
             index = 0;
         }
-        selectedFriend = index;
-        FriendRecord record = findFriend(index);
+        selectedRow = index;
+        FriendRecord record = recordAt(index);
         record.highlighted = false;
         leftCommand = record.leftCommand;
         centerCommand = record.centerCommand;
     }
 
     public final void sendChat(String text) {
-        FriendRecord record = findFriend(selectedFriend);
+        FriendRecord record = recordAt(selectedRow);
         if (text.trim().equals("") || record == null) {
             return;
         }
@@ -134,16 +134,16 @@ public final class ParticleManager extends Scene implements ChatListener {
     }
 
     public final void update() {
-        if (returnScreen != null && current == null) {
+        if (returnScreen != null && callerRoom == null) {
             returnScreen.update();
         }
     }
 
     public final void tick() {
         if (GameCanvas.consumeKey(2)) {
-            select(selectedFriend == 0 ? records.size() - 1 : selectedFriend - 1);
+            select(selectedRow == 0 ? records.size() - 1 : selectedRow - 1);
         } else if (GameCanvas.consumeKey(8)) {
-            select(selectedFriend == records.size() - 1 ? 0 : selectedFriend + 1);
+            select(selectedRow == records.size() - 1 ? 0 : selectedRow + 1);
         }
         super.tick();
     }
@@ -157,7 +157,7 @@ public final class ParticleManager extends Scene implements ChatListener {
         if (rows < 1) {
             rows = 1;
         }
-        int first = selectedFriend - rows + 1;
+        int first = selectedRow - rows + 1;
         if (first < 0) {
             first = 0;
         }
@@ -166,14 +166,14 @@ public final class ParticleManager extends Scene implements ChatListener {
         int y = 16 + line;
         for (int i = first; i < records.size() && i < first + rows; i++) {
             FriendRecord record = (FriendRecord) records.elementAt(i);
-            if (i == selectedFriend) {
+            if (i == selectedRow) {
                 DrawUtil.drawHighlight(g, 14, y, width - 8, line << 1);
             }
             GameCanvas.fontTiny.drawString(g, record.highlighted ? "* " + record.name : record.name, 18, y + 1, 0);
             GameCanvas.fontTiny.drawString(g, record.text, 26, y + line + 1, 0);
             y += line << 1;
         }
-        FriendRecord selected = findFriend(selectedFriend);
+        FriendRecord selected = recordAt(selectedRow);
         y = GameCanvas.screenHeight / 2;
         int count = (GameCanvas.screenHeight - Scene.hudHeight - 14 - y) / line;
         int start = selected.lines.size() - count;
