@@ -2,7 +2,7 @@
 
 Data first (51 image sizes, 54 image parts, 55 image regions, 56 crops/supplies/animals, 60 the player's stock),
 then the farm of each player in s.data["farm"]: plots with a planting time, animals, seeds, supplies, produce and
-the farm account (player.stats[1]).  The farm's clock runs fast: a game minute (the unit of crop and animal ages)
+the farm account (player.balances[1]).  The farm's clock runs fast: a game minute (the unit of crop and animal ages)
 passes in a real second, so a crop of 1-3 hours ripens in 1-3 minutes.  A new farm starts with one ripe crop, a
 chicken that has laid and a cow that has milk; a fed animal gives its produce again.  A friend's farm can be
 visited and stolen from; the world's bots keep a dog that catches a thief on the second steal.  Types 51, 54-56

@@ -899,7 +899,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public static boolean hasEnoughMoney(int cost, int required) {
-        if (GameMidlet.player.stats[cost] >= required) {
+        if (GameMidlet.player.balances[cost] >= required) {
             return true;
         }
         showMessage("Bạn không đủ tiền");

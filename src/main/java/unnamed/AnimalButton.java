@@ -29,7 +29,7 @@ final class AnimalButton extends MenuItem {
             Menu.addLine(animal.name + "(" + animal.growTime + " Giờ" + ")");
             Menu.addLine("Giá: " + GameCanvas.formatPrice(animal.prices[0], animal.prices[1], false));
             Menu.addLine(animal.description);
-            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]));
+            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.balances[1]));
         }
     }
 }

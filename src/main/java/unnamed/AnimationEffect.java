@@ -31,8 +31,8 @@ final class AnimationEffect extends BaseView {
          this.source.resetAction((byte)0);
          this.target.setState((byte)4);
          this.source.setState((byte)4);
-         this.target.setCellType((byte)20);
-         this.source.setCellType((byte)20);
+         this.target.showPose((byte)20);
+         this.source.showPose((byte)20);
          GameMap.effects.removeElement(this.effect);
       }
 

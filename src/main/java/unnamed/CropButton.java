@@ -26,7 +26,7 @@ final class CropButton extends MenuItem {
             Menu.addLine(ItemRegistry.items[cropIndex].name + "(" + ItemRegistry.items[cropIndex].height + " Giờ" + ")");
             Menu.addLine("Giá: " + GameCanvas.formatPrice(ItemRegistry.items[cropIndex].offsets[0], ItemRegistry.items[cropIndex].offsets[1], false));
             Menu.addLine("Thu nhập: " + GameCanvas.formatNumber(ItemRegistry.items[cropIndex].originX * ItemRegistry.items[cropIndex].originY) + "$");
-            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$");
+            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.balances[1]) + "$");
         }
     }
 }

@@ -11,7 +11,7 @@ final class DropPetAction implements Callback {
 
     @Override
     public final void run() {
-        RequestSender.getInstance().sendItemAction(contact.pickupItem, (byte) 0);
+        RequestSender.getInstance().sendItemAction(contact.petItem, (byte) 0);
         GameCanvas.showLoading();
     }
 }

@@ -610,8 +610,8 @@ public final class FarmScreen extends Scene {
 			}
 
 			if (!status.equals("")) {
-				animal.effect = new SpeechBubble(25, status);
-				animal.effect.setPosition(animal.posX, animal.posY - 45);
+				animal.speechBubble = new SpeechBubble(25, status);
+				animal.speechBubble.setPosition(animal.posX, animal.posY - 45);
 			}
 		}
 
@@ -797,7 +797,7 @@ public final class FarmScreen extends Scene {
 	}
 
 	public static void addStock(Item item, int balance, byte currency) {
-		GameMidlet.player.stats[currency] = balance;
+		GameMidlet.player.balances[currency] = balance;
 		if (item.count <= 0) {
 			return;
 		}
@@ -1039,8 +1039,8 @@ public final class FarmScreen extends Scene {
 		}
 
 		// the price paid is the difference between the old and the new balance
-		String message = "Bạn đã mở thêm ô đất mới với giá: " + (GameMidlet.player.stats[currency] - balance);
-		GameMidlet.player.stats[currency] = balance;
+		String message = "Bạn đã mở thêm ô đất mới với giá: " + (GameMidlet.player.balances[currency] - balance);
+		GameMidlet.player.balances[currency] = balance;
 		main.GameCanvas.showMessage(message);
 	}
 
@@ -1241,7 +1241,7 @@ public final class FarmScreen extends Scene {
 	}
 
 	public static void showSellResult(int earned, int balance) {
-		GameMidlet.player.stats[1] = balance;
+		GameMidlet.player.balances[1] = balance;
 		main.GameCanvas.showMessage("Tiền bán nông sản: " + earned + "$");
 		produce.removeAllElements();
 	}
@@ -1249,13 +1249,13 @@ public final class FarmScreen extends Scene {
 	public static void sellAnimal(int animalId, int balance) {
 		BaseSprite animal;
 		if ((animal = Projectile.findByGroup(livestock, animalId)) != null) {
-			main.GameCanvas.addEffect(balance - GameMidlet.player.stats[1], animal.posX, animal.posY - 30, -1, -1);
+			main.GameCanvas.addEffect(balance - GameMidlet.player.balances[1], animal.posX, animal.posY - 30, -1, -1);
 			GameMap.selectedActor = null;
 			livestock.removeElement(animal);
 			GameMap.entities.removeElement(animal);
 		}
 
-		GameMidlet.player.stats[1] = balance;
+		GameMidlet.player.balances[1] = balance;
 	}
 
 	public final void confirmAction(byte action, String message) {

@@ -25,7 +25,7 @@ final class FoodItem extends MenuItem {
             Menu.clearInfo();
             Menu.addLine(index < 6 ? TextTables.farmItemNames[index] : "Thức ăn cho " + TextTables.farmItemNames[index]);
             Menu.addLine("Giá: " + GameCanvas.formatPrice(item.values[0], item.values[1], false));
-            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$");
+            Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.balances[1]) + "$");
         }
     }
 }

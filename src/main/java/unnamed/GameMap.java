@@ -344,7 +344,7 @@ public final class GameMap {
 		if (!entities.contains(player))
 			return;
 		Npc pet = findPet(player.id);
-		if (player.pickupItem == -1) {
+		if (player.petItem == -1) {
 			if (pet != null)
 				removeNpc(pet);
 		} else if (pet == null) {

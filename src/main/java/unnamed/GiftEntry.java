@@ -20,7 +20,7 @@ final class GiftEntry extends MenuItem {
             Menu.clearInfo();
             Menu.addLine(gift.label);
             Menu.addLine(GameCanvas.formatPrice(gift.prices[0], gift.prices[1], false));
-            Menu.addLine((new StringBuffer("Tiền: ")).append(GameMidlet.player.imageKey).toString());
+            Menu.addLine((new StringBuffer("Tiền: ")).append(GameMidlet.player.moneyText).toString());
         }
     }
 

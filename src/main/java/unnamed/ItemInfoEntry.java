@@ -31,7 +31,7 @@ final class ItemInfoEntry extends MenuItem
                     Menu.addLine(GameCanvas.formatPrice(item.prices[0], item.prices[1], false));
                 if(item.animationId != -2)
                     Menu.addLine((new StringBuffer(String.valueOf(TextTables.statLabels[0]))).append(ImageCache.getLevelRequirement(item)).toString());
-                Menu.addLine((new StringBuffer("Ti\u1ec1n: ")).append(GameMidlet.player.imageKey).toString());
+                Menu.addLine((new StringBuffer("Ti\u1ec1n: ")).append(GameMidlet.player.moneyText).toString());
             }
     }
 

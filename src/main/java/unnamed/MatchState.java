@@ -142,10 +142,10 @@ public final class MatchState extends Room {
         if (player == null) {
             return;
         }
-        player.setId(player.getId() + money);
+        player.setMoney(player.getMoney() + money);
         player.setScore(player.score + exp);
         if (playerId == GameMidlet.player.id) {
-            GameMidlet.player.setId(player.getId());
+            GameMidlet.player.setMoney(player.getMoney());
         }
         if (InfoPanel.getInstance().items == null) {
             InfoPanel.getInstance().items = new Vector();

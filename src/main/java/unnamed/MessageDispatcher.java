@@ -307,9 +307,9 @@ public final class MessageDispatcher {
                         GameCanvas.addEffect(amount, GameMidlet.player.posX, GameMidlet.player.posY, -1, -1);
                     }
                     if (effectType == 1) {
-                        GameMidlet.player.setId(GameMidlet.player.getId() + amount);
+                        GameMidlet.player.setMoney(GameMidlet.player.getMoney() + amount);
                     } else if (effectType == 2) {
-                        GameMidlet.player.stats[2] += amount;
+                        GameMidlet.player.balances[2] += amount;
                     }
                     return;
                 }
@@ -624,13 +624,13 @@ public final class MessageDispatcher {
                         GameMidlet.player.bodyType = buf.getInputStream().readByte();
                         GameMidlet.stats.level = buf.getInputStream().readByte();
                         GameMidlet.stats.levelPercent = buf.getInputStream().readByte();
-                        GameMidlet.player.setId(buf.getInputStream().readInt());
+                        GameMidlet.player.setMoney(buf.getInputStream().readInt());
                         GameMidlet.stats.health = buf.getInputStream().readByte();
                         GameMidlet.stats.happiness = buf.getInputStream().readByte();
                         GameMidlet.stats.charm = buf.getInputStream().readByte();
                         GameMidlet.stats.intelligence = buf.getInputStream().readByte();
                         GameMidlet.stats.strength = buf.getInputStream().readByte();
-                        GameMidlet.player.stats[2] = buf.getInputStream().readInt();
+                        GameMidlet.player.balances[2] = buf.getInputStream().readInt();
                         GameMidlet.player.badgeId = buf.getInputStream().readByte();
 
                         for (int i = 0; i < GameMidlet.player.items.size(); i++) {
@@ -715,7 +715,7 @@ public final class MessageDispatcher {
 
             for (int i = 0; i < count; i++) {
                 PlayerCharacter cur = (PlayerCharacter) players.elementAt(i);
-                cur.spareByte = (byte) (100 - buf.getInputStream().readByte());
+                cur.health = (byte) (100 - buf.getInputStream().readByte());
             }
 
             for (int i = 0; i < count; i++) {

@@ -146,9 +146,9 @@ public final class MessageHandler implements MessageTarget {
                         item.count = packet.getInputStream().readShort();
                         produceList.addElement(item);
                     }
-                    GameMidlet.player.stats[1] = packet.getInputStream().readInt();
-                    GameMidlet.player.spareByte = packet.getInputStream().readByte();
-                    GameMidlet.player.altFacing = packet.getInputStream().readByte();
+                    GameMidlet.player.balances[1] = packet.getInputStream().readInt();
+                    GameMidlet.player.health = packet.getInputStream().readByte();
+                    GameMidlet.player.healthPercent = packet.getInputStream().readByte();
                     FarmScreen.getInstance();
                     FarmScreen.setInventories(seeds, produceList, supplies);
                     if (ItemRegistry.state == 0) {
@@ -340,8 +340,8 @@ public final class MessageHandler implements MessageTarget {
                     // money transfer confirmed
                     final int money = packet.getInputStream().readInt();
                     final int farmMoney = packet.getInputStream().readInt();
-                    GameMidlet.player.setId(money);
-                    GameMidlet.player.stats[1] = farmMoney;
+                    GameMidlet.player.setMoney(money);
+                    GameMidlet.player.balances[1] = farmMoney;
                     GameCanvas.showMessage("Đã chuyển tiền thành công.");
                     return;
                 }

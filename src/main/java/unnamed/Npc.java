@@ -18,7 +18,7 @@ public final class Npc extends Walker {
 	}
 
 	public final void refresh() {
-		petId = owner.pickupItem;
+		petId = owner.petItem;
 	}
 
 	public final void moveTo(int x, int y) {

@@ -10,7 +10,7 @@ final class PetFeedAction implements Callback {
         this.item = item;
     }
     public final void run() {
-        if (this.item.category == 5 && GameMidlet.player.pickupItem == -1) {
+        if (this.item.category == 5 && GameMidlet.player.petItem == -1) {
             GameCanvas.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt nu\u00f4i.");
             return;
         }

@@ -11,19 +11,19 @@ import main.GameMidlet;
 public final class PlayerCharacter extends Walker
 {
     private byte frame;
-    public int[] stats;
-    public String imageKey;
+    public int[] balances;
+    public String moneyText;
     public byte bodyType;
     public Vector items;
     public Vector moveQueue;
     public byte jumpOffset;
     public int targetId;
     public int linkId;
-    public int actionTarget;
+    public int giftItem;
     public String shortName;
     public String title;
     public int score;
-    public boolean frozen;
+    public boolean ready;
     public boolean inactive;
     public boolean autoGather;
     public boolean isNew;
@@ -36,30 +36,30 @@ public final class PlayerCharacter extends Walker
     public int targetTileY;
     public short level;
     public byte progress;
-    public byte spareByte;
-    public byte altFacing;
+    public byte health;
+    public byte healthPercent;
     public byte savedFacing;
     public int action;
     public int idleTimer;
     private int walkStep;
-    public short cellType;
+    public short pose;
     public short flashTimer;
-    public short savedCellType;
+    public short chosenPose;
     private short nameWidth;
     public static int lastInputTime = 0;
-    public short pickupItem;
-    public short spareShort;
+    public short petItem;
+    public short petVitality;
     public short weaponId;
     private int angle;
     public byte badgeId;
-    private static SpriteSheet effectSprite;
+    private static SpriteSheet badgeSprite;
     private static byte[][] frameTable;
     private static byte[] frameOffsets;
 
     static
     {
         PackedResources.open("/effect.av");
-        effectSprite = new SpriteSheet(PackedResources.loadImage("dauhoathi"), 9 * SoftKeyScreen.scale, 9 * SoftKeyScreen.scale);
+        badgeSprite = new SpriteSheet(PackedResources.loadImage("dauhoathi"), 9 * SoftKeyScreen.scale, 9 * SoftKeyScreen.scale);
         PackedResources.dispose();
         byte[] arr = new byte[10];
         arr[5] = 1;
@@ -95,9 +95,9 @@ public final class PlayerCharacter extends Walker
 
     public PlayerCharacter()
     {
-        stats = new int[3];
-        stats[1] = -1;
-        imageKey = "";
+        balances = new int[3];
+        balances[1] = -1;
+        moneyText = "";
         moveQueue = new Vector();
         items = new Vector();
         inactive = false;
@@ -105,29 +105,29 @@ public final class PlayerCharacter extends Walker
         action = 0;
         idleTimer = -1;
         walkStep = 0;
-        cellType = 4;
+        pose = 4;
         flashTimer = 0;
-        pickupItem = -1;
+        petItem = -1;
         weaponId = -1;
         angle = 0;
         stepTimer = 0;
         frame = (byte)GameUtil.randomBelow(9);
     }
     
-    public final int getId()
+    public final int getMoney()
     {
-        return stats[0];
+        return balances[0];
     }
     
-    public final void setId(int n)
+    public final void setMoney(int n)
     {
-        stats[0] = n;
-        imageKey = new StringBuffer(String.valueOf(GameCanvas.formatNumber(stats[0]))).append("$").toString();
+        balances[0] = n;
+        moneyText = new StringBuffer(String.valueOf(GameCanvas.formatNumber(balances[0]))).append("$").toString();
     }
     
-    public final void setExtra(int n)
+    public final void setGold(int n)
     {
-        stats[2] = n;
+        balances[2] = n;
     }
     
     public final void draw(Graphics g)
@@ -140,8 +140,8 @@ public final class PlayerCharacter extends Walker
         for(int i = 0; i < size; i++)
             if((item = ImageCache.getItem(((OwnedItem)items.elementAt(i)).itemId)) != null)
             {
-                if(item.slot == 40 && cellType != 4)
-                    item = ImageCache.getItem(cellType);
+                if(item.slot == 40 && pose != 4)
+                    item = ImageCache.getItem(pose);
                 if(GameMap.mapId != 24 || ImageCache.isOverlay(item.slot) || item.slot == 52)
                     item.drawFrame(g, animFrame, posX * SoftKeyScreen.scale, (posY + offsetY + jumpOffset) * SoftKeyScreen.scale, super.facing);
             }
@@ -160,8 +160,8 @@ public final class PlayerCharacter extends Walker
         for(int itemIndex = 0; itemIndex < size; itemIndex++)
             if((item = ImageCache.getItem(((OwnedItem)items.elementAt(itemIndex)).itemId)) != null)
             {
-                if(item.slot == 40 && cellType != 4)
-                    item = ImageCache.getItem(cellType);
+                if(item.slot == 40 && pose != 4)
+                    item = ImageCache.getItem(pose);
                 item.drawFrame(g, animFrame, x, y + (offsetY + jumpOffset) * SoftKeyScreen.scale, facing);
             }
     }
@@ -174,7 +174,7 @@ public final class PlayerCharacter extends Walker
             g.drawImage(ImageCache.getImage(weaponId), x + frameOffsets[facing] * SoftKeyScreen.scale - nameWidth / 2, y - 42 * SoftKeyScreen.scale + (offsetY + jumpOffset) * SoftKeyScreen.scale + GameCanvas.fontTitle.getHeight() / 2, 3);
         }
         if(badgeId != -1){
-            effectSprite.drawFrame(badgeId, x + (frameOffsets[facing] + diffOffSetX) * SoftKeyScreen.scale + nameWidth / 2 + 5 * SoftKeyScreen.scale, y - 42 * SoftKeyScreen.scale + (offsetY + jumpOffset) * SoftKeyScreen.scale + 3, 0, 3, g);
+            badgeSprite.drawFrame(badgeId, x + (frameOffsets[facing] + diffOffSetX) * SoftKeyScreen.scale + nameWidth / 2 + 5 * SoftKeyScreen.scale, y - 42 * SoftKeyScreen.scale + (offsetY + jumpOffset) * SoftKeyScreen.scale + 3, 0, 3, g);
         }
         if(id == GameMidlet.player.id)
             GameCanvas.fontTitle.drawString(g, name, x + (frameOffsets[facing] + diffOffSetX) * SoftKeyScreen.scale, y - 42 * SoftKeyScreen.scale + (offsetY + jumpOffset) * SoftKeyScreen.scale, 2);
@@ -210,9 +210,9 @@ public final class PlayerCharacter extends Walker
         nameWidth = (short)GameCanvas.fontHeader.stringWidth(name);
     }
 
-    public final void setCellType(int n)
+    public final void showPose(int n)
     {
-        cellType = (short)n;
+        pose = (short)n;
     }
 
     public final void updateEffect()
@@ -246,18 +246,18 @@ public final class PlayerCharacter extends Walker
     {
         advanceFrame();
         // special poses blink back to pose 4 for a while
-        if(flashTimer != 0 || cellType == 11 || cellType == 7 || cellType == 9)
+        if(flashTimer != 0 || pose == 11 || pose == 7 || pose == 9)
         {
             if(flashTimer == 0)
-                savedCellType = cellType;
+                chosenPose = pose;
             if(++flashTimer % 10 > 5)
             {
                 if(flashTimer > 45)
                     flashTimer = 0;
-                cellType = 4;
+                pose = 4;
             } else
             {
-                cellType = savedCellType;
+                pose = chosenPose;
             }
         }
         if((this != GameMidlet.player || action != 0) && state != 10)
@@ -393,7 +393,7 @@ public final class PlayerCharacter extends Walker
                                 default:
                                     break;
                                 }
-                                actionTarget = -1;
+                                giftItem = -1;
                                 targetId = -1;
                                 linkId = -1;
                             }
@@ -411,9 +411,9 @@ public final class PlayerCharacter extends Walker
                 jumpOffset = 0;
                 faceToward(posX + moveX);
                 if(posX != super.startX)
-                    harvest();
+                    standUp();
                 if(posY != super.startY)
-                    harvest();
+                    standUp();
                 state = 1;
             }
         }
@@ -462,7 +462,7 @@ public final class PlayerCharacter extends Walker
             {
                 if(!isBlocked(velocityX, -(moveSpeed - 1)))
                 {
-                    startInteract(posX + velocityX, posY - (moveSpeed - 1));
+                    trySit(posX + velocityX, posY - (moveSpeed - 1));
                 } else
                 {
                     velocityX = 0;
@@ -474,7 +474,7 @@ public final class PlayerCharacter extends Walker
         {
             Camera.lastMoveTime = 0L;
             idleTimer = -1;
-            harvest();
+            standUp();
             interactTile(0, 1);
             if(!isBlocked(velocityX, moveSpeed - 1))
             {
@@ -609,7 +609,7 @@ public final class PlayerCharacter extends Walker
             facing = FACE_LEFT;
     }
 
-    public final void harvest()
+    public final void standUp()
     {
         if(state != 2 && state != 13)
             return;
@@ -668,7 +668,7 @@ public final class PlayerCharacter extends Walker
         return moved;
     }
 
-    public final boolean startInteract(int x, int y)
+    public final boolean trySit(int x, int y)
     {
         if((state != 0 && state != 1) || (action != 0 && action != -5))
             return false;
@@ -768,7 +768,7 @@ public final class PlayerCharacter extends Walker
             {
                 items.removeElement(servItem);
                 idx--;
-                pickupItem = servItem.itemId;
+                petItem = servItem.itemId;
             }
         }
 
@@ -780,21 +780,21 @@ public final class PlayerCharacter extends Walker
         GameMap.updatePlayer(this);
     }
 
-    public final void setHeldItem(short item)
+    public final void setPet(short item)
     {
-        pickupItem = item;
+        petItem = item;
         Npc npc;
         if((npc = GameMap.findPet(id)) != null)
         {
             GameMap.removeNpc(npc);
-            pickupItem = item;
+            petItem = item;
         }
         refresh();
     }
     
-    public final void setAnimation(int pose)
+    public final void choosePose(int pose)
     {
-        savedCellType = (short)pose;
+        chosenPose = (short)pose;
     }
 
     public final void stopMoving()

@@ -22,7 +22,7 @@ final class PlayerInfoItem
     public final void paint(Graphics g, int x, int y) {
         this.player.drawAt(g, Menu.width / 2, 37 * SoftKeyScreen.scale, false);
         if (this.avatar != null) {
-            this.avatar.draw(g, Menu.width / 2 + 15 * SoftKeyScreen.scale, 37 * SoftKeyScreen.scale, player.spareShort);
+            this.avatar.draw(g, Menu.width / 2 + 15 * SoftKeyScreen.scale, 37 * SoftKeyScreen.scale, player.petVitality);
         }
         y = 40 * SoftKeyScreen.scale;
         int d = 15 * SoftKeyScreen.scale;
@@ -34,8 +34,8 @@ final class PlayerInfoItem
         } else if (this.player.level > 0 || this.player.progress > 0) {
             GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(TextTables.statLabels[0])).toString()) + this.player.level + " + " + (this.player.progress > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.progress)).toString()) + "%" : ""), 5, y += d, 0);
         }
-        if (this.player.spareByte > 0 || this.player.altFacing > 0) {
-            GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(TextTables.statLabels[1])).toString()) + this.player.spareByte + " + " + (this.player.altFacing > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.altFacing)).toString()) + "%" : ""), 5, y += d, 0);
+        if (this.player.health > 0 || this.player.healthPercent > 0) {
+            GameCanvas.fontLarge.drawString(g, String.valueOf(new StringBuffer(String.valueOf(TextTables.statLabels[1])).toString()) + this.player.health + " + " + (this.player.healthPercent > 0 ? String.valueOf(new StringBuffer(String.valueOf(this.player.healthPercent)).toString()) + "%" : ""), 5, y += d, 0);
         }
         int dx = 0;
         if (this.nameBox.limit > 125 * SoftKeyScreen.scale) {
@@ -45,8 +45,8 @@ final class PlayerInfoItem
             }
         }
         GameCanvas.fontLarge.drawString(g, this.nameBox.name, dx + 5, y += d, 0);
-        if (this.player.stats[1] != -1) {
-            GameCanvas.fontLarge.drawString(g, new StringBuffer("TK Nông trại: ").append(GameCanvas.formatNumber(this.player.stats[1])).append("$").toString(), 5, y += d, 0);
+        if (this.player.balances[1] != -1) {
+            GameCanvas.fontLarge.drawString(g, new StringBuffer("TK Nông trại: ").append(GameCanvas.formatNumber(this.player.balances[1])).append("$").toString(), 5, y += d, 0);
         }
     }
 

@@ -22,7 +22,7 @@ final class ProgressMenuItem extends MenuItem {
         g.setColor(1);
         g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5, 2 * SoftKeyScreen.scale);
         g.setColor(181, 176, 13);
-        g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, room.spareShort * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, room.petVitality * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale);
     }
 
     /** Shows the icon's label and the vitality percentage as notices. */
@@ -30,7 +30,7 @@ final class ProgressMenuItem extends MenuItem {
         if (Menu.infoVisible && room.items.size() == Menu.selectedIndex) {
             Menu.clearInfo();
             Menu.addLine(icon.label);
-            Menu.addLine(new StringBuffer("Sức sống: ").append(room.spareShort).append("%").toString());
+            Menu.addLine(new StringBuffer("Sức sống: ").append(room.petVitality).append("%").toString());
         }
     }
 }

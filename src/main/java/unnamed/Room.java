@@ -111,8 +111,8 @@ public abstract class Room extends Scene implements ChatListener {
             }
 
             boolean ready;
-            if (ready = !((PlayerCharacter)seats.elementAt(mySeat)).frozen) {
-                if (GameMidlet.player.getId() < stake) {
+            if (ready = !((PlayerCharacter)seats.elementAt(mySeat)).ready) {
+                if (GameMidlet.player.getMoney() < stake) {
                     GameCanvas.showMessage("Bạn không đủ tiền cược.");
                     return;
                 }
@@ -142,7 +142,7 @@ public abstract class Room extends Scene implements ChatListener {
             for(int seat = 0; seat < seatCount; ++seat) {
                 PlayerCharacter player;
                 if ((player = (PlayerCharacter)seats.elementAt(seat)).id != GameMidlet.player.id && player.id != -1) {
-                    if (player.frozen) {
+                    if (player.ready) {
                         ++readyCount;
                     } else {
                         ++notReadyCount;
@@ -276,7 +276,7 @@ public abstract class Room extends Scene implements ChatListener {
             PlayerCharacter player = (PlayerCharacter)seats.elementAt(seat);
             Triple offset = (Triple)seatOffsets.elementAt(seat);
             player.setPosition(offset.first, offset.second);
-            if ((player.id == myId || player.frozen) && player.state == 0) {
+            if ((player.id == myId || player.ready) && player.state == 0) {
                 player.jumpOffset = -8;
                 player.setState((byte)2);
             }
@@ -306,7 +306,7 @@ public abstract class Room extends Scene implements ChatListener {
             if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1) {
                 player.tick();
                 if (!inMatch && !matchRunning) {
-                    if ((player.id == myId || player.frozen) && (player.state == 0 || player.state == 2)) {
+                    if ((player.id == myId || player.ready) && (player.state == 0 || player.state == 2)) {
                         player.setState((byte)2);
                         player.jumpOffset = -8;
                     } else {
@@ -346,7 +346,7 @@ public abstract class Room extends Scene implements ChatListener {
                 PlayerCharacter player;
                 if ((player = (PlayerCharacter)seats.elementAt(seat)).id == -1) {
                     allReady = 0;
-                } else if (player.id != GameMidlet.player.id && !player.frozen) {
+                } else if (player.id != GameMidlet.player.id && !player.ready) {
                     allReady = 0;
                 }
             }
@@ -362,7 +362,7 @@ public abstract class Room extends Scene implements ChatListener {
             for(int seat = 0; seat < seatCount; ++seat) {
                 PlayerCharacter player;
                 if ((player = (PlayerCharacter)seats.elementAt(seat)).id == GameMidlet.player.id) {
-                    if (player.frozen) {
+                    if (player.ready) {
                         readyCommand.label = "Không s.sàng";
                         if (turnTimer == 0) {
                             leftCommand = readyCommand;
@@ -407,7 +407,7 @@ public abstract class Room extends Scene implements ChatListener {
                 if (!inMatch) {
                     if (player.id == myId) {
                         g.drawImage(images[1], badgeX, badgeY, 3);
-                    } else if (player.frozen) {
+                    } else if (player.ready) {
                         g.drawImage(images[0], badgeX, badgeY, 3);
                     }
                 }
@@ -419,8 +419,8 @@ public abstract class Room extends Scene implements ChatListener {
     public static void paintBubbles(Graphics g) {
         Walker player;
         for(int seat = 0; seat < seats.size(); ++seat) {
-            if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1 && player.effect != null) {
-                player.effect.paint(g);
+            if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1 && player.speechBubble != null) {
+                player.speechBubble.paint(g);
             }
         }
 
@@ -470,10 +470,10 @@ public abstract class Room extends Scene implements ChatListener {
                     }
 
                     GameCanvas.fontMedium.drawString(g, player.shortName, GameCanvas.centerX + iconOffset, GameCanvas.screenHeight - 35, 2);
-                    GameCanvas.fontHeader.drawString(g, player.imageKey, GameCanvas.centerX + nameWidth + 3, GameCanvas.screenHeight - 31, 0);
-                    if (player.effect != null) {
-                        player.effect.setPosition(GameCanvas.centerX, GameCanvas.screenHeight - 35);
-                        player.effect.paint(g);
+                    GameCanvas.fontHeader.drawString(g, player.moneyText, GameCanvas.centerX + nameWidth + 3, GameCanvas.screenHeight - 31, 0);
+                    if (player.speechBubble != null) {
+                        player.speechBubble.setPosition(GameCanvas.centerX, GameCanvas.screenHeight - 35);
+                        player.speechBubble.paint(g);
                     }
                 } else {
                     GameCanvas.fontBold.drawString(g, timer, GameCanvas.centerX - nameWidth - 3, 2, 1);
@@ -484,10 +484,10 @@ public abstract class Room extends Scene implements ChatListener {
                     }
 
                     GameCanvas.fontMedium.drawString(g, player.shortName, GameCanvas.centerX + iconOffset, 2, 2);
-                    GameCanvas.fontHeader.drawString(g, player.imageKey, GameCanvas.centerX + GameCanvas.fontMedium.stringWidth(player.name) + 3, 6, 0);
-                    if (player.effect != null) {
-                        player.effect.setPosition(GameCanvas.centerX, 4 + player.effect.height);
-                        player.effect.paint(g);
+                    GameCanvas.fontHeader.drawString(g, player.moneyText, GameCanvas.centerX + GameCanvas.fontMedium.stringWidth(player.name) + 3, 6, 0);
+                    if (player.speechBubble != null) {
+                        player.speechBubble.setPosition(GameCanvas.centerX, 4 + player.speechBubble.height);
+                        player.speechBubble.paint(g);
                     }
                 }
             }
@@ -562,7 +562,7 @@ public abstract class Room extends Scene implements ChatListener {
             player.id = -1;
             player.setName("");
             player.setScore(0);
-            player.frozen = false;
+            player.ready = false;
         }
 
         rebuildSeatOrder();
@@ -576,7 +576,7 @@ public abstract class Room extends Scene implements ChatListener {
         myId = ownerId;
         PlayerCharacter owner;
         if ((owner = findSeat(ownerId)) != null) {
-            owner.frozen = true;
+            owner.ready = true;
         }
 
     }
@@ -620,7 +620,7 @@ public abstract class Room extends Scene implements ChatListener {
 
     public static void clearReady() {
         for(int seat = 0; seat < seatCount; ++seat) {
-            ((PlayerCharacter)seats.elementAt(seat)).frozen = false;
+            ((PlayerCharacter)seats.elementAt(seat)).ready = false;
         }
 
     }
@@ -633,7 +633,7 @@ public abstract class Room extends Scene implements ChatListener {
     public static void setReady(int playerId, boolean ready) {
         PlayerCharacter player;
         if ((player = findSeat(playerId)) != null) {
-            player.frozen = ready;
+            player.ready = ready;
             if (ready) {
                 player.jumpOffset = -8;
                 player.setState((byte)2);
@@ -709,11 +709,11 @@ public abstract class Room extends Scene implements ChatListener {
             for(int seat = 0; seat < seats.size(); ++seat) {
                 Walker player;
                 if ((player = (Walker)seats.elementAt(seat)).id == playerId) {
-                    if (player.effect == null) {
-                        player.effect = new SpeechBubble(duration, text);
-                        player.effect.setPosition(player.posX, player.posY - 45);
+                    if (player.speechBubble == null) {
+                        player.speechBubble = new SpeechBubble(duration, text);
+                        player.speechBubble.setPosition(player.posX, player.posY - 45);
                     } else {
-                        player.effect.setText(duration, text);
+                        player.speechBubble.setText(duration, text);
                     }
                 }
             }

@@ -54,7 +54,7 @@ public final class RoomPacketHandler
                         p.id = packet.getInputStream().readInt();
                         if (p.id != -1) {
                             p.setName(packet.getInputStream().readUTF());
-                            p.setId(packet.getInputStream().readInt());
+                            p.setMoney(packet.getInputStream().readInt());
                             byte length = packet.getInputStream().readByte();
                             for (int i = 0; i < length; i++) {
                                 OwnedItem move = new OwnedItem(packet.getInputStream().readShort());
@@ -62,10 +62,10 @@ public final class RoomPacketHandler
                             }
                             int s = packet.getInputStream().readInt();
                             p.setScore(s);
-                            p.frozen = packet.getInputStream().readBoolean();
+                            p.ready = packet.getInputStream().readBoolean();
                             if (p.id == GameMidlet.player.id) {
                                 GameMidlet.player.setScore(s);
-                                GameMidlet.player.setId(p.getId());
+                                GameMidlet.player.setMoney(p.getMoney());
                             }
                             p.weaponId = packet.getInputStream().readShort();
                         } else {
@@ -81,10 +81,10 @@ public final class RoomPacketHandler
                     for (int i = 0, n = playerList.size(); i < n; i++) {
                         PlayerCharacter player = (PlayerCharacter) playerList.elementAt(i);
                         if (player.id == hostId) {
-                            player.frozen = true;
+                            player.ready = true;
                         }
                         if (player.id == GameMidlet.player.id) {
-                            GameMidlet.player.setId(player.getId());
+                            GameMidlet.player.setMoney(player.getMoney());
                         }
                     }
 
@@ -122,7 +122,7 @@ public final class RoomPacketHandler
                     byte seatIndex = packet.getInputStream().readByte();
                     pl.id = packet.getInputStream().readInt();
                     pl.setName(packet.getInputStream().readUTF());
-                    pl.setId(packet.getInputStream().readInt());
+                    pl.setMoney(packet.getInputStream().readInt());
                     byte nmove = packet.getInputStream().readByte();
                     for (int i = 0; i < nmove; i++) {
                         OwnedItem move = new OwnedItem(packet.getInputStream().readShort());
@@ -131,10 +131,10 @@ public final class RoomPacketHandler
                     pl.state = 0;
                     pl.setScore(packet.getInputStream().readInt());
                     pl.weaponId = packet.getInputStream().readShort();
-                    pl.frozen = false;
+                    pl.ready = false;
 
                     Session.getInstance().inRoom = true;
-                    pl.frozen = false;
+                    pl.ready = false;
                     board.setSeat(seatIndex, pl);
                     break;
                 }
@@ -167,9 +167,9 @@ public final class RoomPacketHandler
                     String killedName = packet.getInputStream().readUTF();
                     PlayerCharacter player = Room.findSeat(killedId);
                     if (killedUserId != 0 && player != null) {
-                        player.setId(player.getId() + killedUserId);
+                        player.setMoney(player.getMoney() + killedUserId);
                         if (GameMidlet.player.id == killedId) {
-                            GameMidlet.player.setId(player.getId());
+                            GameMidlet.player.setMoney(player.getMoney());
                         }
                         Room.addChat(killedId, killedName);
                         Room.showEffect(killedId, killedUserId);

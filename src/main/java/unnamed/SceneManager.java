@@ -95,7 +95,7 @@ public final class SceneManager extends Scene {
             GameCanvas.showMessage("Không thể vào bàn này");
             return;
         }
-        if (table.stake > GameMidlet.player.getId()) {
+        if (table.stake > GameMidlet.player.getMoney()) {
             GameCanvas.showMessage("Bạn không đủ tiền cược.");
             return;
         }

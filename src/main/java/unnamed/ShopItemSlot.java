@@ -24,7 +24,7 @@ final class ShopItemSlot extends MenuItem {
             Menu.clearInfo();
             Menu.addLine(this.item.name);
             Menu.addLine(new StringBuffer().append("Gi\u00e1: ").append(GameCanvas.formatNumber(this.item.values[0])).append("$").toString());
-            Menu.addLine(new StringBuffer().append("Hi\u1ec7n c\u00f3: ").append(GameMidlet.player.imageKey).toString());
+            Menu.addLine(new StringBuffer().append("Hi\u1ec7n c\u00f3: ").append(GameMidlet.player.moneyText).toString());
         }
     }
 }

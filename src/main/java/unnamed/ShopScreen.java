@@ -54,9 +54,9 @@ public final class ShopScreen extends ListScreen {
             return ((StringTriple) itemList.elementAt(i)).first;
         }
         if (i == 0) {
-            return "TK Chính (" + GameCanvas.formatNumber(GameMidlet.player.stats[0]) + "$) -> TK Nông trại";
+            return "TK Chính (" + GameCanvas.formatNumber(GameMidlet.player.balances[0]) + "$) -> TK Nông trại";
         }
-        return "TK Nông trại" + (GameMidlet.player.stats[1] != -1 ? " (" + GameCanvas.formatNumber(GameMidlet.player.stats[1]) + "$)" : "") + " -> TK Chính";
+        return "TK Nông trại" + (GameMidlet.player.balances[1] != -1 ? " (" + GameCanvas.formatNumber(GameMidlet.player.balances[1]) + "$)" : "") + " -> TK Chính";
     }
 
     public final void refresh() {

@@ -53,7 +53,7 @@ public final class ShopScreen2 extends Scene {
 	public final void onItemChosen(int id) {
 		pendingId = id;
 		GameCanvas.gameMap.load(57 + category + 1);
-		GameMidlet.player.setCellType(4);
+		GameMidlet.player.showPose(4);
 		centerCommand = WorldScreen.getInstance().menuCommand;
 		GameCanvas.closeDialog();
 	}
@@ -123,24 +123,24 @@ public final class ShopScreen2 extends Scene {
 		}
 		GameCanvas.showMessage("Bạn đã mua vật phẩm thành công.");
 		if (ids == 1)
-			GameMidlet.player.setId(amount);
+			GameMidlet.player.setMoney(amount);
 		else if (ids == 2)
-			GameMidlet.player.setExtra(amount);
+			GameMidlet.player.setGold(amount);
 		RenderableItem itemDef;
 		if ((itemDef = ImageCache.getItem(itemId)).animationId != -2) {
 			OwnedItem equipItem;
 			if ((equipItem = ImageCache.findItem(itemDef.slot, GameMidlet.player.items)) != null)
 				equipItem.itemId = itemId;
 			else if (itemDef.slot == -1
-					&& GameMidlet.player.pickupItem != -1) {
-				GameMidlet.player.setHeldItem(itemId);
+					&& GameMidlet.player.petItem != -1) {
+				GameMidlet.player.setPet(itemId);
 				Player.getInstance().setCurrentSlot(
-						GameMidlet.player.pickupItem);
+						GameMidlet.player.petItem);
 			} else {
 				GameMidlet.player.addItem(new OwnedItem(itemId));
 				GameMidlet.player.sortItems();
 			}
-			GameMidlet.player.setCellType(11);
+			GameMidlet.player.showPose(11);
 			if (inventory != null)
 				if ((equipItem = ImageCache.findItem(itemDef.slot,
 						inventory.items)) != null)
@@ -149,10 +149,10 @@ public final class ShopScreen2 extends Scene {
 					inventory.addItem(new OwnedItem(itemId));
 					inventory.sortItems();
 				}
-			if (itemDef.slot == -1 && GameMidlet.player.pickupItem == -1) {
+			if (itemDef.slot == -1 && GameMidlet.player.petItem == -1) {
 				GameMidlet.player.refresh();
 				Player.getInstance().setCurrentSlot(
-						GameMidlet.player.pickupItem);
+						GameMidlet.player.petItem);
 			}
 		}
 		GameMidlet.pendingSelection = null;
@@ -376,8 +376,8 @@ public final class ShopScreen2 extends Scene {
 			centerX = panelX;
 			int pos = panelY ;
 			String balanceText = GameCanvas.formatPrice(
-					GameMidlet.player.stats[0],
-					GameMidlet.player.stats[2], false);
+					GameMidlet.player.balances[0],
+					GameMidlet.player.balances[2], false);
 			g.translate(centerX, pos);
 			GameCanvas.fontLarge.drawString(g, balanceText, 9, titleHeight + 6, 0);
 			pos = titleHeight;

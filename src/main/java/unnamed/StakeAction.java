@@ -16,7 +16,7 @@ final class StakeAction implements Callback {
             return;
         }
         GameCanvas.closeDialog();
-        if (stake > GameMidlet.player.getId()) {
+        if (stake > GameMidlet.player.getMoney()) {
             GameCanvas.showMessage("Bạn không đủ tiền cược.");
             return;
         }

@@ -15,7 +15,7 @@ final class SubmitDepositAction implements Callback {
             if (GameCanvas.inputDialog.textField.getText().equals("")) return;
             int amount = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
             GameCanvas.closeDialog();
-            if (GameMidlet.player.stats[screen.selectedIndex] < amount) {
+            if (GameMidlet.player.balances[screen.selectedIndex] < amount) {
                 GameCanvas.showMessage("Bạn không đủ tiền");
                 return;
             }

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 public class Walker extends BaseSprite {
 
-	public SpeechBubble effect;
+	public SpeechBubble speechBubble;
 
 	public void draw(Graphics g) {
-		if (effect != null)
-			effect.paint(g);
+		if (speechBubble != null)
+			speechBubble.paint(g);
 	}
 
 	public final void setPosition(int x, int y) {
@@ -19,10 +19,10 @@ public class Walker extends BaseSprite {
 	}
 
 	public void updateEffect() {
-		if (effect != null) {
-			effect.setPosition(posX, posY - 45);
-			if (effect.update())
-				effect = null;
+		if (speechBubble != null) {
+			speechBubble.setPosition(posX, posY - 45);
+			if (speechBubble.update())
+				speechBubble = null;
 		}
 	}
 

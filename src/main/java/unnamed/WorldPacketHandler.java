@@ -18,7 +18,7 @@ public final class WorldPacketHandler implements MessageTarget {
             PlayerCharacter player = GameMap.findPlayer(in.readInt());
             short petId = in.readShort();
             if (player != null) {
-                player.setHeldItem(petId);
+                player.setPet(petId);
                 GameMap.updatePlayer(player);
             }
         } catch (Exception ex) {

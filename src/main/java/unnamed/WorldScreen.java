@@ -192,7 +192,7 @@ public final class WorldScreen extends Scene implements ChatListener {
             GameMidlet.player.posY++;
             refreshPosition();
         }
-        playPose(GameMidlet.player.savedCellType);
+        playPose(GameMidlet.player.chosenPose);
 
         if (GameMap.mapId == 10) {
             SpecialArea.init();
@@ -368,7 +368,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         PlayerCharacter player = GameMap.findPlayer(slotId);
 
         if (player != null) {
-            player.harvest();
+            player.standUp();
             player.removed = true;
 
             Snake effect = Hud.findSession(slotId);
@@ -416,13 +416,13 @@ public final class WorldScreen extends Scene implements ChatListener {
         if (((text.indexOf("ptw") == 0) || (text.indexOf("gjm") == 0))
                 && selectedPlayer != null) {
 
-            if (selectedPlayer.effect != null && selectedPlayer.effect.lines != null) {
+            if (selectedPlayer.speechBubble != null && selectedPlayer.speechBubble.lines != null) {
 
                 String fullMessage = text + " (";
                 
-                for (int i = 0; i < selectedPlayer.effect.lines.length; i++) {
+                for (int i = 0; i < selectedPlayer.speechBubble.lines.length; i++) {
                     fullMessage += " ";
-                    fullMessage += selectedPlayer.effect.lines[i];
+                    fullMessage += selectedPlayer.speechBubble.lines[i];
                 }
 
                 fullMessage = fullMessage + ").";
@@ -445,11 +445,11 @@ public final class WorldScreen extends Scene implements ChatListener {
             return;
         }
 
-        if (actor.effect == null) {
-            actor.effect
+        if (actor.speechBubble == null) {
+            actor.speechBubble
                     = new SpeechBubble(100, message);
         } else {
-            actor.effect.setText(100, message);
+            actor.speechBubble.setText(100, message);
 
         }
 
@@ -482,7 +482,7 @@ public final class WorldScreen extends Scene implements ChatListener {
     }
 
     protected static void sendPaidAction(int code) {
-        if (GameMidlet.player.getId() <= 0) {
+        if (GameMidlet.player.getMoney() <= 0) {
             GameCanvas.showMessage("Bạn không đủ tiền");
             return;
         }
@@ -505,9 +505,9 @@ public final class WorldScreen extends Scene implements ChatListener {
         }
         if (senderId == GameMidlet.player.id) {
             if (currency == 1) {
-                GameMidlet.player.setId(money);
+                GameMidlet.player.setMoney(money);
             } else if (currency == 2) {
-                GameMidlet.player.stats[2] = money;
+                GameMidlet.player.balances[2] = money;
             }
         }
         handleGiftAction(0, senderId, targetId, error);
@@ -574,25 +574,25 @@ public final class WorldScreen extends Scene implements ChatListener {
             sender.action = 9;
             receiver.action = 8;
             receiver.idleTimer = -1;
-            receiver.actionTarget = code;
+            receiver.giftItem = code;
             RenderableItem item = ImageCache.getItem((short) code);
             enqueueMessage((new StringBuffer()).append(sender.name).append(" ").append("tặng").append(" ").append(item.label).append(" ").append("cho").append(" ").append(receiver.name).toString());
         }
-        receiver.cellType = receiver.savedCellType;
+        receiver.pose = receiver.chosenPose;
         receiver.flashTimer = 0;
-        sender.cellType = sender.savedCellType;
+        sender.pose = sender.chosenPose;
         sender.flashTimer = 0;
     }
 
     public static void wearGift(PlayerCharacter player) {
-        SpriteAnimation sprite = (SpriteAnimation) ImageCache.getItem(player.actionTarget);
+        SpriteAnimation sprite = (SpriteAnimation) ImageCache.getItem(player.giftItem);
         OwnedItem item = ImageCache.findItem(sprite.slot, player.items);
 
         if (item == null) {
-            player.addItem(new OwnedItem((short) player.actionTarget));
+            player.addItem(new OwnedItem((short) player.giftItem));
             player.sortItems();
         } else {
-            item.itemId = (short) player.actionTarget;
+            item.itemId = (short) player.giftItem;
         }
     }
 
@@ -681,16 +681,16 @@ public final class WorldScreen extends Scene implements ChatListener {
 
         OwnedItem item;
         if (sprite.slot == -1) {
-            if (player.pickupItem == itemId) {
+            if (player.petItem == itemId) {
 
                 Npc pet = GameMap.findPet(player.id);
 
                 if (pet != null) {
                     GameMap.entities.removeElement(pet);
-                    player.pickupItem = -1;
+                    player.petItem = -1;
                 }
             } else {
-                player.setHeldItem(itemId);
+                player.setPet(itemId);
                 Player.getInstance().reload(player.id);
             }
         } else if ((item = ImageCache.findItem(player.items, itemId)) != null) {
@@ -714,10 +714,10 @@ public final class WorldScreen extends Scene implements ChatListener {
         PlayerCharacter copy = new PlayerCharacter();
 
         copy.name = player.name;
-        copy.setId(player.getId());
+        copy.setMoney(player.getMoney());
         copy.id = player.id;
-        copy.pickupItem = player.pickupItem;
-        copy.spareShort = player.spareShort;
+        copy.petItem = player.petItem;
+        copy.petVitality = player.petVitality;
 
         Vector itemList = player.items;
 
@@ -766,8 +766,8 @@ public final class WorldScreen extends Scene implements ChatListener {
             itemNames.addElement(new ItemDurabilityButton(this, actionLabel, new UseItemConfirm(this, targetSlot, baseItem, seatItem), baseItem, seatItem, i));
         }
 
-        if (copy.pickupItem != -1) {
-            final RenderableItem glasses = ImageCache.getItem(copy.pickupItem);
+        if (copy.petItem != -1) {
+            final RenderableItem glasses = ImageCache.getItem(copy.petItem);
 
             itemNames.addElement(new ProgressMenuItem(this, "Di chuyển", new DropPetConfirm(this, copy), glasses, copy));
         }
@@ -782,10 +782,10 @@ public final class WorldScreen extends Scene implements ChatListener {
             actionLabel = "Nâng cấp rương";
         }
 
-        String overview = "TK Chính: " + GameCanvas.formatNumber(player.getId());
+        String overview = "TK Chính: " + GameCanvas.formatNumber(player.getMoney());
 
-        if (player.stats[2] != -1) {
-            overview += " - " + GameCanvas.formatNumber(player.stats[2]) + "lượng";
+        if (player.balances[2] != -1) {
+            overview += " - " + GameCanvas.formatNumber(player.balances[2]) + "lượng";
         }
 
         final ScrollItem titleRow = new ScrollItem(overview, GameCanvas.fontLarge.stringWidth(overview));
@@ -1123,14 +1123,14 @@ public final class WorldScreen extends Scene implements ChatListener {
 
     public static void setPetVitality(int playerId, byte vitality) {
         if (playerId == GameMidlet.player.id) {
-            GameMidlet.player.spareShort = vitality;
+            GameMidlet.player.petVitality = vitality;
             return;
         }
 
         PlayerCharacter player = GameMap.findPlayer(playerId);
 
         if (player != null) {
-            player.spareShort = vitality;
+            player.petVitality = vitality;
         }
     }
 
@@ -1140,9 +1140,9 @@ public final class WorldScreen extends Scene implements ChatListener {
     }
 
     public static void playPose(int pose) {
-        GameMidlet.player.setAnimation(pose);
+        GameMidlet.player.choosePose(pose);
 
-        GameMidlet.player.cellType = GameMidlet.player.savedCellType;
+        GameMidlet.player.pose = GameMidlet.player.chosenPose;
         GameMidlet.player.flashTimer = 0;
 
         Player.getInstance().play(pose + 100);
@@ -1156,8 +1156,8 @@ public final class WorldScreen extends Scene implements ChatListener {
 
         if (player != null) {
             if (actionId >= 100) {
-                player.setAnimation(actionId - 100);
-                player.cellType = player.savedCellType;
+                player.choosePose(actionId - 100);
+                player.pose = player.chosenPose;
                 player.flashTimer = 0;
             } else {
                 player.setAction(actionId);
@@ -1246,7 +1246,7 @@ public final class WorldScreen extends Scene implements ChatListener {
             if (item.category == (5)) {
                 Player.getInstance().reload(GameMidlet.player.id);
             }
-            GameMidlet.player.setId(money);
+            GameMidlet.player.setMoney(money);
         }
     }
 

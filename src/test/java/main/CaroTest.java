@@ -34,7 +34,7 @@ public class CaroTest {
 		Lobby.type("25");
 		StandIn.waitFor("the new stake", new StandIn.Condition() {
 			public boolean holds() throws Exception {
-				return Lobby.roomValue("stake") == 25 && bot().frozen;
+				return Lobby.roomValue("stake") == 25 && bot().ready;
 			}
 		});
 	}
@@ -46,7 +46,7 @@ public class CaroTest {
 		StandIn.key(-5);
 		StandIn.waitFor("both bubbles", new StandIn.Condition() {
 			public boolean holds() {
-				return Room.findSeat(GameMidlet.player.id).effect != null && bot().effect != null;
+				return Room.findSeat(GameMidlet.player.id).speechBubble != null && bot().speechBubble != null;
 			}
 		});
 	}
@@ -61,7 +61,7 @@ public class CaroTest {
 		waitForMyTurn();
 		play(1);
 		StandIn.waitForDialog("caro đã chiến thắng");
-		assertEquals(5000 + 25, GameMidlet.player.getId());
+		assertEquals(5000 + 25, GameMidlet.player.getMoney());
 		StandIn.answer("OK");
 		assertTrue(InfoPanel.getInstance().items.contains("caro: Thắng"));
 		StandIn.key(-6);
@@ -76,7 +76,7 @@ public class CaroTest {
 		StandIn.waitForDialog(bot().name + " đã chiến thắng");
 		StandIn.answer("OK");
 		StandIn.key(-6);
-		assertEquals(5000, GameMidlet.player.getId());
+		assertEquals(5000, GameMidlet.player.getMoney());
 	}
 
 	@Test(timeout = 60000)
@@ -99,7 +99,7 @@ public class CaroTest {
 		StandIn.waitForDialog("Bạn thua");
 		StandIn.answer("OK");
 		StandIn.key(-6);
-		assertEquals(5000 - 25, GameMidlet.player.getId());
+		assertEquals(5000 - 25, GameMidlet.player.getMoney());
 	}
 
 	@Test(timeout = 60000)
@@ -130,7 +130,7 @@ public class CaroTest {
 		Lobby.waitFor("the waiting room", BattleScreen.class);
 		StandIn.waitFor("the bot ready", new StandIn.Condition() {
 			public boolean holds() {
-				return bot().frozen;
+				return bot().ready;
 			}
 		});
 		StandIn.key(-6);

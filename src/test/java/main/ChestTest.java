@@ -134,11 +134,11 @@ public class ChestTest {
 		StandIn.key(-5);                                 // "Nâng cấp rương"
 		confirm("Bạn có muốn nâng cấp rương không ?");
 		StandIn.waitForDialog("Rương đồ đã được nâng cấp.");
-		assertEquals(2000, GameMidlet.player.getId());
+		assertEquals(2000, GameMidlet.player.getMoney());
 		GameCanvas.closeDialog();
 		StandIn.key(-5);
 		confirm("Bạn có muốn nâng cấp rương không ?");
 		StandIn.waitForDialog("Bạn không đủ tiền nâng cấp rương.");
-		assertEquals(2000, GameMidlet.player.getId());
+		assertEquals(2000, GameMidlet.player.getMoney());
 	}
 }

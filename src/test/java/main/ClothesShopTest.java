@@ -64,7 +64,7 @@ public class ClothesShopTest {
 	public void aTrousersAreBoughtWithXuAndWornAtOnce() throws Exception {
 		assertEquals("jean", shown());                   // the shop shows "Quần jean"
 		buyWith("xu", "Bạn đã mua vật phẩm thành công.");
-		assertEquals(4700, GameMidlet.player.getId());
+		assertEquals(4700, GameMidlet.player.getMoney());
 		assertTrue(ChestTest.wears(2));
 	}
 
@@ -75,7 +75,7 @@ public class ClothesShopTest {
 		assertTrue(previewWears(3));                     // the preview puts on the shirt shown
 		StandIn.key(-4);                                 // "Áo vest": 9000 xu or 50 lượng
 		buyWith("lượng", "Bạn không đủ tiền");
-		assertEquals(10, GameMidlet.player.stats[2]);
+		assertEquals(10, GameMidlet.player.balances[2]);
 		assertTrue(ChestTest.wears(1));
 	}
 

@@ -134,7 +134,7 @@ public class FarmTest {
 				return Farm.list("plots").size() == 13;
 			}
 		});
-		assertEquals(400, GameMidlet.player.stats[1]);
+		assertEquals(400, GameMidlet.player.balances[1]);
 		Farm.standBy(13);
 		Farm.fire();
 		StandIn.answer("xu");

@@ -52,7 +52,7 @@ public class FarmTradeTest {
 				return Farm.count("seeds", 0) == 3 && Farm.count("seeds", 1) == 1;
 			}
 		});
-		assertEquals(950, GameMidlet.player.stats[1]);
+		assertEquals(950, GameMidlet.player.balances[1]);
 		StandIn.key(-7); // "Đóng"
 	}
 

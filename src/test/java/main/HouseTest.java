@@ -82,7 +82,7 @@ public class HouseTest {
 		StandIn.answer("xu");
 		StandIn.waitFor("the chair", new StandIn.Condition() {
 			public boolean holds() {
-				return GameMap.furniture.size() == 1 && GameMidlet.player.getId() == 4700;
+				return GameMap.furniture.size() == 1 && GameMidlet.player.getMoney() == 4700;
 			}
 		});
 		Furniture chair = (Furniture) GameMap.furniture.elementAt(0);
@@ -117,7 +117,7 @@ public class HouseTest {
 		StandIn.answer("Có");
 		StandIn.waitFor("the sale", new StandIn.Condition() {
 			public boolean holds() {
-				return GameMap.furniture.size() == 0 && GameMidlet.player.getId() == 4850;
+				return GameMap.furniture.size() == 0 && GameMidlet.player.getMoney() == 4850;
 			}
 		});
 		assertEquals(39, GameMap.flags[5 * 8 + 3]);  // its tile is floor again
@@ -139,7 +139,7 @@ public class HouseTest {
 		StandIn.answer("Có");
 		StandIn.waitForDialog("Nhà đã được sửa xong.");
 		StandIn.key(-5);
-		assertEquals(4770, GameMidlet.player.getId());
+		assertEquals(4770, GameMidlet.player.getMoney());
 	}
 
 	@Test(timeout = 60000)

@@ -84,7 +84,7 @@ public class LobbyTest {
 	@Test(timeout = 60000)
 	public void eTheOwnersPasswordLocksTheTable() throws Exception {
 		Lobby.sit(2);
-		assertEquals(5000 - 50, GameMidlet.player.getId());    // the game left at table 5 was lost
+		assertEquals(5000 - 50, GameMidlet.player.getMoney());    // the game left at table 5 was lost
 		StandIn.key(-5);
 		StandIn.choose("Cài đặt");
 		StandIn.choose("Đặt mật khẩu");

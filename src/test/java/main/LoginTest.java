@@ -51,6 +51,6 @@ public class LoginTest {
 			}
 		});
 		assertEquals("tester", GameMidlet.player.name);
-		assertEquals(5000, GameMidlet.player.getId());
+		assertEquals(5000, GameMidlet.player.getMoney());
 	}
 }

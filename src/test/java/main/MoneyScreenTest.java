@@ -66,14 +66,14 @@ public class MoneyScreenTest {
 		assertEquals(1, ShopScreen.instance.quantityType);
 		transfer("1500");
 		waitForMessage("Đã chuyển tiền thành công.");
-		assertEquals(3500, GameMidlet.player.stats[0]);
-		assertEquals(1500, GameMidlet.player.stats[1]);
+		assertEquals(3500, GameMidlet.player.balances[0]);
+		assertEquals(1500, GameMidlet.player.balances[1]);
 		GameCanvas.closeDialog();
 		StandIn.key(-2);                     // "TK Nông trại -> TK Chính"
 		transfer("500");
 		waitForMessage("Đã chuyển tiền thành công.");
-		assertEquals(4000, GameMidlet.player.stats[0]);
-		assertEquals(1000, GameMidlet.player.stats[1]);
+		assertEquals(4000, GameMidlet.player.balances[0]);
+		assertEquals(1000, GameMidlet.player.balances[1]);
 		GameCanvas.closeDialog();
 	}
 
@@ -81,7 +81,7 @@ public class MoneyScreenTest {
 	public void cMoreThanTheAccountHoldsIsRefused() throws Exception {
 		transfer("1001");
 		waitForMessage("Bạn không đủ tiền");
-		assertEquals(1000, GameMidlet.player.stats[1]);
+		assertEquals(1000, GameMidlet.player.balances[1]);
 		GameCanvas.closeDialog();
 	}
 

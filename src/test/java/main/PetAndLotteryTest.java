@@ -45,7 +45,7 @@ public class PetAndLotteryTest {
 		StandIn.answer("Có");
 		StandIn.waitFor("the pet fed", new StandIn.Condition() {
 			public boolean holds() {
-				return GameMidlet.player.spareShort == 50;
+				return GameMidlet.player.petVitality == 50;
 			}
 		});
 		StandIn.key(-7);                                 // "Đóng"
@@ -68,7 +68,7 @@ public class PetAndLotteryTest {
 		ChestTest.confirm("Bạn muốn bỏ vật nuôi vào rương không ?");
 		StandIn.waitFor("the pet gone", new StandIn.Condition() {
 			public boolean holds() {
-				return GameMidlet.player.pickupItem == -1 && GameMap.findPet(GameMidlet.player.id) == null;
+				return GameMidlet.player.petItem == -1 && GameMap.findPet(GameMidlet.player.id) == null;
 			}
 		});
 		ChestTest.openProfile(3);

@@ -25,7 +25,7 @@ public class PhomTest {
 		assertEquals("Phỏm", RoomListPanel.ownerName);
 		StandIn.waitFor("the bot ready", new StandIn.Condition() {
 			public boolean holds() {
-				return ((unnamed.PlayerCharacter) Room.seats.elementAt(1)).frozen;
+				return ((unnamed.PlayerCharacter) Room.seats.elementAt(1)).ready;
 			}
 		});
 		StandIn.key(-6);                                // "Bắt đầu"
@@ -44,7 +44,7 @@ public class PhomTest {
 		}
 		boolean won = InfoPanel.getInstance().items.contains("phom: Nhất  +10$");
 		assertTrue(won || InfoPanel.getInstance().items.contains("phom: Nhì  -10$"));
-		assertEquals(won ? 5010 : 4990, GameMidlet.player.getId());
+		assertEquals(won ? 5010 : 4990, GameMidlet.player.getMoney());
 		StandIn.key(-6);                                // "Tiếp tục": the results, then the waiting room
 		assertTrue(!Room.inMatch);
 	}

@@ -53,7 +53,7 @@ public class ServerDialogTest {
 		StandIn.key(-4); // "Đóng"
 		StandIn.key(-5);
 		assertEquals(null, GameCanvas.popup);
-		assertEquals(5000, GameMidlet.player.getId());
+		assertEquals(5000, GameMidlet.player.getMoney());
 		StandIn.key(-7); // the page's own "Đóng"
 		assertEquals(null, GameCanvas.screen);
 	}
@@ -64,7 +64,7 @@ public class ServerDialogTest {
 		StandIn.waitForDialog(GIFT_QUESTION);
 		StandIn.key(-5);
 		StandIn.waitForDialog("Bạn nhận được 1000 xu.");
-		assertEquals(6000, GameMidlet.player.getId());
+		assertEquals(6000, GameMidlet.player.getMoney());
 		StandIn.key(-5);
 		StandIn.key(-7);
 		openNews();

@@ -33,7 +33,7 @@ public class TienLenTest {
 		assertEquals("Tiến lên", RoomListPanel().ownerName);
 		StandIn.waitFor("the bot ready", new StandIn.Condition() {
 			public boolean holds() {
-				return Room.seats.size() == 4 && ((unnamed.PlayerCharacter) Room.seats.elementAt(1)).frozen;
+				return Room.seats.size() == 4 && ((unnamed.PlayerCharacter) Room.seats.elementAt(1)).ready;
 			}
 		});
 		StandIn.key(-7);                                // the right soft key, which has nothing on it while the table waits
@@ -102,7 +102,7 @@ public class TienLenTest {
 			}
 		});
 		assertTrue(InfoPanel.getInstance().items.contains("bai: Nhì  -10$"));
-		assertEquals(5000 - 10, GameMidlet.player.getId());
+		assertEquals(5000 - 10, GameMidlet.player.getMoney());
 		StandIn.key(-6);                                // "Tiếp tục": the results, then the waiting room
 		StandIn.key(-6);
 		assertTrue(!Room.inMatch);

@@ -48,8 +48,8 @@ public class WorldAreaTest {
 				return "Na: Chào lan!".equals(MessagesScreen.getInstance().chatLog.text);
 			}
 		});
-		assertTrue(GameMidlet.player.effect != null);
-		assertTrue(World.waitForPlayer("Na").effect != null);
+		assertTrue(GameMidlet.player.speechBubble != null);
+		assertTrue(World.waitForPlayer("Na").speechBubble != null);
 		assertEquals(WorldScreen.getInstance(), GameCanvas.currentScene);
 	}
 }

@@ -89,7 +89,7 @@ public class WorldMenusTest {
 	public void anActionPoseIsSentAsAHundredPlusItsNumber() throws Exception {
 		mainMenu("Hành động");
 		StandIn.chooseAt(2);
-		assertEquals(2, GameMidlet.player.savedCellType);
+		assertEquals(2, GameMidlet.player.chosenPose);
 		StandIn.waitFor("viet to see it", new StandIn.Condition() {
 			public boolean holds() throws Exception {
 				return vietSaw(102);
@@ -99,20 +99,20 @@ public class WorldMenusTest {
 
 	@Test(timeout = 60000)
 	public void theDailyEventPaysOnceAndThenRefuses() throws Exception {
-		final int money = GameMidlet.player.getId();
+		final int money = GameMidlet.player.getMoney();
 		mainMenu("Sự kiện");
 		StandIn.choose("Điểm danh");
 		StandIn.waitForDialog("Điểm danh: +100 xu.");
-		assertEquals(money + 100, GameMidlet.player.getId());
+		assertEquals(money + 100, GameMidlet.player.getMoney());
 		mainMenu("Sự kiện");
 		StandIn.choose("Điểm danh");
 		StandIn.waitForDialog("Hôm nay bạn đã điểm danh rồi.");
-		assertEquals(money + 100, GameMidlet.player.getId());
+		assertEquals(money + 100, GameMidlet.player.getMoney());
 	}
 
 	@Test(timeout = 60000)
 	public void theNpcTalksAndSellsBait() throws Exception {
-		final int money = GameMidlet.player.getId();
+		final int money = GameMidlet.player.getMoney();
 		World.select("Bác Ba");
 		StandIn.waitFor("the trade key", new StandIn.Condition() {
 			public boolean holds() {
@@ -130,7 +130,7 @@ public class WorldMenusTest {
 		});
 		StandIn.key(-5); // the first ware, "Mồi câu"
 		StandIn.waitForDialog("Bạn đã mua Mồi câu.");
-		assertEquals(money - 50, GameMidlet.player.getId());
+		assertEquals(money - 50, GameMidlet.player.getMoney());
 	}
 
 	/** Opens the NPC's item shop, picks the ware at this place and says yes to buying it. */
@@ -152,21 +152,21 @@ public class WorldMenusTest {
 
 	@Test(timeout = 60000)
 	public void anItemFromTheShopIsPaidFor() throws Exception {
-		final int money = GameMidlet.player.getId();
+		final int money = GameMidlet.player.getMoney();
 		buyFromTheItemShop(0); // "Kẹo", 200 xu
 		StandIn.waitFor("the money to go down", new StandIn.Condition() {
 			public boolean holds() {
-				return GameMidlet.player.getId() == money - 200;
+				return GameMidlet.player.getMoney() == money - 200;
 			}
 		});
 	}
 
 	@Test(timeout = 60000)
 	public void anItemDearerThanTheMoneyIsRefused() throws Exception {
-		final int money = GameMidlet.player.getId();
+		final int money = GameMidlet.player.getMoney();
 		buyFromTheItemShop(1); // "Bánh kem", 90 000 xu
 		StandIn.waitForDialog("Giao dịch không thành công.");
-		assertEquals(money, GameMidlet.player.getId());
+		assertEquals(money, GameMidlet.player.getMoney());
 	}
 
 	@Test(timeout = 60000)

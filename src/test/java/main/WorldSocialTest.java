@@ -97,7 +97,7 @@ public class WorldSocialTest {
 
 	@Test(timeout = 60000)
 	public void aBunchOfFlowersForNaCostsFiveHundredXu() throws Exception {
-		final int money = GameMidlet.player.getId();
+		final int money = GameMidlet.player.getMoney();
 		final PlayerCharacter na = World.waitForPlayer("Na");
 		act("Na", "Tặng quà");
 		StandIn.waitFor("the gift list", new StandIn.Condition() {
@@ -110,18 +110,18 @@ public class WorldSocialTest {
 		StandIn.key(-5); // "xu"
 		StandIn.waitFor("the gift", new StandIn.Condition() {
 			public boolean holds() {
-				return GameMidlet.player.getId() == money - 500 && na.action == 8;
+				return GameMidlet.player.getMoney() == money - 500 && na.action == 8;
 			}
 		});
 	}
 
 	@Test(timeout = 60000)
 	public void hittingCostsAHundredXu() throws Exception {
-		final int money = GameMidlet.player.getId();
+		final int money = GameMidlet.player.getMoney();
 		act("Tí", "Đánh");
 		StandIn.waitFor("the fee", new StandIn.Condition() {
 			public boolean holds() {
-				return GameMidlet.player.getId() == money - 100;
+				return GameMidlet.player.getMoney() == money - 100;
 			}
 		});
 	}
