@@ -24,7 +24,7 @@ final class BuyConfirmAction implements Callback {
          this.furniture.posY = this.furniture.posY + 1;
       }
 
-      GameMap.refresh(GameMap.furniture);
+      GameMap.sortByY(GameMap.furniture);
       HouseEditor.startEditing(this.buyAction.editor);
    }
 }

@@ -39,7 +39,7 @@ public final class Camera {
     /**
      * Calculates camera scroll bounds based on player position and map dimensions.
      */
-    public static void updateBounds(int mode) {
+    public static void updateBounds(int mapNo) {
         tileSize = GameMap.tileSize * SoftKeyScreen.scale;
         margin = GameCanvas.screenWidth / 10;
 
@@ -63,7 +63,7 @@ public final class Camera {
 
         // vertical target; centered for maps 58, 59, 60 and 11 when the map is shorter than the screen
         if (GameCanvas.screenHeight > GameMap.rows * tileSize
-                && (mode - 1 == 57 || mode - 1 == 58 || mode - 1 == 59 || mode - 1 == 10)) {
+                && (mapNo - 1 == 57 || mapNo - 1 == 58 || mapNo - 1 == 59 || mapNo - 1 == 10)) {
             targetY = -(GameCanvas.screenHeight - GameMap.rows * tileSize) / 2;
         } else {
             targetY = GameMap.rows * tileSize - GameCanvas.screenHeight;

@@ -489,7 +489,7 @@ public final class FarmScreen extends Scene {
 			}
 
 			int tileY = GameMidlet.player.posY / GameMap.tileSize;
-			byte cell = GameMap.flags[tileY * GameMap.columns + tileX];
+			byte cell = GameMap.cellTypes[tileY * GameMap.columns + tileX];
 			int index = this.findPlotIndex(tileX, tileY);
 			if (cell == 51 && index <= plots.size()) {
 				selectedTile.x = tileX;
@@ -708,7 +708,7 @@ public final class FarmScreen extends Scene {
                 int cellSize = GameMap.tileSize * SoftKeyScreen.scale;
                 if (this.centerCommand == null || selectedTile == null || worldX / cellSize != selectedTile.x || worldY / cellSize != selectedTile.y) {
                     byte cell;
-                    if ((cell = GameMap.flags[worldY / cellSize * GameMap.columns + worldX / cellSize]) == 51) {
+                    if ((cell = GameMap.cellTypes[worldY / cellSize * GameMap.columns + worldX / cellSize]) == 51) {
                         main.GameCanvas.pointerStartX = main.GameCanvas.pointerX -= GameMap.tileSize;
                         this.dragging = true;
                     }

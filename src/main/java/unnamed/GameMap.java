@@ -21,7 +21,7 @@ public final class GameMap {
 	// tile graphic per cell
 	public static short[] tiles = new short[1];
 	// cell type per cell: 39 floor, 48 blocked, 21 door, 38/40/54/35/67 seats, 50 taken seat, 51 farm plot
-	public static byte[] flags = new byte[1];
+	public static byte[] cellTypes = new byte[1];
 	public static short[] pendingId;
 	public static int mapId = -1;
 	// -1: the map is centred when smaller than the screen
@@ -66,7 +66,7 @@ public final class GameMap {
 		PackedResources.dispose();
 		itemImages = new Image[images.size()];
 		images.copyInto(itemImages);
-		cancelCommand = new MenuItem("Bỏ chọn", new ClearAction(this));
+		cancelCommand = new MenuItem("Bỏ chọn", new DeselectAction(this));
 	}
 
 	// map number = map id + 1
@@ -88,9 +88,9 @@ public final class GameMap {
 		PackedResources.dispose();
 		if (data == null) {
 			// a grid laid out by its caller (houses): keep it, all floor
-			flags = new byte[tiles.length];
-			for (int i = 0; i < flags.length; i++)
-				flags[i] = 39;
+			cellTypes = new byte[tiles.length];
+			for (int i = 0; i < cellTypes.length; i++)
+				cellTypes[i] = 39;
 		} else {
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 			try {
@@ -99,10 +99,10 @@ public final class GameMap {
 				mapFlags[mapId] = in.readByte();
 				paletteIndex = in.readByte();
 				tiles = new short[columns * rows];
-				flags = new byte[columns * rows];
+				cellTypes = new byte[columns * rows];
 				for (int i = 0; i < tiles.length; i++)
 					tiles[i] = (short) in.readUnsignedByte();
-				in.readFully(flags);
+				in.readFully(cellTypes);
 				int n = in.readUnsignedByte();
 				for (int i = 0; i < n; i++) {
 					int type = in.readByte();
@@ -118,7 +118,7 @@ public final class GameMap {
 				e.printStackTrace();
 			}
 		}
-		refresh(sprites);
+		sortByY(sprites);
 		// the card rooms draw their players themselves
 		if (GameMidlet.state != 3)
 			addPlayer(GameMidlet.player);
@@ -144,7 +144,7 @@ public final class GameMap {
 		append(sprites);
 		append(furniture);
 		append(entities);
-		refresh(drawList);
+		sortByY(drawList);
 		if (!entities.contains(GameMidlet.player))
 			return;
 		focus();
@@ -164,7 +164,7 @@ public final class GameMap {
 		int best = 30;
 		for (int i = 0; i < entities.size(); i++) {
 			Walker walker = (Walker) entities.elementAt(i);
-			if (walker == me || walker instanceof Npc)
+			if (walker == me || walker instanceof WorldPet)
 				continue;
 			int d = GameUtil.distance(me.posX, me.posY, walker.posX, walker.posY);
 			if (d < best) {
@@ -186,7 +186,7 @@ public final class GameMap {
 		if (cell == lastCell)
 			return;
 		lastCell = cell;
-		if (cell == -1 || flags[cell] != 21 || Teleport.pending)
+		if (cell == -1 || cellTypes[cell] != 21 || Teleport.pending)
 			return;
 		for (int i = 0; i < doors.length; i++)
 			if (doors[i][0] == cell && mapId == 21) {
@@ -200,7 +200,7 @@ public final class GameMap {
 				return;
 			}
 		if (mapId >= 57 && mapId <= 59)
-			GameCanvas.showConfirm("Bạn có muốn rời khỏi cửa hàng không?", new HideAction(this));
+			GameCanvas.showConfirm("Bạn có muốn rời khỏi cửa hàng không?", new LeaveShopAction(this));
 	}
 
 	// taps select a player, monster or pet
@@ -227,7 +227,7 @@ public final class GameMap {
 		WorldScreen.selectedPlayer = sprite instanceof PlayerCharacter ? (PlayerCharacter) sprite : null;
 	}
 
-	public static void clear() {
+	public static void clearSelection() {
 		selectedActor = null;
 		WorldScreen.selectedPlayer = null;
 	}
@@ -272,18 +272,18 @@ public final class GameMap {
 		return y / tileSize * columns + x / tileSize;
 	}
 
-	public static int tileAt(int x, int y) {
+	public static int cellTypeAt(int x, int y) {
 		int i = tileIndexAt(x, y);
-		return i == -1 ? -1 : flags[i];
+		return i == -1 ? -1 : cellTypes[i];
 	}
 
 	public static boolean isWalkable(int x, int y) {
-		int type = tileAt(x, y);
+		int type = cellTypeAt(x, y);
 		return type == 39 || type == 21 || type == 51;
 	}
 
 	public static void setCell(int cx, int cy, byte value) {
-		flags[cy * columns + cx] = value;
+		cellTypes[cy * columns + cx] = value;
 	}
 
 	public static void setMapId(byte id) {
@@ -291,7 +291,7 @@ public final class GameMap {
 	}
 
 	// sorts by y so that what stands lower is drawn later
-	public static void refresh(Vector v) {
+	public static void sortByY(Vector v) {
 		for (int i = 1; i < v.size(); i++) {
 			Object o = v.elementAt(i);
 			int j = i - 1;
@@ -305,7 +305,7 @@ public final class GameMap {
 
 	public static void setSprites(Vector v) {
 		sprites = v;
-		refresh(sprites);
+		sortByY(sprites);
 	}
 
 	public static SpriteSheet getSprites() {
@@ -321,34 +321,34 @@ public final class GameMap {
 		return null;
 	}
 
-	public static Npc findPet(int ownerId) {
+	public static WorldPet findPet(int ownerId) {
 		for (int i = 0; i < entities.size(); i++) {
 			Object o = entities.elementAt(i);
-			if (o instanceof Npc && ((Npc) o).owner.id == ownerId)
-				return (Npc) o;
+			if (o instanceof WorldPet && ((WorldPet) o).owner.id == ownerId)
+				return (WorldPet) o;
 		}
 		return null;
 	}
 
-	public static void removeNpc(Npc npc) {
+	public static void removePet(WorldPet npc) {
 		entities.removeElement(npc);
 	}
 
 	public static void addPlayer(PlayerCharacter player) {
 		entities.addElement(player);
-		updatePlayer(player);
+		updatePet(player);
 	}
 
 	// the pet follows what the player holds
-	public static void updatePlayer(PlayerCharacter player) {
+	public static void updatePet(PlayerCharacter player) {
 		if (!entities.contains(player))
 			return;
-		Npc pet = findPet(player.id);
+		WorldPet pet = findPet(player.id);
 		if (player.petItem == -1) {
 			if (pet != null)
-				removeNpc(pet);
+				removePet(pet);
 		} else if (pet == null) {
-			entities.addElement(new Npc(player));
+			entities.addElement(new WorldPet(player));
 		} else {
 			pet.refresh();
 		}
@@ -375,7 +375,7 @@ public final class GameMap {
 		for (int d = 0; d < columns + rows; d++)
 			for (int y = cy - d; y <= cy + d; y++)
 				for (int x = cx - d; x <= cx + d; x++)
-					if (x >= 0 && y >= 0 && x < columns && y < rows && flags[y * columns + x] == 39) {
+					if (x >= 0 && y >= 0 && x < columns && y < rows && cellTypes[y * columns + x] == 39) {
 						player.stopMoving();
 						player.setPosition(x * tileSize + tileSize / 2, (y + 1) * tileSize - 1);
 						if (player == GameMidlet.player)

@@ -224,7 +224,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	{
 		if (recordData.category != 2)
 		{
-			if (GameMap.flags[cursorY * GameMap.columns + cursorX] != 39)
+			if (GameMap.cellTypes[cursorY * GameMap.columns + cursorX] != 39)
 			{
 				GameCanvas.showMessage("Bạn không được đặt vật phẩm ở đây.");
 				return true;
@@ -232,7 +232,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			for (int i = 0; i < recordData.footprint.size(); i++)
 			{
 				Triple t = (Triple)recordData.footprint.elementAt(i);
-				if (GameMap.flags[(cursorY + t.second) * GameMap.columns + (cursorX + t.first)] != 39)
+				if (GameMap.cellTypes[(cursorY + t.second) * GameMap.columns + (cursorX + t.first)] != 39)
 				{
 					GameCanvas.showMessage("Bạn không được đặt vật phẩm ở đây.");
 					return true;
@@ -282,7 +282,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		items.addElement(furniture);
 		GameMap.furniture.addElement(furniture);
 		markFootprint(furniture);
-		GameMap.refresh(GameMap.furniture);
+		GameMap.sortByY(GameMap.furniture);
 	}
 
 	protected final void confirmPlacement()
@@ -381,7 +381,7 @@ public final class HouseEditor extends Scene implements ChatListener
 				Furniture f = (Furniture)items.elementAt(movingIndex);
 				f.posX = cursorX * 24;
 				f.posY = cursorY * 24;
-				GameMap.refresh(GameMap.furniture);
+				GameMap.sortByY(GameMap.furniture);
 			}
 		}
 	}
@@ -437,9 +437,9 @@ public final class HouseEditor extends Scene implements ChatListener
 					}
 					else
 					{
-						for (int i = 0; i < GameMap.flags.length; i++)
+						for (int i = 0; i < GameMap.cellTypes.length; i++)
 						{
-							if (GameMap.flags[i] == 39)
+							if (GameMap.cellTypes[i] == 39)
 							{
 								if (i % GameMap.columns != cursorX || i / GameMap.columns != cursorY)
 								{
@@ -452,7 +452,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			}
 			else if (selectedItem != -1)
 			{
-				for (int i = 0; i < GameMap.flags.length; i++)
+				for (int i = 0; i < GameMap.cellTypes.length; i++)
 				{
 					if (mode == 0 && GameMap.tiles[i] >= wallThreshold && GameMap.tiles[i] < furnitureDefs.length && (furnitureDefs[GameMap.tiles[i]].priceLuong != -1 || furnitureDefs[GameMap.tiles[i]].priceXu != -1) || mode == 1 && GameMap.tiles[i] < wallThreshold)
 					{
@@ -526,18 +526,18 @@ public final class HouseEditor extends Scene implements ChatListener
 			{
 				if (GameMap.tiles[(p * columns + i)] < wallThreshold)
 				{
-					GameMap.flags[(p * columns + i)] = (byte)39;
+					GameMap.cellTypes[(p * columns + i)] = (byte)39;
 				}
 				else
 				{
-					GameMap.flags[(p * columns + i)] = (byte)48;
+					GameMap.cellTypes[(p * columns + i)] = (byte)48;
 				}
 			}
 			// a bottom-row tile from the last sheet row marks the door
 			if (GameMap.tiles[((GameMap.rows - 1) * columns + i)] == tileMap.image.getHeight() / (24*SoftKeyScreen.scale) - 1)
 			{
 				GameMap.tiles[((GameMap.rows - 1) * columns + i)] = GameMap.tiles[((GameMap.rows - 2) * columns + i)];
-				GameMap.flags[((GameMap.rows - 1) * columns + i)] = (byte)21;
+				GameMap.cellTypes[((GameMap.rows - 1) * columns + i)] = (byte)21;
 				doorCount++;
 				if (doorX == -1)
 				{
@@ -548,7 +548,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		homePoint = new Triple(doorX + (doorCount * 24) / 2, GameMap.rows * 24 - 30);
 		GameMidlet.player.posX = homePoint.first;
 		GameMidlet.player.posY = homePoint.second;
-		Npc npc;
+		WorldPet npc;
 		if ((npc = GameMap.findPet(GameMidlet.player.id)) != null)
 		{
 			npc.moveTo(GameMidlet.player.posX, GameMidlet.player.posY);
@@ -575,7 +575,7 @@ public final class HouseEditor extends Scene implements ChatListener
 				int placed = 0;
 				for (p = 0; p < GameMap.tiles.length; p++)
 				{
-					if (GameMap.flags[p] == 39)
+					if (GameMap.cellTypes[p] == 39)
 					{
 						fur.posX = p % GameMap.columns * 24;
 						fur.posY = p / GameMap.columns * 24;
@@ -609,7 +609,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			GameMap.furniture.addElement(fur);
 			markFootprint(fur);
 		}
-		GameMap.refresh(GameMap.furniture);
+		GameMap.sortByY(GameMap.furniture);
 		enterFullScreen();
 		GameCanvas.closeDialog();
 	}
@@ -739,7 +739,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			for (int i = 0; i < rd.footprint.size(); i++)
 			{
 				Triple t = (Triple)rd.footprint.elementAt(i);
-				GameMap.flags[(furniture.posY / (24) + t.second) * GameMap.columns + (furniture.posX / (24) + t.first)] = (byte)39;
+				GameMap.cellTypes[(furniture.posY / (24) + t.second) * GameMap.columns + (furniture.posX / (24) + t.first)] = (byte)39;
 			}
 		}
 	}
@@ -775,7 +775,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		for ( int i = 0; i < rd.footprint.size(); i++)
 		{
 			Triple t = (Triple)rd.footprint.elementAt(i);
-			GameMap.flags[(furniture.posY / (24) + t.second) * GameMap.columns + (furniture.posX / (24) + t.first)] = (byte)flag;
+			GameMap.cellTypes[(furniture.posY / (24) + t.second) * GameMap.columns + (furniture.posX / (24) + t.first)] = (byte)flag;
 		}
 	}
 

@@ -28,7 +28,7 @@ public final class Monster extends Walker {
 	}
 
 	// the player it goes after (packet 89)
-	public final void setState(int targetId) {
+	public final void chase(int targetId) {
 		this.targetId = targetId;
 	}
 

@@ -293,19 +293,19 @@ public final class PlayerCharacter extends Walker
                             super.startY = posY;
                             state = (byte)moveData.third;
                             int floorY;
-                            if((state == 2 || state == 13 || state == 4) && (floorY = (posY - GameMap.tileSize) / GameMap.tileSize * GameMap.columns + posX / GameMap.tileSize) >= 0 && floorY < GameMap.flags.length )
+                            if((state == 2 || state == 13 || state == 4) && (floorY = (posY - GameMap.tileSize) / GameMap.tileSize * GameMap.columns + posX / GameMap.tileSize) >= 0 && floorY < GameMap.cellTypes.length )
                             {
                                 int tileType;
-                                if(state == 4 && (tileType = GameMap.flags[floorY]) == 67)
+                                if(state == 4 && (tileType = GameMap.cellTypes[floorY]) == 67)
                                     jumpOffset = -6;
                                 int gridOffset = GameMap.tileIndexAt(posX, posY - 10);
                                 super.startY = posY;
                                 if(gridOffset != -1)
                                 {
-                                    if((tileType = GameMap.flags[gridOffset]) == 35)
+                                    if((tileType = GameMap.cellTypes[gridOffset]) == 35)
                                         jumpOffset = -10;
                                     if(tileType == 38 || tileType == 35 || tileType == 50 || tileType == 54)
-                                        GameMap.flags[gridOffset] = 50;
+                                        GameMap.cellTypes[gridOffset] = 50;
                                 }
                             }
                         } else
@@ -572,7 +572,7 @@ public final class PlayerCharacter extends Walker
         if(mode == 2 || mode == 13 || mode == 4)
         {
             byte tileVal;
-            if((tileVal = GameMap.flags[(posY - 15) / GameMap.tileSize * GameMap.columns + posX / GameMap.tileSize]) == 38 || tileVal == 40 || tileVal == 54)
+            if((tileVal = GameMap.cellTypes[(posY - 15) / GameMap.tileSize * GameMap.columns + posX / GameMap.tileSize]) == 38 || tileVal == 40 || tileVal == 54)
                 jumpOffset = -6;
             else
             if(tileVal == 35 || tileVal == 67)
@@ -619,19 +619,19 @@ public final class PlayerCharacter extends Walker
         state = 0;
         jumpOffset = 0;
         byte tileType;
-        if((tileType = GameMap.flags[tileIdx]) == 50)
+        if((tileType = GameMap.cellTypes[tileIdx]) == 50)
         {
             if(GameMap.tiles[tileIdx] == 80)
             {
-                GameMap.flags[tileIdx] = 35;
+                GameMap.cellTypes[tileIdx] = 35;
                 return;
             }
             if(GameMap.tiles[tileIdx] == 113)
             {
-                GameMap.flags[tileIdx] = 54;
+                GameMap.cellTypes[tileIdx] = 54;
                 return;
             }
-            GameMap.flags[tileIdx] = 38;
+            GameMap.cellTypes[tileIdx] = 38;
         }
     }
 
@@ -642,7 +642,7 @@ public final class PlayerCharacter extends Walker
             return;
         if((idx = GameMap.tileIndexAt(posX, posY - 18)) == -1)
             return;
-        int tileType = GameMap.tileAt(posX + dx * 12, posY + dy * 12 - 10);
+        int tileType = GameMap.cellTypeAt(posX + dx * 12, posY + dy * 12 - 10);
         if(tileType == 39)
         {
             state = 0;
@@ -673,7 +673,7 @@ public final class PlayerCharacter extends Walker
         if((state != 0 && state != 1) || (action != 0 && action != -5))
             return false;
         byte tileType;
-        if((tileType = GameMap.flags[y / GameMap.tileSize * GameMap.columns + x / GameMap.tileSize]) == 38 || tileType == 40 || tileType == 54)
+        if((tileType = GameMap.cellTypes[y / GameMap.tileSize * GameMap.columns + x / GameMap.tileSize]) == 38 || tileType == 40 || tileType == 54)
         {
             state = 2;
             jumpOffset = -5;
@@ -777,16 +777,16 @@ public final class PlayerCharacter extends Walker
     public final void refresh()
     {
         removeEmptyItems();
-        GameMap.updatePlayer(this);
+        GameMap.updatePet(this);
     }
 
     public final void setPet(short item)
     {
         petItem = item;
-        Npc npc;
+        WorldPet npc;
         if((npc = GameMap.findPet(id)) != null)
         {
-            GameMap.removeNpc(npc);
+            GameMap.removePet(npc);
             petItem = item;
         }
         refresh();

@@ -9,10 +9,10 @@ final class PlayerInfoItem
         extends MenuItem {
 
     private final PlayerCharacter player;
-    private final Npc avatar;
+    private final WorldPet avatar;
     private final ScrollItem nameBox;
 
-    PlayerInfoItem(String label, Callback callback, PlayerCharacter player, Npc avatar, ScrollItem nameBox) {
+    PlayerInfoItem(String label, Callback callback, PlayerCharacter player, WorldPet avatar, ScrollItem nameBox) {
         super(label, callback);
         this.player = player;
         this.avatar = avatar;

@@ -73,18 +73,18 @@ public class Walker extends BaseSprite {
 		if (mode == 0)
 			curX += ((dx < 0) ? -7 : 7);
 		if (dx != 0) {
-			int tile1 = GameMap.tileAt(curX + dx,
+			int tile1 = GameMap.cellTypeAt(curX + dx,
 					posY - 24);
-			int tile2 = GameMap.tileAt(curX, posY - 24);
+			int tile2 = GameMap.cellTypeAt(curX, posY - 24);
 			if (tile1 == 39 && tile2 == 39) {
 				velocityY = -moveSpeed;
 				startX = curX;
 				WorldScreen.getInstance().refreshPosition();
 				return true;
 			}
-			int tile3 = GameMap.tileAt(curX + dx,
+			int tile3 = GameMap.cellTypeAt(curX + dx,
 					posY + 24);
-			int tile4 = GameMap.tileAt(curX, posY + 24);
+			int tile4 = GameMap.cellTypeAt(curX, posY + 24);
 			if (tile3 == 39 && tile4 == 39) {
 				velocityY = moveSpeed;
 				startX = curX;
@@ -92,16 +92,16 @@ public class Walker extends BaseSprite {
 				return true;
 			}
 		} else if (dy != 0) {
-			int tile1 = GameMap.tileAt(curX - 24, posY + dy);
-			int tile2 = GameMap.tileAt(curX - 24, posY);
+			int tile1 = GameMap.cellTypeAt(curX - 24, posY + dy);
+			int tile2 = GameMap.cellTypeAt(curX - 24, posY);
 			if (tile1 == 39 && tile2 == 39) {
 				velocityX = -moveSpeed;
 				startY = posY;
 				WorldScreen.getInstance().refreshPosition();
 				return true;
 			}
-			int tile3 = GameMap.tileAt(curX + 24, posY + dy);
-			int tile4 = GameMap.tileAt(curX + 24, posY);
+			int tile3 = GameMap.cellTypeAt(curX + 24, posY + dy);
+			int tile4 = GameMap.cellTypeAt(curX + 24, posY);
 			if (tile3 == 39 && tile4 == 39) {
 				velocityX = moveSpeed;
 				startY = posY;

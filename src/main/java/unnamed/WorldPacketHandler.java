@@ -19,7 +19,7 @@ public final class WorldPacketHandler implements MessageTarget {
             short petId = in.readShort();
             if (player != null) {
                 player.setPet(petId);
-                GameMap.updatePlayer(player);
+                GameMap.updatePet(player);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -683,7 +683,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         if (sprite.slot == -1) {
             if (player.petItem == itemId) {
 
-                Npc pet = GameMap.findPet(player.id);
+                WorldPet pet = GameMap.findPet(player.id);
 
                 if (pet != null) {
                     GameMap.entities.removeElement(pet);
@@ -790,7 +790,7 @@ public final class WorldScreen extends Scene implements ChatListener {
 
         final ScrollItem titleRow = new ScrollItem(overview, GameCanvas.fontLarge.stringWidth(overview));
 
-        final Npc pet = GameMap.findPet(player.id);
+        final WorldPet pet = GameMap.findPet(player.id);
 
         infoItems.addElement(new PlayerInfoItem(actionLabel, new UpgradeChestConfirm(player), player, pet, titleRow));
 
@@ -1171,7 +1171,7 @@ public final class WorldScreen extends Scene implements ChatListener {
 
         GameMap.entities.addElement(monster);
 
-        GameMap.refresh(GameMap.entities);
+        GameMap.sortByY(GameMap.entities);
     }
 
     public static void assignMonster(int monsterId, int targetId) {
@@ -1190,7 +1190,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         }
 
         if (monster != null) {
-            monster.setState(targetId);
+            monster.chase(targetId);
         }
     }
 

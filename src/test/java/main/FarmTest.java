@@ -28,7 +28,7 @@ public class FarmTest {
 		assertEquals(12, Farm.list("plots").size());
 		assertEquals(2, FarmScreen.livestock.size());
 		assertEquals(5, Farm.plot(0).level);
-		assertEquals(51, GameMap.flags[2 * GameMap.columns + 1]);
+		assertEquals(51, GameMap.cellTypes[2 * GameMap.columns + 1]);
 	}
 
 	@Test(timeout = 60000)

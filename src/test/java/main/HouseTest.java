@@ -65,7 +65,7 @@ public class HouseTest {
 	@Test(timeout = 60000)
 	public void a1_theOwnHouseOpensWithItsDoorAndTheOwnersMenu() throws Exception {
 		assertEquals(8, GameMap.columns);
-		assertEquals(21, GameMap.flags[6 * 8 + 3]);  // the door cells of the bottom row
+		assertEquals(21, GameMap.cellTypes[6 * 8 + 3]);  // the door cells of the bottom row
 		StandIn.key(-5);                           // "Menu"
 		StandIn.waitFor("the owner's menu", new StandIn.Condition() {
 			public boolean holds() throws Exception {
@@ -120,7 +120,7 @@ public class HouseTest {
 				return GameMap.furniture.size() == 0 && GameMidlet.player.getMoney() == 4850;
 			}
 		});
-		assertEquals(39, GameMap.flags[5 * 8 + 3]);  // its tile is floor again
+		assertEquals(39, GameMap.cellTypes[5 * 8 + 3]);  // its tile is floor again
 		StandIn.key(-6);                           // "Chọn" where nothing is left
 		StandIn.waitForDialog("Không có vật phẩm ở đây");
 		StandIn.key(-5);

@@ -11,7 +11,7 @@ import org.junit.runners.MethodSorters;
 import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.Menu;
-import unnamed.Npc;
+import unnamed.WorldPet;
 
 /** The NPC's pets and pet food, the pet following its owner to another place, and its lottery ("Quay số"). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -55,7 +55,7 @@ public class PetAndLotteryTest {
 		World.pick(1);
 		StandIn.waitFor("the pet beside its owner", new StandIn.Condition() {
 			public boolean holds() {
-				Npc pet = GameMap.findPet(GameMidlet.player.id);
+				WorldPet pet = GameMap.findPet(GameMidlet.player.id);
 				return GameCanvas.currentScene == WorldScreen.getInstance() && pet != null
 						&& Math.abs(pet.posX - GameMidlet.player.posX) < 40 && Math.abs(pet.posY - GameMidlet.player.posY) < 40;
 			}

@@ -39,7 +39,7 @@ public class WorldMenusTest {
 
 	private static void mainMenu(String entry) throws Exception {
 		backToTheMap();
-		GameMap.clear();
+		GameMap.clearSelection();
 		StandIn.key(-5);
 		StandIn.choose(entry);
 	}

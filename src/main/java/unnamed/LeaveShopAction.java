@@ -2,8 +2,8 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class HideAction implements Callback {
-   HideAction(GameMap map) {
+final class LeaveShopAction implements Callback {
+   LeaveShopAction(GameMap map) {
    }
 
    public final void run() {

@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // a player's pet on the map: walks after its owner
-public final class Npc extends Walker {
+public final class WorldPet extends Walker {
 
 	public final PlayerCharacter owner;
 	public short petId;
 
-	public Npc(PlayerCharacter owner) {
+	public WorldPet(PlayerCharacter owner) {
 		this.owner = owner;
 		kind = 6;	// neither a player (0) nor a monster (5)
 		id = owner.id;

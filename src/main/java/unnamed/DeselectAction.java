@@ -1,0 +1,10 @@
+package unnamed;
+
+final class DeselectAction implements Callback {
+   DeselectAction(GameMap map) {
+   }
+
+   public final void run() {
+      GameMap.clearSelection();
+   }
+}
