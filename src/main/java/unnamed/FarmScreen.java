@@ -1133,7 +1133,7 @@ public final class FarmScreen extends Scene {
 	}
 
 	public final void showLeaveConfirm() {
-		FriendListScreen.getInstance().showAddMenu(new OpenNextAction(this));
+		FriendListScreen.getInstance().showFriends(new OpenNextAction(this));
 	}
 
 	public static void feedItem(int kind, int animalId) {

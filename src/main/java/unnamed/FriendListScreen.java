@@ -85,12 +85,12 @@ public final class FriendListScreen extends Scene {
         itemHeight = 40 * SoftKeyScreen.scale;
     }
 
-    public final void selectCell(int n, boolean p_is_header) {
-        if (p_is_header && n == selectedIndex && centerCommand != null) {
+    public final void selectCell(int index, boolean activate) {
+        if (activate && index == selectedIndex && centerCommand != null) {
             centerCommand.action.run();
         }
         scrollOffset = -20;
-        selectedIndex = n;
+        selectedIndex = index;
     }
 
     public final void setScrollDragging(boolean paused) {
@@ -191,14 +191,14 @@ public final class FriendListScreen extends Scene {
         ScrollBar.getInstance().setPosition(PagedScroller.scrollTop, PagedScroller.targetScrollTop);
     }
 
-    private void applyList(int type, Vector p_vector, Scene prev) {
+    private void applyList(int type, Vector list, Scene prev) {
         if (GameCanvas.currentScene != getInstance()) {
             previousScreen = prev;
         }
         switch (listType) {
             case 0:
                 loading = true;
-                friendList = p_vector;
+                friendList = list;
                 if (pendingAction == 1) {
                     WorldScreen.getInstance();
                     WorldScreen.sendFriendRequest(WorldScreen.selectedPlayer);
@@ -213,7 +213,7 @@ public final class FriendListScreen extends Scene {
                 break;
         }
         items = null;
-        items = p_vector;
+        items = list;
         if (listType != 5) {
             int i = 0;
             while (i < items.size()) {
@@ -228,7 +228,7 @@ public final class FriendListScreen extends Scene {
         updateLayout();
     }
 
-    public final void showAddMenu(Callback p_handler) {
+    public final void showFriends(Callback handler) {
         listType = 0;
         if (friendList == null) {
             GameCanvas.showLoading();
@@ -238,9 +238,9 @@ public final class FriendListScreen extends Scene {
             loadList(listKey);
             enterFullScreen();
         }
-        if (p_handler != null) {
+        if (handler != null) {
             pendingMenu = friendList == null;  // a cached list is parsed above, so no later list keeps this action
-            centerCommand = new MenuItem("Chọn", p_handler);
+            centerCommand = new MenuItem("Chọn", handler);
         }
     }
 
@@ -279,16 +279,16 @@ public final class FriendListScreen extends Scene {
         byte[] menuIds = null;
         DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(data));
         try {
-            final String primaryText = dataInputStream.readUTF();
+            final String listTitle = dataInputStream.readUTF();
             final int secondaryId = dataInputStream.readInt();
             final byte type = dataInputStream.readByte();
             final byte rowIndex = dataInputStream.readByte();
-            final short objectId = dataInputStream.readShort();
+            final short rowCount = dataInputStream.readShort();
             final Vector list = new Vector();
             if (type == 0) {
                 listType = 5;
                 int k = 0;
-                while (k < objectId) {
+                while (k < rowCount) {
                     final FriendRecord record = new FriendRecord();
                     record.iconId = dataInputStream.readShort();
                     record.name = dataInputStream.readUTF();
@@ -300,7 +300,7 @@ public final class FriendListScreen extends Scene {
             } else {
                 listType = 6;
                 int l = 0;
-                while (l < objectId) {
+                while (l < rowCount) {
                     final PlayerCharacter player = new PlayerCharacter();
                     player.level = 0;
                     byte itemCount = dataInputStream.readByte();
@@ -334,7 +334,7 @@ public final class FriendListScreen extends Scene {
                 listType = 0;
             }
             getInstance().applyList(listType, list, GameCanvas.currentScene);
-            title = primaryText;
+            title = listTitle;
             if (listType != 0 || GameCanvas.currentScene == this) getInstance().enterFullScreen(); // a list fetched for a friend request stays hidden
             leftCommand = null;
             if (menuCount > 0) {
@@ -342,9 +342,9 @@ public final class FriendListScreen extends Scene {
             }
             if (!pendingMenu) {
                 if (key.equals(listKey)) {
-                    centerCommand = new MenuItem("Nhắn tin", new RetryAction(this));
+                    centerCommand = new MenuItem("Nhắn tin", new FriendChatAction(this));
                 } else if (!pendingMenu) {
-                    centerCommand = new MenuItem("", new ActionWithParams(this, secondaryId, rowIndex));
+                    centerCommand = new MenuItem("", new ListRowChoiceAction(this, secondaryId, rowIndex));
                 }
             }
             pendingMenu = false;
@@ -353,7 +353,7 @@ public final class FriendListScreen extends Scene {
         }
     }
 
-    protected final void onSelect() {
+    protected final void openChat() {
         if (selectedIndex < 0 || selectedIndex >= items.size()) {
             return;
         }

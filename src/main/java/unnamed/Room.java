@@ -548,7 +548,7 @@ public abstract class Room extends Scene implements ChatListener {
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player;
             if ((player = (PlayerCharacter)seats.elementAt(seat)).id != GameMidlet.player.id && player.id != -1) {
-                items.addElement(new MenuItem(player.name, new ShowLobbyAction(player)));
+                items.addElement(new MenuItem(player.name, new TableFriendRequestAction(player)));
             }
         }
 

@@ -76,14 +76,14 @@ public final class WorldScreen extends Scene implements ChatListener {
     }
 
     public WorldScreen() {
-        this.menuCommand = new MenuItem("Menu", new LobbyRefreshAction(this));
+        this.menuCommand = new MenuItem("Menu", new OptionsMenuAction(this));
 
-        this.eventCommand = GameCanvas.carouselMenu.createCommand("Sự kiện", new ClearCacheAction(this), 15);
-        this.selectCommand = new MenuItem(((Canvas) GameCanvas.instance).hasPointerEvents() ? "Chọn" : "", new BackAction2(this));
+        this.eventCommand = GameCanvas.carouselMenu.createCommand("Sự kiện", new EventsMenuAction(this), 15);
+        this.selectCommand = new MenuItem(((Canvas) GameCanvas.instance).hasPointerEvents() ? "Chọn" : "", new OpenWorldMenuAction(this));
         this.centerCommand = this.selectCommand;
 
-        this.exitCommand = new MenuItem("Thoát", new ExitLobbyAction(this));
-        this.tradeCommand = new MenuItem("Giao dịch", new InviteHomeAction(this));
+        this.exitCommand = new MenuItem("Thoát", new LeaveWorldAction(this));
+        this.tradeCommand = new MenuItem("Giao dịch", new InviteOrTalkAction(this));
 
         PackedResources.open("/effect.av");
         barImage = PackedResources.loadImage("bar");
@@ -114,13 +114,13 @@ public final class WorldScreen extends Scene implements ChatListener {
 
         Vector menuItems = new Vector();
 
-        MenuItem addFriendCommand = GameCanvas.carouselMenu.createCommand("Kết bạn", new RefreshListAction(this), 11);
-        MenuItem openBoardCommand = GameCanvas.carouselMenu.createCommand("Tặng quà", new OpenBoardAction(this), 12);
-        MenuItem fightCommand = GameCanvas.carouselMenu.createCommand("Đánh", new ShowRoomInfoAction(this), 13);
-        MenuItem charmCommand = GameCanvas.carouselMenu.createCommand("Hôn", new ResumeGameAction(this), 21);
+        MenuItem addFriendCommand = GameCanvas.carouselMenu.createCommand("Kết bạn", new FriendRequestAction(this), 11);
+        MenuItem openBoardCommand = GameCanvas.carouselMenu.createCommand("Tặng quà", new GiftShopAction(this), 12);
+        MenuItem fightCommand = GameCanvas.carouselMenu.createCommand("Đánh", new HitAction(this), 13);
+        MenuItem charmCommand = GameCanvas.carouselMenu.createCommand("Hôn", new KissAction(this), 21);
         MenuItem viewInfoCommand = GameCanvas.carouselMenu.createCommand("Xem thông tin", new ViewInfoAction(this), 19);
         MenuItem privateChatCommand = GameCanvas.carouselMenu.createCommand("Nhắn tin riêng", new PrivateChatAction(this), 2);
-        MenuItem inviteCommand = GameCanvas.carouselMenu.createCommand("Mời đến nhà", new InviteHomeAction(this), 22);
+        MenuItem inviteCommand = GameCanvas.carouselMenu.createCommand("Mời đến nhà", new InviteOrTalkAction(this), 22);
 
         menuItems.addElement(fightCommand);
         menuItems.addElement(privateChatCommand);
@@ -275,11 +275,11 @@ public final class WorldScreen extends Scene implements ChatListener {
 
         Vector menuItems = new Vector();
 
-        MenuItem actionMenu = GameCanvas.carouselMenu.createCommand("Hành động", new ActionMenuAction(this), 1);
+        MenuItem actionMenu = GameCanvas.carouselMenu.createCommand("Hành động", new PoseMenuAction(this), 1);
         MenuItem emotionMenu = GameCanvas.carouselMenu.createCommand("Cảm xúc", new EmotionMenuAction(this), 0);
         MenuItem tradeMenu = GameCanvas.carouselMenu.createCommand("Giao dịch", new TradeMenuAction(this), 20);
         MenuItem profileMenu = GameCanvas.carouselMenu.createCommand("Bản thân", new ProfileMenuAction(this), 17);
-        MenuItem friendsCommand = GameCanvas.carouselMenu.createCommand("Bạn bè", new CloseAction(this), 18);
+        MenuItem friendsCommand = GameCanvas.carouselMenu.createCommand("Bạn bè", new OpenFriendListAction(this), 18);
 
 
         menuItems.addElement(friendsCommand);
@@ -295,7 +295,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         if (eventEntries.size() > 0) {
             for (int i = 0; i < eventEntries.size(); i++) {
                 ScrollItem item = (ScrollItem) eventEntries.elementAt(i);
-                menuItems.addElement(new IconButton(this, item.name, new LevelSelectAction2(this, item), item));
+                menuItems.addElement(new IconButton(this, item.name, new EventStepAction(this, item), item));
             }
         }
 
@@ -618,7 +618,7 @@ public final class WorldScreen extends Scene implements ChatListener {
     }
 
     public final void askFriend(PlayerCharacter player) {
-        FriendRecord record = new FriendRecord("Kết bạn", -2, new MenuItem("Đồng ý", new ConnectFriendAction(this, player)), new MenuItem("Từ chối", new ReconnectFriend(this, player)), false);
+        FriendRecord record = new FriendRecord("Kết bạn", -2, new MenuItem("Đồng ý", new AcceptFriendAction(this, player)), new MenuItem("Từ chối", new RejectFriendAction(this, player)), false);
 
         record.setMessage((new StringBuffer()).append(player.name).append(" muốn kết bạn với bạn, bạn có đồng ý không?").toString());
 
@@ -874,11 +874,11 @@ public final class WorldScreen extends Scene implements ChatListener {
 
         for (int i = 0; i < 9; i++) {
 
-            menuItems.addElement(new ItemSlotEntry(this, "",
-                    new ItemSlotAction(this, i), i));
+            menuItems.addElement(new PoseEntry(this, "",
+                    new PoseAction(this, i), i));
         }
 
-        GameCanvas.carouselMenu.showRingMenu(menuItems, poseScroll, new ItemMenuCallback(this));
+        GameCanvas.carouselMenu.showRingMenu(menuItems, poseScroll, new PoseMenuCallback(this));
     }
 
     public final void buildShop(byte shopType, int shopCategory, String title, final short[] itemIds, int ownerId, final String[] texts) {
@@ -982,7 +982,7 @@ public final class WorldScreen extends Scene implements ChatListener {
 
             final ScrollItem event = (ScrollItem) events.elementAt(i);
 
-            menuItems.addElement(new IconButton(this, event.name, new LevelSelectAction2(this, event), event));
+            menuItems.addElement(new IconButton(this, event.name, new EventStepAction(this, event), event));
         }
         GameCanvas.carouselMenu.showRingMenu(menuItems, 0, new EmptyAction(this));
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class LevelSelectAction2 implements Callback {
+final class EventStepAction implements Callback {
 
 	private final ScrollItem target;
 
-	LevelSelectAction2(WorldScreen menu, ScrollItem target) {
+	EventStepAction(WorldScreen menu, ScrollItem target) {
 		this.target = target;
 	}
 

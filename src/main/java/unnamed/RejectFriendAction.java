@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ReconnectFriend implements Callback {
+final class RejectFriendAction implements Callback {
     private final PlayerCharacter contact;
 
-    ReconnectFriend(WorldScreen handler, PlayerCharacter contact) {
+    RejectFriendAction(WorldScreen handler, PlayerCharacter contact) {
         this.contact = contact;
     }
 

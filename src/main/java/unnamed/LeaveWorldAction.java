@@ -1,7 +1,7 @@
 package unnamed;
 
-final class ExitLobbyAction implements Callback {
-    ExitLobbyAction(WorldScreen owner) {
+final class LeaveWorldAction implements Callback {
+    LeaveWorldAction(WorldScreen owner) {
     }
 
     public final void run() {

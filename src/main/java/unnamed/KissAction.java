@@ -1,7 +1,7 @@
 package unnamed;
 
-final class ResumeGameAction implements Callback {
-    ResumeGameAction(WorldScreen owner) {
+final class KissAction implements Callback {
+    KissAction(WorldScreen owner) {
     }
 
     public final void run() {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ItemSlotAction implements Callback {
+final class PoseAction implements Callback {
     private final int index;
 
-    ItemSlotAction(WorldScreen owner, int index) {
+    PoseAction(WorldScreen owner, int index) {
         this.index = index;
     }
 

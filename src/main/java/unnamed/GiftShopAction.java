@@ -1,9 +1,9 @@
 package unnamed;
 
-final class OpenBoardAction implements Callback {
+final class GiftShopAction implements Callback {
     private final WorldScreen owner;
 
-    OpenBoardAction(WorldScreen owner) {
+    GiftShopAction(WorldScreen owner) {
         this.owner = owner;
     }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class ActionMenuAction implements Callback {
+final class OptionsMenuAction implements Callback {
     private final WorldScreen owner;
 
-    ActionMenuAction(WorldScreen owner) {
+    OptionsMenuAction(WorldScreen owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        owner.buildPoseMenu();
+        owner.buildOptionsMenu();
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Sends a friend request to a player at the table. */
-final class ShowLobbyAction implements Callback {
+final class TableFriendRequestAction implements Callback {
 
     private PlayerCharacter player;
 
-    ShowLobbyAction(PlayerCharacter p) {
+    TableFriendRequestAction(PlayerCharacter p) {
         player = p;
     }
 

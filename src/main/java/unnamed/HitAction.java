@@ -1,7 +1,7 @@
 package unnamed;
 
-final class ShowRoomInfoAction implements Callback {
-    ShowRoomInfoAction(WorldScreen owner) {
+final class HitAction implements Callback {
+    HitAction(WorldScreen owner) {
     }
 
     public final void run() {

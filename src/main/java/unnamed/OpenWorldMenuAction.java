@@ -1,9 +1,9 @@
 package unnamed;
 
-final class BackAction2 implements Callback {
+final class OpenWorldMenuAction implements Callback {
     private final WorldScreen owner;
 
-    BackAction2(WorldScreen owner) {
+    OpenWorldMenuAction(WorldScreen owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class RefreshListAction implements Callback {
-    RefreshListAction(WorldScreen owner) {
+final class FriendRequestAction implements Callback {
+    FriendRequestAction(WorldScreen owner) {
     }
 
     public final void run() {

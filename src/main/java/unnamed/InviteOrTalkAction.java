@@ -1,7 +1,7 @@
 package unnamed;
 
-final class InviteHomeAction implements Callback {
-    InviteHomeAction(WorldScreen owner) {
+final class InviteOrTalkAction implements Callback {
+    InviteOrTalkAction(WorldScreen owner) {
     }
 
     public final void run() {

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-final class ItemSlotEntry extends MenuItem {
+final class PoseEntry extends MenuItem {
     private final int index;
 
-    ItemSlotEntry(WorldScreen owner, String label, Callback action, int index) {
+    PoseEntry(WorldScreen owner, String label, Callback action, int index) {
         super(label, action);
         this.index = index;
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ItemMenuCallback implements Callback {
-    ItemMenuCallback(WorldScreen owner) {
+final class PoseMenuCallback implements Callback {
+    PoseMenuCallback(WorldScreen owner) {
     }
 
     public final void run() {

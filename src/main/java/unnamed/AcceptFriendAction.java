@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ConnectFriendAction implements Callback {
+final class AcceptFriendAction implements Callback {
     private final PlayerCharacter contact;
 
-    ConnectFriendAction(WorldScreen handler, PlayerCharacter p_contact) {
+    AcceptFriendAction(WorldScreen handler, PlayerCharacter p_contact) {
         contact = p_contact;
     }
 

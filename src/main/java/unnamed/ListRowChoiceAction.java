@@ -1,11 +1,11 @@
 package unnamed;
 
-final class ActionWithParams implements Callback {
+final class ListRowChoiceAction implements Callback {
    private FriendListScreen screen;
    private final int requestId;
    private final byte requestType;
 
-   ActionWithParams(FriendListScreen screen, int requestId, byte requestType) {
+   ListRowChoiceAction(FriendListScreen screen, int requestId, byte requestType) {
       this.screen = screen;
       this.requestId = requestId;
       this.requestType = requestType;

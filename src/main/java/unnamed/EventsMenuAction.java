@@ -1,7 +1,7 @@
 package unnamed;
 
-final class ClearCacheAction implements Callback {
-    ClearCacheAction(WorldScreen owner) {
+final class EventsMenuAction implements Callback {
+    EventsMenuAction(WorldScreen owner) {
     }
 
     public final void run() {
