@@ -746,7 +746,7 @@ public final class WorldScreen extends Scene implements ChatListener {
                 MenuItem option = null;
 
                 if (!ImageCache.isFixed(baseItem.slot)) {
-                    option = new MenuItem("Bỏ", new RemoveItemConfirm(this, baseItem, seatItem));
+                    option = new MenuItem("Bỏ", new DropWornItemConfirm(this, baseItem, seatItem));
                 }
                 actionOptions.addElement(option);
 
@@ -763,13 +763,13 @@ public final class WorldScreen extends Scene implements ChatListener {
                 }
             }
 
-            itemNames.addElement(new ItemDurabilityButton(this, actionLabel, new UseItemConfirm(this, targetSlot, baseItem, seatItem), baseItem, seatItem, i));
+            itemNames.addElement(new WornItemEntry(this, actionLabel, new StoreItemConfirm(this, targetSlot, baseItem, seatItem), baseItem, seatItem, i));
         }
 
         if (copy.petItem != -1) {
             final RenderableItem glasses = ImageCache.getItem(copy.petItem);
 
-            itemNames.addElement(new ProgressMenuItem(this, "Di chuyển", new DropPetConfirm(this, copy), glasses, copy));
+            itemNames.addElement(new PetEntry(this, "Di chuyển", new StorePetConfirm(this, copy), glasses, copy));
         }
 
         Vector infoItems = new Vector();
@@ -807,9 +807,9 @@ public final class WorldScreen extends Scene implements ChatListener {
 
                 final RenderableItem invBase = ImageCache.getItem(invSeat.itemId);
 
-                inventoryActions.addElement(new MenuItem("Bỏ", new DropItemConfirm(this, invBase, invSeat)));
+                inventoryActions.addElement(new MenuItem("Bỏ", new DropChestItemConfirm(this, invBase, invSeat)));
 
-                inventoryNames.addElement(new ItemDurabilityItem(this, "Sử dụng", new UseItemConfirm2(this, invSeat), invBase, invSeat, i));
+                inventoryNames.addElement(new ChestItemEntry(this, "Sử dụng", new UseItemConfirm2(this, invSeat), invBase, invSeat, i));
             }
         }
 

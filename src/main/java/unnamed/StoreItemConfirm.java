@@ -3,13 +3,13 @@ package unnamed;
 import main.GameMidlet;
 import main.GameCanvas;
 
-final class UseItemConfirm implements Callback {
+final class StoreItemConfirm implements Callback {
     private final int itemId;
 
     private final RenderableItem icon;
     private final OwnedItem item;
 
-    UseItemConfirm(WorldScreen handler, int itemId, RenderableItem icon, OwnedItem item) {
+    StoreItemConfirm(WorldScreen handler, int itemId, RenderableItem icon, OwnedItem item) {
         this.itemId = itemId;
         this.icon = icon;
         this.item = item;
@@ -17,7 +17,7 @@ final class UseItemConfirm implements Callback {
 
     public final void run() {
         if (itemId == GameMidlet.player.id && !ImageCache.isFixed(icon.slot)) {
-            GameCanvas.showConfirm("Bạn có muốn bỏ món đồ này vào rương không ?", new SellItemConfirm(this, item));
+            GameCanvas.showConfirm("Bạn có muốn bỏ món đồ này vào rương không ?", new StoreItemAction(this, item));
         }
     }
 }

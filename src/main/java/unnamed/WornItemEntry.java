@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ItemDurabilityButton extends MenuItem {
+final class WornItemEntry extends MenuItem {
     private final RenderableItem icon;
     private final OwnedItem item;
     private final int slot;
 
-    ItemDurabilityButton(WorldScreen handler, String s, Callback p_handler, RenderableItem p_icon, OwnedItem p_item, int p_slot) {
+    WornItemEntry(WorldScreen handler, String s, Callback p_handler, RenderableItem p_icon, OwnedItem p_item, int p_slot) {
         super(s, p_handler);
         icon = p_icon;
         item = p_item;

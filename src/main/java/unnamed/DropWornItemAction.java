@@ -2,12 +2,12 @@ package unnamed;
 
 import main.GameMidlet;
 
-final class RemoveItemAction implements Callback {
-    private RemoveItemConfirm parent;
+final class DropWornItemAction implements Callback {
+    private DropWornItemConfirm parent;
     private final RenderableItem icon;
     private final OwnedItem item;
 
-    RemoveItemAction(RemoveItemConfirm parent, RenderableItem p_icon, OwnedItem p_item) {
+    DropWornItemAction(DropWornItemConfirm parent, RenderableItem p_icon, OwnedItem p_item) {
         icon = p_icon;
         item = p_item;
         this.parent = parent;

@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class SellItemConfirm implements Callback {
+final class StoreItemAction implements Callback {
     private final OwnedItem item;
 
-    SellItemConfirm(UseItemConfirm parent, OwnedItem p_item) {
+    StoreItemAction(StoreItemConfirm parent, OwnedItem p_item) {
         item = p_item;
     }
 

@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameMidlet;
 
-final class ItemDurabilityItem
+final class ChestItemEntry
         extends MenuItem {
 
     private final RenderableItem sprite;
     private final OwnedItem item;
     private final int index;
 
-    ItemDurabilityItem(WorldScreen owner, String label, Callback callback, RenderableItem sprite, OwnedItem item, int index) {
+    ChestItemEntry(WorldScreen owner, String label, Callback callback, RenderableItem sprite, OwnedItem item, int index) {
         super(label, callback);
         this.sprite = sprite;
         this.item = item;

@@ -2,14 +2,14 @@ package unnamed;
 
 import main.GameMidlet;
 
-final class DropItemAction
+final class DropChestItemAction
         implements Callback {
 
-    private DropItemConfirm confirm;
+    private DropChestItemConfirm confirm;
     private final RenderableItem target;
     private final OwnedItem item;
 
-    DropItemAction(DropItemConfirm owner, RenderableItem target, OwnedItem item) {
+    DropChestItemAction(DropChestItemConfirm owner, RenderableItem target, OwnedItem item) {
         this.confirm = owner;
         this.target = target;
         this.item = item;

@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class DropPetAction implements Callback {
+final class StorePetAction implements Callback {
     private final PlayerCharacter contact;
 
-    DropPetAction(DropPetConfirm dropPetConfirm, PlayerCharacter p_contact) {
+    StorePetAction(StorePetConfirm dropPetConfirm, PlayerCharacter p_contact) {
         contact = p_contact;
     }
 

@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu item that draws an icon over a bar reflecting the pet's vitality percentage.
  */
-final class ProgressMenuItem extends MenuItem {
+final class PetEntry extends MenuItem {
 
     private final RenderableItem icon;
-    private final PlayerCharacter room;
+    private final PlayerCharacter owner;
 
-    ProgressMenuItem(WorldScreen menu, String label, Callback action, RenderableItem icon, PlayerCharacter room) {
+    PetEntry(WorldScreen menu, String label, Callback action, RenderableItem icon, PlayerCharacter owner) {
         super(label, action);
         this.icon = icon;
-        this.room = room;
+        this.owner = owner;
     }
 
     /** Draws the icon and the vitality bar below it. */
@@ -22,15 +22,15 @@ final class ProgressMenuItem extends MenuItem {
         g.setColor(1);
         g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, Menu.cellSize - 5, 2 * SoftKeyScreen.scale);
         g.setColor(181, 176, 13);
-        g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, room.petVitality * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale);
+        g.fillRect(x + 3, y + Menu.cellSize - 3 * SoftKeyScreen.scale, owner.petVitality * (Menu.cellSize - 5) / 100, 2 * SoftKeyScreen.scale);
     }
 
     /** Shows the icon's label and the vitality percentage as notices. */
     public final void updateInfo() {
-        if (Menu.infoVisible && room.items.size() == Menu.selectedIndex) {
+        if (Menu.infoVisible && owner.items.size() == Menu.selectedIndex) {
             Menu.clearInfo();
             Menu.addLine(icon.label);
-            Menu.addLine(new StringBuffer("Sức sống: ").append(room.petVitality).append("%").toString());
+            Menu.addLine(new StringBuffer("Sức sống: ").append(owner.petVitality).append("%").toString());
         }
     }
 }
