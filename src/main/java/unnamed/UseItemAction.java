@@ -7,7 +7,7 @@ final class UseItemAction
 
     private final OwnedItem item;
 
-    UseItemAction(UseItemConfirm2 owner, OwnedItem item) {
+    UseItemAction(UseItemConfirm owner, OwnedItem item) {
         this.item = item;
     }
 

@@ -809,7 +809,7 @@ public final class WorldScreen extends Scene implements ChatListener {
 
                 inventoryActions.addElement(new MenuItem("Bỏ", new DropChestItemConfirm(this, invBase, invSeat)));
 
-                inventoryNames.addElement(new ChestItemEntry(this, "Sử dụng", new UseItemConfirm2(this, invSeat), invBase, invSeat, i));
+                inventoryNames.addElement(new ChestItemEntry(this, "Sử dụng", new UseItemConfirm(this, invSeat), invBase, invSeat, i));
             }
         }
 

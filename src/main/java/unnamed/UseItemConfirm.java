@@ -2,12 +2,12 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class UseItemConfirm2
+final class UseItemConfirm
         implements Callback {
 
     private final OwnedItem item;
 
-    UseItemConfirm2(WorldScreen owner, OwnedItem item) {
+    UseItemConfirm(WorldScreen owner, OwnedItem item) {
         this.item = item;
     }
 
