@@ -9,25 +9,25 @@ final class ItemInfoEntry extends MenuItem
 {
 
     private final RenderableItem item;
-    private final int slot;
-    private final int index;
+    private final int position;
+    private final int ownerId;
 
     ItemInfoEntry(WorldScreen fm, String lb, Callback ac, RenderableItem it, int c, int idx)
     {
         super(lb, ac);
         item = it;
-        slot = c;
-        index = idx;
+        position = c;
+        ownerId = idx;
     }
 
     public final void updateInfo()
     {
         if(Menu.infoVisible)
-            if(slot == Menu.selectedIndex)
+            if(position == Menu.selectedIndex)
             {
                 Menu.clearInfo();
                 Menu.addLine(item.label);
-                if(index == -1)
+                if(ownerId == -1)
                     Menu.addLine(GameCanvas.formatPrice(item.prices[0], item.prices[1], false));
                 if(item.animationId != -2)
                     Menu.addLine((new StringBuffer(String.valueOf(TextTables.statLabels[0]))).append(ImageCache.getLevelRequirement(item)).toString());

@@ -5,16 +5,16 @@ import main.GameCanvas;
 final class ItemOptionAction implements Callback
 {
 
-    private final int kind;
-    private final int code;
+    private final int category;
+    private final int ownerId;
     private final RenderableItem item;
     private final String[] options;
     private final int choice;
 
     ItemOptionAction(WorldScreen inventoryMenu, int k, int c, RenderableItem it, String[] opts, int ch)
     {
-        kind = k;
-        code = c;
+        category = k;
+        ownerId = c;
         item = it;
         options = opts;
         choice = ch;
@@ -22,15 +22,15 @@ final class ItemOptionAction implements Callback
 
     public final void run()
     {
-        if(kind == 99)
+        if(category == 99)
         {
-            GameCanvas.showConfirm("Ban c\u00f3 mu\u1ed1n quay s\u1ed1 m\u00f3n \u0111\u1ed3 n\u00e0y kh\u00f4ng ?", new ConfirmAction(this, item));
+            GameCanvas.showConfirm("Ban c\u00f3 mu\u1ed1n quay s\u1ed1 m\u00f3n \u0111\u1ed3 n\u00e0y kh\u00f4ng ?", new LotteryDrawAction(this, item));
             
         } else
-        if(code == -1)
+        if(ownerId == -1)
             ShopScreen2.buyItem(item);
         else
-            GameCanvas.showConfirm(options[choice], new OptionConfirmAction(this, code, kind, choice));
+            GameCanvas.showConfirm(options[choice], new OptionConfirmAction(this, ownerId, category, choice));
     }
 
 }

@@ -5,21 +5,21 @@ import main.GameCanvas;
 final class OptionConfirmAction implements Callback
 {
 
-    private final int code;
-    private final int kind;
+    private final int ownerId;
+    private final int category;
     private final int choice;
 
     OptionConfirmAction(ItemOptionAction owner, int c, int k, int ch)
     {
-        code = c;
-        kind = k;
+        ownerId = c;
+        category = k;
         choice = ch;
     }
 
     public final void run()
     {
         GameCanvas.showLoading();
-        BoardActionSender.getInstance().sendSlotShort(code, kind, choice);
+        BoardActionSender.getInstance().sendSlotShort(ownerId, category, choice);
     }
 
 }

@@ -343,8 +343,8 @@ public final class WorldScreen extends Scene implements ChatListener {
         Menu.getInstance().enterFullScreen();
         Menu.getInstance().setTabs(new String[]{"Mua vật phẩm"}, new Vector[]{menuItems}, null);
 
-        FirstBuyCommand firstBuy = new FirstBuyCommand(this, "Mua", new FirstBuyAction(this));
-        FirstBuyCommand secondBuy = new FirstBuyCommand(this, "Mua", new SecondBuyAction(this));
+        GiftBuyCommand firstBuy = new GiftBuyCommand(this, "Mua", new GiftBuyXuAction(this));
+        GiftBuyCommand secondBuy = new GiftBuyCommand(this, "Mua", new GiftBuyLuongAction(this));
         Menu.getInstance().tabCommands[Menu.currentTab].addElement(firstBuy);
         Menu.getInstance().tabCommands[Menu.currentTab].addElement(secondBuy);
         Menu.getInstance().refresh();
@@ -476,8 +476,8 @@ public final class WorldScreen extends Scene implements ChatListener {
 
         GameCanvas.showBuyDialog(
                 sprite.prices[0], sprite.prices[1],
-                new PlayerActionTwo(this, sprite),
-                new PlayerActionOne(this, sprite),
+                new GiftPayXuAction(this, sprite),
+                new GiftPayLuongAction(this, sprite),
                 null);
     }
 
@@ -948,7 +948,7 @@ public final class WorldScreen extends Scene implements ChatListener {
 
             final Item item = (Item) allItems.elementAt(i);
 
-            menuItems.addElement(new ShopItemSlot(this, "Mua", new ItemAction(this, item), item, i));
+            menuItems.addElement(new WorldShopItemEntry(this, "Mua", new WorldShopItemAction(this, item), item, i));
         }
 
         Menu.getInstance().enterFullScreen();
@@ -956,7 +956,7 @@ public final class WorldScreen extends Scene implements ChatListener {
     }
 
     protected final void confirmBuy(Item item) {
-        GameCanvas.showConfirm("Bạn có muốn mua không?", new PetFeedAction(this, item));
+        GameCanvas.showConfirm("Bạn có muốn mua không?", new WorldShopBuyAction(this, item));
     }
 
     public final void showChoice(final int npcId, final int dialogId, String title, String[] options) {

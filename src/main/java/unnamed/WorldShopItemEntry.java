@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final class ShopItemSlot extends MenuItem {
+final class WorldShopItemEntry extends MenuItem {
     private final Item item;
     private final int index;
 
-    ShopItemSlot(final WorldScreen m, final String text, final Callback callback, final Item item, final int index) {
+    WorldShopItemEntry(final WorldScreen m, final String text, final Callback callback, final Item item, final int index) {
         super(text, callback);
         this.item = item;
         this.index = index;
     }
 
-    public final void paint(final Graphics graphics, final int n, final int n2) {
-        ImageCache.regions[this.item.imageId].draw(graphics, n + Menu.cellSize / 2, n2 + Menu.cellSize / 2, 3);
+    public final void paint(final Graphics g, final int x, final int y) {
+        ImageCache.regions[this.item.imageId].draw(g, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 3);
     }
 
     public final void updateInfo() {

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ItemAction implements Callback {
+final class WorldShopItemAction implements Callback {
     private WorldScreen screen;
     private final Item item;
 
-    ItemAction(final WorldScreen m, final Item item) {
+    WorldShopItemAction(final WorldScreen m, final Item item) {
         this.screen = m;
         this.item = item;
     }

@@ -2,12 +2,12 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ConfirmAction implements Callback
+final class LotteryDrawAction implements Callback
 {
 
     private final RenderableItem item;
 
-    ConfirmAction(ItemOptionAction mi, RenderableItem it)
+    LotteryDrawAction(ItemOptionAction mi, RenderableItem it)
     {
         item = it;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class SecondBuyAction implements Callback {
-    SecondBuyAction(WorldScreen owner) {
+final class GiftBuyLuongAction implements Callback {
+    GiftBuyLuongAction(WorldScreen owner) {
     }
 
     public final void run() {

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class FirstBuyAction implements Callback {
-    FirstBuyAction(WorldScreen owner) {
+final class GiftBuyXuAction implements Callback {
+    GiftBuyXuAction(WorldScreen owner) {
     }
 
     public final void run() {

@@ -3,10 +3,10 @@ package unnamed;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final class PetFeedAction implements Callback {
+final class WorldShopBuyAction implements Callback {
     private final Item item;
 
-    PetFeedAction(final WorldScreen friendMenu, final Item item) {
+    WorldShopBuyAction(final WorldScreen friendMenu, final Item item) {
         this.item = item;
     }
     public final void run() {

@@ -1,7 +1,0 @@
-package unnamed;
-
-final class FirstBuyCommand extends MenuItem {
-    FirstBuyCommand(WorldScreen owner, String label, Callback action) {
-        super(label, action);
-    }
-}
