@@ -11,7 +11,7 @@ import struct, time, zlib
 import core
 from core import on, Out
 
-# crops (Sprite): id, name, grow hours, hours before it dies, price xu, price lượng, yield, sell price
+# crops (CropDefinition): id, name, grow hours, hours before it dies, price xu, price lượng, yield, sell price
 CROPS = [(0, "Cà rốt", 1, 48, 20, 1, 10, 5), (1, "Bắp cải", 2, 48, 30, 1, 12, 6), (2, "Cà chua", 3, 48, 40, 2, 15, 7)]
 # supplies 101..110: price xu, price lượng (101 fertiliser, 102 pesticide, 103 herbicide, 104 tonic,
 # 105/106 medicines, 107 chicken feed, 108-110 trough feed)

@@ -47,7 +47,7 @@ import unnamed.ServerConnection;
 import unnamed.ShopScreen;
 import unnamed.ShopScreen2;
 import unnamed.ChatInput;
-import unnamed.Sprite2;
+import unnamed.FloatingTextEffect;
 import unnamed.TextRenderer;
 import unnamed.Triple;
 
@@ -392,7 +392,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                     pointerJustReleased = false;
                     for (int i = 0; i < effects.size(); i++) {
-                        ((Sprite2) effects.elementAt(i)).update();
+                        ((FloatingTextEffect) effects.elementAt(i)).update();
                     }
                     if (isRim || isNx) {
                         for (int i = 0; i < 4; i++) {
@@ -696,15 +696,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public static void addEffect(int value, int x, int y, int unused, int duration) {
-        effects.addElement(new Sprite2(x, y, value, -1, null, -1));
+        effects.addElement(new FloatingTextEffect(x, y, value, -1, null, -1));
     }
 
     public static void addImageEffect(int value, int x, int y, int unused, Image image, int duration) {
-        effects.addElement(new Sprite2(x, y, value, -1, image, duration));
+        effects.addElement(new FloatingTextEffect(x, y, value, -1, image, duration));
     }
 
     public static void addTextEffect(String text, int x, int y, int unused, int style, int duration) {
-        effects.addElement(new Sprite2(x, y, text, -1, style, duration));
+        effects.addElement(new FloatingTextEffect(x, y, text, -1, style, duration));
     }
 
     protected final void paint(Graphics g) {
@@ -735,7 +735,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             g.translate(-Camera.curX, -Camera.curY);
             for (int i = 0; i < effects.size(); i++) {
-                ((Sprite2) effects.elementAt(i)).draw(g);
+                ((FloatingTextEffect) effects.elementAt(i)).draw(g);
             }
             if (hasPointerEvents() && trailPoints.size() > 0) {
                 g.translate(-g.getTranslateX(), -g.getTranslateY());

@@ -23,9 +23,9 @@ final class CropButton extends MenuItem {
     public final void updateInfo() {
         if (Menu.infoVisible && cropIndex == Menu.selectedIndex) {
             Menu.clearInfo();
-            Menu.addLine(ItemRegistry.items[cropIndex].name + "(" + ItemRegistry.items[cropIndex].height + " Giờ" + ")");
-            Menu.addLine("Giá: " + GameCanvas.formatPrice(ItemRegistry.items[cropIndex].offsets[0], ItemRegistry.items[cropIndex].offsets[1], false));
-            Menu.addLine("Thu nhập: " + GameCanvas.formatNumber(ItemRegistry.items[cropIndex].originX * ItemRegistry.items[cropIndex].originY) + "$");
+            Menu.addLine(ItemRegistry.items[cropIndex].name + "(" + ItemRegistry.items[cropIndex].growHours + " Giờ" + ")");
+            Menu.addLine("Giá: " + GameCanvas.formatPrice(ItemRegistry.items[cropIndex].prices[0], ItemRegistry.items[cropIndex].prices[1], false));
+            Menu.addLine("Thu nhập: " + GameCanvas.formatNumber(ItemRegistry.items[cropIndex].cropYield * ItemRegistry.items[cropIndex].sellPrice) + "$");
             Menu.addLine("TK Nông trại: " + GameCanvas.formatNumber(GameMidlet.player.balances[1]) + "$");
         }
     }

@@ -21,9 +21,9 @@ public final class FarmPlot extends MapItem {
    public final void draw(Graphics g) {
       int scale = SoftKeyScreen.scale;
       if(this.cropId != -1 && this.posX * scale >= Camera.curX - 10 && this.posX * scale <= Camera.curX + GameCanvas.screenWidth + 10) {
-         Sprite sprite = ItemRegistry.findSprite(this.cropId);
+         CropDefinition sprite = ItemRegistry.findSprite(this.cropId);
          sprite.drawFrame(g, this.level, this.posX * scale, this.posY * scale, 33);
-         int maxTime = sprite.height * 60 + sprite.width * 60;
+         int maxTime = sprite.growHours * 60 + sprite.harvestHours * 60;
          if(this.progress <= maxTime && this.taken != 100 && this.progress >= 0) {
             if(this.hasGrass) {
                g.drawImage(FarmScreen.shopImages[1], (this.posX + 5) * scale, (this.posY - 2) * scale, 3);
@@ -44,8 +44,8 @@ public final class FarmPlot extends MapItem {
                g.fillRect((selX * 24 - 3) * scale, (selY * 24 - 37) * scale, this.fertilizer * 30 / 100 * scale, 3 * scale);
                g.setColor(2512938);
                g.drawRect((selX * 24 - 4) * scale, (selY * 24 - 38) * scale, 31 * scale, 4 * scale);
-               long timeToGo = sprite.height * 60 * 60 - this.plantedTime;
-               long timeToGo2 = (long)(sprite.height * 60) - this.progress;
+               long timeToGo = sprite.growHours * 60 * 60 - this.plantedTime;
+               long timeToGo2 = (long)(sprite.growHours * 60) - this.progress;
                String str = "";
                if(timeToGo < 0L) {
                   timeToGo = 0L;
@@ -66,7 +66,7 @@ public final class FarmPlot extends MapItem {
                }
 
                GameCanvas.fontHeader.drawString(g, str, (selX * 24 + 5) * scale, (selY * 24 - 49) * scale, 0);
-               int ww = this.progress * 100 / (sprite.height * 60) * 30 / 100;
+               int ww = this.progress * 100 / (sprite.growHours * 60) * 30 / 100;
                if(ww == 0) {
                   ww = 1;
                }
@@ -75,7 +75,7 @@ public final class FarmPlot extends MapItem {
                   ww = 29;
                }
 
-               if(sprite.height * 60 - this.progress < 0) {
+               if(sprite.growHours * 60 - this.progress < 0) {
                   ww = 30;
                }
 

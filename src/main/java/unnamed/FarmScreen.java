@@ -123,7 +123,7 @@ public final class FarmScreen extends Scene {
 		MenuItem exitItem = new MenuItem("Thoát", new StartTableAction(this));
 		String[] farmItems = {"Cửa hàng", "Nhà kho", "Lấy trứng", "Vắt sữa"};
 		for (int i = 0; i < farmItems.length; ++i) vector.addElement(new MenuItem(farmItems[i], new FarmMenuAction(i + 2)));
-		if (!ChaseNpc.active || GameMap.mapId != 24) {
+		if (!GuardDog.alarmed || GameMap.mapId != 24) {
 			vector.addElement(exitItem);
 		}
 		main.GameCanvas.carouselMenu.showMenu(vector, 0);
@@ -169,7 +169,7 @@ public final class FarmScreen extends Scene {
 					FarmPlot ripe = (FarmPlot) plots.elementAt(ripeIndex);
 					if (GameMidlet.player.id != currentFarmId) {
 						// harvesting someone else's farm counts as stealing
-						ChaseNpc.active = true;
+						GuardDog.alarmed = true;
 						if (ripe.taken >= 20) {
 							main.GameCanvas.showMessage("Đừng tham lam quá.");
 							return;
@@ -177,7 +177,7 @@ public final class FarmScreen extends Scene {
 
 						ripe.taken = 20;
 						main.GameCanvas.addTextEffect("ăn trộm", ripe.x * GameMap.tileSize + 11, ripe.y * GameMap.tileSize, -1, 1, -1);
-						if (ChaseNpc.counter > 0) {
+						if (GuardDog.chaseTicks > 0) {
 							if (this.pendingActions == null) {
 								this.pendingActions = new Vector();
 							}
@@ -413,14 +413,14 @@ public final class FarmScreen extends Scene {
 					if (plot.cropId == -1) {
 						plot.state = this.plotStates[2];
 					} else {
-						Sprite crop;
-						int stageTime = (crop = ItemRegistry.findSprite(plot.cropId)).height * 60 / 5;
+						CropDefinition crop;
+						int stageTime = (crop = ItemRegistry.findSprite(plot.cropId)).growHours * 60 / 5;
 						plot.level = plot.progress / stageTime;
 						if (plot.level >= 5) {
 							plot.level = 5;
 						}
 
-						if (plot.progress < 0 || plot.progress - crop.height * 60 > crop.width * 60 || plot.taken == 100 || plot.level < 0) {
+						if (plot.progress < 0 || plot.progress - crop.growHours * 60 > crop.harvestHours * 60 || plot.taken == 100 || plot.level < 0) {
 							plot.level = 6;
 						}
 
@@ -476,8 +476,8 @@ public final class FarmScreen extends Scene {
 
 		main.GameCanvas.gameMap.update();
 		// stealing hides "Thoát" only while a guard dog chases the thief
-		if (ChaseNpc.counter == 0) {
-			ChaseNpc.active = false;
+		if (GuardDog.chaseTicks == 0) {
+			GuardDog.alarmed = false;
 		}
 
 		if (GameMap.mapId != 25) {
@@ -760,7 +760,7 @@ public final class FarmScreen extends Scene {
 
 		for (int i = 0; i < seedCount; ++i) {
 			Item seed;
-			Sprite crop;
+			CropDefinition crop;
 			if ((crop = ItemRegistry.findSprite((seed = (Item) seeds.elementAt(i)).id)) != null) {
 				seed.name = crop.name;
 			}
@@ -834,7 +834,7 @@ public final class FarmScreen extends Scene {
 		}
 
 		currentFarmId = farmId;
-		ChaseNpc.warned = false;
+		GuardDog.awake = false;
 		if (farmId != GameMidlet.player.id) {
 			PlayerCharacter owner;
 			if ((owner = FriendListScreen.findFriendById(farmId)) == null) {
@@ -875,8 +875,8 @@ public final class FarmScreen extends Scene {
 			}
 
 			if (animal.score > 0) {
-				if (animal instanceof SeekingActor) {
-					SeekingActor.collectable = 1;
+				if (animal instanceof Chicken) {
+					Chicken.collectable = 1;
 				} else if (animal instanceof Cow && animal.kind == 51) {
 					Cow.collectable = 1;
 				}
@@ -921,7 +921,7 @@ public final class FarmScreen extends Scene {
 			main.GameCanvas.gameMap.load(25);
 			for (int i = 0; i < 4; ++i) this.plotCoords[i] = new Point(1 + i % 2 * 7, 2 + i / 2 * 3);
 			hoverTile = new Point(24, 30);
-			GameMap.sprites.addElement(new MapItem(-8, SeekingActor.anchor.x, SeekingActor.anchor.y - 20, 16));
+			GameMap.sprites.addElement(new MapItem(-8, Chicken.anchor.x, Chicken.anchor.y - 20, 16));
 			GameMap.sprites.addElement(new MapItem(-7, Cow.anchor.x, Cow.anchor.y, 22));
 			int size = livestock.size();
 
@@ -987,7 +987,7 @@ public final class FarmScreen extends Scene {
 
         Item stock;
         if (amount > 0) {
-            Sprite crop = ItemRegistry.findSprite(plot.cropId);
+            CropDefinition crop = ItemRegistry.findSprite(plot.cropId);
             ImageRegion effect = ItemRegistry.effects[crop.frames[5]];
             Image icon = GameUtil.cropImage(effect.x * SoftKeyScreen.scale, effect.y * SoftKeyScreen.scale, effect.width * SoftKeyScreen.scale, effect.height * SoftKeyScreen.scale, ItemRegistry.images[effect.imageId]);
             main.GameCanvas.addImageEffect(amount, plot.x * GameMap.tileSize + 11, plot.y * GameMap.tileSize, -1, icon, -1);
@@ -1026,7 +1026,7 @@ public final class FarmScreen extends Scene {
         }
 
         if (animal.kind == 50) {
-            main.GameCanvas.addImageEffect(amount, SeekingActor.anchor.x, SeekingActor.anchor.y - 25, -1, animalImages[1], -1);
+            main.GameCanvas.addImageEffect(amount, Chicken.anchor.x, Chicken.anchor.y - 25, -1, animalImages[1], -1);
         } else if (animal.kind == 51) {
             main.GameCanvas.addImageEffect(amount, Cow.anchor.x, Cow.anchor.y - 25, -1, toolSprite.image, -1);
         }
@@ -1187,7 +1187,7 @@ public final class FarmScreen extends Scene {
 	}
 
 	public final void collectProduce(int kind) {
-		if (kind == 0 && SeekingActor.collectable == 0) {
+		if (kind == 0 && Chicken.collectable == 0) {
 			return;
 		}
 
@@ -1196,10 +1196,10 @@ public final class FarmScreen extends Scene {
 		}
 
 		if (GameMidlet.player.id != currentFarmId) {
-			ChaseNpc.active = true;
+			GuardDog.alarmed = true;
 		}
 
-		if (ChaseNpc.active && this.pendingActions == null) {
+		if (GuardDog.alarmed && this.pendingActions == null) {
 			this.pendingActions = new Vector();
 		}
 
@@ -1209,10 +1209,10 @@ public final class FarmScreen extends Scene {
 			Projectile animal;
 			if ((animal = (Projectile) livestock.elementAt(i)).score > 0) {
 				if (kind == 0 && animal.kind == 50) {
-					SeekingActor.collectable = 0;
-					if (ChaseNpc.active && currentFarmId != GameMidlet.player.id) {
-						main.GameCanvas.addTextEffect("ăn trộm", SeekingActor.anchor.x, SeekingActor.anchor.y - 25, -1, 1, -1);
-						if (ChaseNpc.counter > 0) {
+					Chicken.collectable = 0;
+					if (GuardDog.alarmed && currentFarmId != GameMidlet.player.id) {
+						main.GameCanvas.addTextEffect("ăn trộm", Chicken.anchor.x, Chicken.anchor.y - 25, -1, 1, -1);
+						if (GuardDog.chaseTicks > 0) {
 							this.pendingActions.addElement(new TransferAction(this, animal));
 							return;
 						}
@@ -1224,9 +1224,9 @@ public final class FarmScreen extends Scene {
 
 				if (kind == 1 && animal.kind == 51) {
 					Cow.collectable = 0;
-					if (ChaseNpc.active && currentFarmId != GameMidlet.player.id) {
+					if (GuardDog.alarmed && currentFarmId != GameMidlet.player.id) {
 						main.GameCanvas.addTextEffect("ăn trộm", Cow.anchor.x, Cow.anchor.y - 25, -1, 1, -1);
-						if (ChaseNpc.counter > 0) {
+						if (GuardDog.chaseTicks > 0) {
 							this.pendingActions.addElement(new ReloadAction(this, animal));
 							return;
 						}
@@ -1344,9 +1344,9 @@ public final class FarmScreen extends Scene {
 			int priceXu = 0;
 			int priceLuong = 0;
 			if (tab == 0) {
-				Sprite crop;
-				priceXu = (crop = ItemRegistry.findSprite(id)).offsets[0];
-				priceLuong = crop.offsets[1];
+				CropDefinition crop;
+				priceXu = (crop = ItemRegistry.findSprite(id)).prices[0];
+				priceLuong = crop.prices[1];
 			} else if (tab == 2) {
 				priceXu = ItemRegistry.findItem(id).values[0];
 				priceLuong = ItemRegistry.findItem(id).values[1];

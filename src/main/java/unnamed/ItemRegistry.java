@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ItemRegistry {
 
-    public static Sprite[] items;
+    public static CropDefinition[] items;
     public static ImageRegion[] effects;
     public static Image[] images;
     public static Vector cropInfos;
@@ -76,14 +76,14 @@ public final class ItemRegistry {
     }
 
     /** 56: crops, supplies and animals; then the player's stock (60). */
-    public static void setGameData(short n, Sprite[] sprites, Item[] supplyItems, Vector produce) {
+    public static void setGameData(short n, CropDefinition[] sprites, Item[] supplyItems, Vector produce) {
         items = sprites;
         supplies = supplyItems;
         cropInfos = produce;
         FarmPacketSender.getInstance().requestFarmClose();
     }
 
-    public static Sprite findSprite(int id) {
+    public static CropDefinition findSprite(int id) {
         for (int i = 0; i < items.length; i++) {
             if (items[i].typeId == id) {
                 return items[i];

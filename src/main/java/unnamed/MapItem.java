@@ -36,7 +36,7 @@ public class MapItem extends BaseSprite {
 		case -8:
 			g.drawImage(FarmScreen.animalImages[0], screenX, screenY,
 					Graphics.VCENTER | Graphics.HCENTER);
-			if (SeekingActor.collectable > 0)
+			if (Chicken.collectable > 0)
 				g.drawImage(FarmScreen.animalImages[1], screenX, screenY,
 						Graphics.VCENTER | Graphics.HCENTER);
 			break;

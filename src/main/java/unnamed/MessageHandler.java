@@ -75,20 +75,20 @@ public final class MessageHandler implements MessageTarget {
                 case 56: {
                     // sprite, item and produce definitions
                     final short spriteCount = packet.getInputStream().readShort();
-                    final Sprite[] sprites = new Sprite[spriteCount];
+                    final CropDefinition[] sprites = new CropDefinition[spriteCount];
                     for (short i = 0; i < spriteCount; ++i) {
-                        sprites[i] = new Sprite();
+                        sprites[i] = new CropDefinition();
                         sprites[i].typeId = packet.getInputStream().readByte();
                         sprites[i].name = packet.getInputStream().readUTF();
                         sprites[i].description = sprites[i].name.toLowerCase();
                         sprites[i].flags = new byte[2];
                         sprites[i].flags[0] = packet.getInputStream().readByte();
                         sprites[i].flags[1] = packet.getInputStream().readByte();
-                        sprites[i].width = packet.getInputStream().readShort();
-                        sprites[i].height = packet.getInputStream().readShort();
-                        sprites[i].offsets[0] = packet.getInputStream().readShort();
-                        sprites[i].originX = packet.getInputStream().readShort();
-                        sprites[i].originY = packet.getInputStream().readShort();
+                        sprites[i].harvestHours = packet.getInputStream().readShort();
+                        sprites[i].growHours = packet.getInputStream().readShort();
+                        sprites[i].prices[0] = packet.getInputStream().readShort();
+                        sprites[i].cropYield = packet.getInputStream().readShort();
+                        sprites[i].sellPrice = packet.getInputStream().readShort();
                         sprites[i].frames = new short[8];
                         for (int k = 0; k < sprites[i].frames.length; ++k) {
                             sprites[i].frames[k] = packet.getInputStream().readShort();
@@ -102,7 +102,7 @@ public final class MessageHandler implements MessageTarget {
                         items[i].values[0] = packet.getInputStream().readShort();
                     }
                     for (short i = 0; i < spriteCount; ++i) {
-                        sprites[i].offsets[1] = packet.getInputStream().readShort();
+                        sprites[i].prices[1] = packet.getInputStream().readShort();
                     }
                     for (short i = 0; i < itemCount; ++i) {
                         items[i].values[1] = packet.getInputStream().readShort();
@@ -185,9 +185,9 @@ public final class MessageHandler implements MessageTarget {
                             Cow.countX = 0;
                             Cow.countW = 0;
                             Cow.countT = 0;
-                            ChaseNpc.count = 0;
-                            SeekingActor.count = 0;
-                            SeekingActor.collectable = 0;
+                            GuardDog.count = 0;
+                            Chicken.count = 0;
+                            Chicken.collectable = 0;
                             FarmScreen.livestock.removeAllElements();
                         }
                         for (int i = 0; i < animalCount; ++i) {
@@ -200,8 +200,8 @@ public final class MessageHandler implements MessageTarget {
                             } else {
                                 switch (kind - 50) {
                                     case 0: {
-                                        SeekingActor.countA = i;
-                                        actor = new SeekingActor(i);
+                                        Chicken.livestockIndex = i;
+                                        actor = new Chicken(i);
                                         break;
                                     }
                                     case 1: {
@@ -213,7 +213,7 @@ public final class MessageHandler implements MessageTarget {
                                         break;
                                     }
                                     case 3: {
-                                        actor = new ChaseNpc(i);
+                                        actor = new GuardDog(i);
                                         break;
                                     }
                                     default: {

@@ -2,21 +2,21 @@ package unnamed;
 
 import main.GameMidlet;
 
-final class ChaseNpc extends Projectile {
+final class GuardDog extends Projectile {
 
-    public static boolean active;
-    public static int counter;
-    public static boolean warned;
+    public static boolean alarmed;
+    public static int chaseTicks;
+    public static boolean awake;
     public static int count;
 
-    ChaseNpc(int index) {
-        super(SeekingActor.anchor.x + 40 + count * 20, SeekingActor.anchor.y + 40, index, (byte) 53);
+    GuardDog(int index) {
+        super(Chicken.anchor.x + 40 + count * 20, Chicken.anchor.y + 40, index, (byte) 53);
         ++count;
         this.target = new Triple(this.posX, this.posY);
     }
 
     public final void onFrame() {
-        if (counter > 0) {
+        if (chaseTicks > 0) {
             // chase the thief
             this.setTarget(new Triple(GameMidlet.player.posX, GameMidlet.player.posY));
         } else {
@@ -26,15 +26,15 @@ final class ChaseNpc extends Projectile {
     }
 
     public final void onIdle() {
-        if (active && !warned && GameMidlet.player.id != FarmScreen.currentFarmId) {
+        if (alarmed && !awake && GameMidlet.player.id != FarmScreen.currentFarmId) {
             // the dog wakes up: steals are held back until the player leaves
-            warned = true;
-            counter = 200;
+            awake = true;
+            chaseTicks = 200;
             this.delay = 0;
         }
 
-        if (counter > 0 && --counter == 0) {
-            active = false;
+        if (chaseTicks > 0 && --chaseTicks == 0) {
+            alarmed = false;
         }
 
         this.eatFromTrough(3); // the dog's bowl

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 
-public final class Sprite2 {
+public final class FloatingTextEffect {
 
     private int x;
     private int y;
@@ -14,12 +14,12 @@ public final class Sprite2 {
     private TextRenderer font;
     private int life;
 
-    public Sprite2(int x, int y, int value, int unused, Image icon, int duration) {
+    public FloatingTextEffect(int x, int y, int value, int unused, Image icon, int duration) {
         this(x, y, (value > 0 ? "+" : "") + value, unused, 1, duration);
         this.icon = icon;
     }
 
-    public Sprite2(int x, int y, String text, int unused, int style, int duration) {
+    public FloatingTextEffect(int x, int y, String text, int unused, int style, int duration) {
         this.x = x;
         this.y = y;
         this.text = text;

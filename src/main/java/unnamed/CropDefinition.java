@@ -2,14 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Sprite {
-    public short width;
+public final class CropDefinition {
+    public short harvestHours;
     public short[] frames;
-    public short[] offsets = new short[2];
-    public short originX;
-    public short originY;
+    public short[] prices = new short[2];
+    public short cropYield;
+    public short sellPrice;
     public byte[] flags;
-    public short height;
+    public short growHours;
     public String name;
     public String description;
     public short typeId;
@@ -19,6 +19,6 @@ public final class Sprite {
         g.drawRegion(ItemRegistry.images[effect.imageId], effect.x * SoftKeyScreen.scale, effect.y * SoftKeyScreen.scale, effect.width * SoftKeyScreen.scale, effect.height * SoftKeyScreen.scale, 0, x, y, anchor);
     }
 
-    public Sprite() {
+    public CropDefinition() {
     }
 }

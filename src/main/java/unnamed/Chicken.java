@@ -1,13 +1,13 @@
 package unnamed;
 
-final class SeekingActor extends Projectile {
+final class Chicken extends Projectile {
 
     public static Point anchor = new Point(420, 100);
     public static int collectable;
     public static int count;
-    public static int countA;
+    public static int livestockIndex;
 
-    SeekingActor(int index) {
+    Chicken(int index) {
         super(anchor.x - 24 + count * 12, anchor.y + 24, index, (byte) 50);
         ++count;
         this.target = new Triple(this.posX, this.posY);
