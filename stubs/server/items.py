@@ -185,7 +185,7 @@ def pet(p):
 
 @on(51)
 def pet_of(s, m):
-    """Player.reload: the pet a player here leads (51, -1 for none) and its hunger (-70)."""
+    """PlayerPacketSender.reload: the pet a player here leads (51, -1 for none) and its hunger (-70)."""
     pid = m.int()
     for p in near(s):
         if p.id == pid:

@@ -14,7 +14,7 @@ final class BuyConfirmAction implements Callback {
          return;
       }
 
-      Player.getInstance().placeFurniture(HouseEditor.getFocusPoint(this.buyAction.editor).third, HouseEditor.getFocusPoint(this.buyAction.editor).first, HouseEditor.getFocusPoint(this.buyAction.editor).second, HouseEditor.getCursorX(this.buyAction.editor), HouseEditor.getCursorY(this.buyAction.editor), this.furniture.variant);
+      PlayerPacketSender.getInstance().placeFurniture(HouseEditor.getFocusPoint(this.buyAction.editor).third, HouseEditor.getFocusPoint(this.buyAction.editor).first, HouseEditor.getFocusPoint(this.buyAction.editor).second, HouseEditor.getCursorX(this.buyAction.editor), HouseEditor.getCursorY(this.buyAction.editor), this.furniture.variant);
       HouseEditor.setPreviewing(this.buyAction.editor, false);
       HouseEditor.setMovingIndex(this.buyAction.editor, -1);
       HouseEditor.setSelectedItem(this.buyAction.editor, -1);

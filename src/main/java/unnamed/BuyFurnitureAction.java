@@ -16,6 +16,6 @@ final class BuyFurnitureAction implements Callback {
       if (!GameCanvas.hasEnoughMoney(0, this.record.priceXu)) {
          return;
       }
-      Player.getInstance().buyFurniture(this.record.typeId, HouseEditor.getCursorX(this.editor), HouseEditor.getCursorY(this.editor), 1);
+      PlayerPacketSender.getInstance().buyFurniture(this.record.typeId, HouseEditor.getCursorX(this.editor), HouseEditor.getCursorY(this.editor), 1);
    }
 }

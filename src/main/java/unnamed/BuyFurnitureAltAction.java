@@ -16,6 +16,6 @@ final class BuyFurnitureAltAction implements Callback {
       if (!GameCanvas.hasEnoughMoney(2, this.record.priceLuong)) {
          return;
       }
-      Player.getInstance().buyFurniture(this.record.typeId, HouseEditor.getCursorX(this.editor), HouseEditor.getCursorY(this.editor), 2);
+      PlayerPacketSender.getInstance().buyFurniture(this.record.typeId, HouseEditor.getCursorX(this.editor), HouseEditor.getCursorY(this.editor), 2);
    }
 }

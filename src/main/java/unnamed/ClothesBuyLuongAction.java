@@ -11,7 +11,7 @@ implements Callback {
         if (!GameCanvas.hasEnoughMoney(2, this.owner.prices[1])) {
             return;
         }
-        Player.getInstance().spend(this.owner.id, 2);
+        PlayerPacketSender.getInstance().spend(this.owner.id, 2);
     }
 
     ClothesBuyLuongAction(RenderableItem renderableItem) {

@@ -11,7 +11,7 @@ implements Callback {
         if (!GameCanvas.hasEnoughMoney(0, this.owner.prices[0])) {
             return;
         }
-        Player.getInstance().spend(this.owner.id, 1);
+        PlayerPacketSender.getInstance().spend(this.owner.id, 1);
     }
 
     ClothesBuyXuAction(RenderableItem renderableItem) {

@@ -205,7 +205,7 @@ public final class FriendListScreen extends Scene {
                 } else if (pendingAction == 2) {
                     loading = false;
                     GameCanvas.showLoading();
-                    Player.getInstance().sendCommand(1);
+                    PlayerPacketSender.getInstance().sendCommand(1);
                 } else if (GameCanvas.currentScene != this) {
                     enterFullScreen();
                 }

@@ -171,7 +171,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		{
 			HousePacketHandler.registerHandler();
 			PacketWriter writer;
-			(writer = Player.getWriter())
+			(writer = PlayerPacketSender.getWriter())
 				.open((byte) -43);
 			writer.flush();
 			
@@ -584,7 +584,7 @@ public final class HouseEditor extends Scene implements ChatListener
 						placed = 1;
 						
 						markFootprint(fur);
-						Player.getInstance().placeFurniture(fur.typeId, 0, 0, fur.posX / (24), fur.posY / (24), fur.variant);
+						PlayerPacketSender.getInstance().placeFurniture(fur.typeId, 0, 0, fur.posX / (24), fur.posY / (24), fur.variant);
 						break;
 					}
 				}
@@ -592,7 +592,7 @@ public final class HouseEditor extends Scene implements ChatListener
 				{
 					fur.posX = x;
 					fur.posY = y;
-					Player.getInstance().placeFurniture(fur.typeId, 0, 0, fur.posX / (24), fur.posY / (24), fur.variant);
+					PlayerPacketSender.getInstance().placeFurniture(fur.typeId, 0, 0, fur.posX / (24), fur.posY / (24), fur.variant);
 				}
 			}
 			if (needsYOffset(fur))
@@ -678,7 +678,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		}
 		if (WorldScreen.inviterId != -1)
 		{
-			Player.getWriter().travelTo(WorldScreen.inviterId);
+			PlayerPacketSender.getWriter().travelTo(WorldScreen.inviterId);
 			WorldScreen.inviterId = -1;
 		}
 		else
@@ -797,7 +797,7 @@ public final class HouseEditor extends Scene implements ChatListener
 						this.tileMap.areaId = areaId;
 					}
 					PacketWriter writer;
-					(writer = Player.getWriter())
+					(writer = PlayerPacketSender.getWriter())
 						.open((byte) -73);
 					writer.flush();
 					
@@ -816,7 +816,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			{
 				if (WorldScreen.inviterId != -1)
 				{
-					Player.getWriter().travelTo(WorldScreen.inviterId);
+					PlayerPacketSender.getWriter().travelTo(WorldScreen.inviterId);
 					WorldScreen.inviterId = -1;
 				}
 				else
@@ -873,7 +873,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		{
 			FriendListScreen.loading = false;
 			GameCanvas.showLoading();
-			Player.getInstance().sendCommand(1);
+			PlayerPacketSender.getInstance().sendCommand(1);
 		}
 		else
 		{

@@ -7,7 +7,7 @@ final class LeaveRoomAction implements Callback {
    }
 
    public final void run() {
-      Player.getInstance().travelTo(((PlayerCharacter)FriendListScreen.items.elementAt(FriendListScreen.getInstance().selectedIndex)).id);
+      PlayerPacketSender.getInstance().travelTo(((PlayerCharacter)FriendListScreen.items.elementAt(FriendListScreen.getInstance().selectedIndex)).id);
       GameCanvas.showLoading();
    }
 }

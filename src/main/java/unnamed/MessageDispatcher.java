@@ -133,7 +133,7 @@ public final class MessageDispatcher {
                                 BoardActionSender.getInstance().sendPosition(21, 0);
                                 if (WorldScreen.inviterId != -1) {
                                     GameCanvas.showLoading();
-                                    Player.getInstance().sendCommand(0);
+                                    PlayerPacketSender.getInstance().sendCommand(0);
                                 }
                                 break;
                             default:
@@ -206,7 +206,7 @@ public final class MessageDispatcher {
                             if (GameMap.mapId == 21) {
                                 GameCanvas.effectMode = 0;
                                 HousePacketHandler.registerHandler();
-                                Player.getInstance().sendCommand(0);
+                                PlayerPacketSender.getInstance().sendCommand(0);
                                 GameCanvas.showLoading();
                             }
                         }
@@ -664,13 +664,13 @@ public final class MessageDispatcher {
                         GameCanvas.blinkCounter++;
                         Bootstrap.init();
                         if (ImageCache.loadState == -1) {
-                            PacketWriter sender = Player.getInstance();
+                            PacketWriter sender = PlayerPacketSender.getInstance();
                             sender.open((byte) -11);
                             sender.flush();
                         } else {
                             ItemManager.getInstance().open();
                         }
-                        Player.getInstance().sendPlayerId(GameMidlet.player.id);
+                        PlayerPacketSender.getInstance().sendPlayerId(GameMidlet.player.id);
 
                         break;
                     }

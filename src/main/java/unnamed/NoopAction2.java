@@ -7,7 +7,7 @@ final class NoopAction2 implements Callback {
    }
 
    public final void run() {
-      Player.getInstance().applyTiles(GameMap.tiles, 1);
+      PlayerPacketSender.getInstance().applyTiles(GameMap.tiles, 1);
       GameCanvas.showLoading();
    }
 }

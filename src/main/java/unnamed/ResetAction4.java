@@ -26,7 +26,7 @@ final class ResetAction4 implements Callback {
 
 		// Only send the tiles back when the layout was modified
 		if(changed == true) {
-			Player.getInstance().applyTiles(GameMap.tiles, 0);
+			PlayerPacketSender.getInstance().applyTiles(GameMap.tiles, 0);
 			GameCanvas.showLoading();
 		}
 

@@ -11,7 +11,7 @@ final class SellConfirmAction implements Callback {
 
    public final void run() {
       HousePacketHandler.registerHandler();
-      Player.getInstance().sellFurniture(this.furniture);
+      PlayerPacketSender.getInstance().sellFurniture(this.furniture);
       GameCanvas.showLoading();
    }
 }

@@ -8,6 +8,6 @@ final class SendItemAction2 implements Callback {
    }
 
    public final void run() {
-      Player.getInstance().sendItem(this.walker.id);
+      PlayerPacketSender.getInstance().sendItem(this.walker.id);
    }
 }

@@ -134,7 +134,7 @@ public final class ShopScreen2 extends Scene {
 			else if (itemDef.slot == -1
 					&& GameMidlet.player.petItem != -1) {
 				GameMidlet.player.setPet(itemId);
-				Player.getInstance().setCurrentSlot(
+				PlayerPacketSender.getInstance().setCurrentSlot(
 						GameMidlet.player.petItem);
 			} else {
 				GameMidlet.player.addItem(new OwnedItem(itemId));
@@ -151,7 +151,7 @@ public final class ShopScreen2 extends Scene {
 				}
 			if (itemDef.slot == -1 && GameMidlet.player.petItem == -1) {
 				GameMidlet.player.refresh();
-				Player.getInstance().setCurrentSlot(
+				PlayerPacketSender.getInstance().setCurrentSlot(
 						GameMidlet.player.petItem);
 			}
 		}

@@ -8,7 +8,7 @@ final class ShowGameInfoAction implements Callback {
    }
 
    public final void run() {
-      Player.getInstance().travelTo(GameMidlet.player.id);
+      PlayerPacketSender.getInstance().travelTo(GameMidlet.player.id);
       GameCanvas.showLoading();
    }
 }

@@ -9,7 +9,7 @@ final class ShowPanelAction implements Callback {
 
 	public final void run() {
 		try {
-			Player.getInstance().warpTo(Integer.parseInt(GameCanvas.inputDialog.textField.getText()), 0, 0);
+			PlayerPacketSender.getInstance().warpTo(Integer.parseInt(GameCanvas.inputDialog.textField.getText()), 0, 0);
 		} catch (NumberFormatException ex) {
 			return;
 		}

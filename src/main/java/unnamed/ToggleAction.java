@@ -16,6 +16,6 @@ final class ToggleAction implements Callback {
          this.furniture.variant = 0;
       }
 
-      Player.getInstance().placeFurniture(this.furniture.typeId, (short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), (short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), this.furniture.variant);
+      PlayerPacketSender.getInstance().placeFurniture(this.furniture.typeId, (short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), (short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), this.furniture.variant);
    }
 }

@@ -691,7 +691,7 @@ public final class WorldScreen extends Scene implements ChatListener {
                 }
             } else {
                 player.setPet(itemId);
-                Player.getInstance().reload(player.id);
+                PlayerPacketSender.getInstance().reload(player.id);
             }
         } else if ((item = ImageCache.findItem(player.items, itemId)) != null) {
             player.items.removeElement(item);
@@ -1136,7 +1136,7 @@ public final class WorldScreen extends Scene implements ChatListener {
 
     public static void performAction(byte actionId) {
         GameMidlet.player.setAction(actionId);
-        Player.getInstance().play(actionId);
+        PlayerPacketSender.getInstance().play(actionId);
     }
 
     public static void playPose(int pose) {
@@ -1145,7 +1145,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         GameMidlet.player.pose = GameMidlet.player.chosenPose;
         GameMidlet.player.flashTimer = 0;
 
-        Player.getInstance().play(pose + 100);
+        PlayerPacketSender.getInstance().play(pose + 100);
     }
 
     public static void applyPlayerAction(int playerId, byte actionId) {
@@ -1244,7 +1244,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         if (item != null) {
 
             if (item.category == (5)) {
-                Player.getInstance().reload(GameMidlet.player.id);
+                PlayerPacketSender.getInstance().reload(GameMidlet.player.id);
             }
             GameMidlet.player.setMoney(money);
         }

@@ -1,16 +1,16 @@
 package unnamed;
 
-public final class Player extends PacketWriter {
-    private static Player instance;
+public final class PlayerPacketSender extends PacketWriter {
+    private static PlayerPacketSender instance;
 
-    public static Player getInstance() {
+    public static PlayerPacketSender getInstance() {
         if (instance == null) {
-            instance = new Player();
+            instance = new PlayerPacketSender();
         }
         return instance;
     }
 
-    public static Player getWriter() {
+    public static PlayerPacketSender getWriter() {
         return getInstance();
     }
 
