@@ -9,6 +9,6 @@ final class ClearAction3 implements Callback {
 	}
 
 	public final void run() {
-		HouseEditor.resetCurrent();
+		HouseEditor.exitHouse();
 	}
 }

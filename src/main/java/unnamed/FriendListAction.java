@@ -6,7 +6,7 @@ implements Callback {
 
     @Override
     public final void run() {
-        this.owner.showFriendList();
+        this.owner.showSwapMenu();
     }
 
     FriendListAction(HouseEditor houseEditor) {

@@ -99,7 +99,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		GameCanvas.carouselMenu.showMenu(menu, 0);
 	}
 
-	protected final void buildShopMenu()
+	protected final void buildEditMenu()
 	{
 		Vector menu = new Vector();
 		menu.addElement(new MenuItem("Mua đồ", new ResetAction2(this)));
@@ -147,20 +147,20 @@ public final class HouseEditor extends Scene implements ChatListener
 	}
 
 		
-	protected final void showFriendList()
+	protected final void showSwapMenu()
 	{
-		Vector friends  = new Vector();
+		Vector guests  = new Vector();
 		for (int i = 0; i < GameMap.entities.size(); i++)
 		{
 			Walker av;
 			if ((av = (Walker) GameMap.entities.elementAt(i)).kind == 0)
 				if (av.id != GameMidlet.player.id)
-					friends.addElement(new MenuItem(av.name, new SendItemAction2(this, av)));
+					guests.addElement(new MenuItem(av.name, new SendItemAction2(this, av)));
 		}
-		GameCanvas.carouselMenu.showMenu(friends, 0);
+		GameCanvas.carouselMenu.showMenu(guests, 0);
 	}
 
-	public static void resetCurrent()
+	public static void exitHouse()
 	{
 		WorldScreen.getInstance().exitCommand.action.run();
 	}
@@ -842,7 +842,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			}
 		}
 		GameCanvas.closeDialog();
-		showVisitorList();
+		showFriendHouses();
 		return;
 	}
 
@@ -861,7 +861,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		BoardActionSender.getInstance().sendChat(message);
 	}
 
-	public final void showVisitorList()
+	public final void showFriendHouses()
 	{
 		if (FriendListScreen.friendList == null)
 		{
@@ -877,16 +877,16 @@ public final class HouseEditor extends Scene implements ChatListener
 		}
 		else
 		{
-			Vector items1= new Vector();
+			Vector friendsHere= new Vector();
 			for (int i = 0; i < FriendListScreen.friendList.size(); i++)
 			{
 				PlayerCharacter av;
 				if ((av = (PlayerCharacter) FriendListScreen.friendList.elementAt(i)).area == areaIndex)
 				{
-					items1.addElement(av);
+					friendsHere.addElement(av);
 				}
 			}
-			if (items1.size() == 0)
+			if (friendsHere.size() == 0)
 			{
 				if (GameCanvas.currentScene == FriendListScreen.getInstance())
 					FriendListScreen.getInstance().previousScreen.enterFullScreen();
@@ -895,7 +895,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			else
 			{
 				FriendListScreen.getInstance().enterFullScreen();
-				FriendListScreen.items = items1;
+				FriendListScreen.items = friendsHere;
 				FriendListScreen.getInstance().leftCommand = new MenuItem("Chọn", new LeaveRoomAction(this));
 			}
 		}
@@ -914,7 +914,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		}
 		else
 		{
-			showVisitorList();
+			showFriendHouses();
 		}
 		return;
 	}

@@ -8,6 +8,6 @@ final class RefreshAction2 implements Callback {
    }
 
    public final void run() {
-      this.owner.showVisitorList();
+      this.owner.showFriendHouses();
    }
 }

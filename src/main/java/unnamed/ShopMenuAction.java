@@ -10,6 +10,6 @@ implements Callback {
 
     @Override
     public final void run() {
-        this.owner.buildShopMenu();
+        this.owner.buildEditMenu();
     }
 }
