@@ -56,7 +56,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	{
 		placeButton = new MenuItem("Đặt", new UpdateAction2(this));
 		doneButton = new MenuItem("Xong", new ResetAction4(this));
-		menuButton = new MenuItem("Menu", new MainMenuAction(this));
+		menuButton = new MenuItem("Menu", new HouseMenuAction(this));
 		
 		
 		centerCommand = menuButton;
@@ -81,7 +81,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		Vector menu = new Vector();
 		if (playerId == GameMidlet.player.id)
 		{
-			menu.addElement(new MenuItem("Chỉnh sửa nhà", new ShopMenuAction(this)));
+			menu.addElement(new MenuItem("Chỉnh sửa nhà", new EditHouseAction(this)));
 			int count = 0;
 			
 			for (int i = 0; i < GameMap.entities.size(); i++)
@@ -92,10 +92,10 @@ public final class HouseEditor extends Scene implements ChatListener
 				}
 			}
 			if (count > 1)
-				menu.addElement(new MenuItem("Đổi..", new FriendListAction(this)));
+				menu.addElement(new MenuItem("Đổi..", new HouseSwapMenuAction(this)));
 			menu.addElement(new MenuItem("Đặt mật khẩu", new PasswordAction(this)));
 		}
-		menu.addElement(new MenuItem("Thoát", new ClearAction3(this)));
+		menu.addElement(new MenuItem("Thoát", new ExitHouseAction(this)));
 		GameCanvas.carouselMenu.showMenu(menu, 0);
 	}
 
@@ -155,7 +155,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			Walker av;
 			if ((av = (Walker) GameMap.entities.elementAt(i)).kind == 0)
 				if (av.id != GameMidlet.player.id)
-					guests.addElement(new MenuItem(av.name, new SendItemAction2(this, av)));
+					guests.addElement(new MenuItem(av.name, new SwapHouseAction(this, av)));
 		}
 		GameCanvas.carouselMenu.showMenu(guests, 0);
 	}
@@ -896,7 +896,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			{
 				FriendListScreen.getInstance().enterFullScreen();
 				FriendListScreen.items = friendsHere;
-				FriendListScreen.getInstance().leftCommand = new MenuItem("Chọn", new LeaveRoomAction(this));
+				FriendListScreen.getInstance().leftCommand = new MenuItem("Chọn", new VisitFriendHouseAction(this));
 			}
 		}
 	}
@@ -908,8 +908,8 @@ public final class HouseEditor extends Scene implements ChatListener
 		if (GameMidlet.player.area == mapIndex || GameMidlet.player.area == -1)
 		{
 			Vector menuItems = new Vector();
-			menuItems.addElement(new MenuItem("Về nhà", new ShowGameInfoAction(this)));
-			menuItems.addElement(new MenuItem("Vào nhà bạn bè", new RefreshAction2(this)));
+			menuItems.addElement(new MenuItem("Về nhà", new GoHomeAction(this)));
+			menuItems.addElement(new MenuItem("Vào nhà bạn bè", new FriendHousesAction(this)));
 			GameCanvas.carouselMenu.showMenu(menuItems, 2);
 		}
 		else

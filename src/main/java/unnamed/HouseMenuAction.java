@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MainMenuAction
+final class HouseMenuAction
 implements Callback {
     private HouseEditor owner;
 
-    MainMenuAction(HouseEditor houseEditor) {
+    HouseMenuAction(HouseEditor houseEditor) {
         this.owner = houseEditor;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class FriendListAction
+final class HouseSwapMenuAction
 implements Callback {
     private HouseEditor owner;
 
@@ -9,7 +9,7 @@ implements Callback {
         this.owner.showSwapMenu();
     }
 
-    FriendListAction(HouseEditor houseEditor) {
+    HouseSwapMenuAction(HouseEditor houseEditor) {
         this.owner = houseEditor;
     }
 }

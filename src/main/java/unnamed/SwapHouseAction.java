@@ -1,9 +1,9 @@
 package unnamed;
 
-final class SendItemAction2 implements Callback {
+final class SwapHouseAction implements Callback {
    private final Walker walker;
 
-   SendItemAction2(HouseEditor editor, Walker walker) {
+   SwapHouseAction(HouseEditor editor, Walker walker) {
       this.walker = walker;
    }
 

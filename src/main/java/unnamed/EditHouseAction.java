@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ShopMenuAction
+final class EditHouseAction
 implements Callback {
     private HouseEditor owner;
 
-    ShopMenuAction(HouseEditor houseEditor) {
+    EditHouseAction(HouseEditor houseEditor) {
         this.owner = houseEditor;
     }
 

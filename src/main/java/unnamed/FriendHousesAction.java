@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshAction2 implements Callback {
+final class FriendHousesAction implements Callback {
    private HouseEditor owner;
 
-   RefreshAction2(HouseEditor owner) {
+   FriendHousesAction(HouseEditor owner) {
       this.owner = owner;
    }
 

@@ -3,8 +3,8 @@ package unnamed;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final class ShowGameInfoAction implements Callback {
-   ShowGameInfoAction(HouseEditor owner) {
+final class GoHomeAction implements Callback {
+   GoHomeAction(HouseEditor owner) {
    }
 
    public final void run() {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ClearAction3 implements Callback {
+final class ExitHouseAction implements Callback {
 	private HouseEditor editor;
 
-	ClearAction3(HouseEditor editor) {
+	ExitHouseAction(HouseEditor editor) {
 		super();
 		this.editor = editor;
 	}

@@ -2,8 +2,8 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class LeaveRoomAction implements Callback {
-   LeaveRoomAction(HouseEditor owner) {
+final class VisitFriendHouseAction implements Callback {
+   VisitFriendHouseAction(HouseEditor owner) {
    }
 
    public final void run() {

@@ -2,8 +2,8 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ShowPanelAction implements Callback {
-	ShowPanelAction(PasswordAction owner) {
+final class WarpInputAction implements Callback {
+	WarpInputAction(PasswordAction owner) {
 		super();
 	}
 
