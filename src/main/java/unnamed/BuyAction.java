@@ -25,7 +25,7 @@ final class BuyAction implements Callback {
       this.editor.rightCommand = null;
       this.editor.centerCommand = null;
       HouseEditor.releaseFootprint(this.editor, this.furniture);
-      HouseEditor.setFocusPoint(this.editor, new Triple((short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), this.furniture.typeId));
+      HouseEditor.setMoveOrigin(this.editor, new Triple((short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), this.furniture.typeId));
       this.editor.leftCommand = new MenuItem("OK", new BuyConfirmAction(this, this.furniture));
    }
 }

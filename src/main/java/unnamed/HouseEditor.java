@@ -33,7 +33,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	private boolean editing = false;
 	private TileInfo[] furnitureDefs;
 	
-	private Triple focusPoint;
+	private Triple moveOrigin;
 	private Triple homePoint;
 	private TileMap tileMap;
 	private Image handImage;
@@ -220,7 +220,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	}
 
 	// returns true when the item can NOT be placed at the cursor
-	private boolean canPlace(FurnitureInfo recordData)
+	private boolean cannotPlace(FurnitureInfo recordData)
 	{
 		if (recordData.category != 2)
 		{
@@ -1025,19 +1025,19 @@ public final class HouseEditor extends Scene implements ChatListener
 		return editor.cursorY;
 	}
 
-	static void setFocusPoint(HouseEditor editor, Triple point)
+	static void setMoveOrigin(HouseEditor editor, Triple point)
 	{
-		editor.focusPoint = point;
+		editor.moveOrigin = point;
 	}
 
 	static boolean checkPlacement(HouseEditor editor, FurnitureInfo recordData)
 	{
-		return editor.canPlace(recordData);
+		return editor.cannotPlace(recordData);
 	}
 
-	static Triple getFocusPoint(HouseEditor editor)
+	static Triple getMoveOrigin(HouseEditor editor)
 	{
-		return editor.focusPoint;
+		return editor.moveOrigin;
 	}
 
 	static void setPreviewing(HouseEditor editor, boolean value)
@@ -1121,7 +1121,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	static void buyItem(HouseEditor editor, int index, String category)
 	{
 		FurnitureInfo rd = (FurnitureInfo) ImageCache.records.elementAt(index);
-		if (!editor.canPlace(rd))
+		if (!editor.cannotPlace(rd))
 		{
 			GameCanvas.showBuyDialog(rd.priceXu, rd.priceLuong, new BuyFurnitureAction(editor, rd, category), new BuyFurnitureAltAction(editor, rd, category), new ConfirmAction3(editor));
 		}
