@@ -106,7 +106,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		menu.addElement(new MenuItem("lát gạch, sơn tường", new ConfirmAction2(this)));
 		if (items.size() > 0)
 		{
-			menu.addElement(new MenuItem("Chuyển, bán đồ", new RefreshAction(this)));
+			menu.addElement(new MenuItem("Chuyển, bán đồ", new EditFurnitureAction(this)));
 		}
 		GameCanvas.carouselMenu.showMenu(menu, 2);
 	}
@@ -139,8 +139,8 @@ public final class HouseEditor extends Scene implements ChatListener
 		
 		Furniture fur = (Furniture)(items.elementAt(index));
 		Vector menu = new Vector();
-		menu.addElement(new MenuItem("Di chuyển", new BuyAction(this, index, fur)));
-		menu.addElement(new MenuItem("Xoay", new ToggleAction(this, fur)));
+		menu.addElement(new MenuItem("Di chuyển", new MoveFurnitureAction(this, index, fur)));
+		menu.addElement(new MenuItem("Xoay", new RotateFurnitureAction(this, fur)));
 		menu.addElement(new MenuItem("Bán", new SellAction(this, fur)));
 		GameCanvas.carouselMenu.showMenu(menu, 2);
 		GameCanvas.carouselMenu.setPosition(cursorX * (24) - Camera.curX - GameCanvas.carouselMenu.itemWidth / 2 + (24) / 2, cursorY * (24) - Camera.curY - GameCanvas.carouselMenu.itemHeight - (24) / 2);
@@ -996,8 +996,8 @@ public final class HouseEditor extends Scene implements ChatListener
 
 	static void startEditing(HouseEditor editor)
 	{
-		editor.leftCommand = new MenuItem("Chọn", new CloseAction3(editor));
-		editor.rightCommand = new MenuItem("Xong", new BackAction(editor));
+		editor.leftCommand = new MenuItem("Chọn", new PickFurnitureAction(editor));
+		editor.rightCommand = new MenuItem("Xong", new EndHouseEditAction(editor));
 		editor.centerCommand = null;
 		editor.editing = true;
 		editor.cursorX = GameMidlet.player.posX / 24;
@@ -1109,7 +1109,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		if (menu.size() > 0)
 		{
 			GameCanvas.carouselMenu.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - height - 10, width, height);
-			CarouselMenu.backAction = new BackAction(editor);
+			CarouselMenu.backAction = new EndHouseEditAction(editor);
 		}
 	}
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class BuyAction implements Callback {
+final class MoveFurnitureAction implements Callback {
    final HouseEditor editor;
    private final int index;
    private final Furniture furniture;
 
-   BuyAction(HouseEditor editor, int index, Furniture furniture) {
+   MoveFurnitureAction(HouseEditor editor, int index, Furniture furniture) {
       this.editor = editor;
       this.index = index;
       this.furniture = furniture;
@@ -26,6 +26,6 @@ final class BuyAction implements Callback {
       this.editor.centerCommand = null;
       HouseEditor.releaseFootprint(this.editor, this.furniture);
       HouseEditor.setMoveOrigin(this.editor, new Triple((short)HouseEditor.getCursorX(this.editor), (short)HouseEditor.getCursorY(this.editor), this.furniture.typeId));
-      this.editor.leftCommand = new MenuItem("OK", new BuyConfirmAction(this, this.furniture));
+      this.editor.leftCommand = new MenuItem("OK", new PlaceMovedFurnitureAction(this, this.furniture));
    }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class BackAction implements Callback {
+final class EndHouseEditAction implements Callback {
    private HouseEditor editor;
 
-   BackAction(HouseEditor editor) {
+   EndHouseEditAction(HouseEditor editor) {
       this.editor = editor;
    }
 

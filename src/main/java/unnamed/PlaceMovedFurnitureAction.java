@@ -1,10 +1,10 @@
 package unnamed;
 
-final class BuyConfirmAction implements Callback {
-   private BuyAction moveAction;
+final class PlaceMovedFurnitureAction implements Callback {
+   private MoveFurnitureAction moveAction;
    private final Furniture furniture;
 
-   BuyConfirmAction(BuyAction moveAction, Furniture furniture) {
+   PlaceMovedFurnitureAction(MoveFurnitureAction moveAction, Furniture furniture) {
       this.moveAction = moveAction;
       this.furniture = furniture;
    }

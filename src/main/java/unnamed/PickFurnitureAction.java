@@ -1,9 +1,9 @@
 package unnamed;
 
-final class CloseAction3 implements Callback {
+final class PickFurnitureAction implements Callback {
 	private HouseEditor editor;
 
-	CloseAction3(HouseEditor editor) {
+	PickFurnitureAction(HouseEditor editor) {
 		super();
 		this.editor = editor;
 	}

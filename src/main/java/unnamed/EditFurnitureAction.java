@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshAction implements Callback {
+final class EditFurnitureAction implements Callback {
    private HouseEditor editor;
 
-   RefreshAction(HouseEditor editor) {
+   EditFurnitureAction(HouseEditor editor) {
       this.editor = editor;
    }
 

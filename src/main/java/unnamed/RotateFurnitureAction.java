@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ToggleAction implements Callback {
+final class RotateFurnitureAction implements Callback {
    private HouseEditor editor;
    private final Furniture furniture;
 
-   ToggleAction(HouseEditor editor, Furniture furniture) {
+   RotateFurnitureAction(HouseEditor editor, Furniture furniture) {
       this.editor = editor;
       this.furniture = furniture;
    }
