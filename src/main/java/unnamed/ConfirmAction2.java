@@ -9,10 +9,10 @@ final class ConfirmAction2 implements Callback {
 
    public final void run() {
       HouseEditor.setEditing(this.editor, true);
-      if(HouseEditor.getFurnitureDefs(this.editor) == null) {
-         this.editor.loadFurnitureIfNeeded();
+      if(HouseEditor.getTileDefs(this.editor) == null) {
+         this.editor.loadTileDefsIfNeeded();
       } else {
-         HouseEditor.openFurnitureList(this.editor);
+         HouseEditor.openTileList(this.editor);
       }
 
    }

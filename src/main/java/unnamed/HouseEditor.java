@@ -31,7 +31,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	private int movingIndex = -1;
 	private int playerId;
 	private boolean editing = false;
-	private TileInfo[] furnitureDefs;
+	private TileInfo[] tileDefs;
 	
 	private Triple moveOrigin;
 	private Triple homePoint;
@@ -165,9 +165,9 @@ public final class HouseEditor extends Scene implements ChatListener
 		WorldScreen.getInstance().exitCommand.action.run();
 	}
 
-	protected final void loadFurnitureIfNeeded()
+	protected final void loadTileDefsIfNeeded()
 	{
-		if (furnitureDefs == null)
+		if (tileDefs == null)
 		{
 			HousePacketHandler.registerHandler();
 			PacketWriter writer;
@@ -179,7 +179,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		}
 	}
 
-	private void showFurnitureList()
+	private void showTileList()
 	{
 		syncCursorToPlayer();
 		
@@ -195,10 +195,10 @@ public final class HouseEditor extends Scene implements ChatListener
 		rightCommand = doneButton;
 		centerCommand = new MenuItem("Chọn", new SelectAction(this));
 		Vector menu = new Vector();
-		for (int i = 0; i < furnitureDefs.length; i++)
+		for (int i = 0; i < tileDefs.length; i++)
 		{
-			if (furnitureDefs[i].priceXu != -1 || furnitureDefs[i].priceLuong != -1)
-				menu.addElement(new TileMenuItem(this, new StringBuffer(String.valueOf(furnitureDefs[i].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[i].priceXu, furnitureDefs[i].priceLuong, true)).append(")").toString(), new MoveAction(this, i), i));
+			if (tileDefs[i].priceXu != -1 || tileDefs[i].priceLuong != -1)
+				menu.addElement(new TileMenuItem(this, new StringBuffer(String.valueOf(tileDefs[i].label)).append("(").append(GameCanvas.formatPrice(tileDefs[i].priceXu, tileDefs[i].priceLuong, true)).append(")").toString(), new MoveAction(this, i), i));
 		}
 		if (menu.size() > 0)
 			GameCanvas.carouselMenu.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - (27*SoftKeyScreen.scale) - 10, (27*SoftKeyScreen.scale), (27*SoftKeyScreen.scale));
@@ -290,7 +290,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		if (selectedItem == -1)
 			return;
 		int idx = cursorY * GameMap.columns + cursorX;
-		if (furnitureDefs[GameMap.tiles[idx]].priceLuong != -1 || furnitureDefs[GameMap.tiles[idx]].priceXu != -1)
+		if (tileDefs[GameMap.tiles[idx]].priceLuong != -1 || tileDefs[GameMap.tiles[idx]].priceXu != -1)
 		{
 			if (selectedItem < wallThreshold && GameMap.tiles[idx] >= wallThreshold || selectedItem >= wallThreshold && GameMap.tiles[idx] < wallThreshold)
 			{
@@ -454,7 +454,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			{
 				for (int i = 0; i < GameMap.cellTypes.length; i++)
 				{
-					if (mode == 0 && GameMap.tiles[i] >= wallThreshold && GameMap.tiles[i] < furnitureDefs.length && (furnitureDefs[GameMap.tiles[i]].priceLuong != -1 || furnitureDefs[GameMap.tiles[i]].priceXu != -1) || mode == 1 && GameMap.tiles[i] < wallThreshold)
+					if (mode == 0 && GameMap.tiles[i] >= wallThreshold && GameMap.tiles[i] < tileDefs.length && (tileDefs[GameMap.tiles[i]].priceLuong != -1 || tileDefs[GameMap.tiles[i]].priceXu != -1) || mode == 1 && GameMap.tiles[i] < wallThreshold)
 					{
 						drawTileHighlight(g, 2+((i % GameMap.columns) * (24)), 2+((i / GameMap.columns) * (24)), 0, 20);
 					}
@@ -481,7 +481,7 @@ public final class HouseEditor extends Scene implements ChatListener
 			}
 			if (mode != -1)
 			{
-				GameCanvas.fontSmall.drawString(g, new StringBuffer(String.valueOf(furnitureDefs[selectedItem].label)).append("(").append(GameCanvas.formatPrice(furnitureDefs[selectedItem].priceXu, furnitureDefs[selectedItem].priceLuong, true)).append(")").toString(), (cursorX * 24 + 12)*SoftKeyScreen.scale, ( cursorY * 24 - 40)*SoftKeyScreen.scale, 2);
+				GameCanvas.fontSmall.drawString(g, new StringBuffer(String.valueOf(tileDefs[selectedItem].label)).append("(").append(GameCanvas.formatPrice(tileDefs[selectedItem].priceXu, tileDefs[selectedItem].priceLuong, true)).append(")").toString(), (cursorX * 24 + 12)*SoftKeyScreen.scale, ( cursorY * 24 - 40)*SoftKeyScreen.scale, 2);
 			}
 			animFrame++;
 			if (animFrame > 5)
@@ -687,22 +687,22 @@ public final class HouseEditor extends Scene implements ChatListener
 		}
 	}
 
-	public final void onConfirm(short orderId, String message)
+	public final void onConfirm(short status, String message)
 	{
 		GameCanvas.closeDialog();
 		
-		if (orderId == 0)
+		if (status == 0)
 		{
-			Vector vect = new Vector();
-			vect.addElement(new MenuItem("Có", new NoopAction2(this)));
-			vect.addElement(new MenuItem("Không", new ClearAction2(this)));
-			GameCanvas.showMenu(message, vect);
+			Vector choices = new Vector();
+			choices.addElement(new MenuItem("Có", new NoopAction2(this)));
+			choices.addElement(new MenuItem("Không", new ClearAction2(this)));
+			GameCanvas.showMenu(message, choices);
 		}
 		else 
 		{
 			GameCanvas.showMessage(message);
 			
-			if (orderId == 2)
+			if (status == 2)
 			{
 				GameMap.tiles = backupTiles;
 			}
@@ -716,10 +716,10 @@ public final class HouseEditor extends Scene implements ChatListener
 		}
 	}
 
-	public final void setFurnitureDefs(TileInfo [] defs)
+	public final void setTileDefs(TileInfo [] defs)
 	{
-		furnitureDefs = defs;
-		showFurnitureList();
+		tileDefs = defs;
+		showTileList();
 		GameCanvas.closeDialog();
 	}
 
@@ -984,14 +984,14 @@ public final class HouseEditor extends Scene implements ChatListener
 		GameCanvas.carouselMenu.showMenu(menu, 2);
 	}
 
-	static TileInfo[] getFurnitureDefs(HouseEditor editor)
+	static TileInfo[] getTileDefs(HouseEditor editor)
 	{
-		return editor.furnitureDefs;
+		return editor.tileDefs;
 	}
 
-	static void openFurnitureList(HouseEditor editor)
+	static void openTileList(HouseEditor editor)
 	{
-		editor.showFurnitureList();
+		editor.showTileList();
 	}
 
 	static void startEditing(HouseEditor editor)

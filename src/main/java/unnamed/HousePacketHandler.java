@@ -155,7 +155,7 @@ public final class HousePacketHandler implements MessageTarget {
 					labels[i].priceLuong = packet.getInputStream().readInt();
 				}
 
-				HouseEditor.getInstance().setFurnitureDefs(labels);
+				HouseEditor.getInstance().setTileDefs(labels);
 				break;
 			case 51:
 				WorldPacketHandler.readPlayerPet(packet);

@@ -8,6 +8,6 @@ final class SelectAction implements Callback {
    }
 
    public final void run() {
-      HouseEditor.openFurnitureList(this.editor);
+      HouseEditor.openTileList(this.editor);
    }
 }
