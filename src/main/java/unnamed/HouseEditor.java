@@ -54,8 +54,8 @@ public final class HouseEditor extends Scene implements ChatListener
 
 	public HouseEditor()
 	{
-		placeButton = new MenuItem("Đặt", new UpdateAction2(this));
-		doneButton = new MenuItem("Xong", new ResetAction4(this));
+		placeButton = new MenuItem("Đặt", new PlaceTileAction(this));
+		doneButton = new MenuItem("Xong", new FinishTilesAction(this));
 		menuButton = new MenuItem("Menu", new HouseMenuAction(this));
 		
 		
@@ -103,7 +103,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	{
 		Vector menu = new Vector();
 		menu.addElement(new MenuItem("Mua đồ", new ResetAction2(this)));
-		menu.addElement(new MenuItem("lát gạch, sơn tường", new ConfirmAction2(this)));
+		menu.addElement(new MenuItem("lát gạch, sơn tường", new EditTilesAction(this)));
 		if (items.size() > 0)
 		{
 			menu.addElement(new MenuItem("Chuyển, bán đồ", new EditFurnitureAction(this)));
@@ -193,12 +193,12 @@ public final class HouseEditor extends Scene implements ChatListener
 		
 		leftCommand = placeButton;
 		rightCommand = doneButton;
-		centerCommand = new MenuItem("Chọn", new SelectAction(this));
+		centerCommand = new MenuItem("Chọn", new ShowTileListAction(this));
 		Vector menu = new Vector();
 		for (int i = 0; i < tileDefs.length; i++)
 		{
 			if (tileDefs[i].priceXu != -1 || tileDefs[i].priceLuong != -1)
-				menu.addElement(new TileMenuItem(this, new StringBuffer(String.valueOf(tileDefs[i].label)).append("(").append(GameCanvas.formatPrice(tileDefs[i].priceXu, tileDefs[i].priceLuong, true)).append(")").toString(), new MoveAction(this, i), i));
+				menu.addElement(new TileMenuItem(this, new StringBuffer(String.valueOf(tileDefs[i].label)).append("(").append(GameCanvas.formatPrice(tileDefs[i].priceXu, tileDefs[i].priceLuong, true)).append(")").toString(), new PickTileAction(this, i), i));
 		}
 		if (menu.size() > 0)
 			GameCanvas.carouselMenu.showItems(menu, GameCanvas.centerX, GameCanvas.screenHeight - (27*SoftKeyScreen.scale) - 10, (27*SoftKeyScreen.scale), (27*SoftKeyScreen.scale));
@@ -694,8 +694,8 @@ public final class HouseEditor extends Scene implements ChatListener
 		if (status == 0)
 		{
 			Vector choices = new Vector();
-			choices.addElement(new MenuItem("Có", new NoopAction2(this)));
-			choices.addElement(new MenuItem("Không", new ClearAction2(this)));
+			choices.addElement(new MenuItem("Có", new ConfirmTilesAction(this)));
+			choices.addElement(new MenuItem("Không", new RestoreTilesAction(this)));
 			GameCanvas.showMenu(message, choices);
 		}
 		else 

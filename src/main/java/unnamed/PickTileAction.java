@@ -2,11 +2,11 @@ package unnamed;
 
 import main.GameMidlet;
 
-final class MoveAction implements Callback {
+final class PickTileAction implements Callback {
    private HouseEditor editor;
    private final int index;
 
-   MoveAction(HouseEditor editor, int index) {
+   PickTileAction(HouseEditor editor, int index) {
       this.editor = editor;
       this.index = index;
    }

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class UpdateAction2 implements Callback {
+final class PlaceTileAction implements Callback {
 	private HouseEditor editor;
 
-	UpdateAction2(HouseEditor editor) {
+	PlaceTileAction(HouseEditor editor) {
 		super();
 		this.editor = editor;
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ClearAction2 implements Callback {
+final class RestoreTilesAction implements Callback {
    private HouseEditor owner;
 
-   ClearAction2(HouseEditor owner) {
+   RestoreTilesAction(HouseEditor owner) {
       this.owner = owner;
    }
 

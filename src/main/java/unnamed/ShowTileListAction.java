@@ -1,9 +1,9 @@
 package unnamed;
 
-final class SelectAction implements Callback {
+final class ShowTileListAction implements Callback {
    private HouseEditor editor;
 
-   SelectAction(HouseEditor editor) {
+   ShowTileListAction(HouseEditor editor) {
       this.editor = editor;
    }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ConfirmAction2 implements Callback {
+final class EditTilesAction implements Callback {
    private HouseEditor editor;
 
-   ConfirmAction2(HouseEditor editor) {
+   EditTilesAction(HouseEditor editor) {
       this.editor = editor;
    }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ResetAction4 implements Callback {
+final class FinishTilesAction implements Callback {
 	private HouseEditor editor;
 
-	ResetAction4(HouseEditor editor) {
+	FinishTilesAction(HouseEditor editor) {
 		super();
 		this.editor = editor;
 	}

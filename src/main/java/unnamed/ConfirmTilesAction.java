@@ -2,8 +2,8 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class NoopAction2 implements Callback {
-   NoopAction2(HouseEditor owner) {
+final class ConfirmTilesAction implements Callback {
+   ConfirmTilesAction(HouseEditor owner) {
    }
 
    public final void run() {
