@@ -102,7 +102,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	protected final void buildEditMenu()
 	{
 		Vector menu = new Vector();
-		menu.addElement(new MenuItem("Mua đồ", new ResetAction2(this)));
+		menu.addElement(new MenuItem("Mua đồ", new FurnitureShopAction(this)));
 		menu.addElement(new MenuItem("lát gạch, sơn tường", new EditTilesAction(this)));
 		if (items.size() > 0)
 		{
@@ -1123,7 +1123,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		FurnitureInfo rd = (FurnitureInfo) ImageCache.records.elementAt(index);
 		if (!editor.cannotPlace(rd))
 		{
-			GameCanvas.showBuyDialog(rd.priceXu, rd.priceLuong, new BuyFurnitureAction(editor, rd, category), new BuyFurnitureAltAction(editor, rd, category), new ConfirmAction3(editor));
+			GameCanvas.showBuyDialog(rd.priceXu, rd.priceLuong, new BuyFurnitureAction(editor, rd, category), new BuyFurnitureWithLuongAction(editor, rd, category), new CancelFurnitureBuyAction(editor));
 		}
 	}
 	

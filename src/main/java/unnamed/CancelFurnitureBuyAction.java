@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ConfirmAction3 implements Callback {
+final class CancelFurnitureBuyAction implements Callback {
    private HouseEditor owner;
 
-   ConfirmAction3(HouseEditor owner) {
+   CancelFurnitureBuyAction(HouseEditor owner) {
       this.owner = owner;
    }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class BuyFurnitureAltAction implements Callback {
+final class BuyFurnitureWithLuongAction implements Callback {
    private HouseEditor editor;
    private final FurnitureInfo record;
 
-   BuyFurnitureAltAction(HouseEditor editor, FurnitureInfo record, String category) {
+   BuyFurnitureWithLuongAction(HouseEditor editor, FurnitureInfo record, String category) {
       this.editor = editor;
       this.record = record;
    }

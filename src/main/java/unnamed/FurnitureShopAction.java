@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ResetAction2 implements Callback {
+final class FurnitureShopAction implements Callback {
    private HouseEditor editor;
 
-   ResetAction2(HouseEditor editor) {
+   FurnitureShopAction(HouseEditor editor) {
       this.editor = editor;
    }
 
