@@ -29,7 +29,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	private byte areaIndex = -1;
 	private int mode = -1; // -1 = none; 0 highlights wall tiles, 1 floor tiles
 	private int movingIndex = -1;
-	private int playerId;
+	private int ownerId;
 	private boolean editing = false;
 	private TileInfo[] tileDefs;
 	
@@ -79,7 +79,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	protected final void buildMainMenu()
 	{
 		Vector menu = new Vector();
-		if (playerId == GameMidlet.player.id)
+		if (ownerId == GameMidlet.player.id)
 		{
 			menu.addElement(new MenuItem("Chỉnh sửa nhà", new EditHouseAction(this)));
 			int count = 0;
@@ -489,10 +489,10 @@ public final class HouseEditor extends Scene implements ChatListener
 		}
 	}
 	
-	private void drawTileHighlight(Graphics g, int tx, int ty, int mod, int width)
+	private void drawTileHighlight(Graphics g, int tx, int ty, int colorIndex, int size)
 	{
-		g.setColor(colors[mod]);
-		g.drawRect(tx * SoftKeyScreen.scale, ty * SoftKeyScreen.scale, (width-1) * SoftKeyScreen.scale, (width-1)* SoftKeyScreen.scale);
+		g.setColor(colors[colorIndex]);
+		g.drawRect(tx * SoftKeyScreen.scale, ty * SoftKeyScreen.scale, (size-1) * SoftKeyScreen.scale, (size-1)* SoftKeyScreen.scale);
 	}
 
 	public final void enter(byte code, short[] layers, byte columns)
@@ -507,7 +507,7 @@ public final class HouseEditor extends Scene implements ChatListener
 	{
 		int doorX, i, p;
 		areaIndex = code;
-		playerId = id;
+		ownerId = id;
 		this.items = items;
 		
 		GameMap.columns = columns;
@@ -779,11 +779,11 @@ public final class HouseEditor extends Scene implements ChatListener
 		}
 	}
 
-	public final void onLoadResult(int code, int farmNameId, short areaId, Vector actors)
+	public final void onLoadResult(int code, int block, short areaId, Vector actors)
 	{
 		if (code == 0)
 		{
-			GameMidlet.player.area = (byte)farmNameId;
+			GameMidlet.player.area = (byte)block;
 			WorldScreen.getInstance().enterFullScreen();
 			boolean mapLoaded;
 			if (tileMap == null)
