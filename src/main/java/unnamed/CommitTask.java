@@ -8,6 +8,6 @@ final class CommitTask implements Callback {
 	}
 
 	public final void run() {
-		owner.commit();
+		owner.showHubMenu();
 	}
 }

@@ -8,6 +8,6 @@ final class ForwardScreenAction implements Callback {
     }
 
     public final void run() {
-        this.screen.forward();
+        this.screen.openMessages();
     }
 }

@@ -53,13 +53,13 @@ public final class ItemManager extends ListScreen {
     }
 
     /** State 9 has arrived: enter the chosen world place. */
-    public final void refreshList() {
+    public final void enterWorldPlace() {
         WorldScreen.chosenArea = selectedIndex - 1;
         BoardActionSender.getInstance().sendPosition(WorldScreen.chosenArea, -1);
     }
 
     /** The "Menu" soft key. */
-    public final void commit() {
+    public final void showHubMenu() {
         Vector items = new Vector();
         items.addElement(new MenuItem("Tin nhắn", new ForwardScreenAction(this)));
         items.addElement(new MenuItem("Tin tức", new SendEmptyMessageAction(this)));
@@ -70,7 +70,7 @@ public final class ItemManager extends ListScreen {
     }
 
     /** Opens the messages screen, which returns here. */
-    public final void forward() {
+    public final void openMessages() {
         WorldScreen.openMessages();
     }
 

@@ -113,7 +113,7 @@ public final class MessageDispatcher {
                                 } else if (WorldScreen.pendingShopTab != -1) {
                                     ShopScreen2.getInstance().confirmPurchase();
                                 } else {
-                                    ItemManager.getInstance().refreshList();
+                                    ItemManager.getInstance().enterWorldPlace();
                                 }
                                 break;
                             case 10:
