@@ -20,8 +20,8 @@ public final class ItemManager extends ListScreen {
 
     public ItemManager() {
         selectedIndex = 1;
-        leftCommand = new MenuItem("Menu", new CommitTask(this));
-        centerCommand = new MenuItem("Chọn", new EnterBattleAction(this));
+        leftCommand = new MenuItem("Menu", new PlacePickerMenuAction(this));
+        centerCommand = new MenuItem("Chọn", new EnterPlaceAction(this));
     }
 
     /** The world screen has entered the farm village (map 25): fetch the farm stock, without entering again. */
@@ -61,10 +61,10 @@ public final class ItemManager extends ListScreen {
     /** The "Menu" soft key. */
     public final void showHubMenu() {
         Vector items = new Vector();
-        items.addElement(new MenuItem("Tin nhắn", new ForwardScreenAction(this)));
-        items.addElement(new MenuItem("Tin tức", new SendEmptyMessageAction(this)));
+        items.addElement(new MenuItem("Tin nhắn", new OpenMessagesAction(this)));
+        items.addElement(new MenuItem("Tin tức", new RequestNewsAction(this)));
         items.addElement(new MenuItem("Nạp tiền", new TopUpRequestAction()));
-        items.addElement(new MenuItem("Cài đặt", new CloseFriendsAction(this)));
+        items.addElement(new MenuItem("Cài đặt", new OpenSettingsAction(this)));
         items.addElement(new MenuItem("Đăng xuất", new SignOutAction(Session.getInstance())));
         GameCanvas.carouselMenu.showMenu(items, 0);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class SendEmptyMessageAction implements Callback {
-    SendEmptyMessageAction(ItemManager owner) {
+final class RequestNewsAction implements Callback {
+    RequestNewsAction(ItemManager owner) {
     }
 
     public final void run() {

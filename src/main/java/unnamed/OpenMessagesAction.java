@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ForwardScreenAction implements Callback {
+final class OpenMessagesAction implements Callback {
     private ItemManager screen;
 
-    ForwardScreenAction(ItemManager screen) {
+    OpenMessagesAction(ItemManager screen) {
         this.screen = screen;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class CommitTask implements Callback {
+final class PlacePickerMenuAction implements Callback {
 	private ItemManager owner;
 
-	CommitTask(ItemManager itemManager) {
+	PlacePickerMenuAction(ItemManager itemManager) {
 		owner = itemManager;
 	}
 

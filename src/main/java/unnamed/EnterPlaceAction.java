@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class EnterBattleAction implements Callback {
+final class EnterPlaceAction implements Callback {
     private ItemManager screen;
 
-    EnterBattleAction(ItemManager screen) {
+    EnterPlaceAction(ItemManager screen) {
         this.screen = screen;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-final class CloseFriendsAction implements Callback {
-    CloseFriendsAction(ItemManager owner) {
+final class OpenSettingsAction implements Callback {
+    OpenSettingsAction(ItemManager owner) {
     }
 
     public final void run() {
