@@ -25,7 +25,7 @@ import unnamed.GameMap;
 import unnamed.GameUtil;
 import unnamed.SettingsScreen;
 import unnamed.InputDialog;
-import unnamed.ItemManager;
+import unnamed.PlacePicker;
 import unnamed.LoginScreen;
 import unnamed.Menu;
 import unnamed.MenuItem;
@@ -224,8 +224,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (MessagesScreen.instance != null) {
             MessagesScreen.getInstance().update();
         }
-        if (ItemManager.instance != null) {
-            ItemManager.getInstance().refresh();
+        if (PlacePicker.instance != null) {
+            PlacePicker.getInstance().refresh();
         }
         if (RoomListPanel.instance != null) {
             RoomListPanel.getInstance().updateLayout();

@@ -3,9 +3,9 @@ package unnamed;
 import main.GameCanvas;
 
 final class EnterPlaceAction implements Callback {
-    private ItemManager screen;
+    private PlacePicker screen;
 
-    EnterPlaceAction(ItemManager screen) {
+    EnterPlaceAction(PlacePicker screen) {
         this.screen = screen;
     }
 

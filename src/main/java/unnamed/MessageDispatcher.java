@@ -102,7 +102,7 @@ public final class MessageDispatcher {
                                     ShopScreen2.getInstance().onItemChosen(GameMap.mapId);
                                     ShopScreen2.getInstance().refresh();
                                 } else {
-                                    ItemManager.getInstance().open();
+                                    PlacePicker.getInstance().open();
                                     GameCanvas.closeDialog();
                                 }
                                 break;
@@ -113,7 +113,7 @@ public final class MessageDispatcher {
                                 } else if (WorldScreen.pendingShopTab != -1) {
                                     ShopScreen2.getInstance().confirmPurchase();
                                 } else {
-                                    ItemManager.getInstance().enterWorldPlace();
+                                    PlacePicker.getInstance().enterWorldPlace();
                                 }
                                 break;
                             case 10:
@@ -333,7 +333,7 @@ public final class MessageDispatcher {
                     CharacterCreator.reset();
                     GameCanvas.closeDialog();
                     if (success) {
-                        ItemManager.getInstance().open();
+                        PlacePicker.getInstance().open();
                     } else {
                         GameCanvas.showMessage("Tạo nhân vật không thành công.");
                     }
@@ -668,7 +668,7 @@ public final class MessageDispatcher {
                             sender.open((byte) -11);
                             sender.flush();
                         } else {
-                            ItemManager.getInstance().open();
+                            PlacePicker.getInstance().open();
                         }
                         PlayerPacketSender.getInstance().sendPlayerId(GameMidlet.player.id);
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class OpenMessagesAction implements Callback {
-    private ItemManager screen;
+    private PlacePicker screen;
 
-    OpenMessagesAction(ItemManager screen) {
+    OpenMessagesAction(PlacePicker screen) {
         this.screen = screen;
     }
 

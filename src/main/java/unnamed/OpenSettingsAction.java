@@ -1,7 +1,7 @@
 package unnamed;
 
 final class OpenSettingsAction implements Callback {
-    OpenSettingsAction(ItemManager owner) {
+    OpenSettingsAction(PlacePicker owner) {
     }
 
     public final void run() {

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class PlacePickerMenuAction implements Callback {
-	private ItemManager owner;
+	private PlacePicker owner;
 
-	PlacePickerMenuAction(ItemManager itemManager) {
+	PlacePickerMenuAction(PlacePicker itemManager) {
 		owner = itemManager;
 	}
 

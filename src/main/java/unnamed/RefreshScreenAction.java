@@ -1,9 +1,9 @@
 package unnamed;
 
 final class RefreshScreenAction implements Callback {
-    private ItemManager screen;
+    private PlacePicker screen;
 
-    RefreshScreenAction(ItemManager screen) {
+    RefreshScreenAction(PlacePicker screen) {
         this.screen = screen;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 final class RequestNewsAction implements Callback {
-    RequestNewsAction(ItemManager owner) {
+    RequestNewsAction(PlacePicker owner) {
     }
 
     public final void run() {

@@ -97,7 +97,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         pendingCategory = -1;
 
         if (GameMidlet.state == 8) {
-            ItemManager.getInstance().open();
+            PlacePicker.getInstance().open();
         } else {
             RequestSender.getInstance().requestScreen(8);
         }
@@ -203,8 +203,8 @@ public final class WorldScreen extends Scene implements ChatListener {
         if (GameMap.mapId != 25) {
             GameCanvas.closeDialog();
         } else {
-            ItemManager.getInstance();
-            ItemManager.reload();
+            PlacePicker.getInstance();
+            PlacePicker.reload();
         }
     }
 

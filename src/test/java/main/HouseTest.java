@@ -15,7 +15,7 @@ import unnamed.Furniture;
 import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.HouseEditor;
-import unnamed.ItemManager;
+import unnamed.PlacePicker;
 
 /** The house: going home from the house village, and editing it (the tests go on from each other's state). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -26,7 +26,7 @@ public class HouseTest {
 		StandIn.login("owner", "abc");
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene instanceof ItemManager;
+				return GameCanvas.currentScene instanceof PlacePicker;
 			}
 		});
 		goHome();
@@ -34,7 +34,7 @@ public class HouseTest {
 
 	/** From the place picker: "Nhà riêng", then along the village to the doors (row 4), and "Về nhà". */
 	static void goHome() throws Exception {
-		while (ItemManager.getInstance().selectedIndex != 0) {
+		while (PlacePicker.getInstance().selectedIndex != 0) {
 			StandIn.key(-1);
 		}
 		StandIn.key(-5);
@@ -163,7 +163,7 @@ public class HouseTest {
 		StandIn.choose("Thoát");
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene instanceof ItemManager;
+				return GameCanvas.currentScene instanceof PlacePicker;
 			}
 		});
 		goHome();
@@ -185,7 +185,7 @@ public class HouseTest {
 		StandIn.choose("Thoát");
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene instanceof ItemManager;
+				return GameCanvas.currentScene instanceof PlacePicker;
 			}
 		});
 		goHome();                                                // and finds the guest at home

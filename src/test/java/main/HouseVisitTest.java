@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.HouseEditor;
-import unnamed.ItemManager;
+import unnamed.PlacePicker;
 
 /** A friend's house, visited on the friend's invitation; the friend is a second player on its own connection. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -42,7 +42,7 @@ public class HouseVisitTest {
 		StandIn.choose("Thoát");
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene instanceof ItemManager;
+				return GameCanvas.currentScene instanceof PlacePicker;
 			}
 		});
 		toKhu1();
@@ -101,10 +101,10 @@ public class HouseVisitTest {
 	static void toKhu1() throws Exception {
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene instanceof ItemManager;
+				return GameCanvas.currentScene instanceof PlacePicker;
 			}
 		});
-		while (ItemManager.getInstance().selectedIndex != 1) {
+		while (PlacePicker.getInstance().selectedIndex != 1) {
 			StandIn.key(-2);
 		}
 		StandIn.key(-5);

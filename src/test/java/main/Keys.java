@@ -1,6 +1,6 @@
 package main;
 
-import unnamed.ItemManager;
+import unnamed.PlacePicker;
 
 /** Test helper for the login-screen and dialog tests: waits for a message box, types, and opens menu entries with
  * the phone's keys (fire -5, left soft key -6, down -2). */
@@ -27,7 +27,7 @@ final class Keys {
 	static void waitForPlacePicker() throws Exception {
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene instanceof ItemManager && GameCanvas.popup == null;
+				return GameCanvas.currentScene instanceof PlacePicker && GameCanvas.popup == null;
 			}
 		});
 	}

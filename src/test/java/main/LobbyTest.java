@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.ItemManager;
+import unnamed.PlacePicker;
 import unnamed.TableInfo;
 import unnamed.Room;
 import unnamed.RoomListPanel;
@@ -120,7 +120,7 @@ public class LobbyTest {
 		StandIn.key(-7);
 		Lobby.waitFor("the room list", RoomListPanel.class);
 		StandIn.key(-7);
-		Lobby.waitFor("the place picker", ItemManager.class);
+		Lobby.waitFor("the place picker", PlacePicker.class);
 	}
 
 	private static void leave() throws Exception {

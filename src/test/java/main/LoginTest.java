@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.ItemManager;
+import unnamed.PlacePicker;
 import unnamed.LoginScreen;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -47,7 +47,7 @@ public class LoginTest {
 		StandIn.login("tester", "abc");
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() throws Exception {
-				return GameCanvas.currentScene instanceof ItemManager;
+				return GameCanvas.currentScene instanceof PlacePicker;
 			}
 		});
 		assertEquals("tester", GameMidlet.player.name);

@@ -9,10 +9,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import unnamed.WorldScreen;
-import unnamed.ItemManager;
+import unnamed.PlacePicker;
 import unnamed.ShopScreen;
 
-/** The hub's money screen (ShopScreen) and the place picker (ItemManager). */
+/** The hub's money screen (ShopScreen) and the place picker (PlacePicker). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MoneyScreenTest {
 	@BeforeClass
@@ -21,7 +21,7 @@ public class MoneyScreenTest {
 		StandIn.login("banker", "abc");
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene instanceof ItemManager;
+				return GameCanvas.currentScene instanceof PlacePicker;
 			}
 		});
 	}
@@ -88,7 +88,7 @@ public class MoneyScreenTest {
 	@Test(timeout = 60000)
 	public void dClosingReturnsToThePickerWhichEntersTheChosenPlace() throws Exception {
 		StandIn.key(-7);                     // "Đóng"
-		assertTrue(GameCanvas.currentScene instanceof ItemManager);
+		assertTrue(GameCanvas.currentScene instanceof PlacePicker);
 		StandIn.key(-2);                     // "Khu 2"
 		StandIn.key(-5);
 		StandIn.waitFor("the world", new StandIn.Condition() {

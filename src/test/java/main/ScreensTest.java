@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import unnamed.SettingsScreen;
-import unnamed.ItemManager;
+import unnamed.PlacePicker;
 import unnamed.LoginScreen;
 import unnamed.Menu;
 import unnamed.ServerConnection;
@@ -41,7 +41,7 @@ public class ScreensTest {
 		assertTrue(SettingsScreen.useWifi);
 		byte[] shown = (byte[]) SettingsScreen.instance.options.clone();
 		StandIn.key(-7); // "Đóng"
-		assertTrue(GameCanvas.currentScene == ItemManager.instance);
+		assertTrue(GameCanvas.currentScene == PlacePicker.instance);
 		Keys.menu(3);
 		assertArrayEquals(shown, SettingsScreen.instance.options);
 		StandIn.key(-5); // back to the program's defaults, as the later tests expect

@@ -28,10 +28,10 @@ final class World {
 	static void pick(int place) throws Exception {
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene instanceof unnamed.ItemManager;
+				return GameCanvas.currentScene instanceof unnamed.PlacePicker;
 			}
 		});
-		unnamed.ItemManager picker = unnamed.ItemManager.getInstance();
+		unnamed.PlacePicker picker = unnamed.PlacePicker.getInstance();
 		while (picker.selectedIndex != place) {
 			StandIn.key(picker.selectedIndex < place ? -2 : -1);
 		}

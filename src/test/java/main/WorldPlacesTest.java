@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
 
 import unnamed.WorldScreen;
 import unnamed.GameMap;
-import unnamed.ItemManager;
+import unnamed.PlacePicker;
 
 /** Coming and going: a full place (1.1), 1.12 invitations home both ways, 1.18 leaving the world. One player's
  * day in order: refused at "Khu 5", into "Khu 1", invites, leaves, comes back and accepts an invitation. */
@@ -60,7 +60,7 @@ public class WorldPlacesTest {
 		World.pick(5);
 		StandIn.waitForDialog("Khu vực đã đầy.");
 		GameCanvas.closeDialog();
-		assertEquals(true, GameCanvas.currentScene instanceof ItemManager);
+		assertEquals(true, GameCanvas.currentScene instanceof PlacePicker);
 	}
 
 	@Test(timeout = 60000)
@@ -83,7 +83,7 @@ public class WorldPlacesTest {
 		StandIn.choose("Thoát");
 		StandIn.waitFor("the place picker", new StandIn.Condition() {
 			public boolean holds() throws Exception {
-				return GameCanvas.currentScene instanceof ItemManager && khoaGot(53, 0);
+				return GameCanvas.currentScene instanceof PlacePicker && khoaGot(53, 0);
 			}
 		});
 		assertEquals(8, GameMidlet.state);

@@ -7,18 +7,18 @@ import main.GameCanvas;
 /**
  * The place picker of server state 8: 0 = home (state 11), 1-5 = the world places (state 9), 6 = the farm (state 10).
  */
-public final class ItemManager extends ListScreen {
+public final class PlacePicker extends ListScreen {
 
-    public static ItemManager instance;
+    public static PlacePicker instance;
 
-    public static ItemManager getInstance() {
+    public static PlacePicker getInstance() {
         if (instance == null) {
-            instance = new ItemManager();
+            instance = new PlacePicker();
         }
         return instance;
     }
 
-    public ItemManager() {
+    public PlacePicker() {
         selectedIndex = 1;
         leftCommand = new MenuItem("Menu", new PlacePickerMenuAction(this));
         centerCommand = new MenuItem("Chọn", new EnterPlaceAction(this));
