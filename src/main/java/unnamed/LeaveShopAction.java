@@ -8,6 +8,6 @@ final class LeaveShopAction implements Callback {
 
    public final void run() {
       GameCanvas.showLoading();
-      ShopScreen2.getInstance().openMenu();
+      ShopScreen2.getInstance().requestLeave();
    }
 }

@@ -99,7 +99,7 @@ public final class MessageDispatcher {
                                 Bootstrap.init();
                                 if (WorldScreen.pendingShopTab != -1) {
                                     ShopScreen2.getInstance().openTab(WorldScreen.pendingShopTab, GameMidlet.player);
-                                    ShopScreen2.getInstance().onItemChosen(GameMap.mapId);
+                                    ShopScreen2.getInstance().loadShopMap(GameMap.mapId);
                                     ShopScreen2.getInstance().refresh();
                                 } else {
                                     PlacePicker.getInstance().open();
@@ -111,7 +111,7 @@ public final class MessageDispatcher {
                                 if (GameMidlet.state == 3) {
                                     BoardActionSender.getInstance().sendPosition(WorldScreen.chosenArea, -1);
                                 } else if (WorldScreen.pendingShopTab != -1) {
-                                    ShopScreen2.getInstance().confirmPurchase();
+                                    ShopScreen2.getInstance().returnToMap();
                                 } else {
                                     PlacePicker.getInstance().enterWorldPlace();
                                 }

@@ -10,7 +10,7 @@ implements Callback {
 
     @Override
     public final void run() {
-        this.owner.confirmed = false;
+        this.owner.panelOpen = false;
         this.owner.centerCommand = WorldScreen.getInstance().menuCommand;
         this.owner.rightCommand = null;
         this.owner.leftCommand = null;

@@ -10,6 +10,6 @@ implements Callback {
 
     @Override
     public final void run() {
-        ShopScreen2.useItem(((RenderableItem)this.owner.items.elementAt(ShopScreen2.getSelectedIndex(this.owner))).id);
+        ShopScreen2.tryBuy(((RenderableItem)this.owner.items.elementAt(ShopScreen2.getSelectedIndex(this.owner))).id);
     }
 }

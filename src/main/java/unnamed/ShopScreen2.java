@@ -22,7 +22,7 @@ public final class ShopScreen2 extends Scene {
 	private int panelX;
 	private int panelY;
 	private int selectedIndex;
-	private int equippedId = -1;
+	private int previewSlot = -1;
 	private int slideX;
 	private int slideY;
 	private int itemSpacing;
@@ -30,28 +30,28 @@ public final class ShopScreen2 extends Scene {
 	private int tabMode = 10;
 	private int titleHeight;
 	private boolean dirty;
-	private PlayerCharacter inventory;
-	boolean confirmed = false;
+	private PlayerCharacter previewAvatar;
+	boolean panelOpen = false;
 	private static int scrollX;
-	private static int scrollTarget;
+	private static int drawnScrollX;
 	private static int scrollVelocity;
 	private static int scrollAccel;
 	private String itemName = "";
 
-	private static Image iconSheet;
+	private static Image arrowImage;
 	private int panelWidth;
 	private int panelHeight;
 	private int nameScroll = -20;
-	private int pendingId = -1;
+	private int returnMapId = -1;
 
 	static {
 		PackedResources.open("/effect.av");
-		iconSheet = PackedResources.loadImage("arW");
+		arrowImage = PackedResources.loadImage("arW");
 		PackedResources.dispose();
 	}
 
-	public final void onItemChosen(int id) {
-		pendingId = id;
+	public final void loadShopMap(int id) {
+		returnMapId = id;
 		GameCanvas.gameMap.load(57 + category + 1);
 		GameMidlet.player.showPose(4);
 		centerCommand = WorldScreen.getInstance().menuCommand;
@@ -83,7 +83,7 @@ public final class ShopScreen2 extends Scene {
 	}
 
 	public final void openTab(int tabCategory, PlayerCharacter character) {
-		equippedId = -1;
+		previewSlot = -1;
 		category = tabCategory;
 		items = new Vector();
 		if (category == 3 || category == 8)
@@ -116,16 +116,16 @@ public final class ShopScreen2 extends Scene {
 			}
 	}
 
-	public final void onPurchased(short itemId, int amount, byte ids) {
+	public final void onPurchased(short itemId, int balance, byte currency) {
 		if (itemId == -1) {
 			GameCanvas.showMessage("Giao dịch không thành công.");
 			return;
 		}
 		GameCanvas.showMessage("Bạn đã mua vật phẩm thành công.");
-		if (ids == 1)
-			GameMidlet.player.setMoney(amount);
-		else if (ids == 2)
-			GameMidlet.player.setGold(amount);
+		if (currency == 1)
+			GameMidlet.player.setMoney(balance);
+		else if (currency == 2)
+			GameMidlet.player.setGold(balance);
 		RenderableItem itemDef;
 		if ((itemDef = ImageCache.getItem(itemId)).animationId != -2) {
 			OwnedItem equipItem;
@@ -141,13 +141,13 @@ public final class ShopScreen2 extends Scene {
 				GameMidlet.player.sortItems();
 			}
 			GameMidlet.player.showPose(11);
-			if (inventory != null)
+			if (previewAvatar != null)
 				if ((equipItem = ImageCache.findItem(itemDef.slot,
-						inventory.items)) != null)
+						previewAvatar.items)) != null)
 					equipItem.itemId = itemId;
 				else {
-					inventory.addItem(new OwnedItem(itemId));
-					inventory.sortItems();
+					previewAvatar.addItem(new OwnedItem(itemId));
+					previewAvatar.sortItems();
 				}
 			if (itemDef.slot == -1 && GameMidlet.player.petItem == -1) {
 				GameMidlet.player.refresh();
@@ -158,7 +158,7 @@ public final class ShopScreen2 extends Scene {
 		GameMidlet.pendingSelection = null;
 	}
 
-	public static void openMenu() {
+	public static void requestLeave() {
 		RequestSender.getInstance().requestScreen(9);
 	}
 
@@ -172,10 +172,10 @@ public final class ShopScreen2 extends Scene {
 			slideY++;
 		else if (slideY > 0)
 			slideY--;
-		if (scrollTarget != scrollX) {
-			scrollAccel = (scrollX - scrollTarget) << 2;
+		if (drawnScrollX != scrollX) {
+			scrollAccel = (scrollX - drawnScrollX) << 2;
 			scrollVelocity += scrollAccel;
-			scrollTarget += scrollVelocity >> 4;
+			drawnScrollX += scrollVelocity >> 4;
 			scrollVelocity &= 0xf;
 		}
 	}
@@ -194,9 +194,9 @@ public final class ShopScreen2 extends Scene {
 
 	public final void tick() {
 		super.tick();
-		if (!confirmed)
+		if (!panelOpen)
 			GameCanvas.gameMap.handleInput();
-		if (confirmed) {
+		if (panelOpen) {
 			if (GameCanvas.pointerJustReleased) {
 				if (GameCanvas.isPointerInside(
 						panelX + 4,
@@ -261,7 +261,7 @@ public final class ShopScreen2 extends Scene {
 		}
 		if (tab != tabMode) {
 			tabMode = tab;
-			openTab(category, inventory);
+			openTab(category, previewAvatar);
 			selectedIndex = 0;
 			scrollX = selectedIndex * itemSpacing;
 			GameCanvas.scroller.configure(panelX, panelY, itemSpacing, 30,
@@ -275,22 +275,22 @@ public final class ShopScreen2 extends Scene {
 	private void refreshPreview() {
 		OwnedItem seat;
 		if (category == 3 || category == 8) {
-			if (equippedId != -1
-					&& (seat = ImageCache.findItem(equippedId, inventory.items)) != null)
-				inventory.items.removeElement(seat);
+			if (previewSlot != -1
+					&& (seat = ImageCache.findItem(previewSlot, previewAvatar.items)) != null)
+				previewAvatar.items.removeElement(seat);
 		}
 		if (selectedIndex >= 0 && selectedIndex < items.size()) {
 			RenderableItem ri = (RenderableItem) items.elementAt(selectedIndex);
-			equippedId = ri.slot;
-			if ((seat = ImageCache.findItem(ri.slot, inventory.items)) != null)
+			previewSlot = ri.slot;
+			if ((seat = ImageCache.findItem(ri.slot, previewAvatar.items)) != null)
 				seat.itemId = ri.id;
 			else
-				inventory.putItem(new OwnedItem(ri.id));
-			inventory.sortItems();
+				previewAvatar.putItem(new OwnedItem(ri.id));
+			previewAvatar.sortItems();
 		}
 	}
 
-	public static void useItem(int itemId) {
+	public static void tryBuy(int itemId) {
 		OwnedItem seatInfo = null;
 		RenderableItem def;
 		if ((seatInfo = ImageCache.findItem((def = ImageCache
@@ -333,19 +333,19 @@ public final class ShopScreen2 extends Scene {
 	}
 
 	public final void enterShop(PlayerCharacter character) {
-		inventory = new PlayerCharacter();
-		inventory.items = new Vector();
-		inventory.bodyType = character.bodyType;
+		previewAvatar = new PlayerCharacter();
+		previewAvatar.items = new Vector();
+		previewAvatar.bodyType = character.bodyType;
 		for (int i = 0; i < character.items.size(); i++) {
 			OwnedItem seat = new OwnedItem();
 			seat.itemId = ((OwnedItem) character.items.elementAt(i)).itemId;
-			inventory.addItem(seat);
+			previewAvatar.addItem(seat);
 		}
 		tabMode = 10;
 		if (category % 5 == 2)
 			tabMode = 30;
 		openTab(category, character);
-		confirmed = true;
+		panelOpen = true;
 		selectedIndex = 0;
 		layoutPanel();
 		refreshPreview();
@@ -371,7 +371,7 @@ public final class ShopScreen2 extends Scene {
 		GameCanvas.gameMap.paintOverlay(g);
 		GameCanvas.resetClip(g);
 		int centerX = 0;
-		if (confirmed) {
+		if (panelOpen) {
 			DrawUtil.getInstance().paint(g);
 			centerX = panelX;
 			int pos = panelY ;
@@ -386,29 +386,29 @@ public final class ShopScreen2 extends Scene {
 					- (itemSpacing + 8), 30 * SoftKeyScreen.scale,
 					0x5ea09b, g);
 			if (category == 1 || category == 6) {
-				g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 7,
+				g.drawRegion(arrowImage, 0, 0, 6, 10 + 1, 7,
 						panelWidth / 2, 26 * SoftKeyScreen.scale
 								+ (slideX < 0 ? slideX : 0),
 						3);
-				g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 4,
+				g.drawRegion(arrowImage, 0, 0, 6, 10 + 1, 4,
 						panelWidth / 2, 75 * SoftKeyScreen.scale
 								+ (slideX > 0 ? slideX : 0),
 						3);
 			}
-			g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 2,
+			g.drawRegion(arrowImage, 0, 0, 6, 10 + 1, 2,
 					itemSpacing / 4 - 3 * SoftKeyScreen.scale + 4
 							+ (slideY < 0 ? slideY : 0), 56
 							* SoftKeyScreen.scale - 5 * SoftKeyScreen.scale, 0);
-			g.drawRegion(iconSheet, 0, 0, 6, 10 + 1, 1,
+			g.drawRegion(arrowImage, 0, 0, 6, 10 + 1, 1,
 					panelWidth - itemSpacing / 4 - 4
 							- 3 * SoftKeyScreen.scale
 							+ (slideY > 0 ? slideY : 0), 55
 							* SoftKeyScreen.scale - 5 * SoftKeyScreen.scale, 0);
 			g.setClip(itemSpacing / 2 + 4, 20, panelWidth
 					- (itemSpacing + 8), 130);
-			g.translate(-scrollTarget, 0);
+			g.translate(-drawnScrollX, 0);
 			int i = 0;
-			i = scrollTarget / itemSpacing;
+			i = drawnScrollX / itemSpacing;
 			if (i < 0)
 				i = 0;
 			i += 6;
@@ -425,8 +425,8 @@ public final class ShopScreen2 extends Scene {
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.translate(panelX, panelY + titleHeight);
 			g.setClip(5, 0, panelWidth - 10, 135 * SoftKeyScreen.scale);
-			inventory.advanceFrame();
-			inventory.drawAt(g, panelWidth / 2, 65 * SoftKeyScreen.scale
+			previewAvatar.advanceFrame();
+			previewAvatar.drawAt(g, panelWidth / 2, 65 * SoftKeyScreen.scale
 					+ (SoftKeyScreen.scale-1)*5, false);
 			if (selectedIndex >= 0 && selectedIndex < items.size()) {
 				RenderableItem ri = (RenderableItem) items
@@ -467,8 +467,8 @@ public final class ShopScreen2 extends Scene {
 		}
 	}
 
-	public final void confirmPurchase() {
-		BoardActionSender.getInstance().sendPosition(pendingId, -1);
+	public final void returnToMap() {
+		BoardActionSender.getInstance().sendPosition(returnMapId, -1);
 		WorldScreen.pendingShopTab = -1;
 	}
 

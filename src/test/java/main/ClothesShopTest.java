@@ -34,7 +34,7 @@ public class ClothesShopTest {
 
 	/** Whether the shop's preview avatar wears this item. */
 	static boolean previewWears(int itemId) throws Exception {
-		return ChestTest.wears((PlayerCharacter) field("inventory").get(ShopScreen2.instance), itemId);
+		return ChestTest.wears((PlayerCharacter) field("previewAvatar").get(ShopScreen2.instance), itemId);
 	}
 
 	static java.lang.reflect.Field field(String name) throws Exception {
