@@ -69,7 +69,7 @@ public final class ShopScreen2 extends Scene {
 	}
 
 	public ShopScreen2() {
-		new MenuItem("Đóng", new RefreshAction3(this));
+		new MenuItem("Đóng", new ClothesShopRefreshAction(this));
 		textLineGap = GameCanvas.fontLarge.getHeight() + 4;
 		itemSpacing = 40 * SoftKeyScreen.scale;
 		if (GameCanvas.screenWidth < 176)
@@ -350,10 +350,10 @@ public final class ShopScreen2 extends Scene {
 		layoutPanel();
 		refreshPreview();
 		GameCanvas.scroller.select(selectedIndex);
-		leftCommand = new MenuItem("Mua", new SelectItemAction2(this));
+		leftCommand = new MenuItem("Mua", new BuyClothesAction(this));
 		rightCommand = new MenuItem(
 				"Đóng",
-				new ResetTableAction(
+				new CloseClothesPanelAction(
 						this));
 		centerCommand = null;
 		if (GameCanvas.currentScene != ShopScreen2.instance)

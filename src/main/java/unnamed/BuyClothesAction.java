@@ -1,10 +1,10 @@
 package unnamed;
 
-final class SelectItemAction2
+final class BuyClothesAction
 implements Callback {
     private ShopScreen2 owner;
 
-    SelectItemAction2(ShopScreen2 shopScreen2) {
+    BuyClothesAction(ShopScreen2 shopScreen2) {
         this.owner = shopScreen2;
     }
 

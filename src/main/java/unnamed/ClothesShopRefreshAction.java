@@ -1,10 +1,10 @@
 package unnamed;
 
-final class RefreshAction3
+final class ClothesShopRefreshAction
 implements Callback {
     private ShopScreen2 owner;
 
-    RefreshAction3(ShopScreen2 shopScreen2) {
+    ClothesShopRefreshAction(ShopScreen2 shopScreen2) {
         this.owner = shopScreen2;
     }
 

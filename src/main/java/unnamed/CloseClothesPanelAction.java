@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResetTableAction
+final class CloseClothesPanelAction
 implements Callback {
     private ShopScreen2 owner;
 
-    ResetTableAction(ShopScreen2 shopScreen2) {
+    CloseClothesPanelAction(ShopScreen2 shopScreen2) {
         this.owner = shopScreen2;
     }
 
