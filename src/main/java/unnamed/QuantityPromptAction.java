@@ -14,7 +14,7 @@ final class QuantityPromptAction implements Callback {
             this.screen.submit();
             return;
         }
-        GameCanvas.inputDialog.show("Số lượng: ", new SubmitDepositAction(this.screen), 1);
+        GameCanvas.inputDialog.show("Số lượng: ", new SubmitTransferAction(this.screen), 1);
         GameCanvas.popup = GameCanvas.inputDialog;
     }
 }

@@ -25,9 +25,9 @@ public final class ShopScreen extends ListScreen {
     }
 
     public ShopScreen() {
-        leftCommand = new MenuItem("Chuyển tiền", new ForwardScreenActionB(this));
+        leftCommand = new MenuItem("Chuyển tiền", new SwitchMoneyPageAction(this));
         centerCommand = new MenuItem("Chọn", new QuantityPromptAction(this));
-        rightCommand = new MenuItem("Đóng", new ExitMatchAction(this));
+        rightCommand = new MenuItem("Đóng", new CloseMoneyScreenAction(this));
     }
 
     public final void setItems(Vector items) {

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ForwardScreenActionB implements Callback {
+final class SwitchMoneyPageAction implements Callback {
     private ShopScreen screen;
 
-    ForwardScreenActionB(ShopScreen screen) {
+    SwitchMoneyPageAction(ShopScreen screen) {
         this.screen = screen;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ExitMatchAction implements Callback {
+final class CloseMoneyScreenAction implements Callback {
     private ShopScreen screen;
 
-    ExitMatchAction(ShopScreen screen) {
+    CloseMoneyScreenAction(ShopScreen screen) {
         this.screen = screen;
     }
 

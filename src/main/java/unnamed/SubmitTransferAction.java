@@ -3,10 +3,10 @@ package unnamed;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final class SubmitDepositAction implements Callback {
+final class SubmitTransferAction implements Callback {
     private ShopScreen screen;
 
-    SubmitDepositAction(ShopScreen screen) {
+    SubmitTransferAction(ShopScreen screen) {
         this.screen = screen;
     }
 
