@@ -36,7 +36,7 @@ public final class ItemRegistry {
     }
 
     /** 51: the byte size of each image; the images are then fetched one by one with 54. */
-    public static void setShortTable(byte n, short[] sizes, int a, int b) {
+    public static void setImageSizes(byte n, short[] sizes, int a, int b) {
         imageSizes = sizes;
         images = new Image[n];
         state = 0;

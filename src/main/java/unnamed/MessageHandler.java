@@ -31,7 +31,7 @@ public final class MessageHandler implements MessageTarget {
                         firstValues[i] = packet.getInputStream().readShort();
                         sizes[i] = packet.getInputStream().readShort();
                     }
-                    ItemRegistry.setShortTable(size, sizes, packet.getInputStream().readInt(), packet.getInputStream().readInt());
+                    ItemRegistry.setImageSizes(size, sizes, packet.getInputStream().readInt(), packet.getInputStream().readInt());
                     return;
                 }
                 case 54: {
