@@ -8,6 +8,6 @@ final class BuyCropAction implements Callback {
    }
 
    public final void run() {
-      FarmPacketSender.getInstance().sendFarmBuy(this.crop, 1);
+      FarmPacketSender.getInstance().sendBuyAnimal(this.crop, 1);
    }
 }

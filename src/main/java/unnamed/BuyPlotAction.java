@@ -13,6 +13,6 @@ final class BuyPlotAction implements Callback {
     }
 
     public final void run() {
-        FarmPacketSender.getInstance().sendFarmTransfer((short) itemId, (byte) selected, 1, price);
+        FarmPacketSender.getInstance().sendBuyItem((short) itemId, (byte) selected, 1, price);
     }
 }

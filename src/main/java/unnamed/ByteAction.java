@@ -10,6 +10,6 @@ final class ByteAction
     }
 
     public final void run() {
-        FarmPacketSender.getInstance().sendFarmUse(FarmScreen.currentFarmId, value);
+        FarmPacketSender.getInstance().sendSellAnimal(FarmScreen.currentFarmId, value);
     }
 }

@@ -16,47 +16,47 @@ public final class FarmPacketSender extends PacketWriter {
         return instance;
     }
 
-    public final void requestFarmData(short farmIndex) {
+    public final void requestImage(short imageIndex) {
         open((byte) 54);
-        writeShort(farmIndex);
+        writeShort(imageIndex);
         flush();
         GameCanvas.showWaiting("Đang lấy dữ liệu nông trại...");
     }
 
-    public final void requestFarmInfo() {
+    public final void requestImageRegions() {
         open((byte) 55);
         flush();
         GameCanvas.showWaiting("Đang lấy dữ liệu nông trại...");
     }
 
-    public final void requestFarmRefresh() {
+    public final void requestDefinitions() {
         open((byte) 56);
         flush();
         GameCanvas.showWaiting("Đang lấy dữ liệu nông trại...");
     }
 
-    public final void requestFarmClose() {
+    public final void requestStock() {
         open((byte) 60);
         flush();
     }
 
-    public final void requestFarmSlot(int slot) {
+    public final void requestFarm(int farmId) {
         open((byte) 61);
-        writeInt(slot);
+        writeInt(farmId);
         flush();
     }
 
-    public final void sendFarmTransfer(short error, byte info, int data, int jar) {
-        if (!GameCanvas.hasEnoughMoney(data, jar)) {
+    public final void sendBuyItem(short itemId, byte slot, int currency, int price) {
+        if (!GameCanvas.hasEnoughMoney(currency, price)) {
             return;
         }
 
         open((byte) 62);
 
         try {
-            stream.getOutputStream().writeByte(error);
-            stream.getOutputStream().writeByte(info);
-            stream.getOutputStream().writeByte(data);
+            stream.getOutputStream().writeByte(itemId);
+            stream.getOutputStream().writeByte(slot);
+            stream.getOutputStream().writeByte(currency);
         } catch (IOException e) {
         }
 
@@ -64,128 +64,128 @@ public final class FarmPacketSender extends PacketWriter {
         GameCanvas.closeDialog();
     }
 
-    public final void requestFarmReset(short jsonIsValid) {
+    public final void sendSellProduce(short itemId) {
         open((byte) 63);
-        writeShort(jsonIsValid);
+        writeShort(itemId);
         flush();
     }
 
-    public final void sendFarmPlace(int index, int id, int amount) {
+    public final void sendPlant(int farmId, int plotIndex, int cropId) {
         open((byte) 64);
 
         try {
-            stream.getOutputStream().writeInt(index);
-            stream.getOutputStream().writeByte(id);
-            stream.getOutputStream().writeByte(amount);
+            stream.getOutputStream().writeInt(farmId);
+            stream.getOutputStream().writeByte(plotIndex);
+            stream.getOutputStream().writeByte(cropId);
         } catch (IOException e) {
         }
 
         flush();
     }
 
-    public final void sendFarmRemove(int x, int y, int ch) {
+    public final void sendUseItem(int farmId, int target, int itemId) {
         open((byte) 65);
 
         try {
-            stream.getOutputStream().writeInt(x);
-            stream.getOutputStream().writeByte(y);
-            stream.getOutputStream().writeByte(ch);
+            stream.getOutputStream().writeInt(farmId);
+            stream.getOutputStream().writeByte(target);
+            stream.getOutputStream().writeByte(itemId);
         } catch (IOException ioe) {
         }
 
         flush();
     }
 
-    public final void sendFarmHarvest(int x, int y) {
+    public final void sendFarmHarvest(int farmId, int plotIndex) {
         open((byte) 66);
 
         try {
-            stream.getOutputStream().writeInt(x);
-            stream.getOutputStream().writeByte(y);
+            stream.getOutputStream().writeInt(farmId);
+            stream.getOutputStream().writeByte(plotIndex);
         } catch (IOException ioe) {
         }
 
         flush();
     }
 
-    public final void requestFarmCancel(int farmId) {
+    public final void requestLandPrice(int farmId) {
         open((byte) 69);
         writeInt(farmId);
         flush();
     }
 
-    public final void sendFarmWater(int x, int y) {
+    public final void sendBuyLand(int farmId, int currency) {
         open((byte) 70);
 
         try {
-            stream.getOutputStream().writeInt(x);
-            stream.getOutputStream().writeByte(y);
+            stream.getOutputStream().writeInt(farmId);
+            stream.getOutputStream().writeByte(currency);
         } catch (Exception ioe) {
         }
 
         flush();
     }
 
-    public final void sendFarmUse(int id, byte amount) {
+    public final void sendSellAnimal(int farmId, byte animalIndex) {
         open((byte) 73);
 
         try {
-            stream.getOutputStream().writeInt(id);
-            stream.getOutputStream().writeByte(amount);
+            stream.getOutputStream().writeInt(farmId);
+            stream.getOutputStream().writeByte(animalIndex);
         } catch (Exception ioe) {
         }
 
         flush();
     }
 
-    public final void sendFarmBuy(ProduceInfo item, int qty) {
+    public final void sendBuyAnimal(ProduceInfo animal, int currency) {
         GameCanvas.closeDialog();
 
-        if (!GameCanvas.hasEnoughMoney(qty, item.prices[qty - 1])) {
+        if (!GameCanvas.hasEnoughMoney(currency, animal.prices[currency - 1])) {
             return;
         }
 
         open((byte) 71);
 
         try {
-            stream.getOutputStream().writeByte(item.kind);
-            stream.getOutputStream().writeByte(qty);
+            stream.getOutputStream().writeByte(animal.kind);
+            stream.getOutputStream().writeByte(currency);
         } catch (Exception ioe) {
         }
 
         flush();
     }
 
-    public final void sendFarmSell(int x, int y) {
+    public final void askSellAnimal(int farmId, int animalIndex) {
         open((byte) 72);
 
         try {
-            stream.getOutputStream().writeInt(x);
-            stream.getOutputStream().writeByte(y);
+            stream.getOutputStream().writeInt(farmId);
+            stream.getOutputStream().writeByte(animalIndex);
         } catch (Exception ioe) {
         }
 
         flush();
     }
 
-    public final void sendFarmFeed(int x, int y) {
+    public final void sendCollect(int farmId, int animalIndex) {
         open((byte) 74);
 
         try {
-            stream.getOutputStream().writeInt(x);
-            stream.getOutputStream().writeByte(y);
+            stream.getOutputStream().writeInt(farmId);
+            stream.getOutputStream().writeByte(animalIndex);
         } catch (Exception ioe) {
         }
 
         flush();
     }
 
-    public final void sendFarmCollect(int x, int y) {
+    public final void sendMoneyTransfer(int amount, int toFarm) {
         open((byte) 75);
 
         try {
-            stream.getOutputStream().writeInt(x);
-            stream.getOutputStream().writeByte(y);
+            stream.getOutputStream().writeInt(amount);
+            stream.getOutputStream().writeByte(toFarm);
         } catch (Exception ioe) {
         }
 

@@ -154,7 +154,7 @@ public final class FarmScreen extends Scene {
 			int plotTotal = plots.size();
 			if (tappedIndex - plotTotal == 0) {
 				main.GameCanvas.showMessage("Đang lấy giá ô đất.");
-				FarmPacketSender.getInstance().requestFarmCancel(currentFarmId);
+				FarmPacketSender.getInstance().requestLandPrice(currentFarmId);
 			}
 
 			if (tappedIndex < plotTotal) {
@@ -259,7 +259,7 @@ public final class FarmScreen extends Scene {
 					this.startAction((byte) 4);
 			}
 
-			FarmPacketSender.getInstance().sendFarmRemove(currentFarmId, ((Walker) GameMap.selectedActor).id, item.id);
+			FarmPacketSender.getInstance().sendUseItem(currentFarmId, ((Walker) GameMap.selectedActor).id, item.id);
 			--item.count;
 			if (item.count <= 0) {
 				supplies.removeElement(item);
@@ -306,7 +306,7 @@ public final class FarmScreen extends Scene {
 					this.startAction((byte) 2);
 				}
 
-				FarmPacketSender.getInstance().sendFarmRemove(currentFarmId, index, supply.id);
+				FarmPacketSender.getInstance().sendUseItem(currentFarmId, index, supply.id);
 				--supply.count;
 				if (supply.count <= 0) {
 					supplies.removeElement(supply);
@@ -470,7 +470,7 @@ public final class FarmScreen extends Scene {
 			long elapsedSeconds = (System.currentTimeMillis() - this.lastTick) / 1000L;
 			if (elapsedSeconds > 300L) {
 				this.lastTick = System.currentTimeMillis();
-				FarmPacketSender.getInstance().requestFarmSlot(currentFarmId);
+				FarmPacketSender.getInstance().requestFarm(currentFarmId);
 			}
 		}
 
@@ -676,7 +676,7 @@ public final class FarmScreen extends Scene {
 					plot.level = 0;
 					GameMap.tiles[plot.y * GameMap.columns + plot.x] = plot.state;
 					if (plot.cropId != -1) {
-						FarmPacketSender.getInstance().sendFarmPlace(currentFarmId, index, -1);
+						FarmPacketSender.getInstance().sendPlant(currentFarmId, index, -1);
 					}
 
 					plot.cropId = -1;
@@ -685,7 +685,7 @@ public final class FarmScreen extends Scene {
 					plot.state = this.plotStates[4];
 					plot.watered = false;
 					GameMap.tiles[plot.y * GameMap.columns + plot.x] = plot.state;
-					FarmPacketSender.getInstance().sendFarmRemove(currentFarmId, index, 100);
+					FarmPacketSender.getInstance().sendUseItem(currentFarmId, index, 100);
 			}
 
 			this.targetTile = null;
@@ -1045,7 +1045,7 @@ public final class FarmScreen extends Scene {
 	}
 
 	public static void sendAction(int farmId) {
-		FarmPacketSender.getInstance().requestFarmSlot(farmId);
+		FarmPacketSender.getInstance().requestFarm(farmId);
 	}
 
 	protected final void showCropInfo(ProduceInfo info) {
@@ -1143,7 +1143,7 @@ public final class FarmScreen extends Scene {
 		}
 
 		--feed.count;
-		FarmPacketSender.getInstance().sendFarmRemove(currentFarmId, animalId, kind + 107);
+		FarmPacketSender.getInstance().sendUseItem(currentFarmId, animalId, kind + 107);
 	}
 
 	public final void feedAnimals(int kind) {
@@ -1216,10 +1216,10 @@ public final class FarmScreen extends Scene {
 							this.pendingActions.addElement(new TransferAction(this, animal));
 							return;
 						}
-						FarmPacketSender.getInstance().sendFarmFeed(currentFarmId, animal.id);
+						FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.id);
 						return;
 					}
-					FarmPacketSender.getInstance().sendFarmFeed(currentFarmId, animal.id);
+					FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.id);
 				}
 
 				if (kind == 1 && animal.kind == 51) {
@@ -1230,10 +1230,10 @@ public final class FarmScreen extends Scene {
 							this.pendingActions.addElement(new ReloadAction(this, animal));
 							return;
 						}
-						FarmPacketSender.getInstance().sendFarmFeed(currentFarmId, animal.id);
+						FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.id);
 						return;
 					}
-					FarmPacketSender.getInstance().sendFarmFeed(currentFarmId, animal.id);
+					FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.id);
 				}
 			}
 		}
@@ -1323,7 +1323,7 @@ public final class FarmScreen extends Scene {
 		int plotIndex;
 		if ((plotIndex = screen.findPlotIndex(selectedTile.x, selectedTile.y)) < plots.size()) {
 			Item seed = (Item) seeds.elementAt(seedIndex);
-			FarmPacketSender.getInstance().sendFarmPlace(currentFarmId, plotIndex, seed.id);
+			FarmPacketSender.getInstance().sendPlant(currentFarmId, plotIndex, seed.id);
 		}
 	}
 

@@ -63,16 +63,16 @@ public final class ItemRegistry {
 
     private static void requestNext() {
         if (pendingIndex < images.length) {
-            FarmPacketSender.getInstance().requestFarmData((short) pendingIndex);
+            FarmPacketSender.getInstance().requestImage((short) pendingIndex);
         } else {
-            FarmPacketSender.getInstance().requestFarmInfo();
+            FarmPacketSender.getInstance().requestImageRegions();
         }
     }
 
     /** 55: the image regions. */
     public static void setEffects(ImageRegion[] table) {
         effects = table;
-        FarmPacketSender.getInstance().requestFarmRefresh();
+        FarmPacketSender.getInstance().requestDefinitions();
     }
 
     /** 56: crops, supplies and animals; then the player's stock (60). */
@@ -80,7 +80,7 @@ public final class ItemRegistry {
         items = sprites;
         supplies = supplyItems;
         cropInfos = produce;
-        FarmPacketSender.getInstance().requestFarmClose();
+        FarmPacketSender.getInstance().requestStock();
     }
 
     public static CropDefinition findSprite(int id) {

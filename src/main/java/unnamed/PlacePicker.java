@@ -27,7 +27,7 @@ public final class PlacePicker extends ListScreen {
     /** The world screen has entered the farm village (map 25): fetch the farm stock, without entering again. */
     public static void reload() {
         ItemRegistry.state = 1;
-        FarmPacketSender.getInstance().requestFarmClose();
+        FarmPacketSender.getInstance().requestStock();
         GameCanvas.closeDialog();
     }
 

@@ -10,6 +10,6 @@ final class ReloadAction
     }
 
     public final void run() {
-        FarmPacketSender.getInstance().sendFarmFeed(FarmScreen.currentFarmId, item.id);
+        FarmPacketSender.getInstance().sendCollect(FarmScreen.currentFarmId, item.id);
     }
 }

@@ -10,7 +10,7 @@ final class SellAllAction implements Callback {
    }
 
    public final void run() {
-      FarmPacketSender.getInstance().requestFarmReset(this.itemId);
+      FarmPacketSender.getInstance().sendSellProduce(this.itemId);
       Menu.getInstance().tabCommands[Menu.currentTab].removeAllElements();
       Menu.selectedIndex = 0;
       GameCanvas.showMessage("Đã bán hết nông sản.");

@@ -7,7 +7,7 @@ final class SellAnimalAction implements Callback {
 
     public final void run() {
         if (GameMap.selectedActor != null) {
-            FarmPacketSender.getInstance().sendFarmSell(FarmScreen.currentFarmId, ((Walker) GameMap.selectedActor).id);
+            FarmPacketSender.getInstance().askSellAnimal(FarmScreen.currentFarmId, ((Walker) GameMap.selectedActor).id);
         }
     }
 }

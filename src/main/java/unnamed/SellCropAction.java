@@ -8,6 +8,6 @@ final class SellCropAction implements Callback {
    }
 
    public final void run() {
-      FarmPacketSender.getInstance().sendFarmBuy(this.crop, 2);
+      FarmPacketSender.getInstance().sendBuyAnimal(this.crop, 2);
    }
 }

@@ -19,7 +19,7 @@ final class SubmitTransferAction implements Callback {
                 GameCanvas.showMessage("Bạn không đủ tiền");
                 return;
             }
-            FarmPacketSender.getInstance().sendFarmCollect(amount, screen.selectedIndex == 0 ? 1 : 0);
+            FarmPacketSender.getInstance().sendMoneyTransfer(amount, screen.selectedIndex == 0 ? 1 : 0);
             GameCanvas.showLoading();
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -8,7 +8,7 @@ final class SyncTimeAction implements Callback {
     }
 
     public final void run() {
-        FarmPacketSender.getInstance().sendFarmWater(FarmScreen.currentFarmId, 1);
+        FarmPacketSender.getInstance().sendBuyLand(FarmScreen.currentFarmId, 1);
         GameCanvas.closeDialog();
     }
 }

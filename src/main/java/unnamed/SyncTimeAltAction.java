@@ -8,7 +8,7 @@ final class SyncTimeAltAction implements Callback {
     }
 
     public final void run() {
-        FarmPacketSender.getInstance().sendFarmWater(FarmScreen.currentFarmId, 2);
+        FarmPacketSender.getInstance().sendBuyLand(FarmScreen.currentFarmId, 2);
         GameCanvas.closeDialog();
     }
 }

@@ -10,6 +10,6 @@ final class TransferAction
     }
 
     public final void run() {
-        FarmPacketSender.getInstance().sendFarmFeed(FarmScreen.currentFarmId, item.id);
+        FarmPacketSender.getInstance().sendCollect(FarmScreen.currentFarmId, item.id);
     }
 }
