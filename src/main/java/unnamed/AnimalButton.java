@@ -18,7 +18,7 @@ final class AnimalButton extends MenuItem {
 
     @Override
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.itemSprite.drawFrame(animalIndex, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 0, 3, g);
+        FarmScreen.animalIcons.drawFrame(animalIndex, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 0, 3, g);
     }
 
     @Override

@@ -9,6 +9,6 @@ final class CloseTableAction implements Callback {
     }
 
     public final void run() {
-        owner.showExitMenu();
+        owner.showFarmMenu();
     }
 }

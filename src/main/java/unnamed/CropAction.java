@@ -11,6 +11,6 @@ final class CropAction implements Callback {
     }
 
     public final void run() {
-        FarmScreen.confirmSell(owner, produce.id);
+        FarmScreen.confirmSellProduce(owner, produce.id);
     }
 }

@@ -10,6 +10,6 @@ final class DeferredCall implements Callback {
     }
 
     public final void run() {
-        FarmScreen.showCropChoice(this.owner, tag + 101, 2);
+        FarmScreen.chooseShopItem(this.owner, tag + 101, 2);
     }
 }

@@ -15,9 +15,9 @@ final class FarmMenuAction implements Callback {
         FarmScreen farm = FarmScreen.getInstance();
         if (what == 0) {
             main.GameCanvas.showLoading();
-            FarmScreen.sendAction(GameMidlet.player.id);
+            FarmScreen.visitFarm(GameMidlet.player.id);
         } else if (what == 1) {
-            farm.showLeaveConfirm();
+            farm.showFriendFarms();
         } else if (what == 2) {
             farm.showShopMenu();
         } else if (what == 3) {

@@ -26,11 +26,11 @@ public final class FarmPlot extends MapItem {
          int maxTime = sprite.growHours * 60 + sprite.harvestHours * 60;
          if(this.progress <= maxTime && this.taken != 100 && this.progress >= 0) {
             if(this.hasGrass) {
-               g.drawImage(FarmScreen.shopImages[1], (this.posX + 5) * scale, (this.posY - 2) * scale, 3);
+               g.drawImage(FarmScreen.plotMarkImages[1], (this.posX + 5) * scale, (this.posY - 2) * scale, 3);
             }
 
             if(this.hasPests) {
-               g.drawImage(FarmScreen.shopImages[0], (this.posX - 7) * scale, this.posY * scale, 3);
+               g.drawImage(FarmScreen.plotMarkImages[0], (this.posX - 7) * scale, this.posY * scale, 3);
             }
 
             int selX = FarmScreen.selectedTile.x;
@@ -88,11 +88,11 @@ public final class FarmPlot extends MapItem {
                int updIndex = 0;
                if(this.hasGrass) {
                   updIndex = 1;
-                  FarmScreen.waterSprite.drawFrame(1, (selX * 24 + 5 + (this.hasPests?6:0)) * scale, (selY * 24 - 22) * scale, 0, g);
+                  FarmScreen.plotMarkIcons.drawFrame(1, (selX * 24 + 5 + (this.hasPests?6:0)) * scale, (selY * 24 - 22) * scale, 0, g);
                }
 
                if(this.hasPests) {
-                  FarmScreen.waterSprite.drawFrame(0, (selX * 24 + 4 - updIndex * 6) * scale, (selY * 24 - 22) * scale, 0, g);
+                  FarmScreen.plotMarkIcons.drawFrame(0, (selX * 24 + 4 - updIndex * 6) * scale, (selY * 24 - 22) * scale, 0, g);
                }
             }
 

@@ -19,23 +19,23 @@ public final class FarmScreen extends Scene {
 	private static Vector produce;
 	public static Vector livestock = new Vector();
 	public static Vector foodQueue = new Vector();
-	public static Image[] shopImages;
-	public static Image[] animalImages;
+	public static Image[] plotMarkImages;
+	public static Image[] nestImages;
 	public static Image buyLandImage;
 	public static Image coinImage;
-	public static SpriteSheet plotSprite;
-	public static SpriteSheet itemSprite;
-	public static SpriteSheet waterSprite;
-	public static SpriteSheet bigSprite;
-	public static SpriteSheet treeSprite;
-	public static SpriteSheet toolSprite;
-	public static SpriteSheet cutSprite;
+	public static SpriteSheet supplyIcons;
+	public static SpriteSheet animalIcons;
+	public static SpriteSheet plotMarkIcons;
+	public static SpriteSheet troughSprite;
+	public static SpriteSheet bowlSprite;
+	public static SpriteSheet bucketSprite;
+	public static SpriteSheet actionSprite;
 	public static SpriteSheet badgeSprite;
 	public Point[] plotCoords;
 	private Vector pendingActions;
 	private byte[] plotStates = {33, 34, 35, 36, 37};
 	public static Point selectedTile;
-	public static Point hoverTile;
+	public static Point nameTile;
 	public static byte mode = -1;
 	public static byte animFrame;
 	private Point targetTile;
@@ -56,11 +56,11 @@ public final class FarmScreen extends Scene {
 
 	private static MenuItem actionButton;
 	private static MenuItem menuButton;
-	private static MenuItem extraButton;
+	private static MenuItem animalMenuButton;
 	private static MenuItem troughButton = new MenuItem("Cho ăn", new FarmMenuAction(6));
 	static int troughKind;
-	public static SpriteSheet[][] cropSprites;
-	private static byte[][] cropFrameSizes = {
+	public static SpriteSheet[][] animalSprites;
+	private static byte[][] animalFrameSizes = {
 		{13, 13}, {15, 14}, {19, 18}, {29, 22}, {32, 25}, {37, 28}, {22, 15}, {24, 18}, {29, 23}, {28, 23}
 	};
 	private long lastMoveTick = -1L;
@@ -79,37 +79,37 @@ public final class FarmScreen extends Scene {
 	}
 
 	public static void loadImages() {
-		if (cutSprite != null) {
+		if (actionSprite != null) {
 			return;
 		}
-		cropSprites = new SpriteSheet[4][];
+		animalSprites = new SpriteSheet[4][];
 		PackedResources.open("/home.av");
 		buyLandImage = PackedResources.loadImage("buyLand");
 		PackedResources.dispose();
 		PackedResources.open("/farm.av");
-		cutSprite = SpriteSheet.load("cut", 24 * SoftKeyScreen.scale, 24 * SoftKeyScreen.scale);
-		plotSprite = SpriteSheet.load("vp", 16 * SoftKeyScreen.scale, 16 * SoftKeyScreen.scale);
-		shopImages = new Image[2];
-		shopImages[0] = PackedResources.loadImage("w");
-		shopImages[1] = PackedResources.loadImage("g");
-		waterSprite = SpriteSheet.load("wg", 13 * SoftKeyScreen.scale, 9 * SoftKeyScreen.scale);
-		itemSprite = SpriteSheet.load("igs", 16 * SoftKeyScreen.scale, 16 * SoftKeyScreen.scale);
+		actionSprite = SpriteSheet.load("cut", 24 * SoftKeyScreen.scale, 24 * SoftKeyScreen.scale);
+		supplyIcons = SpriteSheet.load("vp", 16 * SoftKeyScreen.scale, 16 * SoftKeyScreen.scale);
+		plotMarkImages = new Image[2];
+		plotMarkImages[0] = PackedResources.loadImage("w");
+		plotMarkImages[1] = PackedResources.loadImage("g");
+		plotMarkIcons = SpriteSheet.load("wg", 13 * SoftKeyScreen.scale, 9 * SoftKeyScreen.scale);
+		animalIcons = SpriteSheet.load("igs", 16 * SoftKeyScreen.scale, 16 * SoftKeyScreen.scale);
 		// the troughs are on every farm's map, with or without the animals
-		bigSprite = SpriteSheet.load("m", 27 * SoftKeyScreen.scale, 17 * SoftKeyScreen.scale);
-		treeSprite = SpriteSheet.load("tc", 13 * SoftKeyScreen.scale, 13 * SoftKeyScreen.scale);
+		troughSprite = SpriteSheet.load("m", 27 * SoftKeyScreen.scale, 17 * SoftKeyScreen.scale);
+		bowlSprite = SpriteSheet.load("tc", 13 * SoftKeyScreen.scale, 13 * SoftKeyScreen.scale);
 		PackedResources.dispose();
 	}
 
 	public FarmScreen() {
 		PackedResources.open("/farm.av");
-		animalImages = new Image[2];
-		animalImages[0] = PackedResources.loadImage("oga");
-		animalImages[1] = PackedResources.loadImage("tg");
-		toolSprite = SpriteSheet.load("ts", 11 * SoftKeyScreen.scale, 14 * SoftKeyScreen.scale);
+		nestImages = new Image[2];
+		nestImages[0] = PackedResources.loadImage("oga");
+		nestImages[1] = PackedResources.loadImage("tg");
+		bucketSprite = SpriteSheet.load("ts", 11 * SoftKeyScreen.scale, 14 * SoftKeyScreen.scale);
 		PackedResources.dispose();
 		actionButton = new MenuItem("", new SaveGameAction(this));
 		menuButton = new MenuItem("Menu", new CloseTableAction(this));
-		extraButton = new MenuItem("", new ResumeTableAction(this));
+		animalMenuButton = new MenuItem("", new ResumeTableAction(this));
 		leftCommand = menuButton;
 		PackedResources.open("/farm.av");
 		coinImage = PackedResources.loadImage("coin");
@@ -117,16 +117,16 @@ public final class FarmScreen extends Scene {
 		PackedResources.dispose();
 	}
 
-	public final void showExitMenu() {
-		Vector vector = new Vector();
-		vector.addElement(WorldScreen.getInstance().eventCommand);
+	public final void showFarmMenu() {
+		Vector menu = new Vector();
+		menu.addElement(WorldScreen.getInstance().eventCommand);
 		MenuItem exitItem = new MenuItem("Thoát", new StartTableAction(this));
 		String[] farmItems = {"Cửa hàng", "Nhà kho", "Lấy trứng", "Vắt sữa"};
-		for (int i = 0; i < farmItems.length; ++i) vector.addElement(new MenuItem(farmItems[i], new FarmMenuAction(i + 2)));
+		for (int i = 0; i < farmItems.length; ++i) menu.addElement(new MenuItem(farmItems[i], new FarmMenuAction(i + 2)));
 		if (!GuardDog.alarmed || GameMap.mapId != 24) {
-			vector.addElement(exitItem);
+			menu.addElement(exitItem);
 		}
-		main.GameCanvas.carouselMenu.showMenu(vector, 0);
+		main.GameCanvas.carouselMenu.showMenu(menu, 0);
 	}
 
 	protected static void exitFarm() {
@@ -210,7 +210,7 @@ public final class FarmScreen extends Scene {
 		}
 	}
 
-	public final void showBuyMenu(String title) {
+	public final void showLandBuyMenu(String title) {
 		Vector menu = new Vector();
 		menu.addElement(new MenuItem("xu", new SyncTimeAction(this)));
 		menu.addElement(new MenuItem("lượng", new SyncTimeAltAction(this)));
@@ -238,7 +238,7 @@ public final class FarmScreen extends Scene {
 		main.GameCanvas.carouselMenu.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
 	}
 
-	protected final void useItem(Item item) {
+	protected final void useMedicine(Item item) {
 		if (GameMap.selectedActor != null) {
 			Projectile animal = Projectile.findByGroup(livestock, ((Walker) GameMap.selectedActor).id);
 			switch (item.id) {
@@ -517,10 +517,10 @@ public final class FarmScreen extends Scene {
 					this.rightCommand = GameMap.cancelCommand;
 				}
 
-				this.centerCommand = extraButton;
+				this.centerCommand = animalMenuButton;
 			}
 
-			if (GameMap.selectedActor == null && this.centerCommand == extraButton) {
+			if (GameMap.selectedActor == null && this.centerCommand == animalMenuButton) {
 				this.centerCommand = null;
 				this.rightCommand = null;
 			}
@@ -551,7 +551,7 @@ public final class FarmScreen extends Scene {
 					break startMove;
 				}
 
-				BaseSprite marker = new MapItem(-2, GameMidlet.player.posX, GameMidlet.player.posY - 5, cutSprite.width);
+				BaseSprite marker = new MapItem(-2, GameMidlet.player.posX, GameMidlet.player.posY - 5, actionSprite.width);
 				GameMap.sprites.addElement(marker);
 				int offset = 0;
 				if (mode == 0) {
@@ -748,7 +748,7 @@ public final class FarmScreen extends Scene {
 		}
 
 		if (GameMap.mapId == 24) {
-			main.GameCanvas.fontLarge.drawString(g, this.farmName, (hoverTile.x + 26) * SoftKeyScreen.scale, (hoverTile.y - 14) * SoftKeyScreen.scale + (SoftKeyScreen.scale - 1) * 7, 2);
+			main.GameCanvas.fontLarge.drawString(g, this.farmName, (nameTile.x + 26) * SoftKeyScreen.scale, (nameTile.y - 14) * SoftKeyScreen.scale + (SoftKeyScreen.scale - 1) * 7, 2);
 		}
 
 		main.GameCanvas.resetClip(g);
@@ -888,26 +888,26 @@ public final class FarmScreen extends Scene {
 			switch (type) {
 				case 1:
 				case 2:
-					if (bigSprite == null) {
-						bigSprite = SpriteSheet.load("m", 27 * SoftKeyScreen.scale, 17 * SoftKeyScreen.scale);
+					if (troughSprite == null) {
+						troughSprite = SpriteSheet.load("m", 27 * SoftKeyScreen.scale, 17 * SoftKeyScreen.scale);
 					}
 					break;
 				case 3:
-					if (treeSprite == null) {
-						treeSprite = SpriteSheet.load("tc", 13 * SoftKeyScreen.scale, 13 * SoftKeyScreen.scale);
+					if (bowlSprite == null) {
+						bowlSprite = SpriteSheet.load("tc", 13 * SoftKeyScreen.scale, 13 * SoftKeyScreen.scale);
 					}
 			}
 
-			if (cropSprites[type] == null) {
+			if (animalSprites[type] == null) {
 				if (type == 3) {
-					cropSprites[type] = new SpriteSheet[1];
+					animalSprites[type] = new SpriteSheet[1];
 				} else {
-					cropSprites[type] = new SpriteSheet[3];
+					animalSprites[type] = new SpriteSheet[3];
 				}
 			}
 
-			if (cropSprites[type][stage] == null) {
-				cropSprites[type][stage] = SpriteSheet.load(type + "" + stage, cropFrameSizes[type * 3 + stage][0] * SoftKeyScreen.scale, cropFrameSizes[type * 3 + stage][1] * SoftKeyScreen.scale);
+			if (animalSprites[type][stage] == null) {
+				animalSprites[type][stage] = SpriteSheet.load(type + "" + stage, animalFrameSizes[type * 3 + stage][0] * SoftKeyScreen.scale, animalFrameSizes[type * 3 + stage][1] * SoftKeyScreen.scale);
 			}
 
 			PackedResources.dispose();
@@ -920,7 +920,7 @@ public final class FarmScreen extends Scene {
 			this.plotCoords = new Point[4];
 			main.GameCanvas.gameMap.load(25);
 			for (int i = 0; i < 4; ++i) this.plotCoords[i] = new Point(1 + i % 2 * 7, 2 + i / 2 * 3);
-			hoverTile = new Point(24, 30);
+			nameTile = new Point(24, 30);
 			GameMap.sprites.addElement(new MapItem(-8, Chicken.anchor.x, Chicken.anchor.y - 20, 16));
 			GameMap.sprites.addElement(new MapItem(-7, Cow.anchor.x, Cow.anchor.y, 22));
 			int size = livestock.size();
@@ -1026,9 +1026,9 @@ public final class FarmScreen extends Scene {
         }
 
         if (animal.kind == 50) {
-            main.GameCanvas.addImageEffect(amount, Chicken.anchor.x, Chicken.anchor.y - 25, -1, animalImages[1], -1);
+            main.GameCanvas.addImageEffect(amount, Chicken.anchor.x, Chicken.anchor.y - 25, -1, nestImages[1], -1);
         } else if (animal.kind == 51) {
-            main.GameCanvas.addImageEffect(amount, Cow.anchor.x, Cow.anchor.y - 25, -1, toolSprite.image, -1);
+            main.GameCanvas.addImageEffect(amount, Cow.anchor.x, Cow.anchor.y - 25, -1, bucketSprite.image, -1);
         }
 
     }
@@ -1044,11 +1044,11 @@ public final class FarmScreen extends Scene {
 		main.GameCanvas.showMessage(message);
 	}
 
-	public static void sendAction(int farmId) {
+	public static void visitFarm(int farmId) {
 		FarmPacketSender.getInstance().requestFarm(farmId);
 	}
 
-	protected final void showCropInfo(ProduceInfo info) {
+	protected final void showAnimalBuyDialog(ProduceInfo info) {
 		main.GameCanvas.showBuyDialog(info.prices[0], info.prices[1], new BuyCropAction(this, info), new SellCropAction(this, info), null);
 	}
 
@@ -1071,12 +1071,12 @@ public final class FarmScreen extends Scene {
 			"Giống", "Vật Phẩm", "Kho hàng"
 		};
 		Vector[] tabItems = {
-			cropItems, this.buildSeedItems(), this.buildProduceItems()
+			cropItems, this.buildSupplyItems(), this.buildProduceItems()
 		};
 		Menu.getInstance().showTabs(tabLabels, tabItems, null);
 	}
 
-	private Vector buildSeedItems() {
+	private Vector buildSupplyItems() {
 		Vector items = new Vector();
 
 		for (int i = 0; i < TextTables.farmItemNames.length; ++i) {
@@ -1132,7 +1132,7 @@ public final class FarmScreen extends Scene {
 		main.GameCanvas.showOkDialog("Bạn đã bị bắt trong lúc đang ăn trộm.", new CaughtAction(this));
 	}
 
-	public final void showLeaveConfirm() {
+	public final void showFriendFarms() {
 		FriendListScreen.getInstance().showFriends(new OpenNextAction(this));
 	}
 
@@ -1258,8 +1258,8 @@ public final class FarmScreen extends Scene {
 		GameMidlet.player.balances[1] = balance;
 	}
 
-	public final void confirmAction(byte action, String message) {
-		main.GameCanvas.showConfirm(message, new ByteAction(this, action));
+	public final void confirmSellAnimal(byte animalIndex, String message) {
+		main.GameCanvas.showConfirm(message, new ByteAction(this, animalIndex));
 	}
 
 	public final void leaveFarm() {
@@ -1281,13 +1281,13 @@ public final class FarmScreen extends Scene {
 	}
 
 	public static void releaseImages() {
-		cropSprites = null;
-		cutSprite = null;
+		animalSprites = null;
+		actionSprite = null;
 		buyLandImage = null;
-		plotSprite = null;
-		shopImages = null;
-		waterSprite = null;
-		itemSprite = null;
+		supplyIcons = null;
+		plotMarkImages = null;
+		plotMarkIcons = null;
+		animalIcons = null;
 	}
 
 	public final void resetFarm() {
@@ -1336,7 +1336,7 @@ public final class FarmScreen extends Scene {
 		clearAction.run();
 	}
 
-	static void showCropChoice(FarmScreen screen, int id, int tab) {
+	static void chooseShopItem(FarmScreen screen, int id, int tab) {
 		if (tab != 3 && !Menu.isInfoVisible()) {
 			Menu.showInfoLines();
 		} else {
@@ -1356,11 +1356,11 @@ public final class FarmScreen extends Scene {
 		}
 	}
 
-	static void confirmSell(FarmScreen screen, short currency) {
+	static void confirmSellProduce(FarmScreen screen, short itemId) {
 		if (produce.size() == 0) {
 			main.GameCanvas.showMessage("không có nông sản để bán.");
 		} else {
-			main.GameCanvas.showConfirm("Bạn có muốn bán nông sản không ?", new SellAllAction(screen, currency));
+			main.GameCanvas.showConfirm("Bạn có muốn bán nông sản không ?", new SellAllAction(screen, itemId));
 		}
 	}
 

@@ -9,6 +9,6 @@ final class FeedMenuItem extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.plotSprite.drawFrame(6, x, y, 0, 3, g);
+        FarmScreen.supplyIcons.drawFrame(6, x, y, 0, 3, g);
     }
 }

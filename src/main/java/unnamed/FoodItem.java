@@ -17,7 +17,7 @@ final class FoodItem extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.plotSprite.drawFrame(index, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 0, 3, g);
+        FarmScreen.supplyIcons.drawFrame(index, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 0, 3, g);
     }
 
     public final void updateInfo() {

@@ -8,6 +8,6 @@ final class IconMenuItem extends MenuItem {
    }
 
    public final void paint(Graphics g, int x, int y) {
-      FarmScreen.plotSprite.drawFrame(10, x, y, 0, 3, g);
+      FarmScreen.supplyIcons.drawFrame(10, x, y, 0, 3, g);
    }
 }

@@ -34,36 +34,36 @@ public class MapItem extends BaseSprite {
 		int screenY = posY * SoftKeyScreen.scale;
 		switch (type) {
 		case -8:
-			g.drawImage(FarmScreen.animalImages[0], screenX, screenY,
+			g.drawImage(FarmScreen.nestImages[0], screenX, screenY,
 					Graphics.VCENTER | Graphics.HCENTER);
 			if (Chicken.collectable > 0)
-				g.drawImage(FarmScreen.animalImages[1], screenX, screenY,
+				g.drawImage(FarmScreen.nestImages[1], screenX, screenY,
 						Graphics.VCENTER | Graphics.HCENTER);
 			break;
 		case -7:
-			FarmScreen.toolSprite.drawFrame(0, screenX, screenY, 0,
+			FarmScreen.bucketSprite.drawFrame(0, screenX, screenY, 0,
 					Graphics.VCENTER | Graphics.HCENTER, g);
 			if (Cow.collectable > 0)
-				FarmScreen.toolSprite.drawFrame(1, screenX, screenY, 0,
+				FarmScreen.bucketSprite.drawFrame(1, screenX, screenY, 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;
 		case -6:
-			FarmScreen.treeSprite.drawFrame(0, screenX, screenY, 0,
+			FarmScreen.bowlSprite.drawFrame(0, screenX, screenY, 0,
 					Graphics.VCENTER | Graphics.HCENTER, g);
 			if (Projectile.keysPressed[3])
-				FarmScreen.treeSprite.drawFrame(1, screenX, screenY, 0,
+				FarmScreen.bowlSprite.drawFrame(1, screenX, screenY, 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;
 		case -5:
 		case -4:
-			FarmScreen.bigSprite.drawFrame(0, screenX, screenY, 0,
+			FarmScreen.troughSprite.drawFrame(0, screenX, screenY, 0,
 					Graphics.VCENTER | Graphics.HCENTER, g);
 			if (type == -4) {
 				if (Projectile.keysPressed[1])
-					FarmScreen.bigSprite.drawFrame(1, screenX, screenY, 0,
+					FarmScreen.troughSprite.drawFrame(1, screenX, screenY, 0,
 							Graphics.VCENTER | Graphics.HCENTER, g);
 			} else if (Projectile.keysPressed[2])
-				FarmScreen.bigSprite.drawFrame(2, screenX, screenY, 0,
+				FarmScreen.troughSprite.drawFrame(2, screenX, screenY, 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;
 		case -3:
@@ -72,7 +72,7 @@ public class MapItem extends BaseSprite {
 			break;
 		case -2:
 			if (FarmScreen.mode != -1)
-				FarmScreen.cutSprite.drawFrame(
+				FarmScreen.actionSprite.drawFrame(
 						FarmScreen.animFrame,
 						screenX,
 						screenY,

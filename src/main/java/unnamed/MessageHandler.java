@@ -294,7 +294,7 @@ public final class MessageHandler implements MessageTarget {
                     return;
                 }
                 case 69: {
-                    FarmScreen.getInstance().showBuyMenu(packet.getInputStream().readUTF());
+                    FarmScreen.getInstance().showLandBuyMenu(packet.getInputStream().readUTF());
                     return;
                 }
                 case 70: {
@@ -318,7 +318,7 @@ public final class MessageHandler implements MessageTarget {
                 case 72: {
                     final byte action = packet.getInputStream().readByte();
                     final String message = packet.getInputStream().readUTF();
-                    FarmScreen.getInstance().confirmAction(action, message);
+                    FarmScreen.getInstance().confirmSellAnimal(action, message);
                     return;
                 }
                 case 73: {

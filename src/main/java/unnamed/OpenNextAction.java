@@ -14,6 +14,6 @@ final class OpenNextAction implements Callback {
     public final void run() {
         Walker selectedFriend = FriendListScreen.friendAt(FriendListScreen.getInstance().selectedIndex);
         GameCanvas.showLoading();
-        FarmScreen.sendAction(selectedFriend.id);
+        FarmScreen.visitFarm(selectedFriend.id);
     }
 }

@@ -115,17 +115,17 @@ extends Walker {
 
     @Override
     public void draw(Graphics g) {
-        if (this.posX * SoftKeyScreen.scale + FarmScreen.cropSprites[this.kind - 50][this.frame].width / 2 < Camera.curX || this.posX * SoftKeyScreen.scale - FarmScreen.cropSprites[this.kind - 50][this.frame].width / 2 > Camera.curX + GameCanvas.screenWidth) {
+        if (this.posX * SoftKeyScreen.scale + FarmScreen.animalSprites[this.kind - 50][this.frame].width / 2 < Camera.curX || this.posX * SoftKeyScreen.scale - FarmScreen.animalSprites[this.kind - 50][this.frame].width / 2 > Camera.curX + GameCanvas.screenWidth) {
             return;
         }
         if (this.kind == 50) {
-            FarmScreen.cropSprites[this.kind - 50][this.frame].drawFrame(frameLayoutsAlt[this.mode][this.animFrame], this.posX * SoftKeyScreen.scale, this.posY * SoftKeyScreen.scale, this.facing, 0x21, g);
+            FarmScreen.animalSprites[this.kind - 50][this.frame].drawFrame(frameLayoutsAlt[this.mode][this.animFrame], this.posX * SoftKeyScreen.scale, this.posY * SoftKeyScreen.scale, this.facing, 0x21, g);
         } else {
-            FarmScreen.cropSprites[this.kind - 50][this.frame].drawFrame(frameLayouts[this.mode][this.animFrame], this.posX * SoftKeyScreen.scale, this.posY * SoftKeyScreen.scale, this.facing, 0x21, g);
+            FarmScreen.animalSprites[this.kind - 50][this.frame].drawFrame(frameLayouts[this.mode][this.animFrame], this.posX * SoftKeyScreen.scale, this.posY * SoftKeyScreen.scale, this.facing, 0x21, g);
         }
         super.draw(g);
         if (GameMap.selectedActor == this) {
-            int spriteHeight = FarmScreen.cropSprites[this.kind - 50][this.frame].height;
+            int spriteHeight = FarmScreen.animalSprites[this.kind - 50][this.frame].height;
             int barExtra = this.frame * 5;
             if (this.sideHit[0]) {
                 FarmScreen.badgeSprite.drawFrame(0, (this.posX - 10) * SoftKeyScreen.scale, (this.posY - spriteHeight - 20) * SoftKeyScreen.scale, 0, 3, g);

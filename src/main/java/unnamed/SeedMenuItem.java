@@ -12,6 +12,6 @@ final class SeedMenuItem extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.plotSprite.drawFrame(index, x, y, 0, 3, g);
+        FarmScreen.supplyIcons.drawFrame(index, x, y, 0, 3, g);
     }
 }

@@ -10,6 +10,6 @@ final class SelectPlotAction implements Callback {
    }
 
    public final void run() {
-      FarmScreen.showCropChoice(this.owner, this.index, 0);
+      FarmScreen.chooseShopItem(this.owner, this.index, 0);
    }
 }

@@ -12,6 +12,6 @@ final class SimpleAction
     }
 
     public final void run() {
-        target.showCropInfo(data);
+        target.showAnimalBuyDialog(data);
     }
 }

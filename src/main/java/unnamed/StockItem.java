@@ -15,7 +15,7 @@ final class StockItem extends MenuItem {
 
     public final void paint(Graphics g, int x, int y) {
         Item supply = (Item) FarmScreen.getSupplies().elementAt(index);
-        FarmScreen.plotSprite.drawFrame(supply.id - 101, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 0, 3, g);
+        FarmScreen.supplyIcons.drawFrame(supply.id - 101, x + Menu.cellSize / 2, y + Menu.cellSize / 2, 0, 3, g);
         GameCanvas.fontSmall.drawString(g, String.valueOf(supply.count), x + Menu.cellSize - 2, y + Menu.cellSize - GameCanvas.fontSmall.getHeight(), 1);
     }
 }

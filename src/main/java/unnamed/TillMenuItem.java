@@ -9,6 +9,6 @@ final class TillMenuItem extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.cutSprite.drawFrame(0, x, y, 0, 3, g);
+        FarmScreen.actionSprite.drawFrame(0, x, y, 0, 3, g);
     }
 }

@@ -11,6 +11,6 @@ final class UseMedicineAction implements Callback {
     }
 
     public final void run() {
-        owner.useItem(medicine);
+        owner.useMedicine(medicine);
     }
 }
