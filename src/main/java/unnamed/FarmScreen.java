@@ -424,7 +424,7 @@ public final class FarmScreen extends Scene {
 							plot.level = 6;
 						}
 
-						if (plot.watered) {
+						if (plot.dry) {
 							plot.state = this.plotStates[3];
 						} else {
 							plot.state = this.plotStates[4];
@@ -683,7 +683,7 @@ public final class FarmScreen extends Scene {
 					break;
 				case 1:
 					plot.state = this.plotStates[4];
-					plot.watered = false;
+					plot.dry = false;
 					GameMap.tiles[plot.y * GameMap.columns + plot.x] = plot.state;
 					FarmPacketSender.getInstance().sendUseItem(currentFarmId, index, 100);
 			}

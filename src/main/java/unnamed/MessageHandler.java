@@ -171,10 +171,10 @@ public final class MessageHandler implements MessageTarget {
                                 plots.addElement(cropPlot);
                             } else {
                                 cropPlot.progress = packet.getInputStream().readShort();
-                                cropPlot.plantedTime = cropPlot.progress * 60;
+                                cropPlot.grownSeconds = cropPlot.progress * 60;
                                 cropPlot.fertilizer = packet.getInputStream().readByte();
                                 cropPlot.taken = packet.getInputStream().readByte();
-                                cropPlot.watered = packet.getInputStream().readBoolean();
+                                cropPlot.dry = packet.getInputStream().readBoolean();
                                 cropPlot.hasPests = packet.getInputStream().readBoolean();
                                 cropPlot.hasGrass = packet.getInputStream().readBoolean();
                                 plots.addElement(cropPlot);

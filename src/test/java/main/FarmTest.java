@@ -68,13 +68,13 @@ public class FarmTest {
 	@Test(timeout = 60000)
 	public void d_aDryPlotIsWatered() throws Exception {
 		final FarmPlot plot = Farm.plot(1);
-		assertTrue(plot.watered);
+		assertTrue(plot.dry);
 		Farm.standBy(1);
 		Farm.fire();
 		StandIn.choose("Tưới nước");
 		StandIn.waitFor("the wet plot", new StandIn.Condition() {
 			public boolean holds() {
-				return !plot.watered && plot.state == 37 && FarmScreen.mode == -1;
+				return !plot.dry && plot.state == 37 && FarmScreen.mode == -1;
 			}
 		});
 	}
