@@ -1,6 +1,6 @@
 package unnamed;
 
-final class Chicken extends Projectile {
+final class Chicken extends FarmAnimal {
 
     public static Point anchor = new Point(420, 100);
     public static int collectable;
@@ -13,7 +13,7 @@ final class Chicken extends Projectile {
         this.target = new Triple(this.posX, this.posY);
     }
 
-    public final void onFrame() {
+    public final void chooseTarget() {
         FloatingEffect grain = this.findGrain();
         if (grain != null) {
             this.setTarget(new Triple(grain.posX, grain.posY));
@@ -23,12 +23,12 @@ final class Chicken extends Projectile {
         }
     }
 
-    public final void onIdle() {
+    public final void act() {
         FloatingEffect grain = this.findGrain();
         if (grain != null && GameUtil.distance(this.posX, this.posY, grain.posX, grain.posY) < 8) {
             FarmScreen.foodQueue.removeElement(grain);
             GameMap.effects.removeElement(grain);
-            this.done = false;
+            this.hungry = false;
             FarmScreen.feedItem(0, this.id);
         }
     }

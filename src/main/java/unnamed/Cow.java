@@ -1,6 +1,6 @@
 package unnamed;
 
-final class Cow extends Projectile {
+final class Cow extends FarmAnimal {
 
     public static Point anchor = new Point(400, 230);
     public static int collectable;
@@ -19,12 +19,12 @@ final class Cow extends Projectile {
         this.target = new Triple(this.posX, this.posY);
     }
 
-    public final void onFrame() {
+    public final void chooseTarget() {
         this.setTarget(new Triple(anchor.x - 60 + GameUtil.randomBelow(120), anchor.y + 20 + GameUtil.randomBelow(80)));
         this.delay = 30 + GameUtil.randomBelow(60);
     }
 
-    public final void onIdle() {
+    public final void act() {
         this.eatFromTrough(this.kind - 50);
     }
 }

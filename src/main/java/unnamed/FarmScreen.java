@@ -240,7 +240,7 @@ public final class FarmScreen extends Scene {
 
 	protected final void useMedicine(Item item) {
 		if (GameMap.selectedActor != null) {
-			Projectile animal = Projectile.findByGroup(livestock, ((Walker) GameMap.selectedActor).id);
+			FarmAnimal animal = FarmAnimal.findById(livestock, ((Walker) GameMap.selectedActor).id);
 			switch (item.id) {
 				case 104:
 					if (animal.power == 100) {
@@ -250,7 +250,7 @@ public final class FarmScreen extends Scene {
 					break;
 				case 105:
 				case 106:
-					if (!animal.sideHit[item.id - 105]) {
+					if (!animal.sick[item.id - 105]) {
 						main.GameCanvas.showMessage("Không có bệnh");
 						return;
 					}
@@ -341,8 +341,8 @@ public final class FarmScreen extends Scene {
 	}
 
 	public static void updateLivestockStat(int animalId, int itemId, byte value) {
-		Projectile animal;
-		if ((animal = Projectile.findByGroup(livestock, animalId)) != null) {
+		FarmAnimal animal;
+		if ((animal = FarmAnimal.findById(livestock, animalId)) != null) {
 			switch (itemId) {
 				case 104:
 					if (animal.power != value) {
@@ -358,7 +358,7 @@ public final class FarmScreen extends Scene {
 					return;
 				case 105:
 				case 106:
-					animal.sideHit[itemId - 105] = false;
+					animal.sick[itemId - 105] = false;
 
 			}
 		}
@@ -579,13 +579,13 @@ public final class FarmScreen extends Scene {
 		if (GameMap.mapId == 24 && livestock.size() > 0 && ++livestockTimer > 250) {
 			livestockTimer = 0;
 			int pick = GameUtil.randomBelow(livestock.size());
-			Projectile animal = (Projectile) livestock.elementAt(pick);
+			FarmAnimal animal = (FarmAnimal) livestock.elementAt(pick);
 			String status = "";
-			if (animal.sideHit[0]) {
+			if (animal.sick[0]) {
 				status = status + "Bị tiêu chảy";
 			}
 
-			if (animal.sideHit[1]) {
+			if (animal.sick[1]) {
 				if (!status.equals("")) {
 					status = status + ", ";
 				}
@@ -593,7 +593,7 @@ public final class FarmScreen extends Scene {
 				status = status + "Bị cúm";
 			}
 
-			if (animal.done) {
+			if (animal.hungry) {
 				if (!status.equals("")) {
 					status = status + ", ";
 				}
@@ -859,22 +859,22 @@ public final class FarmScreen extends Scene {
 
 		int animalCount = livestock.size();
 		for (int i = 0; i < animalCount; ++i) {
-			Projectile animal = (Projectile) livestock.elementAt(i);
+			FarmAnimal animal = (FarmAnimal) livestock.elementAt(i);
 			ProduceInfo info = ItemRegistry.findProduceInfo(animal.kind);
 			int stageTime = info.growTime * 60 / 3;
 			if (stageTime > 0) {
-				animal.frame = animal.timeLeft / stageTime;
+				animal.stage = animal.ageMinutes / stageTime;
 			}
 
-			if (animal.frame > 2) {
-				animal.frame = 2;
+			if (animal.stage > 2) {
+				animal.stage = 2;
 			}
 
-			if (animal.timeLeft == -1 || animal.kind == 53) {
-				animal.frame = 0;
+			if (animal.ageMinutes == -1 || animal.kind == 53) {
+				animal.stage = 0;
 			}
 
-			if (animal.score > 0) {
+			if (animal.produceCount > 0) {
 				if (animal instanceof Chicken) {
 					Chicken.collectable = 1;
 				} else if (animal instanceof Cow && animal.kind == 51) {
@@ -883,7 +883,7 @@ public final class FarmScreen extends Scene {
 			}
 
 			int type = animal.kind - 50;
-			int stage = animal.frame;
+			int stage = animal.stage;
 			PackedResources.open("/farm.av");
 			switch (type) {
 				case 1:
@@ -926,7 +926,7 @@ public final class FarmScreen extends Scene {
 			int size = livestock.size();
 
 			for (int i = 0; i < size; ++i) {
-				Projectile animal = (Projectile) livestock.elementAt(i);
+				FarmAnimal animal = (FarmAnimal) livestock.elementAt(i);
 				GameMap.entities.addElement(animal);
 			}
 
@@ -1011,7 +1011,7 @@ public final class FarmScreen extends Scene {
             return;
         }
 
-        Projectile animal = Projectile.findByGroup(livestock, animalId);
+        FarmAnimal animal = FarmAnimal.findById(livestock, animalId);
         ProduceInfo info = ItemRegistry.findProduceInfo(animal.kind);
         Item stock;
         if ((stock = Item.findById(produce, animal.kind)) != null) {
@@ -1206,8 +1206,8 @@ public final class FarmScreen extends Scene {
 		int size = livestock.size();
 
 		for (int i = 0; i < size; ++i) {
-			Projectile animal;
-			if ((animal = (Projectile) livestock.elementAt(i)).score > 0) {
+			FarmAnimal animal;
+			if ((animal = (FarmAnimal) livestock.elementAt(i)).produceCount > 0) {
 				if (kind == 0 && animal.kind == 50) {
 					Chicken.collectable = 0;
 					if (GuardDog.alarmed && currentFarmId != GameMidlet.player.id) {
@@ -1248,7 +1248,7 @@ public final class FarmScreen extends Scene {
 
 	public static void sellAnimal(int animalId, int balance) {
 		BaseSprite animal;
-		if ((animal = Projectile.findByGroup(livestock, animalId)) != null) {
+		if ((animal = FarmAnimal.findById(livestock, animalId)) != null) {
 			main.GameCanvas.addEffect(balance - GameMidlet.player.balances[1], animal.posX, animal.posY - 30, -1, -1);
 			GameMap.selectedActor = null;
 			livestock.removeElement(animal);
@@ -1271,7 +1271,7 @@ public final class FarmScreen extends Scene {
 		}
 
 		for (int i = 0; i < 4; ++i) {
-			Projectile.keysPressed[i] = false;
+			FarmAnimal.troughFilled[i] = false;
 		}
 
 		this.pendingActions = null;
@@ -1298,9 +1298,9 @@ public final class FarmScreen extends Scene {
 	static void showAnimalMenu(FarmScreen screen) {
 		Vector menu = new Vector();
 
-		Projectile animal;
+		FarmAnimal animal;
 		Item feed;
-		if ((animal = Projectile.findByGroup(livestock, ((Walker) GameMap.selectedActor).id)).kind == 50 && (feed = Item.findById(supplies, 107)) != null) {
+		if ((animal = FarmAnimal.findById(livestock, ((Walker) GameMap.selectedActor).id)).kind == 50 && (feed = Item.findById(supplies, 107)) != null) {
 			menu.addElement(new FeedMenuItem(screen, "Cho ăn(" + (feed.count - foodQueue.size()) + ")", new FeedAllAction(screen)));
 		}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameMidlet;
 
-final class GuardDog extends Projectile {
+final class GuardDog extends FarmAnimal {
 
     public static boolean alarmed;
     public static int chaseTicks;
@@ -15,17 +15,17 @@ final class GuardDog extends Projectile {
         this.target = new Triple(this.posX, this.posY);
     }
 
-    public final void onFrame() {
+    public final void chooseTarget() {
         if (chaseTicks > 0) {
             // chase the thief
             this.setTarget(new Triple(GameMidlet.player.posX, GameMidlet.player.posY));
         } else {
-            this.initTarget();
+            this.pickRandomTarget();
             this.delay = 20 + GameUtil.randomBelow(40);
         }
     }
 
-    public final void onIdle() {
+    public final void act() {
         if (alarmed && !awake && GameMidlet.player.id != FarmScreen.currentFarmId) {
             // the dog wakes up: steals are held back until the player leaves
             awake = true;

@@ -50,7 +50,7 @@ public class MapItem extends BaseSprite {
 		case -6:
 			FarmScreen.bowlSprite.drawFrame(0, screenX, screenY, 0,
 					Graphics.VCENTER | Graphics.HCENTER, g);
-			if (Projectile.keysPressed[3])
+			if (FarmAnimal.troughFilled[3])
 				FarmScreen.bowlSprite.drawFrame(1, screenX, screenY, 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;
@@ -59,10 +59,10 @@ public class MapItem extends BaseSprite {
 			FarmScreen.troughSprite.drawFrame(0, screenX, screenY, 0,
 					Graphics.VCENTER | Graphics.HCENTER, g);
 			if (type == -4) {
-				if (Projectile.keysPressed[1])
+				if (FarmAnimal.troughFilled[1])
 					FarmScreen.troughSprite.drawFrame(1, screenX, screenY, 0,
 							Graphics.VCENTER | Graphics.HCENTER, g);
-			} else if (Projectile.keysPressed[2])
+			} else if (FarmAnimal.troughFilled[2])
 				FarmScreen.troughSprite.drawFrame(2, screenX, screenY, 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;

@@ -10,6 +10,6 @@ final class MarkSeenAction
     }
 
     public final void run() {
-        Projectile.keysPressed[index] = true;
+        FarmAnimal.troughFilled[index] = true;
     }
 }

@@ -193,10 +193,10 @@ public final class MessageHandler implements MessageTarget {
                         for (int i = 0; i < animalCount; ++i) {
                             final byte kind = packet.getInputStream().readByte();
                             final int size = FarmScreen.livestock.size();
-                            Projectile actor;
+                            FarmAnimal actor;
                             if ((GameMap.mapId == 24 && size != 0 && size == animalCount)) {
                                 // on map 24 the existing livestock objects are reused
-                                actor = (Projectile) FarmScreen.livestock.elementAt(i);
+                                actor = (FarmAnimal) FarmScreen.livestock.elementAt(i);
                             } else {
                                 switch (kind - 50) {
                                     case 0: {
@@ -217,20 +217,20 @@ public final class MessageHandler implements MessageTarget {
                                         break;
                                     }
                                     default: {
-                                        actor = new Projectile();
+                                        actor = new FarmAnimal();
                                         break;
                                     }
                                 }
                             }
                             if (kind != -1) {
                                 actor.kind = kind;
-                                actor.timeLeft = packet.getInputStream().readInt();
+                                actor.ageMinutes = packet.getInputStream().readInt();
                                 actor.power = packet.getInputStream().readByte();
                                 packet.getInputStream().readByte();
-                                actor.score = packet.getInputStream().readByte();
-                                actor.done = packet.getInputStream().readBoolean();
-                                actor.sideHit[0] = packet.getInputStream().readBoolean();
-                                actor.sideHit[1] = packet.getInputStream().readBoolean();
+                                actor.produceCount = packet.getInputStream().readByte();
+                                actor.hungry = packet.getInputStream().readBoolean();
+                                actor.sick[0] = packet.getInputStream().readBoolean();
+                                actor.sick[1] = packet.getInputStream().readBoolean();
                                 animals.addElement(actor);
                             }
                         }

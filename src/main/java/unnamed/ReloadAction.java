@@ -3,9 +3,9 @@ package unnamed;
 final class ReloadAction
         implements Callback {
 
-    private final Projectile item;
+    private final FarmAnimal item;
 
-    ReloadAction(FarmScreen target, Projectile toRemove) {
+    ReloadAction(FarmScreen target, FarmAnimal toRemove) {
         item = toRemove;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 final class TransferAction
         implements Callback {
 
-    private final Projectile item;
+    private final FarmAnimal item;
 
-    TransferAction(FarmScreen target, Projectile toTransfer) {
+    TransferAction(FarmScreen target, FarmAnimal toTransfer) {
         item = toTransfer;
     }
 

@@ -12,7 +12,7 @@ import unnamed.FriendListScreen;
 import unnamed.WorldScreen;
 import unnamed.GameMap;
 import unnamed.MapItem;
-import unnamed.Projectile;
+import unnamed.FarmAnimal;
 
 /** The farm's trade and a visit: seeds of two kinds from the shop, feed from the shop into the cow's trough, and a
  * thief who leaves a friend's farm by "Thoát". */
@@ -67,10 +67,10 @@ public class FarmTradeTest {
 		atTheCowsTrough();
 		Farm.fire();
 		StandIn.answer("Có"); // "Cho bò ăn"
-		final Projectile cow = (Projectile) FarmScreen.livestock.elementAt(1);
+		final FarmAnimal cow = (FarmAnimal) FarmScreen.livestock.elementAt(1);
 		StandIn.waitFor("the full trough and the cow fed", new StandIn.Condition() {
 			public boolean holds() throws Exception {
-				return Projectile.keysPressed[1] && !cow.done && Farm.count("supplies", 108) == 0;
+				return FarmAnimal.troughFilled[1] && !cow.hungry && Farm.count("supplies", 108) == 0;
 			}
 		});
 	}

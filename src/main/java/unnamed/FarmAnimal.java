@@ -5,28 +5,28 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
-public class Projectile
+public class FarmAnimal
 extends Walker {
     public int distance;
-    public int speed2;
-    public int frame;
+    public int step;
+    public int stage;
     public int angle;
     public int speed;
     public int delay;
     public boolean hit;
     private static final byte[][] frameLayouts = new byte[][]{{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1}, {0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1}, {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}};
-    public int score;
+    public int produceCount;
     public int power;
     public Triple target;
-    public int timeLeft;
-    public static boolean[] keysPressed = new boolean[4];
+    public int ageMinutes;
+    public static boolean[] troughFilled = new boolean[4];
     private static final byte[][] frameLayoutsAlt = new byte[][]{{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, {0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1}, {2, 2, 2, 3, 3, 3, 2, 2, 2, 3, 3, 3}};
-    public boolean done;
-    public boolean[] sideHit;
+    public boolean hungry;
+    public boolean[] sick;
 
     public void move() {
-        int dx = this.speed * (this.speed2 * GameUtil.cos(GameUtil.normalizeAngle(this.angle)) >> 10);
-        int dy = -this.speed * (this.speed2 * GameUtil.sin(GameUtil.normalizeAngle(this.angle))) >> 10;
+        int dx = this.speed * (this.step * GameUtil.cos(GameUtil.normalizeAngle(this.angle)) >> 10);
+        int dy = -this.speed * (this.step * GameUtil.sin(GameUtil.normalizeAngle(this.angle))) >> 10;
         if (this.tryMove(dx, dy)) {
             if (this.trySlide(dx, dy)) {
                 this.posX += this.velocityX;
@@ -38,13 +38,13 @@ extends Walker {
         this.posX = this.startX + dx;
         this.posY = this.startY + dy;
         int travelled = GameUtil.distance(this.startX, this.startY, this.posX, this.posY);
-        ++this.speed2;
+        ++this.step;
         if (travelled > this.distance) {
             this.reset();
         }
     }
 
-    public void onFrame() {
+    public void chooseTarget() {
     }
 
     public void computeAim() {
@@ -58,7 +58,7 @@ extends Walker {
         if (this.animFrame >= 12) {
             this.animFrame = 0;
         }
-        this.onIdle();
+        this.act();
         if (this.mode != 1) {
             if (this.animFrame == 0) {
                 this.mode = (byte)GameUtil.randomBelow(5 + (this.kind - 50) * 5);
@@ -72,7 +72,7 @@ extends Walker {
                 --this.delay;
                 return;
             }
-            this.onFrame();
+            this.chooseTarget();
             if (this.target.first > this.posX) {
                 this.facing = 0;
             } else {
@@ -86,7 +86,7 @@ extends Walker {
         super.updateEffect();
     }
 
-    public void initTarget() {
+    public void pickRandomTarget() {
         Triple point = new Triple(GameUtil.randomBelow(GameMap.columns * 6) << 2, GameUtil.randomBelow(GameMap.rows * 6) << 2);
         this.target = point;
     }
@@ -95,11 +95,11 @@ extends Walker {
         this.target = target;
     }
 
-    public static Projectile findByGroup(Vector projectiles, int group) {
-        int size = projectiles.size();
+    public static FarmAnimal findById(Vector animals, int id) {
+        int size = animals.size();
         for (int i = 0; i < size; ++i) {
-            if (((Projectile)projectiles.elementAt(i)).id != group) continue;
-            return (Projectile)projectiles.elementAt(i);
+            if (((FarmAnimal)animals.elementAt(i)).id != id) continue;
+            return (FarmAnimal)animals.elementAt(i);
         }
         return null;
     }
@@ -110,73 +110,73 @@ extends Walker {
         this.startY = this.posY;
         this.velocityX = 0;
         this.velocityY = 0;
-        this.speed2 = 0;
+        this.step = 0;
     }
 
     @Override
     public void draw(Graphics g) {
-        if (this.posX * SoftKeyScreen.scale + FarmScreen.animalSprites[this.kind - 50][this.frame].width / 2 < Camera.curX || this.posX * SoftKeyScreen.scale - FarmScreen.animalSprites[this.kind - 50][this.frame].width / 2 > Camera.curX + GameCanvas.screenWidth) {
+        if (this.posX * SoftKeyScreen.scale + FarmScreen.animalSprites[this.kind - 50][this.stage].width / 2 < Camera.curX || this.posX * SoftKeyScreen.scale - FarmScreen.animalSprites[this.kind - 50][this.stage].width / 2 > Camera.curX + GameCanvas.screenWidth) {
             return;
         }
         if (this.kind == 50) {
-            FarmScreen.animalSprites[this.kind - 50][this.frame].drawFrame(frameLayoutsAlt[this.mode][this.animFrame], this.posX * SoftKeyScreen.scale, this.posY * SoftKeyScreen.scale, this.facing, 0x21, g);
+            FarmScreen.animalSprites[this.kind - 50][this.stage].drawFrame(frameLayoutsAlt[this.mode][this.animFrame], this.posX * SoftKeyScreen.scale, this.posY * SoftKeyScreen.scale, this.facing, 0x21, g);
         } else {
-            FarmScreen.animalSprites[this.kind - 50][this.frame].drawFrame(frameLayouts[this.mode][this.animFrame], this.posX * SoftKeyScreen.scale, this.posY * SoftKeyScreen.scale, this.facing, 0x21, g);
+            FarmScreen.animalSprites[this.kind - 50][this.stage].drawFrame(frameLayouts[this.mode][this.animFrame], this.posX * SoftKeyScreen.scale, this.posY * SoftKeyScreen.scale, this.facing, 0x21, g);
         }
         super.draw(g);
         if (GameMap.selectedActor == this) {
-            int spriteHeight = FarmScreen.animalSprites[this.kind - 50][this.frame].height;
-            int barExtra = this.frame * 5;
-            if (this.sideHit[0]) {
+            int spriteHeight = FarmScreen.animalSprites[this.kind - 50][this.stage].height;
+            int barExtra = this.stage * 5;
+            if (this.sick[0]) {
                 FarmScreen.badgeSprite.drawFrame(0, (this.posX - 10) * SoftKeyScreen.scale, (this.posY - spriteHeight - 20) * SoftKeyScreen.scale, 0, 3, g);
             }
-            if (this.sideHit[1]) {
+            if (this.sick[1]) {
                 FarmScreen.badgeSprite.drawFrame(1, (this.posX + 10) * SoftKeyScreen.scale, (this.posY - spriteHeight - 20) * SoftKeyScreen.scale, 0, 3, g);
             }
             DrawUtil.fillRect((this.posX - 10 - barExtra / 2) * SoftKeyScreen.scale, (this.posY - spriteHeight - 16) * SoftKeyScreen.scale, (barExtra + 22) * SoftKeyScreen.scale, 4 * SoftKeyScreen.scale, 1, g);
             DrawUtil.fillRect((this.posX - 9 - barExtra / 2) * SoftKeyScreen.scale, (this.posY - spriteHeight - 15) * SoftKeyScreen.scale, this.power * (barExtra + 20) / 100 * SoftKeyScreen.scale, 2 * SoftKeyScreen.scale, 65280, g);
-            int remaining = ItemRegistry.findProduceInfo(this.kind).growTime * 60 - this.timeLeft;
-            if (this.timeLeft <= ItemRegistry.findProduceInfo(this.kind).growTime * 60) {
+            int remaining = ItemRegistry.findProduceInfo(this.kind).growTime * 60 - this.ageMinutes;
+            if (this.ageMinutes <= ItemRegistry.findProduceInfo(this.kind).growTime * 60) {
                 GameCanvas.fontHeader.drawString(g, "" + remaining / 60 + ":" + (remaining - remaining / 60 * 60), this.posX * SoftKeyScreen.scale, (this.posY - spriteHeight - 9) * SoftKeyScreen.scale, 2);
             }
         }
     }
 
-    public void onIdle() {
+    public void act() {
     }
 
     // a hungry animal eats from its trough once the player has filled it, while there is feed
     final void eatFromTrough(int trough) {
-        if (this.done && keysPressed[trough] && Item.findById(FarmScreen.getSupplies(), trough + 107).count > 0) {
-            this.done = false;
+        if (this.hungry && troughFilled[trough] && Item.findById(FarmScreen.getSupplies(), trough + 107).count > 0) {
+            this.hungry = false;
             FarmScreen.feedItem(trough, this.id);
         }
     }
 
-    public Projectile(int x, int y, int group, byte kind) {
-        this.sideHit = new boolean[2];
-        this.score = 0;
-        this.done = false;
+    public FarmAnimal(int x, int y, int id, byte kind) {
+        this.sick = new boolean[2];
+        this.produceCount = 0;
+        this.hungry = false;
         this.hit = false;
-        this.frame = 0;
+        this.stage = 0;
         this.layer = 2;
         this.setPosition(x, y);
         this.facing = 0;
         this.mode = 0;
-        this.id = group;
-        this.frame = 0;
+        this.id = id;
+        this.stage = 0;
         this.moveSpeed = 4;
         this.velocityY = this.moveSpeed;
         this.speed = 1;
         this.kind = kind;
     }
 
-    public Projectile() {
-        this.sideHit = new boolean[2];
-        this.score = 0;
-        this.done = false;
+    public FarmAnimal() {
+        this.sick = new boolean[2];
+        this.produceCount = 0;
+        this.hungry = false;
         this.hit = false;
-        this.frame = 0;
+        this.stage = 0;
         this.layer = 2;
     }
 }
