@@ -877,8 +877,8 @@ public final class FarmScreen extends Scene {
 			if (animal.produceCount > 0) {
 				if (animal instanceof Chicken) {
 					Chicken.collectable = 1;
-				} else if (animal instanceof Cow && animal.kind == 51) {
-					Cow.collectable = 1;
+				} else if (animal instanceof PenAnimal && animal.kind == 51) {
+					PenAnimal.collectable = 1;
 				}
 			}
 
@@ -922,7 +922,7 @@ public final class FarmScreen extends Scene {
 			for (int i = 0; i < 4; ++i) this.plotCoords[i] = new Point(1 + i % 2 * 7, 2 + i / 2 * 3);
 			nameTile = new Point(24, 30);
 			GameMap.sprites.addElement(new MapItem(-8, Chicken.anchor.x, Chicken.anchor.y - 20, 16));
-			GameMap.sprites.addElement(new MapItem(-7, Cow.anchor.x, Cow.anchor.y, 22));
+			GameMap.sprites.addElement(new MapItem(-7, PenAnimal.anchor.x, PenAnimal.anchor.y, 22));
 			int size = livestock.size();
 
 			for (int i = 0; i < size; ++i) {
@@ -1028,7 +1028,7 @@ public final class FarmScreen extends Scene {
         if (animal.kind == 50) {
             main.GameCanvas.addImageEffect(amount, Chicken.anchor.x, Chicken.anchor.y - 25, -1, nestImages[1], -1);
         } else if (animal.kind == 51) {
-            main.GameCanvas.addImageEffect(amount, Cow.anchor.x, Cow.anchor.y - 25, -1, bucketSprite.image, -1);
+            main.GameCanvas.addImageEffect(amount, PenAnimal.anchor.x, PenAnimal.anchor.y - 25, -1, bucketSprite.image, -1);
         }
 
     }
@@ -1191,7 +1191,7 @@ public final class FarmScreen extends Scene {
 			return;
 		}
 
-		if (kind == 1 && Cow.collectable == 0) {
+		if (kind == 1 && PenAnimal.collectable == 0) {
 			return;
 		}
 
@@ -1223,9 +1223,9 @@ public final class FarmScreen extends Scene {
 				}
 
 				if (kind == 1 && animal.kind == 51) {
-					Cow.collectable = 0;
+					PenAnimal.collectable = 0;
 					if (GuardDog.alarmed && currentFarmId != GameMidlet.player.id) {
-						main.GameCanvas.addTextEffect("ăn trộm", Cow.anchor.x, Cow.anchor.y - 25, -1, 1, -1);
+						main.GameCanvas.addTextEffect("ăn trộm", PenAnimal.anchor.x, PenAnimal.anchor.y - 25, -1, 1, -1);
 						if (GuardDog.chaseTicks > 0) {
 							this.pendingActions.addElement(new ReloadAction(this, animal));
 							return;

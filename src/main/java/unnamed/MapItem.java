@@ -43,7 +43,7 @@ public class MapItem extends BaseSprite {
 		case -7:
 			FarmScreen.bucketSprite.drawFrame(0, screenX, screenY, 0,
 					Graphics.VCENTER | Graphics.HCENTER, g);
-			if (Cow.collectable > 0)
+			if (PenAnimal.collectable > 0)
 				FarmScreen.bucketSprite.drawFrame(1, screenX, screenY, 0,
 						Graphics.VCENTER | Graphics.HCENTER, g);
 			break;

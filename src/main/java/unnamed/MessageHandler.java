@@ -182,9 +182,9 @@ public final class MessageHandler implements MessageTarget {
                         }
                         final byte animalCount = packet.getInputStream().readByte();
                         if (GameMap.mapId != 24) {
-                            Cow.countX = 0;
-                            Cow.countW = 0;
-                            Cow.countT = 0;
+                            PenAnimal.cowCount = 0;
+                            PenAnimal.pigCount = 0;
+                            PenAnimal.totalCount = 0;
                             GuardDog.count = 0;
                             Chicken.count = 0;
                             Chicken.collectable = 0;
@@ -205,11 +205,11 @@ public final class MessageHandler implements MessageTarget {
                                         break;
                                     }
                                     case 1: {
-                                        actor = new Cow(i, (byte) 51);
+                                        actor = new PenAnimal(i, (byte) 51);
                                         break;
                                     }
                                     case 2: {
-                                        actor = new Cow(i, (byte) 52);
+                                        actor = new PenAnimal(i, (byte) 52);
                                         break;
                                     }
                                     case 3: {

@@ -1,21 +1,21 @@
 package unnamed;
 
-final class Cow extends FarmAnimal {
+final class PenAnimal extends FarmAnimal {
 
     public static Point anchor = new Point(400, 230);
     public static int collectable;
-    public static int countX;
-    public static int countW;
-    public static int countT;
+    public static int cowCount;
+    public static int pigCount;
+    public static int totalCount;
 
-    Cow(int index, byte kind) {
-        super(anchor.x + (kind == 51 ? countX : countW) * 40, anchor.y + (kind == 51 ? 30 : 80), index, kind);
+    PenAnimal(int index, byte kind) {
+        super(anchor.x + (kind == 51 ? cowCount : pigCount) * 40, anchor.y + (kind == 51 ? 30 : 80), index, kind);
         if (kind == 51) {
-            ++countX;
+            ++cowCount;
         } else {
-            ++countW;
+            ++pigCount;
         }
-        ++countT;
+        ++totalCount;
         this.target = new Triple(this.posX, this.posY);
     }
 
