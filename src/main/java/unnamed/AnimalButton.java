@@ -10,8 +10,8 @@ final class AnimalButton extends MenuItem {
     private final int animalIndex;
     private final ProduceInfo animal;
 
-    AnimalButton(FarmScreen farmScreen, String string, Callback callback, int index, ProduceInfo animal) {
-        super(string, callback);
+    AnimalButton(FarmScreen farmScreen, String label, Callback callback, int index, ProduceInfo animal) {
+        super(label, callback);
         animalIndex = index;
         this.animal = animal;
     }

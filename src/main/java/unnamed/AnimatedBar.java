@@ -4,23 +4,23 @@ import javax.microedition.lcdui.Graphics;
 
 final class AnimatedBar extends BaseView {
 
-    private final FloatingEffect bar;
+    private final FloatingEffect grain;
 
-    AnimatedBar(FarmScreen farmScreen, FloatingEffect bar) {
-        this.bar = bar;
+    AnimatedBar(FarmScreen farmScreen, FloatingEffect grain) {
+        this.grain = grain;
     }
 
     @Override
     public final void paint(Graphics g, int x, int y) {
-        DrawUtil.drawProgress(x, y, bar.rotation, bar.speed, 5921542, g);
+        DrawUtil.drawProgress(x, y, grain.rotation, grain.speed, 5921542, g);
     }
 
     @Override
     public final void update() {
-        if (bar.posY < bar.lifetime) {
-            bar.posX += bar.startIndex;
-            bar.posY += bar.imageIndex;
-            bar.imageIndex++;
+        if (grain.posY < grain.lifetime) {
+            grain.posX += grain.startIndex;
+            grain.posY += grain.imageIndex;
+            grain.imageIndex++;
         }
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 final class BuyCropAction implements Callback {
-   private final ProduceInfo crop;
+   private final ProduceInfo animal;
 
-   BuyCropAction(FarmScreen owner, ProduceInfo crop) {
-      this.crop = crop;
+   BuyCropAction(FarmScreen owner, ProduceInfo animal) {
+      this.animal = animal;
    }
 
    public final void run() {
-      FarmPacketSender.getInstance().sendBuyAnimal(this.crop, 1);
+      FarmPacketSender.getInstance().sendBuyAnimal(this.animal, 1);
    }
 }

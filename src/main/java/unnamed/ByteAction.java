@@ -3,13 +3,13 @@ package unnamed;
 final class ByteAction
         implements Callback {
 
-    private final byte value;
+    private final byte animalIndex;
 
-    ByteAction(FarmScreen target, byte power) {
-        value = power;
+    ByteAction(FarmScreen target, byte index) {
+        animalIndex = index;
     }
 
     public final void run() {
-        FarmPacketSender.getInstance().sendSellAnimal(FarmScreen.currentFarmId, value);
+        FarmPacketSender.getInstance().sendSellAnimal(FarmScreen.currentFarmId, animalIndex);
     }
 }

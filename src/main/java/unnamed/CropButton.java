@@ -9,8 +9,8 @@ final class CropButton extends MenuItem {
 
     private final int cropIndex;
 
-    CropButton(FarmScreen farmScreen, String string, Callback callback, int index) {
-        super(string, callback);
+    CropButton(FarmScreen farmScreen, String label, Callback callback, int index) {
+        super(label, callback);
         cropIndex = index;
     }
 

@@ -2,14 +2,14 @@ package unnamed;
 
 final class DeferredCall implements Callback {
     private FarmScreen owner;
-    private final int tag;
+    private final int supplyIndex;
 
-    DeferredCall(FarmScreen owner, int tag) {
+    DeferredCall(FarmScreen owner, int supplyIndex) {
         this.owner = owner;
-        this.tag = tag;
+        this.supplyIndex = supplyIndex;
     }
 
     public final void run() {
-        FarmScreen.chooseShopItem(this.owner, tag + 101, 2);
+        FarmScreen.chooseShopItem(this.owner, supplyIndex + 101, 2);
     }
 }

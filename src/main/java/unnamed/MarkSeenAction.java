@@ -3,13 +3,13 @@ package unnamed;
 final class MarkSeenAction
         implements Callback {
 
-    private final int index;
+    private final int trough;
 
-    MarkSeenAction(FarmScreen target, int seen) {
-        index = seen;
+    MarkSeenAction(FarmScreen target, int kind) {
+        trough = kind;
     }
 
     public final void run() {
-        FarmAnimal.troughFilled[index] = true;
+        FarmAnimal.troughFilled[trough] = true;
     }
 }

@@ -6,8 +6,8 @@ final class OpenNextAction implements Callback {
 
     private FarmScreen owner;
 
-    OpenNextAction(FarmScreen t) {
-        this.owner = t;
+    OpenNextAction(FarmScreen owner) {
+        this.owner = owner;
     }
 
     @Override

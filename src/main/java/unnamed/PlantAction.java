@@ -1,13 +1,13 @@
 package unnamed;
 
 final class PlantAction implements Callback {
-   private final int seedId;
+   private final int plotIndex;
 
-   PlantAction(FarmScreen owner, int seedId) {
-      this.seedId = seedId;
+   PlantAction(FarmScreen owner, int plotIndex) {
+      this.plotIndex = plotIndex;
    }
 
    public final void run() {
-      FarmPacketSender.getInstance().sendFarmHarvest(FarmScreen.currentFarmId, this.seedId);
+      FarmPacketSender.getInstance().sendFarmHarvest(FarmScreen.currentFarmId, this.plotIndex);
    }
 }

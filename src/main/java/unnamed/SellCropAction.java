@@ -1,13 +1,13 @@
 package unnamed;
 
 final class SellCropAction implements Callback {
-   private final ProduceInfo crop;
+   private final ProduceInfo animal;
 
-   SellCropAction(FarmScreen owner, ProduceInfo crop) {
-      this.crop = crop;
+   SellCropAction(FarmScreen owner, ProduceInfo animal) {
+      this.animal = animal;
    }
 
    public final void run() {
-      FarmPacketSender.getInstance().sendBuyAnimal(this.crop, 2);
+      FarmPacketSender.getInstance().sendBuyAnimal(this.animal, 2);
    }
 }

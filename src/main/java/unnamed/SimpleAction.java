@@ -3,15 +3,15 @@ package unnamed;
 final class SimpleAction
         implements Callback {
 
-    private final ProduceInfo data;
+    private final ProduceInfo animal;
     private FarmScreen target;
 
     SimpleAction(FarmScreen target, ProduceInfo item) {
         this.target = target;
-        data = item;
+        animal = item;
     }
 
     public final void run() {
-        target.showAnimalBuyDialog(data);
+        target.showAnimalBuyDialog(animal);
     }
 }
