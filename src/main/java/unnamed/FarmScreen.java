@@ -107,7 +107,7 @@ public final class FarmScreen extends Scene {
 		nestImages[1] = PackedResources.loadImage("tg");
 		bucketSprite = SpriteSheet.load("ts", 11 * SoftKeyScreen.scale, 14 * SoftKeyScreen.scale);
 		PackedResources.dispose();
-		actionButton = new MenuItem("", new SaveGameAction(this));
+		actionButton = new MenuItem("", new TapPlotAction(this));
 		menuButton = new MenuItem("Menu", new CloseTableAction(this));
 		animalMenuButton = new MenuItem("", new ResumeTableAction(this));
 		leftCommand = menuButton;
@@ -203,7 +203,7 @@ public final class FarmScreen extends Scene {
 
 			for (int i = 0; i < seeds.size(); ++i) {
 				Item seed;
-				menu.addElement(new CardTileItem(this, (seed = (Item) seeds.elementAt(i)).name + "(" + seed.count + ")", new SetTableAction(this, i), seed));
+				menu.addElement(new PlotSeedItem(this, (seed = (Item) seeds.elementAt(i)).name + "(" + seed.count + ")", new SetTableAction(this, i), seed));
 			}
 
 			main.GameCanvas.carouselMenu.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
@@ -220,9 +220,9 @@ public final class FarmScreen extends Scene {
 
 	private void showPlotMenu(FarmPlot plot) {
 		Vector menu = new Vector();
-		IconMenuItem waterItem = new IconMenuItem(this, "Tưới nước", new SetTableStateAction(this));
+		PlotWaterItem waterItem = new PlotWaterItem(this, "Tưới nước", new WaterPlotAction(this));
 		if (currentFarmId == GameMidlet.player.id || plot.cropId == -1 || plot.level >= 6) {
-			menu.addElement(new TillMenuItem(this, "Làm đất", new PlotActionListener(this, plot)));
+			menu.addElement(new TillMenuItem(this, "Làm đất", new ConfirmTillAction(this, plot)));
 		}
 
 		menu.addElement(waterItem);
@@ -231,7 +231,7 @@ public final class FarmScreen extends Scene {
 			Item supply;
 			if ((supply = Item.findById(supplies, i + 101)) != null) {
 				String label = supply.name + "(" + supply.count + ")";
-				menu.addElement(new SeedMenuItem(this, label, new PlantSeedAction(this, supply, i), i));
+				menu.addElement(new PlotSupplyItem(this, label, new UseSupplyAction(this, supply, i), i));
 			}
 		}
 
@@ -1328,7 +1328,7 @@ public final class FarmScreen extends Scene {
 	}
 
 	static void confirmClearPlot(FarmScreen screen, FarmPlot plot) {
-		Callback clearAction = new ResetAction3(screen);
+		Callback clearAction = new TillPlotAction(screen);
 		if (plot.cropId != -1 && plot.level < 6) {
 			main.GameCanvas.showConfirm("Đang có cây trồng, bạn muốn phá không ?", clearAction);
 			return;

@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class IconMenuItem extends MenuItem {
-   IconMenuItem(FarmScreen owner, String label, Callback action) {
+final class PlotWaterItem extends MenuItem {
+   PlotWaterItem(FarmScreen owner, String label, Callback action) {
       super(label, action);
    }
 

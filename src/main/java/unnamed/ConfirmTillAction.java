@@ -1,10 +1,10 @@
 package unnamed;
 
-final class PlotActionListener implements Callback {
+final class ConfirmTillAction implements Callback {
    private FarmScreen owner;
    private final FarmPlot plot;
 
-   PlotActionListener(FarmScreen owner, FarmPlot plot) {
+   ConfirmTillAction(FarmScreen owner, FarmPlot plot) {
       this.owner = owner;
       this.plot = plot;
    }

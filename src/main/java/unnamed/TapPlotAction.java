@@ -1,10 +1,10 @@
 package unnamed;
 
-final class SaveGameAction implements Callback {
+final class TapPlotAction implements Callback {
 
     private final FarmScreen owner;
 
-    SaveGameAction(FarmScreen owner) {
+    TapPlotAction(FarmScreen owner) {
         this.owner = owner;
     }
 

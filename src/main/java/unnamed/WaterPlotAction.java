@@ -2,11 +2,11 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class SetTableStateAction implements Callback {
+final class WaterPlotAction implements Callback {
 
     private final FarmScreen owner;
 
-    SetTableStateAction(FarmScreen owner) {
+    WaterPlotAction(FarmScreen owner) {
         this.owner = owner;
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class PlantSeedAction implements Callback {
+final class UseSupplyAction implements Callback {
 
     private final FarmScreen owner;
     private final Item supply;
 
-    PlantSeedAction(FarmScreen owner, Item supply, int index) {
+    UseSupplyAction(FarmScreen owner, Item supply, int index) {
         this.owner = owner;
         this.supply = supply;
     }

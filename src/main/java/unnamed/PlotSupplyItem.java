@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class SeedMenuItem extends MenuItem {
+final class PlotSupplyItem extends MenuItem {
 
     private final int index;
 
-    SeedMenuItem(FarmScreen owner, String label, Callback action, int index) {
+    PlotSupplyItem(FarmScreen owner, String label, Callback action, int index) {
         super(label, action);
         this.index = index;
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class CardTileItem extends MenuItem {
+final class PlotSeedItem extends MenuItem {
 
     private final Item seed;
 
-    CardTileItem(FarmScreen owner, String label, Callback action, Item seed) {
+    PlotSeedItem(FarmScreen owner, String label, Callback action, Item seed) {
         super(label, action);
         this.seed = seed;
     }

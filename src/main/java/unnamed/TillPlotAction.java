@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ResetAction3 implements Callback {
+final class TillPlotAction implements Callback {
    private FarmScreen owner;
 
-   ResetAction3(FarmScreen owner) {
+   TillPlotAction(FarmScreen owner) {
       this.owner = owner;
    }
 
