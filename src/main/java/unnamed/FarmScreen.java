@@ -203,7 +203,7 @@ public final class FarmScreen extends Scene {
 
 			for (int i = 0; i < seeds.size(); ++i) {
 				Item seed;
-				menu.addElement(new PlotSeedItem(this, (seed = (Item) seeds.elementAt(i)).name + "(" + seed.count + ")", new SetTableAction(this, i), seed));
+				menu.addElement(new PlotSeedItem(this, (seed = (Item) seeds.elementAt(i)).name + "(" + seed.count + ")", new PlantSeedAction(this, i), seed));
 			}
 
 			main.GameCanvas.carouselMenu.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);

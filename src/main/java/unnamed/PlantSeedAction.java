@@ -1,11 +1,11 @@
 package unnamed;
 
-final class SetTableAction implements Callback {
+final class PlantSeedAction implements Callback {
 
     private final FarmScreen owner;
     private final int seedIndex;
 
-    SetTableAction(FarmScreen owner, int seedIndex) {
+    PlantSeedAction(FarmScreen owner, int seedIndex) {
         this.owner = owner;
         this.seedIndex = seedIndex;
     }
