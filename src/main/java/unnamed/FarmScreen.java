@@ -182,7 +182,7 @@ public final class FarmScreen extends Scene {
 								this.pendingActions = new Vector();
 							}
 
-							this.pendingActions.addElement(new PlantAction(this, ripeIndex));
+							this.pendingActions.addElement(new StealCropAction(this, ripeIndex));
 							return;
 						}
 					}

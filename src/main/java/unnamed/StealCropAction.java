@@ -1,9 +1,9 @@
 package unnamed;
 
-final class PlantAction implements Callback {
+final class StealCropAction implements Callback {
    private final int plotIndex;
 
-   PlantAction(FarmScreen owner, int plotIndex) {
+   StealCropAction(FarmScreen owner, int plotIndex) {
       this.plotIndex = plotIndex;
    }
 
