@@ -108,7 +108,7 @@ public final class FarmScreen extends Scene {
 		bucketSprite = SpriteSheet.load("ts", 11 * SoftKeyScreen.scale, 14 * SoftKeyScreen.scale);
 		PackedResources.dispose();
 		actionButton = new MenuItem("", new TapPlotAction(this));
-		menuButton = new MenuItem("Menu", new CloseTableAction(this));
+		menuButton = new MenuItem("Menu", new OpenFarmMenuAction(this));
 		animalMenuButton = new MenuItem("", new ResumeTableAction(this));
 		leftCommand = menuButton;
 		PackedResources.open("/farm.av");
@@ -120,7 +120,7 @@ public final class FarmScreen extends Scene {
 	public final void showFarmMenu() {
 		Vector menu = new Vector();
 		menu.addElement(WorldScreen.getInstance().eventCommand);
-		MenuItem exitItem = new MenuItem("Thoát", new StartTableAction(this));
+		MenuItem exitItem = new MenuItem("Thoát", new LeaveFarmAction(this));
 		String[] farmItems = {"Cửa hàng", "Nhà kho", "Lấy trứng", "Vắt sữa"};
 		for (int i = 0; i < farmItems.length; ++i) menu.addElement(new MenuItem(farmItems[i], new FarmMenuAction(i + 2)));
 		if (!GuardDog.alarmed || GameMap.mapId != 24) {
@@ -212,8 +212,8 @@ public final class FarmScreen extends Scene {
 
 	public final void showLandBuyMenu(String title) {
 		Vector menu = new Vector();
-		menu.addElement(new MenuItem("xu", new SyncTimeAction(this)));
-		menu.addElement(new MenuItem("lượng", new SyncTimeAltAction(this)));
+		menu.addElement(new MenuItem("xu", new BuyLandXuAction(this)));
+		menu.addElement(new MenuItem("lượng", new BuyLandLuongAction(this)));
 		menu.addElement(main.GameCanvas.noCommand);
 		main.GameCanvas.showMenu(title, menu);
 	}
@@ -1049,21 +1049,21 @@ public final class FarmScreen extends Scene {
 	}
 
 	protected final void showAnimalBuyDialog(ProduceInfo info) {
-		main.GameCanvas.showBuyDialog(info.prices[0], info.prices[1], new BuyCropAction(this, info), new SellCropAction(this, info), null);
+		main.GameCanvas.showBuyDialog(info.prices[0], info.prices[1], new BuyAnimalXuAction(this, info), new BuyAnimalLuongAction(this, info), null);
 	}
 
 	public final void showShopMenu() {
 		Vector cropItems = new Vector();
 
 		for (int i = 0; i < ItemRegistry.items.length; ++i) {
-			cropItems.addElement(new CropButton(this, "Chọn", new SelectPlotAction(this, i), i));
+			cropItems.addElement(new CropButton(this, "Chọn", new SelectCropAction(this, i), i));
 		}
 
 		int infoCount = ItemRegistry.cropInfos.size();
 
 		for (int i = 0; i < infoCount; ++i) {
 			ProduceInfo info = (ProduceInfo) ItemRegistry.cropInfos.elementAt(i);
-			cropItems.addElement(new AnimalButton(this, "Chọn", new SimpleAction(this, info), i, info));
+			cropItems.addElement(new AnimalButton(this, "Chọn", new SelectAnimalAction(this, info), i, info));
 		}
 
 		Menu.getInstance().clearItems();
@@ -1081,7 +1081,7 @@ public final class FarmScreen extends Scene {
 
 		for (int i = 0; i < TextTables.farmItemNames.length; ++i) {
 			Item item = ItemRegistry.findItem(i + 101);
-			items.addElement(new FoodItem(this, "Chọn", new DeferredCall(this, i), i, item));
+			items.addElement(new SupplyButton(this, "Chọn", new SelectSupplyAction(this, i), i, item));
 		}
 
 		return items;
@@ -1133,7 +1133,7 @@ public final class FarmScreen extends Scene {
 	}
 
 	public final void showFriendFarms() {
-		FriendListScreen.getInstance().showFriends(new OpenNextAction(this));
+		FriendListScreen.getInstance().showFriends(new VisitFriendFarmAction(this));
 	}
 
 	public static void feedItem(int kind, int animalId) {
@@ -1352,7 +1352,7 @@ public final class FarmScreen extends Scene {
 				priceLuong = ItemRegistry.findItem(id).values[1];
 			}
 
-			main.GameCanvas.showBuyDialog(priceXu, priceLuong, new BuyPlotAction(screen, id, selected, priceXu), new BuyLandAction(screen, id, selected, priceLuong), null);
+			main.GameCanvas.showBuyDialog(priceXu, priceLuong, new BuyFarmItemXuAction(screen, id, selected, priceXu), new BuyFarmItemLuongAction(screen, id, selected, priceLuong), null);
 		}
 	}
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class OpenNextAction implements Callback {
+final class VisitFriendFarmAction implements Callback {
 
     private FarmScreen owner;
 
-    OpenNextAction(FarmScreen owner) {
+    VisitFriendFarmAction(FarmScreen owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class BuyCropAction implements Callback {
+final class BuyAnimalXuAction implements Callback {
    private final ProduceInfo animal;
 
-   BuyCropAction(FarmScreen owner, ProduceInfo animal) {
+   BuyAnimalXuAction(FarmScreen owner, ProduceInfo animal) {
       this.animal = animal;
    }
 

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final class FoodItem extends MenuItem {
+final class SupplyButton extends MenuItem {
 
     private final int index;
     private final Item item;
 
-    FoodItem(FarmScreen owner, String label, Callback action, int index, Item item) {
+    SupplyButton(FarmScreen owner, String label, Callback action, int index, Item item) {
         super(label, action);
         this.index = index;
         this.item = item;

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class StartTableAction implements Callback {
+final class LeaveFarmAction implements Callback {
 
     private final FarmScreen owner;
 
-    StartTableAction(FarmScreen owner) {
+    LeaveFarmAction(FarmScreen owner) {
         this.owner = owner;
     }
 

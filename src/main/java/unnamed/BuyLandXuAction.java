@@ -2,9 +2,9 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class SyncTimeAction implements Callback {
+final class BuyLandXuAction implements Callback {
 
-    SyncTimeAction(FarmScreen owner) {
+    BuyLandXuAction(FarmScreen owner) {
     }
 
     public final void run() {

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class SelectPlotAction implements Callback {
+final class SelectCropAction implements Callback {
    private FarmScreen owner;
    private final int index;
 
-   SelectPlotAction(FarmScreen owner, int index) {
+   SelectCropAction(FarmScreen owner, int index) {
       this.owner = owner;
       this.index = index;
    }

@@ -2,9 +2,9 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class SyncTimeAltAction implements Callback {
+final class BuyLandLuongAction implements Callback {
 
-    SyncTimeAltAction(FarmScreen owner) {
+    BuyLandLuongAction(FarmScreen owner) {
     }
 
     public final void run() {

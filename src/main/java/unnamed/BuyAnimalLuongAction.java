@@ -1,9 +1,9 @@
 package unnamed;
 
-final class SellCropAction implements Callback {
+final class BuyAnimalLuongAction implements Callback {
    private final ProduceInfo animal;
 
-   SellCropAction(FarmScreen owner, ProduceInfo animal) {
+   BuyAnimalLuongAction(FarmScreen owner, ProduceInfo animal) {
       this.animal = animal;
    }
 

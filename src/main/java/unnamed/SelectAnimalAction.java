@@ -1,12 +1,12 @@
 package unnamed;
 
-final class SimpleAction
+final class SelectAnimalAction
         implements Callback {
 
     private final ProduceInfo animal;
     private FarmScreen target;
 
-    SimpleAction(FarmScreen target, ProduceInfo item) {
+    SelectAnimalAction(FarmScreen target, ProduceInfo item) {
         this.target = target;
         animal = item;
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class CloseTableAction implements Callback {
+final class OpenFarmMenuAction implements Callback {
 
     private final FarmScreen owner;
 
-    CloseTableAction(FarmScreen owner) {
+    OpenFarmMenuAction(FarmScreen owner) {
         this.owner = owner;
     }
 

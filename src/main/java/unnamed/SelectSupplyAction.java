@@ -1,10 +1,10 @@
 package unnamed;
 
-final class DeferredCall implements Callback {
+final class SelectSupplyAction implements Callback {
     private FarmScreen owner;
     private final int supplyIndex;
 
-    DeferredCall(FarmScreen owner, int supplyIndex) {
+    SelectSupplyAction(FarmScreen owner, int supplyIndex) {
         this.owner = owner;
         this.supplyIndex = supplyIndex;
     }

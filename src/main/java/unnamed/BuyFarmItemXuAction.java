@@ -1,18 +1,18 @@
 package unnamed;
 
-final class BuyLandAction implements Callback {
+final class BuyFarmItemXuAction implements Callback {
 
     private final int itemId;
     private final int selected;
     private final int price;
 
-    BuyLandAction(FarmScreen owner, int itemId, int selected, int price) {
+    BuyFarmItemXuAction(FarmScreen owner, int itemId, int selected, int price) {
         this.itemId = itemId;
         this.selected = selected;
         this.price = price;
     }
 
     public final void run() {
-        FarmPacketSender.getInstance().sendBuyItem((short) itemId, (byte) selected, 2, price);
+        FarmPacketSender.getInstance().sendBuyItem((short) itemId, (byte) selected, 1, price);
     }
 }
