@@ -1093,7 +1093,7 @@ public final class FarmScreen extends Scene {
 
 		for (int i = 0; i < size; ++i) {
 			Item item = (Item) produce.elementAt(i);
-			items.addElement(new ProductItem(this, "Bán", new CropAction(this, item), item, i));
+			items.addElement(new ProductItem(this, "Bán", new SellProduceAction(this, item), item, i));
 		}
 
 		return items;
@@ -1109,13 +1109,13 @@ public final class FarmScreen extends Scene {
 		int size = seeds.size();
 
 		for (int i = 0; i < size; ++i) {
-			items.addElement(new FruitItem(this, "", new VoidAction(this), i));
+			items.addElement(new StockSeedItem(this, "", new VoidAction(this), i));
 		}
 
 		size = supplies.size();
 
 		for (int i = 0; i < size; ++i) {
-			items.addElement(new StockItem(this, "", new IdleAction(this), i));
+			items.addElement(new StockSupplyItem(this, "", new IdleAction(this), i));
 		}
 
 		Menu.getInstance().clearItems();

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-final class StockItem extends MenuItem {
+final class StockSupplyItem extends MenuItem {
 
     private final int index;
 
-    StockItem(FarmScreen owner, String label, Callback action, int index) {
+    StockSupplyItem(FarmScreen owner, String label, Callback action, int index) {
         super(label, action);
         this.index = index;
     }

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-final class FruitItem extends MenuItem {
+final class StockSeedItem extends MenuItem {
 
     private final int index;
 
-    FruitItem(FarmScreen owner, String label, Callback action, int index) {
+    StockSeedItem(FarmScreen owner, String label, Callback action, int index) {
         super(label, action);
         this.index = index;
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class CropAction implements Callback {
+final class SellProduceAction implements Callback {
 
     private final FarmScreen owner;
     private final Item produce;
 
-    CropAction(FarmScreen owner, Item produce) {
+    SellProduceAction(FarmScreen owner, Item produce) {
         this.owner = owner;
         this.produce = produce;
     }
