@@ -1115,7 +1115,7 @@ public final class FarmScreen extends Scene {
 		size = supplies.size();
 
 		for (int i = 0; i < size; ++i) {
-			items.addElement(new StockSupplyItem(this, "", new IdleAction(this), i));
+			items.addElement(new StockSupplyItem(this, "", new VoidAction(this), i));
 		}
 
 		Menu.getInstance().clearItems();
