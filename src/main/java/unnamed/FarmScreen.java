@@ -109,7 +109,7 @@ public final class FarmScreen extends Scene {
 		PackedResources.dispose();
 		actionButton = new MenuItem("", new TapPlotAction(this));
 		menuButton = new MenuItem("Menu", new OpenFarmMenuAction(this));
-		animalMenuButton = new MenuItem("", new ResumeTableAction(this));
+		animalMenuButton = new MenuItem("", new AnimalMenuAction(this));
 		leftCommand = menuButton;
 		PackedResources.open("/farm.av");
 		coinImage = PackedResources.loadImage("coin");
@@ -1168,7 +1168,7 @@ public final class FarmScreen extends Scene {
 						grain.imageIndex = -(4 + GameUtil.randomBelow(3));
 						grain.startIndex = direction * (2 + GameUtil.randomBelow(3));
 						grain.lifetime = GameMidlet.player.posY - 20 + GameUtil.randomBelow(4) * 5;
-						grain.drawer = new AnimatedBar(this, grain);
+						grain.drawer = new GrainDrawer(this, grain);
 						foodQueue.addElement(grain);
 						GameMap.effects.addElement(grain);
 					}
@@ -1180,7 +1180,7 @@ public final class FarmScreen extends Scene {
 			}
 
 			if (kind != 0) {
-				main.GameCanvas.showConfirm(prompt, new MarkSeenAction(this, kind));
+				main.GameCanvas.showConfirm(prompt, new FillTroughAction(this, kind));
 			}
 
 		}
@@ -1259,7 +1259,7 @@ public final class FarmScreen extends Scene {
 	}
 
 	public final void confirmSellAnimal(byte animalIndex, String message) {
-		main.GameCanvas.showConfirm(message, new ByteAction(this, animalIndex));
+		main.GameCanvas.showConfirm(message, new ConfirmSellAnimalAction(this, animalIndex));
 	}
 
 	public final void leaveFarm() {
@@ -1311,7 +1311,7 @@ public final class FarmScreen extends Scene {
 			}
 		}
 
-		menu.addElement(new ImageMenuItem(screen, "Bán", new SellAnimalAction(screen)));
+		menu.addElement(new SellAnimalItem(screen, "Bán", new SellAnimalAction(screen)));
 		main.GameCanvas.carouselMenu.showItems(menu, main.GameCanvas.centerX, main.GameCanvas.screenHeight - GameMap.tileSize * SoftKeyScreen.scale - 10, GameMap.tileSize * SoftKeyScreen.scale, GameMap.tileSize * SoftKeyScreen.scale);
 	}
 

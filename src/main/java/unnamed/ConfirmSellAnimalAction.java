@@ -1,11 +1,11 @@
 package unnamed;
 
-final class ByteAction
+final class ConfirmSellAnimalAction
         implements Callback {
 
     private final byte animalIndex;
 
-    ByteAction(FarmScreen target, byte index) {
+    ConfirmSellAnimalAction(FarmScreen target, byte index) {
         animalIndex = index;
     }
 

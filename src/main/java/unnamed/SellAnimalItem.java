@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ImageMenuItem extends MenuItem {
-   ImageMenuItem(FarmScreen owner, String label, Callback action) {
+final class SellAnimalItem extends MenuItem {
+   SellAnimalItem(FarmScreen owner, String label, Callback action) {
       super(label, action);
    }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class MarkSeenAction
+final class FillTroughAction
         implements Callback {
 
     private final int trough;
 
-    MarkSeenAction(FarmScreen target, int kind) {
+    FillTroughAction(FarmScreen target, int kind) {
         trough = kind;
     }
 

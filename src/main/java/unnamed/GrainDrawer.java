@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class AnimatedBar extends BaseView {
+final class GrainDrawer extends BaseView {
 
     private final FloatingEffect grain;
 
-    AnimatedBar(FarmScreen farmScreen, FloatingEffect grain) {
+    GrainDrawer(FarmScreen farmScreen, FloatingEffect grain) {
         this.grain = grain;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResumeTableAction implements Callback {
+final class AnimalMenuAction implements Callback {
 
     private final FarmScreen owner;
 
-    ResumeTableAction(FarmScreen owner) {
+    AnimalMenuAction(FarmScreen owner) {
         this.owner = owner;
     }
 
