@@ -3,13 +3,13 @@ package unnamed;
 final class TransferAction
         implements Callback {
 
-    private final FarmAnimal item;
+    private final FarmAnimal animal;
 
     TransferAction(FarmScreen target, FarmAnimal toTransfer) {
-        item = toTransfer;
+        animal = toTransfer;
     }
 
     public final void run() {
-        FarmPacketSender.getInstance().sendCollect(FarmScreen.currentFarmId, item.id);
+        FarmPacketSender.getInstance().sendCollect(FarmScreen.currentFarmId, animal.id);
     }
 }
