@@ -1213,7 +1213,7 @@ public final class FarmScreen extends Scene {
 					if (GuardDog.alarmed && currentFarmId != GameMidlet.player.id) {
 						main.GameCanvas.addTextEffect("ăn trộm", Chicken.anchor.x, Chicken.anchor.y - 25, -1, 1, -1);
 						if (GuardDog.chaseTicks > 0) {
-							this.pendingActions.addElement(new TransferAction(this, animal));
+							this.pendingActions.addElement(new StealProduceAction(this, animal));
 							return;
 						}
 						FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.id);
@@ -1227,7 +1227,7 @@ public final class FarmScreen extends Scene {
 					if (GuardDog.alarmed && currentFarmId != GameMidlet.player.id) {
 						main.GameCanvas.addTextEffect("ăn trộm", PenAnimal.anchor.x, PenAnimal.anchor.y - 25, -1, 1, -1);
 						if (GuardDog.chaseTicks > 0) {
-							this.pendingActions.addElement(new TransferAction(this, animal));
+							this.pendingActions.addElement(new StealProduceAction(this, animal));
 							return;
 						}
 						FarmPacketSender.getInstance().sendCollect(currentFarmId, animal.id);

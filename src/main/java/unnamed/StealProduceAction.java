@@ -1,11 +1,11 @@
 package unnamed;
 
-final class TransferAction
+final class StealProduceAction
         implements Callback {
 
     private final FarmAnimal animal;
 
-    TransferAction(FarmScreen target, FarmAnimal toTransfer) {
+    StealProduceAction(FarmScreen target, FarmAnimal toTransfer) {
         animal = toTransfer;
     }
 
