@@ -17,7 +17,7 @@ STATS = bytes([1, 2, 3, 4, 5, 6, 7])     # -22: level, its %, then the stats: as
 NPC_ID = 2000000001
 MONSTER_ID = 7
 SEATS, WATER = (38, 40, 54, 35), (13, 16, 100)   # map cell types one sits on; water tile graphics (Snake.attach)
-BITE = (5, 7, 40)              # the fish bites this many seconds after the cast; its speed and force (Hud.onBite)
+BITE = (5, 7, 40)              # the fish bites this many seconds after the cast; its speed and force (FishingScreen.onBite)
 
 
 class Bot:

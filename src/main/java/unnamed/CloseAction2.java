@@ -10,6 +10,6 @@ implements Callback {
         GameCanvas.showLoading();
     }
 
-    CloseAction2(Hud hud) {
+    CloseAction2(FishingScreen screen) {
     }
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 final class CloseHudAction
 implements Callback {
-    private Hud owner;
+    private FishingScreen owner;
 
     @Override
     public final void run() {
         this.owner.onHide();
     }
 
-    CloseHudAction(Hud hud) {
-        this.owner = hud;
+    CloseHudAction(FishingScreen screen) {
+        this.owner = screen;
     }
 }

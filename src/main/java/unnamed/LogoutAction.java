@@ -5,7 +5,7 @@ import main.GameMidlet;
 
 final class LogoutAction
 implements Callback {
-    private Hud owner;
+    private FishingScreen owner;
 
     @Override
     public final void run() {
@@ -19,7 +19,7 @@ implements Callback {
         this.owner.leftCommand = null;
     }
 
-    LogoutAction(Hud hud) {
-        this.owner = hud;
+    LogoutAction(FishingScreen screen) {
+        this.owner = screen;
     }
 }

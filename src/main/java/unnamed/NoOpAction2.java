@@ -6,6 +6,6 @@ implements Callback {
     public final void run() {
     }
 
-    NoOpAction2(Hud hud) {
+    NoOpAction2(FishingScreen screen) {
     }
 }

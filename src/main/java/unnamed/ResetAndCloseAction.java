@@ -2,7 +2,7 @@ package unnamed;
 
 final class ResetAndCloseAction
 implements Callback {
-    private Hud owner;
+    private FishingScreen owner;
 
     @Override
     public final void run() {
@@ -10,7 +10,7 @@ implements Callback {
         BoardActionSender.getInstance().sendReady();
     }
 
-    ResetAndCloseAction(Hud hud) {
-        this.owner = hud;
+    ResetAndCloseAction(FishingScreen screen) {
+        this.owner = screen;
     }
 }

@@ -161,8 +161,8 @@ public final class Snake {
            && !stuck 
            && GameCanvas.frameCounter % 4 == 2) {
             Triple tail = body[segmentCount - 1];
-            int hudX = Hud.getInstance().rodX;
-            tail.first = hudX - Hud.getInstance().power / 10;
+            int hudX = FishingScreen.getInstance().rodX;
+            tail.first = hudX - FishingScreen.getInstance().power / 10;
             if (lastY == -1) {
                 lastY = body[segmentCount - 1].second;
             }
@@ -420,14 +420,14 @@ public final class Snake {
                     DrawUtil.fillRect(smoothBody[segmentCount - 1].first, smoothBody[segmentCount - 1].second, 2, 2, 0, graphics);
                 }
 
-                graphics.drawImage(Hud.getInstance().fishImage, smoothBody[segmentCount - 2].first, smoothBody[segmentCount - 2].second, 3);
+                graphics.drawImage(FishingScreen.getInstance().bobberImage, smoothBody[segmentCount - 2].first, smoothBody[segmentCount - 2].second, 3);
                 if (stuck && grabIndex > 0) {
                     ++blinkTick;
                     if (blinkTick >= 6) {
                         blinkTick = 0;
                     }
 
-                    Hud.getInstance().catchSprite.drawFrame(0 + blinkTick / 3, smoothBody[segmentCount - 2].first + 2, smoothBody[segmentCount - 2].second + 4, 0, 24, graphics);
+                    FishingScreen.getInstance().catchSprite.drawFrame(0 + blinkTick / 3, smoothBody[segmentCount - 2].first + 2, smoothBody[segmentCount - 2].second + 4, 0, 24, graphics);
                     RenderableItem grabbed;
                     if (GameCanvas.frameCounter % 10 > 5 && (grabbed = ImageCache.getItem(grabIndex)) != null) {
                         grabbed.drawSprite(graphics, host.posX * SoftKeyScreen.scale, host.posY - 55 * SoftKeyScreen.scale, 3);

@@ -95,25 +95,25 @@ public final class WorldPacketHandler implements MessageTarget {
                     new HousePacketHandler().handleMessage(packet);
                     break;
                 case 82:
-                    Hud.getInstance().addBoat(in.readInt());
+                    FishingScreen.getInstance().addLine(in.readInt());
                     break;
                 case 83:
-                    Hud.getInstance().onBite(in.readInt(), in.readInt(), in.readInt(), in.readInt());
+                    FishingScreen.getInstance().onBite(in.readInt(), in.readInt(), in.readInt(), in.readInt());
                     break;
                 case 84:
-                    Hud.getInstance().endCatch(in.readInt(), in.readInt());
+                    FishingScreen.getInstance().endCatch(in.readInt(), in.readInt());
                     break;
                 case 85:
-                    Hud.getInstance().removeSession(in.readInt());
+                    FishingScreen.getInstance().removeLine(in.readInt());
                     break;
                 case 86:
-                    Hud.getInstance().showResult(in.readBoolean(), in.readUTF());
+                    FishingScreen.getInstance().showResult(in.readBoolean(), in.readUTF());
                     break;
                 case 87:
-                    Hud.spawnFish(in.readInt(), in.readByte());
+                    FishingScreen.addLineInWater(in.readInt(), in.readByte());
                     break;
                 case 88:
-                    Hud.getInstance().showFishInfo(in.readInt(), in.readByte(), in.readByte(), in.readInt(), in.readShort());
+                    FishingScreen.getInstance().showFishInfo(in.readInt(), in.readByte(), in.readByte(), in.readInt(), in.readShort());
                     break;
             }
         } catch (Exception ex) {

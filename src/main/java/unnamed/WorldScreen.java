@@ -371,7 +371,7 @@ public final class WorldScreen extends Scene implements ChatListener {
             player.standUp();
             player.removed = true;
 
-            Snake effect = Hud.findSession(slotId);
+            Snake effect = FishingScreen.findLine(slotId);
 
             if (effect != null) {
                 fishingSessions.removeElement(effect);

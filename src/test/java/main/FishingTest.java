@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.WorldScreen;
-import unnamed.Hud;
+import unnamed.FishingScreen;
 import unnamed.ImageCache;
 import unnamed.Menu;
 import unnamed.OwnedItem;
@@ -30,10 +30,10 @@ public class FishingTest {
 		GameCanvas.instance.keyReleased(-1);
 	}
 
-	private static Object hud(String field) throws Exception {
-		Field f = Hud.class.getDeclaredField(field);
+	private static Object screenField(String field) throws Exception {
+		Field f = FishingScreen.class.getDeclaredField(field);
 		f.setAccessible(true);
-		return f.get(Hud.getInstance());
+		return f.get(FishingScreen.getInstance());
 	}
 
 	@Test(timeout = 120000)
@@ -65,13 +65,13 @@ public class FishingTest {
 		sitDown();
 		StandIn.waitFor("the fishing screen", new StandIn.Condition() {
 			public boolean holds() {
-				return GameCanvas.currentScene == Hud.getInstance() && Hud.getInstance().leftCommand != null;
+				return GameCanvas.currentScene == FishingScreen.getInstance() && FishingScreen.getInstance().leftCommand != null;
 			}
 		});
 		StandIn.key(-6);                                 // "Quăng câu"
-		while (Hud.getInstance().rightCommand == null || !"Xong".equals(Hud.getInstance().rightCommand.label)) {
-			if (Hud.getInstance().isReeling && hud("timer").equals(Integer.valueOf(0))) {  // the arrow it asks for now
-				StandIn.key(REEL[((byte[]) hud("directions"))[((Integer) hud("directionIndex")).intValue()]]);
+		while (FishingScreen.getInstance().rightCommand == null || !"Xong".equals(FishingScreen.getInstance().rightCommand.label)) {
+			if (FishingScreen.getInstance().isReeling && screenField("timer").equals(Integer.valueOf(0))) {  // the arrow it asks for now
+				StandIn.key(REEL[((byte[]) screenField("directions"))[((Integer) screenField("directionIndex")).intValue()]]);
 			} else {
 				Thread.sleep(50);
 			}
@@ -79,7 +79,7 @@ public class FishingTest {
 		StandIn.key(-7);                                 // "Xong"
 		StandIn.waitFor("the catch shown", new StandIn.Condition() {
 			public boolean holds() {
-				return "Đóng".equals(Hud.getInstance().rightCommand.label);
+				return "Đóng".equals(FishingScreen.getInstance().rightCommand.label);
 			}
 		});
 		StandIn.key(-7);                                 // "Đóng"

@@ -8,17 +8,17 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class Hud extends Scene {
-	private static Hud instance;
+public final class FishingScreen extends Scene {
+	private static FishingScreen instance;
 	private MenuItem castButton;
 	MenuItem closeButton;
 	private MenuItem doneButton;
-	public Image fishImage;
+	public Image bobberImage;
 	public SpriteSheet catchSprite;
-	private Snake session;
+	private Snake line;
 	public int power;
-	private int hookX;
-	private int hookY;
+	private int meterX;
+	private int meterY;
 	public int rodX;
 	private int meterMax;
 	private int pullStep;
@@ -26,31 +26,31 @@ public final class Hud extends Scene {
 	private int cooldown;
 	private long startTime;
 	public boolean isReeling;
-	private byte[] forces;
+	private byte[] arrowTransforms;
 	private byte[] directions;
 	private int directionIndex;
 	private int phase;
 	private int timer;
 	private int arrowState;
-	private int arrowFrame;
+	private int arrowTransform;
 	private int arrowOffset;
 	private SpriteSheet arrowSprite;
 
-	public static Hud getInstance() {
-		return instance != null?instance:(instance = new Hud());
+	public static FishingScreen getInstance() {
+		return instance != null?instance:(instance = new FishingScreen());
 	}
 
-	public Hud() {
+	public FishingScreen() {
 		super();
-		this.session = new Snake();
+		this.line = new Snake();
 		this.pullStep = 0;
 		this.cooldown = 0;
 		this.isReeling = false;
-		byte[] frames = new byte[4];
-		frames[0] = 7;
-		frames[2] = 4;
-		frames[3] = 2;
-		this.forces = frames;
+		byte[] transforms = new byte[4];
+		transforms[0] = 7;
+		transforms[2] = 4;
+		transforms[3] = 2;
+		this.arrowTransforms = transforms;
 		this.directionIndex = 0;
 		this.arrowState = -1;
 		this.castButton = new MenuItem("Quăng câu", new LogoutAction(this));
@@ -58,7 +58,7 @@ public final class Hud extends Scene {
 		this.closeButton = new MenuItem("Đóng", new ResetAndCloseAction(this));
 		this.leftCommand = this.castButton;
 		PackedResources.open("/effect.av");
-		this.fishImage = PackedResources.loadImage("cucphao");
+		this.bobberImage = PackedResources.loadImage("cucphao");
 		this.catchSprite = SpriteSheet.load("ca", 14 * SoftKeyScreen.scale, 14 * SoftKeyScreen.scale);
 		this.arrowSprite = SpriteSheet.load("arAu", 15 * SoftKeyScreen.scale, 15 * SoftKeyScreen.scale);
 		PackedResources.dispose();
@@ -77,15 +77,15 @@ public final class Hud extends Scene {
 		GameMidlet.player.posY -= 10;
 		this.arrowState = -1;
 		Camera.setMargin(GameCanvas.screenWidth / 10);
-		WorldScreen.fishingSessions.removeElement(this.session);
+		WorldScreen.fishingSessions.removeElement(this.line);
 		WorldScreen.getInstance().enterFullScreen();
 	}
 
 	private void finishFishing(boolean caught) {
-		this.session.setId(0);
-		this.session.stuck = true;
+		this.line.setId(0);
+		this.line.stuck = true;
 		if(!caught) {
-			this.session.grabIndex = -1;
+			this.line.grabIndex = -1;
 		}
 
 		BoardActionSender.getInstance().sendFlag(caught);
@@ -94,7 +94,7 @@ public final class Hud extends Scene {
 
 	public final void update() {
 		WorldScreen.getInstance().update();
-		if(this.session.boosting && !this.session.stuck) {
+		if(this.line.boosting && !this.line.stuck) {
 			if(!this.isReeling) {
 				if(System.currentTimeMillis() / 100L - this.startTime > 10L) {
 					this.isReeling = true;
@@ -114,12 +114,12 @@ public final class Hud extends Scene {
 				--this.cooldown;
 				if(this.cooldown < 0) {
 					this.cooldown = 0;
-					this.session.setId(1);
+					this.line.setId(1);
 				}
 			}
 		}
 
-		if(this.session.boosting && !this.session.stuck && this.timer > 0) {
+		if(this.line.boosting && !this.line.stuck && this.timer > 0) {
 			--this.timer;
 			if(this.timer == 0) {
 				++this.directionIndex;
@@ -135,7 +135,7 @@ public final class Hud extends Scene {
 	}
 
 	public final void onKey(int key) {
-		if(this.session.boosting && !this.session.stuck) {
+		if(this.line.boosting && !this.line.stuck) {
 			// Number keys '2', '4', '6' and '8' act as the direction keys while reeling
 			switch(key) {
 			case 50:
@@ -189,14 +189,14 @@ public final class Hud extends Scene {
 			if(result == 1) {
 				this.phase = 2;
 				this.arrowState = 2;
-				this.arrowFrame = this.forces[this.directions[this.directionIndex]];
+				this.arrowTransform = this.arrowTransforms[this.directions[this.directionIndex]];
 				this.arrowOffset = 0;
 				this.timer = 5;
 				this.isReeling = true;
 				this.startTime = System.currentTimeMillis() / 100L;
 				this.power += this.pullForce;
 				if(GameMidlet.player.state != 2) {
-					this.session.setId(0);
+					this.line.setId(0);
 					this.cooldown = 2;
 				}
 
@@ -208,7 +208,7 @@ public final class Hud extends Scene {
 				this.power -= this.pullForce << 1;
 				this.phase = 1;
 				this.arrowOffset = 0;
-				this.arrowFrame = this.forces[this.directions[this.directionIndex]];
+				this.arrowTransform = this.arrowTransforms[this.directions[this.directionIndex]];
 				this.arrowState = 1;
 				this.timer = 5;
 			}
@@ -219,19 +219,19 @@ public final class Hud extends Scene {
 
 	public final void paint(Graphics g) {
 		WorldScreen.getInstance().paintOverlay(g);
-		if(this.session.boosting && !this.session.stuck) {
+		if(this.line.boosting && !this.line.stuck) {
 			GameCanvas.resetClip(g);
 			g.translate(-Camera.curX, -Camera.curY);
 			g.setColor(8575990);
-			g.drawImage(WorldScreen.barImage, this.hookX - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.hookY - 22, 0);
+			g.drawImage(WorldScreen.barImage, this.meterX - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.meterY - 22, 0);
 			if(GameMidlet.player.facing != 0) {
-				g.fillRect(this.hookX + 2 * SoftKeyScreen.scale - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.hookY - 20 + (SoftKeyScreen.scale - 1 << 1), this.power / 10 * SoftKeyScreen.scale, 4 * SoftKeyScreen.scale);
+				g.fillRect(this.meterX + 2 * SoftKeyScreen.scale - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.meterY - 20 + (SoftKeyScreen.scale - 1 << 1), this.power / 10 * SoftKeyScreen.scale, 4 * SoftKeyScreen.scale);
 			} else {
-				g.fillRect(this.hookX + 3 * SoftKeyScreen.scale + (this.meterMax - this.power) / 10 * SoftKeyScreen.scale - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.hookY - 20 + (SoftKeyScreen.scale - 1 << 1), this.power / 10 * SoftKeyScreen.scale, 4 * SoftKeyScreen.scale);
+				g.fillRect(this.meterX + 3 * SoftKeyScreen.scale + (this.meterMax - this.power) / 10 * SoftKeyScreen.scale - this.meterMax / 20 * (SoftKeyScreen.scale - 1), this.meterY - 20 + (SoftKeyScreen.scale - 1 << 1), this.power / 10 * SoftKeyScreen.scale, 4 * SoftKeyScreen.scale);
 			}
 
 			if(this.arrowState != -1) {
-				this.arrowSprite.drawFrame(this.arrowState, this.hookX + this.meterMax / 20 - 7, this.hookY - 7 + this.arrowOffset, this.arrowFrame, 0, g);
+				this.arrowSprite.drawFrame(this.arrowState, this.meterX + this.meterMax / 20 - 7, this.meterY - 7 + this.arrowOffset, this.arrowTransform, 0, g);
 				if(this.arrowState == 1) {
 					this.arrowOffset += 2;
 				} else {
@@ -244,46 +244,46 @@ public final class Hud extends Scene {
 			}
 
 			if(this.phase == 0) {
-				this.arrowSprite.drawFrame(this.phase, this.hookX + this.meterMax / 20 - 7, this.hookY - 7, this.forces[this.directions[this.directionIndex]], 0, g);
+				this.arrowSprite.drawFrame(this.phase, this.meterX + this.meterMax / 20 - 7, this.meterY - 7, this.arrowTransforms[this.directions[this.directionIndex]], 0, g);
 			}
 		}
 
 		super.paint(g);
 	}
 
-	public final void addBoat(int characterId) {
+	public final void addLine(int characterId) {
 		PlayerCharacter character;
 		if((character = GameMap.findPlayer(characterId)) != null) {
 			Snake existing;
-			if((existing = findSession(character.id)) != null) {
+			if((existing = findLine(character.id)) != null) {
 				WorldScreen.fishingSessions.removeElement(existing);
 			}
 
-			Snake newSession = new Snake();
+			Snake line = new Snake();
 			if(character.id == GameMidlet.player.id) {
 				GameCanvas.closeDialog();
-				this.session = newSession;
+				this.line = line;
 				this.power = this.meterMax / 2;
 			} else {
-				newSession = new Snake();
+				line = new Snake();
 			}
 
-			WorldScreen.fishingSessions.addElement(newSession);
+			WorldScreen.fishingSessions.addElement(line);
 			if(character.state != 2) {
 				if(character.id != GameMidlet.player.id) {
-					newSession.host = character;
-					newSession.pendingReset = true;
+					line.host = character;
+					line.pendingReset = true;
 				}
 
 			} else {
-				newSession.attach(character);
+				line.attach(character);
 			}
 		}
 	}
 
-	public final void onBite(int playerId, int grabIndex, int speed, int force) {
+	public final void onBite(int playerId, int catchId, int speed, int force) {
 		Snake bitten;
-		if((bitten = findSession(playerId)) != null && bitten.state2 != 0) {
+		if((bitten = findLine(playerId)) != null && bitten.state2 != 0) {
 			if(bitten.host.state != 13) {
 				if(bitten.host.state != 2) {
 					return;
@@ -294,7 +294,7 @@ public final class Hud extends Scene {
 				bitten.boosting = true;
 				bitten.setId(0);
 				bitten.host.state = 2;
-				bitten.grabIndex = grabIndex;
+				bitten.grabIndex = catchId;
 				GameCanvas.addTextEffect("Cắn câu", bitten.host.posX, bitten.host.posY - 60, -1, 1, -1);
 				if(playerId == GameMidlet.player.id) {
 					this.arrowState = -1;
@@ -311,18 +311,18 @@ public final class Hud extends Scene {
 						this.pullStep = 2;
 					}
 
-					this.rodX = this.session.body[this.session.segmentCount - 2].first + this.meterMax / 20;
-					this.hookX = this.session.smoothBody[this.session.segmentCount - 2].first - this.meterMax / 20;
+					this.rodX = this.line.body[this.line.segmentCount - 2].first + this.meterMax / 20;
+					this.meterX = this.line.smoothBody[this.line.segmentCount - 2].first - this.meterMax / 20;
 					// Keep the meter inside the visible screen area
-					if(GameUtil.abs(this.hookX - Camera.curX) < 10) {
-						this.hookX = Camera.curX + 30;
-					} else if(this.hookX - Camera.curX + this.meterMax / 10 > GameCanvas.screenWidth - 20) {
-						this.hookX = Camera.curX + (GameCanvas.screenWidth - 20) - this.meterMax / 10;
+					if(GameUtil.abs(this.meterX - Camera.curX) < 10) {
+						this.meterX = Camera.curX + 30;
+					} else if(this.meterX - Camera.curX + this.meterMax / 10 > GameCanvas.screenWidth - 20) {
+						this.meterX = Camera.curX + (GameCanvas.screenWidth - 20) - this.meterMax / 10;
 					}
 
-					this.hookY = this.session.body[this.session.segmentCount - 2].second * SoftKeyScreen.scale + 30;
-					if(this.hookY + 20 > Camera.curY + GameCanvas.screenHeight) {
-						this.hookY -= 20;
+					this.meterY = this.line.body[this.line.segmentCount - 2].second * SoftKeyScreen.scale + 30;
+					if(this.meterY + 20 > Camera.curY + GameCanvas.screenHeight) {
+						this.meterY -= 20;
 					}
 
 					for(int i = 0; i < this.directions.length; ++i) {
@@ -334,9 +334,9 @@ public final class Hud extends Scene {
 
 	}
 
-	public final void endCatch(int playerId, int grabIndex) {
+	public final void endCatch(int playerId, int catchId) {
 		Snake ended;
-		if((ended = findSession(playerId)) != null) {
+		if((ended = findLine(playerId)) != null) {
 			if(ended.host.state != 2) {
 				if(ended.host.state != 13) {
 					WorldScreen.fishingSessions.removeElement(ended);
@@ -344,11 +344,11 @@ public final class Hud extends Scene {
 				}
 			}
 
-			if(grabIndex < 0) {
+			if(catchId < 0) {
 				GameCanvas.addTextEffect("Trật rồi", ended.host.posX, ended.host.posY - 60, -1, 1, -1);
 			}
 
-			ended.grabIndex = grabIndex;
+			ended.grabIndex = catchId;
 			ended.stuck = true;
 			ended.setId(0);
 			if(ended.host.id == GameMidlet.player.id) {
@@ -359,7 +359,7 @@ public final class Hud extends Scene {
 
 	}
 
-	public static Snake findSession(int playerId) {
+	public static Snake findLine(int playerId) {
 		for(int i = 0; i < WorldScreen.fishingSessions.size(); ++i) {
 			Snake found;
 			if((found = (Snake)WorldScreen.fishingSessions.elementAt(i)).host.id == playerId) {
@@ -370,8 +370,8 @@ public final class Hud extends Scene {
 		return null;
 	}
 
-	public final void removeSession(int playerId) {
-		Snake removed = findSession(playerId);
+	public final void removeLine(int playerId) {
+		Snake removed = findLine(playerId);
 		if(playerId == GameMidlet.player.id) {
 			this.power = this.meterMax / 2;
 			this.leftCommand = this.castButton;
@@ -395,7 +395,7 @@ public final class Hud extends Scene {
 
 	public final void showResult(boolean success, String message) {
 		if(success) {
-			this.session.updateEffect();
+			this.line.updateEffect();
 			this.leftCommand = this.castButton;
 			this.enterFullScreen();
 			Camera.setMargin(GameCanvas.screenWidth / 3);
@@ -406,33 +406,33 @@ public final class Hud extends Scene {
 
 	}
 
-	public static void spawnFish(int characterId, int mode) {
+	public static void addLineInWater(int characterId, int mode) {
 		PlayerCharacter character;
 		if((character = GameMap.findPlayer(characterId)) != null && (character.state == 2 || character.state == 13)) {
-			Snake fishSession = new Snake();
-			WorldScreen.fishingSessions.addElement(fishSession);
-			fishSession.attach(character);
-			fishSession.getId();
-			Triple tail = fishSession.body[fishSession.segmentCount - 1];
+			Snake line = new Snake();
+			WorldScreen.fishingSessions.addElement(line);
+			line.attach(character);
+			line.getId();
+			Triple tail = line.body[line.segmentCount - 1];
 			int tailX = character.posX + 125 + (SoftKeyScreen.scale - 1) * 35 + GameUtil.randomBelow(25);
 			tail.first = tailX;
-			fishSession.body[fishSession.segmentCount - 1].second = character.posY;
-			fishSession.state2 = 1;
-			fishSession.throwTimer = -1;
-			fishSession.setId(1);
+			line.body[line.segmentCount - 1].second = character.posY;
+			line.state2 = 1;
+			line.throwTimer = -1;
+			line.setId(1);
 			if(mode == 2) {
-				fishSession.boosting = true;
+				line.boosting = true;
 			} else if(mode == 3) {
-				fishSession.boosting = true;
-				fishSession.stuck = true;
-				fishSession.gapWidth = 2;
+				line.boosting = true;
+				line.stuck = true;
+				line.gapWidth = 2;
 			}
 
 		}
 
 	}
 
-	public final void showFishInfo(int playerId, byte firstInfo, byte secondInfo, int amount, short extra) {
+	public final void showFishInfo(int playerId, byte level, byte percent, int fishCaught, short achievementId) {
 		PlayerCharacter character;
 		if((character = GameMap.findPlayer(playerId)) == null) {
 			if(FriendListScreen.items != null) {
@@ -447,7 +447,7 @@ public final class Hud extends Scene {
 
 		if(character != null) {
 			Vector items = new Vector();
-			items.addElement(new PlayerInfoItem2(this, "", new NoOpAction2(this), character, firstInfo, secondInfo, amount, extra));
+			items.addElement(new PlayerInfoItem2(this, "", new NoOpAction2(this), character, level, percent, fishCaught, achievementId));
 			Menu.getInstance().setTabs(new String[]{"Thông tin"}, new Vector[1], items);
 			Menu.getInstance().enterFullScreen();
 		}
