@@ -62,7 +62,7 @@ pack("ongame.av", [("room", png(16, 16)), ("stat", sheet(16, 16, 3)), ("lock", p
 
 def lake_map(cols=20, rows=15):
     # "Khu 1" (map 1): a lake (water tiles 13, no floor) over rows 0-3, but for a row of seats (38) at columns 3-8 of
-    # row 3, each with water to its right and floor below: one sits there to fish (Snake.attach)
+    # row 3, each with water to its right and floor below: one sits there to fish (FishingLine.attach)
     lake = 4 * cols
     tiles = bytes([13]) * lake + bytes(cols * rows - lake)
     flags = bytes(3 * cols + 3) + bytes([38]) * 6 + bytes(cols - 9) + bytes([39]) * (cols * rows - lake)

@@ -27,7 +27,7 @@ SHOP[3] = ("Xương", 5, 8, 100, 0)
 FOOD = 50
 LOTTERY = [(1, 7), (1, -1), (2, 500), (2, 2000)]
 
-# fishing (world.py): the rod that Bác Ba sells, worn in slot 70 (Snake.attach), and the fish a catch puts in the chest
+# fishing (world.py): the rod that Bác Ba sells, worn in slot 70 (FishingLine.attach), and the fish a catch puts in the chest
 ROD, FISH = len(ITEMS), len(ITEMS) + 1
 ITEMS += [("Cần câu", 70, 0, 0, 0, 0), ("Cá chép", None, 0, 0, 0, 0)]
 

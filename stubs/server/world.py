@@ -16,7 +16,7 @@ CHECKED_IN = set()             # ids that took today's event reward
 STATS = bytes([1, 2, 3, 4, 5, 6, 7])     # -22: level, its %, then the stats: as login.py's -4 record says
 NPC_ID = 2000000001
 MONSTER_ID = 7
-SEATS, WATER = (38, 40, 54, 35), (13, 16, 100)   # map cell types one sits on; water tile graphics (Snake.attach)
+SEATS, WATER = (38, 40, 54, 35), (13, 16, 100)   # map cell types one sits on; water tile graphics (FishingLine.attach)
 BITE = (5, 7, 40)              # the fish bites this many seconds after the cast; its speed and force (FishingScreen.onBite)
 
 
@@ -146,7 +146,7 @@ MAPS = place_maps()
 
 
 def at_water(s):
-    """Sitting on a seat with water to its right (the seat is the cell above the feet, as Snake.attach finds it)."""
+    """Sitting on a seat with water to its right (the seat is the cell above the feet, as FishingLine.attach finds it)."""
     if s.state != 9 or s.area not in MAPS:
         return False
     columns, tiles, cells = MAPS[s.area]

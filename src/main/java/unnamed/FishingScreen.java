@@ -15,7 +15,7 @@ public final class FishingScreen extends Scene {
 	private MenuItem doneButton;
 	public Image bobberImage;
 	public SpriteSheet catchSprite;
-	private Snake line;
+	private FishingLine line;
 	public int power;
 	private int meterX;
 	private int meterY;
@@ -42,7 +42,7 @@ public final class FishingScreen extends Scene {
 
 	public FishingScreen() {
 		super();
-		this.line = new Snake();
+		this.line = new FishingLine();
 		this.pullStep = 0;
 		this.cooldown = 0;
 		this.isReeling = false;
@@ -82,10 +82,10 @@ public final class FishingScreen extends Scene {
 	}
 
 	private void finishFishing(boolean caught) {
-		this.line.setId(0);
-		this.line.stuck = true;
+		this.line.setRodPose(0);
+		this.line.reeledIn = true;
 		if(!caught) {
-			this.line.grabIndex = -1;
+			this.line.catchId = -1;
 		}
 
 		BoardActionSender.getInstance().sendFlag(caught);
@@ -94,7 +94,7 @@ public final class FishingScreen extends Scene {
 
 	public final void update() {
 		WorldScreen.getInstance().update();
-		if(this.line.boosting && !this.line.stuck) {
+		if(this.line.hooked && !this.line.reeledIn) {
 			if(!this.isReeling) {
 				if(System.currentTimeMillis() / 100L - this.startTime > 10L) {
 					this.isReeling = true;
@@ -114,12 +114,12 @@ public final class FishingScreen extends Scene {
 				--this.cooldown;
 				if(this.cooldown < 0) {
 					this.cooldown = 0;
-					this.line.setId(1);
+					this.line.setRodPose(1);
 				}
 			}
 		}
 
-		if(this.line.boosting && !this.line.stuck && this.timer > 0) {
+		if(this.line.hooked && !this.line.reeledIn && this.timer > 0) {
 			--this.timer;
 			if(this.timer == 0) {
 				++this.directionIndex;
@@ -135,7 +135,7 @@ public final class FishingScreen extends Scene {
 	}
 
 	public final void onKey(int key) {
-		if(this.line.boosting && !this.line.stuck) {
+		if(this.line.hooked && !this.line.reeledIn) {
 			// Number keys '2', '4', '6' and '8' act as the direction keys while reeling
 			switch(key) {
 			case 50:
@@ -196,7 +196,7 @@ public final class FishingScreen extends Scene {
 				this.startTime = System.currentTimeMillis() / 100L;
 				this.power += this.pullForce;
 				if(GameMidlet.player.state != 2) {
-					this.line.setId(0);
+					this.line.setRodPose(0);
 					this.cooldown = 2;
 				}
 
@@ -219,7 +219,7 @@ public final class FishingScreen extends Scene {
 
 	public final void paint(Graphics g) {
 		WorldScreen.getInstance().paintOverlay(g);
-		if(this.line.boosting && !this.line.stuck) {
+		if(this.line.hooked && !this.line.reeledIn) {
 			GameCanvas.resetClip(g);
 			g.translate(-Camera.curX, -Camera.curY);
 			g.setColor(8575990);
@@ -254,18 +254,18 @@ public final class FishingScreen extends Scene {
 	public final void addLine(int characterId) {
 		PlayerCharacter character;
 		if((character = GameMap.findPlayer(characterId)) != null) {
-			Snake existing;
+			FishingLine existing;
 			if((existing = findLine(character.id)) != null) {
 				WorldScreen.fishingSessions.removeElement(existing);
 			}
 
-			Snake line = new Snake();
+			FishingLine line = new FishingLine();
 			if(character.id == GameMidlet.player.id) {
 				GameCanvas.closeDialog();
 				this.line = line;
 				this.power = this.meterMax / 2;
 			} else {
-				line = new Snake();
+				line = new FishingLine();
 			}
 
 			WorldScreen.fishingSessions.addElement(line);
@@ -282,19 +282,19 @@ public final class FishingScreen extends Scene {
 	}
 
 	public final void onBite(int playerId, int catchId, int speed, int force) {
-		Snake bitten;
-		if((bitten = findLine(playerId)) != null && bitten.state2 != 0) {
+		FishingLine bitten;
+		if((bitten = findLine(playerId)) != null && bitten.inWater != 0) {
 			if(bitten.host.state != 13) {
 				if(bitten.host.state != 2) {
 					return;
 				}
 			}
 
-			if(!bitten.boosting) {
-				bitten.boosting = true;
-				bitten.setId(0);
+			if(!bitten.hooked) {
+				bitten.hooked = true;
+				bitten.setRodPose(0);
 				bitten.host.state = 2;
-				bitten.grabIndex = catchId;
+				bitten.catchId = catchId;
 				GameCanvas.addTextEffect("Cắn câu", bitten.host.posX, bitten.host.posY - 60, -1, 1, -1);
 				if(playerId == GameMidlet.player.id) {
 					this.arrowState = -1;
@@ -312,7 +312,7 @@ public final class FishingScreen extends Scene {
 					}
 
 					this.rodX = this.line.body[this.line.segmentCount - 2].first + this.meterMax / 20;
-					this.meterX = this.line.smoothBody[this.line.segmentCount - 2].first - this.meterMax / 20;
+					this.meterX = this.line.screenBody[this.line.segmentCount - 2].first - this.meterMax / 20;
 					// Keep the meter inside the visible screen area
 					if(GameUtil.abs(this.meterX - Camera.curX) < 10) {
 						this.meterX = Camera.curX + 30;
@@ -335,7 +335,7 @@ public final class FishingScreen extends Scene {
 	}
 
 	public final void endCatch(int playerId, int catchId) {
-		Snake ended;
+		FishingLine ended;
 		if((ended = findLine(playerId)) != null) {
 			if(ended.host.state != 2) {
 				if(ended.host.state != 13) {
@@ -348,9 +348,9 @@ public final class FishingScreen extends Scene {
 				GameCanvas.addTextEffect("Trật rồi", ended.host.posX, ended.host.posY - 60, -1, 1, -1);
 			}
 
-			ended.grabIndex = catchId;
-			ended.stuck = true;
-			ended.setId(0);
+			ended.catchId = catchId;
+			ended.reeledIn = true;
+			ended.setRodPose(0);
 			if(ended.host.id == GameMidlet.player.id) {
 				this.rightCommand = this.doneButton;
 				GameCanvas.closeDialog();
@@ -359,10 +359,10 @@ public final class FishingScreen extends Scene {
 
 	}
 
-	public static Snake findLine(int playerId) {
+	public static FishingLine findLine(int playerId) {
 		for(int i = 0; i < WorldScreen.fishingSessions.size(); ++i) {
-			Snake found;
-			if((found = (Snake)WorldScreen.fishingSessions.elementAt(i)).host.id == playerId) {
+			FishingLine found;
+			if((found = (FishingLine)WorldScreen.fishingSessions.elementAt(i)).host.id == playerId) {
 				return found;
 			}
 		}
@@ -371,7 +371,7 @@ public final class FishingScreen extends Scene {
 	}
 
 	public final void removeLine(int playerId) {
-		Snake removed = findLine(playerId);
+		FishingLine removed = findLine(playerId);
 		if(playerId == GameMidlet.player.id) {
 			this.power = this.meterMax / 2;
 			this.leftCommand = this.castButton;
@@ -381,7 +381,7 @@ public final class FishingScreen extends Scene {
 
 		if(removed != null) {
 			RenderableItem item;
-			if(removed.grabIndex > 0 && (item = ImageCache.getItem(removed.grabIndex)) != null) {
+			if(removed.catchId > 0 && (item = ImageCache.getItem(removed.catchId)) != null) {
 				ImageRegion region = ImageCache.regions[item.spriteIndex];
 				Image image = ImageCache.getSlot(region.imageId).image;
 				image = Image.createImage(image, region.x * SoftKeyScreen.scale, region.y * SoftKeyScreen.scale, region.width * SoftKeyScreen.scale, region.height * SoftKeyScreen.scale, 0);
@@ -395,7 +395,7 @@ public final class FishingScreen extends Scene {
 
 	public final void showResult(boolean success, String message) {
 		if(success) {
-			this.line.updateEffect();
+			this.line.reset();
 			this.leftCommand = this.castButton;
 			this.enterFullScreen();
 			Camera.setMargin(GameCanvas.screenWidth / 3);
@@ -409,22 +409,22 @@ public final class FishingScreen extends Scene {
 	public static void addLineInWater(int characterId, int mode) {
 		PlayerCharacter character;
 		if((character = GameMap.findPlayer(characterId)) != null && (character.state == 2 || character.state == 13)) {
-			Snake line = new Snake();
+			FishingLine line = new FishingLine();
 			WorldScreen.fishingSessions.addElement(line);
 			line.attach(character);
-			line.getId();
+			line.launch();
 			Triple tail = line.body[line.segmentCount - 1];
 			int tailX = character.posX + 125 + (SoftKeyScreen.scale - 1) * 35 + GameUtil.randomBelow(25);
 			tail.first = tailX;
 			line.body[line.segmentCount - 1].second = character.posY;
-			line.state2 = 1;
+			line.inWater = 1;
 			line.throwTimer = -1;
-			line.setId(1);
+			line.setRodPose(1);
 			if(mode == 2) {
-				line.boosting = true;
+				line.hooked = true;
 			} else if(mode == 3) {
-				line.boosting = true;
-				line.stuck = true;
+				line.hooked = true;
+				line.reeledIn = true;
 				line.gapWidth = 2;
 			}
 

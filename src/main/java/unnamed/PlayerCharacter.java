@@ -238,7 +238,7 @@ public final class PlayerCharacter extends Walker
         if(state < 0)
             animFrame = frameTable[0][frame];
         else
-        if(state < frameTable.length && state != 13)  // the fishing pose is the line's (Snake)
+        if(state < frameTable.length && state != 13)  // the fishing pose is the line's (FishingLine)
             animFrame = frameTable[state][frame];
     }
 

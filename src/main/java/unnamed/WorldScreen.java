@@ -371,7 +371,7 @@ public final class WorldScreen extends Scene implements ChatListener {
             player.standUp();
             player.removed = true;
 
-            Snake effect = FishingScreen.findLine(slotId);
+            FishingLine effect = FishingScreen.findLine(slotId);
 
             if (effect != null) {
                 fishingSessions.removeElement(effect);
@@ -1009,7 +1009,7 @@ public final class WorldScreen extends Scene implements ChatListener {
 
         if (fishingSessions.size() > 0) {
             for (int i = 0; i < fishingSessions.size(); i++) {
-                Snake effect = (Snake) fishingSessions.elementAt(i);
+                FishingLine effect = (FishingLine) fishingSessions.elementAt(i);
 
                 effect.update();
             }
@@ -1051,7 +1051,7 @@ public final class WorldScreen extends Scene implements ChatListener {
 
         if (fishingSessions.size() > 0) {
             for (int i = 0; i < fishingSessions.size(); i++) {
-                Snake effect = (Snake) fishingSessions.elementAt(i);
+                FishingLine effect = (FishingLine) fishingSessions.elementAt(i);
 
                 effect.paint(g);
             }

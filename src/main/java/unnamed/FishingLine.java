@@ -5,65 +5,65 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class Snake {
+public final class FishingLine {
 
     private static int defaultGap = 11;
     public int dir = 1;
     public byte segmentCount = 15;
     public PlayerCharacter host;
     Triple[] body;
-    Triple[] smoothBody;
+    Triple[] screenBody;
     private Triple[] anchors;
-    private int frameCount = 0;
+    private int launches = 0;
     int gapWidth;
     private int yVelocity;
-    int state2;
+    int inWater;
     int throwTimer;
-    private int flapLimit;
-    int grabIndex;
+    private int rippleMax;
+    int catchId;
     private int lastY;
     private int wanderTimer;
-    boolean boosting;
-    boolean stuck;
+    boolean hooked;
+    boolean reeledIn;
     boolean pendingReset;
     private boolean settled;
-    private Triple[] bubbles;
+    private Triple[] ripples;
     private Triple headPoint;
     private Triple targetPoint;
     private Triple restPoint;
-    private static int[] palette = new int[]{12577266, 10341591};
+    private static int[] rippleColors = new int[]{12577266, 10341591};
     private int wiggleTick = 0;
     private int wiggleCount = 0;
     private int blinkTick = 0;
 
-    public Snake() {
+    public FishingLine() {
         gapWidth = defaultGap;
         yVelocity = -8;
-        state2 = 0;
+        inWater = 0;
         throwTimer = -1;
-        flapLimit = 25;
-        grabIndex = -1;
+        rippleMax = 25;
+        catchId = -1;
         lastY = -1;
-        boosting = false;
-        stuck = false;
+        hooked = false;
+        reeledIn = false;
         pendingReset = false;
         settled = false;
         segmentCount = (byte)(15 + GameUtil.randomBelow(5));
-        bubbles = new Triple[2];
+        ripples = new Triple[2];
 
-        for(int i = 0; i < bubbles.length; ++i) {
-            bubbles[i] = new Triple(-10, 0, i * 15);
+        for(int i = 0; i < ripples.length; ++i) {
+            ripples[i] = new Triple(-10, 0, i * 15);
         }
 
         anchors = new Triple[2];
         anchors[0] = new Triple();
         anchors[1] = new Triple();
         body = new Triple[segmentCount];
-        smoothBody = new Triple[segmentCount];
+        screenBody = new Triple[segmentCount];
 
         for(int i = 0; i < segmentCount; ++i) {
             body[i] = new Triple();
-            smoothBody[i] = new Triple();
+            screenBody[i] = new Triple();
         }
 
         headPoint = new Triple(0, 0, -1);
@@ -71,13 +71,13 @@ public final class Snake {
         restPoint = new Triple();
     }
 
-    public final void updateEffect() {
-        frameCount = 0;
-        state2 = 0;
+    public final void reset() {
+        launches = 0;
+        inWater = 0;
         yVelocity = -(10 + GameUtil.randomBelow(4));
         throwTimer = -1;
-        boosting = false;
-        stuck = false;
+        hooked = false;
+        reeledIn = false;
         lastY = -1;
         settled = false;
     }
@@ -105,9 +105,9 @@ public final class Snake {
             }
         }
 
-        updateEffect();
+        reset();
         throwTimer = 0;
-        grabIndex = 0;
+        catchId = 0;
         RenderableItem visual;
         if ((visual = ImageCache.findSprite(hostPlayer.items, 70)).animationId >= 0) {
             visual = ImageCache.getAnimation(visual.animationId);
@@ -130,8 +130,8 @@ public final class Snake {
 
     }
 
-    public final void getId() {
-        ++frameCount;
+    public final void launch() {
+        ++launches;
         gapWidth = defaultGap;
 
         for (int i = 0; i < segmentCount; ++i) {
@@ -141,7 +141,7 @@ public final class Snake {
 
     }
 
-    public final void setId(int anchorIndex) {
+    public final void setRodPose(int anchorIndex) {
         body[0].first = anchors[anchorIndex].first;
         body[0].second = anchors[anchorIndex].second;
         if (anchorIndex == 1) {
@@ -157,12 +157,12 @@ public final class Snake {
             return;
         }
         if (host.id == GameMidlet.player.id
-           && boosting 
-           && !stuck 
+           && hooked 
+           && !reeledIn 
            && GameCanvas.frameCounter % 4 == 2) {
             Triple tail = body[segmentCount - 1];
-            int hudX = FishingScreen.getInstance().rodX;
-            tail.first = hudX - FishingScreen.getInstance().power / 10;
+            int rodX = FishingScreen.getInstance().rodX;
+            tail.first = rodX - FishingScreen.getInstance().power / 10;
             if (lastY == -1) {
                 lastY = body[segmentCount - 1].second;
             }
@@ -170,13 +170,13 @@ public final class Snake {
             body[segmentCount - 1].second = lastY + 3 - GameUtil.randomBelow(6);
         }
 
-        if (frameCount != 0) {
-            if (state2 == 1) {
+        if (launches != 0) {
+            if (inWater == 1) {
                 for (int i = 1; i < segmentCount - 2; ++i) {
                     body[i].second += 6;
                 }
 
-                if (settled && grabIndex > 0) {
+                if (settled && catchId > 0) {
                     ++wiggleTick;
                     if (wiggleTick < 2) {
                         for (int i = 1; i < segmentCount; ++i) {
@@ -205,12 +205,12 @@ public final class Snake {
             int stretched = 0;
             int tailIndex = segmentCount - 1;
             int tailFree = 1;
-            if (stuck) {
+            if (reeledIn) {
                 tailFree = 0;
             }
 
             // pull each segment toward the one before it
-            for (int i = 1; i < segmentCount - (state2 * tailFree); ++i) {
+            for (int i = 1; i < segmentCount - (inWater * tailFree); ++i) {
                 int dist;
                 if ((dist = GameUtil.distance(body[i].first, body[i].second, body[i - 1].first, body[i - 1].second)) > gapWidth + 1) {
                     stretched = 1;
@@ -229,7 +229,7 @@ public final class Snake {
                 ++yVelocity;
             }
 
-            if (!stuck) {
+            if (!reeledIn) {
                 // pull each segment toward the one after it
                 for (int i = tailIndex - 1; i > 0; --i) {
                     int dist;
@@ -246,7 +246,7 @@ public final class Snake {
             }
 
             if (stretched == 0) {
-                state2 = 1;
+                inWater = 1;
             }
         }
 
@@ -256,7 +256,7 @@ public final class Snake {
                 if (host.animFrame == 2) {
                     host.animFrame = 13;
                     if (throwTimer > 16) {
-                        getId();
+                        launch();
                         throwTimer = -1;
                     }
                 } else {
@@ -264,20 +264,20 @@ public final class Snake {
                 }
             }
         }
-        if (boosting) {
+        if (hooked) {
             if (gapWidth > 4 && GameCanvas.frameCounter % 6 == 3) {
                 --gapWidth;
             }
 
-            if (!stuck && GameCanvas.frameCounter % 6 == 3 && host != GameMidlet.player) {
+            if (!reeledIn && GameCanvas.frameCounter % 6 == 3 && host != GameMidlet.player) {
                 if (host.animFrame == 2) {
-                    setId(1);
+                    setRodPose(1);
                 } else {
-                    setId(0);
+                    setRodPose(0);
                 }
             }
 
-            if (stuck && gapWidth <= 4) {
+            if (reeledIn && gapWidth <= 4) {
                 gapWidth = 2;
                 int unaligned = 0;
                 if (!settled) {
@@ -304,26 +304,26 @@ public final class Snake {
             }
         }
 
-        if (state2 != 0) {
+        if (inWater != 0) {
             for (int i = 0; i < 2; ++i) {
-                if (bubbles[i].third == 0 || bubbles[i].first == -10) {
-                    bubbles[i].first = smoothBody[segmentCount - 2].first;
-                    bubbles[i].second = smoothBody[segmentCount - 2].second;
+                if (ripples[i].third == 0 || ripples[i].first == -10) {
+                    ripples[i].first = screenBody[segmentCount - 2].first;
+                    ripples[i].second = screenBody[segmentCount - 2].second;
                 }
 
-                if (boosting) {
-                    bubbles[i].third += 2;
+                if (hooked) {
+                    ripples[i].third += 2;
                 } else {
-                    ++bubbles[i].third;
+                    ++ripples[i].third;
                 }
 
-                if (bubbles[i].third > flapLimit + (boosting ? 10 : 0)) {
-                    bubbles[i].third = 0;
+                if (ripples[i].third > rippleMax + (hooked ? 10 : 0)) {
+                    ripples[i].third = 0;
                 }
             }
         }
 
-        if (!boosting && !stuck && state2 == 1) {
+        if (!hooked && !reeledIn && inWater == 1) {
             if (headPoint.third == -1) {
                 Triple head = headPoint;
                 Triple target = targetPoint;
@@ -380,11 +380,11 @@ public final class Snake {
 
         for (int i = 0; i < segmentCount; ++i) {
             int offset = body[i].first - host.posX;
-            if (i != segmentCount - 2 || GameUtil.abs(smoothBody[i].first - (host.posX * SoftKeyScreen.scale + dir * offset)) > 1) {
-                smoothBody[i].first = host.posX * SoftKeyScreen.scale + dir * offset;
+            if (i != segmentCount - 2 || GameUtil.abs(screenBody[i].first - (host.posX * SoftKeyScreen.scale + dir * offset)) > 1) {
+                screenBody[i].first = host.posX * SoftKeyScreen.scale + dir * offset;
             }
 
-            smoothBody[i].second = body[i].second;
+            screenBody[i].second = body[i].second;
         }
 
     }
@@ -394,42 +394,42 @@ public final class Snake {
             if (SoftKeyScreen.scale > 1) {
                 graphics.translate(0, host.posY);
             }
-            if (state2 != 0
-                && !stuck
-                && bubbles[0].first > Camera.curX
-                && bubbles[0].first < Camera.curX + GameCanvas.screenWidth) {
-                graphics.setColor(palette[GameMap.paletteIndex]);
+            if (inWater != 0
+                && !reeledIn
+                && ripples[0].first > Camera.curX
+                && ripples[0].first < Camera.curX + GameCanvas.screenWidth) {
+                graphics.setColor(rippleColors[GameMap.paletteIndex]);
 
                 for (int i = 0; i < 2; ++i) {
-                    graphics.drawRoundRect(bubbles[i].first - (bubbles[i].third / 2), bubbles[i].second - (bubbles[i].third / 4), bubbles[i].third, bubbles[i].third / 2, bubbles[i].third, bubbles[i].third);
+                    graphics.drawRoundRect(ripples[i].first - (ripples[i].third / 2), ripples[i].second - (ripples[i].third / 4), ripples[i].third, ripples[i].third / 2, ripples[i].third, ripples[i].third);
                 }
             }
 
             graphics.setColor(8685448);
-            if ((smoothBody[0].first > Camera.curX
-                && smoothBody[0].first < Camera.curX + GameCanvas.screenWidth)
-                || (smoothBody[segmentCount - 1].first > Camera.curX
-                && smoothBody[segmentCount - 1].first < Camera.curX + GameCanvas.screenWidth)) {
-                for (int i = 0; i < segmentCount - 1 - state2; ++i) {
-                    if (smoothBody[i + 1].second < host.posY + host.jumpOffset + 20) {
-                        graphics.drawLine(smoothBody[i].first, smoothBody[i].second, smoothBody[i + 1].first, smoothBody[i + 1].second);
+            if ((screenBody[0].first > Camera.curX
+                && screenBody[0].first < Camera.curX + GameCanvas.screenWidth)
+                || (screenBody[segmentCount - 1].first > Camera.curX
+                && screenBody[segmentCount - 1].first < Camera.curX + GameCanvas.screenWidth)) {
+                for (int i = 0; i < segmentCount - 1 - inWater; ++i) {
+                    if (screenBody[i + 1].second < host.posY + host.jumpOffset + 20) {
+                        graphics.drawLine(screenBody[i].first, screenBody[i].second, screenBody[i + 1].first, screenBody[i + 1].second);
                     }
                 }
 
-                if (state2 == 0 && smoothBody[segmentCount - 1].second < host.posY + host.jumpOffset + 10) {
-                    DrawUtil.fillRect(smoothBody[segmentCount - 1].first, smoothBody[segmentCount - 1].second, 2, 2, 0, graphics);
+                if (inWater == 0 && screenBody[segmentCount - 1].second < host.posY + host.jumpOffset + 10) {
+                    DrawUtil.fillRect(screenBody[segmentCount - 1].first, screenBody[segmentCount - 1].second, 2, 2, 0, graphics);
                 }
 
-                graphics.drawImage(FishingScreen.getInstance().bobberImage, smoothBody[segmentCount - 2].first, smoothBody[segmentCount - 2].second, 3);
-                if (stuck && grabIndex > 0) {
+                graphics.drawImage(FishingScreen.getInstance().bobberImage, screenBody[segmentCount - 2].first, screenBody[segmentCount - 2].second, 3);
+                if (reeledIn && catchId > 0) {
                     ++blinkTick;
                     if (blinkTick >= 6) {
                         blinkTick = 0;
                     }
 
-                    FishingScreen.getInstance().catchSprite.drawFrame(0 + blinkTick / 3, smoothBody[segmentCount - 2].first + 2, smoothBody[segmentCount - 2].second + 4, 0, 24, graphics);
+                    FishingScreen.getInstance().catchSprite.drawFrame(0 + blinkTick / 3, screenBody[segmentCount - 2].first + 2, screenBody[segmentCount - 2].second + 4, 0, 24, graphics);
                     RenderableItem grabbed;
-                    if (GameCanvas.frameCounter % 10 > 5 && (grabbed = ImageCache.getItem(grabIndex)) != null) {
+                    if (GameCanvas.frameCounter % 10 > 5 && (grabbed = ImageCache.getItem(catchId)) != null) {
                         grabbed.drawSprite(graphics, host.posX * SoftKeyScreen.scale, host.posY - 55 * SoftKeyScreen.scale, 3);
                     }
                 }
