@@ -53,9 +53,9 @@ public final class FishingScreen extends Scene {
 		this.arrowTransforms = transforms;
 		this.directionIndex = 0;
 		this.arrowState = -1;
-		this.castButton = new MenuItem("Quăng câu", new LogoutAction(this));
-		this.doneButton = new MenuItem("Xong", new CloseAction2(this));
-		this.closeButton = new MenuItem("Đóng", new ResetAndCloseAction(this));
+		this.castButton = new MenuItem("Quăng câu", new CastLineAction(this));
+		this.doneButton = new MenuItem("Xong", new FishingDoneAction(this));
+		this.closeButton = new MenuItem("Đóng", new CloseFishingAction(this));
 		this.leftCommand = this.castButton;
 		PackedResources.open("/effect.av");
 		this.bobberImage = PackedResources.loadImage("cucphao");
@@ -401,7 +401,7 @@ public final class FishingScreen extends Scene {
 			Camera.setMargin(GameCanvas.screenWidth / 3);
 			GameCanvas.closeDialog();
 		} else {
-			GameCanvas.showOkDialog(message, new CloseHudAction(this));
+			GameCanvas.showOkDialog(message, new LeaveFishingAction(this));
 		}
 
 	}
@@ -447,7 +447,7 @@ public final class FishingScreen extends Scene {
 
 		if(character != null) {
 			Vector items = new Vector();
-			items.addElement(new PlayerInfoItem2(this, "", new NoOpAction2(this), character, level, percent, fishCaught, achievementId));
+			items.addElement(new FisherInfoItem(this, "", new FisherInfoNoOpAction(this), character, level, percent, fishCaught, achievementId));
 			Menu.getInstance().setTabs(new String[]{"Thông tin"}, new Vector[1], items);
 			Menu.getInstance().enterFullScreen();
 		}

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final class LogoutAction
+final class CastLineAction
 implements Callback {
     private FishingScreen owner;
 
@@ -19,7 +19,7 @@ implements Callback {
         this.owner.leftCommand = null;
     }
 
-    LogoutAction(FishingScreen screen) {
+    CastLineAction(FishingScreen screen) {
         this.owner = screen;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
-final class PlayerInfoItem2
+final class FisherInfoItem
 extends MenuItem {
     private final PlayerCharacter avatar;
     private final byte level;
@@ -23,7 +23,7 @@ extends MenuItem {
         }
     }
 
-    PlayerInfoItem2(FishingScreen screen, String label, Callback callback, PlayerCharacter avatar, byte level, byte percent, int fishCaught, short achievementId) {
+    FisherInfoItem(FishingScreen screen, String label, Callback callback, PlayerCharacter avatar, byte level, byte percent, int fishCaught, short achievementId) {
         super(label, callback);
         this.avatar = avatar;
         this.level = level;

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class NoOpAction2
+final class FisherInfoNoOpAction
 implements Callback {
     @Override
     public final void run() {
     }
 
-    NoOpAction2(FishingScreen screen) {
+    FisherInfoNoOpAction(FishingScreen screen) {
     }
 }

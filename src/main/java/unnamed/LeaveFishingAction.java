@@ -1,16 +1,15 @@
 package unnamed;
 
-final class ResetAndCloseAction
+final class LeaveFishingAction
 implements Callback {
     private FishingScreen owner;
 
     @Override
     public final void run() {
         this.owner.onHide();
-        BoardActionSender.getInstance().sendReady();
     }
 
-    ResetAndCloseAction(FishingScreen screen) {
+    LeaveFishingAction(FishingScreen screen) {
         this.owner = screen;
     }
 }

@@ -1,15 +1,16 @@
 package unnamed;
 
-final class CloseHudAction
+final class CloseFishingAction
 implements Callback {
     private FishingScreen owner;
 
     @Override
     public final void run() {
         this.owner.onHide();
+        BoardActionSender.getInstance().sendReady();
     }
 
-    CloseHudAction(FishingScreen screen) {
+    CloseFishingAction(FishingScreen screen) {
         this.owner = screen;
     }
 }

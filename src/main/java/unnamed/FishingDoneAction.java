@@ -2,7 +2,7 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class CloseAction2
+final class FishingDoneAction
 implements Callback {
     @Override
     public final void run() {
@@ -10,6 +10,6 @@ implements Callback {
         GameCanvas.showLoading();
     }
 
-    CloseAction2(FishingScreen screen) {
+    FishingDoneAction(FishingScreen screen) {
     }
 }
