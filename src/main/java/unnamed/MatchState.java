@@ -38,8 +38,8 @@ public final class MatchState extends Room {
     }
 
     private MatchState() {
-        passCommand = new MenuItem("Bỏ lượt", new ResetSelectionAction(this));
-        lowerCommand = new MenuItem("Bỏ chọn", new RefreshPanelAction(this));
+        passCommand = new MenuItem("Bỏ lượt", new PassTurnAction(this));
+        lowerCommand = new MenuItem("Bỏ chọn", new LowerCardsAction(this));
     }
 
     public final void setRoomInfo(byte room, byte table, int ownerId, int stake, Vector seats) {

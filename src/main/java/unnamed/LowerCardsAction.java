@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshPanelAction implements Callback {
+final class LowerCardsAction implements Callback {
    private MatchState panel;
 
-   RefreshPanelAction(MatchState panel) {
+   LowerCardsAction(MatchState panel) {
       this.panel = panel;
    }
 

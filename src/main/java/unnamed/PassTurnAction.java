@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ResetSelectionAction implements Callback {
+final class PassTurnAction implements Callback {
    private MatchState panel;
 
-   ResetSelectionAction(MatchState panel) {
+   PassTurnAction(MatchState panel) {
       this.panel = panel;
    }
 
