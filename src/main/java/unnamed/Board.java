@@ -86,7 +86,7 @@ final class Board extends PacketWriter implements MessageTarget {
                     table.currentTurn = -1;
                     break;
                 case 51:
-                    MatchState.onMove(packet.getInputStream().readInt(), packet.getInputStream().readByte(), packet.getInputStream().readInt(), packet.getInputStream().readInt());
+                    TienLenTable.addResult(packet.getInputStream().readInt(), packet.getInputStream().readByte(), packet.getInputStream().readInt(), packet.getInputStream().readInt());
                     break;
                 case 54:
                     Room.showBubble(packet.getInputStream().readUTF(), 65, -1);
@@ -176,6 +176,6 @@ final class Board extends PacketWriter implements MessageTarget {
         }
         cursor = find(cursor);
         int step = hand.size() > 1 ? Math.min(Room.cellWidth, (GameCanvas.screenWidth - 8 - Room.cellWidth) / (hand.size() - 1)) : 0;
-        MatchState.paintRow(g, hand, GameCanvas.centerX, GameCanvas.screenHeight - Scene.hudHeight - 4 - Room.cellHeight, step, handOver ? -1 : cursor);
+        TienLenTable.paintRow(g, hand, GameCanvas.centerX, GameCanvas.screenHeight - Scene.hudHeight - 4 - Room.cellHeight, step, handOver ? -1 : cursor);
     }
 }

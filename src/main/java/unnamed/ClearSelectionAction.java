@@ -1,9 +1,9 @@
 package unnamed;
 
 final class ClearSelectionAction implements Callback {
-   private MatchState panel;
+   private TienLenTable panel;
 
-   ClearSelectionAction(MatchState panel) {
+   ClearSelectionAction(TienLenTable panel) {
       this.panel = panel;
    }
 

@@ -12,7 +12,7 @@ public final class GamePacketHandler implements MessageTarget {
       Room.seatCount = 4;
       SceneManager.banVariant = 1;
       RoomListPanel.ownerName = TextTables.gameNames[0];
-      RoomPacketHandler.board = MatchState.getInstance();
+      RoomPacketHandler.board = TienLenTable.getInstance();
       RoomPacketHandler.instance.next = instance;
    }
 
@@ -36,8 +36,8 @@ public final class GamePacketHandler implements MessageTarget {
             int seq = msg.getInputStream().readInt();
             GameCanvas.closeDialog();
             Room.clearReady();
-            MatchState.getInstance().onDeal(seq, len, cards);
-            if(CardRules.isWinningHand(cards, MatchState.getInstance().X)) {
+            TienLenTable.getInstance().onDeal(seq, len, cards);
+            if(CardRules.isWinningHand(cards, TienLenTable.getInstance().fourThreesWin)) {
                RequestSender.getInstance().claimWin(roomId, playerId);
             }
             break;
@@ -52,19 +52,19 @@ public final class GamePacketHandler implements MessageTarget {
 
             int credits = msg.getInputStream().readInt();
             Room.matchRunning = true;
-            MatchState.getInstance().onStart(seq2, scores, credits);
+            TienLenTable.getInstance().onCardsPlayed(seq2, scores, credits);
             Room.resetPositions();
             break;
          case 49:
             int mask = msg.getInputStream().readInt();
             int selection = msg.getInputStream().readInt();
             boolean clear = msg.getInputStream().readBoolean();
-            MatchState.getInstance().onResult(mask, selection, clear);
+            TienLenTable.getInstance().onPass(mask, selection, clear);
             break;
          case 50:
-            MatchState.getInstance().X = false;
-            MatchState.getInstance();
-            MatchState.reset();
+            TienLenTable.getInstance().fourThreesWin = false;
+            TienLenTable.getInstance();
+            TienLenTable.endHand();
             if(msg.getInputStream().available() > 0) {
                int mask2 = msg.getInputStream().readInt();
                byte sc2 = msg.getInputStream().readByte();
@@ -74,7 +74,7 @@ public final class GamePacketHandler implements MessageTarget {
                   scores2[i] = msg.getInputStream().readByte();
                }
 
-               MatchState.getInstance().onRestore(mask2, scores2);
+               TienLenTable.getInstance().showHeldCards(mask2, scores2);
             }
             break;
          case 51:
@@ -82,8 +82,8 @@ public final class GamePacketHandler implements MessageTarget {
             byte bonus = msg.getInputStream().readByte();
             int years = msg.getInputStream().readInt();
             int exp = msg.getInputStream().readInt();
-            MatchState.getInstance();
-            MatchState.onMove(winSeq, bonus, years, exp);
+            TienLenTable.getInstance();
+            TienLenTable.addResult(winSeq, bonus, years, exp);
             break;
          case 53:
             int seq3 = msg.getInputStream().readInt();
@@ -98,17 +98,17 @@ public final class GamePacketHandler implements MessageTarget {
             }
 
             GameCanvas.closeDialog();
-            MatchState.getInstance();
-            MatchState.reset();
+            TienLenTable.getInstance();
+            TienLenTable.endHand();
             if(cd != null) {
-               MatchState.getInstance().onRestore(seq3, cd);
+               TienLenTable.getInstance().showHeldCards(seq3, cd);
             }
 
             Room.addChat(seq3, "Tới trắng");
             break;
          case 54:
             String text = msg.getInputStream().readUTF();
-            MatchState.getInstance().onChat(text);
+            TienLenTable.getInstance().onChat(text);
             return;
          }
       } catch (Exception e) {

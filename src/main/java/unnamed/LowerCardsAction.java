@@ -1,13 +1,13 @@
 package unnamed;
 
 final class LowerCardsAction implements Callback {
-   private MatchState panel;
+   private TienLenTable panel;
 
-   LowerCardsAction(MatchState panel) {
+   LowerCardsAction(TienLenTable panel) {
       this.panel = panel;
    }
 
    public final void run() {
-      this.panel.refresh();
+      this.panel.lowerCards();
    }
 }

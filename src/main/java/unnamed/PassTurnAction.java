@@ -1,15 +1,15 @@
 package unnamed;
 
 final class PassTurnAction implements Callback {
-   private MatchState panel;
+   private TienLenTable panel;
 
-   PassTurnAction(MatchState panel) {
+   PassTurnAction(TienLenTable panel) {
       this.panel = panel;
    }
 
    public final void run() {
-      this.panel.pendingIndex = -1;
-      this.panel.confirmed = false;
+      this.panel.pendingCount = -1;
+      this.panel.playSent = false;
       RequestSender.getInstance().passOrDraw(Room.points, Room.bet);
    }
 }

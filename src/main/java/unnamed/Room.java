@@ -151,7 +151,7 @@ public abstract class Room extends Scene implements ChatListener {
             }
 
             if (readyCount != 0 && notReadyCount <= 0) {
-                if (current instanceof MatchState) {
+                if (current instanceof TienLenTable) {
                     current.leftCommand = waitCommand;
                     current.rightCommand = null;
                 } else {

@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters;
 import unnamed.Card;
 import unnamed.CardRules;
 import unnamed.InfoPanel;
-import unnamed.MatchState;
+import unnamed.TienLenTable;
 import unnamed.Room;
 
 /** Tiến Lên at table 1 of room 1 against the stand-in's bot: the deal, a refused play and its cards lowered, a
@@ -86,7 +86,7 @@ public class TienLenTest {
 		StandIn.key(-6);                                // "Bỏ lượt"
 		StandIn.waitFor("the new round", new StandIn.Condition() {
 			public boolean holds() throws Exception {
-				return MatchState.getInstance().currentTurn != GameMidlet.player.id || table().size() == 0;
+				return TienLenTable.getInstance().currentTurn != GameMidlet.player.id || table().size() == 0;
 			}
 		});
 	}
@@ -98,7 +98,7 @@ public class TienLenTest {
 		StandIn.choose("Xin thua");
 		StandIn.waitFor("the results", new StandIn.Condition() {
 			public boolean holds() {
-				return MatchState.getInstance().leftCommand == Room.continueCommand;
+				return TienLenTable.getInstance().leftCommand == Room.continueCommand;
 			}
 		});
 		assertTrue(InfoPanel.getInstance().items.contains("bai: Nhì  -10$"));
@@ -122,7 +122,7 @@ public class TienLenTest {
 	private static void waitForMyTurn() throws Exception {
 		StandIn.waitFor("my turn", new StandIn.Condition() {
 			public boolean holds() {
-				return MatchState.getInstance().currentTurn == GameMidlet.player.id && !MatchState.getInstance().confirmed;
+				return TienLenTable.getInstance().currentTurn == GameMidlet.player.id && !TienLenTable.getInstance().playSent;
 			}
 		});
 	}
@@ -133,10 +133,10 @@ public class TienLenTest {
 
 	// moves the hand's cursor to card i, then presses key (up raises the card, down lowers it)
 	private static void move(int i, int key) throws Exception {
-		while (MatchState.getInstance().selectedIndex < i) {
+		while (TienLenTable.getInstance().selectedIndex < i) {
 			StandIn.key(-4);
 		}
-		while (MatchState.getInstance().selectedIndex > i) {
+		while (TienLenTable.getInstance().selectedIndex > i) {
 			StandIn.key(-3);
 		}
 		StandIn.key(key);
@@ -151,8 +151,8 @@ public class TienLenTest {
 	}
 
 	private static Vector vector(String name) throws Exception {
-		Field f = MatchState.class.getDeclaredField(name);
+		Field f = TienLenTable.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (Vector) f.get(MatchState.getInstance());
+		return (Vector) f.get(TienLenTable.getInstance());
 	}
 }

@@ -8,43 +8,43 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /** The Tiến Lên table (4 seats), driven by GamePacketHandler. */
-public final class MatchState extends Room {
+public final class TienLenTable extends Room {
     private static final String[] PLACES = {"Nhất", "Nhì", "Ba", "Bét"};
-    private static MatchState instance;
+    private static TienLenTable instance;
     private static boolean handOver;
 
     /** The "four 3s win at once" rule: only the first hand at a table. */
-    public boolean X = true;
+    public boolean fourThreesWin = true;
     /** The card under the cursor in my hand, -1 none. */
     public int selectedIndex = -1;
     /** The number of cards of my play on its way to the server, -1 none. */
-    public int pendingIndex = -1;
+    public int pendingCount = -1;
     /** My play is sent and not yet answered. */
-    public boolean confirmed;
+    public boolean playSent;
     private Vector hand = new Vector();
     private Vector table = new Vector();
     private byte[] tableCards;
     private byte tableType = -1;
-    private int[] counts = new int[4];
+    private int[] cardsLeft = new int[4];
     private Vector[] shown = new Vector[4];
     private MenuItem passCommand;
     private MenuItem lowerCommand;
 
-    public static MatchState getInstance() {
+    public static TienLenTable getInstance() {
         if (instance == null) {
-            instance = new MatchState();
+            instance = new TienLenTable();
         }
         return instance;
     }
 
-    private MatchState() {
+    private TienLenTable() {
         passCommand = new MenuItem("Bỏ lượt", new PassTurnAction(this));
         lowerCommand = new MenuItem("Bỏ chọn", new LowerCardsAction(this));
     }
 
     public final void setRoomInfo(byte room, byte table, int ownerId, int stake, Vector seats) {
         super.setRoomInfo(room, table, ownerId, stake, seats);
-        X = true;
+        fourThreesWin = true;
     }
 
     public final void onDeal(int firstPlayer, byte turnSeconds, Vector cards) {
@@ -55,12 +55,12 @@ public final class MatchState extends Room {
         tableCards = null;
         tableType = -1;
         for (int seat = 0; seat < 4; ++seat) {
-            counts[seat] = 13;
+            cardsLeft[seat] = 13;
             shown[seat] = null;
         }
         selectedIndex = 0;
-        pendingIndex = -1;
-        confirmed = false;
+        pendingCount = -1;
+        playSent = false;
         reserved = turnSeconds;
         setTurn(firstPlayer);
         InfoPanel.getInstance().items = new Vector();
@@ -69,7 +69,7 @@ public final class MatchState extends Room {
     }
 
     /** A play: the cards go to the table and leave the player's hand. */
-    public final void onStart(int playerId, byte[] cards, int nextPlayer) {
+    public final void onCardsPlayed(int playerId, byte[] cards, int nextPlayer) {
         CardRules.sortCards(cards);
         tableCards = cards;
         tableType = CardRules.getHandType(cards);
@@ -79,7 +79,7 @@ public final class MatchState extends Room {
         }
         int seat = findSeatIndex(playerId);
         if (seat != -1) {
-            counts[seat] -= cards.length;
+            cardsLeft[seat] -= cards.length;
         }
         if (playerId == GameMidlet.player.id) {
             for (int i = hand.size() - 1; i >= 0; --i) {
@@ -90,19 +90,19 @@ public final class MatchState extends Room {
                     }
                 }
             }
-            refresh();
-            pendingIndex = -1;
-            confirmed = false;
+            lowerCards();
+            pendingCount = -1;
+            playSent = false;
         }
         setTurn(nextPlayer);
     }
 
     /** A pass; a new round clears the table. */
-    public final void onResult(int playerId, int nextPlayer, boolean newRound) {
+    public final void onPass(int playerId, int nextPlayer, boolean newRound) {
         showBubble("Bỏ lượt", 30, playerId);
         if (playerId == GameMidlet.player.id) {
-            pendingIndex = -1;
-            confirmed = false;
+            pendingCount = -1;
+            playSent = false;
         }
         if (newRound) {
             table.removeAllElements();
@@ -113,7 +113,7 @@ public final class MatchState extends Room {
     }
 
     /** The hand is over: the table waits for "Tiếp tục". */
-    public static void reset() {
+    public static void endHand() {
         GameCanvas.closeDialog();   // e.g. the wait after "Xin thua"
         handOver = true;
         matchRunning = false;
@@ -123,7 +123,7 @@ public final class MatchState extends Room {
     }
 
     /** Shows the cards a player still held. */
-    public final void onRestore(int playerId, byte[] cards) {
+    public final void showHeldCards(int playerId, byte[] cards) {
         int seat = findSeatIndex(playerId);
         if (seat == -1) {
             return;
@@ -133,11 +133,11 @@ public final class MatchState extends Room {
             v.addElement(new Card(cards[i]));
         }
         shown[seat] = sort(v);
-        counts[seat] = cards.length;
+        cardsLeft[seat] = cards.length;
     }
 
     /** One result row: the place, the money and the experience won or lost. */
-    public static void onMove(int playerId, byte place, int money, int exp) {
+    public static void addResult(int playerId, byte place, int money, int exp) {
         PlayerCharacter player = findSeat(playerId);
         if (player == null) {
             return;
@@ -179,7 +179,7 @@ public final class MatchState extends Room {
     }
 
     /** Lowers every raised card and puts the cursor back inside the hand. */
-    public final void refresh() {
+    public final void lowerCards() {
         for (int i = 0; i < hand.size(); ++i) {
             ((Card) hand.elementAt(i)).faceUp = false;
         }
@@ -188,7 +188,7 @@ public final class MatchState extends Room {
         }
     }
 
-    private byte[] selection() {
+    private byte[] raisedCards() {
         int n = 0;
         for (int i = 0; i < hand.size(); ++i) {
             if (((Card) hand.elementAt(i)).faceUp) {
@@ -207,7 +207,7 @@ public final class MatchState extends Room {
     }
 
     private boolean myTurn() {
-        return inMatch && !handOver && !confirmed && currentTurn == GameMidlet.player.id;
+        return inMatch && !handOver && !playSent && currentTurn == GameMidlet.player.id;
     }
 
     /** "Đánh": plays the raised cards if they make a hand that beats the table. */
@@ -216,7 +216,7 @@ public final class MatchState extends Room {
         if (!myTurn()) {
             return;
         }
-        byte[] cards = selection();
+        byte[] cards = raisedCards();
         if (cards.length == 0) {
             return;
         }
@@ -226,8 +226,8 @@ public final class MatchState extends Room {
         } else if (!CardRules.beats(cards, type, tableCards, tableType)) {
             showBubble("Bài không đủ lớn", 40, -1);
         } else {
-            confirmed = true;
-            pendingIndex = cards.length;
+            playSent = true;
+            pendingCount = cards.length;
             RequestSender.getInstance().sendCards(points, bet, cards);
         }
     }
@@ -251,7 +251,7 @@ public final class MatchState extends Room {
             return;
         }
         centerCommand = null;
-        boolean raised = selection().length > 0;
+        boolean raised = raisedCards().length > 0;
         leftCommand = !myTurn() ? null : raised ? playCommand : tableCards != null ? passCommand : null;
         if (raised) {
             rightCommand = lowerCommand;
@@ -324,7 +324,7 @@ public final class MatchState extends Room {
             int center = align == 0 ? x + width / 2 : align == 1 ? x - width / 2 : x;
             paintRow(g, shown[seat], center, y, 10, -1);
         } else {
-            GameCanvas.fontSmall.drawString(g, counts[seat] + " lá", x, y, align);
+            GameCanvas.fontSmall.drawString(g, cardsLeft[seat] + " lá", x, y, align);
         }
     }
 
