@@ -30,7 +30,7 @@ public final class RoomPacketHandler
                             MatchPacketHandler.startMatch(0);
                             break;
                         case 3:
-                            GamePacketHandler.init();
+                            TienLenPacketHandler.openLobby();
                             break;
                         case 1:
                             MatchPacketHandler.startMatch(1);

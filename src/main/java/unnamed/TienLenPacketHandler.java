@@ -4,11 +4,11 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-public final class GamePacketHandler implements MessageTarget {
+public final class TienLenPacketHandler implements MessageTarget {
 
-   private static GamePacketHandler instance = new GamePacketHandler();
+   private static TienLenPacketHandler instance = new TienLenPacketHandler();
 
-   public static void init() {
+   public static void openLobby() {
       Room.seatCount = 4;
       SceneManager.banVariant = 1;
       RoomListPanel.ownerName = TextTables.gameNames[0];
