@@ -19,92 +19,92 @@ public final class TienLenPacketHandler implements MessageTarget {
    public final void handleMessage(PacketBuffer msg) {
       try {
          byte roomId = msg.getInputStream().readByte();
-         byte playerId = msg.getInputStream().readByte();
-         if(!Room.isRoom(roomId, playerId)) {
+         byte tableNo = msg.getInputStream().readByte();
+         if(!Room.isRoom(roomId, tableNo)) {
             return;
          }
 
          switch(msg.type) {
          case 20:
-            byte len = msg.getInputStream().readByte();
+            byte turnSeconds = msg.getInputStream().readByte();
             Vector cards = new Vector();
 
             for(int i = 0; i < 13; ++i) {
                cards.addElement(new Card(msg.getInputStream().readByte()));
             }
 
-            int seq = msg.getInputStream().readInt();
+            int firstPlayer = msg.getInputStream().readInt();
             GameCanvas.closeDialog();
             Room.clearReady();
-            TienLenTable.getInstance().onDeal(seq, len, cards);
+            TienLenTable.getInstance().onDeal(firstPlayer, turnSeconds, cards);
             if(CardRules.isWinningHand(cards, TienLenTable.getInstance().fourThreesWin)) {
-               RequestSender.getInstance().claimWin(roomId, playerId);
+               RequestSender.getInstance().claimWin(roomId, tableNo);
             }
             break;
          case 21:
-            int seq2 = msg.getInputStream().readInt();
-            byte sc = msg.getInputStream().readByte();
-            byte[] scores = new byte[sc];
+            int player = msg.getInputStream().readInt();
+            byte playedCount = msg.getInputStream().readByte();
+            byte[] played = new byte[playedCount];
 
-            for(int i = 0; i < sc; ++i) {
-               scores[i] = msg.getInputStream().readByte();
+            for(int i = 0; i < playedCount; ++i) {
+               played[i] = msg.getInputStream().readByte();
             }
 
-            int credits = msg.getInputStream().readInt();
+            int nextPlayer = msg.getInputStream().readInt();
             Room.matchRunning = true;
-            TienLenTable.getInstance().onCardsPlayed(seq2, scores, credits);
+            TienLenTable.getInstance().onCardsPlayed(player, played, nextPlayer);
             Room.resetPositions();
             break;
          case 49:
-            int mask = msg.getInputStream().readInt();
-            int selection = msg.getInputStream().readInt();
-            boolean clear = msg.getInputStream().readBoolean();
-            TienLenTable.getInstance().onPass(mask, selection, clear);
+            int passer = msg.getInputStream().readInt();
+            int nextAfterPass = msg.getInputStream().readInt();
+            boolean newRound = msg.getInputStream().readBoolean();
+            TienLenTable.getInstance().onPass(passer, nextAfterPass, newRound);
             break;
          case 50:
             TienLenTable.getInstance().fourThreesWin = false;
             TienLenTable.getInstance();
             TienLenTable.endHand();
             if(msg.getInputStream().available() > 0) {
-               int mask2 = msg.getInputStream().readInt();
-               byte sc2 = msg.getInputStream().readByte();
-               byte[] scores2 = new byte[sc2];
+               int holder = msg.getInputStream().readInt();
+               byte heldCount = msg.getInputStream().readByte();
+               byte[] held = new byte[heldCount];
 
-               for(int i = 0; i < sc2; ++i) {
-                  scores2[i] = msg.getInputStream().readByte();
+               for(int i = 0; i < heldCount; ++i) {
+                  held[i] = msg.getInputStream().readByte();
                }
 
-               TienLenTable.getInstance().showHeldCards(mask2, scores2);
+               TienLenTable.getInstance().showHeldCards(holder, held);
             }
             break;
          case 51:
-            int winSeq = msg.getInputStream().readInt();
-            byte bonus = msg.getInputStream().readByte();
-            int years = msg.getInputStream().readInt();
+            int resultPlayer = msg.getInputStream().readInt();
+            byte place = msg.getInputStream().readByte();
+            int money = msg.getInputStream().readInt();
             int exp = msg.getInputStream().readInt();
             TienLenTable.getInstance();
-            TienLenTable.addResult(winSeq, bonus, years, exp);
+            TienLenTable.addResult(resultPlayer, place, money, exp);
             break;
          case 53:
-            int seq3 = msg.getInputStream().readInt();
-            byte[] cd = new byte[13];
+            int winner = msg.getInputStream().readInt();
+            byte[] winningHand = new byte[13];
 
             try {
                for(int i = 0; i < 13; ++i) {
-                  cd[i] = msg.getInputStream().readByte();
+                  winningHand[i] = msg.getInputStream().readByte();
                }
             } catch (Exception e) {
-               cd = null;
+               winningHand = null;
             }
 
             GameCanvas.closeDialog();
             TienLenTable.getInstance();
             TienLenTable.endHand();
-            if(cd != null) {
-               TienLenTable.getInstance().showHeldCards(seq3, cd);
+            if(winningHand != null) {
+               TienLenTable.getInstance().showHeldCards(winner, winningHand);
             }
 
-            Room.addChat(seq3, "Tới trắng");
+            Room.addChat(winner, "Tới trắng");
             break;
          case 54:
             String text = msg.getInputStream().readUTF();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-/** The Tiến Lên table (4 seats), driven by GamePacketHandler. */
+/** The Tiến Lên table (4 seats), driven by TienLenPacketHandler. */
 public final class TienLenTable extends Room {
     private static final String[] PLACES = {"Nhất", "Nhì", "Ba", "Bét"};
     private static TienLenTable instance;
