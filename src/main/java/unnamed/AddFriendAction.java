@@ -6,6 +6,6 @@ final class AddFriendAction implements Callback {
     }
 
     public final void run() {
-        Room.showPlayerInfoMenu();
+        Room.showFriendRequestMenu();
     }
 }

@@ -31,18 +31,18 @@ public final class BattleScreen extends Room {
         }
     }
 
-    public final void onSizeChanged(int x, int y) {
+    public final void onMatchStart(int x, int y) {
         Room.inMatch = true;
         leftCommand = Room.playCommand;
         rightCommand = Room.menuCommand;
         this.currentTurn = x;
-        Room.reserved = y;
+        Room.secondsPerTurn = y;
         for (int a = 0; a < 20; ++a) {
             for (int b = 0; b < 20; ++b) {
                 this.board[a][b] = -1;
             }
         }
-        Room.startTime = System.currentTimeMillis() + y * 1000;
+        Room.turnDeadline = System.currentTimeMillis() + y * 1000;
         battle = new GameBoard();
         rebuildSeatOrder();
         if (x == GameMidlet.player.id) {
@@ -57,15 +57,15 @@ public final class BattleScreen extends Room {
         GameCanvas.clearPressedKeys();
     }
 
-    public final void onLayout() {
+    public final void play() {
         GameCanvas.clearPressedKeys();
         if (GameBoard.moveReady || battle.selectedCell != null) {
             this.currentTurn = -1;
             if (battle.isWinningMove()) {
-                RequestSender.getInstance().sendWinningMove(Room.points, Room.bet, 6, 10, 1, 0, battle.selectedCell[0], battle.selectedCell[1]);
+                RequestSender.getInstance().sendWinningMove(Room.roomId, Room.tableNo, 6, 10, 1, 0, battle.selectedCell[0], battle.selectedCell[1]);
                 return;
             }
-            RequestSender.getInstance().sendMove(Room.points, Room.bet, battle.selectedCell[0], battle.selectedCell[1]);
+            RequestSender.getInstance().sendMove(Room.roomId, Room.tableNo, battle.selectedCell[0], battle.selectedCell[1]);
             battle.selectedCell = null;
             return;
         }
@@ -83,10 +83,10 @@ public final class BattleScreen extends Room {
         leftCommand = Room.playCommand;
         centerCommand = null;
         rightCommand = Room.menuCommand;
-        if (Room.startTime != 0L) {
+        if (Room.turnDeadline != 0L) {
             Room.now = System.currentTimeMillis();
-            if (Room.now > Room.startTime) {
-                Room.startTime = 0;
+            if (Room.now > Room.turnDeadline) {
+                Room.turnDeadline = 0;
             }
         }
         if (battle != null) {
@@ -116,8 +116,8 @@ public final class BattleScreen extends Room {
         GameCanvas.resetClip(g);
         if (this.messageTimer > 0) {
             int y = GameCanvas.screenHeight - 65;
-            for (int i = Room.pendingSeats.size() - 1; i >= 0; --i) {
-                GameCanvas.fontSmall.drawString(g, (String) Room.pendingSeats.elementAt(i), 10, y, 0);
+            for (int i = Room.messageLines.size() - 1; i >= 0; --i) {
+                GameCanvas.fontSmall.drawString(g, (String) Room.messageLines.elementAt(i), 10, y, 0);
                 y -= Scene.lineHeight;
             }
             return;
@@ -130,8 +130,8 @@ public final class BattleScreen extends Room {
         battle.paintBackground(g);
     }
 
-    public final void onEvent(int playerId, byte playerX, byte playerY, int playerMark) {
-        Room.startTime = System.currentTimeMillis() + Room.reserved * 1000;
+    public final void onMove(int playerId, byte playerX, byte playerY, int playerMark) {
+        Room.turnDeadline = System.currentTimeMillis() + Room.secondsPerTurn * 1000;
         this.currentTurn = playerMark;
         if (playerId == GameMidlet.player.id) {
             GameBoard.ownMoveConfirmed = true;

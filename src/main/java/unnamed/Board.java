@@ -37,7 +37,7 @@ final class Board extends PacketWriter implements MessageTarget {
             }
             switch (packet.type) {
                 case 20:
-                    Room.reserved = packet.getInputStream().readByte();
+                    Room.secondsPerTurn = packet.getInputStream().readByte();
                     hand = new Vector();
                     for (int n = packet.getInputStream().readByte(); n > 0; --n) {
                         hand.addElement(new Card(packet.getInputStream().readByte(), true));
@@ -82,7 +82,7 @@ final class Board extends PacketWriter implements MessageTarget {
                     GameCanvas.closeDialog();   // e.g. the wait after "Xin thua"
                     handOver = true;
                     Room.matchRunning = false;
-                    Room.startTime = 0L;
+                    Room.turnDeadline = 0L;
                     table.currentTurn = -1;
                     break;
                 case 51:
@@ -99,7 +99,7 @@ final class Board extends PacketWriter implements MessageTarget {
 
     private void setTurn(int player) {
         table.currentTurn = player;
-        Room.startTime = System.currentTimeMillis() + Room.reserved * 1000L;
+        Room.turnDeadline = System.currentTimeMillis() + Room.secondsPerTurn * 1000L;
     }
 
     final boolean myTurn() {
@@ -137,8 +137,8 @@ final class Board extends PacketWriter implements MessageTarget {
         picked = card;
         card.faceUp = true;
         open((byte) 108);
-        writeByte(Room.points);
-        writeByte(Room.bet);
+        writeByte(Room.roomId);
+        writeByte(Room.tableNo);
         writeByte(1);
         writeByte(card.value);
         view = this;
@@ -155,12 +155,12 @@ final class Board extends PacketWriter implements MessageTarget {
     /** "Bốc": draws a card from the stock. */
     private void resume() {
         table.currentTurn = -1;
-        RequestSender.getInstance().passOrDraw(Room.points, Room.bet);
+        RequestSender.getInstance().passOrDraw(Room.roomId, Room.tableNo);
     }
 
     /** "Ù": claims the win with ten cards that make melds. */
     private void stop() {
-        RequestSender.getInstance().claimWin(Room.points, Room.bet);
+        RequestSender.getInstance().claimWin(Room.roomId, Room.tableNo);
     }
 
     final void paint(Graphics g) {
@@ -171,11 +171,11 @@ final class Board extends PacketWriter implements MessageTarget {
         }
         PlayerCharacter player = Room.findSeat(table.currentTurn);
         if (player != null && player.id != -1) {
-            String timer = Room.startTime == 0L ? "" : " (" + Math.max(0L, (Room.startTime - System.currentTimeMillis()) / 1000L) + ")";
-            GameCanvas.fontSmall.drawString(g, "Lượt: " + player.shortName + timer, GameCanvas.centerX, GameCanvas.centerY - Room.cellHeight / 2 - 6 - GameCanvas.fontSmall.getHeight(), 2);
+            String timer = Room.turnDeadline == 0L ? "" : " (" + Math.max(0L, (Room.turnDeadline - System.currentTimeMillis()) / 1000L) + ")";
+            GameCanvas.fontSmall.drawString(g, "Lượt: " + player.shortName + timer, GameCanvas.centerX, GameCanvas.centerY - Room.cardHeight / 2 - 6 - GameCanvas.fontSmall.getHeight(), 2);
         }
         cursor = find(cursor);
-        int step = hand.size() > 1 ? Math.min(Room.cellWidth, (GameCanvas.screenWidth - 8 - Room.cellWidth) / (hand.size() - 1)) : 0;
-        TienLenTable.paintRow(g, hand, GameCanvas.centerX, GameCanvas.screenHeight - Scene.hudHeight - 4 - Room.cellHeight, step, handOver ? -1 : cursor);
+        int step = hand.size() > 1 ? Math.min(Room.cardWidth, (GameCanvas.screenWidth - 8 - Room.cardWidth) / (hand.size() - 1)) : 0;
+        TienLenTable.paintRow(g, hand, GameCanvas.centerX, GameCanvas.screenHeight - Scene.hudHeight - 4 - Room.cardHeight, step, handOver ? -1 : cursor);
     }
 }

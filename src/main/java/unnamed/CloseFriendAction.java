@@ -10,7 +10,7 @@ final class CloseFriendAction implements Callback {
 
 	@Override
 	public void run() {
-		owner.showItemMenu();
+		owner.showSettingsMenu();
 	}
 
 }

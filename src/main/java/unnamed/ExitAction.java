@@ -15,7 +15,7 @@ final class ExitAction implements Callback {
 	public void run() {
 		owner.resetState();
 		GameCanvas.showLoading();
-		RequestSender.getInstance().sendLeave(Room.points, Room.bet);
+		RequestSender.getInstance().sendLeave(Room.roomId, Room.tableNo);
 		RequestSender.getInstance().requestTables(SceneManager.getInstance().betMode);
 	}
 

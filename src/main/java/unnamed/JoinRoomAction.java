@@ -12,6 +12,6 @@ final class JoinRoomAction implements Callback {
 
     public final void run() {
         GameCanvas.closeDialog();
-        RequestSender.getInstance().answerDrawOffer(Room.points, Room.bet, true);
+        RequestSender.getInstance().answerDrawOffer(Room.roomId, Room.tableNo, true);
     }
 }

@@ -11,7 +11,7 @@ final class JoinRoomRetryAction implements Callback {
     }
 
     public final void run() {
-        RequestSender.getInstance().answerDrawOffer(Room.points, Room.bet, false);
+        RequestSender.getInstance().answerDrawOffer(Room.roomId, Room.tableNo, false);
         GameCanvas.closeDialog();
     }
 }

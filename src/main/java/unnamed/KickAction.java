@@ -9,6 +9,6 @@ final class KickAction implements Callback {
     }
 
     public final void run() {
-        owner.showPlayerMenu();
+        owner.showKickMenu();
     }
 }

@@ -46,7 +46,7 @@ public final class MatchPacketHandler implements MessageTarget {
                     boardType = packet.getInputStream().readByte();
                     totalTime = packet.getInputStream().readInt();
                     GameCanvas.closeDialog();
-                    RoomPacketHandler.board.onSizeChanged(totalTime, boardType);
+                    RoomPacketHandler.board.onMatchStart(totalTime, boardType);
                     RoomPacketHandler.board.enterFullScreen();
                     return;
                 }
@@ -59,7 +59,7 @@ public final class MatchPacketHandler implements MessageTarget {
                     playerX = packet.getInputStream().readByte();
                     playerY = packet.getInputStream().readByte();
                     piece = packet.getInputStream().readInt();
-                    RoomPacketHandler.board.onEvent(playerId, playerX, playerY, piece);
+                    RoomPacketHandler.board.onMove(playerId, playerX, playerY, piece);
                     return;
                 }
                 case 22: {
@@ -69,7 +69,7 @@ public final class MatchPacketHandler implements MessageTarget {
                     actorId = packet.getInputStream().readInt();
                     type = packet.getInputStream().readByte();
                     idx = packet.getInputStream().readByte();
-                    RoomPacketHandler.board.onEvent(actorId, type, idx, -1);
+                    RoomPacketHandler.board.onMove(actorId, type, idx, -1);
                     PlayerCharacter actor = Room.findSeat(actorId);
                     RoomPacketHandler.board.showDialog(new StringBuffer(String.valueOf(actor.name)).append(" đã chiến thắng").toString());
                     Room.clearReady();

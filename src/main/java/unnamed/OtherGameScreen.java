@@ -22,11 +22,11 @@ public final class OtherGameScreen extends Room {
         }
     }
 
-    public final void onSizeChanged(int firstPlayerId, int turnSeconds) {
+    public final void onMatchStart(int firstPlayerId, int turnSeconds) {
         inMatch = true;
         currentTurn = firstPlayerId;
-        reserved = turnSeconds;
-        startTime = System.currentTimeMillis() + turnSeconds * 1000L;
+        secondsPerTurn = turnSeconds;
+        turnDeadline = System.currentTimeMillis() + turnSeconds * 1000L;
         board = new GameBoard();
         buildBoard();
         if (firstPlayerId != GameMidlet.player.id) {
@@ -35,8 +35,8 @@ public final class OtherGameScreen extends Room {
         showBubble(firstPlayerId == GameMidlet.player.id ? "Bạn đi trước." : "Đối thủ đi trước.", 65, -1);
     }
 
-    public final void onEvent(int playerId, byte x, byte y, int nextPlayerId) {
-        startTime = System.currentTimeMillis() + reserved * 1000L;
+    public final void onMove(int playerId, byte x, byte y, int nextPlayerId) {
+        turnDeadline = System.currentTimeMillis() + secondsPerTurn * 1000L;
         currentTurn = nextPlayerId;
         if (playerId == GameMidlet.player.id) {
             GameBoard.ownMoveConfirmed = true;
@@ -45,11 +45,11 @@ public final class OtherGameScreen extends Room {
         }
     }
 
-    protected final void onLayout() {
+    protected final void play() {
         GameCanvas.clearPressedKeys();
         if (board != null && board.selectedCell != null) {
             currentTurn = -1;
-            RequestSender.getInstance().sendMove(points, bet, board.selectedCell[0], board.selectedCell[1]);
+            RequestSender.getInstance().sendMove(roomId, tableNo, board.selectedCell[0], board.selectedCell[1]);
             board.selectedCell = null;
         }
     }
@@ -63,10 +63,10 @@ public final class OtherGameScreen extends Room {
         leftCommand = playCommand;
         centerCommand = null;
         rightCommand = menuCommand;
-        if (startTime != 0L) {
+        if (turnDeadline != 0L) {
             now = System.currentTimeMillis();
-            if (now > startTime) {
-                startTime = 0L;
+            if (now > turnDeadline) {
+                turnDeadline = 0L;
             }
         }
         if (board != null) {

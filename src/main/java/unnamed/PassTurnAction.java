@@ -10,6 +10,6 @@ final class PassTurnAction implements Callback {
    public final void run() {
       this.panel.pendingCount = -1;
       this.panel.playSent = false;
-      RequestSender.getInstance().passOrDraw(Room.points, Room.bet);
+      RequestSender.getInstance().passOrDraw(Room.roomId, Room.tableNo);
    }
 }

@@ -9,6 +9,6 @@ final class PlayAction implements Callback {
     }
 
     public final void run() {
-        owner.onLayout();
+        owner.play();
     }
 }

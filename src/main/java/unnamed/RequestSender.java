@@ -3,7 +3,7 @@ package unnamed;
 import main.GameMidlet;
 
 // The client's request sender.
-// Room messages start with the room and table bytes (Room.points, Room.bet).
+// Room messages start with the room and table bytes (Room.roomId, Room.tableNo).
 public final class RequestSender extends PacketWriter {
 
     private static RequestSender instance;

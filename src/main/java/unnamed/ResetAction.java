@@ -10,7 +10,7 @@ final class ResetAction implements Callback {
 
     @Override
     public void run() {
-        Room.attachParticles();
+        Room.openMessages();
     }
 
 }

@@ -16,7 +16,7 @@ final class ResumeAction implements Callback {
         if (InfoPanel.getInstance().items == null) {
             InfoPanel.getInstance().items = new Vector();
         }
-        Room.current.openInfo();
+        Room.current.showResults();
     }
 
 }

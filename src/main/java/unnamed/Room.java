@@ -16,19 +16,19 @@ public abstract class Room extends Scene implements ChatListener {
     public static Vector seats;
     public int boardX;
     public int boardY;
-    public static byte points;
-    public static byte bet;
-    private static int myId;
+    public static byte roomId;
+    public static byte tableNo;
+    private static int ownerId;
     private static int stake;
     public static byte mySeat;
-    public static long startTime;
+    public static long turnDeadline;
     public static long now;
-    public static int reserved;
-    public static int turnTimer;
+    public static int secondsPerTurn;
+    public static int readyCooldown;
     public static int[] seatSlots = new int[4];
     protected int ticks = 10;
-    public static int cellWidth;
-    public static int cellHeight;
+    public static int cardWidth;
+    public static int cardHeight;
     public int currentTurn = -1;
     public static MenuItem menuCommand;
     private static MenuItem friendCommand;
@@ -39,13 +39,13 @@ public abstract class Room extends Scene implements ChatListener {
     private static MenuItem messageCommand;
     private static MenuItem leaveCommand;
     public static MenuItem waitCommand;
-    private static Image[] images;
+    private static Image[] badgeImages;
     public static Triple[] seatPositions;
-    public static Vector pendingSeats = new Vector();
+    public static Vector messageLines = new Vector();
     public static Image starImage;
     public static int seatCount = 4;
-    public static Vector seatOffsets = new Vector();
-    public static Vector seatSlotsList = new Vector();
+    public static Vector seatPlaces = new Vector();
+    public static Vector entryPlaces = new Vector();
     private static SpeechBubble bubble;
 
     public final void enterFullScreen() {
@@ -67,18 +67,18 @@ public abstract class Room extends Scene implements ChatListener {
         leaveCommand = new MenuItem("Rời bàn", new LeaveAction(this));
         waitCommand = new MenuItem("Xin chờ...", new WaitAction(this));
         if (GameCanvas.screenWidth < 200) {
-            cellWidth = 26;
-            cellHeight = 32;
+            cardWidth = 26;
+            cardHeight = 32;
         } else {
-            cellWidth = 54;
-            cellHeight = 72;
+            cardWidth = 54;
+            cardHeight = 72;
         }
 
     }
 
     public void initPositions() {
         seatPositions = new Triple[]{new Triple(GameCanvas.centerX, 43, 2), new Triple(13, GameCanvas.centerY - 20, 0), new Triple(GameCanvas.centerX, GameCanvas.screenHeight - 28, 2), new Triple(GameCanvas.screenWidth - 13, GameCanvas.centerY - 20, 1)};
-        computePosition();
+        centerCamera();
         if (inMatch || matchRunning) {
             resetPositions();
         }
@@ -90,10 +90,10 @@ public abstract class Room extends Scene implements ChatListener {
 
     }
 
-    public final void openInfo() {
-        pendingSeats.removeAllElements();
+    public final void showResults() {
+        messageLines.removeAllElements();
         assignSeats();
-        computePosition();
+        centerCamera();
         GameCanvas.popup = InfoPanel.getInstance();
     }
 
@@ -117,12 +117,12 @@ public abstract class Room extends Scene implements ChatListener {
                     return;
                 }
 
-                turnTimer = 100;
+                readyCooldown = 100;
             }
 
             showWaitCommand();
             GameCanvas.showWaiting("Đang sẵn sàng");
-            RequestSender.getInstance().sendReady(points, bet, ready);
+            RequestSender.getInstance().sendReady(roomId, tableNo, ready);
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class Room extends Scene implements ChatListener {
         current.rightCommand = null;
     }
 
-    protected void onLayout() {
+    protected void play() {
     }
 
     protected static void requestStart() {
@@ -158,7 +158,7 @@ public abstract class Room extends Scene implements ChatListener {
                     GameCanvas.showWaiting("Đang bắt đầu");
                 }
 
-                RequestSender.getInstance().sendStart(points, bet);
+                RequestSender.getInstance().sendStart(roomId, tableNo);
             } else {
                 GameCanvas.showMessage("Đối thủ chưa sẵn sàng");
             }
@@ -177,7 +177,7 @@ public abstract class Room extends Scene implements ChatListener {
         }
 
         Vector items = new Vector();
-        if (myId == GameMidlet.player.id && !inMatch) {
+        if (ownerId == GameMidlet.player.id && !inMatch) {
             items.addElement(settingsItem);
             if (occupied > 1) {
                 items.addElement(kickItem);
@@ -199,36 +199,36 @@ public abstract class Room extends Scene implements ChatListener {
 
     protected void resetState() {
         now = 0L;
-        startTime = 0L;
+        turnDeadline = 0L;
         inMatch = false;
         matchRunning = false;
         leaving = false;
     }
 
-    public static void computePosition() {
+    public static void centerCamera() {
         Camera.curY = Camera.targetY = (GameMap.rows * GameMap.tileSize * SoftKeyScreen.scale - GameCanvas.screenHeight) / 2;
         Camera.curX = Camera.targetX = (GameMap.columns * GameMap.tileSize * SoftKeyScreen.scale - GameCanvas.screenWidth) / 2;
     }
 
     public final void loadScene(int scene) {
-        seatOffsets.removeAllElements();
-        seatSlotsList.removeAllElements();
+        seatPlaces.removeAllElements();
+        entryPlaces.removeAllElements();
         GameCanvas.gameMap.load(scene + 1);
-        addSeats();
-        computePosition();
+        addSeatPlaces();
+        centerCamera();
         assignSeats();
-        refreshSeatInfo(GameMidlet.player.id);
+        placeAtEntry(GameMidlet.player.id);
     }
 
     // Seats of the waiting-room maps 61/62: beside the table in the map's centre; newcomers walk in from the bottom edge
-    private static void addSeats() {
+    private static void addSeatPlaces() {
         int centerX = GameMap.columns * GameMap.tileSize / 2;
         int centerY = GameMap.rows * GameMap.tileSize / 2;
         for (int seat = 0; seat < seatCount; ++seat) {
             int x = centerX + (seat % 2 == 0 ? -60 : 60);
             int y = centerY + 30 + (seatCount > 2 ? seat / 2 * 50 - 25 : 0);
-            seatOffsets.addElement(new Triple(x, y, seat));
-            seatSlotsList.addElement(new Triple(x, (GameMap.rows - 1) * GameMap.tileSize, seat));
+            seatPlaces.addElement(new Triple(x, y, seat));
+            entryPlaces.addElement(new Triple(x, (GameMap.rows - 1) * GameMap.tileSize, seat));
         }
     }
 
@@ -236,10 +236,10 @@ public abstract class Room extends Scene implements ChatListener {
         paintPlayers(g);
     }
 
-    public void onSizeChanged(int firstPlayerId, int turnSeconds) {
+    public void onMatchStart(int firstPlayerId, int turnSeconds) {
     }
 
-    public void onEvent(int playerId, byte x, byte y, int nextPlayerId) {
+    public void onMove(int playerId, byte x, byte y, int nextPlayerId) {
     }
 
     public final void setSeat(int seat, PlayerCharacter player) {
@@ -247,18 +247,18 @@ public abstract class Room extends Scene implements ChatListener {
         rebuildSeatOrder();
         if (!inMatch && !matchRunning) {
             assignSeats();
-            refreshSeatInfo(player.id);
+            placeAtEntry(player.id);
         } else {
             resetPositions();
         }
 
     }
 
-    private static void refreshSeatInfo(int playerId) {
+    private static void placeAtEntry(int playerId) {
         BaseSprite sprite;
         if ((sprite = findSeat(playerId)) != null) {
             int seat = findSeatIndex(playerId);
-            Triple slot = (Triple)seatSlotsList.elementAt(seat);
+            Triple slot = (Triple)entryPlaces.elementAt(seat);
             sprite.posX = slot.first;
             sprite.posY = slot.second;
         }
@@ -267,16 +267,16 @@ public abstract class Room extends Scene implements ChatListener {
 
     public void refreshLayout() {
         assignSeats();
-        computePosition();
+        centerCamera();
         Scene.buildBackground();
     }
 
     private static void assignSeats() {
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player = (PlayerCharacter)seats.elementAt(seat);
-            Triple offset = (Triple)seatOffsets.elementAt(seat);
+            Triple offset = (Triple)seatPlaces.elementAt(seat);
             player.setPosition(offset.first, offset.second);
-            if ((player.id == myId || player.ready) && player.state == 0) {
+            if ((player.id == ownerId || player.ready) && player.state == 0) {
                 player.jumpOffset = -8;
                 player.setState((byte)2);
             }
@@ -292,8 +292,8 @@ public abstract class Room extends Scene implements ChatListener {
     }
 
     public void update() {
-        if (turnTimer > 0) {
-            --turnTimer;
+        if (readyCooldown > 0) {
+            --readyCooldown;
         }
 
         centerCommand = menuCommand;
@@ -306,7 +306,7 @@ public abstract class Room extends Scene implements ChatListener {
             if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1) {
                 player.tick();
                 if (!inMatch && !matchRunning) {
-                    if ((player.id == myId || player.ready) && (player.state == 0 || player.state == 2)) {
+                    if ((player.id == ownerId || player.ready) && (player.state == 0 || player.state == 2)) {
                         player.setState((byte)2);
                         player.jumpOffset = -8;
                     } else {
@@ -334,7 +334,7 @@ public abstract class Room extends Scene implements ChatListener {
 
     public final void updateCommands() {
         rightCommand = null; // a waiting table has no right soft key: the one of the game is gone
-        if (myId == GameMidlet.player.id) {
+        if (ownerId == GameMidlet.player.id) {
             if (leftCommand != waitCommand) {
                 leftCommand = startCommand;
                 startCommand.label = "Bắt đầu";
@@ -364,7 +364,7 @@ public abstract class Room extends Scene implements ChatListener {
                 if ((player = (PlayerCharacter)seats.elementAt(seat)).id == GameMidlet.player.id) {
                     if (player.ready) {
                         readyCommand.label = "Không s.sàng";
-                        if (turnTimer == 0) {
+                        if (readyCooldown == 0) {
                             leftCommand = readyCommand;
                         } else {
                             leftCommand = null;
@@ -405,10 +405,10 @@ public abstract class Room extends Scene implements ChatListener {
                 int badgeX = player.posX * scale;
                 int badgeY = (player.posY - 50) * scale;
                 if (!inMatch) {
-                    if (player.id == myId) {
-                        g.drawImage(images[1], badgeX, badgeY, 3);
+                    if (player.id == ownerId) {
+                        g.drawImage(badgeImages[1], badgeX, badgeY, 3);
                     } else if (player.ready) {
-                        g.drawImage(images[0], badgeX, badgeY, 3);
+                        g.drawImage(badgeImages[0], badgeX, badgeY, 3);
                     }
                 }
             }
@@ -444,7 +444,7 @@ public abstract class Room extends Scene implements ChatListener {
 
     public final void paintInfo(Graphics g) {
         GameCanvas.fontLarge.drawString(g, RoomListPanel.ownerName, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 20, 2);
-        GameCanvas.fontLarge.drawString(g, "P: " + points + " - B: " + bet, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 8, 2);
+        GameCanvas.fontLarge.drawString(g, "P: " + roomId + " - B: " + tableNo, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 8, 2);
         GameCanvas.fontHeader.drawString(g, stake + "$", Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY + 5, 2);
         paintBubbles(g);
     }
@@ -454,8 +454,8 @@ public abstract class Room extends Scene implements ChatListener {
             PlayerCharacter player;
             if ((player = (PlayerCharacter)seats.elementAt(seat)).id != -1) {
                 String timer = "";
-                if (player.id == currentTurn && startTime != 0L) {
-                    long elapsed = (now - startTime) / 1000L;
+                if (player.id == currentTurn && turnDeadline != 0L) {
+                    long elapsed = (now - turnDeadline) / 1000L;
                     timer = timer + -elapsed;
                 }
 
@@ -495,7 +495,7 @@ public abstract class Room extends Scene implements ChatListener {
 
     }
 
-    public static void attachParticles() {
+    public static void openMessages() {
         MessagesScreen.getInstance().attach(current);
     }
 
@@ -514,7 +514,7 @@ public abstract class Room extends Scene implements ChatListener {
         GameCanvas.popup = GameCanvas.inputDialog;
     }
 
-    protected final void showItemMenu() {
+    protected final void showSettingsMenu() {
         Vector items = new Vector();
 
         for(int index = 0; index < 3; ++index) {
@@ -529,7 +529,7 @@ public abstract class Room extends Scene implements ChatListener {
         GameCanvas.popup = GameCanvas.inputDialog;
     }
 
-    protected final void showPlayerMenu() {
+    protected final void showKickMenu() {
         Vector items = new Vector();
 
         for(int seat = 0; seat < seatCount; ++seat) {
@@ -542,7 +542,7 @@ public abstract class Room extends Scene implements ChatListener {
         GameCanvas.carouselMenu.showMenu(items, 0);
     }
 
-    protected static void showPlayerInfoMenu() {
+    protected static void showFriendRequestMenu() {
         Vector items = new Vector();
 
         for(int seat = 0; seat < seatCount; ++seat) {
@@ -572,34 +572,34 @@ public abstract class Room extends Scene implements ChatListener {
 
     }
 
-    public static void setOwner(int ownerId) {
-        myId = ownerId;
+    public static void setOwner(int newOwnerId) {
+        ownerId = newOwnerId;
         PlayerCharacter owner;
-        if ((owner = findSeat(ownerId)) != null) {
+        if ((owner = findSeat(newOwnerId)) != null) {
             owner.ready = true;
         }
 
     }
 
-    public void setRoomInfo(byte newPoints, byte newBet, int ownerId, int newStake, Vector newSeats) {
-        if (images == null) {
+    public void setRoomInfo(byte newRoomId, byte newTableNo, int newOwnerId, int newStake, Vector newSeats) {
+        if (badgeImages == null) {
             PackedResources.open("/ongame.av");
-            images = new Image[2];
-            images[0] = PackedResources.loadImage("ready");
-            images[1] = PackedResources.loadImage("owner");
+            badgeImages = new Image[2];
+            badgeImages[0] = PackedResources.loadImage("ready");
+            badgeImages[1] = PackedResources.loadImage("owner");
             starImage = PackedResources.loadImage("star");
             PackedResources.dispose();
         }
 
-        points = newPoints;
-        bet = newBet;
+        roomId = newRoomId;
+        tableNo = newTableNo;
         stake = newStake;
         if (seats != null) {
             seats.removeAllElements();
         }
 
         seats = newSeats;
-        setOwner(ownerId);
+        setOwner(newOwnerId);
 
         PlayerCharacter player;
         for(int seat = 0; seat < seatCount; ++seat) {
@@ -647,7 +647,7 @@ public abstract class Room extends Scene implements ChatListener {
 
     public final void sendChat(String text) {
         if (!text.trim().equals("")) {
-            RequestSender.getInstance().sendChat(points, bet, text);
+            RequestSender.getInstance().sendChat(roomId, tableNo, text);
             addChat(GameMidlet.player.id, text);
         }
     }
@@ -672,28 +672,28 @@ public abstract class Room extends Scene implements ChatListener {
         }
     }
 
-    public static void showEffect(int playerId, int effectId) {
-        if (effectId != 0) {
+    public static void showEffect(int playerId, int amount) {
+        if (amount != 0) {
             if (!inMatch) {
                 int seat = findSeatIndex(playerId);
-                GameCanvas.addEffect(effectId, seatPositions[seatSlots[seat]].first, seatPositions[seatSlots[seat]].second, -1, -1);
+                GameCanvas.addEffect(amount, seatPositions[seatSlots[seat]].first, seatPositions[seatSlots[seat]].second, -1, -1);
             } else {
                 BaseSprite sprite = findSeat(playerId);
-                GameCanvas.addEffect(effectId, sprite.posX, sprite.posY, -1, -1);
+                GameCanvas.addEffect(amount, sprite.posX, sprite.posY, -1, -1);
             }
 
         }
     }
 
-    public static boolean isRoom(byte roomPoints, byte roomBet) {
-        return points == roomPoints && bet == roomBet;
+    public static boolean isRoom(byte room, byte table) {
+        return roomId == room && tableNo == table;
     }
 
     public void onSeatChanged(int playerId, int seat) {
         rebuildSeatOrder();
     }
 
-    public void onRoomUpdate(int value, byte roomPoints, byte roomBet, int extra) {
+    public void onRoomUpdate(int value, byte room, byte table, int extra) {
     }
 
     public static void showBubble(String text, int duration, int playerId) {

@@ -17,7 +17,7 @@ final class SendSeatAction implements Callback {
         } else if (index == 1) {
             owner.showPasswordDialog();
         } else {
-            RequestSender.getInstance().sendTablePassword(Room.points, Room.bet, "");
+            RequestSender.getInstance().sendTablePassword(Room.roomId, Room.tableNo, "");
         }
     }
 }

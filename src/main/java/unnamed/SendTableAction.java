@@ -10,6 +10,6 @@ final class SendTableAction implements Callback {
     }
 
     public final void run() {
-        RequestSender.getInstance().sendKick(Room.points, Room.bet, player.id);
+        RequestSender.getInstance().sendKick(Room.roomId, Room.tableNo, player.id);
     }
 }

@@ -8,7 +8,7 @@ final class SetTablePasswordAction implements Callback {
     }
 
     public final void run() {
-        RequestSender.getInstance().sendTablePassword(Room.points, Room.bet, GameCanvas.inputDialog.textField.getText());
+        RequestSender.getInstance().sendTablePassword(Room.roomId, Room.tableNo, GameCanvas.inputDialog.textField.getText());
         GameCanvas.closeDialog();
     }
 }

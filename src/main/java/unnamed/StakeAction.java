@@ -20,6 +20,6 @@ final class StakeAction implements Callback {
             GameCanvas.showMessage("Bạn không đủ tiền cược.");
             return;
         }
-        RequestSender.getInstance().sendStake(Room.points, Room.bet, stake);
+        RequestSender.getInstance().sendStake(Room.roomId, Room.tableNo, stake);
     }
 }

@@ -9,6 +9,6 @@ final class SurrenderAction implements Callback {
 
     public final void run() {
         GameCanvas.showLoading();
-        RequestSender.getInstance().sendSurrender(Room.points, Room.bet);
+        RequestSender.getInstance().sendSurrender(Room.roomId, Room.tableNo);
     }
 }

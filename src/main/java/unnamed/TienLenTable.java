@@ -61,7 +61,7 @@ public final class TienLenTable extends Room {
         selectedIndex = 0;
         pendingCount = -1;
         playSent = false;
-        reserved = turnSeconds;
+        secondsPerTurn = turnSeconds;
         setTurn(firstPlayer);
         InfoPanel.getInstance().items = new Vector();
         resetPositions();
@@ -117,7 +117,7 @@ public final class TienLenTable extends Room {
         GameCanvas.closeDialog();   // e.g. the wait after "Xin thua"
         handOver = true;
         matchRunning = false;
-        startTime = 0L;
+        turnDeadline = 0L;
         clearReady();
         instance.currentTurn = -1;
     }
@@ -161,7 +161,7 @@ public final class TienLenTable extends Room {
 
     private void setTurn(int playerId) {
         currentTurn = playerId;
-        startTime = System.currentTimeMillis() + reserved * 1000L;
+        turnDeadline = System.currentTimeMillis() + secondsPerTurn * 1000L;
     }
 
     // Cards sorted by value (rank * 4 + suit)
@@ -211,7 +211,7 @@ public final class TienLenTable extends Room {
     }
 
     /** "Đánh": plays the raised cards if they make a hand that beats the table. */
-    protected final void onLayout() {
+    protected final void play() {
         GameCanvas.clearPressedKeys();
         if (!myTurn()) {
             return;
@@ -228,7 +228,7 @@ public final class TienLenTable extends Room {
         } else {
             playSent = true;
             pendingCount = cards.length;
-            RequestSender.getInstance().sendCards(points, bet, cards);
+            RequestSender.getInstance().sendCards(roomId, tableNo, cards);
         }
     }
 
@@ -238,10 +238,10 @@ public final class TienLenTable extends Room {
             updateCommands();
             return;
         }
-        if (startTime != 0L) {
+        if (turnDeadline != 0L) {
             now = System.currentTimeMillis();
-            if (now > startTime) {
-                startTime = 0L;
+            if (now > turnDeadline) {
+                turnDeadline = 0L;
             }
         }
         // the fire key raises a card: the left soft key plays or passes, the right one lowers the cards or opens the menu
@@ -297,9 +297,9 @@ public final class TienLenTable extends Room {
                 paintOpponent(g, seat, player);
             }
         }
-        paintRow(g, table, GameCanvas.centerX, GameCanvas.centerY - cellHeight / 2 - 10, cellWidth / 2, -1);
-        int step = hand.size() > 1 ? Math.min(cellWidth, (GameCanvas.screenWidth - 8 - cellWidth) / (hand.size() - 1)) : 0;
-        int top = GameCanvas.screenHeight - Scene.hudHeight - 4 - cellHeight;
+        paintRow(g, table, GameCanvas.centerX, GameCanvas.centerY - cardHeight / 2 - 10, cardWidth / 2, -1);
+        int step = hand.size() > 1 ? Math.min(cardWidth, (GameCanvas.screenWidth - 8 - cardWidth) / (hand.size() - 1)) : 0;
+        int top = GameCanvas.screenHeight - Scene.hudHeight - 4 - cardHeight;
         paintRow(g, hand, GameCanvas.centerX, top, step, handOver ? -1 : selectedIndex);
         String label = GameMidlet.player.name + timer(GameMidlet.player.id);
         GameCanvas.fontSmall.drawString(g, label, GameCanvas.centerX, top - 14 - GameCanvas.fontSmall.getHeight(), 2);
@@ -320,7 +320,7 @@ public final class TienLenTable extends Room {
         GameCanvas.fontSmall.drawString(g, player.shortName + timer(player.id), x, y, align);
         y += GameCanvas.fontSmall.getHeight() + 2;
         if (shown[seat] != null) {
-            int width = (shown[seat].size() - 1) * 10 + cellWidth;
+            int width = (shown[seat].size() - 1) * 10 + cardWidth;
             int center = align == 0 ? x + width / 2 : align == 1 ? x - width / 2 : x;
             paintRow(g, shown[seat], center, y, 10, -1);
         } else {
@@ -329,21 +329,21 @@ public final class TienLenTable extends Room {
     }
 
     private String timer(int playerId) {
-        if (playerId != currentTurn || startTime == 0L) {
+        if (playerId != currentTurn || turnDeadline == 0L) {
             return "";
         }
-        return " (" + (startTime - now) / 1000L + ")";
+        return " (" + (turnDeadline - now) / 1000L + ")";
     }
 
     // Overlapping cards centred on x; raised cards stand 10 px higher; the cursor card gets a bar above it
     static void paintRow(Graphics g, Vector cards, int x, int top, int step, int cursor) {
         int n = cards.size();
-        int left = x - ((n - 1) * step + cellWidth) / 2;
+        int left = x - ((n - 1) * step + cardWidth) / 2;
         for (int i = 0; i < n; ++i) {
             Card card = (Card) cards.elementAt(i);
             card.posX = left + i * step + 27;
             card.posY = top + 36 - (card.faceUp ? 10 : 0);
-            if (cellWidth < 54) {
+            if (cardWidth < 54) {
                 card.drawHidden(g);
             } else if (i == n - 1) {
                 card.drawFront(g);
@@ -354,7 +354,7 @@ public final class TienLenTable extends Room {
             }
             if (i == cursor) {
                 g.setColor(0xE02020);
-                g.fillRect(left + i * step + 2, card.posY - 36 - 5, (i == n - 1 ? cellWidth : step) - 4, 3);
+                g.fillRect(left + i * step + 2, card.posY - 36 - 5, (i == n - 1 ? cardWidth : step) - 4, 3);
             }
         }
     }

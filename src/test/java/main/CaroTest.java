@@ -27,7 +27,7 @@ public class CaroTest {
 
 	@Test(timeout = 60000)
 	public void aTheOwnerSetsTheStakeAndTheBotGetsReadyAgain() throws Exception {
-		assertEquals(GameMidlet.player.id, Lobby.roomValue("myId"));
+		assertEquals(GameMidlet.player.id, Lobby.roomValue("ownerId"));
 		StandIn.key(-5);
 		StandIn.choose("Cài đặt");
 		StandIn.choose("Đặt cược");

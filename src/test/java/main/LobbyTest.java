@@ -57,8 +57,8 @@ public class LobbyTest {
 		Lobby.pickTable(5);
 		Lobby.type("123");
 		Lobby.waitFor("the waiting room", Room.class);
-		assertEquals(5, Room.bet);
-		assertTrue(Lobby.roomValue("myId") != GameMidlet.player.id);
+		assertEquals(5, Room.tableNo);
+		assertTrue(Lobby.roomValue("ownerId") != GameMidlet.player.id);
 	}
 
 	@Test(timeout = 60000)
@@ -99,7 +99,7 @@ public class LobbyTest {
 		StandIn.choose("Đến bàn số..");
 		Lobby.type("3");
 		Lobby.waitFor("the waiting room", Room.class);
-		assertEquals(3, Room.bet);
+		assertEquals(3, Room.tableNo);
 		leave();
 	}
 
@@ -110,8 +110,8 @@ public class LobbyTest {
 		StandIn.key(-5);
 		StandIn.choose("Tự tìm bàn chơi");
 		Lobby.waitFor("the waiting room", Room.class);
-		assertEquals(1, Room.points);
-		assertEquals(4, Room.bet);
+		assertEquals(1, Room.roomId);
+		assertEquals(4, Room.tableNo);
 		leave();
 	}
 
