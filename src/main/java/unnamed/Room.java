@@ -58,10 +58,10 @@ public abstract class Room extends Scene implements ChatListener {
         initPositions();
         menuCommand = new MenuItem("Menu", new MenuAction(this));
         new MenuItem("OK", new WaitAction(this));
-        messageCommand = new MenuItem("Tin nhắn", new ResetAction(this));
+        messageCommand = new MenuItem("Tin nhắn", new TableMessagesAction(this));
         friendCommand = new MenuItem("Kết bạn", new AddFriendAction(this));
         startCommand = new MenuItem("Bắt đầu", new StartAction(this));
-        continueCommand = new MenuItem("Tiếp tục", new ResumeAction(this));
+        continueCommand = new MenuItem("Tiếp tục", new ShowResultsAction(this));
         playCommand = new MenuItem("Đánh", new PlayAction(this));
         readyCommand = new MenuItem("Sẵn sàng", new ReadyAction(this));
         leaveCommand = new MenuItem("Rời bàn", new LeaveAction(this));
@@ -99,7 +99,7 @@ public abstract class Room extends Scene implements ChatListener {
 
     public final void showDialog(String message) {
         centerCommand = null;
-        GameCanvas.showOkDialog(message, new ResumeAction(this));
+        GameCanvas.showOkDialog(message, new ShowResultsAction(this));
     }
 
     protected final void requestReady() {
@@ -166,8 +166,8 @@ public abstract class Room extends Scene implements ChatListener {
     }
 
     public final void openMenu() {
-        MenuItem settingsItem = new MenuItem("Cài đặt", new CloseFriendAction(this));
-        MenuItem kickItem = new MenuItem("Đuổi..", new KickAction(this));
+        MenuItem settingsItem = new MenuItem("Cài đặt", new TableSettingsMenuAction(this));
+        MenuItem kickItem = new MenuItem("Đuổi..", new KickMenuAction(this));
         int occupied = 0;
 
         for(int seat = 0; seat < seatCount; ++seat) {
@@ -500,7 +500,7 @@ public abstract class Room extends Scene implements ChatListener {
     }
 
     protected final void confirmExit() {
-        Callback exitAction = new ExitAction(this);
+        Callback exitAction = new LeaveTableAction(this);
         if (inMatch && !matchRunning && !leaving) {
             GameCanvas.showConfirm("Nếu thoát bạn sẽ bị xử thua. Bạn có muốn thoát không ?", exitAction);
         } else {
@@ -518,7 +518,7 @@ public abstract class Room extends Scene implements ChatListener {
         Vector items = new Vector();
 
         for(int index = 0; index < 3; ++index) {
-            items.addElement(new MenuItem(TextTables.roomNames[index], new SendSeatAction(this, index)));
+            items.addElement(new MenuItem(TextTables.roomNames[index], new TableSettingAction(this, index)));
         }
 
         GameCanvas.carouselMenu.showMenu(items, 0);
@@ -535,7 +535,7 @@ public abstract class Room extends Scene implements ChatListener {
         for(int seat = 0; seat < seatCount; ++seat) {
             PlayerCharacter player;
             if ((player = (PlayerCharacter)seats.elementAt(seat)).id != GameMidlet.player.id && player.id != -1) {
-                items.addElement(new MenuItem(player.shortName, new SendTableAction(this, player)));
+                items.addElement(new MenuItem(player.shortName, new KickPlayerAction(this, player)));
             }
         }
 

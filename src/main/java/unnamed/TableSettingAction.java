@@ -1,12 +1,12 @@
 package unnamed;
 
 /** One of the owner's table settings: 0 stake, 1 password, 2 remove the password. */
-final class SendSeatAction implements Callback {
+final class TableSettingAction implements Callback {
 
     private Room owner;
     private int index;
 
-    SendSeatAction(Room r, int i) {
+    TableSettingAction(Room r, int i) {
         owner = r;
         index = i;
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class CloseFriendAction implements Callback {
+final class TableSettingsMenuAction implements Callback {
 
 	private Room owner;
 
-	CloseFriendAction(Room r) {
+	TableSettingsMenuAction(Room r) {
 		owner = r;
 	}
 

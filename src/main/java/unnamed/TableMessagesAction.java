@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResetAction implements Callback {
+final class TableMessagesAction implements Callback {
 
     private Room owner;
 
-    ResetAction(Room r) {
+    TableMessagesAction(Room r) {
         owner = r;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class KickAction implements Callback {
+final class KickMenuAction implements Callback {
 
     private Room owner;
 
-    KickAction(Room r) {
+    KickMenuAction(Room r) {
         owner = r;
     }
 

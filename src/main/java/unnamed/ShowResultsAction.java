@@ -4,9 +4,9 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-final class ResumeAction implements Callback {
+final class ShowResultsAction implements Callback {
 
-    ResumeAction(Room r) {
+    ShowResultsAction(Room r) {
     }
 
     @Override

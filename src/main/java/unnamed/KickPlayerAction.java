@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Kicks the chosen player off the table (owner only). */
-final class SendTableAction implements Callback {
+final class KickPlayerAction implements Callback {
 
     private PlayerCharacter player;
 
-    SendTableAction(Room r, PlayerCharacter p) {
+    KickPlayerAction(Room r, PlayerCharacter p) {
         player = p;
     }
 

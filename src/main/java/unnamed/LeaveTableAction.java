@@ -3,11 +3,11 @@ package unnamed;
 import main.GameCanvas;
 
 /** Leaves the table and goes back to the table grid of the room. */
-final class ExitAction implements Callback {
+final class LeaveTableAction implements Callback {
 
 	private Room owner;
 
-	ExitAction(Room r) {
+	LeaveTableAction(Room r) {
 		owner = r;
 	}
 
