@@ -8,10 +8,10 @@ import main.GameCanvas;
 public final class GameTable extends Room {
     private static GameTable instance;
     public Board board = new Board(this);
-    private MenuItem drawCommand = new MenuItem("Bốc", new ResumeAction3(board));
-    private MenuItem releaseCommand = new MenuItem("Đánh", new ReleaseAction(this));
-    private MenuItem unpickCommand = new MenuItem("Bỏ chọn", new RefreshAction5(board));
-    private MenuItem winCommand = new MenuItem("Ù", new StopAction(board));
+    private MenuItem drawCommand = new MenuItem("Bốc", new PhomDrawAction(board));
+    private MenuItem releaseCommand = new MenuItem("Đánh", new PhomDiscardAction(this));
+    private MenuItem unpickCommand = new MenuItem("Bỏ chọn", new PhomUnpickAction(board));
+    private MenuItem winCommand = new MenuItem("Ù", new PhomWinAction(board));
 
     public static GameTable getInstance() {
         if (instance == null) {
@@ -40,7 +40,7 @@ public final class GameTable extends Room {
             } else if (GameCanvas.consumeKey(6)) {
                 ++board.cursor;
             } else if (GameCanvas.consumeKey(5)) {
-                new SwapAction(this).run();
+                new PhomPickAction(this).run();
             }
         }
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class StopAction implements Callback {
+final class PhomWinAction implements Callback {
 	private Board board;
 
-	StopAction(Board board) {
+	PhomWinAction(Board board) {
 		super();
 		this.board = board;
 	}

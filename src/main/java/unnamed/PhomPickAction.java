@@ -1,9 +1,9 @@
 package unnamed;
 
-final class SwapAction implements Callback {
+final class PhomPickAction implements Callback {
 	private GameTable owner;
 
-	SwapAction(GameTable panel) {
+	PhomPickAction(GameTable panel) {
 		owner = panel;
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ReleaseAction implements Callback {
+final class PhomDiscardAction implements Callback {
 	private GameTable owner;
 
-	ReleaseAction(GameTable panel) {
+	PhomDiscardAction(GameTable panel) {
 		owner = panel;
 	}
 

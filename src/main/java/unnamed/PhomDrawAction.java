@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ResumeAction3 implements Callback {
+final class PhomDrawAction implements Callback {
 	private Board board;
 
-	ResumeAction3(Board board) {
+	PhomDrawAction(Board board) {
 		super();
 		this.board = board;
 	}

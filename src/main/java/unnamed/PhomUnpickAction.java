@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshAction5 implements Callback {
+final class PhomUnpickAction implements Callback {
 	private Board board;
 
-	RefreshAction5(Board board) {
+	PhomUnpickAction(Board board) {
 		super();
 		this.board = board;
 	}
