@@ -531,7 +531,7 @@ def claim_instant_win(s, m):
             (claim_u if t.game == 7 else claim)(t, s)
 
 
-# ---------- Phỏm (mode 7, Board): a card is rank * 4 + suit with the ace low (A = 0 .. K = 12) ----------
+# ---------- Phỏm (mode 7, PhomGame): a card is rank * 4 + suit with the ace low (A = 0 .. K = 12) ----------
 # Nine cards each, ten to the owner, who discards first; then each in turn draws (-118) and discards (108).  After
 # four draws each the hand ends: the fewest points (A = 1 .. K = 13) outside sets and runs wins.  A player whose
 # ten cards make melds but one claims "Ù" (53) and wins at once.

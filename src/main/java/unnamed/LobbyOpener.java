@@ -7,7 +7,7 @@ final class LobbyOpener {
         Room.seatCount = 4;
         SceneManager.banVariant = 1;
         RoomListPanel.ownerName = TextTables.gameNames[1];
-        RoomPacketHandler.board = GameTable.getInstance();
-        RoomPacketHandler.instance.next = GameTable.getInstance().board;
+        RoomPacketHandler.board = PhomTable.getInstance();
+        RoomPacketHandler.instance.next = PhomTable.getInstance().game;
     }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class PhomDiscardAction implements Callback {
-	private GameTable owner;
+	private PhomTable owner;
 
-	PhomDiscardAction(GameTable panel) {
+	PhomDiscardAction(PhomTable panel) {
 		owner = panel;
 	}
 
 	public final void run() {
-		owner.board.view.flush();
-		owner.board.view = null;
+		owner.game.pendingDiscard.flush();
+		owner.game.pendingDiscard = null;
 	}
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class PhomDrawAction implements Callback {
-	private Board board;
+	private PhomGame game;
 
-	PhomDrawAction(Board board) {
+	PhomDrawAction(PhomGame game) {
 		super();
-		this.board = board;
+		this.game = game;
 	}
 
 	public final void run() {
-		Board.resume(this.board);
+		PhomGame.drawCard(this.game);
 	}
 }

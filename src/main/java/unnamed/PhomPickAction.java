@@ -1,13 +1,13 @@
 package unnamed;
 
 final class PhomPickAction implements Callback {
-	private GameTable owner;
+	private PhomTable owner;
 
-	PhomPickAction(GameTable panel) {
+	PhomPickAction(PhomTable panel) {
 		owner = panel;
 	}
 
 	public final void run() {
-		owner.board.select(owner.board.find(owner.board.cursor));
+		owner.game.pick(owner.game.clampIndex(owner.game.cursor));
 	}
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class PhomUnpickAction implements Callback {
-	private Board board;
+	private PhomGame game;
 
-	PhomUnpickAction(Board board) {
+	PhomUnpickAction(PhomGame game) {
 		super();
-		this.board = board;
+		this.game = game;
 	}
 
 	public final void run() {
-		this.board.refresh();
+		this.game.unpick();
 	}
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class PhomWinAction implements Callback {
-	private Board board;
+	private PhomGame game;
 
-	PhomWinAction(Board board) {
+	PhomWinAction(PhomGame game) {
 		super();
-		this.board = board;
+		this.game = game;
 	}
 
 	public final void run() {
-		Board.stop(this.board);
+		PhomGame.claimWin(this.game);
 	}
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import unnamed.GameTable;
+import unnamed.PhomTable;
 import unnamed.InfoPanel;
 import unnamed.Room;
 import unnamed.RoomListPanel;
@@ -38,7 +38,7 @@ public class PhomTest {
 			StandIn.key(-6);                            // "Đánh"
 			StandIn.waitFor("the discard", new StandIn.Condition() {
 				public boolean holds() {
-					return GameTable.getInstance().currentTurn != GameMidlet.player.id;
+					return PhomTable.getInstance().currentTurn != GameMidlet.player.id;
 				}
 			});
 		}
@@ -50,7 +50,7 @@ public class PhomTest {
 	}
 
 	private static String left() {
-		return GameTable.getInstance().leftCommand == null ? null : GameTable.getInstance().leftCommand.label;
+		return PhomTable.getInstance().leftCommand == null ? null : PhomTable.getInstance().leftCommand.label;
 	}
 
 	private static String waitForLeftKey(final String a, final String b, final String c) throws Exception {

@@ -14,17 +14,17 @@ import main.GameMidlet;
  * of the hand, 51 a result row, 54 a text. A player draws ("Bốc"), picks a card and discards it ("Đánh"), or claims
  * "Ù" with ten cards that make melds.
  */
-final class Board extends PacketWriter implements MessageTarget {
-    private GameTable table;
-    /** The discard of the picked card, written and not yet sent (ReleaseAction sends it). */
-    public PacketWriter view;
+final class PhomGame extends PacketWriter implements MessageTarget {
+    private PhomTable table;
+    /** The discard of the picked card, written and not yet sent (PhomDiscardAction sends it). */
+    public PacketWriter pendingDiscard;
     private Vector hand = new Vector();
     public int cursor;
     private Card picked;
     private Card discard;
     public boolean handOver;
 
-    Board(GameTable owner) {
+    PhomGame(PhomTable owner) {
         table = owner;
     }
 
@@ -42,7 +42,7 @@ final class Board extends PacketWriter implements MessageTarget {
                     for (int n = packet.getInputStream().readByte(); n > 0; --n) {
                         hand.addElement(new Card(packet.getInputStream().readByte(), true));
                     }
-                    refresh();
+                    unpick();
                     discard = null;
                     handOver = false;
                     InfoPanel.getInstance().items = new Vector();
@@ -72,7 +72,7 @@ final class Board extends PacketWriter implements MessageTarget {
                     for (int i = 0; player == GameMidlet.player.id && i < hand.size(); ++i) {
                         if (((Card) hand.elementAt(i)).value == discard.value) {
                             hand.removeElementAt(i);
-                            refresh();
+                            unpick();
                         }
                     }
                     setTurn(packet.getInputStream().readInt());
@@ -111,15 +111,15 @@ final class Board extends PacketWriter implements MessageTarget {
     }
 
     /** "Bỏ chọn": the picked card goes back into the hand and its discard is dropped. */
-    public final void refresh() {
+    public final void unpick() {
         if (picked != null) {
             picked.faceUp = false;
         }
         picked = null;
-        view = null;
+        pendingDiscard = null;
     }
 
-    public final int find(int index) {
+    public final int clampIndex(int index) {
         if (hand.size() == 0) {
             return -1;
         }
@@ -127,10 +127,10 @@ final class Board extends PacketWriter implements MessageTarget {
     }
 
     /** Picks the card to discard (again: puts it back) and writes its discard. */
-    public final void select(int index) {
+    public final void pick(int index) {
         Card card = index == -1 ? null : (Card) hand.elementAt(index);
         boolean again = card == picked;
-        refresh();
+        unpick();
         if (card == null || again) {
             return;
         }
@@ -141,25 +141,25 @@ final class Board extends PacketWriter implements MessageTarget {
         writeByte(Room.tableNo);
         writeByte(1);
         writeByte(card.value);
-        view = this;
+        pendingDiscard = this;
     }
 
-    static void resume(Board board) {
-        board.resume();
+    static void drawCard(PhomGame board) {
+        board.drawCard();
     }
 
-    static void stop(Board board) {
-        board.stop();
+    static void claimWin(PhomGame board) {
+        board.claimWin();
     }
 
     /** "Bốc": draws a card from the stock. */
-    private void resume() {
+    private void drawCard() {
         table.currentTurn = -1;
         RequestSender.getInstance().passOrDraw(Room.roomId, Room.tableNo);
     }
 
     /** "Ù": claims the win with ten cards that make melds. */
-    private void stop() {
+    private void claimWin() {
         RequestSender.getInstance().claimWin(Room.roomId, Room.tableNo);
     }
 
@@ -174,7 +174,7 @@ final class Board extends PacketWriter implements MessageTarget {
             String timer = Room.turnDeadline == 0L ? "" : " (" + Math.max(0L, (Room.turnDeadline - System.currentTimeMillis()) / 1000L) + ")";
             GameCanvas.fontSmall.drawString(g, "Lượt: " + player.shortName + timer, GameCanvas.centerX, GameCanvas.centerY - Room.cardHeight / 2 - 6 - GameCanvas.fontSmall.getHeight(), 2);
         }
-        cursor = find(cursor);
+        cursor = clampIndex(cursor);
         int step = hand.size() > 1 ? Math.min(Room.cardWidth, (GameCanvas.screenWidth - 8 - Room.cardWidth) / (hand.size() - 1)) : 0;
         TienLenTable.paintRow(g, hand, GameCanvas.centerX, GameCanvas.screenHeight - Scene.hudHeight - 4 - Room.cardHeight, step, handOver ? -1 : cursor);
     }

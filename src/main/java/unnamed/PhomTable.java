@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-/** The table of the fourth game (mode 7). Its game messages go to its Board. */
-public final class GameTable extends Room {
-    private static GameTable instance;
-    public Board board = new Board(this);
-    private MenuItem drawCommand = new MenuItem("Bốc", new PhomDrawAction(board));
-    private MenuItem releaseCommand = new MenuItem("Đánh", new PhomDiscardAction(this));
-    private MenuItem unpickCommand = new MenuItem("Bỏ chọn", new PhomUnpickAction(board));
-    private MenuItem winCommand = new MenuItem("Ù", new PhomWinAction(board));
+/** The table of the fourth game (mode 7). Its game messages go to its PhomGame. */
+public final class PhomTable extends Room {
+    private static PhomTable instance;
+    public PhomGame game = new PhomGame(this);
+    private MenuItem drawCommand = new MenuItem("Bốc", new PhomDrawAction(game));
+    private MenuItem discardCommand = new MenuItem("Đánh", new PhomDiscardAction(this));
+    private MenuItem unpickCommand = new MenuItem("Bỏ chọn", new PhomUnpickAction(game));
+    private MenuItem winCommand = new MenuItem("Ù", new PhomWinAction(game));
 
-    public static GameTable getInstance() {
+    public static PhomTable getInstance() {
         if (instance == null) {
-            instance = new GameTable();
+            instance = new PhomTable();
         }
         return instance;
     }
@@ -24,21 +24,21 @@ public final class GameTable extends Room {
         super.update();
         if (!inMatch) {
             updateCommands();
-        } else if (board.handOver) {
+        } else if (game.handOver) {
             leftCommand = continueCommand;
             rightCommand = menuCommand;
         } else {
             // the fire key picks a card: the menu is on the right soft key unless a card is picked
             centerCommand = null;
-            leftCommand = !board.myTurn() ? null : board.mustDraw() ? drawCommand : board.view != null ? releaseCommand : winCommand;
-            rightCommand = board.view != null ? unpickCommand : menuCommand;
+            leftCommand = !game.myTurn() ? null : game.mustDraw() ? drawCommand : game.pendingDiscard != null ? discardCommand : winCommand;
+            rightCommand = game.pendingDiscard != null ? unpickCommand : menuCommand;
             if (GameCanvas.popup != null || GameCanvas.carouselMenu.open) {
                 return;
             }
-            if (GameCanvas.consumeKey(4) && board.cursor > 0) {
-                --board.cursor;
+            if (GameCanvas.consumeKey(4) && game.cursor > 0) {
+                --game.cursor;
             } else if (GameCanvas.consumeKey(6)) {
-                ++board.cursor;
+                ++game.cursor;
             } else if (GameCanvas.consumeKey(5)) {
                 new PhomPickAction(this).run();
             }
@@ -59,7 +59,7 @@ public final class GameTable extends Room {
             GameCanvas.resetClip(g);
             drawCachedBackground(g);
             paintPlayers(g);
-            board.paint(g);
+            game.paint(g);
             paintBubbles(g);
         }
         GameCanvas.resetClip(g);
