@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-/** The caro (gomoku) board of BattleScreen: 20 x 20 cells, five in a row wins. */
+/** The caro (gomoku) board of CaroTable: 20 x 20 cells, five in a row wins. */
 final class GameBoard {
     private static final int SIZE = 20;
     private static final byte MINE = 1;

@@ -14,7 +14,7 @@ public final class MatchPacketHandler implements MessageTarget {
         Room handler;
         if (type == 0) {
             RoomListPanel.ownerName = TextTables.gameNames[2];
-            handler = BattleScreen.assignSeats();
+            handler = CaroTable.getInstance();
         } else {
             RoomListPanel.ownerName = TextTables.gameNames[3];
             if (OtherGameScreen.instance == null) {

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import unnamed.BattleScreen;
+import unnamed.CaroTable;
 import unnamed.InfoPanel;
 import unnamed.PlayerCharacter;
 import unnamed.Room;
@@ -127,7 +127,7 @@ public class CaroTest {
 
 	// the owner's "Bắt đầu"; the game opens with this bubble
 	private static void begin(String bubble) throws Exception {
-		Lobby.waitFor("the waiting room", BattleScreen.class);
+		Lobby.waitFor("the waiting room", CaroTable.class);
 		StandIn.waitFor("the bot ready", new StandIn.Condition() {
 			public boolean holds() {
 				return bot().ready;

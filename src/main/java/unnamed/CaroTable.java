@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class BattleScreen extends Room {
-    private static BattleScreen instance;
-    private int[][] board = new int[20][20];
+public final class CaroTable extends Room {
+    private static CaroTable instance;
+    private int[][] cells = new int[20][20];
     private int messageTimer;
-    private static GameBoard battle;
+    private static GameBoard board;
     private static String lastNotice = null;
 
-    public static BattleScreen assignSeats() {
+    public static CaroTable getInstance() {
         if (instance == null) {
-            instance = new BattleScreen();
+            instance = new CaroTable();
             return instance;
         }
         return instance;
@@ -23,29 +23,29 @@ public final class BattleScreen extends Room {
 
     public final void initPositions() {
         super.initPositions();
-        if (battle != null) {
-            battle.offset = 0;
-            battle.layout();
-            battle.centerView();
-            rebuildSeatOrder();
+        if (board != null) {
+            board.offset = 0;
+            board.layout();
+            board.centerView();
+            buildBoard();
         }
     }
 
-    public final void onMatchStart(int x, int y) {
+    public final void onMatchStart(int firstPlayerId, int turnSeconds) {
         Room.inMatch = true;
         leftCommand = Room.playCommand;
         rightCommand = Room.menuCommand;
-        this.currentTurn = x;
-        Room.secondsPerTurn = y;
+        this.currentTurn = firstPlayerId;
+        Room.secondsPerTurn = turnSeconds;
         for (int a = 0; a < 20; ++a) {
             for (int b = 0; b < 20; ++b) {
-                this.board[a][b] = -1;
+                this.cells[a][b] = -1;
             }
         }
-        Room.turnDeadline = System.currentTimeMillis() + y * 1000;
-        battle = new GameBoard();
-        rebuildSeatOrder();
-        if (x == GameMidlet.player.id) {
+        Room.turnDeadline = System.currentTimeMillis() + turnSeconds * 1000;
+        board = new GameBoard();
+        buildBoard();
+        if (firstPlayerId == GameMidlet.player.id) {
             Room.showBubble("Bạn đánh trước.", 65, -1);
             return;
         }
@@ -59,14 +59,14 @@ public final class BattleScreen extends Room {
 
     public final void play() {
         GameCanvas.clearPressedKeys();
-        if (GameBoard.moveReady || battle.selectedCell != null) {
+        if (GameBoard.moveReady || board.selectedCell != null) {
             this.currentTurn = -1;
-            if (battle.isWinningMove()) {
-                RequestSender.getInstance().sendWinningMove(Room.roomId, Room.tableNo, 6, 10, 1, 0, battle.selectedCell[0], battle.selectedCell[1]);
+            if (board.isWinningMove()) {
+                RequestSender.getInstance().sendWinningMove(Room.roomId, Room.tableNo, 6, 10, 1, 0, board.selectedCell[0], board.selectedCell[1]);
                 return;
             }
-            RequestSender.getInstance().sendMove(Room.roomId, Room.tableNo, battle.selectedCell[0], battle.selectedCell[1]);
-            battle.selectedCell = null;
+            RequestSender.getInstance().sendMove(Room.roomId, Room.tableNo, board.selectedCell[0], board.selectedCell[1]);
+            board.selectedCell = null;
             return;
         }
     }
@@ -89,8 +89,8 @@ public final class BattleScreen extends Room {
                 Room.turnDeadline = 0;
             }
         }
-        if (battle != null) {
-            battle.update();
+        if (board != null) {
+            board.update();
         }
     }
 
@@ -108,8 +108,8 @@ public final class BattleScreen extends Room {
         } else {
             GameCanvas.resetClip(g);
             g.drawImage(Scene.cachedBackground, 0, 0, 0);
-            if (battle != null) {
-                battle.paint(g);
+            if (board != null) {
+                board.paint(g);
             }
             paintPlayers(g);
         }
@@ -124,19 +124,19 @@ public final class BattleScreen extends Room {
         }
     }
 
-    private static void rebuildSeatOrder() {
+    private static void buildBoard() {
         Graphics g;
         Scene.drawBackground(g = (Scene.cachedBackground = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight)).getGraphics());
-        battle.paintBackground(g);
+        board.paintBackground(g);
     }
 
-    public final void onMove(int playerId, byte playerX, byte playerY, int playerMark) {
+    public final void onMove(int playerId, byte playerX, byte playerY, int nextPlayerId) {
         Room.turnDeadline = System.currentTimeMillis() + Room.secondsPerTurn * 1000;
-        this.currentTurn = playerMark;
+        this.currentTurn = nextPlayerId;
         if (playerId == GameMidlet.player.id) {
             GameBoard.ownMoveConfirmed = true;
         } else {
-            battle.placeMove(playerX, playerY);
+            board.placeMove(playerX, playerY);
         }
     }
 }
