@@ -24,7 +24,7 @@ public final class CaroTable extends Room {
     public final void initPositions() {
         super.initPositions();
         if (board != null) {
-            board.offset = 0;
+            board.blinkTicks = 0;
             board.layout();
             board.centerView();
             buildBoard();

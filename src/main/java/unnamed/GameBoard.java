@@ -17,7 +17,7 @@ final class GameBoard {
     /** The server has accepted my last move. */
     public static boolean ownMoveConfirmed;
 
-    public int offset;
+    public int blinkTicks;
     public byte[] selectedCell;
     private byte[][] cells = new byte[SIZE][SIZE];
     private int cursorX = SIZE / 2;
@@ -94,7 +94,7 @@ final class GameBoard {
     }
 
     public final void update() {
-        ++offset;
+        ++blinkTicks;
         if (moveReady && selectedCell == null) {
             moveReady = false;
             waitingForOpponent = true;
@@ -129,7 +129,7 @@ final class GameBoard {
         if (dx != 0 || dy != 0) {
             cursorX = Math.max(0, Math.min(SIZE - 1, cursorX + dx));
             cursorY = Math.max(0, Math.min(SIZE - 1, cursorY + dy));
-            offset = 0;
+            blinkTicks = 0;
             centerView();
         }
         if (GameCanvas.consumeKey(5) && !waitingForOpponent && cells[cursorX][cursorY] == 0) {
@@ -180,7 +180,7 @@ final class GameBoard {
             g.setColor(0x2060E0);
             g.drawRect(originX + lastX * cell + 1, originY + lastY * cell + 1, cell - 2, cell - 2);
         }
-        if (!waitingForOpponent && offset % 10 < 7) {
+        if (!waitingForOpponent && blinkTicks % 10 < 7) {
             g.setColor(0xE02020);
             g.drawRect(originX + cursorX * cell, originY + cursorY * cell, cell, cell);
             g.drawRect(originX + cursorX * cell + 1, originY + cursorY * cell + 1, cell - 2, cell - 2);
