@@ -17,10 +17,10 @@ public final class MatchPacketHandler implements MessageTarget {
             handler = CaroTable.getInstance();
         } else {
             RoomListPanel.ownerName = TextTables.gameNames[3];
-            if (OtherGameScreen.instance == null) {
-                OtherGameScreen.instance = (OtherGameScreen)(handler = new OtherGameScreen());
+            if (GomokuTable.instance == null) {
+                GomokuTable.instance = (GomokuTable)(handler = new GomokuTable());
             } else {
-                handler = OtherGameScreen.instance;
+                handler = GomokuTable.instance;
             }
         }
         RoomPacketHandler.board = handler;

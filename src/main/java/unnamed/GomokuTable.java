@@ -9,8 +9,8 @@ import main.GameMidlet;
  * The second two-player board game (game mode 1). Same table protocol as caro (MatchPacketHandler): a move is a cell
  * (x, y) on the board; the server judges the moves and the end of the game.
  */
-public final class OtherGameScreen extends Room {
-    public static OtherGameScreen instance;
+public final class GomokuTable extends Room {
+    public static GomokuTable instance;
     private GameBoard board;
 
     public final void initPositions() {
