@@ -90,8 +90,8 @@ public final class MatchPacketHandler implements MessageTarget {
                 }
                 case 24: {
                     Vector menuItems = new Vector();
-                    menuItems.addElement(new MenuItem("Không", new JoinRoomRetryAction(this)));
-                    menuItems.addElement(new MenuItem("OK", new JoinRoomAction(this)));
+                    menuItems.addElement(new MenuItem("Không", new RefuseDrawAction(this)));
+                    menuItems.addElement(new MenuItem("OK", new AcceptDrawAction(this)));
                     GameCanvas.showMenu("Đối thủ muốn xin hòa. bạn đồng ý hòa không?", menuItems);
                     return;
                 }

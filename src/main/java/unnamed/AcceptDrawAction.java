@@ -5,9 +5,9 @@ import main.GameCanvas;
 /**
  * Closes the dialog and sends the current room's values with the flag set.
  */
-final class JoinRoomAction implements Callback {
+final class AcceptDrawAction implements Callback {
 
-    JoinRoomAction(MatchPacketHandler handler) {
+    AcceptDrawAction(MatchPacketHandler handler) {
     }
 
     public final void run() {

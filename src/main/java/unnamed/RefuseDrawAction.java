@@ -5,9 +5,9 @@ import main.GameCanvas;
 /**
  * Sends the current room's values with the flag cleared and closes the dialog.
  */
-final class JoinRoomRetryAction implements Callback {
+final class RefuseDrawAction implements Callback {
 
-    JoinRoomRetryAction(MatchPacketHandler handler) {
+    RefuseDrawAction(MatchPacketHandler handler) {
     }
 
     public final void run() {
