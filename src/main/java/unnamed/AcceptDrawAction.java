@@ -7,7 +7,7 @@ import main.GameCanvas;
  */
 final class AcceptDrawAction implements Callback {
 
-    AcceptDrawAction(MatchPacketHandler handler) {
+    AcceptDrawAction(BoardGamePacketHandler handler) {
     }
 
     public final void run() {

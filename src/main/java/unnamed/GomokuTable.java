@@ -6,7 +6,7 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * The second two-player board game (game mode 1). Same table protocol as caro (MatchPacketHandler): a move is a cell
+ * The second two-player board game (game mode 1). Same table protocol as caro (BoardGamePacketHandler): a move is a cell
  * (x, y) on the board; the server judges the moves and the end of the game.
  */
 public final class GomokuTable extends Room {

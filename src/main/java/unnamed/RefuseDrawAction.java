@@ -7,7 +7,7 @@ import main.GameCanvas;
  */
 final class RefuseDrawAction implements Callback {
 
-    RefuseDrawAction(MatchPacketHandler handler) {
+    RefuseDrawAction(BoardGamePacketHandler handler) {
     }
 
     public final void run() {

@@ -27,13 +27,13 @@ public final class RoomPacketHandler
                             LobbyOpener.open();
                             break;
                         case 5:
-                            MatchPacketHandler.startMatch(0);
+                            BoardGamePacketHandler.openLobby(0);
                             break;
                         case 3:
                             TienLenPacketHandler.openLobby();
                             break;
                         case 1:
-                            MatchPacketHandler.startMatch(1);
+                            BoardGamePacketHandler.openLobby(1);
                             break;
                         default:
                             return;

@@ -5,10 +5,10 @@ import java.util.Vector;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class MatchPacketHandler implements MessageTarget {
-    private static MatchPacketHandler instance = new MatchPacketHandler();
+public final class BoardGamePacketHandler implements MessageTarget {
+    private static BoardGamePacketHandler instance = new BoardGamePacketHandler();
 
-    public static void startMatch(int type) {
+    public static void openLobby(int type) {
         Room.seatCount = 2;
         SceneManager.banVariant = 0;
         Room handler;
