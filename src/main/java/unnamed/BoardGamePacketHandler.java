@@ -8,45 +8,45 @@ import main.GameMidlet;
 public final class BoardGamePacketHandler implements MessageTarget {
     private static BoardGamePacketHandler instance = new BoardGamePacketHandler();
 
-    public static void openLobby(int type) {
+    public static void openLobby(int game) {
         Room.seatCount = 2;
         SceneManager.banVariant = 0;
-        Room handler;
-        if (type == 0) {
+        Room room;
+        if (game == 0) {
             RoomListPanel.ownerName = TextTables.gameNames[2];
-            handler = CaroTable.getInstance();
+            room = CaroTable.getInstance();
         } else {
             RoomListPanel.ownerName = TextTables.gameNames[3];
             if (GomokuTable.instance == null) {
-                GomokuTable.instance = (GomokuTable)(handler = new GomokuTable());
+                GomokuTable.instance = (GomokuTable)(room = new GomokuTable());
             } else {
-                handler = GomokuTable.instance;
+                room = GomokuTable.instance;
             }
         }
-        RoomPacketHandler.board = handler;
+        RoomPacketHandler.board = room;
         RoomPacketHandler.instance.next = instance;
     }
 
     public final void handleMessage(PacketBuffer packet) {
         try {
-            byte id1 = -1;
-            byte id2 = -1;
+            byte roomId = -1;
+            byte tableNo = -1;
             // Type 37 (match results) carries no room ids and is accepted for any room
             if (packet.type != 37) {
-                id1 = packet.getInputStream().readByte();
-                id2 = packet.getInputStream().readByte();
+                roomId = packet.getInputStream().readByte();
+                tableNo = packet.getInputStream().readByte();
             }
-            if (!Room.isRoom(id1, id2) && packet.type != 37) {
+            if (!Room.isRoom(roomId, tableNo) && packet.type != 37) {
                 return;
             }
             switch (packet.type) {
                 case 20: {
-                    byte boardType;
-                    int totalTime;
-                    boardType = packet.getInputStream().readByte();
-                    totalTime = packet.getInputStream().readInt();
+                    byte turnSeconds;
+                    int firstPlayerId;
+                    turnSeconds = packet.getInputStream().readByte();
+                    firstPlayerId = packet.getInputStream().readInt();
                     GameCanvas.closeDialog();
-                    RoomPacketHandler.board.onMatchStart(totalTime, boardType);
+                    RoomPacketHandler.board.onMatchStart(firstPlayerId, turnSeconds);
                     RoomPacketHandler.board.enterFullScreen();
                     return;
                 }
@@ -54,24 +54,24 @@ public final class BoardGamePacketHandler implements MessageTarget {
                     int playerId;
                     byte playerX;
                     byte playerY;
-                    int piece;
+                    int nextPlayerId;
                     playerId = packet.getInputStream().readInt();
                     playerX = packet.getInputStream().readByte();
                     playerY = packet.getInputStream().readByte();
-                    piece = packet.getInputStream().readInt();
-                    RoomPacketHandler.board.onMove(playerId, playerX, playerY, piece);
+                    nextPlayerId = packet.getInputStream().readInt();
+                    RoomPacketHandler.board.onMove(playerId, playerX, playerY, nextPlayerId);
                     return;
                 }
                 case 22: {
-                    int actorId;
-                    byte type;
-                    byte idx;
-                    actorId = packet.getInputStream().readInt();
-                    type = packet.getInputStream().readByte();
-                    idx = packet.getInputStream().readByte();
-                    RoomPacketHandler.board.onMove(actorId, type, idx, -1);
-                    PlayerCharacter actor = Room.findSeat(actorId);
-                    RoomPacketHandler.board.showDialog(new StringBuffer(String.valueOf(actor.name)).append(" đã chiến thắng").toString());
+                    int playerId;
+                    byte x;
+                    byte y;
+                    playerId = packet.getInputStream().readInt();
+                    x = packet.getInputStream().readByte();
+                    y = packet.getInputStream().readByte();
+                    RoomPacketHandler.board.onMove(playerId, x, y, -1);
+                    PlayerCharacter player = Room.findSeat(playerId);
+                    RoomPacketHandler.board.showDialog(new StringBuffer(String.valueOf(player.name)).append(" đã chiến thắng").toString());
                     Room.clearReady();
                     return;
                 }
@@ -121,13 +121,13 @@ public final class BoardGamePacketHandler implements MessageTarget {
                     Vector rows = new Vector();
                     while (packet.getInputStream().available() > 0) {
                         byte result = packet.getInputStream().readByte();
-                        int actorId = packet.getInputStream().readInt();
-                        int xu = packet.getInputStream().readInt();
-                        int cash = packet.getInputStream().readInt();
-                        PlayerCharacter actor = Room.findSeat(actorId);
-                        actor.setScore(actor.score + xu);
-                        int rankDelta = xu * 100 / (actor.level * 100);
-                        String line = actor.name;
+                        int playerId = packet.getInputStream().readInt();
+                        int exp = packet.getInputStream().readInt();
+                        int money = packet.getInputStream().readInt();
+                        PlayerCharacter player = Room.findSeat(playerId);
+                        player.setScore(player.score + exp);
+                        int levelPercent = exp * 100 / (player.level * 100);
+                        String line = player.name;
                         if (result == 0) {
                             line = new StringBuffer(String.valueOf(line)).append(": Hòa").toString();
                         } else if (result == -1) {
@@ -137,20 +137,20 @@ public final class BoardGamePacketHandler implements MessageTarget {
                         }
                         rows.addElement(line);
                         String value = null;
-                        if (xu == 0 && cash == 0) {
+                        if (exp == 0 && money == 0) {
                             value = "Tiền, cấp không đổi";
                         } else {
                             String part = "Cấp:";
-                            if (rankDelta >= 0) {
-                                part = new StringBuffer(String.valueOf(part)).append("+").append(rankDelta).toString();
+                            if (levelPercent >= 0) {
+                                part = new StringBuffer(String.valueOf(part)).append("+").append(levelPercent).toString();
                             } else {
-                                part = new StringBuffer(String.valueOf(part)).append(rankDelta).toString();
+                                part = new StringBuffer(String.valueOf(part)).append(levelPercent).toString();
                             }
                             part = new StringBuffer(String.valueOf(part)).append("%   Tiền: ").toString();
-                            if (cash >= 0) {
-                                part = new StringBuffer(String.valueOf(part)).append("+").append(cash).toString();
+                            if (money >= 0) {
+                                part = new StringBuffer(String.valueOf(part)).append("+").append(money).toString();
                             } else {
-                                part = new StringBuffer(String.valueOf(part)).append(cash).toString();
+                                part = new StringBuffer(String.valueOf(part)).append(money).toString();
                             }
                             value = new StringBuffer(String.valueOf(part)).append("xu.").toString();
                         }
