@@ -44,10 +44,10 @@ public final class RoomPacketHandler
                     return;
                 case 8: {
                     System.out.println("join board");
-                    byte maxSeats = packet.getInputStream().readByte();
-                    byte mySeat = packet.getInputStream().readByte();
-                    int hostId = packet.getInputStream().readInt();
-                    int spectatorId = packet.getInputStream().readInt();
+                    byte roomId = packet.getInputStream().readByte();
+                    byte tableNo = packet.getInputStream().readByte();
+                    int ownerId = packet.getInputStream().readInt();
+                    int stake = packet.getInputStream().readInt();
                     Vector playerList = new Vector();
                     while (packet.getInputStream().available() > 0) {
                         PlayerCharacter p = new PlayerCharacter();
@@ -55,16 +55,16 @@ public final class RoomPacketHandler
                         if (p.id != -1) {
                             p.setName(packet.getInputStream().readUTF());
                             p.setMoney(packet.getInputStream().readInt());
-                            byte length = packet.getInputStream().readByte();
-                            for (int i = 0; i < length; i++) {
-                                OwnedItem move = new OwnedItem(packet.getInputStream().readShort());
-                                p.addItem(move);
+                            byte itemCount = packet.getInputStream().readByte();
+                            for (int i = 0; i < itemCount; i++) {
+                                OwnedItem item = new OwnedItem(packet.getInputStream().readShort());
+                                p.addItem(item);
                             }
-                            int s = packet.getInputStream().readInt();
-                            p.setScore(s);
+                            int exp = packet.getInputStream().readInt();
+                            p.setScore(exp);
                             p.ready = packet.getInputStream().readBoolean();
                             if (p.id == GameMidlet.player.id) {
-                                GameMidlet.player.setScore(s);
+                                GameMidlet.player.setScore(exp);
                                 GameMidlet.player.setMoney(p.getMoney());
                             }
                             p.weaponId = packet.getInputStream().readShort();
@@ -74,13 +74,13 @@ public final class RoomPacketHandler
                         playerList.addElement(p);
                     }
 
-                    board.setRoomInfo(maxSeats, mySeat, hostId, spectatorId, playerList);
+                    board.setRoomInfo(roomId, tableNo, ownerId, stake, playerList);
                     Session.getInstance().inRoom = true;
                     Room.matchRunning = false;
                     Room.inMatch = false;
                     for (int i = 0, n = playerList.size(); i < n; i++) {
                         PlayerCharacter player = (PlayerCharacter) playerList.elementAt(i);
-                        if (player.id == hostId) {
+                        if (player.id == ownerId) {
                             player.ready = true;
                         }
                         if (player.id == GameMidlet.player.id) {
@@ -99,43 +99,43 @@ public final class RoomPacketHandler
                     break;
                 }
                 case 19: {
-                    byte roomLevel = packet.getInputStream().readByte();
-                    byte maxPlayers = packet.getInputStream().readByte();
+                    byte roomId = packet.getInputStream().readByte();
+                    byte tableNo = packet.getInputStream().readByte();
                     int stake = packet.getInputStream().readInt();
-                    if (Room.isRoom(roomLevel, maxPlayers)) {
+                    if (Room.isRoom(roomId, tableNo)) {
                         board.setStake(stake);
                     }
                     break;
                 }
                 case 9: {
-                    byte chatRoomLevel = packet.getInputStream().readByte();
-                    byte chatMaxPlayers = packet.getInputStream().readByte();
+                    byte roomId = packet.getInputStream().readByte();
+                    byte tableNo = packet.getInputStream().readByte();
                     int senderId = packet.getInputStream().readInt();
                     String chatMessage = packet.getInputStream().readUTF();
-                    if (Room.isRoom(chatRoomLevel, chatMaxPlayers)) {
+                    if (Room.isRoom(roomId, tableNo)) {
                         Room.addChat(senderId, chatMessage);
                     }
                     break;
                 }
                 case 12: {
-                    PlayerCharacter pl = new PlayerCharacter();
+                    PlayerCharacter player = new PlayerCharacter();
                     byte seatIndex = packet.getInputStream().readByte();
-                    pl.id = packet.getInputStream().readInt();
-                    pl.setName(packet.getInputStream().readUTF());
-                    pl.setMoney(packet.getInputStream().readInt());
-                    byte nmove = packet.getInputStream().readByte();
-                    for (int i = 0; i < nmove; i++) {
-                        OwnedItem move = new OwnedItem(packet.getInputStream().readShort());
-                        pl.addItem(move);
+                    player.id = packet.getInputStream().readInt();
+                    player.setName(packet.getInputStream().readUTF());
+                    player.setMoney(packet.getInputStream().readInt());
+                    byte itemCount = packet.getInputStream().readByte();
+                    for (int i = 0; i < itemCount; i++) {
+                        OwnedItem item = new OwnedItem(packet.getInputStream().readShort());
+                        player.addItem(item);
                     }
-                    pl.state = 0;
-                    pl.setScore(packet.getInputStream().readInt());
-                    pl.weaponId = packet.getInputStream().readShort();
-                    pl.ready = false;
+                    player.state = 0;
+                    player.setScore(packet.getInputStream().readInt());
+                    player.weaponId = packet.getInputStream().readShort();
+                    player.ready = false;
 
                     Session.getInstance().inRoom = true;
-                    pl.ready = false;
-                    board.setSeat(seatIndex, pl);
+                    player.ready = false;
+                    board.setSeat(seatIndex, player);
                     break;
                 }
                 case 16: {
@@ -149,47 +149,47 @@ public final class RoomPacketHandler
                     break;
                 }
                 case 14: {
-                    int seat = packet.getInputStream().readInt();
-                    int winnerId = packet.getInputStream().readInt();
+                    int leaverId = packet.getInputStream().readInt();
+                    int newOwnerId = packet.getInputStream().readInt();
                     if (Room.inMatch && Room.seatCount == 2) {
                         board.showDialog("Đối thủ thoát ngang khỏi bàn. Bạn giành chiến thắng");
                     }
                     Session.getInstance().inRoom = true;
-                    Room.removePlayer(seat);
-                    Room.setOwner(winnerId);
+                    Room.removePlayer(leaverId);
+                    Room.setOwner(newOwnerId);
                     break;
                 }
                 case 52: {
-                    byte lr = packet.getInputStream().readByte();
-                    byte killerSeat = packet.getInputStream().readByte();
-                    int killedId = packet.getInputStream().readInt();
-                    int killedUserId = packet.getInputStream().readInt();
-                    String killedName = packet.getInputStream().readUTF();
-                    PlayerCharacter player = Room.findSeat(killedId);
-                    if (killedUserId != 0 && player != null) {
-                        player.setMoney(player.getMoney() + killedUserId);
-                        if (GameMidlet.player.id == killedId) {
+                    byte roomId = packet.getInputStream().readByte();
+                    byte tableNo = packet.getInputStream().readByte();
+                    int playerId = packet.getInputStream().readInt();
+                    int amount = packet.getInputStream().readInt();
+                    String text = packet.getInputStream().readUTF();
+                    PlayerCharacter player = Room.findSeat(playerId);
+                    if (amount != 0 && player != null) {
+                        player.setMoney(player.getMoney() + amount);
+                        if (GameMidlet.player.id == playerId) {
                             GameMidlet.player.setMoney(player.getMoney());
                         }
-                        Room.addChat(killedId, killedName);
-                        Room.showEffect(killedId, killedUserId);
+                        Room.addChat(playerId, text);
+                        Room.showEffect(playerId, amount);
                     }
                     break;
                 }
                 case 11: {
-                    byte dcRoomLevel = packet.getInputStream().readByte();
-                    byte dcMaxPlayers = packet.getInputStream().readByte();
-                    int dcSeat = packet.getInputStream().readInt();
-                    if (Room.isRoom(dcRoomLevel, dcMaxPlayers)) {
-                        Room.removePlayer(dcSeat);
-                        if (dcSeat == GameMidlet.player.id) {
+                    byte roomId = packet.getInputStream().readByte();
+                    byte tableNo = packet.getInputStream().readByte();
+                    int kickedId = packet.getInputStream().readInt();
+                    if (Room.isRoom(roomId, tableNo)) {
+                        Room.removePlayer(kickedId);
+                        if (kickedId == GameMidlet.player.id) {
                             GameCanvas.showOkDialog("Bạn bị kick bởi chủ bàn", new KickedCallback(this));
                         }
                     }
                     break;
                 }
                 case 6:
-                    Vector v = new Vector();
+                    Vector rooms = new Vector();
                     while (packet.getInputStream().available() > 0) {
                         RoomInfo room = new RoomInfo();
                         room.id = packet.getInputStream().readByte();
@@ -198,36 +198,36 @@ public final class RoomPacketHandler
                         int max = packet.getInputStream().readByte();
                         room.fullness = (byte) (used >= max ? 2 : used * 2 / max);
 
-                        v.addElement(room);
+                        rooms.addElement(room);
 
                     }
                     GameCanvas.closeDialog();
-                    RoomListPanel.getInstance().setRooms(v);
+                    RoomListPanel.getInstance().setRooms(rooms);
                     RoomListPanel.getInstance().enterFullScreen();
                     break;
                 case 7:
-                    Vector mgs = new Vector();
-                    byte mgr = packet.getInputStream().readByte();
+                    Vector tables = new Vector();
+                    byte roomId = packet.getInputStream().readByte();
                     while (packet.getInputStream().available() > 0) {
-                        TableInfo mg = new TableInfo();
-                        mg.number = packet.getInputStream().readByte();
-                        int nc = packet.getInputStream().readUnsignedByte();
+                        TableInfo table = new TableInfo();
+                        table.number = packet.getInputStream().readByte();
+                        int packed = packet.getInputStream().readUnsignedByte();
 
                         // low and high nibble of the same byte
-                        mg.playerCount = (byte) (nc % 16);
-                        mg.seatCount = (byte) (nc / 16);
+                        table.playerCount = (byte) (packed % 16);
+                        table.seatCount = (byte) (packed / 16);
 
-                        nc = packet.getInputStream().readUnsignedByte();
-                        mg.locked = (nc & 1) != 0;
-                        mg.playing = (nc & 2) != 0;
+                        packed = packet.getInputStream().readUnsignedByte();
+                        table.locked = (packed & 1) != 0;
+                        table.playing = (packed & 2) != 0;
 
-                        mg.stake = packet.getInputStream().readInt();
-                        mg.stakeText = GameCanvas.formatNumber(mg.stake) + "$";
-                        mgs.addElement(mg);
+                        table.stake = packet.getInputStream().readInt();
+                        table.stakeText = GameCanvas.formatNumber(table.stake) + "$";
+                        tables.addElement(table);
                     }
                     GameCanvas.closeDialog();
-                    SceneManager.getInstance().betMode = mgr;
-                    SceneManager.getInstance().setTables(mgs);
+                    SceneManager.getInstance().betMode = roomId;
+                    SceneManager.getInstance().setTables(tables);
                     SceneManager.getInstance().enterFullScreen();
                     break;
                 default:
