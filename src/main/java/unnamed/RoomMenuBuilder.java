@@ -15,7 +15,7 @@ final class RoomMenuBuilder implements Callback {
 	public final void run() {
 		Vector v = new Vector();
 		v.addElement(new MenuItem("Tự tìm bàn chơi", new QuickJoinAction(this)));
-		v.addElement(new MenuItem("Cập nhật", new RefreshRoomListAction(this)));
+		v.addElement(new MenuItem("Cập nhật", new RefreshTablesAction(this)));
 		v.addElement(new MenuItem("Đến bàn số..", new JoinTableAction(this)));
 		v.addElement(WorldScreen.getInstance().eventCommand);
 		v.addElement(new MenuItem("Xem thành tích", new ViewAchievementsAction(

@@ -71,8 +71,8 @@ public final class SceneManager extends Scene {
     public SceneManager() {
         columns = 5;
         menuItem = new MenuItem("Menu", new RoomMenuBuilder(this));
-        selectItem = new MenuItem("Chọn", new RefreshAction4(this));
-        closeItem = new MenuItem("Đóng", new ShowTableAction(this));
+        selectItem = new MenuItem("Chọn", new SelectTableAction(this));
+        closeItem = new MenuItem("Đóng", new BackToRoomListAction(this));
         leftCommand = selectItem;
         cellSize = (byte) (60 + (SoftKeyScreen.scale - 1) * 20);
         originX = (cellSize / 2);
@@ -83,7 +83,7 @@ public final class SceneManager extends Scene {
     }
 
     protected final void onEnterPassword() {
-        GameCanvas.inputDialog.show("Password:", new CreateRoomAction(this), 0);
+        GameCanvas.inputDialog.show("Password:", new JoinLockedTableAction(this), 0);
         GameCanvas.popup = GameCanvas.inputDialog;
     }
 

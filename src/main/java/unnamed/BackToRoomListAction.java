@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ShowTableAction implements Callback {
+final class BackToRoomListAction implements Callback {
 
 	private SceneManager owner;
 
-	ShowTableAction(SceneManager sceneManager) {
+	BackToRoomListAction(SceneManager sceneManager) {
 		owner = sceneManager;
 	}
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class RefreshRoomListAction implements Callback {
+final class RefreshTablesAction implements Callback {
 
 	private RoomMenuBuilder owner;
 
-	RefreshRoomListAction(RoomMenuBuilder builder) {
+	RefreshTablesAction(RoomMenuBuilder builder) {
 		owner = builder;
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class RefreshAction4 implements Callback {
+final class SelectTableAction implements Callback {
 
 	private SceneManager owner;
 
-	RefreshAction4(SceneManager sceneManager) {
+	SelectTableAction(SceneManager sceneManager) {
 		owner = sceneManager;
 	}
 

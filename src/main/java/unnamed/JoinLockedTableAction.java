@@ -2,11 +2,11 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class CreateRoomAction implements Callback {
+final class JoinLockedTableAction implements Callback {
 
 	private SceneManager owner;
 
-	CreateRoomAction(SceneManager sceneManager) {
+	JoinLockedTableAction(SceneManager sceneManager) {
 		owner = sceneManager;
 	}
 
