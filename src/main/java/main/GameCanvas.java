@@ -41,7 +41,7 @@ import unnamed.RoomListPanel;
 import unnamed.Room;
 import unnamed.ScrollItem;
 import unnamed.ScrollTextPanel;
-import unnamed.SceneManager;
+import unnamed.TableGridScreen;
 import unnamed.SelectPopup;
 import unnamed.ServerConnection;
 import unnamed.ShopScreen;
@@ -230,8 +230,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (RoomListPanel.instance != null) {
             RoomListPanel.getInstance().updateLayout();
         }
-        if (SceneManager.instance != null) {
-            SceneManager.getInstance().updateLayout();
+        if (TableGridScreen.instance != null) {
+            TableGridScreen.getInstance().updateLayout();
         }
         if (inputDialog != null) {
             inputDialog.layout();

@@ -4,9 +4,9 @@ import main.GameCanvas;
 
 final class ApplyNumberAction implements Callback {
 
-	private SceneManager owner;
+	private TableGridScreen owner;
 
-	ApplyNumberAction(SceneManager sceneManager) {
+	ApplyNumberAction(TableGridScreen sceneManager) {
 		owner = sceneManager;
 	}
 

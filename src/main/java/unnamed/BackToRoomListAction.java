@@ -2,13 +2,13 @@ package unnamed;
 
 final class BackToRoomListAction implements Callback {
 
-	private SceneManager owner;
+	private TableGridScreen owner;
 
-	BackToRoomListAction(SceneManager sceneManager) {
+	BackToRoomListAction(TableGridScreen sceneManager) {
 		owner = sceneManager;
 	}
 
 	public final void run() {
-		SceneManager.refreshRoomList(owner);
+		TableGridScreen.refreshRoomList(owner);
 	}
 }

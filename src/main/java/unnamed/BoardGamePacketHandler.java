@@ -10,7 +10,7 @@ public final class BoardGamePacketHandler implements MessageTarget {
 
     public static void openLobby(int game) {
         Room.seatCount = 2;
-        SceneManager.banVariant = 0;
+        TableGridScreen.banVariant = 0;
         Room room;
         if (game == 0) {
             RoomListPanel.ownerName = TextTables.gameNames[2];

@@ -4,14 +4,14 @@ import main.GameCanvas;
 
 final class JoinLockedTableAction implements Callback {
 
-	private SceneManager owner;
+	private TableGridScreen owner;
 
-	JoinLockedTableAction(SceneManager sceneManager) {
+	JoinLockedTableAction(TableGridScreen sceneManager) {
 		owner = sceneManager;
 	}
 
 	public final void run() {
-		RequestSender.getInstance().joinTable(owner.betMode,
+		RequestSender.getInstance().joinTable(owner.roomId,
 				(byte) owner.tableNumber, GameCanvas.inputDialog.textField.getText());
 		GameCanvas.closeDialog();
 	}

@@ -9,6 +9,6 @@ final class JoinTableAction implements Callback {
 	}
 
 	public final void run() {
-		SceneManager.promptGoToTable(owner.parent);
+		TableGridScreen.promptGoToTable(owner.parent);
 	}
 }

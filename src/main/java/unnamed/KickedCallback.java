@@ -12,6 +12,6 @@ final class KickedCallback implements Callback {
         GameCanvas.closeDialog();
         Room.current.resetState();
         GameCanvas.showLoading();
-        RequestSender.getInstance().requestTables(SceneManager.getInstance().betMode);
+        RequestSender.getInstance().requestTables(TableGridScreen.getInstance().roomId);
     }
 }

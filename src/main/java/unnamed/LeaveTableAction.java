@@ -16,7 +16,7 @@ final class LeaveTableAction implements Callback {
 		owner.resetState();
 		GameCanvas.showLoading();
 		RequestSender.getInstance().sendLeave(Room.roomId, Room.tableNo);
-		RequestSender.getInstance().requestTables(SceneManager.getInstance().betMode);
+		RequestSender.getInstance().requestTables(TableGridScreen.getInstance().roomId);
 	}
 
 }

@@ -5,7 +5,7 @@ final class LobbyOpener {
 
     static void open() {
         Room.seatCount = 4;
-        SceneManager.banVariant = 1;
+        TableGridScreen.banVariant = 1;
         RoomListPanel.ownerName = TextTables.gameNames[1];
         RoomPacketHandler.board = PhomTable.getInstance();
         RoomPacketHandler.instance.next = PhomTable.getInstance().game;

@@ -13,6 +13,6 @@ final class RefreshTablesAction implements Callback {
 	public final void run() {
 		GameCanvas.showWaiting("Lấy danh sách phòng..");
 		RequestSender.getInstance().requestTables(
-				owner.parent.betMode);
+				owner.parent.roomId);
 	}
 }

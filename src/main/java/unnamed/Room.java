@@ -659,7 +659,7 @@ public abstract class Room extends Scene implements ChatListener {
         copy.posY = source.posY;
         copy.id = source.id;
         if (copy.id != -1) {
-            if (inMatch && SceneManager.banVariant == 0) {
+            if (inMatch && TableGridScreen.banVariant == 0) {
                 copy.posX = GameCanvas.centerX;
                 if (copy.id != GameMidlet.player.id) {
                     copy.posY = 30;

@@ -211,6 +211,6 @@ public final class RoomListPanel extends Scene {
       roomIcon = PackedResources.loadImage("room");
       statusIcons = SpriteSheet.load("stat", 16 * SoftKeyScreen.scale, 16 * SoftKeyScreen.scale);
       PackedResources.dispose();
-      SceneManager.loadAssets();
+      TableGridScreen.loadAssets();
    }
 }

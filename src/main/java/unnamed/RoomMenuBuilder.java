@@ -6,9 +6,9 @@ import main.GameCanvas;
 
 final class RoomMenuBuilder implements Callback {
 
-	final SceneManager parent;
+	final TableGridScreen parent;
 
-	RoomMenuBuilder(SceneManager sceneManager) {
+	RoomMenuBuilder(TableGridScreen sceneManager) {
 		parent = sceneManager;
 	}
 

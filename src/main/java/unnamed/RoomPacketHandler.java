@@ -88,7 +88,7 @@ public final class RoomPacketHandler
                         }
                     }
 
-                    if (SceneManager.banVariant == 0) {
+                    if (TableGridScreen.banVariant == 0) {
                         board.loadScene(60);
                     } else {
                         board.loadScene(61);
@@ -226,9 +226,9 @@ public final class RoomPacketHandler
                         tables.addElement(table);
                     }
                     GameCanvas.closeDialog();
-                    SceneManager.getInstance().betMode = roomId;
-                    SceneManager.getInstance().setTables(tables);
-                    SceneManager.getInstance().enterFullScreen();
+                    TableGridScreen.getInstance().roomId = roomId;
+                    TableGridScreen.getInstance().setTables(tables);
+                    TableGridScreen.getInstance().enterFullScreen();
                     break;
                 default:
                     next.handleMessage(packet);

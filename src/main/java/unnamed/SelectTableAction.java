@@ -2,9 +2,9 @@ package unnamed;
 
 final class SelectTableAction implements Callback {
 
-	private SceneManager owner;
+	private TableGridScreen owner;
 
-	SelectTableAction(SceneManager sceneManager) {
+	SelectTableAction(TableGridScreen sceneManager) {
 		owner = sceneManager;
 	}
 

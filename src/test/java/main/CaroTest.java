@@ -12,7 +12,7 @@ import unnamed.CaroTable;
 import unnamed.InfoPanel;
 import unnamed.PlayerCharacter;
 import unnamed.Room;
-import unnamed.SceneManager;
+import unnamed.TableGridScreen;
 
 /** Caro at a table of its own (table 1 of room 1, where a bot sits down beside the player): stake, chat, start,
  * win, lose, draw, surrender, kick and leave. */
@@ -122,7 +122,7 @@ public class CaroTest {
 	public void hLeavingGoesBackToTheTableGrid() throws Exception {
 		StandIn.key(-5);
 		StandIn.choose("Rời bàn");
-		Lobby.waitFor("the table grid", SceneManager.class);
+		Lobby.waitFor("the table grid", TableGridScreen.class);
 	}
 
 	// the owner's "Bắt đầu"; the game opens with this bubble

@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 
 import unnamed.Room;
 import unnamed.RoomListPanel;
-import unnamed.SceneManager;
+import unnamed.TableGridScreen;
 
 /** Test helper for the games tests: opens a game's lobby, walks its room list and table grid with the program's
  * keys, and answers its menus and dialogs. */
@@ -28,16 +28,16 @@ final class Lobby {
 			StandIn.key(-2);
 		}
 		StandIn.key(-6);
-		waitFor("the table grid", SceneManager.class);
+		waitFor("the table grid", TableGridScreen.class);
 	}
 
 	/** Moves the grid cursor to table no (from table 1) and presses "Chọn". */
 	static void pickTable(int no) throws Exception {
-		waitFor("the table grid", SceneManager.class);
-		while (SceneManager.getInstance().cellIndex < no - 1) {
+		waitFor("the table grid", TableGridScreen.class);
+		while (TableGridScreen.getInstance().cellIndex < no - 1) {
 			StandIn.key(-4);
 		}
-		while (SceneManager.getInstance().cellIndex > no - 1) {
+		while (TableGridScreen.getInstance().cellIndex > no - 1) {
 			StandIn.key(-3);
 		}
 		StandIn.key(-6);

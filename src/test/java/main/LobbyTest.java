@@ -15,7 +15,7 @@ import unnamed.PlacePicker;
 import unnamed.TableInfo;
 import unnamed.Room;
 import unnamed.RoomListPanel;
-import unnamed.SceneManager;
+import unnamed.TableGridScreen;
 
 /** The caro lobby: its room list and table grid, joining tables (full, too dear, locked), ready at a bot's table,
  * a password set by the owner, going to a table by number, quick join and closing the lobby. */
@@ -33,7 +33,7 @@ public class LobbyTest {
 		assertEquals(5, ((Vector) f.get(RoomListPanel.getInstance())).size());    // two category rows, three rooms
 		assertEquals("Cờ caro", RoomListPanel.ownerName);
 		Lobby.enterRoom(2);
-		assertEquals(2, SceneManager.getInstance().betMode);
+		assertEquals(2, TableGridScreen.getInstance().roomId);
 		assertEquals(10, tables().size());
 		assertTrue(table(5).locked && table(6).playerCount == 2 && table(6).playing && table(1).playerCount == 0);
 	}
@@ -77,7 +77,7 @@ public class LobbyTest {
 		StandIn.key(-7);
 		StandIn.choose("Rời bàn");
 		StandIn.answer("Có");
-		Lobby.waitFor("the table grid", SceneManager.class);
+		Lobby.waitFor("the table grid", TableGridScreen.class);
 		assertTrue(!table(5).playing);
 	}
 
@@ -126,13 +126,13 @@ public class LobbyTest {
 	private static void leave() throws Exception {
 		StandIn.key(-5);
 		StandIn.choose("Rời bàn");
-		Lobby.waitFor("the table grid", SceneManager.class);
+		Lobby.waitFor("the table grid", TableGridScreen.class);
 	}
 
 	private static Vector tables() throws Exception {
-		Field f = SceneManager.class.getDeclaredField("tables");
+		Field f = TableGridScreen.class.getDeclaredField("tables");
 		f.setAccessible(true);
-		return (Vector) f.get(SceneManager.getInstance());
+		return (Vector) f.get(TableGridScreen.getInstance());
 	}
 
 	private static TableInfo table(int no) throws Exception {

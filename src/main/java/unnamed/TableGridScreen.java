@@ -8,18 +8,18 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class SceneManager extends Scene {
+public final class TableGridScreen extends Scene {
 
-    public static SceneManager instance;
+    public static TableGridScreen instance;
     public static byte banVariant = 1;
     Vector tables;
     private int originX, originY;
-    private int offsetX2, offsetY2;
-    public byte betMode;
+    private int slideX, slideY;
+    public byte roomId;
     private int columns;
     private byte cellSize;
     private int scrollY;
-    private static SpriteSheet boardPainter;
+    private static SpriteSheet tableSprites;
     private static Image lockImage;
     private static Image playImage;
     private MenuItem selectItem;
@@ -28,9 +28,9 @@ public final class SceneManager extends Scene {
     int extraFlag;
     int tableNumber;
 
-    public static SceneManager getInstance() {
+    public static TableGridScreen getInstance() {
         if (instance == null) {
-            instance = new SceneManager();
+            instance = new TableGridScreen();
         }
         return instance;
     }
@@ -44,7 +44,7 @@ public final class SceneManager extends Scene {
         updateLayout();
         loadAssets();
         PackedResources.open("/ongame.av");
-        boardPainter = SpriteSheet.load(
+        tableSprites = SpriteSheet.load(
                 SoftKeyScreen.scale == 1 ? new StringBuffer("ban").append(banVariant).toString()
                 : new StringBuffer("ban").append(banVariant).toString(),
                 SoftKeyScreen.scale == 1 ? 48 : 80, SoftKeyScreen.scale == 1 ? 48 : banVariant == 0 ? 41 : 80);
@@ -53,7 +53,7 @@ public final class SceneManager extends Scene {
     }
 
     public static void loadAssets() {
-        if (boardPainter != null) {
+        if (tableSprites != null) {
             return;
         }
         PackedResources.open("/ongame.av");
@@ -64,11 +64,11 @@ public final class SceneManager extends Scene {
     }
 
     public final void resetScroll() {
-        offsetX2 = -main.GameCanvas.screenWidth;
-        offsetY2 = -main.GameCanvas.screenHeight;
+        slideX = -main.GameCanvas.screenWidth;
+        slideY = -main.GameCanvas.screenHeight;
     }
 
-    public SceneManager() {
+    public TableGridScreen() {
         columns = 5;
         menuItem = new MenuItem("Menu", new RoomMenuBuilder(this));
         selectItem = new MenuItem("Chọn", new SelectTableAction(this));
@@ -89,8 +89,8 @@ public final class SceneManager extends Scene {
 
     protected final void onSelectTable() {
         TableInfo table = (TableInfo) tables.elementAt(cellIndex);
-        boolean isTooHigh;
-        if ((isTooHigh = (banVariant == 1 && table.playerCount >= 4)
+        boolean full;
+        if ((full = (banVariant == 1 && table.playerCount >= 4)
                 || (banVariant == 0 && table.playerCount >= 2)) != false) {
             GameCanvas.showMessage("Không thể vào bàn này");
             return;
@@ -103,7 +103,7 @@ public final class SceneManager extends Scene {
             tableNumber = table.number;
             onEnterPassword();
         } else {
-            RequestSender.getInstance().joinTable(betMode, table.number, "");
+            RequestSender.getInstance().joinTable(roomId, table.number, "");
             GameCanvas.showWaiting("Vào bàn...");
         }
     }
@@ -122,8 +122,8 @@ public final class SceneManager extends Scene {
             scrollY = PagedScroller.scrollTop;
         }
         for (int tileRow = scrollY / 24; tileRow < scrollY / 24 + GameCanvas.screenHeight / 24 + 2; tileRow++) {
-            for (int scrollX = PagedScroller.scrollLeft / 64; scrollX < PagedScroller.scrollLeft / 64 + GameCanvas.screenWidth / 64 + 2; ++scrollX) {
-                graphics.drawImage(Scene.tileImage, scrollX << 6, tileRow * 24, 0);
+            for (int tileColumn = PagedScroller.scrollLeft / 64; tileColumn < PagedScroller.scrollLeft / 64 + GameCanvas.screenWidth / 64 + 2; ++tileColumn) {
+                graphics.drawImage(Scene.tileImage, tileColumn << 6, tileRow * 24, 0);
             }
         }
         int first;
@@ -140,7 +140,7 @@ public final class SceneManager extends Scene {
             int cellX = idx % columns * cellSize;
             int cellY = idx / columns * cellSize;
             TableInfo table = (TableInfo) tables.elementAt(idx);
-            boardPainter.drawFrame(table.playerCount, cellX, cellY, 0, 3, graphics);
+            tableSprites.drawFrame(table.playerCount, cellX, cellY, 0, 3, graphics);
             if (!scrollDragging && idx == cellIndex) {
                 graphics.setColor(15530985);
                 graphics.drawRect(cellX - cellSize / 2, cellY - cellSize / 2, cellSize, cellSize);
@@ -192,17 +192,17 @@ public final class SceneManager extends Scene {
 
     /** Halves both offsets each tick until they reach zero. */
     public final void update() {
-        if (offsetX2 != 0) {
-            offsetX2 += -offsetX2 >> 1;
+        if (slideX != 0) {
+            slideX += -slideX >> 1;
         }
-        if (offsetX2 == -1) {
-            offsetX2 = 0;
+        if (slideX == -1) {
+            slideX = 0;
         }
-        if (offsetY2 != 0) {
-            offsetY2 += -offsetY2 >> 1;
+        if (slideY != 0) {
+            slideY += -slideY >> 1;
         }
-        if (offsetY2 == -1) {
-            offsetY2 = 0;
+        if (slideY == -1) {
+            slideY = 0;
         }
     }
 
@@ -215,16 +215,16 @@ public final class SceneManager extends Scene {
                 return;
             }
         }
-        RequestSender.getInstance().joinTable(betMode, (byte) tableNumber, "");
+        RequestSender.getInstance().joinTable(roomId, (byte) tableNumber, "");
         GameCanvas.showWaiting("Vào bàn...");
     }
 
-    static void promptGoToTable(SceneManager scene) {
+    static void promptGoToTable(TableGridScreen scene) {
         GameCanvas.inputDialog.show("Đến bàn số..", new ApplyNumberAction(scene), 1);
         GameCanvas.popup = GameCanvas.inputDialog;
     }
 
-    static void refreshRoomList(SceneManager scene) {
+    static void refreshRoomList(TableGridScreen scene) {
         GameCanvas.scroller.ready = false;
         RequestSender.getInstance().sendRoomListRequest();
         RoomListPanel.getInstance().scrollOut();
