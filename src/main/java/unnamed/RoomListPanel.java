@@ -18,7 +18,7 @@ public final class RoomListPanel extends Scene {
    private int innerPadding;
 
    private MenuItem selectCommand;
-   private MenuItem menuCommand = new MenuItem("Menu",new ShowMainMenuAction(this));
+   private MenuItem menuCommand = new MenuItem("Menu",new RoomListMenuAction(this));
    private MenuItem closeCommand;
 
    public static RoomListPanel getInstance() {
@@ -49,8 +49,8 @@ public final class RoomListPanel extends Scene {
    }
 
    public RoomListPanel() {
-      this.selectCommand = new MenuItem("Chọn", new ReturnAction(this));
-      this.closeCommand = new MenuItem("Đóng", new ResetRoomAction(this));
+      this.selectCommand = new MenuItem("Chọn", new SelectRoomAction(this));
+      this.closeCommand = new MenuItem("Đóng", new CloseRoomListAction(this));
       this.leftCommand = this.selectCommand;
       this.updateLayout();
    }

@@ -5,9 +5,9 @@ import java.util.Vector;
 import main.GameCanvas;
 
 /** "Menu" on the room list: quick join, events and the own game record. */
-final class ShowMainMenuAction implements Callback {
+final class RoomListMenuAction implements Callback {
 
-   ShowMainMenuAction(RoomListPanel panel) {
+   RoomListMenuAction(RoomListPanel panel) {
    }
 
    public final void run() {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** "Đóng" on the room list: leaves the game lobby for the place picker. */
-final class ResetRoomAction implements Callback {
+final class CloseRoomListAction implements Callback {
 
-   ResetRoomAction(RoomListPanel panel) {
+   CloseRoomListAction(RoomListPanel panel) {
    }
 
    public final void run() {

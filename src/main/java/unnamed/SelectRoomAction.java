@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ReturnAction implements Callback {
+final class SelectRoomAction implements Callback {
 
    private RoomListPanel owner;
 
-   ReturnAction(RoomListPanel panel) {
+   SelectRoomAction(RoomListPanel panel) {
       this.owner = panel;
    }
 
