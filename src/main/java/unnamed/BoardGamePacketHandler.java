@@ -13,10 +13,10 @@ public final class BoardGamePacketHandler implements MessageTarget {
         TableGridScreen.banVariant = 0;
         Room room;
         if (game == 0) {
-            RoomListPanel.ownerName = TextTables.gameNames[2];
+            RoomListPanel.gameName = TextTables.gameNames[2];
             room = CaroTable.getInstance();
         } else {
-            RoomListPanel.ownerName = TextTables.gameNames[3];
+            RoomListPanel.gameName = TextTables.gameNames[3];
             if (GomokuTable.instance == null) {
                 GomokuTable.instance = (GomokuTable)(room = new GomokuTable());
             } else {

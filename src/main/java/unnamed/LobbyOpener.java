@@ -6,7 +6,7 @@ final class LobbyOpener {
     static void open() {
         Room.seatCount = 4;
         TableGridScreen.banVariant = 1;
-        RoomListPanel.ownerName = TextTables.gameNames[1];
+        RoomListPanel.gameName = TextTables.gameNames[1];
         RoomPacketHandler.board = PhomTable.getInstance();
         RoomPacketHandler.instance.next = PhomTable.getInstance().game;
     }

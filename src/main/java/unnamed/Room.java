@@ -443,7 +443,7 @@ public abstract class Room extends Scene implements ChatListener {
     }
 
     public final void paintInfo(Graphics g) {
-        GameCanvas.fontLarge.drawString(g, RoomListPanel.ownerName, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 20, 2);
+        GameCanvas.fontLarge.drawString(g, RoomListPanel.gameName, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 20, 2);
         GameCanvas.fontLarge.drawString(g, "P: " + roomId + " - B: " + tableNo, Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY - 8, 2);
         GameCanvas.fontHeader.drawString(g, stake + "$", Camera.curX + GameCanvas.centerX, Camera.curY + GameCanvas.centerY + 5, 2);
         paintBubbles(g);

@@ -12,10 +12,10 @@ public final class RoomListPanel extends Scene {
    private static Image roomIcon;
    public static SpriteSheet statusIcons;
    private Vector entries;
-   public static String ownerName;
-   private int layoutX;
+   public static String gameName;
+   private int slideX;
    private int selectedIndex;
-   private int innerPadding;
+   private int rowHeight;
 
    private MenuItem selectCommand;
    private MenuItem menuCommand = new MenuItem("Menu",new RoomListMenuAction(this));
@@ -30,11 +30,11 @@ public final class RoomListPanel extends Scene {
    }
 
    public final void scrollOut() {
-      this.layoutX = -GameCanvas.screenWidth;
+      this.slideX = -GameCanvas.screenWidth;
    }
 
    public final void scrollIn() {
-      this.layoutX = GameCanvas.screenWidth << 1;
+      this.slideX = GameCanvas.screenWidth << 1;
    }
 
    public final void enterFullScreen() {
@@ -56,11 +56,11 @@ public final class RoomListPanel extends Scene {
    }
 
    public final void updateLayout() {
-      this.innerPadding = Scene.lineHeight * SoftKeyScreen.scale;
+      this.rowHeight = Scene.lineHeight * SoftKeyScreen.scale;
       if(GameCanvas.currentScene == this) {
-         DrawUtil.getInstance().setCaption("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 20 - Scene.hudHeight - 5, 1);
+         DrawUtil.getInstance().setCaption("Phòng  " + gameName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 20 - Scene.hudHeight - 5, 1);
          DrawUtil.getInstance().panelY = 20;
-         GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - 20 - Scene.hudHeight - 5 - (SoftKeyScreen.spacing << 1), this.entries.size());
+         GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.rowHeight, DrawUtil.getInstance().panelWidth, this.entries.size() * this.rowHeight, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - 20 - Scene.hudHeight - 5 - (SoftKeyScreen.spacing << 1), this.entries.size());
       }
    }
 
@@ -81,40 +81,40 @@ public final class RoomListPanel extends Scene {
    public final void paintOverlay(Graphics g) {
       drawCachedBackground(g);
       GameCanvas.resetClip(g);
-      g.translate(this.layoutX, 0);
+      g.translate(this.slideX, 0);
       if(GameCanvas.popup == null) {
          DrawUtil.getInstance().paint(g);
          GameCanvas.resetClip(g);
          g.translate(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + Scene.hudHeight + SoftKeyScreen.spacing + 8);
          g.setClip(0, 1, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight - (Scene.hudHeight + (SoftKeyScreen.spacing << 1)+ 8));
          g.translate(0, -PagedScroller.scrollTop);
-         int topRow = PagedScroller.scrollTop / this.innerPadding;
-         int bottomRow = topRow + (GameCanvas.screenHeight - 40) / this.innerPadding + 1;
+         int topRow = PagedScroller.scrollTop / this.rowHeight;
+         int bottomRow = topRow + (GameCanvas.screenHeight - 40) / this.rowHeight + 1;
          if(bottomRow > this.entries.size()) {
             bottomRow = this.entries.size();
          }
 
-         int y = 4 + topRow * this.innerPadding;
-         int textYOffset = (this.innerPadding - GameCanvas.fontTiny.getHeight()) / 2;
+         int y = 4 + topRow * this.rowHeight;
+         int textYOffset = (this.rowHeight - GameCanvas.fontTiny.getHeight()) / 2;
 
          for(int i = topRow; i < bottomRow; ++i) {
             if(!this.scrollDragging && i == this.selectedIndex) {
-               DrawUtil.fillBox(g, 5, y, GameCanvas.screenWidth - 50, this.innerPadding);
+               DrawUtil.fillBox(g, 5, y, GameCanvas.screenWidth - 50, this.rowHeight);
             }
 
             RoomInfo roomItem = (RoomInfo)this.entries.elementAt(i);
             if(roomItem.id == -1) {
-               GameCanvas.fontTiny.drawString(g, TextTables.roomNames[4 + roomItem.category], 15, y + this.innerPadding / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
-               DrawUtil.fillRect(4, y + this.innerPadding / 2 + 7, GameCanvas.screenWidth - 48, 1, 6728277, g);
+               GameCanvas.fontTiny.drawString(g, TextTables.roomNames[4 + roomItem.category], 15, y + this.rowHeight / 2 + 7 - GameCanvas.fontTiny.getHeight() - 2, 0);
+               DrawUtil.fillRect(4, y + this.rowHeight / 2 + 7, GameCanvas.screenWidth - 48, 1, 6728277, g);
             } else {
-               g.drawImage(roomIcon, 13 * SoftKeyScreen.scale, y + this.innerPadding / 2, 3);
+               g.drawImage(roomIcon, 13 * SoftKeyScreen.scale, y + this.rowHeight / 2, 3);
                GameCanvas.fontTiny.drawString(g, "Phòng " + roomItem.id, 18 * SoftKeyScreen.scale + 16, y + textYOffset, 0);
                if(roomItem.fullness >= 0 && roomItem.fullness <= 2) {
-                  statusIcons.drawFrame(roomItem.fullness, DrawUtil.getInstance().panelWidth - 25, y + this.innerPadding / 2, 0, 3, g);
+                  statusIcons.drawFrame(roomItem.fullness, DrawUtil.getInstance().panelWidth - 25, y + this.rowHeight / 2, 0, 3, g);
                }
             }
 
-            y += this.innerPadding;
+            y += this.rowHeight;
          }
       }
 
@@ -122,12 +122,12 @@ public final class RoomListPanel extends Scene {
    }
 
    public final void update() {
-      if(this.layoutX != 0) {
-         this.layoutX += -this.layoutX >> 1;
+      if(this.slideX != 0) {
+         this.slideX += -this.slideX >> 1;
       }
 
-      if(this.layoutX == -1) {
-         this.layoutX = 0;
+      if(this.slideX == -1) {
+         this.slideX = 0;
       }
 
    }
@@ -158,8 +158,8 @@ public final class RoomListPanel extends Scene {
       }
 
       this.selectedIndex = 0;
-      GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.innerPadding, DrawUtil.getInstance().panelWidth, this.entries.size() * this.innerPadding, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight, this.entries.size());
-      DrawUtil.getInstance().setCaption("Phòng  " + ownerName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
+      GameCanvas.scroller.configure(DrawUtil.getInstance().panelX, DrawUtil.getInstance().panelY + 20, DrawUtil.getInstance().panelWidth, this.rowHeight, DrawUtil.getInstance().panelWidth, this.entries.size() * this.rowHeight, DrawUtil.getInstance().panelWidth, DrawUtil.getInstance().panelHeight, this.entries.size());
+      DrawUtil.getInstance().setCaption("Phòng  " + gameName, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
    }
 
    public final void selectCell(int index, boolean isResponse) {

@@ -11,7 +11,7 @@ public final class TienLenPacketHandler implements MessageTarget {
    public static void openLobby() {
       Room.seatCount = 4;
       TableGridScreen.banVariant = 1;
-      RoomListPanel.ownerName = TextTables.gameNames[0];
+      RoomListPanel.gameName = TextTables.gameNames[0];
       RoomPacketHandler.board = TienLenTable.getInstance();
       RoomPacketHandler.instance.next = instance;
    }

@@ -31,7 +31,7 @@ public class LobbyTest {
 		Field f = RoomListPanel.class.getDeclaredField("entries");
 		f.setAccessible(true);
 		assertEquals(5, ((Vector) f.get(RoomListPanel.getInstance())).size());    // two category rows, three rooms
-		assertEquals("Cờ caro", RoomListPanel.ownerName);
+		assertEquals("Cờ caro", RoomListPanel.gameName);
 		Lobby.enterRoom(2);
 		assertEquals(2, TableGridScreen.getInstance().roomId);
 		assertEquals(10, tables().size());

@@ -22,7 +22,7 @@ public class PhomTest {
 
 	@Test(timeout = 90000)
 	public void aHandIsPlayedToItsResultAndMovesTheMoney() throws Exception {
-		assertEquals("Phỏm", RoomListPanel.ownerName);
+		assertEquals("Phỏm", RoomListPanel.gameName);
 		StandIn.waitFor("the bot ready", new StandIn.Condition() {
 			public boolean holds() {
 				return ((unnamed.PlayerCharacter) Room.seats.elementAt(1)).ready;

@@ -30,7 +30,7 @@ public class TienLenTest {
 
 	@Test(timeout = 60000)
 	public void aTheOwnerStartsAndThirteenCardsAreDealt() throws Exception {
-		assertEquals("Tiến lên", RoomListPanel().ownerName);
+		assertEquals("Tiến lên", RoomListPanel().gameName);
 		StandIn.waitFor("the bot ready", new StandIn.Condition() {
 			public boolean holds() {
 				return Room.seats.size() == 4 && ((unnamed.PlayerCharacter) Room.seats.elementAt(1)).ready;
