@@ -14,7 +14,7 @@ public final class Card {
     public byte owner;
     public int drawY;
     public byte value;
-    public boolean faceUp;
+    public boolean raised;
 
     public Card(byte value) {
         this.value = value;
@@ -29,15 +29,15 @@ public final class Card {
         GameCanvas.layout.drawCardFull(g, this);
     }
 
-    public final void drawBack(Graphics g) {
+    public final void drawCorner(Graphics g) {
         GameCanvas.layout.drawCardBack(g, this);
     }
 
-    public final void drawSelected(Graphics g) {
+    public final void drawRaisedCorner(Graphics g) {
         GameCanvas.layout.drawCard(g, this);
     }
 
-    public final void drawHidden(Graphics g) {
+    public final void drawMini(Graphics g) {
         GameCanvas.layout.drawCardCounters(g, this);
     }
 

@@ -113,7 +113,7 @@ final class PhomGame extends PacketWriter implements MessageTarget {
     /** "Bỏ chọn": the picked card goes back into the hand and its discard is dropped. */
     public final void unpick() {
         if (picked != null) {
-            picked.faceUp = false;
+            picked.raised = false;
         }
         picked = null;
         pendingDiscard = null;
@@ -135,7 +135,7 @@ final class PhomGame extends PacketWriter implements MessageTarget {
             return;
         }
         picked = card;
-        card.faceUp = true;
+        card.raised = true;
         open((byte) 108);
         writeByte(Room.roomId);
         writeByte(Room.tableNo);

@@ -181,7 +181,7 @@ public final class TienLenTable extends Room {
     /** Lowers every raised card and puts the cursor back inside the hand. */
     public final void lowerCards() {
         for (int i = 0; i < hand.size(); ++i) {
-            ((Card) hand.elementAt(i)).faceUp = false;
+            ((Card) hand.elementAt(i)).raised = false;
         }
         if (selectedIndex >= hand.size()) {
             selectedIndex = hand.size() - 1;
@@ -191,7 +191,7 @@ public final class TienLenTable extends Room {
     private byte[] raisedCards() {
         int n = 0;
         for (int i = 0; i < hand.size(); ++i) {
-            if (((Card) hand.elementAt(i)).faceUp) {
+            if (((Card) hand.elementAt(i)).raised) {
                 ++n;
             }
         }
@@ -199,7 +199,7 @@ public final class TienLenTable extends Room {
         n = 0;
         for (int i = 0; i < hand.size(); ++i) {
             Card card = (Card) hand.elementAt(i);
-            if (card.faceUp) {
+            if (card.raised) {
                 cards[n++] = card.value;
             }
         }
@@ -268,11 +268,11 @@ public final class TienLenTable extends Room {
             ++selectedIndex;
         } else if (GameCanvas.consumeKey(5)) {
             Card card = (Card) hand.elementAt(selectedIndex);
-            card.faceUp = !card.faceUp;
+            card.raised = !card.raised;
         } else if (GameCanvas.consumeKey(2)) {
-            ((Card) hand.elementAt(selectedIndex)).faceUp = true;
+            ((Card) hand.elementAt(selectedIndex)).raised = true;
         } else if (GameCanvas.consumeKey(8)) {
-            ((Card) hand.elementAt(selectedIndex)).faceUp = false;
+            ((Card) hand.elementAt(selectedIndex)).raised = false;
         }
     }
 
@@ -342,15 +342,15 @@ public final class TienLenTable extends Room {
         for (int i = 0; i < n; ++i) {
             Card card = (Card) cards.elementAt(i);
             card.posX = left + i * step + 27;
-            card.posY = top + 36 - (card.faceUp ? 10 : 0);
+            card.posY = top + 36 - (card.raised ? 10 : 0);
             if (cardWidth < 54) {
-                card.drawHidden(g);
+                card.drawMini(g);
             } else if (i == n - 1) {
                 card.drawFront(g);
-            } else if (card.faceUp) {
-                card.drawSelected(g);
+            } else if (card.raised) {
+                card.drawRaisedCorner(g);
             } else {
-                card.drawBack(g);
+                card.drawCorner(g);
             }
             if (i == cursor) {
                 g.setColor(0xE02020);

@@ -56,7 +56,7 @@ public class TienLenTest {
 		Thread.sleep(500);
 		assertEquals(13, hand().size());
 		StandIn.key(-7);                                // "Bỏ chọn" lowers both
-		assertTrue(!((Card) hand().elementAt(0)).faceUp && !((Card) hand().elementAt(12)).faceUp);
+		assertTrue(!((Card) hand().elementAt(0)).raised && !((Card) hand().elementAt(12)).raised);
 	}
 
 	@Test(timeout = 60000)
