@@ -15,7 +15,7 @@ import unnamed.Scene;
 import unnamed.RequestSender;
 import unnamed.Callback;
 import unnamed.Camera;
-import unnamed.CardRenderer;
+import unnamed.LayoutRenderer;
 import unnamed.CarouselMenu;
 import unnamed.SoftKeyScreen;
 import unnamed.InputField;
@@ -105,7 +105,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public static TextRenderer fontBold;
     public static TextRenderer fontTitle;
     public static TextRenderer fontHeader;
-    public static CardRenderer layout;
+    public static LayoutRenderer layout;
     private int vibrateTicks;
     private static boolean started = false;
     private long lastInputTime = 0L;
@@ -134,7 +134,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         fontBold = new TextRenderer(4);
         fontTitle = new TextRenderer(5);
         fontHeader = new TextRenderer(6);
-        layout = new CardRenderer();
+        layout = new LayoutRenderer();
         refreshLayout();
         centerX = screenWidth / 2;
         centerY = screenHeight / 2;

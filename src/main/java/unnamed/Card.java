@@ -30,15 +30,15 @@ public final class Card {
     }
 
     public final void drawCorner(Graphics g) {
-        GameCanvas.layout.drawCardBack(g, this);
+        GameCanvas.layout.drawCardCorner(g, this);
     }
 
     public final void drawRaisedCorner(Graphics g) {
-        GameCanvas.layout.drawCard(g, this);
+        GameCanvas.layout.drawRaisedCardCorner(g, this);
     }
 
     public final void drawMini(Graphics g) {
-        GameCanvas.layout.drawCardCounters(g, this);
+        GameCanvas.layout.drawMiniCard(g, this);
     }
 
     public Card(byte value, boolean shiftedOrder) {

@@ -73,6 +73,6 @@ public final class ChatInput {
         GameCanvas.resetClip(g);
         textBox.paint(g);
         GameCanvas.resetClip(g);
-        GameCanvas.layout.drawSeatLabels(g, sendCommand, null, textBox.hasText() ? textBox.deleteCommand : closeCommand);
+        GameCanvas.layout.drawSoftKeyLabels(g, sendCommand, null, textBox.hasText() ? textBox.deleteCommand : closeCommand);
     }
 }

@@ -158,6 +158,6 @@ public final class InputField {
     }
 
     public final void paint(Graphics g) {
-        GameCanvas.layout.drawHeaderBox(g, x, y, width, height, this, focused);
+        GameCanvas.layout.drawTextField(g, x, y, width, height, this, focused);
     }
 }

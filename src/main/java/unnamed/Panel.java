@@ -32,7 +32,7 @@ public abstract class Panel {
 
     public void paint(Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.layout.drawSeatLabels(g, leftCommand, okCommand, backCommand);
+        GameCanvas.layout.drawSoftKeyLabels(g, leftCommand, okCommand, backCommand);
     }
 
     public void onKey(int keyCode) {

@@ -18,7 +18,7 @@ public abstract class SoftKeyScreen {
 
     public void paint(Graphics g) {
         GameCanvas.resetClip(g);
-        GameCanvas.layout.drawSeatLabels(g, leftCommand, centerCommand, rightCommand);
+        GameCanvas.layout.drawSoftKeyLabels(g, leftCommand, centerCommand, rightCommand);
     }
 
     public void tick() {

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 
 // Card and UI rendering helpers
-public final class CardRenderer {
+public final class LayoutRenderer {
 
     // Static layout table: triplets of { image index, x, y } per card layout
     private static byte[][] cardLayouts;
 
-    public final void drawHeaderBox(Graphics g, int x, int y, int w, int h, InputField item, boolean selected) {
+    public final void drawTextField(Graphics g, int x, int y, int w, int h, InputField field, boolean selected) {
         if (selected) {
             if (selected) {
                 // Draw header frame images
@@ -44,15 +44,15 @@ public final class CardRenderer {
         }
         g.setClip(x + 3, (y + 1) - 0, (w - 8) - 0, (h - 2) - 0);
         g.setColor(0);
-        if (item.text.equals("")) {
-            GameCanvas.fontTiny.drawString(g, item.hint, ((5 + item.textOffsetX) + x) - 0, y + (((h - GameCanvas.fontMedium.getHeight()) / 2) - 0), 0);
+        if (field.text.equals("")) {
+            GameCanvas.fontTiny.drawString(g, field.hint, ((5 + field.textOffsetX) + x) - 0, y + (((h - GameCanvas.fontMedium.getHeight()) / 2) - 0), 0);
         } else {
-            GameCanvas.fontMedium.drawString(g, item.text, ((5 + item.textOffsetX) + x) - 0, ((y + (((h - GameCanvas.fontMedium.getHeight()) / 2) - 0)) + 1) - 0, 0);
+            GameCanvas.fontMedium.drawString(g, field.text, ((5 + field.textOffsetX) + x) - 0, ((y + (((h - GameCanvas.fontMedium.getHeight()) / 2) - 0)) + 1) - 0, 0);
         }
-        if (item.isFocused()) {
-            if ((item.inputState == 0) && ((item.caretHoldTicks > 0) || (((item.blinkTicks / 5) % 2) == 0))) {
+        if (field.isFocused()) {
+            if ((field.inputState == 0) && ((field.caretHoldTicks > 0) || (((field.blinkTicks / 5) % 2) == 0))) {
                 g.setColor(0xffffff);
-                g.fillRect(((((5 + item.textOffsetX) + x) - 0) + GameCanvas.fontMedium.stringWidth(item.text.substring(0, item.caretPos))) - 1 + 1, (y + (((h - InputField.textHeight) / 2) - 0)) + 2, 1 - 0, h - (5 * SoftKeyScreen.scale));
+                g.fillRect(((((5 + field.textOffsetX) + x) - 0) + GameCanvas.fontMedium.stringWidth(field.text.substring(0, field.caretPos))) - 1 + 1, (y + (((h - InputField.textHeight) / 2) - 0)) + 2, 1 - 0, h - (5 * SoftKeyScreen.scale));
             }
         }
     }
@@ -127,15 +127,15 @@ public final class CardRenderer {
         GameCanvas.fontTiny.drawString(g, title, ((((x + 3) - 0) + (itemWidth / 2)) + ((endIndex - startIndex) * itemSpacing)) - 0, ((y + (itemHeight / 2)) - (GameCanvas.fontTiny.getHeight() / 2)) - 0, 2);
     }
 
-    public final void drawSeatLabels(Graphics g, MenuItem item1, MenuItem item2, MenuItem item3) {
-        if (item1 != null) {
-            GameCanvas.fontSmall.drawString(g, item1.label, GameCanvas.labelPositions[0].first + GameCanvas.labelOffsetX[0], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[0].second + GameCanvas.labelOffsetY[0] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[0].third);
+    public final void drawSoftKeyLabels(Graphics g, MenuItem left, MenuItem center, MenuItem right) {
+        if (left != null) {
+            GameCanvas.fontSmall.drawString(g, left.label, GameCanvas.labelPositions[0].first + GameCanvas.labelOffsetX[0], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[0].second + GameCanvas.labelOffsetY[0] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[0].third);
         }
-        if (item2 != null) {
-            GameCanvas.fontSmall.drawString(g, item2.label, GameCanvas.labelPositions[1].first + GameCanvas.labelOffsetX[1], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[1].second + GameCanvas.labelOffsetY[1] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[1].third);
+        if (center != null) {
+            GameCanvas.fontSmall.drawString(g, center.label, GameCanvas.labelPositions[1].first + GameCanvas.labelOffsetX[1], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[1].second + GameCanvas.labelOffsetY[1] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[1].third);
         }
-        if (item3 != null) {
-            GameCanvas.fontSmall.drawString(g, item3.label, GameCanvas.labelPositions[2].first + GameCanvas.labelOffsetX[2], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[2].second + GameCanvas.labelOffsetY[2] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[2].third);
+        if (right != null) {
+            GameCanvas.fontSmall.drawString(g, right.label, GameCanvas.labelPositions[2].first + GameCanvas.labelOffsetX[2], GameCanvas.touchOverlayEnabled ? GameCanvas.labelPositions[2].second + GameCanvas.labelOffsetY[2] : GameCanvas.screenHeight - 17, GameCanvas.labelPositions[2].third);
         }
     }
 
@@ -153,10 +153,10 @@ public final class CardRenderer {
         DrawUtil.fillBox(g, x, y, w, h);
     }
 
-    private static Image cardBack;           // card background image
-    private static SpriteSheet[] suitIcons;      // rank glyph sheets, indexed by card color
-    private static Image cardHighlight;
-    private static Image cardFrame;
+    private static Image cardFace;           // card background image
+    private static SpriteSheet[] rankGlyphs;      // rank glyph sheets, indexed by card color
+    private static Image miniCardFace;
+    private static Image raisedCardFace;
     private static Image[] cardImages;
     private static SpriteSheet tileSheet;
 
@@ -327,21 +327,21 @@ public final class CardRenderer {
         DrawUtil.palette = new int[]{6201499, 2378578, 8705740, 2716523, 16701696, 7042560};
     }
 
-    public final void drawCard(Graphics g, Card card) {
+    public final void drawRaisedCardCorner(Graphics g, Card card) {
         if (card.value == -1) {
-            g.drawImage(CardRenderer.cardImages[12], card.posX - 27, card.posY - 36, 0); // card-back image
+            g.drawImage(LayoutRenderer.cardImages[12], card.posX - 27, card.posY - 36, 0); // card-back image
             return;
         }
-        g.drawImage(CardRenderer.cardFrame, card.posX - 27, card.posY - 36, 0);
+        g.drawImage(LayoutRenderer.raisedCardFace, card.posX - 27, card.posY - 36, 0);
         drawCardSprites(g, card);
     }
 
-    public final void drawCardBack(Graphics g, Card card) {
+    public final void drawCardCorner(Graphics g, Card card) {
         if (card.value == -1) {
-            g.drawImage(CardRenderer.cardImages[12], card.posX - 27, card.posY - 36, 0); // card-back image
+            g.drawImage(LayoutRenderer.cardImages[12], card.posX - 27, card.posY - 36, 0); // card-back image
             return;
         }
-        g.drawImage(CardRenderer.cardBack, card.posX - 27, card.posY - 36, 0);
+        g.drawImage(LayoutRenderer.cardFace, card.posX - 27, card.posY - 36, 0);
         drawCardSprites(g, card);
     }
 
@@ -358,78 +358,78 @@ public final class CardRenderer {
             }
             byte dx = cardLayouts[card.rankOrder[card.rank]][idx++];
             byte dy = cardLayouts[card.rankOrder[card.rank]][idx++];
-            g.drawImage(CardRenderer.cardImages[sprite], ((card.posX - 27)) + dx, ((card.posY - 36)) + dy, 3);
+            g.drawImage(LayoutRenderer.cardImages[sprite], ((card.posX - 27)) + dx, ((card.posY - 36)) + dy, 3);
         }
-        suitIcons[card.color].drawFrame(card.rankOrder[card.rank], card.posX - 27 + 5, card.posY - 36 + 7, 0, 3, g);
+        rankGlyphs[card.color].drawFrame(card.rankOrder[card.rank], card.posX - 27 + 5, card.posY - 36 + 7, 0, 3, g);
     }
 
     public final void drawCardFull(Graphics g, Card card) {
         if (card.value == -1) {
-            g.drawImage(CardRenderer.cardImages[12], card.posX - 27, card.posY - 36, 0); // card-back image
+            g.drawImage(LayoutRenderer.cardImages[12], card.posX - 27, card.posY - 36, 0); // card-back image
             return;
         }
-        g.drawImage(CardRenderer.cardBack, card.posX - 27, card.posY - 36, 0);
+        g.drawImage(LayoutRenderer.cardFace, card.posX - 27, card.posY - 36, 0);
         int idx = 0;
-        while (idx < CardRenderer.cardLayouts[card.rankOrder[card.rank]].length) {
+        while (idx < LayoutRenderer.cardLayouts[card.rankOrder[card.rank]].length) {
             int sprite;
-            if (((sprite = CardRenderer.cardLayouts[card.rankOrder[card.rank]][idx++]) == 0) || (sprite == 4)) {
+            if (((sprite = LayoutRenderer.cardLayouts[card.rankOrder[card.rank]][idx++]) == 0) || (sprite == 4)) {
                 sprite += card.suit;
             }
             if ((card.suit == 0) && (card.rankOrder[card.rank] == 11) && (sprite == 0)) {
                 sprite = 11;
             }
-            byte dx = CardRenderer.cardLayouts[card.rankOrder[card.rank]][idx++];
-            byte dy = CardRenderer.cardLayouts[card.rankOrder[card.rank]][idx++];
-            g.drawImage(CardRenderer.cardImages[sprite], ((card.posX - 27)) + dx, ((card.posY - 36)) + dy, 3);
+            byte dx = LayoutRenderer.cardLayouts[card.rankOrder[card.rank]][idx++];
+            byte dy = LayoutRenderer.cardLayouts[card.rankOrder[card.rank]][idx++];
+            g.drawImage(LayoutRenderer.cardImages[sprite], ((card.posX - 27)) + dx, ((card.posY - 36)) + dy, 3);
             if (dy < 30) {
-                g.drawRegion(CardRenderer.cardImages[sprite], 0, 0, CardRenderer.cardImages[sprite].getWidth(), CardRenderer.cardImages[sprite].getHeight(), 1, ((card.posX + 27)) - dx, ((card.posY + 36)) - dy, 3);
+                g.drawRegion(LayoutRenderer.cardImages[sprite], 0, 0, LayoutRenderer.cardImages[sprite].getWidth(), LayoutRenderer.cardImages[sprite].getHeight(), 1, ((card.posX + 27)) - dx, ((card.posY + 36)) - dy, 3);
             }
         }
-        suitIcons[card.color].drawFrame(card.rankOrder[card.rank], card.posX - 27 + 5, card.posY - 36 + 7, 0, 3, g);
-        suitIcons[card.color].drawFrame(card.rankOrder[card.rank], card.posX + 27 - 5, card.posY + 36 - 7, 3, 3, g);
+        rankGlyphs[card.color].drawFrame(card.rankOrder[card.rank], card.posX - 27 + 5, card.posY - 36 + 7, 0, 3, g);
+        rankGlyphs[card.color].drawFrame(card.rankOrder[card.rank], card.posX + 27 - 5, card.posY + 36 - 7, 3, 3, g);
     }
 
-    public final void drawCardCounters(Graphics g, Card card) {
+    public final void drawMiniCard(Graphics g, Card card) {
         if (card.value == -1) {
-            g.drawImage(CardRenderer.cardImages[12], card.posX - 27, card.posY - 36, 0); // card-back image
+            g.drawImage(LayoutRenderer.cardImages[12], card.posX - 27, card.posY - 36, 0); // card-back image
             return;
         }
-        g.drawImage(CardRenderer.cardHighlight, card.posX - 27, card.posY - 36, 0);
-        suitIcons[card.color].drawFrame(card.rankOrder[card.rank], card.posX - 27 + 6, card.posY - 36 + 7, 0, 3, g);
-        g.drawImage(CardRenderer.cardImages[card.suit + 4], card.posX - 27 + 6, card.posY - 36 + 17, 3);
-        g.drawImage(CardRenderer.cardImages[card.suit], card.posX - 27 + 17, card.posY - 36 + 17, 3);
+        g.drawImage(LayoutRenderer.miniCardFace, card.posX - 27, card.posY - 36, 0);
+        rankGlyphs[card.color].drawFrame(card.rankOrder[card.rank], card.posX - 27 + 6, card.posY - 36 + 7, 0, 3, g);
+        g.drawImage(LayoutRenderer.cardImages[card.suit + 4], card.posX - 27 + 6, card.posY - 36 + 17, 3);
+        g.drawImage(LayoutRenderer.cardImages[card.suit], card.posX - 27 + 17, card.posY - 36 + 17, 3);
     }
 
     public final void loadImages() {
-        if (CardRenderer.cardBack != null) {
+        if (LayoutRenderer.cardFace != null) {
             return;
         }
         PackedResources.open("/card.av");
-        CardRenderer.cardImages = new Image[14];
-        CardRenderer.suitIcons = new SpriteSheet[2];
+        LayoutRenderer.cardImages = new Image[14];
+        LayoutRenderer.rankGlyphs = new SpriteSheet[2];
         int i = 0;
         while (i < 14) {
-            CardRenderer.cardImages[i] = PackedResources.loadImage(new StringBuffer("c").append(i).toString());
+            LayoutRenderer.cardImages[i] = PackedResources.loadImage(new StringBuffer("c").append(i).toString());
             i++;
         }
-        int w = CardRenderer.cardImages[12].getWidth();
-        int h = CardRenderer.cardImages[12].getHeight();
+        int w = LayoutRenderer.cardImages[12].getWidth();
+        int h = LayoutRenderer.cardImages[12].getHeight();
         Image composite;
         Graphics g;
         g = (composite = Image.createImage(w << 1, h << 1)).getGraphics();
         g.setColor(0xFFF802D8);
         g.fillRect(0, 0, w << 1, h << 1);
-        g.drawImage(CardRenderer.cardImages[12], 0, 0, 0);
-        g.drawRegion(CardRenderer.cardImages[12], 0, 0, w, h, 2, w, 0, 0);
-        g.drawRegion(CardRenderer.cardImages[12], 0, 0, w, h, 1, 0, h, 0);
-        g.drawRegion(CardRenderer.cardImages[12], 0, 0, w, h, 3, w, h, 0);
+        g.drawImage(LayoutRenderer.cardImages[12], 0, 0, 0);
+        g.drawRegion(LayoutRenderer.cardImages[12], 0, 0, w, h, 2, w, 0, 0);
+        g.drawRegion(LayoutRenderer.cardImages[12], 0, 0, w, h, 1, 0, h, 0);
+        g.drawRegion(LayoutRenderer.cardImages[12], 0, 0, w, h, 3, w, h, 0);
         composite = GameUtil.replaceColorWithWhite(composite);
-        CardRenderer.cardImages[12] = composite;
-        CardRenderer.suitIcons[0] = new SpriteSheet(PackedResources.loadImage("f"), 8, 9);
-        CardRenderer.suitIcons[1] = new SpriteSheet(PackedResources.loadImage("g"), 8, 9);
-        CardRenderer.cardBack = PackedResources.loadImage("cb");
-        CardRenderer.cardFrame = PackedResources.loadImage("cb1");
-        CardRenderer.cardHighlight = PackedResources.loadImage("cb2");
+        LayoutRenderer.cardImages[12] = composite;
+        LayoutRenderer.rankGlyphs[0] = new SpriteSheet(PackedResources.loadImage("f"), 8, 9);
+        LayoutRenderer.rankGlyphs[1] = new SpriteSheet(PackedResources.loadImage("g"), 8, 9);
+        LayoutRenderer.cardFace = PackedResources.loadImage("cb");
+        LayoutRenderer.raisedCardFace = PackedResources.loadImage("cb1");
+        LayoutRenderer.miniCardFace = PackedResources.loadImage("cb2");
         PackedResources.dispose();
     }
 
@@ -492,26 +492,26 @@ public final class CardRenderer {
         SoftKeyScreen.spacing = 5;
     }
 
-    public final void layoutDialog(LoginScreen node) {
-        node.width = 176;
-        node.height = 140;
-        if (node.width > GameCanvas.screenWidth) {
-            node.width = GameCanvas.screenWidth;
-            node.height = 100;
+    public final void layoutDialog(LoginScreen screen) {
+        screen.width = 176;
+        screen.height = 140;
+        if (screen.width > GameCanvas.screenWidth) {
+            screen.width = GameCanvas.screenWidth;
+            screen.height = 100;
         }
-        node.x = GameCanvas.centerX - node.width / 2;
-        node.y = GameCanvas.centerY - node.height / 2 + 5;
-        node.username.y = node.y + node.width / 7;
-        node.username.x = node.fieldX;
-        node.username.width = node.fieldWidth;
-        node.password.y = node.y + (node.width / 7 << 1) + 10;
-        node.password.x = node.fieldX;
-        node.password.width = node.fieldWidth;
-        node.confirmPassword.y = node.y + node.width / 7 * 3 + 20;
-        node.confirmPassword.x = node.fieldX;
-        node.confirmPassword.width = node.fieldWidth;
-        node.buttonX = node.password.x - 40;
-        node.buttonY = node.y + (node.height / 7 << 2) + 10;
+        screen.x = GameCanvas.centerX - screen.width / 2;
+        screen.y = GameCanvas.centerY - screen.height / 2 + 5;
+        screen.username.y = screen.y + screen.width / 7;
+        screen.username.x = screen.fieldX;
+        screen.username.width = screen.fieldWidth;
+        screen.password.y = screen.y + (screen.width / 7 << 1) + 10;
+        screen.password.x = screen.fieldX;
+        screen.password.width = screen.fieldWidth;
+        screen.confirmPassword.y = screen.y + screen.width / 7 * 3 + 20;
+        screen.confirmPassword.x = screen.fieldX;
+        screen.confirmPassword.width = screen.fieldWidth;
+        screen.buttonX = screen.password.x - 40;
+        screen.buttonY = screen.y + (screen.height / 7 << 2) + 10;
     }
 
 }
