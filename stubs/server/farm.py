@@ -62,7 +62,7 @@ def farm_of(s, farm_id=None):
 
 def farm_state(t, size=0):
     """Registers fn for type t in the farm state (10) with a payload of this size.  The village's own messages
-    (BoardActionSender: 54 move, 55 chat, 56 action, 60 shop) share these types: they go to the earlier handler."""
+    (WorldRequestSender: 54 move, 55 chat, 56 action, 60 shop) share these types: they go to the earlier handler."""
     other = core.HANDLERS.get(t)
 
     def register(fn):

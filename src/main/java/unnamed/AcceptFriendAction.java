@@ -16,7 +16,7 @@ final class AcceptFriendAction implements Callback {
             FriendListScreen.getInstance();
             FriendListScreen.clearFriendList();
         }
-        BoardActionSender.getInstance().sendToggle(contact.id, true);
+        WorldRequestSender.getInstance().sendToggle(contact.id, true);
         MessagesScreen.getInstance().dismissRecord(friend);
         GameCanvas.showMessage(new StringBuffer("Kết bạn với ").append(contact.name).append(".").toString());
     }

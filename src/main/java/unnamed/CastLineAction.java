@@ -12,7 +12,7 @@ implements Callback {
         if (!(GameMidlet.player.state == 2 || GameMidlet.player.state == 13)) {
             WorldScreen.getInstance().enterFullScreen();
         }
-        PacketWriter packetWriter = BoardActionSender.getInstance();
+        PacketWriter packetWriter = WorldRequestSender.getInstance();
         packetWriter.open((byte)82);
         packetWriter.flush();
         GameCanvas.showLoading();

@@ -7,7 +7,7 @@ implements Callback {
     @Override
     public final void run() {
         this.owner.onHide();
-        BoardActionSender.getInstance().sendReady();
+        WorldRequestSender.getInstance().sendReady();
     }
 
     CloseFishingAction(FishingScreen screen) {

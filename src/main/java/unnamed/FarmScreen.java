@@ -1277,7 +1277,7 @@ public final class FarmScreen extends Scene {
 		this.pendingActions = null;
 		this.rightCommand = null;
 		plots.removeAllElements();
-		BoardActionSender.getInstance().sendPosition(25, 0);
+		WorldRequestSender.getInstance().sendPosition(25, 0);
 	}
 
 	public static void releaseImages() {

@@ -6,7 +6,7 @@ final class FishingDoneAction
 implements Callback {
     @Override
     public final void run() {
-        BoardActionSender.getInstance().sendReady();
+        WorldRequestSender.getInstance().sendReady();
         GameCanvas.showLoading();
     }
 

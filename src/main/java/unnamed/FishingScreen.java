@@ -88,7 +88,7 @@ public final class FishingScreen extends Scene {
 			this.line.catchId = -1;
 		}
 
-		BoardActionSender.getInstance().sendFlag(caught);
+		WorldRequestSender.getInstance().sendFlag(caught);
 		GameCanvas.showLoading();
 	}
 

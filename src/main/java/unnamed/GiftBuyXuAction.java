@@ -6,6 +6,6 @@ final class GiftBuyXuAction implements Callback {
 
     public final void run() {
         RenderableItem gift = (RenderableItem) ShopScreen2.getInstance().items.elementAt(Menu.selectedIndex);
-        BoardActionSender.getInstance().sendTargetAmount(WorldScreen.selectedPlayer.id, gift.id, 1);
+        WorldRequestSender.getInstance().sendTargetAmount(WorldScreen.selectedPlayer.id, gift.id, 1);
     }
 }

@@ -858,7 +858,7 @@ public final class HouseEditor extends Scene implements ChatListener
 		{
 			return;
 		}
-		BoardActionSender.getInstance().sendChat(message);
+		WorldRequestSender.getInstance().sendChat(message);
 	}
 
 	public final void showFriendHouses()
@@ -921,7 +921,7 @@ public final class HouseEditor extends Scene implements ChatListener
 
 	public static void requestExit()
 	{
-		BoardActionSender.getInstance().sendPosition(21, 0);
+		WorldRequestSender.getInstance().sendPosition(21, 0);
 		GameMap.selectedTile = -1;
 	}
 

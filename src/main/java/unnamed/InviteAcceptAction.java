@@ -8,6 +8,6 @@ final class InviteAcceptAction implements Callback {
     }
 
     public final void run() {
-        BoardActionSender.getInstance().sendIndexValue(1, inviterId);
+        WorldRequestSender.getInstance().sendIndexValue(1, inviterId);
     }
 }

@@ -124,7 +124,7 @@ public final class MessagesScreen extends Scene implements ChatListener {
             RequestSender.getInstance().sendPrivateMessage(record.id, text);
             record.addLine(GameMidlet.player.name + ": " + text);
         } else if (record == chatLog) {
-            BoardActionSender.getInstance().sendChat(text);
+            WorldRequestSender.getInstance().sendChat(text);
         }
     }
 

@@ -5,6 +5,6 @@ final class OpenLobbyAction implements Callback {
     }
 
     public final void run() {
-        BoardActionSender.getInstance().sendPosition(21, 0);
+        WorldRequestSender.getInstance().sendPosition(21, 0);
     }
 }

@@ -10,7 +10,7 @@ final class ProfileMenuAction implements Callback {
     // the chest is asked for at each opening: a purchase, a prize or a catch may have reached it since
     public final void run() {
         GameCanvas.showLoading();
-        PacketWriter writer = BoardActionSender.getInstance();
+        PacketWriter writer = WorldRequestSender.getInstance();
         writer.open((byte) -47);
         writer.flush();
     }

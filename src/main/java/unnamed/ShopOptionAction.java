@@ -15,6 +15,6 @@ final class ShopOptionAction implements Callback {
 
     public final void run() {
         GameCanvas.showLoading();
-        BoardActionSender.getInstance().sendSlotShort(ownerId, category, index);
+        WorldRequestSender.getInstance().sendSlotShort(ownerId, category, index);
     }
 }

@@ -5,14 +5,14 @@ import java.io.IOException;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class BoardActionSender
+public final class WorldRequestSender
         extends PacketWriter {
 
-    private static BoardActionSender instance;
+    private static WorldRequestSender instance;
 
-    public static BoardActionSender getInstance() {
+    public static WorldRequestSender getInstance() {
         if (instance == null) {
-            instance = new BoardActionSender();
+            instance = new WorldRequestSender();
         }
         return instance;
     }
