@@ -16,7 +16,7 @@ final class AcceptFriendAction implements Callback {
             FriendListScreen.getInstance();
             FriendListScreen.clearFriendList();
         }
-        WorldRequestSender.getInstance().sendToggle(contact.id, true);
+        WorldRequestSender.getInstance().sendFriendAnswer(contact.id, true);
         MessagesScreen.getInstance().dismissRecord(friend);
         GameCanvas.showMessage(new StringBuffer("Kết bạn với ").append(contact.name).append(".").toString());
     }

@@ -12,6 +12,6 @@ final class ChoiceAction implements Callback {
     }
 
     public final void run() {
-        WorldRequestSender.getInstance().sendSlotCount(npcId, dialogId, option);
+        WorldRequestSender.getInstance().sendNpcAnswer(npcId, dialogId, option);
     }
 }

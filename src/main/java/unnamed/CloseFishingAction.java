@@ -7,7 +7,7 @@ implements Callback {
     @Override
     public final void run() {
         this.owner.onHide();
-        WorldRequestSender.getInstance().sendReady();
+        WorldRequestSender.getInstance().sendStopFishing();
     }
 
     CloseFishingAction(FishingScreen screen) {

@@ -1277,7 +1277,7 @@ public final class FarmScreen extends Scene {
 		this.pendingActions = null;
 		this.rightCommand = null;
 		plots.removeAllElements();
-		WorldRequestSender.getInstance().sendPosition(25, 0);
+		WorldRequestSender.getInstance().sendEnterArea(25, 0);
 	}
 
 	public static void releaseImages() {

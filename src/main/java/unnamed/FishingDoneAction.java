@@ -6,7 +6,7 @@ final class FishingDoneAction
 implements Callback {
     @Override
     public final void run() {
-        WorldRequestSender.getInstance().sendReady();
+        WorldRequestSender.getInstance().sendStopFishing();
         GameCanvas.showLoading();
     }
 

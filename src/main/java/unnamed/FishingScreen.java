@@ -88,7 +88,7 @@ public final class FishingScreen extends Scene {
 			this.line.catchId = -1;
 		}
 
-		WorldRequestSender.getInstance().sendFlag(caught);
+		WorldRequestSender.getInstance().sendReelResult(caught);
 		GameCanvas.showLoading();
 	}
 

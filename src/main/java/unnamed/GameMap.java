@@ -196,7 +196,7 @@ public final class GameMap {
 				Teleport.pending = true;
 				Teleport.destination.x = doors[i][2];
 				Teleport.destination.y = doors[i][3];
-				WorldRequestSender.getInstance().sendPosition(doors[i][1], 0);
+				WorldRequestSender.getInstance().sendEnterArea(doors[i][1], 0);
 				return;
 			}
 		if (mapId >= 57 && mapId <= 59)

@@ -6,6 +6,6 @@ final class GiftBuyLuongAction implements Callback {
 
     public final void run() {
         RenderableItem gift = (RenderableItem) ShopScreen2.getInstance().items.elementAt(Menu.selectedIndex);
-        WorldRequestSender.getInstance().sendTargetAmount(WorldScreen.selectedPlayer.id, gift.id, 2);
+        WorldRequestSender.getInstance().sendGift(WorldScreen.selectedPlayer.id, gift.id, 2);
     }
 }

@@ -10,6 +10,6 @@ final class GiftPayLuongAction
     }
 
     public final void run() {
-        WorldRequestSender.getInstance().sendTargetAmount(WorldScreen.selectedPlayer.id, this.gift.id, 2);
+        WorldRequestSender.getInstance().sendGift(WorldScreen.selectedPlayer.id, this.gift.id, 2);
     }
 }

@@ -10,6 +10,6 @@ final class GiftPayXuAction
     }
 
     public final void run() {
-        WorldRequestSender.getInstance().sendTargetAmount(WorldScreen.selectedPlayer.id, this.gift.id, 1);
+        WorldRequestSender.getInstance().sendGift(WorldScreen.selectedPlayer.id, this.gift.id, 1);
     }
 }

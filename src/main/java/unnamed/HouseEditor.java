@@ -921,7 +921,7 @@ public final class HouseEditor extends Scene implements ChatListener
 
 	public static void requestExit()
 	{
-		WorldRequestSender.getInstance().sendPosition(21, 0);
+		WorldRequestSender.getInstance().sendEnterArea(21, 0);
 		GameMap.selectedTile = -1;
 	}
 

@@ -8,6 +8,6 @@ final class InviteAcceptAction implements Callback {
     }
 
     public final void run() {
-        WorldRequestSender.getInstance().sendIndexValue(1, inviterId);
+        WorldRequestSender.getInstance().sendTargetAction(1, inviterId);
     }
 }

@@ -109,7 +109,7 @@ public final class MessageDispatcher {
                             case 9:
                                 WorldPacketHandler.install();
                                 if (GameMidlet.state == 3) {
-                                    WorldRequestSender.getInstance().sendPosition(WorldScreen.chosenArea, -1);
+                                    WorldRequestSender.getInstance().sendEnterArea(WorldScreen.chosenArea, -1);
                                 } else if (WorldScreen.pendingShopTab != -1) {
                                     ShopScreen2.getInstance().returnToMap();
                                 } else {
@@ -123,14 +123,14 @@ public final class MessageDispatcher {
                                     sender.open((byte) 51);
                                     sender.flush();
                                 } else {
-                                    WorldRequestSender.getInstance().sendPosition(25, 0);
+                                    WorldRequestSender.getInstance().sendEnterArea(25, 0);
                                     FarmScreen.loadImages();
                                 }
                                 break;
                             case 11:
                                 HousePacketHandler.registerHandler();
                                 GameMap.mapId = -1;
-                                WorldRequestSender.getInstance().sendPosition(21, 0);
+                                WorldRequestSender.getInstance().sendEnterArea(21, 0);
                                 if (WorldScreen.inviterId != -1) {
                                     GameCanvas.showLoading();
                                     PlayerPacketSender.getInstance().sendCommand(0);

@@ -152,7 +152,7 @@ public final class MessageHandler implements MessageTarget {
                     FarmScreen.getInstance();
                     FarmScreen.setInventories(seeds, produceList, supplies);
                     if (ItemRegistry.state == 0) {
-                        WorldRequestSender.getInstance().sendPosition(25, 0);
+                        WorldRequestSender.getInstance().sendEnterArea(25, 0);
                         FarmScreen.loadImages();
                     }
                     return;

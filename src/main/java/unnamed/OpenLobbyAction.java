@@ -5,6 +5,6 @@ final class OpenLobbyAction implements Callback {
     }
 
     public final void run() {
-        WorldRequestSender.getInstance().sendPosition(21, 0);
+        WorldRequestSender.getInstance().sendEnterArea(21, 0);
     }
 }

@@ -19,7 +19,7 @@ final class OptionConfirmAction implements Callback
     public final void run()
     {
         GameCanvas.showLoading();
-        WorldRequestSender.getInstance().sendSlotShort(ownerId, category, choice);
+        WorldRequestSender.getInstance().sendNpcBuy(ownerId, category, choice);
     }
 
 }

@@ -55,7 +55,7 @@ public final class PlacePicker extends ListScreen {
     /** State 9 has arrived: enter the chosen world place. */
     public final void enterWorldPlace() {
         WorldScreen.chosenArea = selectedIndex - 1;
-        WorldRequestSender.getInstance().sendPosition(WorldScreen.chosenArea, -1);
+        WorldRequestSender.getInstance().sendEnterArea(WorldScreen.chosenArea, -1);
     }
 
     /** The "Menu" soft key. */

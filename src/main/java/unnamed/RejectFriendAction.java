@@ -9,7 +9,7 @@ final class RejectFriendAction implements Callback {
 
     public final void run() {
         final FriendRecord friend = MessagesScreen.getInstance().recordAt(MessagesScreen.getInstance().selectedRow);
-        WorldRequestSender.getInstance().sendToggle(contact.id, false);
+        WorldRequestSender.getInstance().sendFriendAnswer(contact.id, false);
         MessagesScreen.getInstance().dismissRecord(friend);
     }
 }

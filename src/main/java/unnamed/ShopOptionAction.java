@@ -15,6 +15,6 @@ final class ShopOptionAction implements Callback {
 
     public final void run() {
         GameCanvas.showLoading();
-        WorldRequestSender.getInstance().sendSlotShort(ownerId, category, index);
+        WorldRequestSender.getInstance().sendNpcBuy(ownerId, category, index);
     }
 }

@@ -468,7 +468,7 @@ public final class ShopScreen2 extends Scene {
 	}
 
 	public final void returnToMap() {
-		WorldRequestSender.getInstance().sendPosition(returnMapId, -1);
+		WorldRequestSender.getInstance().sendEnterArea(returnMapId, -1);
 		WorldScreen.pendingShopTab = -1;
 	}
 

@@ -17,12 +17,12 @@ public final class WorldRequestSender
         return instance;
     }
 
-    public final void sendCoords(int x, int y, int value) {
+    public final void sendMove(int x, int y, int facing) {
         open((byte) 54);
         try {
             stream.getOutputStream().writeShort(x);
             stream.getOutputStream().writeShort(y);
-            stream.getOutputStream().writeByte(value);
+            stream.getOutputStream().writeByte(facing);
         } catch (IOException ex) {
         }
         flush();
@@ -38,12 +38,12 @@ public final class WorldRequestSender
         flush();
     }
 
-    public final void sendPosition(int playerId, int state) {
+    public final void sendEnterArea(int area, int entryMode) {
         GameCanvas.showLoading();
         open((byte) 50);
         try {
-            stream.getOutputStream().writeByte(playerId);
-            stream.getOutputStream().writeByte(state);
+            stream.getOutputStream().writeByte(area);
+            stream.getOutputStream().writeByte(entryMode);
             stream.getOutputStream().writeShort(GameMidlet.player.posX);
             stream.getOutputStream().writeShort(GameMidlet.player.posY);
         } catch (IOException ex) {
@@ -51,52 +51,52 @@ public final class WorldRequestSender
         flush();
     }
 
-    public final void sendRequest(int mode) {
+    public final void sendFriendRequest(int playerId) {
         open((byte) -21);
-        writeInt(mode);
+        writeInt(playerId);
         flush();
     }
 
-    public final void sendToggle(int value, boolean flag) {
+    public final void sendFriendAnswer(int askerId, boolean accept) {
         open((byte) -19);
         try {
-            stream.getOutputStream().writeInt(value);
-            stream.getOutputStream().writeBoolean(flag);
+            stream.getOutputStream().writeInt(askerId);
+            stream.getOutputStream().writeBoolean(accept);
         } catch (IOException ex) {
         }
         flush();
     }
 
-    public final void sendTargetAmount(int index, int amount, int action) {
+    public final void sendGift(int playerId, int itemId, int currency) {
         open((byte) 58);
         try {
-            stream.getOutputStream().writeInt(index);
-            stream.getOutputStream().writeShort(amount);
-            stream.getOutputStream().writeByte(action);
+            stream.getOutputStream().writeInt(playerId);
+            stream.getOutputStream().writeShort(itemId);
+            stream.getOutputStream().writeByte(currency);
         } catch (IOException ex) {
         }
         flush();
     }
 
-    public final void sendTarget(int indexS, int index2) {
+    public final void sendInteraction(int playerId, int code) {
         open((byte) 59);
         try {
-            stream.getOutputStream().writeInt(indexS);
-            stream.getOutputStream().writeShort(index2);
+            stream.getOutputStream().writeInt(playerId);
+            stream.getOutputStream().writeShort(code);
         } catch (IOException ex) {
         }
         flush();
     }
 
-    public final void sendId(int amount) {
+    public final void requestPlayerInfo(int playerId) {
         open((byte) -22);
-        writeInt(amount);
+        writeInt(playerId);
         flush();
     }
 
-    public final void sendByte(byte v) {
+    public final void sendShopBuy(byte itemId) {
         open((byte) 60);
-        writeByte(v);
+        writeByte(itemId);
         flush();
     }
 
@@ -106,57 +106,57 @@ public final class WorldRequestSender
         flush();
     }
 
-    public final void sendFlag(boolean v) {
+    public final void sendReelResult(boolean caught) {
         open((byte) 84);
-        writeBoolean(v);
+        writeBoolean(caught);
         flush();
     }
 
-    public final void sendReady() {
+    public final void sendStopFishing() {
         open((byte) 85);
         flush();
     }
 
-    public final void sendIndexValue(int i, int value) {
+    public final void sendTargetAction(int kind, int targetId) {
         open((byte) -68);
         try {
-            stream.getOutputStream().writeByte(i);
-            stream.getOutputStream().writeInt(value);
+            stream.getOutputStream().writeByte(kind);
+            stream.getOutputStream().writeInt(targetId);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         flush();
     }
 
-    public final void sendSlotCount(int i, int o, int value) {
+    public final void sendNpcAnswer(int i, int o, int option) {
         open((byte) -77);
         try {
             stream.getOutputStream().writeInt(i);
             stream.getOutputStream().writeByte(o);
-            stream.getOutputStream().writeByte(value);
+            stream.getOutputStream().writeByte(option);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         flush();
     }
 
-    public final void sendSlotShort(int i, int o, int value) {
+    public final void sendNpcBuy(int i, int category, int index) {
         open((byte) -78);
         try {
             stream.getOutputStream().writeInt(i);
-            stream.getOutputStream().writeByte(o);
-            stream.getOutputStream().writeShort(value);
+            stream.getOutputStream().writeByte(category);
+            stream.getOutputStream().writeShort(index);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         flush();
     }
 
-    public final void sendValue(int value) {
+    public final void sendMonsterSelect(int monsterId) {
         open((byte) 89);
         try {
             stream.getOutputStream().writeByte(0);
-            stream.getOutputStream().writeInt(value);
+            stream.getOutputStream().writeInt(monsterId);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -137,7 +137,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         if (selectedPlayer == null) {
             return;
         }
-        WorldRequestSender.getInstance().sendIndexValue(0, selectedPlayer.id);
+        WorldRequestSender.getInstance().sendTargetAction(0, selectedPlayer.id);
     }
 
     public final void enterArea(byte areaIndex, byte areaType, short x, short y, Vector entities) {
@@ -216,7 +216,7 @@ public final class WorldScreen extends Scene implements ChatListener {
     }
 
     public static void requestEvents() {
-        WorldRequestSender.getInstance().sendIndexValue(10, -1);
+        WorldRequestSender.getInstance().sendTargetAction(10, -1);
     }
 
     public static void requestShop() {
@@ -256,7 +256,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         }
         GameMidlet.player.startX = x;
         GameMidlet.player.startY = y;
-        WorldRequestSender.getInstance().sendCoords(x, y, direction);
+        WorldRequestSender.getInstance().sendMove(x, y, direction);
     }
 
     public final void refreshPosition() {
@@ -269,7 +269,7 @@ public final class WorldScreen extends Scene implements ChatListener {
         }
         if (GameMap.selectedActor != null
                 && GameMap.selectedActor.kind == (5)) {
-            WorldRequestSender.getInstance().sendValue(((Monster) GameMap.selectedActor).id);
+            WorldRequestSender.getInstance().sendMonsterSelect(((Monster) GameMap.selectedActor).id);
             return;
         }
 
@@ -465,7 +465,7 @@ public final class WorldScreen extends Scene implements ChatListener {
                 || selectedPlayer.action != 0) {
             return;
         }
-        WorldRequestSender.getInstance().sendTarget(selectedPlayer.id, 101);
+        WorldRequestSender.getInstance().sendInteraction(selectedPlayer.id, 101);
     }
 
     public final void openGiftPriceDialog(int itemId) {
@@ -486,7 +486,7 @@ public final class WorldScreen extends Scene implements ChatListener {
             GameCanvas.showMessage("Bạn không đủ tiền");
             return;
         }
-        WorldRequestSender.getInstance().sendTarget(
+        WorldRequestSender.getInstance().sendInteraction(
                 selectedPlayer.id, code);
     }
 
@@ -613,7 +613,7 @@ public final class WorldScreen extends Scene implements ChatListener {
             GameCanvas.showMessage("Người này đã là bạn của bạn.");
             return;
         }
-        WorldRequestSender.getInstance().sendRequest(player.id);
+        WorldRequestSender.getInstance().sendFriendRequest(player.id);
         GameCanvas.showMessage("Đã gửi lời mời kết bạn. Xin chờ " + player.name + "  " + "Đồng ý");
     }
 
@@ -641,7 +641,7 @@ public final class WorldScreen extends Scene implements ChatListener {
 
     protected static void requestPlayerInfo() {
         GameCanvas.showCancelable("Đang lấy thông tin...");
-        WorldRequestSender.getInstance().sendId(selectedPlayer.id);
+        WorldRequestSender.getInstance().requestPlayerInfo(selectedPlayer.id);
     }
 
     public static void removeItem(int playerId, int itemId) {

@@ -14,7 +14,7 @@ final class WorldShopBuyAction implements Callback {
             GameCanvas.showMessage("B\u1ea1n kh\u00f4ng c\u00f3 v\u1eadt nu\u00f4i.");
             return;
         }
-        WorldRequestSender.getInstance().sendByte((byte) this.item.id);
+        WorldRequestSender.getInstance().sendShopBuy((byte) this.item.id);
         GameCanvas.showLoading();
     }
 }

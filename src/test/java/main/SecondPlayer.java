@@ -72,7 +72,7 @@ final class SecondPlayer {
 		return b;
 	}
 
-	/** Sends a message whose payload is a byte and an int (the client's sendIndexValue shape, -68). */
+	/** Sends a message whose payload is a byte and an int (the client's sendTargetAction shape, -68). */
 	void sendByteInt(int type, int b, int value) throws IOException {
 		send(type, new byte[] {(byte) b, (byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value});
 	}
