@@ -30,7 +30,7 @@ public class TienLenTest {
 
 	@Test(timeout = 60000)
 	public void aTheOwnerStartsAndThirteenCardsAreDealt() throws Exception {
-		assertEquals("Tiến lên", RoomListPanel().gameName);
+		assertEquals("Tiến lên", roomList().gameName);
 		StandIn.waitFor("the bot ready", new StandIn.Condition() {
 			public boolean holds() {
 				return Room.seats.size() == 4 && ((unnamed.PlayerCharacter) Room.seats.elementAt(1)).ready;
@@ -115,7 +115,7 @@ public class TienLenTest {
 		assertEquals(-1, CardRules.getHandType(new byte[] {36, 37, 40, 41, 44, 45, 48, 49})); // Q Q ... 2 2
 	}
 
-	private static unnamed.RoomListPanel RoomListPanel() {
+	private static unnamed.RoomListPanel roomList() {
 		return unnamed.RoomListPanel.getInstance();
 	}
 
