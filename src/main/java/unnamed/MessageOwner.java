@@ -1,5 +1,5 @@
 package unnamed;
 
-// owner of ShowMessageAction ("Nhắn tin")
+// owner of ShowMessageAction ("Nhắn tin"); nothing in the tree creates one
 final class MessageOwner {
 }
